@@ -1,0 +1,8 @@
+package com.alipay.android.bifrost.sdk;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName="iot-middleware-network", ExportJarName="api", Level="framework", Product="基础组件")
+public final class R 
+{
+}

@@ -1,0 +1,18 @@
+package com.alipay.android.iot.iotsdk.transport.rrpc;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+@MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "api", Level = "framework", Product = "基础组件")
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alipay.android.iot.iotsdk.transport.rrpc";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+        public static final String BUNDLE_NAME = "android-iot-iotsdk-transport";
+        public static final String BUNDLE_VERSION = "1.0.0.230228163441";
+}

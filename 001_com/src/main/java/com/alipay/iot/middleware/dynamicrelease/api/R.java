@@ -1,0 +1,8 @@
+package com.alipay.iot.middleware.dynamicrelease.api;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-middleware-dynamicrelease", ExportJarName = "api", Level = "framework",  Product = "框架")
+public final class R {
+
+}

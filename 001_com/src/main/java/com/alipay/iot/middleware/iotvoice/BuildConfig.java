@@ -1,0 +1,15 @@
+package com.alipay.iot.middleware.iotvoice;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-middleware-iotvoice", ExportJarName = "unknown", Level = "base-component", Product = "刷脸业务")
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.alipay.iot.middleware.iotvoice";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final String BUNDLE_VERSION = "6.0.7.231222134427";
+  public static final String BUNDLE_NAME = "iot-middleware-iotvoice";
+}

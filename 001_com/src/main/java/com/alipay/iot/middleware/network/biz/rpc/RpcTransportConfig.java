@@ -1,0 +1,67 @@
+package com.alipay.iot.middleware.network.biz.rpc;
+
+import android.content.Context;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.mobile.common.transport.Transport;
+import com.alipay.mobile.common.transport.http.HttpUrlHeader;
+import com.alipay.mobile.common.transport.http.HttpUrlRequest;
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.mobile.framework.service.common.impl.MpaasDefaultConfig;
+import com.alipay.mobile.framework.service.common.impl.MpaasHttpTransportSevice;
+
+/**
+ * Transport config for the fallback mobile gateway RPC service built in AlipayRpcService.
+ */
+@MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "unknown", Level = "framework", Product = "基础组件")
+public final class RpcTransportConfig extends MpaasDefaultConfig {
+    private Context context;
+    private ServiceManager serviceManager;
+
+    public RpcTransportConfig(Context context, ServiceManager manager) {
+        super(context);
+        this.context = context;
+        this.serviceManager = manager;
+    }
+
+
+    @Override
+    public final String getUrl() {
+        // The gateway URL comes from the service manager's environment. Without a manager it is
+        // empty.
+        return serviceManager != null ? serviceManager.getEnv().gwUrl : "";
+    }
+
+
+    @Override
+    public final Transport getTransport() {
+        return MpaasHttpTransportSevice.getInstance(context);
+    }
+
+
+    /**
+     * Adds no extra headers, and response headers are ignored on this path.
+     */
+    @Override
+    public final void addExtHeaders(HttpUrlRequest request) {
+    }
+
+
+    @Override
+    public final void giveResponseHeader(String headerStr, HttpUrlHeader header) {
+    }
+
+
+    @Override
+    public final boolean isCompress() {
+        return true;
+    }
+
+
+    @Override
+    public final String getAppKey() {
+        // When BifrostSecurityManager is the installed default, this key sends signing to its
+        // DefaultSecurityManager branch rather than the device-key branch.
+        return "key_rpc_sign";
+    }
+}

@@ -1,0 +1,37 @@
+package com.alipay.iot.sdk.xconnect.ack;
+
+import android.os.Bundle;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.iot.sdk.xconnect.ErrorCodeEnum;
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(ExportJarName = "api", Product = "基础组件", BundleName = "iot-middleware-device", Level = "framework")
+public abstract class RegisterServiceAck implements IxpAck {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    @Override
+    public void ack(ErrorCodeEnum error, Bundle data, long runningTime) {
+        if (changeQuickRedirect != null && PatchProxy.proxy(new Object[]{error, data, new Long(runningTime)}, this, changeQuickRedirect, false, "ack(com.alipay.iot.sdk.xconnect.ErrorCodeEnum,android.os.Bundle,long)", new Class[]{ErrorCodeEnum.class, Bundle.class, Long.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Transport success still defers to the errorCode and errorMsg stored in the bundle.
+        if (ErrorCodeEnum.DEVICE_SUCCESS.equals(error)) {
+            String errorCode = data.getString("errorCode");
+            String errorMsg = data.getString("errorMsg");
+            if (ErrorCodeEnum.DEVICE_SUCCESS.getCode().equals(errorCode)) {
+                success(data.getString("xpId"));
+            } else {
+                fail(errorCode, errorMsg);
+            }
+        } else {
+            // A transport failure reports the enum's own code and message.
+            fail(error.getCode(), error.getMsg());
+        }
+    }
+
+    public abstract void success(String xpId);
+
+    public abstract void fail(String errorCode, String errorMsg);
+}

@@ -1,0 +1,10 @@
+package com.alipay.iot.sdk.xpconnect;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+/**
+ * Device Activation state
+ */
+@MpaasClassInfo(ExportJarName = "api", Level = "framework", Product = "基础组件", BundleName = "iot-middleware-device")
+public class GetDeviceActivationRequest {
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.common.crypto;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "api", Level = "framework", Product = "基础组件")
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.alipay.mobile.quinox.util;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "android-phone-mobilesdk-quinox", ExportJarName = "unknown", Level = "framework", Product = "quinox")
+public final class R {
+}

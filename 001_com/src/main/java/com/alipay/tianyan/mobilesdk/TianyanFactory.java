@@ -1,0 +1,28 @@
+package com.alipay.tianyan.mobilesdk;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName= "iot-middleware-network", ExportJarName= "api", Level="framework", Product="基础组件")
+public class TianyanFactory {
+
+    public static final String TAG = "TianyanFactory";
+
+    /**
+     * This starts as a placeholder, so getTianyanContext never returns null, even before bind.
+     */
+    private static TianyanContext tianyanContext = new TianyanFactory$NullTianyanContext();
+
+    public static TianyanContext getTianyanContext() {
+        return tianyanContext;
+    }
+
+    public static void bind(TianyanContext tianyanContext) {
+        // bind(null) keeps the current context but still logs the call.
+        if (tianyanContext != null) {
+            TianyanFactory.tianyanContext = tianyanContext;
+        }
+        LoggerFactory.getTraceLogger().info(TAG, "TianyanFactory.bind invoked by " + tianyanContext);
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.alipay.zoloz.marketing.tasks;
+
+import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.instantrun.PatchProxy;
+import com.alipay.iot.middleware.network.api.logging.BioLog;
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.marketing.AbstractMarketingConfigTask;
+
+/**
+ * Only logs the content it is given. Nothing is parsed, stored or downloaded, so null or empty
+ * content is simply logged.
+ */
+@MpaasClassInfo(BundleName = "iot-middleware-remoteconfig", ExportJarName = "unknown", Level = "framework", Product = "框架")
+public class BarrageTask extends AbstractMarketingConfigTask {
+
+    public static ChangeQuickRedirect 支Asm;
+
+    @Override
+    public void onConfigChecked(String configContent) {
+        if (支Asm != null && PatchProxy.proxy(new Object[]{configContent}, this, 支Asm, false, "onConfigChecked(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        BioLog.d(TAG, "barrage check config = " + configContent);
+    }
+}

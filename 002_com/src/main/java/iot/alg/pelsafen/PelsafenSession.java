@@ -1,0 +1,14 @@
+package iot.alg.pelsafen;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.toyger.PelsafenAttr;
+import com.alipay.zoloz.toyger.algorithm.TGFrame;
+
+/**
+ * Holds one frame with its attributes. Both fields stay null until assigned.
+ */
+@MpaasClassInfo(BundleName = "iot-component-alg", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public abstract class PelsafenSession<Attr extends PelsafenAttr> {
+    public TGFrame frame;
+    public Attr attr;
+}

@@ -1,0 +1,28 @@
+package app.countdown2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.zface.orange.workspace.BaseWorkspace;
+
+@MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public class ThunderVisibilityAnimListener extends AnimatorListenerAdapter {
+    public final ThunderKeyboardWorkspace workspace;
+
+    public ThunderVisibilityAnimListener(ThunderKeyboardWorkspace workspace) {
+        super();
+        this.workspace = workspace;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+
+        // The icon shows only when neither uiPresenter.inScreen nor BaseWorkspace.u is set.
+        // ThunderEndAnimListener uses the same condition.
+        workspace.avatarProtectIcon.setVisibility(workspace.uiPresenter.inScreen || BaseWorkspace.u ? View.INVISIBLE : View.VISIBLE);
+        workspace.avatarLayout.setVisibility(View.VISIBLE);
+    }
+}

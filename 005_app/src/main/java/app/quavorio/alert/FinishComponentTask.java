@@ -1,0 +1,25 @@
+package app.quavorio.alert;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.uiflow.ui.IFinishInterface;
+import com.alipay.zoloz.zface.orange.BasePresentation;
+
+/**
+ * Wraps a presentation and its finish callback so the BasePresentation._access$200 call can be
+ * posted and run later.
+ */
+@MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public class FinishComponentTask implements Runnable {
+    public final BasePresentation presentation;
+    public final IFinishInterface finishInterface;
+
+    public FinishComponentTask(BasePresentation presentation, IFinishInterface finishInterface) {
+        this.presentation = presentation;
+        this.finishInterface = finishInterface;
+    }
+
+    @Override
+    public void run() {
+        BasePresentation._access$200(presentation, finishInterface);
+    }
+}

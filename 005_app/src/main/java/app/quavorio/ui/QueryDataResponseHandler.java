@@ -1,0 +1,77 @@
+package app.quavorio.ui;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.component.scanfaceui.R;
+import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
+import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.zface.orange.workspace.BaseWorkspace;
+
+import app.core.scanface.ui.flow.page.ErrorPageData;
+import app.core.scanface.web.WebPageSwitch;
+import app.text.LogHelper2;
+
+@MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
+public class QueryDataResponseHandler implements ActionCallback {
+
+    public final QueryDataCallback callback;
+
+    public QueryDataResponseHandler(QueryDataCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The loading dialog is dismissed first on every path.
+     */
+    @Override
+    public void onResponse(String action, ActionResponse response) {
+        LogHelper2.logString("queryDataPlugin response action =", action, "KeyboardWorkspace_0");
+        callback.workspace.dismissLoadingDialog();
+        // The non-plugin path logs a remote confirm, then routes by action. "qrcode" or
+        // "qrcodePolling" shows the QR page. "html5" or "html5_offline" (any case) opens a web
+        // page only when the switch is on. "errorPage" parses the result as JSON. Any other action
+        // goes to S.
+        if (!callback.isPlugin) {
+            callback.workspace.logPayConfirm("remote", callback.faceToken, callback.certName);
+            KeyboardWorkspace2 workspace = callback.workspace;
+            // route by the action returned with the response
+            if (!TextUtils.equals(action, "qrcodePolling") && !TextUtils.equals(action, "qrcode")) {
+                if (!"html5".equalsIgnoreCase(action) && !"html5_offline".equalsIgnoreCase(action)) {
+                    if (TextUtils.equals(action, "errorPage")) {
+                        JSONObject object = JSON.parseObject(response.result);
+                        ErrorPageData errorPageData = new ErrorPageData(workspace.context, object);
+                        workspace.workspaceManager.showErrorPage(workspace, workspace.pageContainer, errorPageData, null, "SERVER_ERROR");
+                    } else {
+                        workspace.S(response, workspace.T(), "");
+                    }
+                } else if (WebPageSwitch.isEnabled()) {
+                    workspace.openHtml5Page(response, workspace.T(), workspace.pageContainer, new Html5ResponseCallback(workspace, response));
+                } else {
+                    workspace.S(response, workspace.T(), "");
+                }
+            } else {
+                workspace.workspaceManager.showQrCodePage(workspace, workspace.pageContainer, workspace.T(), response.result);
+            }
+        } else {
+            // The plugin path always goes to S, whatever the action.
+            BaseWorkspace baseWorkspace = callback.workspace;
+            baseWorkspace.S(response, baseWorkspace.T(), "");
+        }
+    }
+
+    @Override
+    public void onResponseCode(int code, ActionResponse response) {
+        LogHelper2.logInt("queryDataPlugin response onError errorType=", code, "KeyboardWorkspace_0");
+        callback.workspace.dismissLoadingDialog();
+
+        // The full countdown restarts and a toast asks the user to try again, so the page stays
+        // usable after the failure.
+        callback.workspace.startCountDown2(callback.workspace.countDownSeconds);
+        Toast.makeText(callback.workspace.context, callback.workspace.context.getString(R.string.system_error_retry), Toast.LENGTH_SHORT).show();
+        callback.workspace.onQueryError();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alipay.iot.component.bpaasbox.api;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-component-bpaasbox", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public final class R {
+}

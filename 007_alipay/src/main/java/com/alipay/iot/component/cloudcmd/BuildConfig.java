@@ -1,0 +1,15 @@
+package com.alipay.iot.component.cloudcmd;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(ExportJarName = "unknown", BundleName = "iot-component-cloudcmd", Level = "product", Product = "业务组件")
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.alipay.iot.component.cloudcmd";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final String FLAVOR = "";
+    public static final String BUNDLE_NAME  = "iot-component-cloudcmd";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0.0";
+    public static final String BUNDLE_VERSION = "6.0.7.231130165641";
+}

@@ -1,0 +1,19 @@
+package com.alipay.iot.framework.soldetec;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+@MpaasClassInfo(ExportJarName = "unknown", Level = "container", BundleName = "iot-framework-soldetec", Product = "容器")
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.alipay.iot.framework.soldetec";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0.0";
+
+    public static final String BUNDLE_NAME="iot-framework-soldetec";
+    public static final String BUNDLE_VERSION="6.1.0.240227112712";
+}
