@@ -1,0 +1,13 @@
+package com.alipay.android.phone.mobilecommon.multimedia.file.data;
+
+public class APFileDownloadRsp extends APFileRsp {
+    private APFileReq fileReq;
+
+    public APFileReq getFileReq() {
+        return fileReq;
+    }
+
+    public void setFileReq(APFileReq fileReq) {
+        this.fileReq = fileReq;
+    }
+}
