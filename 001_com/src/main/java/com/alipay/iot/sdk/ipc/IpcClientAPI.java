@@ -5,6 +5,8 @@ import com.alipay.iot.sdk.internal.annotation.IoTTargetApi;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.google.protobuf.GeneratedMessageV3;
 
+import java.lang.reflect.InvocationTargetException;
+
 @MpaasClassInfo(ExportJarName="api", BundleName="iot-middleware-device", Product="基础组件", Level="framework")
 public interface IpcClientAPI extends IoTAPI {
     /**
@@ -12,8 +14,8 @@ public interface IpcClientAPI extends IoTAPI {
      * parseFrom(byte[]) of response. Both implementations return null on any failure.
      */
     @IoTTargetApi(minServiceVersion = "2.1.1")
-    public GeneratedMessageV3 IpcCallWithPb(String action, GeneratedMessageV3 request,
-                                            Class<? extends GeneratedMessageV3> response);
+    public <T extends GeneratedMessageV3> T IpcCallWithPb(String action, GeneratedMessageV3 request,
+                                            Class<T> response) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException;
 
     /**
      * 向ipc服务主动发送nano pb协议数据
@@ -24,9 +26,9 @@ public interface IpcClientAPI extends IoTAPI {
      * @return GeneratedMessageV3(抽象类) 服务器返回的数据
      */
     @IoTTargetApi(minServiceVersion = "2.2.3")
-    public GeneratedMessageV3 NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
-            Class<? extends GeneratedMessageV3> res,
-            int classType);
+    public <T extends GeneratedMessageV3> T NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
+            Class<T> res,
+            int classType) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException;
 
     /**
      * Returns false when the subscription is not registered. The callback receives null when a

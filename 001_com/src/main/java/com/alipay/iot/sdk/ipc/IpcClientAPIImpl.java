@@ -15,9 +15,9 @@ public class IpcClientAPIImpl implements IpcClientAPI {
     private static final String TAG = IpcClientAPIImpl.class.getSimpleName();
 
     @Override
-    public GeneratedMessageV3 IpcCallWithPb(String action, GeneratedMessageV3 request,
-                                            Class<? extends GeneratedMessageV3> response) {
-        GeneratedMessageV3 res = null;
+    public <T extends GeneratedMessageV3> T IpcCallWithPb(String action, GeneratedMessageV3 request,
+                                            Class<T> response) {
+        T res = null;
         try {
             byte[] req = request != null ? request.toByteArray() : null;
             // A null request is passed on as null, not as an empty array.
@@ -27,7 +27,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
                 // Needs a public static parseFrom(byte[]), as generated protobuf messages have.
                 // Every error is swallowed here, native ones included, and the call returns null.
                 Method parser = response.getMethod("parseFrom", byte[].class);
-                res = (GeneratedMessageV3) parser.invoke(response, resbuf);
+                res = response.cast(parser.invoke(response, resbuf));
             }
         } catch (Throwable ex) {
         }
@@ -43,10 +43,10 @@ public class IpcClientAPIImpl implements IpcClientAPI {
      * @return GeneratedMessageV3(抽象类) 服务器返回的数据
      */
     @Override
-    public GeneratedMessageV3 NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
-                                                Class<? extends GeneratedMessageV3> res,
+    public <T extends GeneratedMessageV3> T NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
+                                                Class<T> res,
                                                 int classType) {
-        GeneratedMessageV3 response = null;
+        T response = null;
         try {
             byte[] req = request != null ? request.toByteArray() : null;
             byte[] resbuf = nativeNanoIpcCall(action, req, classType);
@@ -54,7 +54,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
             // returns null.
             if (resbuf != null) {
                 Method parser = res.getMethod("parseFrom", byte[].class);
-                response = (GeneratedMessageV3) parser.invoke(res, resbuf);
+                response = res.cast(parser.invoke(res, resbuf));
             }
         } catch (Throwable ex) {
         }

@@ -18,9 +18,9 @@ public class IpcClientAPIImplBinder implements IpcClientAPI {
     private static final String TAG = IpcClientAPIImplBinder.class.getSimpleName();
 
     @Override
-    public GeneratedMessageV3 IpcCallWithPb(String action, GeneratedMessageV3 request,
-                                            Class<? extends GeneratedMessageV3> response) {
-        GeneratedMessageV3 res = null;
+    public <T extends GeneratedMessageV3> T IpcCallWithPb(String action, GeneratedMessageV3 request,
+                                            Class<T> response) {
+        T res = null;
         try {
             byte[] req = request != null ? request.toByteArray() : null;
             // Gives null when the interface is missing or a RemoteException occurs, and that ends
@@ -29,7 +29,7 @@ public class IpcClientAPIImplBinder implements IpcClientAPI {
 
             if (resbuf != null && response != null) {
                 Method parser = response.getMethod("parseFrom", byte[].class);
-                res = (GeneratedMessageV3) parser.invoke(response, resbuf);
+                res = response.cast(parser.invoke(response, resbuf));
             }
         } catch (Throwable ex) {
         }
@@ -45,10 +45,10 @@ public class IpcClientAPIImplBinder implements IpcClientAPI {
      * @return GeneratedMessageV3(抽象类) 服务器返回的数据
      */
     @Override
-    public GeneratedMessageV3 NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
-                                                Class<? extends GeneratedMessageV3> res,
+    public <T extends GeneratedMessageV3> T NanoIpcCallWithPb(String action, GeneratedMessageV3 request,
+                                                Class<T> res,
                                                 int classType) {
-        GeneratedMessageV3 response = null;
+        T response = null;
         try {
             byte[] req = request != null ? request.toByteArray() : null;
             byte[] resbuf = binderNanoIpcCall(action, req, classType);
@@ -56,7 +56,7 @@ public class IpcClientAPIImplBinder implements IpcClientAPI {
                 // res is not null-checked, so a null res ends in the catch and the call returns
                 // null.
                 Method parser = res.getMethod("parseFrom", byte[].class);
-                response = (GeneratedMessageV3) parser.invoke(res, resbuf);
+                response = res.cast(parser.invoke(res, resbuf));
             }
         } catch (Throwable ex) {
         }

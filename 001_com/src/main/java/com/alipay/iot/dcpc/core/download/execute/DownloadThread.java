@@ -83,7 +83,7 @@ public class DownloadThread implements IoTDownloadCallback,Runnable {
         }
         DCPLogger.INFO("[Downloading] onProgress taskId = " + taskId + " , download_process " + percent);
 
-        downloadThreadInfo.setProgress(totalSize);
+        downloadThreadInfo.setProgress(currentSize);
         downloadProgressListener.onProgress(percent);
     }
 
