@@ -14,7 +14,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
 import com.alipay.mobile.quinox.utils.LogUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -17,7 +17,7 @@ import java.util.Map;
 public class ClientAutoEventDispatcher {
 
     /** 代理映射 **/
-    private static Map<String, TianyanMonitorDelegator$ClientAutoEventDelegate> delegates;
+    private static Map<String, TianyanMonitorDelegator.ClientAutoEventDelegate> delegates;
 
     /**
      * 托管一个代理
@@ -28,7 +28,7 @@ public class ClientAutoEventDispatcher {
      *            业务类型
      * @param delegate
      */
-    static boolean putClientAutoEventDelegate(String bizType, TianyanMonitorDelegator$ClientAutoEventDelegate delegate) {
+    static boolean putClientAutoEventDelegate(String bizType, TianyanMonitorDelegator.ClientAutoEventDelegate delegate) {
         // A null delegate or a null or empty bizType is refused, so the map never holds null
         // values or empty keys.
         if (delegate == null || TextUtils.isEmpty(bizType)) {
@@ -40,7 +40,7 @@ public class ClientAutoEventDispatcher {
         if (delegates == null) {
             synchronized (ClientAutoEventDispatcher.class) {
                 if (delegates == null) {
-                    delegates = new HashMap<String, TianyanMonitorDelegator$ClientAutoEventDelegate>();
+                    delegates = new HashMap<String, TianyanMonitorDelegator.ClientAutoEventDelegate>();
                 }
             }
         }
@@ -101,9 +101,9 @@ public class ClientAutoEventDispatcher {
         // start is reset after each delegate, so spend measures that delegate alone. For example,
         // ending at 1620 after starting at 1000 logs 620 for that bizType.
         long start = System.currentTimeMillis();
-        for (Map.Entry<String, TianyanMonitorDelegator$ClientAutoEventDelegate> entry : delegates.entrySet()) {
+        for (Map.Entry<String, TianyanMonitorDelegator.ClientAutoEventDelegate> entry : delegates.entrySet()) {
             String bizType = entry.getKey();
-            TianyanMonitorDelegator$ClientAutoEventDelegate delegate = entry.getValue();
+            TianyanMonitorDelegator.ClientAutoEventDelegate delegate = entry.getValue();
             
             // A throwing delegate is logged and skipped, and the remaining delegates still get the
             // event. The value the delegate returns is ignored.
@@ -141,9 +141,9 @@ public class ClientAutoEventDispatcher {
         LoggerFactory.getTraceLogger().info(ClientAutoEventDispatcher.class.getSimpleName(), "onMonitorBackground, start");
         
         long start = System.currentTimeMillis();
-        for (Map.Entry<String, TianyanMonitorDelegator$ClientAutoEventDelegate> entry : delegates.entrySet()) {
+        for (Map.Entry<String, TianyanMonitorDelegator.ClientAutoEventDelegate> entry : delegates.entrySet()) {
             String bizType = entry.getKey();
-            TianyanMonitorDelegator$ClientAutoEventDelegate delegate = entry.getValue();
+            TianyanMonitorDelegator.ClientAutoEventDelegate delegate = entry.getValue();
             
             try {
                 delegate.onMonitorBackground(bizType, context, activityName, now);

@@ -18,7 +18,7 @@ import java.util.Map;
 public class CyclicalReportDispatcher {
 
 	/** 代理映射 **/
-	private static Map<String, TianyanMonitorDelegator$CyclicalReportDelegate> delegates;
+	private static Map<String, TianyanMonitorDelegator.CyclicalReportDelegate> delegates;
 
 	/**
 	 * 托管一个代理
@@ -29,7 +29,7 @@ public class CyclicalReportDispatcher {
 	 *            业务类型
 	 * @param delegate
 	 */
-	static boolean putCyclicalReportDelegate(String bizType, TianyanMonitorDelegator$CyclicalReportDelegate delegate) {
+	static boolean putCyclicalReportDelegate(String bizType, TianyanMonitorDelegator.CyclicalReportDelegate delegate) {
 		// A null delegate or a null or empty bizType is refused without creating the map.
 		if (delegate == null || TextUtils.isEmpty(bizType)) {
 			return false;
@@ -38,7 +38,7 @@ public class CyclicalReportDispatcher {
 		if (delegates == null) {
 			synchronized (CyclicalReportDispatcher.class) {
 				if (delegates == null) {
-					delegates = new HashMap<String, TianyanMonitorDelegator$CyclicalReportDelegate>();
+					delegates = new HashMap<String, TianyanMonitorDelegator.CyclicalReportDelegate>();
 				}
 			}
 		}
@@ -99,9 +99,9 @@ public class CyclicalReportDispatcher {
 		
 		// Each delegate is timed on its own because start moves forward after every call.
 		long start = System.currentTimeMillis();
-		for (Map.Entry<String, TianyanMonitorDelegator$CyclicalReportDelegate> entry : delegates.entrySet()) {
+		for (Map.Entry<String, TianyanMonitorDelegator.CyclicalReportDelegate> entry : delegates.entrySet()) {
 			String bizType = entry.getKey();
-			TianyanMonitorDelegator$CyclicalReportDelegate delegate = entry.getValue();
+			TianyanMonitorDelegator.CyclicalReportDelegate delegate = entry.getValue();
 			
 			// If a delegate throws, its bizType is left out of the result. A delegate that returns
 			// null still gets its key, mapped to null.

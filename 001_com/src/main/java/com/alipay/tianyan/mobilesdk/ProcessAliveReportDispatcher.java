@@ -18,20 +18,20 @@ import java.util.Map;
 public class ProcessAliveReportDispatcher {
 
 	/** 代理映射 **/
-	private static Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> primaryDelegates;
-	private static Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> secondaryDelegates;
+	private static Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> primaryDelegates;
+	private static Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> secondaryDelegates;
 	
 	/**
 	 * Returns the primary or secondary map and creates it on first use. Both maps share the class
 	 * lock. The chosen map is created even when the registration is then refused.
 	 */
-	private static Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> getDelegateMap(boolean isPrimary) {
-		Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> delegateMap = null;
+	private static Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> getDelegateMap(boolean isPrimary) {
+		Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> delegateMap = null;
 		if (isPrimary) {
 			if (primaryDelegates == null) {
 				synchronized (ProcessAliveReportDispatcher.class) {
 					if (primaryDelegates == null) {
-						primaryDelegates = new HashMap<String, TianyanMonitorDelegator$ProcessAliveReportDelegate>();
+						primaryDelegates = new HashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
 					}
 				}
 			}
@@ -40,7 +40,7 @@ public class ProcessAliveReportDispatcher {
 			if (secondaryDelegates == null) {
 				synchronized (ProcessAliveReportDispatcher.class) {
 					if (secondaryDelegates == null) {
-						secondaryDelegates = new HashMap<String, TianyanMonitorDelegator$ProcessAliveReportDelegate>();
+						secondaryDelegates = new HashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
 					}
 				}
 			}
@@ -58,13 +58,13 @@ public class ProcessAliveReportDispatcher {
 	 *            业务类型
 	 * @param delegate
 	 */
-	static boolean putProcessAliveReportDelegate(boolean isPrimary, String bizType, TianyanMonitorDelegator$ProcessAliveReportDelegate delegate) {
+	static boolean putProcessAliveReportDelegate(boolean isPrimary, String bizType, TianyanMonitorDelegator.ProcessAliveReportDelegate delegate) {
 		// A null delegate or a null or empty bizType is refused before either map is created.
 		if (delegate == null || TextUtils.isEmpty(bizType)) {
 			return false;
 		}
 
-		Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> delegateMap = getDelegateMap(isPrimary);
+		Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> delegateMap = getDelegateMap(isPrimary);
 		String maxProcess = LoggerFactory.getProcessInfo().getProcessAlias();
 		
 		// The duplicate check covers only the chosen map, so one bizType may be registered once as
@@ -94,10 +94,10 @@ public class ProcessAliveReportDispatcher {
 		
 		// Removal ignores isPrimary and drops bizType from both maps. It returns true if either
 		// map held it.
-		TianyanMonitorDelegator$ProcessAliveReportDelegate delegate = primaryDelegates != null ? primaryDelegates.remove(bizType) : null;
+		TianyanMonitorDelegator.ProcessAliveReportDelegate delegate = primaryDelegates != null ? primaryDelegates.remove(bizType) : null;
 
 		if (secondaryDelegates != null) {
-			TianyanMonitorDelegator$ProcessAliveReportDelegate secondaryDelegate = secondaryDelegates.remove(bizType);
+			TianyanMonitorDelegator.ProcessAliveReportDelegate secondaryDelegate = secondaryDelegates.remove(bizType);
 			if (secondaryDelegate != null) {
 				delegate = secondaryDelegate;
 			}
@@ -126,7 +126,7 @@ public class ProcessAliveReportDispatcher {
 	public static Map<String, Bundle> onProcessAliveReport(boolean isPrimary, Context context, long now, boolean isWellDone) {
 		// The fields are read directly rather than through getDelegateMap, so dispatch never
 		// creates a map. It returns null if the chosen map was never created or is empty.
-		Map<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> delegateMap = isPrimary ? primaryDelegates : secondaryDelegates;
+		Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> delegateMap = isPrimary ? primaryDelegates : secondaryDelegates;
 		if (delegateMap == null || delegateMap.size() == 0) {
 			return null;
 		}
@@ -138,9 +138,9 @@ public class ProcessAliveReportDispatcher {
 		// start moves forward after each call, so spend is per delegate and is logged only above
 		// 500 ms.
 		long start = System.currentTimeMillis();
-		for (Map.Entry<String, TianyanMonitorDelegator$ProcessAliveReportDelegate> entry : delegateMap.entrySet()) {
+		for (Map.Entry<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> entry : delegateMap.entrySet()) {
 			String bizType = entry.getKey();
-			TianyanMonitorDelegator$ProcessAliveReportDelegate delegate = entry.getValue();
+			TianyanMonitorDelegator.ProcessAliveReportDelegate delegate = entry.getValue();
 			
 			// If a delegate throws, its bizType is missing from the result and the others still
 			// run.

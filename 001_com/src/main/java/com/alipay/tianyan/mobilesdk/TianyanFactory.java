@@ -11,7 +11,7 @@ public class TianyanFactory {
     /**
      * This starts as a placeholder, so getTianyanContext never returns null, even before bind.
      */
-    private static TianyanContext tianyanContext = new TianyanFactory$NullTianyanContext();
+    private static TianyanContext tianyanContext = new TianyanFactory.NullTianyanContext();
 
     public static TianyanContext getTianyanContext() {
         return tianyanContext;
@@ -25,4 +25,37 @@ public class TianyanFactory {
         LoggerFactory.getTraceLogger().info(TAG, "TianyanFactory.bind invoked by " + tianyanContext);
 
     }
+
+	/**
+	 * This is the default context held by TianyanFactory until bind receives a non-null one, so
+	 * callers get an object even before binding. None of its methods changes any state.
+	 */
+	@MpaasClassInfo(BundleName= "iot-middleware-network", ExportJarName= "api", Level="framework", Product="基础组件")
+	static class NullTianyanContext implements TianyanContext {
+
+	    @Override
+	    public void onFrameworkBroughtToForeground() {
+	        new IllegalMonitorStateException("need invoke bind before use");
+	    }
+
+	    @Override
+	    public void onFrameworkActivityUserLeavehint() {
+	        new IllegalMonitorStateException("need invoke bind before use");
+	    }
+
+	    @Override
+	    public void onFrameworkActivityResume(String activityName) {
+	        new IllegalMonitorStateException("need invoke bind before use");
+	    }
+
+	    @Override
+	    public void onActivityAllStopped() {
+	        new IllegalMonitorStateException("need invoke bind before use");
+	    }
+
+	    @Override
+	    public void onPipelineClientStartup() {
+	        new IllegalMonitorStateException("need invoke bind before use");
+	    }
+	}
 }

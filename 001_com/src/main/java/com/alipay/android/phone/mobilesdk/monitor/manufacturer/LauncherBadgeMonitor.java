@@ -6,13 +6,13 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator$ProcessAliveReportDelegate;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ProcessAliveReportDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
-public class LauncherBadgeMonitor implements TianyanMonitorDelegator$ProcessAliveReportDelegate {
+public class LauncherBadgeMonitor implements TianyanMonitorDelegator.ProcessAliveReportDelegate {
 
 	/**
 	 * Launcher package to badger class name. Only the presence of a non-empty value is used here;

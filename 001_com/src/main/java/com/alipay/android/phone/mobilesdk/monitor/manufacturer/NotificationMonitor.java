@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator$ProcessAliveReportDelegate;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ProcessAliveReportDelegate;
 
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
-public class NotificationMonitor implements TianyanMonitorDelegator$ProcessAliveReportDelegate {
+public class NotificationMonitor implements TianyanMonitorDelegator.ProcessAliveReportDelegate {
 	@Override
 	public Bundle onProcessAliveReport(String processName, Context context,
 			long aliveTime, boolean isAppInBackground) {

@@ -1,0 +1,6 @@
+package com.alipay.dexaop;
+
+public interface ChainInterceptor {
+
+    Object intercept(Chain chain) throws Throwable;
+}
