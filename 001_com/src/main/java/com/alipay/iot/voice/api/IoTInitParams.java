@@ -1,7 +1,7 @@
 package com.alipay.iot.voice.api;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 
 /**
  * 初始化SDK入参

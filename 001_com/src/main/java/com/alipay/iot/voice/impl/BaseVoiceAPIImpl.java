@@ -3,11 +3,11 @@ package com.alipay.iot.voice.impl;
 import android.content.Context;
 
 import com.alipay.iot.audio.client.api.speech.PlayOptions;
+import com.alipay.iot.common.ipc.bean.SpeechType;
 import com.alipay.iot.common.ipc.bean.voice.CreateVoiceSessionReq;
 import com.alipay.iot.voice.api.IVoiceAPI;
 import com.alipay.iot.voice.api.IoTInitParams;
 import com.alipay.iot.voice.api.SDKInitListener;
-import com.alipay.mapp.content.client.ipc.bean.PlayPriority;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -78,9 +78,9 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
         return req;
     }
 
-    protected com.alipay.mapp.content.client.ipc.bean.voice.CreateVoiceSessionReq contentSessionReqFrom(
+    protected com.alipay.iot.common.ipc.bean.voice.CreateVoiceSessionReq contentSessionReqFrom(
             com.alipay.iot.voice.api.CreateVoiceSessionReq voiceSessionReq) {
-        com.alipay.mapp.content.client.ipc.bean.voice.CreateVoiceSessionReq req = new com.alipay.mapp.content.client.ipc.bean.voice.CreateVoiceSessionReq();
+        com.alipay.iot.common.ipc.bean.voice.CreateVoiceSessionReq req = new com.alipay.iot.common.ipc.bean.voice.CreateVoiceSessionReq();
         req.bizType = voiceSessionReq.bizType;
         req.bizName = voiceSessionReq.bizName;
         req.uid = voiceSessionReq.uid;
@@ -107,9 +107,9 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
         return builder.build();
     }
 
-    protected com.alipay.mapp.content.client.api.speech.PlayOptions contentsdkOptionFrom(com.alipay.iot.voice.api.PlayOptions options, boolean isPlaySuper) {
-        com.alipay.mapp.content.client.api.speech.PlayOptions.Builder builder =
-                new com.alipay.mapp.content.client.api.speech.PlayOptions.Builder();
+    protected com.alipay.iot.audio.client.api.speech.PlayOptions contentsdkOptionFrom(com.alipay.iot.voice.api.PlayOptions options, boolean isPlaySuper) {
+        com.alipay.iot.audio.client.api.speech.PlayOptions.Builder builder =
+                new com.alipay.iot.audio.client.api.speech.PlayOptions.Builder();
         if (options != null) {
             builder.bizName(options.getBizName());
             builder.minVolume(options.getMinVolume());
@@ -123,13 +123,13 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
                 // Business and service share NORMAL. Only payment gets SUPER.
                 case VOICE_TYPE_BUSSINESS:
                 case VOICE_TYPE_SERVICE:
-                    builder.playPriority(PlayPriority.NORMAL);
+                    builder.speechType(SpeechType.SPEECH_TYPE_BUSSINESS);
                     break;
                 case VOICE_TYPE_PAYMENT:
-                    builder.playPriority(PlayPriority.SUPER);
+                    builder.speechType(SpeechType.SPEECH_TYPE_PAYMENT);
                     break;
                 case VOICE_TYPE_OTHER:
-                    builder.playPriority(PlayPriority.LOW);
+                    builder.speechType(SpeechType.SPEECH_TYPE_OTHER);
                     break;
                 // Not reachable with the current VoiceType constants. A new constant falls here
                 // and keeps the builder's default priority.
@@ -141,7 +141,7 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
         // Must run after the mapping above so it overrides any mapped priority. It applies even
         // when options is null.
         if (isPlaySuper) {
-            builder.playPriority(PlayPriority.SUPER);
+            builder.speechType(SpeechType.SPEECH_TYPE_PAYMENT);
         }
 
         return builder.build();

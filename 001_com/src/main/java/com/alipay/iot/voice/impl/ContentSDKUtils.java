@@ -16,7 +16,7 @@ public class ContentSDKUtils {
      * contentStatus must not be null, because switching on null throws NullPointerException. A
      * constant not listed here returns null, so callers must handle null.
      */
-    public static SpeechTTSStatus statusFrom(com.alipay.mapp.content.client.api.speech.SpeechTTSStatus contentStatus) {
+    public static SpeechTTSStatus statusFrom(com.alipay.iot.common.api.speech.SpeechTTSStatus contentStatus) {
         SpeechTTSStatus status = null;
         switch (contentStatus) {
             case START:
@@ -51,7 +51,7 @@ public class ContentSDKUtils {
      * contentError must not be null. An error constant not listed here returns null instead of a
      * fallback error.
      */
-    public static SpeechTTSError errorFrom(com.alipay.mapp.content.client.api.speech.SpeechTTSError contentError) {
+    public static SpeechTTSError errorFrom(com.alipay.iot.common.api.speech.SpeechTTSError contentError) {
         SpeechTTSError error = null;
         switch (contentError) {
             case TTS_ERROR_OK:
@@ -83,7 +83,7 @@ public class ContentSDKUtils {
      * Copies only localId and localPath into a new result. Other fields of the source are not
      * carried over.
      */
-    public static SpeechTTSResult resultFrom(com.alipay.mapp.content.client.api.speech.SpeechTTSResult contentResult) {
+    public static SpeechTTSResult resultFrom(com.alipay.iot.common.api.speech.SpeechTTSResult contentResult) {
         SpeechTTSResult result = new SpeechTTSResult();
         result.localId = contentResult.localId;
         result.localPath = contentResult.localPath;

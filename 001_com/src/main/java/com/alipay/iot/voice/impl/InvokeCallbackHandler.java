@@ -1,6 +1,6 @@
 package com.alipay.iot.voice.impl;
 
-import com.alipay.mapp.content.client.api.ContentInvokeCallback;
+import com.alipay.iot.common.api.ContentInvokeCallback;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -16,7 +16,7 @@ public class InvokeCallbackHandler implements ContentInvokeCallback {
     }
 
     @Override
-    public void onFinish(boolean success, String message) {
+    public void onComplete(boolean success, String message) {
         // With no owner, the callback is dropped without any notice.
         if (iotSpeechAPI != null) {
             iotSpeechAPI.onFinish(success, message);

@@ -26,10 +26,10 @@ import com.alipay.iot.voice.impl.analysis.ClientBaseAnalysis;
 import com.alipay.iot.voice.impl.analysis.ClientInitAnalysis;
 import com.alipay.iot.voice.impl.analysis.IoTVoiceSDKAnalysis;
 import com.alipay.iot.voice.impl.analysis.VoiceSDKAnalysis;
-import com.alipay.mapp.content.client.api.speech.ISpeechPlayCallback;
-import com.alipay.mapp.content.client.api.speech.SpeechPlayError;
-import com.alipay.mapp.content.client.api.speech.SpeechPlaySession;
-import com.alipay.mapp.content.client.speech.play.SpeechPlayImpl;
+import com.alipay.iot.audio.client.api.speech.ISpeechPlayCallback;
+import com.alipay.iot.audio.client.api.speech.SpeechPlayError;
+import com.alipay.iot.audio.client.api.speech.SpeechPlaySession;
+import com.alipay.iot.audio.client.speech.play.SpeechPlayImpl;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.ReportCallback;
 import com.ant.mediatech.easyvoice.SoundManager;
@@ -100,7 +100,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
         ClientBaseAnalysis.init(mContext.getPackageName(), AndroidVersionUtil.getVersionName(mContext), SpeechFeatureManager.getServiceVersion());
         try {
             contentInvokeCallback = new InvokeCallbackHandler(this);
-            contentSpeechAPI = com.alipay.mapp.content.client.speech.SpeechAPIFactory.get(context);
+            contentSpeechAPI = com.alipay.iot.audio.client.speech.SpeechAPIFactory.get(context);
         } catch (Throwable ex) {
             Log.e(TAG, "NoClassDefFoundError ex : " + ex.getLocalizedMessage());
         }
@@ -137,17 +137,12 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
         if (mIoTInitParam.isUseContentSDK()) {
             //contentSDK init
             try {
-                com.alipay.mapp.content.client.api.speech.SpeechConfig.Builder builder = new com.alipay.mapp.content.client.api.speech.SpeechConfig.Builder();
+                com.alipay.iot.audio.client.api.speech.SpeechConfig.Builder builder = new com.alipay.iot.audio.client.api.speech.SpeechConfig.Builder();
                 builder.setEnableTTS(true);
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI)
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI)
                         .setSpeechConfig(builder.build());
-                com.alipay.mapp.content.client.api.speech.SpeechInitParam speechInitParam = new com.alipay.mapp.content.client.api.speech.SpeechInitParam();
-                speechInitParam.context = mContext;
-                speechInitParam.deviceId = mIoTInitParam.getDeviceID();
-                speechInitParam.deviceTypeId = mIoTInitParam.getItemId();
-                speechInitParam.deviceProductKey = mIoTInitParam.getProductKey();
-                speechInitParam.callback = (com.alipay.mapp.content.client.api.ContentInvokeCallback) contentInvokeCallback;
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).init(speechInitParam);
+                SpeechInitParam speechInitParam = new SpeechInitParam.Builder().context(mContext).initType(mIoTInitParam.getInitType().ordinal()).build();
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).init(speechInitParam, (ContentInvokeCallback) contentInvokeCallback);
                 // Return here so that the content SDK's own init callback completes its side, not
                 // the onFinish call below.
                 return;
@@ -335,25 +330,25 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                 voicesdk.downgrade = true;
                 voicesdk.sessionId = "";
                 try {
-                    com.alipay.mapp.content.client.api.speech.SpeechTTSSession sdkSession = new com.alipay.mapp.content.client.api.speech.SpeechTTSSession();
+                    com.alipay.iot.common.api.speech.SpeechTTSSession sdkSession = new com.alipay.iot.common.api.speech.SpeechTTSSession();
                     sdkSession.bizName = session.getBizName();
                     switch (session.getSessionType()) {
                         case SYNTHESIZE_SPEAK:
-                            sdkSession.type = com.alipay.mapp.content.client.api.speech.SpeechTTSSession.SessionType.SPEAK;
+                            sdkSession.type = com.alipay.iot.common.api.speech.SpeechTTSSession.SessionType.SPEAK;
                             break;
                         case SYNTHESIZE:
-                            sdkSession.type = com.alipay.mapp.content.client.api.speech.SpeechTTSSession.SessionType.SYNTHESIZE;
+                            sdkSession.type = com.alipay.iot.common.api.speech.SpeechTTSSession.SessionType.SYNTHESIZE;
                             break;
                     }
                     sdkSession.text = text;
                     sdkSession.minPlayVolumePercent = session.getMinPlayVolumePercent();
                     sdkSession.timeoutMillisecond = session.getTimeoutMillisecond();
-                    sdkSession.callback = new com.alipay.mapp.content.client.api.speech.ISpeechTTSCallback() {
+                    sdkSession.callback = new com.alipay.iot.common.api.speech.ISpeechTTSCallback() {
                         @Override
-                        public void onStatus(long sessionId, com.alipay.mapp.content.client.api.speech.SpeechTTSStatus status) {
+                        public void onStatus(long sessionId, com.alipay.iot.common.api.speech.SpeechTTSStatus status) {
                             // END removes the session from downgradedTTSIds so canPlay stops
                             // weighing it.
-                            if (status == com.alipay.mapp.content.client.api.speech.SpeechTTSStatus.END) {
+                            if (status == com.alipay.iot.common.api.speech.SpeechTTSStatus.END) {
                                 downgradedTTSIds.remove(sessionId);
                                 ContentClientLogger.d(TAG, "After removed session ids size is : " + downgradedTTSIds.size());
                             }
@@ -363,7 +358,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                         }
 
                         @Override
-                        public void onError(long sessionId, com.alipay.mapp.content.client.api.speech.SpeechTTSError error) {
+                        public void onError(long sessionId, com.alipay.iot.common.api.speech.SpeechTTSError error) {
                             voicesdk.sessionId = String.valueOf(sessionId);
                             voicesdk.errorCode = error.getErrCode();
                             voicesdk.errorMsg = error.getErrMsg();
@@ -374,7 +369,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                         }
 
                         @Override
-                        public void onResult(long sessionId, com.alipay.mapp.content.client.api.speech.SpeechTTSResult result) {
+                        public void onResult(long sessionId, com.alipay.iot.common.api.speech.SpeechTTSResult result) {
                             voicesdk.sessionId = String.valueOf(sessionId);
                             voicesdk.report();
                             if (listener != null) {
@@ -382,7 +377,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                             }
                         }
                     };
-                    long sessionId = ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).startTTSSession(sdkSession);
+                    long sessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startTTSSession(sdkSession);
                     if(sessionId != -1) {
                         // 1L << 63 sets only the top bit, so the top three bits read 100, which is
                         // tag 4. Example: session 7 becomes 0x8000000000000007. The map is keyed
@@ -498,9 +493,9 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                 voicesdk.downgrade = true;
                 voicesdk.sessionId = "";
                 voicesdk.type = 5L;
-                com.alipay.mapp.content.client.ipc.bean.voice.CreateVoiceSessionReq sdkReq = contentSessionReqFrom(req);
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI)
-                        .startSpeechRecognize(sdkReq, new com.alipay.mapp.content.client.speech.asr.SessionStateListener() {
+                com.alipay.iot.common.ipc.bean.voice.CreateVoiceSessionReq sdkReq = contentSessionReqFrom(req);
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI)
+                        .startSpeechRecognize(sdkReq, new com.alipay.iot.audio.client.speech.asr.SessionStateListener() {
                             @Override
                             public void onSessionCreated(String session) {
                                 if(listener != null){
@@ -580,7 +575,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             iotSpeechAPI.stopSpeechRecognize();
         } else if (mRecognizeType == RecognizeType.RECOGNIZE_TYPE_CONTENTSDK) {
             try {
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI)contentSpeechAPI).stopSpeechRecognize();
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI)contentSpeechAPI).stopSpeechRecognize();
             } catch (Throwable ex) {
                 Log.e(TAG, "NoClassDefFoundError ex : " + ex.getLocalizedMessage());
             }
@@ -656,20 +651,20 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
         // The content SDK is tried only if all three hold: its init succeeded, it is enabled in
         // the params, and it supports this event id.
         if (playSessionId == -1 && contentSDKInited && mIoTInitParam.isUseContentSDK() &&
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId)) {
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId)) {
             voicesdk.downgrade = true;
             voicesdk.type = 0L;
-            playSessionId = ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, contentsdkOptionFrom(options, true), new com.alipay.mapp.content.client.api.speech.IPlayListener() {
+            playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(com.alipay.mapp.content.client.api.speech.PlayStatus playStatus, String s) {
-                    if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.CANCELED) {
+                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                    if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
                         voicesdk.report();
                         if (listener != null) {
                             listener.playFail(VOICESDK_PLAY_CANCELED, VOICESDK_PLAY_CANCELED_MESSAGE);
                         }
-                    } else if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.PLAYING) {
+                    } else if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.PLAYING) {
                         if (listener != null) {
                             listener.isPlaying();
                         }
@@ -831,20 +826,20 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             }
         }
         if (playSessionId == -1 && contentSDKInited && mIoTInitParam.isUseContentSDK() &&
-                ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId)) {
+                ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId)) {
             voicesdk.downgrade = true;
             voicesdk.type = 0L;
-            playSessionId = ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, file, contentsdkOptionFrom(options, true), new com.alipay.mapp.content.client.api.speech.IPlayListener() {
+            playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, file, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(com.alipay.mapp.content.client.api.speech.PlayStatus playStatus, String s) {
-                    if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.CANCELED) {
+                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                    if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
                         voicesdk.report();
                         if (listener != null) {
                             listener.playFail(VOICESDK_PLAY_CANCELED, VOICESDK_PLAY_CANCELED_MESSAGE);
                         }
-                    } else if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.PLAYING) {
+                    } else if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.PLAYING) {
                         if (listener != null) {
                             listener.isPlaying();
                         }
@@ -995,22 +990,22 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             boolean isEventIdSupported = false;
             for (String eventId : eventIds) {
                 // ORs across every id without stopping early, so every id is queried.
-                isEventIdSupported = ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId) || isEventIdSupported;
+                isEventIdSupported = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).isEventIdSupported(eventId) || isEventIdSupported;
             }
             if (isEventIdSupported) {
                 voicesdk.downgrade = true;
                 voicesdk.type = 0L;
-                playSessionId = ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).startEventsPlay(eventIds, contentsdkOptionFrom(options, true), new com.alipay.mapp.content.client.api.speech.IPlayListener() {
+                playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventsPlay(eventIds, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                     @Override
-                    public void onStatus(com.alipay.mapp.content.client.api.speech.PlayStatus playStatus, String s) {
-                        if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.CANCELED) {
+                    public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                        if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                             voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                             voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
                             voicesdk.report();
                             if (listener != null) {
                                 listener.playFail(VOICESDK_PLAY_CANCELED, VOICESDK_PLAY_CANCELED_MESSAGE);
                             }
-                        } else if (playStatus == com.alipay.mapp.content.client.api.speech.PlayStatus.PLAYING) {
+                        } else if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.PLAYING) {
                             if (listener != null) {
                                 listener.isPlaying();
                             }
@@ -1403,11 +1398,11 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
         if (type == 1L) {
             iotSpeechAPI.stopTTSSession(playId);
         } else if (type == 4L) {
-            ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).stopTTSSession(playId);
+            ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).stopTTSSession(playId);
         } else if (type == 3L) {
             iotSpeechAPI.stopPlayById(playId);
         } else if (type == 0L) {
-            ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).stopPlay(playId);
+            ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).stopPlayById(playId);
         } else if (type == 6L) {
             ((SpeechPlayImpl) speechPlayImpl).stopSpeechPlaySession(playId);
         } else if (type == 7L) {
@@ -1449,7 +1444,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             }
             if(canPlay){
                 for(long ttsId : downgradedTTSIds.keySet()){
-                    ((com.alipay.mapp.content.client.api.speech.SpeechAPI) contentSpeechAPI).stopTTSSession(ttsId);
+                    ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).stopTTSSession(ttsId);
                     ContentClientLogger.d(TAG, "Stoped tts id : " + ttsId);
                 }
                 // This also drops sessions whose END has not arrived yet. A later END then removes

@@ -143,7 +143,7 @@ public class SpeechAPIImpl implements SpeechAPI {
     public synchronized long startEventPlay(String eventId, PlayOptions options,
                                             IPlayListener listener) {
         StartPlaySessionReq req = new StartPlaySessionReq();
-        req.eventId = EventIDUtil.mergeEventIDs(eventId);
+        req.eventId = EventIDUtil.mergeEventIDs(new String[]{eventId});
         applyPlayOptions(options, req);
         return EventPlayProxy.startPlaySession(req, listener);
     }
@@ -152,7 +152,7 @@ public class SpeechAPIImpl implements SpeechAPI {
     public synchronized long startEventPlay(String eventId, String desc, PlayOptions options,
                                             IPlayListener listener) {
         StartPlaySessionReq req = new StartPlaySessionReq();
-        req.eventId = EventIDUtil.mergeEventIDs(eventId);
+        req.eventId = EventIDUtil.mergeEventIDs(new String[]{eventId});
         // The description travels in the request's number field.
         req.number = desc;
         applyPlayOptions(options, req);
