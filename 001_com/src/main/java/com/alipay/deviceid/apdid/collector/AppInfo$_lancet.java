@@ -28,10 +28,10 @@ class AppInfo$_lancet {
 			(com.alipay.deviceid.apdid.collector.AppInfo app, android.content.Context context){
 		// When a patch redirect is installed and reports the method as supported, its result
 		// replaces the whole body below.
-		if(AppInfoWeaver.quickRedirect != null){
+		if(AppInfoWeaver.支Asm != null){
 			PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[]{
 					context
-			}, app, AppInfoWeaver.quickRedirect, false, "getMapsModule(android.content.Context)", new Class[]{
+			}, app, AppInfoWeaver.支Asm, false, "getMapsModule(android.content.Context)", new Class[]{
 					android.content.Context.class
 			}, java.lang.String.class);
 			if(localPatchProxyResult.isSupported){

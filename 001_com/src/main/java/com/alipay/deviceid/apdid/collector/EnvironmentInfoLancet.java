@@ -26,10 +26,10 @@ class EnvironmentInfoLancet {
 
     static String getOpenPortWeaved(EnvironmentInfo environmentInfo) {
         // 存在补丁时由补丁提供结果
-        if (EnvironmentInfoWeaver.quickRedirect != null) {
+        if (EnvironmentInfoWeaver.支Asm != null) {
             // The local read below runs when no redirect is set or when the proxy reports the call
             // as unsupported.
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], environmentInfo, EnvironmentInfoWeaver.quickRedirect, false, "getOpenPort()", new Class[0], String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], environmentInfo, EnvironmentInfoWeaver.支Asm, false, "getOpenPort()", new Class[0], String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
