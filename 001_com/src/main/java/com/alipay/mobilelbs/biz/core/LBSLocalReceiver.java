@@ -10,7 +10,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobilelbs.biz.core.log.LBSLogAgentUtil;
 import com.alipay.mobilelbs.biz.geocache.GeoHub;
 import com.alipay.mobilelbs.biz.geocache.ReGeoCacheManager;
-import com.alipay.mobilelbs.biz.geocache.ReGeoCacheSaveTask;
+import com.alipay.mobilelbs.biz.geocache.SaveCacheTask;
 import com.alipay.mobilelbs.biz.util.LBSSwitchConfig;
 
 @MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "unknown", Level = "framework", Product = "基础组件")
@@ -45,10 +45,10 @@ public class LBSLocalReceiver
                     LoggerFactory.getTraceLogger().info(TAG_NAME, "onReceive, FRAMEWORK_ACTIVITY_USERLEAVEHINT");
                     GeoHub geoHub = GeoHub.getInstance();
                     LoggerFactory.getTraceLogger().info("CacheManager", "saveReGeocodeToSharedPreference");
-                    ReGeoCacheManager cacheManager = geoHub.reGeoCacheManager;
+                    ReGeoCacheManager cacheManager = geoHub.reGeoCache;
                     // A re-geocode cache switch value of 1 turns saving off entirely. Any other
                     // value allows the save.
-                    if(LBSSwitchConfig.getReGeoCacheSwitch() != 1)
+                    if(LBSSwitchConfig.getRegeoCacheToSp() != 1)
                     {
                         LoggerFactory.getTraceLogger().info("ReGeoCacheManager", "saveCacheToSharedPreference, isCacheUpdate=" + cacheManager.isCacheUpdate.get());
                         // Persist the reverse-geocode cache only when it changed since the last save
@@ -59,7 +59,7 @@ public class LBSLocalReceiver
                             // The write runs through the work handler rather than inside
                             // onReceive.
                             cacheManager.isCacheUpdate.set(false);
-                            LBSLogAgentUtil.getWorkHandler().post(new ReGeoCacheSaveTask(cacheManager));
+                            LBSLogAgentUtil.getHandler().post(new SaveCacheTask(cacheManager));
                         }
                     }
                 }

@@ -27,7 +27,7 @@ public final class ReGeoCacheManager {
      * 30 seconds, i.e. 30000 ms.
      */
     private static long cacheExpireMillis = TimeUnit.SECONDS.toMillis(30);
-    public AtomicBoolean busy = new AtomicBoolean(false);
+    public AtomicBoolean isCacheUpdate = new AtomicBoolean(false);
     private LRUCache<String, Map<String, ReGeocodeModel>> cache;
     private long lastCloneTime = 0;
 
