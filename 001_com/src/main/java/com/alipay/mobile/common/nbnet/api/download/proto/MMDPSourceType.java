@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.nbnet.api.download.proto;
+
+public enum MMDPSourceType {
+    FILEID
+}
