@@ -5,7 +5,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import org.dramedex.android.IDrameDexLogCat;
+import org.dramedex.mario.android.IDrameDexLogCat;
 
 /**
  * Routes DrameDex log output into a LeveledLogger with the same "HD_" tag prefix as the Selvalix

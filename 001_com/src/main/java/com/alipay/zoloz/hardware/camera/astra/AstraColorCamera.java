@@ -18,10 +18,10 @@ import com.alipay.zoloz.hardware.log.Log;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import org.dramedex.PixelFormat;
-import org.dramedex.SensorType;
-import org.dramedex.VideoFrameRef;
-import org.dramedex.VideoStream;
+import org.dramedex.mario.PixelFormat;
+import org.dramedex.mario.SensorType;
+import org.dramedex.mario.VideoFrameRef;
+import org.dramedex.mario.VideoStream;
 
 @MpaasClassInfo(ExportJarName = "api", Level = "product", Product = "业务组件", BundleName = "iot-component-hardware")
 public class AstraColorCamera extends AbsColorCamera implements AstraDevice.ISyncFrameCallback, VideoStream.NewFrameListener {

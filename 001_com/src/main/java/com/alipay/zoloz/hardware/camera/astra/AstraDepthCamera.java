@@ -17,10 +17,10 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import org.dramedex.PixelFormat;
-import org.dramedex.SensorType;
-import org.dramedex.VideoFrameRef;
-import org.dramedex.VideoStream;
+import org.dramedex.mario.PixelFormat;
+import org.dramedex.mario.SensorType;
+import org.dramedex.mario.VideoFrameRef;
+import org.dramedex.mario.VideoStream;
 
 /**
  * Depth stream of an Astra device. Frames arrive either through the DrameDex listener (onFrameReady)

@@ -16,9 +16,9 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import org.dramedex.SensorType;
-import org.dramedex.VideoFrameRef;
-import org.dramedex.VideoStream;
+import org.dramedex.mario.SensorType;
+import org.dramedex.mario.VideoFrameRef;
+import org.dramedex.mario.VideoStream;
 
 /**
  * IR stream of an Astra device, fed by the DrameDex listener or the device's sync callback. Frames

@@ -73,7 +73,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.dramedex.android.DrameDexHelper;
+import org.dramedex.mario.android.DrameDexHelper;
 import org.dramedex.mario.VideoStream;
 
 /**

@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.dramedex.DeviceInfo;
+import org.dramedex.mario.DeviceInfo;
 
 /**
  * Static lookups over attached USB devices. Only devices from the vendor ids accepted in

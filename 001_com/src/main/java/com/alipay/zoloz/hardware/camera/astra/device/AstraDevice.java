@@ -19,14 +19,14 @@ import com.selvalix.FwupdataManager;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import org.dramedex.Device;
-import org.dramedex.DeviceInfo;
-import org.dramedex.ImageRegistrationMode;
-import org.dramedex.DrameDex;
-import org.dramedex.DrameDexLog;
-import org.dramedex.PixelFormat;
-import org.dramedex.SensorType;
-import org.dramedex.android.DrameDexHelper;
+import org.dramedex.mario.Device;
+import org.dramedex.mario.DeviceInfo;
+import org.dramedex.mario.ImageRegistrationMode;
+import org.dramedex.mario.DrameDex;
+import org.dramedex.mario.DrameDexLog;
+import org.dramedex.mario.PixelFormat;
+import org.dramedex.mario.SensorType;
+import org.dramedex.mario.android.DrameDexHelper;
 
 @MpaasClassInfo(BundleName = "iot-component-hardware", ExportJarName = "api", Level="product", Product = "业务组件")
 public class AstraDevice extends AbstractDevice

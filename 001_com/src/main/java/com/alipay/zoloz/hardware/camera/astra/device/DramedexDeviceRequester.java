@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.dramedex.DeviceInfo;
-import org.dramedex.DrameDex;
-import org.dramedex.android.DrameDexHelper;
+import org.dramedex.mario.DeviceInfo;
+import org.dramedex.mario.DrameDex;
+import org.dramedex.mario.android.DrameDexHelper;
 
 /**
  * DrameDexDeviceRequester
