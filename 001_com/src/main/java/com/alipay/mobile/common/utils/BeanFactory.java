@@ -1,5 +1,6 @@
 package com.alipay.mobile.common.utils;
 
+import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.reflect.Constructor;

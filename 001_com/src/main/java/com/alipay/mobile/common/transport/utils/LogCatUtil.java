@@ -32,4 +32,8 @@ public class LogCatUtil {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }
+
+    public static void printError(String tag, Throwable t) {
+        Log.e(tag, "", t);
+    }
 }

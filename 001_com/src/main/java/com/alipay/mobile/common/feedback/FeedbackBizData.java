@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.feedback;
+
+/** Business data a feedback report carries. */
+public class FeedbackBizData {
+}
