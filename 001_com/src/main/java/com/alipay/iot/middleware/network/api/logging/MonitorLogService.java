@@ -2,7 +2,6 @@ package com.alipay.iot.middleware.network.api.logging;
 
 import com.alipay.iot.framework.api.service.LocalService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -15,7 +14,7 @@ public abstract class MonitorLogService extends LocalService {
     public abstract void behavior(String seedId, String param1, String param2, String param3,
                                   Map<String, String> extraParams);
 
-    public abstract void event(String eventId, String seedId, String bizType, HashMap<String, String> extParam);
+    public abstract void event(String eventId, String seedId, String bizType, Map<String, String> extParam);
 
     public abstract void setUserId(String userId);
 

@@ -98,7 +98,7 @@ public class MonitorLogServiceImpl extends MonitorLogService {
     }
 
     @Override
-    public void event(String eventId, String seedId, String bizType, HashMap<String, String> extParam) {
+    public void event(String eventId, String seedId, String bizType, Map<String, String> extParam) {
         // Events without an event ID or seed ID are dropped without any log.
         if (!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(seedId)) {
             Behavor behavor = new Behavor();
