@@ -240,7 +240,7 @@ public abstract class ResourceEventStrategy {
                 // call, so each strategy reads the asset once. An empty read is retried on the
                 // next call.
                 if (TextUtils.isEmpty(mPublicKey)) {
-                    mPublicKey = new String(DCPApplicationInfo.getInstance().readAssetsFileBytes("getFileNameByEnv"));
+                    mPublicKey = new String(DCPApplicationInfo.getInstance().readAssetsFileBytes("dev".equals(RpcConfig.getInstance().getEnv(DCPApplicationInfo.getInstance().getContext())) ? KEY_DEV_FILE_NAME : KEY_ONLINE_FILE_NAME));
                 }
                 String decryptStr = StringUtils.decrypt(server, mPublicKey);
                 if(TextUtils.equals(decryptStr,realContent)){

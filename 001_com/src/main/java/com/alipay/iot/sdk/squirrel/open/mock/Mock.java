@@ -106,7 +106,7 @@ public class Mock {
                     SLogger.e(e);
                 }
             }
-        }, mockIntentFilter);
+        }, mockIntentFilter, android.os.Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0);
     }
 
     /**
