@@ -24,8 +24,8 @@ final class MemoryUsageJob extends APMTimerJob {
             MemoryUtil.updateMemoryUsage("max");
 
             //begin count the memory
-            MemoryMonitor.access$000(this.monitor);
-            MemoryMonitor.access$100(this.monitor);
+            MemoryMonitor.runSampling(this.monitor);
+            MemoryMonitor.runDetecting(this.monitor);
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().error(jobName, "run", t);
         }

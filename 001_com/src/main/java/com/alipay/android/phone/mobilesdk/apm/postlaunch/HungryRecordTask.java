@@ -22,8 +22,8 @@ final class HungryRecordTask implements Runnable {
             long elapsedTime = timer.getDuration();
             HungryMetaData metadata = new HungryMetaData(elapsedTime, timer.stopTime);
             // The same instance goes into both lists.
-            owner.watcher.hungryMetas.add(metadata);
-            owner.watcher.recentHungryMetas.add(metadata);
+            owner.watcher.delaySamples.add(metadata);
+            owner.watcher.recentDelays.add(metadata);
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().error("IAutoStopWatcher", "post runnable failed.", t);
         }

@@ -83,7 +83,7 @@ final class LagCheckJob extends APMTimerJob {
                         LoggerFactory.getMonitorLogger().apm("performance", "lag", null, content);
                     }
 
-                    LoggerFactory.getTraceLogger().error(tag,
+                    LoggerFactory.getTraceLogger().error(jobName,
                         "AppID:" + this.monitor.currentAppId + " isTinyApp:" + this.monitor.isTinyApp + " ActivityName:" + this.monitor.currentPage + " showing takes around " + MainLooperMonitor.lagThresholdMs + "-" + (MainLooperMonitor.lagThresholdMs + 250L) + " ms.", error);
                 }
             }

@@ -23,6 +23,22 @@ public class APMUtil {
     private static boolean logEnabled = true;
     private static int maxWriteLogCount = 10;
     private static SharedPreferences prefsCache = null;
+    private static boolean leakDetectionDisabled = false;
+
+    /**
+     * Reads the switches kept in the APM prefs; APMSetupHandler calls it once, after application
+     * is set.
+     */
+    public static void init() {
+        SharedPreferences sp = getPrefs(application);
+        if (sp != null) {
+            leakDetectionDisabled = sp.getBoolean("leakDetectionDisabled", false);
+        }
+    }
+
+    public static boolean isLeakDetectionDisabled() {
+        return leakDetectionDisabled;
+    }
 
     /**
      * The first result is cached for the process. dev, test, testpre, rc and rcpre turn off the

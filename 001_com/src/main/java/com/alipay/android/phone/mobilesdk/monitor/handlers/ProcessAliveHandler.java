@@ -156,10 +156,10 @@ public class ProcessAliveHandler {
      */
     public final int[] getAutoStartStatusWithWeight(String by) {
     	int weight = 1;
-    	int result = PlatformFlavor.getFlavor(context).getFlavorId();
+    	int result = PlatformFlavor.getFlavor(context).getState();
     	// 平台未给出结果时使用本地记录的自启状态
     	if (result == 0) {
-    		result = MonitorMultiStore.getInstance().preferences.getInt("autostart_status", 0);
+    		result = MonitorMultiStore.getInstance().prefs.getInt("autostart_status", 0);
     		weight = 0;
 		}
 		LoggerFactory.getTraceLogger().info(TAG, by + ", getAutoStartStatus: " + result + ", weight: " + weight);

@@ -83,11 +83,11 @@ public class ProcessAliveMonitor implements TianyanMonitorDelegator.ProcessAlive
             // until the next saveAliveTime.
             sp.edit().clear().commit();
             // 前台时间置为0
-            MonitorCacheStore.getInstance().putLong2("onForegroundTimespan", 0L);
+            MonitorCacheStore.getInstance().putLong("onForegroundTimespan", 0L);
             long newTimeInit = System.currentTimeMillis();
             // Caching the reset time lets updateAliveKey keep using this key unless the device
             // reboots later.
-            MonitorCacheStore.getInstance().putLong2(this.rebootTimeKey, newTimeInit);
+            MonitorCacheStore.getInstance().putLong(this.rebootTimeKey, newTimeInit);
             this.aliveKey = "deviceAliveTime"+newTimeInit;
         }
         return bundle;

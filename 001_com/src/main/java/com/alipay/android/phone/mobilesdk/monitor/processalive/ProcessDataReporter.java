@@ -55,7 +55,7 @@ public class ProcessDataReporter implements TianyanMonitorDelegator.TimeTickTrig
         // 2.1 没有缓存时以当前时间为准
         if (this.lastReportTime == 0L) {
             this.lastReportTime = System.currentTimeMillis();
-            MonitorCacheStore.getInstance().putLong2(this.reportTimeKey, this.lastReportTime);
+            MonitorCacheStore.getInstance().putLong(this.reportTimeKey, this.lastReportTime);
         }
     }
 
@@ -81,7 +81,7 @@ public class ProcessDataReporter implements TianyanMonitorDelegator.TimeTickTrig
                     final long currentDay = currentTimeMillis / DAY_MILLIS;
                     // 2.0 更新时间
                     ProcessDataReporter.this.lastReportTime = currentTimeMillis;
-                    MonitorCacheStore.getInstance().putLong2(ProcessDataReporter.this.reportTimeKey, ProcessDataReporter.this.lastReportTime);
+                    MonitorCacheStore.getInstance().putLong(ProcessDataReporter.this.reportTimeKey, ProcessDataReporter.this.lastReportTime);
                     // 是否上报每天不变数据，两天不相同
                     if (currentDay != lastReportDay) {
                         isOnDayFirstly = true;

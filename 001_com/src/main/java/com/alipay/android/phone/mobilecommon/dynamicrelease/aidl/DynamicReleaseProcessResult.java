@@ -1,0 +1,7 @@
+package com.alipay.android.phone.mobilecommon.dynamicrelease.aidl;
+
+/** How processing a release ended. */
+public enum DynamicReleaseProcessResult {
+    SUCCESS,
+    FAIL
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.mobilecommon.multimedia.api.data;
+
+/** The outcome of a permission request. */
+public class PermissionResult {
+}

@@ -1,0 +1,5 @@
+package com.alipay.android.phone.mobilecommon.multimedia.video.data;
+
+/** A frame size. */
+public class Resolution {
+}
