@@ -41,6 +41,10 @@ public abstract class CameraInterface {
 
   public static final String TAG = "CameraInterface";
 
+  public static final int FRAME_TYPE_COLOR = 1;
+  public static final int FRAME_TYPE_DEPTH = 2;
+  public static final int FRAME_TYPE_IR = 4;
+
   /**
    * 相机接口类实例
    */

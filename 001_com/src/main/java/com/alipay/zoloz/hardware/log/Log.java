@@ -60,8 +60,8 @@ public final class Log {
             LeveledLogger leveledLogger = logger;
             // This consults LeveledLogger's own "setLogLevel(int)" patch point, so a patch on that
             // method also takes effect through this static entry.
-            if (LeveledLogger.instantRunRedirect != null) {
-                PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(level)}, leveledLogger, LeveledLogger.instantRunRedirect, false, "setLogLevel(int)", new Class[]{Integer.TYPE}, Void.TYPE);
+            if (LeveledLogger.changeQuickRedirect != null) {
+                PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Integer(level)}, leveledLogger, LeveledLogger.changeQuickRedirect, false, "setLogLevel(int)", new Class[]{Integer.TYPE}, Void.TYPE);
                 if (patchProxyResult.isSupported) {
                     return;
                 }
@@ -72,7 +72,7 @@ public final class Log {
                 throw new RuntimeException("The level value should between [2 , 7]");
             }
             // The level is stored on the current logger instance only.
-            leveledLogger.logLevel = level;
+            leveledLogger.level = level;
         }
     }
 
@@ -219,17 +219,17 @@ public final class Log {
         // logger.warn.
         LeveledLogger leveledLogger = logger;
         String prefixedTag = TAG_PREFIX + tag;
-        if (LeveledLogger.instantRunRedirect != null) {
+        if (LeveledLogger.changeQuickRedirect != null) {
             // The patch returns an Integer, which is read and dropped because this method returns
             // void.
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{prefixedTag, msg, tr}, leveledLogger, LeveledLogger.instantRunRedirect, false, "w(java.lang.String,java.lang.String,java.lang.Throwable)", new Class[]{String.class, String.class, Throwable.class}, Integer.TYPE);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{prefixedTag, msg, tr}, leveledLogger, LeveledLogger.changeQuickRedirect, false, "w(java.lang.String,java.lang.String,java.lang.Throwable)", new Class[]{String.class, String.class, Throwable.class}, Integer.TYPE);
             if (patchProxyResult.isSupported) {
                 ((Integer) patchProxyResult.result).intValue();
                 return;
             }
         }
         // 5: warn level
-        if (leveledLogger.logLevel <= 5) {
+        if (leveledLogger.level <= 5) {
             // Message and stack trace are joined with a newline into a single write, so they form
             // one entry. For example, with logLevel 6 nothing is written.
             leveledLogger.writeWarn(prefixedTag, msg + "\n" + leveledLogger.throwableToString(tr));
@@ -293,16 +293,16 @@ public final class Log {
 
         LeveledLogger leveledLogger = logger;
         String prefixedTag = TAG_PREFIX + tag;
-        if (LeveledLogger.instantRunRedirect != null) {
+        if (LeveledLogger.changeQuickRedirect != null) {
             // As with w, the patched Integer result is discarded.
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{prefixedTag, msg, tr}, leveledLogger, LeveledLogger.instantRunRedirect, false, "e(java.lang.String,java.lang.String,java.lang.Throwable)", new Class[]{String.class, String.class, Throwable.class}, Integer.TYPE);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{prefixedTag, msg, tr}, leveledLogger, LeveledLogger.changeQuickRedirect, false, "e(java.lang.String,java.lang.String,java.lang.Throwable)", new Class[]{String.class, String.class, Throwable.class}, Integer.TYPE);
             if (patchProxyResult.isSupported) {
                 ((Integer) patchProxyResult.result).intValue();
                 return;
             }
         }
         // 6: error level
-        if (leveledLogger.logLevel <= 6) {
+        if (leveledLogger.level <= 6) {
             leveledLogger.writeError(prefixedTag, msg + "\n" + leveledLogger.throwableToString(tr));
         }
     }

@@ -1,5 +1,6 @@
 package com.alipay.zoloz.smile2pay.camera;
 
+import com.alipay.iot.soldetec.api.utils.largeChannel.CameraParams;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile2pay.logger.Log;
 

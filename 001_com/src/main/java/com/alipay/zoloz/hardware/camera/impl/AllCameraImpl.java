@@ -1777,7 +1777,7 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
             }
             if (map.containsKey("assetPath")) {
                 String assetPath = (String) map.get("assetPath");
-                Map<String, Object> eventInfo = (Map<String, Object>) map.get("eventInfo");
+                Map<String, String> eventInfo = (Map<String, String>) map.get("eventInfo");
                 CameraSurfaceViewRender.loadStickers(mContext, assetPath, eventInfo);
                 Log.i("EffectSmileSticker", "mColorCameraSurfaceViewRender: " + ((mColorCameraSurfaceViewRender != null)));
                 if (null != mColorCameraSurfaceViewRender) {
