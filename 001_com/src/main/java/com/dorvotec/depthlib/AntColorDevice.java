@@ -544,16 +544,16 @@ public class AntColorDevice {
                         Camera2ImageHandler dispatcher = this.listenerDispatcher;
                         // Stop flags and stale queued work are cleared before the worker threads
                         // are started. Threads that are still alive are reused.
-                        dispatcher.hashStopped = false;
-                        dispatcher.callbackStopped = false;
+                        dispatcher.released = false;
+                        dispatcher.stopped = false;
                         if (dispatcher.hashThread == null) {
                             dispatcher.hashThread = dispatcher.new HashThread("HashThread");
                         }
                         if (dispatcher.callbackThread == null) {
                             dispatcher.callbackThread = dispatcher.new CallbackThread("CallbackThread");
                         }
-                        dispatcher.hashQueue.clear();
-                        dispatcher.callbackQueue.clear();
+                        dispatcher.imageQueue.clear();
+                        dispatcher.frameBufferQueue.clear();
                         if (!dispatcher.hashThread.isAlive()) {
                             dispatcher.hashThread.start();
                         }
@@ -575,8 +575,8 @@ public class AntColorDevice {
                                     if (AntColorDevice.this.cameraDevice != null) {
                                         AntColorDevice.this.previewStartTime = System.currentTimeMillis();
                                         Camera2ImageHandler dispatcher = AntColorDevice.this.listenerDispatcher;
-                                        dispatcher.cameraStartTime = AntColorDevice.this.startTime;
-                                        dispatcher.previewStartTime = AntColorDevice.this.previewStartTime;
+                                        dispatcher.openTime = AntColorDevice.this.startTime;
+                                        dispatcher.streamStartTime = AntColorDevice.this.previewStartTime;
                                         // When the scan mode is neither value and camType is not
                                         // 2, activeBuilder keeps its previous value.
                                         if (AntColorDevice.this.camType == 2) {
@@ -650,8 +650,8 @@ public class AntColorDevice {
         stringBuilder.append(", and will stopRepeating");
         try {
             Camera2ImageHandler dispatcher = this.listenerDispatcher;
-            dispatcher.callbackQueue.clear();
-            dispatcher.hashQueue.clear();
+            dispatcher.frameBufferQueue.clear();
+            dispatcher.imageQueue.clear();
         } catch (Throwable th) {
         }
     }

@@ -193,9 +193,9 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
 
 
     private int irFrameIndex = 0;
-    private Queue<CameraFrameData> irFrameQueue = new RecyclerQueue<CameraFrameData>();
-    private Queue<CameraFrameData> depthFrameQueue = new RecyclerQueue<CameraFrameData>();
-    private Queue<CameraFrameData> rgbFrameQueue = new RecyclerQueue<CameraFrameData>();
+    private Queue<CameraFrameData> irFrameQueue = new RecyclerQueue();
+    private Queue<CameraFrameData> depthFrameQueue = new RecyclerQueue();
+    private Queue<CameraFrameData> rgbFrameQueue = new RecyclerQueue();
     private int depthSaveLimit = 0;
     private int rgbSaveIndex = 0;
     private int irSaveIndex = 0;
@@ -405,22 +405,22 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                 rInfoMap = new HashMap<String, Object>();
 
                 //start
-                HashMap<String, String> slirStatMap = mRecordInfo.proximityStats.toMap() ;
+                HashMap<String, String> slirStatMap = mRecordInfo.proximityStats.buildStats() ;
                 rInfoMap.put("rawIr",slirStatMap);
 
 
                 //slir
-                HashMap<String, String> rawinformations = mRecordInfo.slirStats.toMap();
+                HashMap<String, String> rawinformations = mRecordInfo.slirStats.buildStats();
                 rInfoMap.put("Depth",rawinformations);
 
 
                 //rgb
-                HashMap<String, String> rgbStatMap = mRecordInfo.rgbStats.toMap() ;
+                HashMap<String, String> rgbStatMap = mRecordInfo.rgbStats.buildStats() ;
                 rInfoMap.put("Nir",rgbStatMap);
 
 
                 //sync
-                HashMap<String, String> syncStatMap = mRecordInfo.syncStats.toMap() ;
+                HashMap<String, String> syncStatMap = mRecordInfo.syncStats.buildStats() ;
                 rInfoMap.put("RGB",syncStatMap);
 
 
@@ -1555,7 +1555,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                                         if (STREAM_NIR !=deviceMode && (irFrameData[0] == 0x2 || irFrameData[0] == 0x12)) {
                                             synchronized (recordInfoLock) {
                                                 if (null != mRecordInfo && startCost != 0) {
-                                                    mRecordInfo.slirStats.irFirstFrameCost = startCost;
+                                                    mRecordInfo.slirStats.firstSlirFrameCost = startCost;
                                                 }
                                             }
                                             int temps[] = new int[]{getLdmpTemp10()/10,getIrSensorTemp10()/10};
@@ -1725,12 +1725,12 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                 synchronized (recordInfoLock) {
                     if (null != mRecordInfo) {
                         mRecordInfo.slirStats.frameCount++;
-                        mRecordInfo.slirStats.latencySum += nsdkts;
-                        if (nsdkts > mRecordInfo.slirStats.latencyMax) {
-                            mRecordInfo.slirStats.latencyMax = nsdkts;
+                        mRecordInfo.slirStats.costSum += nsdkts;
+                        if (nsdkts > mRecordInfo.slirStats.costMax) {
+                            mRecordInfo.slirStats.costMax = nsdkts;
                         }
-                        if (nsdkts < mRecordInfo.slirStats.latencyMin) {
-                            mRecordInfo.slirStats.latencyMin = nsdkts;
+                        if (nsdkts < mRecordInfo.slirStats.costMin) {
+                            mRecordInfo.slirStats.costMin = nsdkts;
                         }
                     }
                 }
@@ -1813,12 +1813,12 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                     synchronized (recordInfoLock) {
                         if (null != mRecordInfo) {
                             mRecordInfo.rgbStats.frameCount++;
-                            mRecordInfo.rgbStats.latencySum += nsdkts;
-                            if (nsdkts > mRecordInfo.rgbStats.latencyMax) {
-                                mRecordInfo.rgbStats.latencyMax = nsdkts;
+                            mRecordInfo.rgbStats.costSum += nsdkts;
+                            if (nsdkts > mRecordInfo.rgbStats.costMax) {
+                                mRecordInfo.rgbStats.costMax = nsdkts;
                             }
-                            if (nsdkts < mRecordInfo.rgbStats.latencyMin) {
-                                mRecordInfo.rgbStats.latencyMin = nsdkts;
+                            if (nsdkts < mRecordInfo.rgbStats.costMin) {
+                                mRecordInfo.rgbStats.costMin = nsdkts;
                             }
                         }
                     }

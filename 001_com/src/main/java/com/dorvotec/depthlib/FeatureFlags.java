@@ -18,4 +18,6 @@ public final class FeatureFlags {
     public static final Boolean FLAG_C = true;
 
     public static final Boolean FLAG_D = true;
+
+    public static final Boolean SHOW_PREVIEW = true;
 }

@@ -225,13 +225,13 @@ public final class RecordInfo {
         int type;
 
         /** The identification string of the item */
-        String name;
+        String sdkVer;
 
         /** The string label of the item */
-        String label;
+        String vpuVer;
 
         /** The string unit of the item */
-        String unit;
+        String ispVer;
 
         /** Low level threshold of the item */
         float lowThreshold = -1;

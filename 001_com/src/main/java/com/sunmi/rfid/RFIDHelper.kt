@@ -340,7 +340,7 @@ interface RFIDHelper {
      * @param btEpcLen EPC长度
      * @param btAryEpc EPC
      */
-    fun setAccessEpcMatch(btEpcLen: Byte, btAryEpc: ByteArray)
+    fun setAccessEpcMatch(btEpcLen: Byte, btAryEpc: ByteArray?)
     /**
      * 清除掩模信息
      *

@@ -1,19 +1,20 @@
 package org.dramedex.mario;
 
+import com.selvalix.Point3D;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(BundleName = "iot-component-hardware", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class CoordinateConverter {
 	/**
 	 * Converts a world point to depth-image coordinates. The native call fills float OutArgs,
-	 * which are read only after its status has gone through checkReturnStatus.
+	 * which are read only after its status has gone through throwForStatus.
 	 */
 	public static Point3D<Integer> convertWorldToDepthInt(VideoStream stream, float worldX, float worldY, float worldZ) {
 		OutArg<Float> x = new OutArg<Float>();
 		OutArg<Float> y = new OutArg<Float>();
 		OutArg<Float> z = new OutArg<Float>();
 
-		NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().convertWorldToDepth(stream.getHandle(), worldX, worldY, worldZ, x, y, z));
+		NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().convertWorldToDepth(stream.getHandle(), worldX, worldY, worldZ, x, y, z));
 
 		// intValue truncates toward zero instead of rounding, so 12.9 becomes 12 and -0.5 becomes
 		// 0.
@@ -28,14 +29,14 @@ public class CoordinateConverter {
 		OutArg<Float> y = new OutArg<Float>();
 		OutArg<Float> z = new OutArg<Float>();
 
-		NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().convertWorldToDepth(stream.getHandle(), worldX, worldY, worldZ, x, y, z));
+		NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().convertWorldToDepth(stream.getHandle(), worldX, worldY, worldZ, x, y, z));
 
 		return new Point3D<Float>(x.mValue.floatValue(), y.mValue.floatValue(), z.mValue.floatValue());
 	}
 
 	/**
-	 * Takes integer pixel coordinates and a short depth value. The float overload below calls a
-	 * separate native entry point, convertDepthToWorldFloat.
+	 * Takes integer pixel coordinates and a short depth value. The float overload below passes
+	 * floats to the same native entry point.
 	 */
 	public static Point3D<Float> convertDepthToWorld(VideoStream stream, int depthX, int depthY, short depthZ) {
 		OutArg<Float> x = new OutArg<Float>();
@@ -43,7 +44,7 @@ public class CoordinateConverter {
 		OutArg<Float> z = new OutArg<Float>();
 
         NativeMethods.getInstance()
-                .checkReturnStatus(NativeMethods.getInstance().convertDepthToWorld(stream.getHandle(), depthX, depthY, depthZ, x, y, z));
+                .throwForStatus(NativeMethods.getInstance().convertDepthToWorld(stream.getHandle(), depthX, depthY, depthZ, x, y, z));
 
 		return new Point3D<Float>(x.mValue.floatValue(), y.mValue.floatValue(), z.mValue.floatValue());
 	}
@@ -53,7 +54,7 @@ public class CoordinateConverter {
 		OutArg<Float> y = new OutArg<Float>();
 		OutArg<Float> z = new OutArg<Float>();
 
-		NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().convertDepthToWorldFloat(stream.getHandle(), depthX, depthY, depthZ, x, y, z));
+		NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().convertDepthToWorld(stream.getHandle(), depthX, depthY, depthZ, x, y, z));
 
 		return new Point3D<Float>(x.mValue.floatValue(), y.mValue.floatValue(), z.mValue.floatValue());
 	}
@@ -68,7 +69,7 @@ public class CoordinateConverter {
 		OutArg<Integer> colorX = new OutArg<Integer>();
 		OutArg<Integer> colorY = new OutArg<Integer>();
 
-		NativeMethods.getInstance().checkReturnStatus(
+		NativeMethods.getInstance().throwForStatus(
 				NativeMethods.getInstance().convertDepthToColor(depthStream.getHandle(), colorStream.getHandle(), depthX, depthY, depthZ, colorX, colorY));
 
 		return new Point2D<Integer>(colorX.mValue.intValue(), colorY.mValue.intValue());
@@ -84,7 +85,7 @@ public class CoordinateConverter {
         OutArg<Integer> colorY = new OutArg<Integer>();
 
         NativeMethods.getInstance()
-                .checkReturnStatus(NativeMethods.getInstance().convertC2DCoordinateByIntrinsic(stream.getHandle(), depthX, depthY, depthZ, colorX, colorY));
+                .throwForStatus(NativeMethods.getInstance().convertC2D(stream.getHandle(), depthX, depthY, depthZ, colorX, colorY));
 
         return new Point2D<Integer>(colorX.mValue.intValue(), colorY.mValue.intValue());
 	}
@@ -93,7 +94,7 @@ public class CoordinateConverter {
 		OutArg<Integer> colorX = new OutArg<Integer>();
 		OutArg<Integer> colorY = new OutArg<Integer>();
 
-		NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().convertD2CCoordinateByIntrinsic(stream.getHandle(), depthX, depthY, depthZ, colorX, colorY));
+		NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().convertD2C(stream.getHandle(), depthX, depthY, depthZ, colorX, colorY));
 
 		return new Point2D<Integer>(colorX.mValue.intValue(), colorY.mValue.intValue());
 	}

@@ -20,7 +20,7 @@ public class Device {
     public static Device open(String uri) {
         Device device = new Device();
 
-        NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().openDevice(uri, device));
+        NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().openDevice(uri, device));
 
         // isFile() always returns false in this class, so playbackControl stays null unless a
         // subclass overrides it.
@@ -35,9 +35,9 @@ public class Device {
         // Only the first Bundle is used and any others are ignored. With no Bundle, null is passed
         // to the native open.
         if (mode != null && mode.length > 0) {
-            NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().openDeviceWithParams(device, mode[0]));
+            NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().openDeviceWithBundle(device, mode[0]));
         } else {
-            NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().openDeviceWithParams(device, null));
+            NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().openDeviceWithBundle(device, null));
         }
 
         if (device.isFile()) {
@@ -47,7 +47,7 @@ public class Device {
     }
 
     public void close() {
-        NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().closeDevice(getHandle()));
+        NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().closeDevice(getHandle()));
 
         // The handle is reset only after the native close status has been checked. Later calls on
         // this object pass 0.
@@ -64,7 +64,7 @@ public class Device {
     }
 
     public final SensorInfo getSensorInfo(SensorType sensorType) {
-        return NativeMethods.getInstance().getSensorInfo(getHandle(), sensorType.toNative());
+        return NativeMethods.getInstance().getSensorInfoOfType(getHandle(), sensorType.toNative());
     }
 
     public long getHandle() {
@@ -95,7 +95,7 @@ public class Device {
     }
 
     public void setImageRegistrationMode(ImageRegistrationMode mode) {
-        NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().setImageRegistrationMode(getHandle(), mode.toNative()));
+        NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().setImageRegistrationMode(getHandle(), mode.toNative()));
     }
 
     public boolean isFile() {
@@ -104,9 +104,9 @@ public class Device {
 
     public void setDepthColorSyncEnabled(boolean newvalue) {
         if (newvalue) {
-            NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().enableDepthColorSync(getHandle()));
+            NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().enableDepthColorSync(getHandle()));
         } else {
-            // Only enabling goes through checkReturnStatus. The return value of the disable call
+            // Only enabling goes through throwForStatus. The return value of the disable call
             // is dropped.
             NativeMethods.getInstance().disableDepthColorSync(getHandle());
         }
@@ -299,7 +299,7 @@ public class Device {
     public void setRoiArea(Light light, int left, int top, int width, int height) {
         // The Light ordinal is sent as the native value, LASER 0 and FLOOD 1, so reordering the
         // enum changes what the device receives.
-        NativeMethods.getInstance().checkReturnStatus(NativeMethods.getInstance().setRoiArea(light.ordinal(), left, top, width, height));
+        NativeMethods.getInstance().throwForStatus(NativeMethods.getInstance().setRoiArea(light.ordinal(), left, top, width, height));
     }
 
     public int setProperty(ObData obData, Bundle... mode) {

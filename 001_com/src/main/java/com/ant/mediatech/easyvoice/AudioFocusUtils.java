@@ -4,7 +4,7 @@ import android.media.AudioManager;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.logger.Log;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 
 @MpaasClassInfo(BundleName = "iot-middleware-iotvoice", ExportJarName = "unknown", Level = "base-component", Product = "刷脸业务")
 public class AudioFocusUtils {

@@ -9,7 +9,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.SoundManager.PlayCallback;
 import com.ant.mediatech.easyvoice.SoundManager.PreheatCallback;
 import com.ant.mediatech.easyvoice.logger.Log;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;

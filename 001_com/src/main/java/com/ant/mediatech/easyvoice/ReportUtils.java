@@ -2,7 +2,7 @@ package com.ant.mediatech.easyvoice;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.logger.Log;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;

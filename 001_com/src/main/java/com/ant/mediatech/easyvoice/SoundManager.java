@@ -11,7 +11,7 @@ import com.alipay.iot.middleware.iotvoice.biz.lancet.SoundManagerThread;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.logger.Log;
 import com.ant.mediatech.easyvoice.strategy.KeyboardConatants;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 import com.ant.mediatech.easyvoice.strategy.VolumeConstants;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.logger.Log;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 import com.ant.mediatech.easyvoice.strategy.VolumeConstants;
 
 /** 

@@ -3,7 +3,7 @@ package com.ant.mediatech.easyvoice;
 import com.alipay.iot.middleware.iotvoice.biz.lancet.VolumeUtilsExecutors;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.ant.mediatech.easyvoice.logger.Log;
-import com.ant.mediatech.easyvoice.strategy.PlayChannelConstants;
+import com.alipay.iot.audio.client.api.speech.PlayChannelConstants;
 import com.ant.mediatech.easyvoice.strategy.VolumeConstants;
 
 import java.io.File;

@@ -31,6 +31,7 @@ import org.dramedex.mario.utils.FileUtils;
 
 @MpaasClassInfo(BundleName = "iot-component-hardware", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class CameraDeviceV1 extends CameraDeviceBase {
+    private boolean mAlreadySetParams = false;
 
     private static final String LOG_TAG = "CameraDeviceV1";
     private Camera mCamera;
@@ -55,13 +56,13 @@ public class CameraDeviceV1 extends CameraDeviceBase {
             // Only these two error codes are forwarded, as 4 and 5; any other code is just logged.
             switch (i) {
                 case Camera.CAMERA_ERROR_UNKNOWN: {
-                    if (mDeviceCbk != null)
-                        mDeviceCbk.onError(4);
+                    if (deviceStateCallback != null)
+                        deviceStateCallback.onError(4);
                     break;
                 }
                 case Camera.CAMERA_ERROR_SERVER_DIED: {
-                    if (mDeviceCbk != null)
-                        mDeviceCbk.onError(5);
+                    if (deviceStateCallback != null)
+                        deviceStateCallback.onError(5);
                     break;
                 }
             }
@@ -114,9 +115,9 @@ public class CameraDeviceV1 extends CameraDeviceBase {
             mCamera.setErrorCallback(mErrorCbk);
 
             // SDK init and onOpened run only when a device callback is registered.
-            if (mDeviceCbk != null) {
+            if (deviceStateCallback != null) {
                 BaseSdkUtils.init();
-                mDeviceCbk.onOpened();
+                deviceStateCallback.onOpened();
             }
             if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, " openCamera finish" + index);
             return true;
@@ -132,7 +133,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
     private void initCamera(int width, int height) {
 
-        if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, " initCamera mType:" + mType + " mAlreadySetParams:" +mAlreadySetParams);
+        if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, " initCamera mType:" + sensorType + " mAlreadySetParams:" +mAlreadySetParams);
             mCbkIndex = 0;
             mAllocatedBuffers.clear();
             for (int i = 0; i < CALLBACK_BUFFER_COUNT; i++) {
@@ -209,7 +210,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
         }
 
         // Sensor type bits are ORed in, so repeated calls accumulate types and never remove one.
-        mType = SensorType.fromNative(mType.toNative() | type.toNative());
+        sensorType = SensorType.fromNative(sensorType.toNative() | type.toNative());
     }
 
     @Override
@@ -226,7 +227,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
             return 3;
         }
 
-        int oldWidth = mWidth;
+        int oldWidth = this.width;
 
         // Only two modes are accepted and they differ in width, so an equal width means the same
         // mode and nothing is reallocated. destroyStream resets mWidth to -1 to force a full setup
@@ -237,8 +238,8 @@ public class CameraDeviceV1 extends CameraDeviceBase {
             return 0;
         }
 
-        mWidth = width;
-        mHeight = height;
+        this.width = width;
+        this.height = height;
 
         if(width==480){
             m16BitsFrameBuffer = ByteBuffer.allocateDirect(FRAME_SIZE_480);
@@ -261,7 +262,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
         }
 
         // Alternating lights stay off until startStream turns them on.
-        if (containsFlag(mType.toNative(), SensorType.IR_DEPTH.toNative())) {
+        if (containsFlag(sensorType.toNative(), SensorType.IR_DEPTH.toNative())) {
             BaseSdkUtils.setProperty(new ObData(ObProperties.PROPERTY_SET_LIGHTS_ALTERNATE_SWITCH, SwitchType.OFF.toString()));
         }
         return 0;
@@ -277,17 +278,17 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
         // The reset runs only on the first start after a stop, so a second startStream call keeps
         // counters and queued frames.
-        if(!mStreamStarted) {
+        if(!streamStarted) {
 
-            mFrameCount = 0;
-            mDepthFrameCount = 0;
-            mIRFrameCount = 0;
+            totalFrameCount = 0;
+            depthFrameCount = 0;
+            irFrameCount = 0;
             mLastFrameType = -1;
             mDebugRawFrame = null;
             mFrameFileName = "";
             mErrorFileName = "";
 
-            if (containsFlag(mType.toNative(), SensorType.IR_DEPTH.toNative())) {
+            if (containsFlag(sensorType.toNative(), SensorType.IR_DEPTH.toNative())) {
                 BaseSdkUtils.setProperty(new ObData(ObProperties.PROPERTY_SET_LIGHTS_ALTERNATE_SWITCH, SwitchType.ON.toString()));
             } else {
                 BaseSdkUtils.setProperty(new ObData(ObProperties.PROPERTY_SET_LDMP_SWITCH, SwitchType.ON.toString()));
@@ -311,7 +312,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                     mCamera.startPreview();
                 }
         }
-        mStreamStarted = true;
+        streamStarted = true;
 
         if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, "startStream end");
     }
@@ -320,7 +321,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
     public void stopStream() {
         if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, " stopStream " + mCamera);
 
-        if (mStreamStarted) {
+        if (streamStarted) {
             if (mCamera != null) {
                 mCamera.setPreviewCallbackWithBuffer(null);
 
@@ -332,7 +333,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                     if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, " stopPreview");
                     mCamera.stopPreview();
                 }
-                if (containsFlag(mType.toNative(), SensorType.IR_DEPTH.toNative())) {
+                if (containsFlag(sensorType.toNative(), SensorType.IR_DEPTH.toNative())) {
                     BaseSdkUtils.setProperty(new ObData(ObProperties.PROPERTY_SET_LIGHTS_ALTERNATE_SWITCH, SwitchType.OFF.toString()));
                 } else {
                     BaseSdkUtils.setProperty(new ObData(ObProperties.PROPERTY_SET_LDMP_SWITCH, SwitchType.OFF.toString()));
@@ -346,7 +347,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                 if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, "stopStream end");
             }
         }
-        mStreamStarted = false;
+        streamStarted = false;
 
     }
 
@@ -358,8 +359,8 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
         // -1 matches neither supported width, so the next setStreamVideoMode reallocates buffers
         // and re-runs initCamera.
-        mWidth = -1;
-        mHeight = -1;
+        this.width = -1;
+        this.height = -1;
 
         if (mCamera != null) {
             mCamera.setPreviewCallbackWithBuffer(null);
@@ -374,7 +375,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
     private byte[] allocateCallbackBuffer() {
         // Must be called after mWidth and mHeight are set to a supported mode. For 480 this yields
         // 462848 bytes, otherwise width * height * 1.5, for example 1843200 for 960x1280.
-        return mWidth == 480 ? new byte[FRAME_SIZE_480] : new byte[mWidth * mHeight * 12 / 8];
+        return this.width == 480 ? new byte[FRAME_SIZE_480] : new byte[this.width * this.height * 12 / 8];
     }
 
     /**
@@ -453,7 +454,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
             }
 
             //check if stream closed or destroyed
-            if (!mCameraClosed && !mStreamDestroyed) {
+            if (!cameraClosed && !streamDestroyed) {
                 // The frame was already copied into mFlatPakets above, so the camera's buffer can
                 // be handed back at once. Once the camera is closed or the stream destroyed,
                 // buffers stop being re-queued and the camera gets no more frames to fill.
@@ -468,15 +469,15 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                 getExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                            mFrameLoading = true;
-                            mFrameCount++;
+                            frameLoading = true;
+                            totalFrameCount++;
 
                             // In IR_DEPTH mode the first frame after startStream is dropped.
                             // mFrameCount is reset in startStream, so this happens once per stream
                             // start.
-                            if (containsFlag(mType.toNative(), SensorType.IR_DEPTH.toNative()) && mFrameCount == 1) {
+                            if (containsFlag(sensorType.toNative(), SensorType.IR_DEPTH.toNative()) && totalFrameCount == 1) {
                                 removePendingFrame();
-                                mFrameLoading = false;
+                                frameLoading = false;
                                 return;
                             }
 
@@ -488,7 +489,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
 
                             if (CameraWapper.DEBUG_STREAM)
-                                Log.v(LOG_TAG, "onPreviewFrame mFrameCbk " + mFrameCbk + " mType " + mType + " len " + (bytes != null ? bytes.length : 0));
+                                Log.v(LOG_TAG, "onPreviewFrame mFrameCbk " + frameCallback + " mType " + sensorType + " len " + (bytes != null ? bytes.length : 0));
 
                             if (CameraWapper.DEBUG_STREAM) Log.v(LOG_TAG, "onPreviewFrame 1");
 
@@ -496,7 +497,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                             // no-op when the list is empty.
                             if (bytes == null) {
                                 removePendingFrame();
-                                mFrameLoading = false;
+                                frameLoading = false;
                                 return;
                             }else{
                                 if (CameraWapper.DEBUG_STREAM)
@@ -516,14 +517,14 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
                                     // A frame that is not delivered here is still consumed by
                                     // removePendingFrame below, so the queue does not back up.
-                                    if (mFrameCbk != null && !mCameraClosed && !mStreamDestroyed) {
+                                    if (frameCallback != null && !cameraClosed && !streamDestroyed) {
                                         unpackRawBuffer(m16BitsFrameBuffer);
 
                                         if (CameraWapper.DEBUG_STREAM)
                                             Log.v(LOG_TAG, "onPreviewFrame 5");
 
-                                        if (containsFlag(mType.toNative(), SensorType.IR_DEPTH.toNative())) {
-                                            ObImage raw16BitsImage = new ObImage(mWidth, mHeight, raw16Buffer);
+                                        if (containsFlag(sensorType.toNative(), SensorType.IR_DEPTH.toNative())) {
+                                            ObImage raw16BitsImage = new ObImage(CameraDeviceV1.this.width, CameraDeviceV1.this.height, raw16Buffer);
                                             int distinguish = distinguishNir(raw16BitsImage);
 
                                             if (CameraWapper.DEBUG_STREAM)
@@ -536,8 +537,8 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                                 mLastFrameType = distinguish;
 
                                                 if(CameraWapper.DEBUG_BETA) {
-                                                    mFrameFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + mFrameCount + "_mDepthFrameCount_" + mDepthFrameCount
-                                                            + "_mIRFrameCount_" + mIRFrameCount + "_" + distinguish;
+                                                    mFrameFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + totalFrameCount + "_mDepthFrameCount_" + depthFrameCount
+                                                            + "_mIRFrameCount_" + irFrameCount + "_" + distinguish;
                                                     mDebugRawFrame = FileUtils.copyData(raw16Buffer.duplicate());
                                                 }
                                             } else {
@@ -550,8 +551,8 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                                     if(CameraWapper.DEBUG_BETA) {
                                                         String path = DrameDexHelper.getApplicationContext().getExternalCacheDir().getAbsolutePath() + File.separator + "test";
 
-                                                        mFrameFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + mFrameCount + "_mDepthFrameCount_" + mDepthFrameCount
-                                                                + "_mIRFrameCount_" + mIRFrameCount + "_" + distinguish;
+                                                        mFrameFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + totalFrameCount + "_mDepthFrameCount_" + depthFrameCount
+                                                                + "_mIRFrameCount_" + irFrameCount + "_" + distinguish;
                                                         mDebugRawFrame = FileUtils.copyData(raw16Buffer.duplicate());
 
                                                         if (!TextUtils.isEmpty(mErrorFileName)) {
@@ -563,8 +564,8 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                                 } else if (mLastFrameType == distinguish) {
                                                     if(CameraWapper.DEBUG_BETA) {
                                                         String path = DrameDexHelper.getApplicationContext().getExternalCacheDir().getAbsolutePath() + File.separator + "test";
-                                                        mErrorFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + mFrameCount + "_mDepthFrameCount_" + mDepthFrameCount
-                                                            + "_mIRFrameCount_" + mIRFrameCount + "_" + distinguish + "_error";
+                                                        mErrorFileName = System.currentTimeMillis() + "_distinguish_mFrameCount_" + totalFrameCount + "_mDepthFrameCount_" + depthFrameCount
+                                                            + "_mIRFrameCount_" + irFrameCount + "_" + distinguish + "_error";
 
                                                         FileUtils.saveByteBuffer(path, mErrorFileName, raw16Buffer);
                                                         if (!TextUtils.isEmpty(mFrameFileName) && mDebugRawFrame != null && mDebugRawFrame.length > 0) {
@@ -575,7 +576,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                                     }
 
                                                     if(CameraWapper.DEBUG_DEVICE) {
-                                                        Log.d(LOG_TAG, " distinguish error:" + distinguish + " mFrameCount:" + mFrameCount + " mDepthFrameCount:" + mDepthFrameCount + " mIRFrameCount:" + mIRFrameCount);
+                                                        Log.d(LOG_TAG, " distinguish error:" + distinguish + " mFrameCount:" + totalFrameCount + " mDepthFrameCount:" + depthFrameCount + " mIRFrameCount:" + irFrameCount);
                                                     }
                                                 }
 
@@ -589,23 +590,23 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                             // successive frames are expected to alternate between
                                             // the two.
                                             if (distinguish == 0) {
-                                                mDepthFrameCount++;
-                                                mFrameCbk.onDepthFrameCallback(38, raw16Buffer);
+                                                depthFrameCount++;
+                                                frameCallback.onDepthFrameCallback(38, raw16Buffer);
                                             } else {
-                                                mIRFrameCount++;
-                                                mFrameCbk.onIRFrameCallback(38, raw16Buffer);
+                                                irFrameCount++;
+                                                frameCallback.onIRFrameCallback(38, raw16Buffer);
                                             }
 
                                             if(CameraWapper.DEBUG_STREAM) {
-                                                Log.v(LOG_TAG, " distinguish:" + distinguish + " mFrameCount:" + mFrameCount + " mDepthFrameCount:" + mDepthFrameCount + " mIRFrameCount:" + mIRFrameCount);
+                                                Log.v(LOG_TAG, " distinguish:" + distinguish + " mFrameCount:" + totalFrameCount + " mDepthFrameCount:" + depthFrameCount + " mIRFrameCount:" + irFrameCount);
                                             }
 
-                                        } else if (containsFlag(mType.toNative(), SensorType.IR.toNative())) {
-                                            mIRFrameCount++;
-                                            mFrameCbk.onIRFrameCallback(38, raw16Buffer);
-                                        } else if (containsFlag(mType.toNative(), SensorType.DEPTH.toNative())) {
-                                            mDepthFrameCount++;
-                                            mFrameCbk.onDepthFrameCallback(38, raw16Buffer);
+                                        } else if (containsFlag(sensorType.toNative(), SensorType.IR.toNative())) {
+                                            irFrameCount++;
+                                            frameCallback.onIRFrameCallback(38, raw16Buffer);
+                                        } else if (containsFlag(sensorType.toNative(), SensorType.DEPTH.toNative())) {
+                                            depthFrameCount++;
+                                            frameCallback.onDepthFrameCallback(38, raw16Buffer);
                                         }
                                     }
                                 } catch (BufferOverflowException ex) {
@@ -614,10 +615,10 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                                     // is not delivered, but it is still removed from mFlatPakets
                                     // below.
                                     m16BitsFrameBuffer.clear();
-                                    if (mWidth == 480) {
+                                    if (CameraDeviceV1.this.width == 480) {
                                         m16BitsFrameBuffer = ByteBuffer.allocateDirect(FRAME_SIZE_480);
                                     } else {
-                                        m16BitsFrameBuffer = ByteBuffer.allocateDirect(mWidth * mHeight * 12 / 8);
+                                        m16BitsFrameBuffer = ByteBuffer.allocateDirect(CameraDeviceV1.this.width * CameraDeviceV1.this.height * 12 / 8);
                                     }
                                     ex.printStackTrace();
                                 } catch (Exception ex) {
@@ -626,7 +627,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
                                 if (CameraWapper.DEBUG_STREAM) Log.v(LOG_TAG, "onPreviewFrame end");
                                 removePendingFrame();
-                                mFrameLoading = false;
+                                frameLoading = false;
                             }
                     }
                 });

@@ -73,9 +73,9 @@ public class CameraDeviceVC extends CameraDeviceBase implements AISUtils.AISFram
         try {
             aisUtils.open(resolutionWidth, resolutionHeight);
             result = true;
-            if (cameraCallback != null) {
+            if (deviceStateCallback != null) {
                 BaseSdkUtils.init();
-                cameraCallback.onOpened();
+                deviceStateCallback.onOpened();
             }
             if (CameraWapper.DEBUG_DEVICE) {
                 Log.d(tag, " openCamera finish" + cameraID);

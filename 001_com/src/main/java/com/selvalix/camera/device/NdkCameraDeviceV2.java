@@ -56,8 +56,8 @@ public class NdkCameraDeviceV2 extends CameraDeviceBase implements JniCallback {
             // choice.
             nativePtr = nativeOpen(cameraId3, DeviceUtils.isMTK() ? 32 : 38, DrameDexHelper.getConfig(), this);
 
-            if (cameraCallback != null) {
-                cameraCallback.onOpened();
+            if (deviceStateCallback != null) {
+                deviceStateCallback.onOpened();
             }
             if (CameraWapper.DEBUG_DEVICE) {
                 Log.d(tag, "openCamera cameraID " + cameraID + " finish");

@@ -24,5 +24,5 @@ interface ScanResultCallback {
      * @param status [String]扫码/方案状态
      * @param subStatus [String]子状态
      */
-    fun onScanResultAvailable(qrResult: String, barcodeSource: ByteArray, status: String, subStatus:String)
+    fun onScanResultAvailable(qrResult: String, barcodeSource: ByteArray?, status: String, subStatus:String)
 }

@@ -27,14 +27,14 @@ abstract class AbstractScanManager {
 
     private val absTag = AbstractScanManager::class.java.name
 
-    abstract fun init(callback: InitStatusCallback?): Boolean
+    abstract fun init(callback: InitStatusCallback): Boolean
 
     @Throws(RemoteException::class)
     abstract fun release()
 
-    abstract fun setParams(params: Map<String, String>?)
+    abstract fun setParams(params: MutableMap<String, String>)
 
-    abstract fun setScanResultCallback(callback: ScanResultCallback?)
+    abstract fun setScanResultCallback(callback: ScanResultCallback)
 
     abstract fun start()
 
@@ -43,7 +43,7 @@ abstract class AbstractScanManager {
     @Throws(RemoteException::class)
     abstract fun unRegisterScanResultCallback()
 
-    protected fun getContext(): Context? = ScannerManager.getInstance().getContext()
+    protected fun getContext(): Context? = ScannerManager.getInstance().context
 
     protected fun isServiceConnect() : Boolean = ScannerManager.getInstance().isServiceConnect
 

@@ -79,7 +79,7 @@ class LittleFlashScanner private constructor() : AbstractScanManager(), DataRece
         // reOpen returns non-zero, the data is dropped without notice.
         mIDeviceControl?.run {
             var tIDeviceControl: DeviceControl? = null
-            if (this.isOpen) {
+            if (this.isOpen()) {
                 tIDeviceControl = this
             } else {
                 val resultOpen = this.reOpen(null)
@@ -308,7 +308,7 @@ class LittleFlashScanner private constructor() : AbstractScanManager(), DataRece
     @Throws(RemoteException::class)
     override fun unRegisterScanResultCallback() {
         mIDeviceControl?.run {
-            closeDevice(deviceId)
+            closeDevice(getDeviceId())
         }
         // Reports "1" but keeps the callback, so later results still reach it.
         mScanResultCallback?.onScanResultAvailable("", null, "1", "")
@@ -334,7 +334,7 @@ class LittleFlashScanner private constructor() : AbstractScanManager(), DataRece
     @Throws(RemoteException::class)
     override fun release() {
         mIDeviceControl?.run {
-            closeDevice(deviceId)
+            closeDevice(getDeviceId())
         }
         removeServiceConnectStatus(this)
     }
@@ -639,7 +639,7 @@ class LittleFlashScanner private constructor() : AbstractScanManager(), DataRece
         try {
             val data = DataMap()
             var isBreak = false
-            (context.getSystemService(Context.USB_SERVICE) as UsbManager).run {
+            (getContext()!!.getSystemService(Context.USB_SERVICE) as UsbManager).run {
                 // Pairs are (productId, vendorId). Earlier list entries take priority, and the
                 // first matching device ends both loops.
                 for (pvId in mPVIdList) {

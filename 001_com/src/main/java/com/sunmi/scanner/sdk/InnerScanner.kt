@@ -146,7 +146,7 @@ class InnerScanner private constructor() {
 
 
     fun isServiceConnect(): Boolean {
-        return ScannerManager.getInstance().isServiceConnect()
+        return ScannerManager.getInstance().isServiceConnect
     }
     fun addServiceConnectStatus(status:ServiceConnectStatus): Unit {
         ScannerManager.getInstance().addServiceConnectStatus(status)
