@@ -1,5 +1,6 @@
 package com.alipay.xmedia.apmutils.env;
 
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.client.config.ServerAddress;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api", BundleName = "iot-middleware-dynamicrelease", Level = "framework", Product = "框架")

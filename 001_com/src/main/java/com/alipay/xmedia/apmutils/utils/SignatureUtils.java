@@ -1,7 +1,7 @@
 package com.alipay.xmedia.apmutils.utils;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.xmedia.apmutils.env.EnvSwitcher;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.client.config.EnvSwitcher;
 import com.alipay.xmedia.common.biz.utils.AppUtils;
 import com.alipay.xmedia.common.biz.utils.HexStringUtil;
 import com.alipay.xmedia.common.biz.utils.MD5Utils;

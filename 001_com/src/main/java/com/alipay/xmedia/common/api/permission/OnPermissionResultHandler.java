@@ -1,5 +1,6 @@
 package com.alipay.xmedia.common.api.permission;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.data.PermissionResult;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**

@@ -1,0 +1,8 @@
+package com.alipay.xmedia.apmutils.config;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+/** Config of cache queries. */
+@MpaasClassInfo(ExportJarName = "api", Product = "框架", Level = "framework", BundleName = "iot-middleware-dynamicrelease")
+public class QueryCacheConf {
+}
