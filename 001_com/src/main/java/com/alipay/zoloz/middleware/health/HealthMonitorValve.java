@@ -20,7 +20,7 @@ import com.alipay.zoloz.middleware.health.base.HM_LOG;
 import com.alipay.zoloz.middleware.health.detector.PerfEventBuilder;
 import com.alipay.zoloz.middleware.health.rebirth.ForegroundMetaData;
 import com.alipay.zoloz.middleware.health.rebirth.RebirthManager;
-import com.alipay.zoloz.middleware.health.rebirth.RebirthManager$1;
+import com.alipay.zoloz.middleware.health.rebirth.RebirthConfigCallback;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigService;
 
@@ -52,25 +52,25 @@ public final class HealthMonitorValve extends ValveRunnable {
             @Override
             public void run() {
                 RebirthManager rebirthManager = RebirthManager.getInstance();
-                if (!rebirthManager.initialized) {
-                    rebirthManager.initialized = true;
+                if (!rebirthManager.started) {
+                    rebirthManager.started = true;
                     BioLog.i("RebirthManager", "init");
-                    rebirthManager.foregroundMetaData = ForegroundMetaData.load(ServiceManager.getInstance().getApplicationContext());
+                    rebirthManager.metaDataList = ForegroundMetaData.loadFromPackage(ServiceManager.getInstance().getApplicationContext());
                     RemoteConfigService remoteConfigService = ServiceManager.getInstance().getService(RemoteConfigService.class);
                     if (remoteConfigService != null) {
                         RemoteConfigItem configItem = remoteConfigService.getConfigItem("clientRebirthRule");
                         if (configItem != null) {
                             BioLog.i("RebirthManager", "load remote config version :" + configItem.version + ", content:" + configItem.content);
                             rebirthManager.configVersion = configItem.version;
-                            rebirthManager.applyRuleConfig(configItem.content);
+                            rebirthManager.updateConfig(configItem.content);
                         } else {
                             BioLog.i("RebirthManager", "load remote config empty");
-                            rebirthManager.applyRuleConfig(null);
+                            rebirthManager.updateConfig(null);
                         }
-                        remoteConfigService.registerConfigUpdate("clientRebirthRule", new RebirthManager$1(rebirthManager));
+                        remoteConfigService.registerConfigUpdate("clientRebirthRule", new RebirthConfigCallback(rebirthManager));
                     } else {
                         BioLog.w("RebirthManager", "RemoteConfigService null");
-                        rebirthManager.applyRuleConfig(null);
+                        rebirthManager.updateConfig(null);
                     }
                 }
 
@@ -150,21 +150,21 @@ public final class HealthMonitorValve extends ValveRunnable {
                         new PerfEventBuilder();
                         PerfEventBuilder.PerfEvent event;
                         if ("quavorioTime".equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.QUAVORIO_TIME_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.quavorioParams);
                         } else if ("lottieMem".equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.LOTTIE_MEM_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.lottieParams);
                         } else if (AppMonitorAPI.Category.CPU.getValue().equals(type)) {
-                            event = PerfEventBuilder.buildCpu(type, result);
+                            event = PerfEventBuilder.buildEvent(type, result);
                         } else if (AppMonitorAPI.Category.MEMORY.getValue().equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.MEMORY_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.appSummaryParams);
                         } else if (AppMonitorAPI.Category.THREAD.getValue().equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.THREAD_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.threadParams);
                         } else if (AppMonitorAPI.Category.FD.getValue().equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.FD_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.fdParams);
                         } else if (AppMonitorAPI.Category.STORAGE.getValue().equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.STORAGE_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.storageParams);
                         } else if (AppMonitorAPI.Category.TRAFFIC.getValue().equals(type)) {
-                            event = PerfEventBuilder.build(type, result, PerfEventBuilder.TRAFFIC_KEYS);
+                            event = PerfEventBuilder.buildEventWithParams(type, result, PerfEventBuilder.networkParams);
                         } else {
                             HM_LOG.e("SmilePerfErrorConverter", "convert called with unknown type " + type);
                             event = null;

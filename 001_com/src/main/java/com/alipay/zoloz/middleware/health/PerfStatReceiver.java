@@ -34,7 +34,7 @@ public class PerfStatReceiver extends BroadcastReceiver {
 
             String json = null;
             {
-                PerfStatService service = (PerfStatService) ServiceManager.getInstance().getService2("com.alipay.zoloz.middleware.healthmonitor.PerfStatService");
+                PerfStatService service = (PerfStatService) ServiceManager.getInstance().getService2("com.alipay.zoloz.middleware.health.api.PerfStatService");
                 if (service == null) {
                     json = "{}";
                 } else {

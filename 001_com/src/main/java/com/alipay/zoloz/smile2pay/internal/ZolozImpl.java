@@ -45,7 +45,7 @@ import com.alipay.zoloz.smile2pay.feature.ZolozFeature;
 import com.alipay.zoloz.smile2pay.general.GeneralCallback;
 import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
-import com.alipay.zoloz.smile2pay.logger.Logger;
+import com.alipay.zoloz.common.log.Logger;
 import com.alipay.zoloz.smile2pay.query.IQueryCallback;
 import com.alipay.zoloz.smile2pay.verify.IVerifyCallback;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;

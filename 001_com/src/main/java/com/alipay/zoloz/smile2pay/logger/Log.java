@@ -1,5 +1,6 @@
 package com.alipay.zoloz.smile2pay.logger;
 
+import com.alipay.zoloz.common.log.Logger;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -175,6 +176,11 @@ public final class Log {
                     .append("]: ")
                     .append(msg)
                     .toString());
+        }
+
+        @Override
+        public String getStackTraceString(Throwable tr) {
+            return android.util.Log.getStackTraceString(tr);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.alipay.zoloz.hardware.camera.abs;
 
 import android.graphics.SurfaceTexture;
+import android.graphics.SurfaceTexture.OnFrameAvailableListener;
 import android.media.Image;
 import android.os.HandlerThread;
 import android.util.Size;

@@ -2,15 +2,12 @@ package com.alipay.zoloz.hardware.camera.data;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
- * The frames handed to a camera callback together; index numbers each set in delivery order.
+ * The frames handed to a camera callback together; the callback numbers them in index.
  */
 @MpaasClassInfo(ExportJarName = "api", BundleName = "iot-component-hardware", Level = "product", Product = "业务组件")
 public class CameraDatas {
-    private static final AtomicLong sIndex = new AtomicLong();
-    public final long index = sIndex.incrementAndGet();
+    public long index;
     public ColorCameraData colorData;
     public CameraData depthData;
     public IrCameraData irData;

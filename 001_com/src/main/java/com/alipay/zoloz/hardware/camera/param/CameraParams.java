@@ -22,6 +22,20 @@ public class CameraParams {
     public IrCameraParam irParam;
     public Rect colorDataRoi;
 
+    /** Forgets the opened camera: name, versions and stream parameters; the data region empties. */
+    public void clear() {
+        name = null;
+        cameraSN = null;
+        firmwareVersion = null;
+        rgbFwVersion = null;
+        colorParam = null;
+        depthParam = null;
+        irParam = null;
+        if (colorDataRoi != null) {
+            colorDataRoi.setEmpty();
+        }
+    }
+
     @Override
     public String toString() {
         return "CameraParams{name=" + this.name + ", cameraSN=" + this.cameraSN

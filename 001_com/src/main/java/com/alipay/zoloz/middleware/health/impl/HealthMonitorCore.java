@@ -9,8 +9,8 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.middleware.health.detector.PerfErrorDetectorFactory;
 import com.alipay.zoloz.middleware.health.smileperf.SmilePerformanceChecker;
-import com.alipay.zoloz.middleware.health.smileperf.SmilePerformanceChecker$3;
-import com.alipay.zoloz.middleware.health.smileperf.SmilePerformanceChecker$Config2$ConfigBuilder$1;
+import com.alipay.zoloz.middleware.health.smileperf.DefaultDetectorProvider;
+import com.alipay.zoloz.middleware.health.smileperf.StartTask;
 import com.alipay.zoloz.middleware.health.api.Dependency;
 import com.alipay.zoloz.middleware.health.api.HealthMonitorService;
 import com.alipay.zoloz.middleware.health.api.PerfStat;
@@ -123,7 +123,7 @@ public final class HealthMonitorCore implements HealthMonitorService {
                     if (workThreadLooper == null) {
                         HM_LOG.e(TAG, "startPerformanceChecker failed, no valid workThreadLooper");
                     } else {
-                        SmilePerformanceChecker.Config2.ConfigBuilder configBuilder = new SmilePerformanceChecker.Config2.ConfigBuilder();
+                        SmilePerformanceChecker.Config.ConfigBuilder configBuilder = new SmilePerformanceChecker.Config.ConfigBuilder();
                         configBuilder.detectorFactory = new PerfErrorDetectorFactory();
                         configBuilder.addDetectorName("resource_usage");
                         configBuilder.addDetectorName("lottieMem");
@@ -132,12 +132,12 @@ public final class HealthMonitorCore implements HealthMonitorService {
                         configBuilder.configProvider = aliveDeps.configProvider;
                         configBuilder.maxNoUploadTimeMillis = aliveDeps.maximumNoUploadTimeMillis;
                         if (configBuilder.detectorFactory == null) {
-                            configBuilder.detectorFactory = new SmilePerformanceChecker$Config2$ConfigBuilder$1(configBuilder);
+                            configBuilder.detectorFactory = new DefaultDetectorProvider(configBuilder);
                         }
                         if (configBuilder.uploader == null) {
                             HM_LOG.e("SmilePerformanceChecker", "warning!!! SmilePerformanceChecker build without uploader");
                         }
-                        SmilePerformanceChecker.getOrCreate(context, new SmilePerformanceChecker.Config2(configBuilder.detectorNames, configBuilder.detectorFactory, configBuilder.uploader, configBuilder.looper, configBuilder.maxNoUploadTimeMillis, configBuilder.configProvider));
+                        SmilePerformanceChecker.getOrCreate(context, new SmilePerformanceChecker.Config(configBuilder.detectorNames, configBuilder.detectorFactory, configBuilder.uploader, configBuilder.looper, configBuilder.maxNoUploadTimeMillis, configBuilder.configProvider));
                         SmilePerformanceChecker instance = SmilePerformanceChecker.getInstance();
                         PerfStatService perfStatService = this.perfStatService;
                         // Only a checker in status 0 is moved to 1 and started. Any other status
@@ -154,7 +154,7 @@ public final class HealthMonitorCore implements HealthMonitorService {
                         }
                         // Startup runs on the handler thread with the perfStatService captured at
                         // this point.
-                        instance.handler.post(new SmilePerformanceChecker$3(instance, perfStatService));
+                        instance.handler.post(new StartTask(instance, perfStatService));
                     }
                 }
             }

@@ -201,7 +201,7 @@ public final class RebirthManager {
                     JSONObject ruleNode = node.getJSONObject(key);
                     if (rule != null && ruleNode != null) {
                         if (ruleNode.containsKey("disable")) {
-                            rule.enabled = ruleNode.getBooleanValue("disable");
+                            rule.disabled = ruleNode.getBooleanValue("disable");
                         }
                         if (ruleNode.containsKey("startTime")) {
                             rule.startMinute = ruleNode.getIntValue("startTime");

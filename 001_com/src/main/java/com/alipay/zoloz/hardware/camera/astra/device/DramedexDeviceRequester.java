@@ -193,6 +193,11 @@ public class DramedexDeviceRequester {
             }
 
             @Override
+            public void onDeviceError(int errorCode) {
+                onDeviceOpenFailed("device error " + errorCode);
+            }
+
+            @Override
             public void onDeviceNotFound() {
                 handler.removeCallbacks(timeOutRunnable);
                 com.alipay.zoloz.hardware.log.Log.e(TAG, "what's the hell, onDeviceNotFound : mDepthProductId=0x" + Integer.toHexString(depthProductId));
