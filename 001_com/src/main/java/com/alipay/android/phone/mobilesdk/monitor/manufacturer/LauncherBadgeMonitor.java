@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
 import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ProcessAliveReportDelegate;
 
 import java.util.HashMap;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator;
 import com.alipay.tianyan.mobilesdk.TianyanMonitorDelegator.ProcessAliveReportDelegate;
 
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
