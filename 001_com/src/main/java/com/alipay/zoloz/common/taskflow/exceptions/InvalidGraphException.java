@@ -4,7 +4,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(BundleName="iot-common-common", ExportJarName="api", Level="lib", Product="库")
 public class InvalidGraphException
-  extends Exception
+  extends RuntimeException
 {
   public InvalidGraphException(String paramString)
   {
