@@ -11,6 +11,7 @@ import com.alipay.iot.framework.h5.permission.H5JSApiPermissionProviderImpl;
 import com.alipay.iot.framework.h5.provider.H5AppCenterPresetProviderImpl;
 import com.alipay.iot.framework.h5.provider.H5AppProviderImpl;
 import com.alipay.iot.framework.h5.provider.H5ConfigProviderExtImpl;
+import com.alipay.iot.framework.h5.provider.IotH5AppBizRpcProviderImpl;
 import com.alipay.iot.framework.h5.utils.AppUtils;
 import com.alipay.iot.framework.h5.utils.ThreadUtils;
 import com.alipay.mobile.context.H5GlobalApplication;
@@ -21,6 +22,7 @@ import com.alipay.mobile.h5container.service.H5AppCenterService;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.appcenter.api.H5UpdateAppParam;
 import com.alipay.mobile.nebula.appcenter.model.AppInfo;
+import com.alipay.mobile.nebula.baseprovider.H5BaseAppBizRpcProvider;
 import com.alipay.mobile.nebula.callback.H5UpdateAppCallback;
 import com.alipay.mobile.nebula.provider.H5AppCenterPresetProvider;
 import com.alipay.mobile.nebula.provider.H5AppLogProvider;
@@ -75,6 +77,8 @@ public class IoTNebula {
                         H5AppProviderImpl h5AppProvider = new H5AppProviderImpl(context);
                         h5Service.getProviderManager().setProvider(H5AppProvider.class.getName(),
                                 h5AppProvider);
+                        h5Service.getProviderManager().setProvider(H5BaseAppBizRpcProvider.class.getName(),
+                                new IotH5AppBizRpcProviderImpl());
                         h5Service.getProviderManager().setProvider(
                                 H5AppCenterPresetProvider.class.getName(), new H5AppCenterPresetProviderImpl(context));
                         // 扩展JSApiPermission

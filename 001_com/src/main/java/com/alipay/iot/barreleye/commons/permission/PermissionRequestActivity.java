@@ -14,7 +14,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.helper.PermissionHelper;
+import pub.devrel.easypermissions.a.e;
 
 /**
  * Receives the EasyPermissions callbacks for the phone-state request. Every method first checks
@@ -57,7 +57,7 @@ public class PermissionRequestActivity extends FragmentActivity implements EasyP
         // Must be set before MyObserver's ON_CREATE handler runs, because that handler reads
         // getInstance().
         sInstance = new WeakReference<>(this);
-        getLifecycle().a(new PermissionUtil.MyObserver());
+        getLifecycle().addObserver(new PermissionUtil.MyObserver());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PermissionRequestActivity extends FragmentActivity implements EasyP
         // The activity closes on any denial. A permanent denial is only logged below.
         if (!isFinishing()) finish();
 
-        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(perms)) {
+        if (e.a(this).a(perms)) {
             Log.d(TAG, "onPermissionsDenied: somePermissionPermanentlyDenied");
         }
     }

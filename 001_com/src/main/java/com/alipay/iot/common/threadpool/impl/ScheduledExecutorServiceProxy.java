@@ -1,6 +1,6 @@
 package com.alipay.iot.common.threadpool.impl;
 
-import common.text.log.util.LogMessageBuilder;
+import com.alipay.iot.common.antsp.obfuscated.StringBuilderHelper;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.log.ComLog;
@@ -46,7 +46,7 @@ public final String getName(Object obj) {
 public boolean awaitTermination(long timeout, TimeUnit unit) {
 
 
-            com.alipay.zoloz.common.log.ComLog.w("TaskRunner", LogMessageBuilder.create("awaitTermination ignore,")
+            com.alipay.zoloz.common.log.ComLog.w("TaskRunner", StringBuilderHelper.newBuilder("awaitTermination ignore,")
                 .append(LoggingUtils.getAllStackMsg()).toString());
             // Always false: nothing is waited on, and the timeout is unused.
             return false;
@@ -107,14 +107,14 @@ public ScheduledFuture<?> scheduleWithFixedDelay(Runnable command, long initialD
 public void shutdown() {
 
 
-            com.alipay.zoloz.common.log.ComLog.i("TaskRunner", LogMessageBuilder.create("shutdown ignore,")
+            com.alipay.zoloz.common.log.ComLog.i("TaskRunner", StringBuilderHelper.newBuilder("shutdown ignore,")
                 .append(LoggingUtils.getAllStackMsg()).toString());
         }
 
 public List<Runnable> shutdownNow() {
 
 
-            com.alipay.zoloz.common.log.ComLog.i("TaskRunner", LogMessageBuilder.create("shutdownNow ignore,")
+            com.alipay.zoloz.common.log.ComLog.i("TaskRunner", StringBuilderHelper.newBuilder("shutdownNow ignore,")
                 .append(LoggingUtils.getAllStackMsg()).toString());
             // Always a new empty list; no queued task is drained or cancelled.
             return new ArrayList<Runnable>();

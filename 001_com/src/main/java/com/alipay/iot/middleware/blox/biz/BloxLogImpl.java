@@ -28,7 +28,7 @@ public final class BloxLogImpl extends BloxLogger
     return 0;
   }
 
-  protected final String getStackTraceString(Throwable paramThrowable)
+  public final String getStackTraceString(Throwable paramThrowable)
   {
     return Log.getStackTraceString(paramThrowable);
   }

@@ -14,7 +14,7 @@ import com.alipay.iot.middleware.blox.api.FaceInfo;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.MD5Utils;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 
@@ -298,17 +298,10 @@ public class BloxManager2 extends LocalService implements BloxService {
             BioLog.d("BloxManager", "targetPath:" + targetPath);
             // The native handle and the config path are fixed at construction. The wrapper
             // forwards frames only when a listener was given, so a null listener is allowed.
-            instance2.effectManager = new EffectManager(bloxParam.nativeHandle, instance2.context, targetPath, effectParam, new EffectManager.OnFrameAvailableListener() {
-                @Override
-                public void onFrameAvailable(ByteBuffer buffer, int width, int height) {
-                    if (bloxOnFrameAvailableListener != null) {
-                        bloxOnFrameAvailableListener.onFrameAvailable(buffer, width, height);
-                    }
-                }
-            });
+            instance2.effectManager = new EffectManager(bloxParam.nativeHandle, instance2.context, targetPath, effectParam, new BloxFrameListener(instance2, bloxOnFrameAvailableListener));
         }
         // Runs on every call, including when the EffectManager already existed.
-        instance2.initContext(instance2.context);
+        instance2.initColorCorrection(instance2.context);
     }
 
     @Override

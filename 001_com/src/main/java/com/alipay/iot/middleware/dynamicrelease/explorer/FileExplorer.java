@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.APMFileService;
 import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.dcpc.core.storage.cache.disklru.IoTDiskLruCache;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.DiskCacheStrategy;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.FileException;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.IDynamicCallback;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.IFileInterface;
 import com.alipay.iot.middleware.dynamicrelease.api.model.ResourceItem;
 import com.alipay.iot.middleware.dynamicrelease.download.DownloadHelper;
-import com.alipay.iot.middleware.dynamicrelease.explorer.disklrucache.DiskLruCache;
 import com.alipay.iot.middleware.dynamicrelease.model.DLEventLogger;
 import com.alipay.iot.middleware.dynamicrelease.source.resource.IoTResourceDeliveryStrategy;
 import com.alipay.iot.middleware.dynamicrelease.storage.ResourceItemDao;
@@ -39,7 +39,7 @@ public class FileExplorer implements IFileInterface {
      * Shared by every instance and keyed by the register key. Lookups use resType, so a cache only
      * takes effect when it was registered under that resource type.
      */
-    private static final Map<String, DiskLruCache> mDiskLruCacheMap = new HashMap<>();
+    private static final Map<String, IoTDiskLruCache> mDiskLruCacheMap = new HashMap<>();
 
     /**
      * Registers one disk LRU cache per key. The first registration wins. A null callback, a null
@@ -56,7 +56,7 @@ public class FileExplorer implements IFileInterface {
             return;
         }
 
-        DiskCacheStrategy diskCacheStrategy = callback.getDiskCacheStrategy();
+        final DiskCacheStrategy diskCacheStrategy = callback.getDiskCacheStrategy();
         if (diskCacheStrategy == null) {
             BioLog.i(TAG, "no cache size set,ignore");
             return;
@@ -68,7 +68,24 @@ public class FileExplorer implements IFileInterface {
         // The long version code is narrowed to int.
         int appVersion = (int) AppInfo.getInstance().getVersionCode();
         try {
-            DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, appVersion, diskCacheStrategy.getCacheSize(), diskCacheStrategy);
+            // The cache only tells its strategy of removed entries.
+            IoTDiskLruCache diskLruCache = IoTDiskLruCache.open(cacheDir, appVersion, diskCacheStrategy.getCacheSize(),
+                    new com.alipay.iot.dcpc.core.storage.cache.disklru.DiskCacheStrategy() {
+                        @Override
+                        public void remove(String key) {
+                            diskCacheStrategy.remove(key);
+                        }
+
+                        @Override
+                        public int getMaxCacheSize(String key) {
+                            return diskCacheStrategy.getCacheSize();
+                        }
+
+                        @Override
+                        public int getCacheMaxVersionCount(String key) {
+                            return 0;
+                        }
+                    });
             mDiskLruCacheMap.put(key, diskLruCache);
         } catch (IOException e) {
             BioLog.e(TAG, e);
@@ -513,7 +530,7 @@ public class FileExplorer implements IFileInterface {
             return;
         }
 
-        DiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
+        IoTDiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
         BioLog.i(TAG, "tryRecordReadCache resType:" + resourceItem.resType + ",key:" + resourceItem.getDiskLruCacheKey());
         if (diskLruCache != null) {
             try {
@@ -535,7 +552,7 @@ public class FileExplorer implements IFileInterface {
             return;
         }
 
-        DiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
+        IoTDiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
         BioLog.i(TAG, "recordDirtyCache resType:" + resourceItem.resType + ",key:" + resourceItem.getDiskLruCacheKey());
         if (diskLruCache != null) {
             try {
@@ -553,7 +570,7 @@ public class FileExplorer implements IFileInterface {
             return;
         }
 
-        DiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
+        IoTDiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
         BioLog.i(TAG, "recordCleanCache resType:" + resourceItem.resType + ",key:" + resourceItem.getDiskLruCacheKey());
         if (diskLruCache != null) {
             try {
@@ -573,7 +590,7 @@ public class FileExplorer implements IFileInterface {
             return;
         }
 
-        DiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
+        IoTDiskLruCache diskLruCache = mDiskLruCacheMap.get(resourceItem.resType);
         BioLog.i(TAG, "removeDirtyCache resType:" + resourceItem.resType + ",key:" + resourceItem.getDiskLruCacheKey());
         if (diskLruCache != null) {
             try {

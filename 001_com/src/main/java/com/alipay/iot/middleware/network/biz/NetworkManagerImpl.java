@@ -112,29 +112,29 @@ public class NetworkManagerImpl extends NetworkManager {
             throw new RuntimeException("Context can't be null");
         }
         trafficManager.context = context;
-        trafficManager.uid = TrafficManager.getUid(trafficManager.context, trafficManager.context.getPackageName());
+        trafficManager.uid = TrafficManager.getPackageUid(trafficManager.context, trafficManager.context.getPackageName());
         BioLog.i("TrafficManager", "init Uid:" + trafficManager.uid);
         TrafficManager manager = TrafficManager.getInstance();
-        BioLog.i("TrafficManager", "Start isStart=" + manager.isStarted.get());
-        if (!manager.isStarted.get()) {
+        BioLog.i("TrafficManager", "Start isStart=" + manager.started.get());
+        if (!manager.started.get()) {
             if (manager.context == null) {
                 throw new RuntimeException("Context can't be null,Need to init firstly");
             }
-            if (manager.scheduledFuture != null) {
-                manager.scheduledFuture.cancel(false);
+            if (manager.scheduledTask != null) {
+                manager.scheduledTask.cancel(false);
             }
-            manager.isStarted.set(true);
+            manager.started.set(true);
             TrafficManager$1 task = new TrafficManager$1(manager);
-            manager.tickCount = 0;
+            manager.sampleCount = 0;
             // Periodic traffic sampling, first run aligned to the manager's start time
-            manager.scheduledFuture = ThreadUtils.scheduleAtFixedRate(task, "Traffic",
-                    TrafficManager.getFirstRunDate().getTime() - System.currentTimeMillis(),
-                    TrafficManager.INTERVAL, TimeUnit.MILLISECONDS);
-            if (manager.startTxBytes == 0L) {
-                manager.startTxBytes = TrafficManager.getTotalTxBytes(manager.uid);
-                manager.startRxBytes = TrafficManager.getTotalRxBytes(manager.uid);
-                BioLog.i("TrafficManager", "Start tx=[" + manager.startTxBytes + "] bytes, rx=["
-                        + manager.startRxBytes + "] bytes.");
+            manager.scheduledTask = ThreadUtils.scheduleAtFixedRate(task, "Traffic",
+                    TrafficManager.getNextHourStart().getTime() - System.currentTimeMillis(),
+                    TrafficManager.intervalMillis, TimeUnit.MILLISECONDS);
+            if (manager.lastTxBytes == 0L) {
+                manager.lastTxBytes = TrafficManager.getTxBytes(manager.uid);
+                manager.lastRxBytes = TrafficManager.getRxBytes(manager.uid);
+                BioLog.i("TrafficManager", "Start tx=[" + manager.lastTxBytes + "] bytes, rx=["
+                        + manager.lastRxBytes + "] bytes.");
             }
         }
     }

@@ -36,7 +36,7 @@ public interface IpcFuture<T> extends Future<T> {
 
     T getIpcResult();
 
-    T getIpcResult(long timeout, TimeUnit unit);
+    T getIpcResult(long timeout, TimeUnit unit) throws Throwable;
 
     void setClassLoader(ClassLoader classLoader);
 

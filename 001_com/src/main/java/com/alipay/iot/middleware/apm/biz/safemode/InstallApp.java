@@ -2,6 +2,7 @@ package com.alipay.iot.middleware.apm.biz.safemode;
 
 import android.content.Context;
 
+import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -10,6 +11,8 @@ import com.alipay.mobile.framework.MpaasClassInfo;
  */
 @MpaasClassInfo(ExportJarName = "unknown", BundleName = "iot-middleware-apm", Level = "framework", Product = "基础组件")
 public final class InstallApp {
+    public static ChangeQuickRedirect changeRedirect;
+
     static final String TAG = "InstallApp";
 
     /**

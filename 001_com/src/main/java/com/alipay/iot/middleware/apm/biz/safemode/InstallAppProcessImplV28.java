@@ -99,7 +99,7 @@ public final class InstallAppProcessImplV28 implements InstallApp.ProcessInstall
                     context,
                     sessionId,
                     new Intent(context, InstallResultReceiver.class),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             session.commit(pendingIntent.getIntentSender());
 
             return true;

@@ -291,8 +291,8 @@ public class AnrWatchDog extends Thread {
                     } else {
                         boolean isForeground;
                         PatchProxyResult foregroundResult;
-                        if (CrashSdkManager.patchRedirect != null
-                                && (foregroundResult = PatchProxy.proxy(new Object[0], null, CrashSdkManager.patchRedirect, true, "isForeground()", new Class[0], Boolean.TYPE)).isSupported) {
+                        if (CrashSdkManager.redirectTarget != null
+                                && (foregroundResult = PatchProxy.proxy(new Object[0], null, CrashSdkManager.redirectTarget, true, "isForeground()", new Class[0], Boolean.TYPE)).isSupported) {
                             isForeground = (Boolean) foregroundResult.result;
                         } else {
                             LifecycleManager lifecycleManager = null;

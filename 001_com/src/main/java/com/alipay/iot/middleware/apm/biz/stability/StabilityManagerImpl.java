@@ -51,11 +51,11 @@ public class StabilityManagerImpl extends StabilityManager {
     public void initCrash(final Context context, final boolean isDebug) {
         // The body runs only if neither this method nor CrashSdkManager.init is redirected.
         if ((patchRedirect == null || !PatchProxy.proxy(new Object[]{context, new Byte(isDebug ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "initCrash(android.content.Context,boolean)", new Class[]{Context.class, Boolean.TYPE}, Void.TYPE).isSupported)
-                && (CrashSdkManager.patchRedirect == null || !PatchProxy.proxy(new Object[]{new Byte(isDebug ? (byte) 1 : (byte) 0), context}, null, CrashSdkManager.patchRedirect, true, "init(boolean,android.content.Context)", new Class[]{Boolean.TYPE, Context.class}, Void.TYPE).isSupported)) {
+                && (CrashSdkManager.redirectTarget == null || !PatchProxy.proxy(new Object[]{new Byte(isDebug ? (byte) 1 : (byte) 0), context}, null, CrashSdkManager.redirectTarget, true, "init(boolean,android.content.Context)", new Class[]{Boolean.TYPE, Context.class}, Void.TYPE).isSupported)) {
             long startTimestamp = System.currentTimeMillis();
             BioLog.d("CrashSdkManager", "init() begin.");
-            CrashHandler crashHandler = CrashHandler.getInstance();
-            if (CrashHandler.patchRedirect == null || !PatchProxy.proxy(new Object[]{context}, crashHandler, CrashHandler.patchRedirect, false, "init(android.content.Context)", new Class[]{Context.class}, Void.TYPE).isSupported) {
+            CrashHandler crashHandler = CrashHandler.getInstance4();
+            if (CrashHandler.redirectTarget == null || !PatchProxy.proxy(new Object[]{context}, crashHandler, CrashHandler.redirectTarget, false, "init(android.content.Context)", new Class[]{Context.class}, Void.TYPE).isSupported) {
                 crashHandler.appContext = context.getApplicationContext();
                 // The current default handler is read before registering, so the handler stored is
                 // the one installed at this moment.
@@ -66,7 +66,7 @@ public class StabilityManagerImpl extends StabilityManager {
             // If hooking native crash uploads fails, the failure is logged and the rest of the
             // setup still runs.
             try {
-                NativeCrashHandlerApi.setOnNativeCrashUploadListener(new NativeCrashUploadListener());
+                NativeCrashHandlerApi.setOnNativeCrashUploadListener(new NativeCrashListener2());
             } catch (Throwable exception) {
                 BioLog.e("CrashSdkManager", "init failed:" + exception);
             }

@@ -92,13 +92,13 @@ public class AlipayRpcService extends BioRPCService {
     }
 
     @Override
-    public <T> RpcInvokeContext getRpcInvokeContext(Object proxy) {
+    public <T> RpcInvokeContext getRpcInvokeContext(T proxy) {
         BioLog.d(TAG, "getRpcInvokeContext()...");
         return iotRpcService != null ? (RpcInvokeContext) getIotRpcInvokeContext(proxy) : (RpcInvokeContext) getFallbackRpcInvokeContext(proxy);
     }
 
     @Override
-    public <T> RpcInvokeContext getRpcInvokeContext(String type, Object proxy) {
+    public <T> RpcInvokeContext getRpcInvokeContext(String type, T proxy) {
         BioLog.d(TAG, "getRpcInvokeContext()...type:" + type);
         return useIotHub(type) ? (RpcInvokeContext) getIotRpcInvokeContext(proxy) : (RpcInvokeContext) getFallbackRpcInvokeContext(proxy);
     }
@@ -111,7 +111,7 @@ public class AlipayRpcService extends BioRPCService {
     @Override
     public void subscript(String topic, int qos, MqttMessageCallback<?> messageCallback) {
         MqttConnectionManager.getInstance(ServiceManager.getInstance().getApplicationContext());
-        MqttConnectionManager.subscribe(topic, qos, messageCallback);
+        MqttConnectionManager.subscribe2(topic, qos, messageCallback);
     }
 
     @Override
