@@ -22,7 +22,7 @@ import com.alipay.mobile.quinox.resources.ResourcesProvider;
 import com.alipay.mobile.quinox.utils.LogUtil;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.lang.reflect.Field;
@@ -232,7 +232,7 @@ public class BundleContext {
             if (curRes instanceof BundleResources) {
                 BundleResources curBundleRes = (BundleResources) curRes;
                 ResourcesProvider resourcesManager = (ResourcesProvider) application.getResourcesManager();
-                Resources res = resourcesManager.appendBundleResources(curBundleRes, bundleNames);
+                Resources res = resourcesManager.appendResourcesByBundleNames(curBundleRes, bundleNames);
                 // When the provider returns the same instance, nothing is written.
                 if (res != null && curBundleRes != res) {
                     // Both the wrapper's field and the base context's field are replaced, each in
@@ -291,7 +291,7 @@ public class BundleContext {
                 // Reusing the old DisplayMetrics keeps the new resources matched to the current
                 // screen. Without them, the bundle's default resources are used.
                 if (oldMetrics != null) {
-                    newResource = resourcesManager.createBundleResources(bundle, oldMetrics, bundleNames);
+                    newResource = resourcesManager.getResources4(bundle, oldMetrics, bundleNames);
                 } else {
                     TraceLogger.w(TAG, "old res displayMetrics is null when replaceResourcesByBundle");
                     newResource = resourcesManager.getBundleResources(bundle);
@@ -347,7 +347,7 @@ public class BundleContext {
             // AssetManager is shared.
             if (resources instanceof BundleResources) {
                 ResourcesProvider resourcesManager = (ResourcesProvider) application.getResourcesManager();
-                resClone = resourcesManager.cloneBundleResources((BundleResources) resources);
+                resClone = resourcesManager.getClonedResources((BundleResources) resources);
             } else {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 displayMetrics.setTo(resources.getDisplayMetrics());

@@ -191,7 +191,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 method.setAccessible(true);
                 method.invoke(mAgentTarget, microApplicationContext);
             } catch (Exception e) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                com.alipay.instantrun.log.Log.w(TAG, e);
             }
 
             try {
@@ -213,7 +213,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
 
             } catch (Exception e) {
                 Log.i("mytest","mBootObserver.error",e);
-                com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                com.alipay.instantrun.log.Log.w(TAG, e);
             }
 
         }
@@ -240,7 +240,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     mGetResourcesMethod = clazz.getMethod("getResources");
                     mGetResourcesMethod.setAccessible(true);
                 } catch (Throwable tr) {
-                    com.alipay.mobile.quinox.log.Log.e(TAG, "mGetResourcesMethod error", tr);
+                    com.alipay.instantrun.log.Log.e(TAG, "mGetResourcesMethod error", tr);
                 }
                 inited = true;
             } catch (Throwable tr) {
@@ -267,7 +267,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             try {
                 ReflectUtil.invokeMethod(mAgentTarget, "attachBaseContext");
             } catch (Throwable tr) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                com.alipay.instantrun.log.Log.w(TAG, tr);
             }
         }
         try {
@@ -499,7 +499,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
         try {
             invalid = invalidStartup();
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         if (invalid) {
             // The safeguard flags are cleared before finish, so a rejected launch is not counted
@@ -514,7 +514,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 // file untouched.
                 new File(getFilesDir(), "process_start_tag").createNewFile();
             } catch (Throwable tr) {
-                com.alipay.mobile.quinox.log.Log.e(TAG, TAG, tr);
+                com.alipay.instantrun.log.Log.e(TAG, TAG, tr);
             }
 
             long mLauncherStartUpTime = SystemClock.elapsedRealtime();
@@ -545,7 +545,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                         savedInstanceState
                     });
                 } catch (Throwable tr) {
-                    com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                    com.alipay.instantrun.log.Log.w(TAG, tr);
                 }
                 Log.i("mytest","launcher layout step 1");
                 setContentViewIfNot();
@@ -630,7 +630,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 }
 
             } catch (Exception e) {
-                com.alipay.mobile.quinox.log.Log.e(TAG, TAG, e);
+                com.alipay.instantrun.log.Log.e(TAG, TAG, e);
                 // Any failure during setup finishes the activity. finish then clears the safeguard
                 // flags if boot has not finished.
                 finish();
@@ -647,7 +647,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, intent);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -656,13 +656,13 @@ public class LauncherActivity extends FragmentActivity implements Observer {
         try {
             super.onResume();
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
             try {
                 // Activity checks mCalled after onResume and throws if it is false. Setting it
                 // lets a failed super.onResume continue into the agent's onResume.
                 ReflectUtil.setFieldValue(this, "mCalled", Boolean.TRUE);
             } catch (Throwable err) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                com.alipay.instantrun.log.Log.w(TAG, tr);
             }
         }
         try {
@@ -670,7 +670,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         // Completing a region change is signalled on the first resume after the change.
         if (RegionContext.getInstance().getRegionManager().isRegionChanging()) {
@@ -688,14 +688,14 @@ public class LauncherActivity extends FragmentActivity implements Observer {
         try {
             super.onStart();
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         try {
             Method method = mAgentTarget.getClass().getMethod("onStart");
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -707,7 +707,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -719,7 +719,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         // Stopped on both pause and stop, whichever the activity reaches.
         mLauncherApplication.stopHookDvm(true);
@@ -733,7 +733,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         mLauncherApplication.stopHookDvm(true);
         FrameMonitor.getInstance().onActivityStop(mLauncherApplication);
@@ -773,7 +773,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, hasFocus);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
 
         if (LauncherApplication.NEED_SYNC) {
@@ -825,7 +825,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, outState);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -837,7 +837,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, savedInstanceState);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -950,7 +950,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                         }
 
                     } catch (Exception e) {
-                        com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                        com.alipay.instantrun.log.Log.w(TAG, e);
                     }
 
                     TraceLogger.d(TAG, "LauncherActivity.postInit(): boot finish, go to start entry app.");
@@ -1058,7 +1058,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     return resources;
                 }
             } catch (Exception e) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                com.alipay.instantrun.log.Log.w(TAG, e);
             }
 
             if (SharedPreferenceUtil.getInstance().getDefaultSharedPreference(this)
@@ -1121,7 +1121,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     return assets;
                 }
             } catch (Exception e) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                com.alipay.instantrun.log.Log.w(TAG, e);
             }
             return getApplicationContext().getAssets();
         } else {
@@ -1138,7 +1138,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
         try {
             super.setTheme(resid);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         this.mThemeRes = resid;
     }
@@ -1154,7 +1154,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             try {
                 return super.getTheme();
             } catch (Throwable tr) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                com.alipay.instantrun.log.Log.w(TAG, tr);
             }
         }
         // Rebuilt when resources change, so the theme never refers to an outdated Resources
@@ -1183,7 +1183,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 bRet = ret;
             }
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         // The agent consumes the event by returning true. Otherwise, or on failure, the platform
         // handles it.
@@ -1191,7 +1191,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             try {
                 bRet = super.dispatchTouchEvent(ev);
             } catch (Throwable tr) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                com.alipay.instantrun.log.Log.w(TAG, tr);
             }
         }
         return bRet;
@@ -1208,7 +1208,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 bRet = ret;
             }
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         if (!bRet) {
             bRet = super.onKeyDown(keyCode, event);
@@ -1229,7 +1229,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     bInterrupt = (Boolean) obj;
                 }
             } catch (Throwable throwable) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, throwable);
+                com.alipay.instantrun.log.Log.w(TAG, throwable);
             }
         }
 
@@ -1294,7 +1294,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1304,7 +1304,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, this);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, this);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1347,7 +1347,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1365,7 +1365,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, requestCode, resultCode, data);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1382,7 +1382,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             }
             mOnUserInteractionMethod.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1394,7 +1394,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
         try {
             // 100 ms after the user leaves, if the top task activity belongs to another package,
@@ -1411,17 +1411,17 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                             if (!componentName.getPackageName().equals(
                                 LauncherApplication.getInstance().getPackageName())) {
                                 removeStartUpFlag();
-                                com.alipay.mobile.quinox.log.Log.i(TAG, "removeStartUpFlag working");
+                                com.alipay.instantrun.log.Log.i(TAG, "removeStartUpFlag working");
                             }
                         }
 
                     } catch (Throwable tr) {
-                        com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                        com.alipay.instantrun.log.Log.w(TAG, tr);
                     }
                 }
             }, 100);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1441,7 +1441,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     return classLoader;
                 }
             } catch (Exception e) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, e);
+                com.alipay.instantrun.log.Log.w(TAG, e);
             }
         }
         classLoader = super.getClassLoader();
@@ -1464,10 +1464,10 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                     processStartTagFile.delete();
                 }
             } catch (Throwable tr) {
-                com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+                com.alipay.instantrun.log.Log.w(TAG, tr);
             }
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 
@@ -1480,7 +1480,7 @@ public class LauncherActivity extends FragmentActivity implements Observer {
             method.setAccessible(true);
             method.invoke(mAgentTarget, this, requestCode, permissions, grantResults);
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, tr);
+            com.alipay.instantrun.log.Log.w(TAG, tr);
         }
     }
 

@@ -32,7 +32,7 @@ import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.classloader.BundleClassLoader;
 import com.alipay.mobile.quinox.classloader.HostClassLoader;
 import com.alipay.mobile.quinox.data.DataProvider;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.obfuscate.HwPerfBooster;
 import com.alipay.mobile.quinox.resources.BundleResources;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
@@ -49,7 +49,7 @@ import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.SystemUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.alipay.mobile.quinox.utils.bytedata.ByteOrderDataUtil;
@@ -302,7 +302,7 @@ public class QuinoxInstrumentation extends Instrumentation {
                 bundleManager.getBundleActivityHelper();
                 // The class actually created is the intent's target component. If the component is
                 // null, the original className is kept and an error is logged.
-                ComponentName componentName = BundleActivityHelper.getTargetComponent(intent);
+                ComponentName componentName = ActivityDispatcher.resolveComponent(intent);
                 if (componentName != null) {
                     className = componentName.getClassName();
                 } else {

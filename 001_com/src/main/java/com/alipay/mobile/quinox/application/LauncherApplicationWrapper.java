@@ -43,7 +43,6 @@ import com.alipay.mobile.quinox.data.DataProvider;
 import com.alipay.mobile.quinox.framemonitor.FrameMonitor;
 import com.alipay.mobile.quinox.hotpath.UpgradeDetector;
 import com.alipay.mobile.quinox.linearalloc.LinearAllocCallback;
-import com.alipay.mobile.quinox.obfuscate.DexPatchExceptionHandler;
 import com.alipay.mobile.quinox.obfuscate.HwPerfBooster;
 import com.alipay.mobile.quinox.obfuscate.LibraryLoader;
 import com.alipay.mobile.quinox.obfuscate.LinearAllocPatcher;
@@ -150,7 +149,7 @@ import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import com.alipay.mobile.common.logging.util.LowEndDeviceUtil;
 import com.alipay.mobile.quinox.compat.WebViewCompat;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
 import android.content.ContentResolver;
@@ -625,7 +624,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 
             setupJit();
             
-			com.alipay.mobile.quinox.log.Log.e(TAG, "PathClassLoader: " + LauncherApplicationWrapper.class.getClassLoader());
+			com.alipay.instantrun.log.Log.e(TAG, "PathClassLoader: " + LauncherApplicationWrapper.class.getClassLoader());
 
             ClassNameFilter.install(LauncherApplicationWrapper.class.getClassLoader());
 
@@ -666,7 +665,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             // fused state is reported separately. Each report is flushed and uploaded right away;
             // tearDown runs only after both checks.
             if(isMainProcess()) {
-                DexPatchExceptionHandler dexPatchExceptionHandler = DexPatchExceptionHandler.getInstance(mLauncherApplication);
+                DexPatchCrashGuard dexPatchExceptionHandler = DexPatchCrashGuard.getInstance(mLauncherApplication);
                 String lastCrashInfo = dexPatchExceptionHandler.getLastCrashInfo();
                 if(!TextUtils.isEmpty(lastCrashInfo)) {
                     Map<String, String> params = new HashMap<String, String>();
@@ -742,8 +741,8 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 			 */
 			if( mProcessInfo.isMainProcess() && (Build.VERSION.SDK_INT <= 15 || Build.VERSION.SDK_INT == 18 || Build.VERSION.SDK_INT == 19)){
 				try{
-					LinearAllocPatcher.setCallback(new LinearAllocCallback());
-					LinearAllocPatcher.setLibraryLoader(new LibraryLoader() {
+					LinearAllocPatcher.setLogger(new LinearAllocCallback());
+					LinearAllocPatcher.setLibLoader(new LibraryLoader() {
 						@Override
 						public boolean loadLib(String libName) {
 							return LauncherApplicationWrapper.this.loadLib(libName);
@@ -978,7 +977,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 					mQuinoxMultiDex = new QuinoxMultiDex(mLauncherApplication);
 					isInstallMultiDex = mQuinoxMultiDex.tryInstall();
 					mLauncherApplication.isInstallMultiDex = isInstallMultiDex;
-					com.alipay.mobile.quinox.log.Log.i(TAG, "isInstallMultiDex = " + isInstallMultiDex);
+					com.alipay.instantrun.log.Log.i(TAG, "isInstallMultiDex = " + isInstallMultiDex);
 					// When tryInstall fails, the first part installs synchronously and the rest is
 					// installed on a background thread. NEED_SYNC is cleared before that thread
 					// starts.
@@ -1090,8 +1089,8 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 			init();
 			prepareExtJumpJudge();
 			PrelaunchUtil.preloadMisc(mLauncherApplication, mProcessInfo);
-			NativeLibsInstaller.addExtraNativeLib(base, getClassLoader());
-			com.alipay.mobile.quinox.log.Log.e(TAG, "PathClassLoader, after addExtraNativeLib: " + getClassLoader());
+			NativeLibsInstaller.injectNativeLibDirs(base, getClassLoader());
+			com.alipay.instantrun.log.Log.e(TAG, "PathClassLoader, after addExtraNativeLib: " + getClassLoader());
 			if (mProcessInfo.isMainProcess()) {
 				TimingLogger.getPreLaunchLogger().addSplitSpecfic("setup_cube");
 				SpiderLogger.startSection("pre_launch", "post_attach");
@@ -1405,7 +1404,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             Object activityThread = ReflectUtil.invokeMethod("android.app.ActivityThread", "currentActivityThread");
             return (String)ReflectUtil.invokeMethod(activityThread, "getProcessName");
         } catch (Throwable tr) {
-            com.alipay.mobile.quinox.log.Log.e(TAG, "get process failed", tr);
+            com.alipay.instantrun.log.Log.e(TAG, "get process failed", tr);
         }
         return null;
     }
@@ -1479,7 +1478,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                 LauncherApplication.NEED_SYNC = false;
             }
             Log.i("mytest", "LauncherApplication.NEED_SYNC: " + LauncherApplication.NEED_SYNC);
-            com.alipay.mobile.quinox.log.Log.i(TAG, "LauncherApplication.NEED_SYNC=" + LauncherApplication.NEED_SYNC);
+            com.alipay.instantrun.log.Log.i(TAG, "LauncherApplication.NEED_SYNC=" + LauncherApplication.NEED_SYNC);
             // Processes other than main and lite get their per-process setup here, before any of
             // the early returns below.
             if (!mProcessInfo.isMainProcess() && !mProcessInfo.isLiteProcess()) {
@@ -1550,14 +1549,14 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 
 			// The sss process keeps the monitors registered above but skips everything after them.
 			if ( mProcessInfo.isSSSProcess() ) {
-				com.alipay.mobile.quinox.log.Log.d(TAG, "detect :sss process, skip future functions in onCreate");
+				com.alipay.instantrun.log.Log.d(TAG, "detect :sss process, skip future functions in onCreate");
 				return;
 			}
 
 			// The region helper process needs only its locale applied, so it ends here.
 			if ( mProcessInfo.isRegionHelperProcess() ) {
 				setupLocale();
-				com.alipay.mobile.quinox.log.Log.d(TAG, "region helper process, end here");
+				com.alipay.instantrun.log.Log.d(TAG, "region helper process, end here");
 				return;
 			}
 
@@ -2452,7 +2451,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                     FuseGuard.run(new Runnable() {
                         @Override
                         public void run() {
-                            final BundleResources defaultResources = (BundleResources) mResourcesManager.getResources();
+                            final BundleResources defaultResources = (BundleResources) mResourcesManager.getResources6();
 
                             int themeResId = getLauncherActivityThemeResources();
                             if (themeResId != 0) {
@@ -2648,7 +2647,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                         "setBlockPipeline", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
             }
         } catch (Exception e) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, e);
+            com.alipay.instantrun.log.Log.w(TAG, e);
         }
     }
 
@@ -2671,7 +2670,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                         try {
                             // 清除预加载占用资源
                             PreInflateViewCache.clearCache();
-                            mResourcesManager.getResources();
+                            mResourcesManager.getResources6();
                             BundleResources.clearDrawableCache();
                         } catch (Throwable t) {
                             TraceLogger.w(TAG, t);
@@ -2680,7 +2679,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                 }, 8000L);
             }
         } catch (Exception e) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, e);
+            com.alipay.instantrun.log.Log.w(TAG, e);
         }
     }
 
@@ -3337,7 +3336,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
         // Failure here is rethrown rather than logged and swallowed, so startup stops instead of
         // running with a half-changed loader chain.
         final RuntimeException exception = new RuntimeException("Failed to setupClassLoader()", t);
-        com.alipay.mobile.quinox.log.Log.e(TAG, exception);
+        com.alipay.instantrun.log.Log.e(TAG, exception);
         throw exception;
     }
   }
@@ -3347,7 +3346,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             Class<?> clz = Class.forName("com.alipay.mobile.common.logging.compat.IsolateCrashSdkInitializer");
             clz.getDeclaredMethod("initialize", Context.class).invoke(null, mLauncherApplication);
         } catch (Throwable t) {
-            com.alipay.mobile.quinox.log.Log.w(TAG, t);
+            com.alipay.instantrun.log.Log.w(TAG, t);
         }
     }
 
@@ -3713,7 +3712,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                 clearCachedBundleResources();
             }
 
-            mResources = mResourcesManager.getHostResources();
+            mResources = mResourcesManager.getResources6();
             // The old resources get the saved locale even when getHostResources returns null.
             setLocaleToResources(mOldResources);
 
@@ -3800,7 +3799,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                     // but only for BundleResources that do not use origin assets.
                     if (newAssets.isEmpty() && hostResources instanceof BundleResources) {
                         if (!((BundleResources) hostResources).isUseOriginAssets()) {
-                            com.alipay.mobile.quinox.log.Log.i("LauncherApplicationWrapper", "find newAssets is empty when CookieManager.getInstance() firstTime, retry WebViewCompat.invokeAddWebViewResBySystem()");
+                            com.alipay.instantrun.log.Log.i("LauncherApplicationWrapper", "find newAssets is empty when CookieManager.getInstance() firstTime, retry WebViewCompat.invokeAddWebViewResBySystem()");
                             WebViewCompat.invokeAddWebViewResBySystem();
                             newAssets = WebViewCompat.getAssetPaths(hostResources.getAssets());
                             newAssets.removeAll(originalAssets);
@@ -3950,7 +3949,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             try {
                 return mLauncherApplication.getSuperTheme();
             } catch (Throwable t) {
-                com.alipay.mobile.quinox.log.Log.w("LauncherApplicationWrapper", t);
+                com.alipay.instantrun.log.Log.w("LauncherApplicationWrapper", t);
             }
         }
 

@@ -81,7 +81,7 @@ public interface BundleManager {
 	/**
 	 * Keys are ints held in a SparseArray, which avoids boxing them as a Map would.
 	 */
-	public SparseArray<BundleIndex.BundleEntry> getBundleIndexMap();
+	public SparseArray<BundleResMerger.MergedResInfo> getBundleIndexMap();
 
 	/**
 	 * android.os.Bundle is spelled out because plain Bundle in this package means the bundle type
@@ -129,5 +129,13 @@ public interface BundleManager {
 	public String getBundleDirectory(String bundleName);
 
 	public boolean isInitialized();
+
+	public void prepareBundles();
+
+	public void postCheckBundles();
+
+	public void clearBundles();
+
+	public void setDexPatch(com.alipay.mobile.quinox.hotpath.BundlePatchLoader dexPatch);
 
 }

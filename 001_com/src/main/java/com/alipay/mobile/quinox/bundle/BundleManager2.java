@@ -9,7 +9,7 @@ import com.alipay.mobile.quinox.apkfile.ApkFileReader;
 import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundle;
 import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundleOperator;
 import com.alipay.mobile.quinox.bundle.protobuf.ProtobufBundleOperator;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.security.Adler32Verifier;
 import com.alipay.mobile.quinox.security.Md5Verifier;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
@@ -17,7 +17,7 @@ import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ProcessInfo;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.File;

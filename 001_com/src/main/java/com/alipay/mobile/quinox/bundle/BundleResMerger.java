@@ -13,7 +13,7 @@ import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.quinox.apkfile.ApkFileInputStreamCallback;
 import com.alipay.mobile.quinox.apkfile.ApkFileReader;
 import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundle;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.mobile.quinox.utils.ProcessLock;
 import com.alipay.mobile.quinox.utils.StreamUtil;

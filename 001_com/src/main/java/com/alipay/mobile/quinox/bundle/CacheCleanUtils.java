@@ -88,7 +88,7 @@ final class CacheCleanUtils {
     private static void cleanWebViewCaches(Context context) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             String config = SharedPreferenceUtil.getInstance().getDefaultSharedPreference(context).getString("DeleteWebviewCacheOnAbiChange", "y");
-            com.alipay.mobile.quinox.log.Log.d("CacheCleanUtils", "config DeleteWebviewCacheOnAbiChange="+config);
+            com.alipay.instantrun.log.Log.d("CacheCleanUtils", "config DeleteWebviewCacheOnAbiChange="+config);
             if ("y".equals(config)) {
                 try {
                     File webviewDir = context.getDir("webview", Context.MODE_PRIVATE);
@@ -104,7 +104,7 @@ final class CacheCleanUtils {
                     TraceLogger.i("CacheCleanUtils", "delete " + file + ", exist: " + file.exists());
                     com.alipay.mobile.quinox.utils.FileUtil.deleteSingleFileImmediately(file);
                 } catch (Throwable e) {
-                    com.alipay.mobile.quinox.log.Log.e("CacheCleanUtils", "fail clean gpu cache", e);
+                    com.alipay.instantrun.log.Log.e("CacheCleanUtils", "fail clean gpu cache", e);
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.alipay.mobile.quinox.utils.ContextHolder;
 import com.alipay.mobile.quinox.utils.LiteProcessInfo;
 import com.alipay.mobile.quinox.utils.ProcessLock;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.SystemUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.seiginonakama.res.utils.FileUtils;
@@ -42,7 +42,7 @@ public final class DelayUpdateBundles {
     private final Set<String>  updatedBundleNames = new HashSet<>();
     private boolean updateSucceeded = false;
 
-    public final void init4(Context context, BundleManager bundleManager, File mInstallDir, boolean isPreInstall){
+    public final void init(Context context, BundleManager bundleManager, File mInstallDir, boolean isPreInstall){
         try {
             TraceLogger.i("DelayUpdateBundles", "init(installDir=" + mInstallDir + ", preInstall=" + isPreInstall + ")");
             if (isPreInstall) {
@@ -202,13 +202,13 @@ public final class DelayUpdateBundles {
             try {
                 cachedConfig = new JSONObject(config);
             } catch (Throwable e) {
-                com.alipay.mobile.quinox.log.Log.d("DelayUpdateBundles", "parse config failed : " + config, e);
+                com.alipay.instantrun.log.Log.d("DelayUpdateBundles", "parse config failed : " + config, e);
             }
         }
         if (cachedConfig == null) {
             cachedConfig = new JSONObject();
         }
-        com.alipay.mobile.quinox.log.Log.d("DelayUpdateBundles", "DelayUpdateBundles config : " + cachedConfig);
+        com.alipay.instantrun.log.Log.d("DelayUpdateBundles", "DelayUpdateBundles config : " + cachedConfig);
         return cachedConfig;
     }
 

@@ -9,7 +9,7 @@ import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ProcessLock;
 import com.alipay.mobile.quinox.utils.STLLibUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.BufferedInputStream;

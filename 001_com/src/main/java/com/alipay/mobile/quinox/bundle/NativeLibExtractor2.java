@@ -7,7 +7,7 @@ import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.quinox.apkfile.ApkFile;
 import com.alipay.mobile.quinox.utils.ProcessLock;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.alipay.mobile.quinox.utils.bytedata.ByteOrderDataUtil;
 

@@ -18,7 +18,7 @@ import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ProcessLock;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.alipay.mobile.quinox.utils.bytedata.ByteOrderDataUtil;
 
@@ -48,6 +48,9 @@ public final class NativeLibsInstaller {
     private static final String TAG = "NativeLibs";
 
     public static String ensureNativeLibsKeyPrefix = "key_ensure_native_libs_";
+
+    /** With the product version appended: whether old plugin libs are cleared on an upgrade. */
+    public static final String KEY_CLEAR_LIBS_PREFIX = "key_clear_libs_";
 
     /**
      * <pre>
@@ -221,7 +224,7 @@ public final class NativeLibsInstaller {
         return nativeLibs;
     }
 
-    public final void ensureNativeLibs2(Context context) {
+    public final void ensureNativeLibs(Context context) {
         // The file lock serialises this check across processes, so two processes never extract
         // into "plugins_lib" at once.
         String path = LauncherApplication.getInstance().getCacheDir() + "/.ensureNativeLibs.lock";

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.quinox.apkfile.ApkFileInputStreamCallback;
 import com.alipay.mobile.quinox.apkfile.ApkFileReader;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.alipay.mobile.quinox.utils.ini.IniReader;
 

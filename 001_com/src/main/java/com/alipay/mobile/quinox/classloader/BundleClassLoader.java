@@ -23,7 +23,7 @@ import com.alipay.mobile.quinox.utils.MixUtil;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.STLLibUtil;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.SystemUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.seiginonakama.res.utils.FileUtils;

@@ -7,7 +7,7 @@ import com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor;
 import com.alipay.mobile.quinox.bundle.Bundle;
 import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.alipay.mobile.quinox.bundle.BundleLoadObserver;
 import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.classloader.BundleClassLoader;
 import com.alipay.mobile.quinox.classloader.HostClassLoader;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -39,6 +39,10 @@ public final class DeferredLog {
         return log(2, tag, msg);
     }
 
+    public static int info(String tag, Throwable t) {
+        return log(2, tag, stackTraceOf(t));
+    }
+
     public static int warn(String tag, String msg) {
         return log(3, tag, msg);
     }

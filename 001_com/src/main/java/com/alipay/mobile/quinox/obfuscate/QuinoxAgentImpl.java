@@ -13,14 +13,14 @@ import com.alipay.mobile.quinox.bundle.BundleManager;
 import com.alipay.mobile.quinox.bundle.BundleManagerImpl;
 import com.alipay.mobile.quinox.bundle.BundleUpdate;
 import com.alipay.mobile.quinox.classloader.HostClassLoader;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.resources.ResourcesProvider;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.mobile.quinox.utils.LogUtil;
 import com.alipay.mobile.quinox.utils.MixUtil;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.SlinksBundleUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public final class QuinoxAgentImpl extends QuinoxAgent {
 		// Either case is logged and nothing is rethrown.
 		if (bundle != null) {
 			try {
-				return resourcesManager.getResources5(bundle);
+				return resourcesManager.getBundleResources(bundle);
 			} catch (Exception e) {
 				LogUtil.e("QuinoxAgent", "getResourcesByBundle", e);
 			}

@@ -57,7 +57,7 @@ public class PreloadManager {
         // the interval.
         sp.edit().putLong("last_preload_main_time", now).apply();
         TraceLogger.w(TAG, "trigger preload " + preloadBy);
-        MainPldService.triggerPreload(context);
+        PreloadService.triggerPreload(context, preloadBy, Context.BIND_AUTO_CREATE);
     }
 
     /**

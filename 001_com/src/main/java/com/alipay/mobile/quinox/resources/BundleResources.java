@@ -27,12 +27,12 @@ import com.alipay.mobile.quinox.bundle.tools.BundleResHelper;
 import com.alipay.mobile.quinox.compat.WebViewCompat;
 import com.alipay.mobile.quinox.data.DataProvider;
 import com.alipay.mobile.quinox.error.BundleResourceException;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.security.Md5Verifier;
 import com.alipay.mobile.quinox.utils.Callback;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.seiginonakama.res.utils.ResIdUtils;
 

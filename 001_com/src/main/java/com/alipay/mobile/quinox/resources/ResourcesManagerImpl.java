@@ -20,7 +20,7 @@ import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundle;
 import com.alipay.mobile.quinox.bundle.tools.BundleResHelper;
 import com.alipay.mobile.quinox.compat.WebViewCompat;
 import com.alipay.mobile.quinox.data.DataProvider;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.mobile.quinox.utils.ContextHolder;
 import com.alipay.mobile.quinox.utils.DiskUtil;
@@ -28,7 +28,7 @@ import com.alipay.mobile.quinox.utils.LiteProcessInfo;
 import com.alipay.mobile.quinox.utils.MonitorLogger;
 import com.alipay.mobile.quinox.utils.ReflectUtil;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.File;
@@ -191,12 +191,12 @@ public class ResourcesManagerImpl implements ResourcesProvider {
 	
 	
 	@Override
-	public final Resources getResources(Bundle bundle) {
-		return getResources(bundle, getBaseDisplayMetrics());
+	public final Resources getBundleResources(Bundle bundle) {
+		return getResources4(bundle, getBaseDisplayMetrics());
 	}
     
     @Override
-    public final Resources getResources(final Bundle bundle, DisplayMetrics displayMetrics, String... extDependNames) {
+    public final Resources getResources4(final Bundle bundle, DisplayMetrics displayMetrics, String... extDependNames) {
         Resources retRes;
         // Lite processes always get host resources for the requested metrics. The cache and bundle
         // depends are not consulted.
@@ -206,7 +206,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
         } else if (streamlineMode) {
             // Streamline mode ignores the requested metrics and uses the base ones.
             TraceLogger.i(TAG, "Streamline Mode");
-            retRes = getHostResources();
+            retRes = getResources6();
         } else {
             // 正常逻辑
             ResourcesKey key = new ResourcesKey(bundle.getName(), displayMetrics);
@@ -336,7 +336,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
 
 	@Override
 	@Deprecated
-	public final Resources getHostResources() {
+	public final Resources getResources6() {
 		return getOrCreateHostResources(getBaseDisplayMetrics());
 	}
 
@@ -863,7 +863,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
             Bundle bundle = bundleResources.getBundle();
             String[] depends = tmpDeps.toArray(new String[tmpDeps.size()]);
 
-            ret = getResources(bundle);
+            ret = getBundleResources(bundle);
         }
 
         return ret;

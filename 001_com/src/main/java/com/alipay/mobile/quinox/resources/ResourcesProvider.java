@@ -21,7 +21,7 @@ public interface ResourcesProvider
      * Get bundle resources.
      */
     @Deprecated
-    public Resources getResources5(Bundle bundle);
+    public Resources getBundleResources(Bundle bundle);
 
     /**
      * Get bundle resources.
@@ -36,12 +36,12 @@ public interface ResourcesProvider
      *
      * @param resPkgAssetPaths - resource path, can be an empty string to only use the default package
      */
-    public Resources getResources2(BundleResources bundleRes, String... resPkgAssetPaths);
+    public Resources appendResourcesByBundleNames(BundleResources bundleRes, String... resPkgAssetPaths);
 
     /**
      * Takes only the BundleResources, with no asset path argument.
      */
-    public Resources getResources3(BundleResources bundleRes);
+    public Resources getClonedResources(BundleResources bundleRes);
 
     @Deprecated
     public Resources getResources6();

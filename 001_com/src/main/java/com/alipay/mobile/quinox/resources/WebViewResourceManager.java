@@ -18,7 +18,7 @@ import com.alipay.mobile.quinox.application.LauncherApplicationWrapper;
 import com.alipay.mobile.quinox.compat.WebViewCompat;
 import com.alipay.mobile.quinox.utils.ApiCompat;
 import com.alipay.mobile.quinox.utils.SharedPreferenceUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class WebViewResourceManager {
     /**
      * Add webview resources into assetManager.
      */
-    public final void addChromeResources2(LauncherApplication context, String methodName, AssetManager assetManager, Method method) {
+    public final void addChromeResources(LauncherApplication context, String methodName, AssetManager assetManager, Method method) {
         // Any success from WebViewCompat ends the method, so the path list below is neither built
         // nor used.
         if (WebViewCompat.tryAddResources(context, methodName, assetManager, method)) {
@@ -82,7 +82,7 @@ public class WebViewResourceManager {
     }
 
     /**
-     * On N and above the path list is built ahead of time, so later addChromeResources2 calls
+     * On N and above the path list is built ahead of time, so later addChromeResources calls
      * reuse the cached set.
      */
     public final void initChromeResources(LauncherApplication application) {

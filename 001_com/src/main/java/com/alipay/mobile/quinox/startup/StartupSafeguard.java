@@ -31,7 +31,7 @@ import com.alipay.mobile.monitor.api.MonitorFactory;
 import com.alipay.mobile.quinox.ActivityLifecycleCallback;
 import com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor;
 import com.alipay.mobile.quinox.error.BundleResourceException;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 import com.alipay.mobile.quinox.perfhelper.NougatPolicy;
 import com.alipay.mobile.quinox.utils.ApiCompat;
 import com.alipay.mobile.quinox.utils.ContextHolder;

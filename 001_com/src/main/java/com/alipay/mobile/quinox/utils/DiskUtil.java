@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.mobile.quinox.log.Log;
+import com.alipay.instantrun.log.Log;
 
 import java.io.File;
 

@@ -146,7 +146,7 @@ public class SmileApplicationImpl extends SmileApplication {
             asyncInitTask(isMainProcess);
 
             StartupRecordManager.setPortalStartupTime(SystemClock.elapsedRealtime() - startTime);
-            StartupRecordManager.recordFinalPerf2(application);
+            StartupRecordManager.recordFinalPerf(application);
         }
     }
 
@@ -175,7 +175,7 @@ public class SmileApplicationImpl extends SmileApplication {
         if (ConfigManager2.getAntspStatus() != 0 && ConfigManager2.isAntspInitialized()) {
             return ANTSPManager.getInstance().getSharedPreferences(name, mode);
         } else {
-            return SharedPreferencesManager.getSharedPreferences2(preferences, name, mode);
+            return SharedPreferencesManager.getSharedPreferences(preferences, name, mode);
         }
     }
 
@@ -460,7 +460,12 @@ public class SmileApplicationImpl extends SmileApplication {
                     AuthBroadCastReceiver authReceiver = new AuthBroadCastReceiver();
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("com.alipay.zoloz.stop.smiletopay");//绑定行为
-                    application.registerReceiver(authReceiver, intentFilter);//注册
+                    // The sender is another app, so from Android 13 the receiver is registered as exported.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        application.registerReceiver(authReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                    } else {
+                        application.registerReceiver(authReceiver, intentFilter);//注册
+                    }
 
                     //setupLottieExecutor
                     ConfigManager2.setupLottieExecutor2();

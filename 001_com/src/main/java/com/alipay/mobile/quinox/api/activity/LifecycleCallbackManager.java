@@ -32,6 +32,8 @@ public class LifecycleCallbackManager {
 
         void onCallActivityOnResume(Activity activity);
 
+        void onCallActivityOnStop(Activity activity);
+
         void onCallActivityOnNewIntent(Activity activity, Intent intent);
 
         void onCallActivityOnDestroy(Activity activity);

@@ -19,7 +19,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.quinox.asynctask.AsyncTaskExecutor;
 import com.alipay.mobile.quinox.utils.FileUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
-import com.alipay.mobile.quinox.utils.StringUtil;
+import com.alipay.iot.soldetec.api.utils.StringUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
 import com.alipay.mobile.quinox.utils.bytedata.ByteOrderDataUtil;
 import com.alipay.mobileappcommon.biz.rpc.dynamic.model.wrapper.DynamicResourceBizType;
