@@ -8,7 +8,7 @@ import android.os.MemoryFile;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.smile2pay.camera.MemoryFileHelper;
+import com.alipay.iot.framework.okipc.api.util.MemoryFileHelper;
 
 import java.io.File;
 import java.io.FileDescriptor;

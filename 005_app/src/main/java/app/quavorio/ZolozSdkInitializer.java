@@ -36,7 +36,7 @@ import com.alipay.iot.scanfaceservice.zim.api.ZIMMetaInfo;
 import com.alipay.iot.scanfaceservice.zim.rpc.upload.UploadCenter;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.eagle.feature.FaceSDKInfoWrapper;

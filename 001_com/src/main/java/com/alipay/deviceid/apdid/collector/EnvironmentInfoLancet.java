@@ -6,7 +6,7 @@ import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.iot.middleware.device.biz.lancet.EnvironmentInfoWeaver;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

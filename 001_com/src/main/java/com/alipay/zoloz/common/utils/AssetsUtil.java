@@ -3,6 +3,7 @@ package com.alipay.zoloz.common.utils;
 import android.content.res.Resources;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.mobile.framework.MpaasClassInfo;

@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.system.OsConstants;
 
+import com.alipay.iot.framework.okipc.api.util.MemoryFileHelper;
 import com.alipay.iot.soldetec.api.utils.largeChannel.CameraParams;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile2pay.ISmile2PayService;

@@ -13,7 +13,7 @@ import com.alipay.zoloz.common.app.AppInfo;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.eagle.EagleLog;
 import com.alipay.zoloz.eagle.EagleLoggerImpl;
-import com.alipay.zoloz.smile2pay.camera.MemoryFileHelper;
+import com.alipay.iot.framework.okipc.api.util.MemoryFileHelper;
 import com.alipay.zoloz.smile2pay.feature.FaceFeatureExtra;
 import com.alipay.zoloz.smile2pay.feature.FeatureResult;
 import com.alipay.zoloz.smile2pay.feature.ParcelFeatureInfo;

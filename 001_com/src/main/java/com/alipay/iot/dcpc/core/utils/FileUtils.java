@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 @MpaasClassInfo(ExportJarName = "unknown", BundleName = "iot-middleware-dynamicrelease", Product = "框架", Level = "framework")
@@ -292,5 +294,36 @@ public class FileUtils {
             }
         }
 
+    }
+
+    /**
+     * Reads the stream to its end as UTF-8; closes it when close is true. Null on failure.
+     */
+    public static String stream2String(InputStream is, boolean close) {
+        try {
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            copyFile(is, outputStream);
+            return new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            DCPLogger.e("FileUtils", e.toString());
+            return null;
+        } finally {
+            if (close) {
+                close(is);
+            }
+        }
+    }
+
+    /**
+     * Writes the text as the whole file, creating its folder.
+     */
+    public static void writeStringToFile(File file, String data, Charset charset) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(data.getBytes(charset));
+        }
     }
 }

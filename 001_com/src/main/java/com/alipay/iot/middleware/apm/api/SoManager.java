@@ -10,7 +10,7 @@ import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
 import com.alipay.zoloz.common.utils.ClassUtils;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.ListUtils;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 

@@ -7,7 +7,7 @@ import com.alipay.android.phone.blox.iot.EffectManager;
 import com.alipay.iot.middleware.blox.api.FaceInfo;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.MD5Utils;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem;

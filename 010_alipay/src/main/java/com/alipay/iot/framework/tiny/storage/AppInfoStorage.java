@@ -407,7 +407,7 @@ public class AppInfoStorage {
         File newSaveFile = new File(newSavePath);
         // The copy must come before the untar, because untar opens fileSavePath, which now points
         // at the copy.
-        com.alipay.zoloz.common.utils.FileUtils.copyFile(oldSaveFile, newSaveFile);
+        com.alipay.iot.dcpc.core.utils.FileUtils.copyFile(oldSaveFile, newSaveFile);
 
         // 3. unzip inner file
         boolean unzipInnerAppInfo = FileUtils.untarAppInfo(insertTinyAppInfo);

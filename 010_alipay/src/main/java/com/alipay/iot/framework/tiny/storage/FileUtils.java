@@ -75,8 +75,8 @@ public class FileUtils {
                     dest.write(data, 0, count);
                 }
                 dest.flush();
-                com.alipay.zoloz.common.utils.FileUtils.close(dest);
-                com.alipay.zoloz.common.utils.FileUtils.close(fileOutputStream);
+                com.alipay.iot.dcpc.core.utils.FileUtils.close(dest);
+                com.alipay.iot.dcpc.core.utils.FileUtils.close(fileOutputStream);
             }
             // The recorded folder is derived from identify, not from the entry names in the
             // archive.
@@ -95,9 +95,9 @@ public class FileUtils {
         } catch (Exception e) {
             BioLog.e(TAG, "unzip failed", e);
         } finally {
-            com.alipay.zoloz.common.utils.FileUtils.close(is);
-            com.alipay.zoloz.common.utils.FileUtils.close(tarInputStream);
-            com.alipay.zoloz.common.utils.FileUtils.close(inputStream);
+            com.alipay.iot.dcpc.core.utils.FileUtils.close(is);
+            com.alipay.iot.dcpc.core.utils.FileUtils.close(tarInputStream);
+            com.alipay.iot.dcpc.core.utils.FileUtils.close(inputStream);
         }
         return result;
     }
@@ -171,8 +171,8 @@ public class FileUtils {
                     dest.write(data, 0, count);
                 }
                 dest.flush();
-                com.alipay.zoloz.common.utils.FileUtils.close(dest);
-                com.alipay.zoloz.common.utils.FileUtils.close(fileOutputStream);
+                com.alipay.iot.dcpc.core.utils.FileUtils.close(dest);
+                com.alipay.iot.dcpc.core.utils.FileUtils.close(fileOutputStream);
             }
             String untarFolder = destDir + File.separator + appId;
             BioLog.i(TAG, "unzip success destDir:" + untarFolder);
@@ -180,8 +180,8 @@ public class FileUtils {
         } catch (Exception e) {
             BioLog.e(TAG, "unzip failed", e);
         } finally {
-            com.alipay.zoloz.common.utils.FileUtils.close(is);
-            com.alipay.zoloz.common.utils.FileUtils.close(tarInputStream);
+            com.alipay.iot.dcpc.core.utils.FileUtils.close(is);
+            com.alipay.iot.dcpc.core.utils.FileUtils.close(tarInputStream);
         }
     }
 

@@ -31,6 +31,21 @@ public class MemoryFileHelper {
     public static final int PROT_WRITE = 1 << 1;
 
     /**
+     * A new shared memory region of length bytes, null when it cannot be made.
+     */
+    public static MemoryFile createMemoryFile(String name, int length) {
+        try {
+            return new MemoryFile(name, length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static MemoryFile openMemoryFile(ParcelFileDescriptor pfd, int length, int mode) {
+        return openMemoryFile(pfd.getFileDescriptor(), length, mode);
+    }
+
+    /**
      * Maps the given descriptor into a MemoryFile through reflection.
      */
     public static MemoryFile openMemoryFile(FileDescriptor fd, int length, int mode) {

@@ -12,7 +12,7 @@ import com.alipay.instantrun.PatchProxyResult;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.util.SystemTools;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.StringUtils;
 
 import java.nio.charset.Charset;

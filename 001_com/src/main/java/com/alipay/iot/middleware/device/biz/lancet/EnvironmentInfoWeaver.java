@@ -11,7 +11,7 @@ import com.alipay.iot.android.lancet.base.annotations.ScopeWidthClass;
 import com.alipay.iot.android.lancet.base.annotations.Weaver;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -24,7 +24,7 @@ import com.alipay.iot.middleware.clientaibiz.impl.utils.LocalFileUtils;
 import com.alipay.iot.middleware.clientaibiz.internalapi.ClientAIKey;
 import com.alipay.iot.middleware.clientaibiz.internalapi.IModuleResourceDownloader;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.middleware.dynamicrelease.api.model.ResourceItem;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.File;
 

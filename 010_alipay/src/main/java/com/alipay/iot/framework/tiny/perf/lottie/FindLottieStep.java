@@ -10,7 +10,7 @@ import com.alipay.iot.framework.tiny.perf.OptimizationStep;
 import com.alipay.iot.framework.tiny.perf.OptimizationTask;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -150,7 +150,7 @@ public class FileUtils {
                 return (String) proxyResult.result;
             }
         }
-        return com.alipay.zoloz.common.utils.FileUtils.readFile(path);
+        return com.alipay.iot.dcpc.core.utils.FileUtils.readFile(path);
     }
 
     public static String getFileMD5(File file) {
@@ -160,7 +160,7 @@ public class FileUtils {
                 return (String) proxyResult.result;
             }
         }
-        return com.alipay.zoloz.common.utils.FileUtils.getFileMD5(file);
+        return com.alipay.iot.dcpc.core.utils.FileUtils.getFileMD5(file);
     }
 
     /**
@@ -193,6 +193,6 @@ public class FileUtils {
                 return (String) proxyResult.result;
             }
         }
-        return com.alipay.zoloz.common.utils.FileUtils.stream2String(is, false);
+        return com.alipay.iot.dcpc.core.utils.FileUtils.stream2String(is, false);
     }
 }

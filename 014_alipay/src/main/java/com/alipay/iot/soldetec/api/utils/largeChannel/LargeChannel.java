@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.alipay.iot.soldetec.api.log.Log;
 import com.alipay.iot.soldetec.api.service.SoldeTecCallback;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.smile2pay.camera.MemoryFileHelper;
+import com.alipay.iot.framework.okipc.api.util.MemoryFileHelper;
 
 import java.io.File;
 import java.io.InputStream;

@@ -11,7 +11,7 @@ import com.alipay.iot.middleware.clientaibiz.base.Checker;
 import com.alipay.iot.middleware.clientaibiz.base.ClientAIModuleDescription;
 import com.alipay.iot.middleware.clientaibiz.internalapi.IModuleResourceDownloader;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -16,7 +16,7 @@ import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.registry.IDPReso
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 
 import java.io.File;

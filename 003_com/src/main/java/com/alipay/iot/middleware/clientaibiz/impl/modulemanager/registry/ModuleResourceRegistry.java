@@ -8,7 +8,7 @@ import com.alipay.iot.middleware.clientaibiz.base.AI_LOG;
 import com.alipay.iot.middleware.clientaibiz.base.ClientAIModuleDescription;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.common.utils.FileUtils;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
