@@ -22,8 +22,8 @@ public final class AntTrackerCommonFieldsPB extends Message {
     public String userId;
     @ProtoField(tag = 7, type = Message.Datatype.STRING)
     public String bizType;
-    @ProtoField(tag = 8, type = Message.Datatype.STRING)
-    public String sampleLevel;
+    @ProtoField(tag = 8, type = Message.Datatype.INT32)
+    public Integer sampleLevel;
     @ProtoField(tag = 9, type = Message.Datatype.STRING)
     public String sampleRate;
     @ProtoField(tag = 10, type = Message.Datatype.STRING)
@@ -74,8 +74,8 @@ public final class AntTrackerCommonFieldsPB extends Message {
     public String brand;
     @ProtoField(tag = 33, type = Message.Datatype.STRING)
     public String appId;
-    @ProtoField(tag = 34, type = Message.Datatype.STRING)
-    public String floodRate;
+    @ProtoField(tag = 34, type = Message.Datatype.INT32)
+    public Integer floodRate;
     @ProtoField(tag = 35, type = Message.Datatype.STRING)
     public String floodEvent;
 
@@ -148,7 +148,7 @@ public final class AntTrackerCommonFieldsPB extends Message {
                 bizType = (String) value;
                 break;
             case 8:
-                sampleLevel = (String) value;
+                sampleLevel = (Integer) value;
                 break;
             case 9:
                 sampleRate = (String) value;
@@ -226,7 +226,7 @@ public final class AntTrackerCommonFieldsPB extends Message {
                 appId = (String) value;
                 break;
             case 34:
-                floodRate = (String) value;
+                floodRate = (Integer) value;
                 break;
             case 35:
                 floodEvent = (String) value;
