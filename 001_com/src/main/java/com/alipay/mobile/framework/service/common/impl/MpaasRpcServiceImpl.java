@@ -14,6 +14,8 @@ import com.alipay.mobile.common.transport.http.HttpUrlResponse;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.common.MpaasRpcService;
 import com.alipay.mobile.framework.service.ext.SimpleRpcService;
+import com.squareup.wire.Message;
+import com.squareup.wire.Wire;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -29,8 +31,9 @@ import java.util.concurrent.TimeUnit;
  * The gateway RPC over HTTP. A call posts to the config's url with the operation in the
  * Operation-Type header; a protobuf argument (one with toByteArray) goes as its bytes, other
  * arguments as a JSON array. The gateway answers with the result body (protobuf bytes, text or
- * JSON after the return type) and a Result-Status header, 1000 for success; another status fails
- * the call with that code and the Memo header.
+ * JSON after the return type; protobuf read by the type's parseFrom or by Wire) and a
+ * Result-Status header, 1000 for success; another status fails the call with that code and the
+ * Memo header.
  */
 public class MpaasRpcServiceImpl extends MpaasRpcService {
     public static final int RESULT_OK = 1000;
@@ -201,6 +204,9 @@ public class MpaasRpcServiceImpl extends MpaasRpcService {
             }
             if (type == String.class) {
                 return new String(data, StandardCharsets.UTF_8);
+            }
+            if (Message.class.isAssignableFrom(type)) {
+                return new Wire().parseFrom(data, type.asSubclass(Message.class));
             }
             Method parseFrom = parseFromMethod(type);
             if (parseFrom != null) {

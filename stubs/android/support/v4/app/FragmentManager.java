@@ -1,0 +1,18 @@
+// Stand-in for the support library's FragmentManager: the support fragments of one host by tag.
+package android.support.v4.app;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FragmentManager {
+    private final Map<String, Fragment> fragments = new HashMap<>();
+    boolean stateSaved;
+
+    public Fragment findFragmentByTag(String tag) {
+        return fragments.get(tag);
+    }
+
+    public boolean isStateSaved() {
+        return stateSaved;
+    }
+}
