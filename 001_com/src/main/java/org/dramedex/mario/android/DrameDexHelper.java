@@ -92,7 +92,11 @@ public class DrameDexHelper {
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION_CAMERA_ERROR);
-            context.registerReceiver(this.errorReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this.errorReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this.errorReceiver, intentFilter);
+            }
             BaseSdkUtils.cleanCache();
         } catch (IOException e) {
             throw new RuntimeException(e);
