@@ -304,11 +304,20 @@ public class BundleManagerImpl implements BundleManager {
         }
     }
 
-    /** Removes the bundles and their files; null removes every bundle. */
+    /** Removes the bundles and their files; null removes the bundles disabled by a failed check. */
     @Override
     public void uninstallBundles(Bundle... nameList) {
         synchronized (LOCK) {
-            Collection<Bundle> targets = nameList == null ? getAllBundles() : java.util.Arrays.asList(nameList);
+            Collection<Bundle> targets = new ArrayList<>();
+            if (nameList != null) {
+                targets.addAll(java.util.Arrays.asList(nameList));
+            } else {
+                for (Bundle bundle : getAllBundles()) {
+                    if (bundle.isDisable()) {
+                        targets.add(bundle);
+                    }
+                }
+            }
             for (Bundle bundle : targets) {
                 if (bundle != null) {
                     bundles.remove(bundle.getName());
@@ -326,7 +335,7 @@ public class BundleManagerImpl implements BundleManager {
     /** Deletes every installed bundle and its records. */
     @Override
     public void clearBundles() {
-        uninstallBundles((Bundle[]) null);
+        uninstallBundles(getAllBundles().toArray(new Bundle[0]));
         records().edit().clear().apply();
     }
 

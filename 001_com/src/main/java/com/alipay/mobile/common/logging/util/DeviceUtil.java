@@ -22,4 +22,9 @@ public class DeviceUtil {
         }
         return androidId;
     }
+
+    /** Whether the ABI name is a 64-bit one (arm64-v8a, x86_64, mips64). */
+    public static boolean is64ABI(String abi) {
+        return abi != null && abi.contains("64");
+    }
 }

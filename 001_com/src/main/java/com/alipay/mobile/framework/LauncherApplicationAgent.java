@@ -1,0 +1,107 @@
+package com.alipay.mobile.framework;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.util.Log;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * The framework side of the application, named by the manifest meta-data "agent.application":
+ * the container creates it and drives it through preInit, init, postLoad, loadServices,
+ * restoreState and postInit. It holds the MicroApplicationContext the app's parts use.
+ */
+public class LauncherApplicationAgent {
+    private static final String TAG = "LauncherApplicationAgent";
+    private static volatile LauncherApplicationAgent sInstance;
+    private static final InitObservable sWaitInit = new InitObservable();
+
+    private final Application application;
+    private final Object bundleContext;
+    private final MicroApplicationContext microApplicationContext;
+    private volatile String state = "created";
+
+    public LauncherApplicationAgent(Application application, Object bundleContext) {
+        this.application = application;
+        this.bundleContext = bundleContext;
+        this.microApplicationContext = new MicroApplicationContext(application);
+        sInstance = this;
+    }
+
+    public static LauncherApplicationAgent getInstance() {
+        return sInstance;
+    }
+
+    /** Told once, when the framework has finished initialising (postInit). */
+    public static void addWaitInitObserver(Observer observer) {
+        sWaitInit.addObserver(observer);
+    }
+
+    public Application getApplicationContext() {
+        return application;
+    }
+
+    public MicroApplicationContext getMicroApplicationContext() {
+        return microApplicationContext;
+    }
+
+    /** How far the framework got: created, preload, preInit, init, postLoad, loadServices, restoreState, postInit. */
+    public String getState() {
+        return state;
+    }
+
+    private void step(String name) {
+        state = name;
+        Log.i(TAG, name);
+    }
+
+    public void preload() {
+        step("preload");
+    }
+
+    public void preInit() {
+        step("preInit");
+    }
+
+    public void init() {
+        step("init");
+    }
+
+    public void postLoad() {
+        step("postLoad");
+    }
+
+    public void loadServices() {
+        step("loadServices");
+    }
+
+    public void restoreState(boolean hasBootFinishedObserver) {
+        step("restoreState");
+    }
+
+    public void postInit() {
+        step("postInit");
+        sWaitInit.done();
+    }
+
+    public void onTerminate() {
+        step("terminated");
+    }
+
+    public void onLowMemory() {
+        Log.w(TAG, "low memory");
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        Log.i(TAG, "configuration " + newConfig);
+    }
+
+    private static final class InitObservable extends Observable {
+        void done() {
+            setChanged();
+            notifyObservers();
+            deleteObservers();
+        }
+    }
+}
