@@ -34,4 +34,7 @@ public interface AnonymousMemory extends Closeable {
      * get a parcelable file descriptor obj for ipc
      */
     ParcelFileDescriptor getParcelFileDescriptor();
+
+    @Override
+    void close();
 }
