@@ -1,5 +1,8 @@
 package com.alipay.xmedia.common.biz.utils;
 
+import java.io.OutputStream;
+import java.io.InputStream;
+import java.io.IOException;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.io.Closeable;
@@ -15,5 +18,16 @@ public class IOUtils {
                 // nothing to do
             }
         }
+    }
+
+    /** Copies everything from in to out; the count of bytes. */
+    public static long copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        long total = 0;
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+            total += n;
+        }
+        return total;
     }
 }

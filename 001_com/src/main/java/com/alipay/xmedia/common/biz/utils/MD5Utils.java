@@ -1,5 +1,7 @@
 package com.alipay.xmedia.common.biz.utils;
 
+import java.io.RandomAccessFile;
+import java.io.IOException;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.io.File;
@@ -48,5 +50,33 @@ public class MD5Utils {
         } finally {
             IOUtils.closeQuietly(in);
         }
+    }
+
+    public static String getMD5String(byte[] data) {
+        return new String(HexStringUtil.encodeHex(getMD5Byte(data)));
+    }
+
+    /** MD5 of chunk chunkIndex (from 1) of the file, chunks of chunkSize bytes; null past the end. */
+    public static String getFileChunkMD5String(File file, int chunkIndex, long chunkSize) throws IOException {
+        long offset = (chunkIndex - 1) * chunkSize;
+        if (offset >= file.length()) {
+            return null;
+        }
+        byte[] chunk = new byte[(int) Math.min(chunkSize, file.length() - offset)];
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+            raf.seek(offset);
+            raf.readFully(chunk);
+        }
+        return getMD5String(chunk);
+    }
+
+    public static String getByteArrayChunkMD5String(byte[] data, int chunkIndex, int chunkSize) {
+        int offset = (chunkIndex - 1) * chunkSize;
+        if (offset >= data.length) {
+            return null;
+        }
+        MessageDigest digest = getMD5Digest();
+        digest.update(data, offset, Math.min(chunkSize, data.length - offset));
+        return new String(HexStringUtil.encodeHex(digest.digest()));
     }
 }
