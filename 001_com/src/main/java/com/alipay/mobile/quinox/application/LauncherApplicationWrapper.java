@@ -3285,20 +3285,20 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
       }
   }
 
-    private void initBundleManager() {
+    private void initBundleManager() throws IOException {
       if (null == this.mBundleManager) {
             this.mBundleManager = new BundleManagerImpl(mLauncherApplication);
       }
   }
 
   private boolean setupPackages() {
-      initBundleManager();
-      // The dex patch loader is handed to the bundle manager only in debuggable builds.
-      if (mIsDebug) {
-          mBundleManager.setDexPatch(mDexPatch);
-      }
-
       try {
+          initBundleManager();
+          // The dex patch loader is handed to the bundle manager only in debuggable builds.
+          if (mIsDebug) {
+              mBundleManager.setDexPatch(mDexPatch);
+          }
+
           // The initialised flag is read before the resources manager and bridges are set up, and
           // that value is what gets returned. An IOException from these calls aborts startup.
           boolean bRet = mBundleManager.isInitialized();
@@ -3893,7 +3893,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
      * Reads ContextImpl.mPackageInfo from the base context, so it needs attachBaseContext to have
      * run.
      */
-    private Object getPackageInfo() {
+    private Object getPackageInfo() throws NoSuchFieldException, IllegalAccessException {
         try {
             Context contextImpl = mLauncherApplication.getBaseContext();
             Field mPackageInfoField = contextImpl.getClass().getDeclaredField("mPackageInfo");

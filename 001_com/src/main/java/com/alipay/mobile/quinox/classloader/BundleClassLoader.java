@@ -501,7 +501,7 @@ public class BundleClassLoader extends PathClassLoader {
 	 * Uses parent delegation and this bundle's dex only, never the other bundles. The miss is
 	 * thrown unchecked.
 	 */
-	public final Class<?> loadClassFromCurrent(String s) {
+	public final Class<?> loadClassFromCurrent(String s) throws ClassNotFoundException {
 		Class<?> ret = null;
 		try {
 			ret = super.loadClass(s, false);
