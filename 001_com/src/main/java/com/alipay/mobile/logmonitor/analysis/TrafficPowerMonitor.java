@@ -316,7 +316,7 @@ public final class TrafficPowerMonitor {
                 }
             }
 
-            OriginalMediaMonitor mediaMonitor = OriginalMediaMonitor.getInstance();
+            OriginalMediaMonitor mediaMonitor = OriginalMediaMonitor.getInstance(context);
             if(model.type == DataflowID.HTTPCLIENT_H5 || model.type == DataflowID.HTTPCLIENT_DJANGO || model.type == DataflowID.HTTPCLIENT_NBNET || model.type == DataflowID.HTTPCLIENT_DOWNLOAD) {
                 long now = System.currentTimeMillis();
                 // The close-feature switch is read again only after CHECK_INTERVAL has passed.

@@ -24,7 +24,7 @@ import com.alipay.mobile.logmonitor.analysis.power.PowerDegradeManager;
 import com.alipay.mobile.logmonitor.analysis.power.PowerInfo;
 import com.alipay.mobile.logmonitor.analysis.traffic.TrafficMonitorConfig;
 import com.alipay.mobile.logmonitor.cache.MonitorCacheStore;
-import com.alipay.mobile.logmonitor.util.monitor.MonitorStateHelper;
+import com.alipay.mobile.logmonitor.cache.pedometer.MonitorStateHelper;
 import com.alipay.mobile.logmonitor.util.monitor.SensorMonitor;
 import com.alipay.mobile.logmonitor.util.power.PowerUsageCache;
 import com.alipay.mobile.monitor.analysis.power.TrafficConsumeInfo;
@@ -244,7 +244,7 @@ public class TrafficPowerReporter{
 			// 流量统计：读取上次记录并与当前数据做差
 			try {
 				TrafficConsumeInfo trafficConsumeInfo = new TrafficConsumeInfo(context);
-				trafficConsumeInfo.readFromSP(MonitorCacheStore.getInstance().sharedPreferences);
+				trafficConsumeInfo.readFromSP(MonitorCacheStore.getInstance().prefs);
 				trafficCurrentTimestamp = trafficConsumeInfo.getLoadSecondTime();
 				
 				trafficCurrentTime = timeFormat.format(new Date(TrafficConsumeInfo.LOAD_TIME_SCALE*trafficCurrentTimestamp));
@@ -265,7 +265,7 @@ public class TrafficPowerReporter{
 				
 				if (trafficConsumeInfo.getLoadSecondTime() <= 0) {
 					LoggerFactory.getTraceLogger().info("TrafficPowerSipper", "TrafficPowerReport, return by no last traffic");
-					TrafficMonitorConfig.getInstance(context).resetRecords("analysisTraficPower.noLastTraffic");
+					TrafficMonitorConfig.getInstance(context).resetTraffic("analysisTraficPower.noLastTraffic");
 					// Returning here skips the whole report, but "lastTraficPowerDump" is already
 					// stored and the current snapshot was written at 235, so the next report waits
 					// a full cycle and then has a baseline to subtract.
@@ -296,19 +296,19 @@ public class TrafficPowerReporter{
 			
 			// 流量记录检查
 			try {
-				trafficReportDesc = TrafficMonitorConfig.getInstance(context).getTrafficReportRecords();
+				trafficReportDesc = TrafficMonitorConfig.getInstance(context).getReportRecords();
 				trafficReport = !TextUtils.isEmpty(trafficReportDesc);
 				if (trafficReport) {
 					LoggerFactory.getTraceLogger().error("TrafficPowerSipper", "report: " + trafficReportDesc);
 				}
 				
-				trafficOverflowDesc = TrafficMonitorConfig.getInstance(context).getTrafficOverflowRecords();
+				trafficOverflowDesc = TrafficMonitorConfig.getInstance(context).getOverflowRecords();
 				trafficOverflow = !TextUtils.isEmpty(trafficOverflowDesc);
 				if (trafficOverflow) {
 					LoggerFactory.getTraceLogger().error("TrafficPowerSipper", "overflow: " + trafficOverflowDesc);
 				}
 				
-				trafficDegradeDesc = TrafficMonitorConfig.getInstance(context).getTrafficDegradeRecords();
+				trafficDegradeDesc = TrafficMonitorConfig.getInstance(context).getDegradeRecords();
 				trafficDegrade = !TextUtils.isEmpty(trafficDegradeDesc);
 				if (trafficDegrade) {
 					LoggerFactory.getTraceLogger().error("TrafficPowerSipper", "degrade: " + trafficDegradeDesc);
@@ -324,7 +324,7 @@ public class TrafficPowerReporter{
 			}
 			finally {
 				// 重置流量记录
-				TrafficMonitorConfig.getInstance(context).resetRecords("analysisTraficPower.normal");
+				TrafficMonitorConfig.getInstance(context).resetTraffic("analysisTraficPower.normal");
 			}
 			
 			// 耗电分析
@@ -445,7 +445,7 @@ public class TrafficPowerReporter{
 					
 					// The previous values must be read before the commit at 422 overwrites them
 					// with the current ones.
-					String macphoneNameCurr = MonitorCacheStore.getInstance().sharedPreferences.getString("topDrainName", "");
+					String macphoneNameCurr = MonitorCacheStore.getInstance().prefs.getString("topDrainName", "");
 					macphonePower = MonitorCacheStore.getInstance().getLong("topDrainPower", 0);
 					// [ms]
 					long macphoneTimestamp = MonitorCacheStore.getInstance().getLong("topDrainTimespan", 0);

@@ -96,7 +96,7 @@ public class TrafficMonitorConfig {
 		this.context.getSharedPreferences("trafficDegrade", Context.MODE_MULTI_PROCESS).edit().clear().commit();
 		this.context.getSharedPreferences("trafficOverflow", Context.MODE_MULTI_PROCESS).edit().clear().commit();
 		this.context.getSharedPreferences("trafficReport", Context.MODE_MULTI_PROCESS).edit().clear().commit();
-		MonitorCacheStore.getInstance().putLong2("traficCheckTime", -1L);
+		MonitorCacheStore.getInstance().putLong("traficCheckTime", -1L);
 	}
 
 	private static String buildLogHeader() {
