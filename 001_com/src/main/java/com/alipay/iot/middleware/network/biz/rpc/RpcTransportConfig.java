@@ -1,6 +1,8 @@
 package com.alipay.iot.middleware.network.biz.rpc;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.mobile.common.transport.Transport;
@@ -15,6 +17,7 @@ import com.alipay.mobile.framework.service.common.impl.MpaasHttpTransportSevice;
  */
 @MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "unknown", Level = "framework", Product = "基础组件")
 public final class RpcTransportConfig extends MpaasDefaultConfig {
+    static final String SETTING_GATEWAY_URL = "mobilegw.url";
     private Context context;
     private ServiceManager serviceManager;
 
@@ -27,8 +30,18 @@ public final class RpcTransportConfig extends MpaasDefaultConfig {
 
     @Override
     public final String getUrl() {
-        // The gateway URL comes from the service manager's environment. Without a manager it is
-        // empty.
+        // The setting "mobilegw.url" (application meta-data) names the gateway of this machine.
+        // Otherwise the gateway URL comes from the service manager's environment. Without a
+        // manager it is empty.
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.getString(SETTING_GATEWAY_URL) != null) {
+                return metaData.getString(SETTING_GATEWAY_URL);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // no settings: the environment's gateway
+        }
         return serviceManager != null ? serviceManager.getEnv().gwUrl : "";
     }
 
