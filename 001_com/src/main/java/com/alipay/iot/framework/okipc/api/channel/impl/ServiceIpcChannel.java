@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.os.IBinder;
 
 import com.alipay.iot.framework.okipc.api.ICaller;
@@ -48,7 +49,7 @@ public class ServiceIpcChannel extends BundleIpcChannel implements ServiceConnec
     }
 
     @Override
-    protected Bundle call(String action, String arg, Bundle extras) {
+    protected Bundle call(String action, String arg, Bundle extras) throws RemoteException {
         // Requires a bound service. mService is null before onServiceConnected and after
         // release().
         return mService.call(action, arg, extras);
