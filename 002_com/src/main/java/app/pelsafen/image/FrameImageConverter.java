@@ -6,7 +6,7 @@ import app.text.LogHelper2;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.toyger.PelsafenLog;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 

@@ -10,7 +10,7 @@ import com.alipay.streammedia.mmengine.MMNativeException;
 import com.alipay.streammedia.mmengine.picture.PictureConfig;
 import com.alipay.streammedia.mmengine.picture.PictureResult;
 import com.alipay.zoloz.toyger.PelsafenLog;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;
 
 import java.io.ByteArrayInputStream;

@@ -2,7 +2,7 @@ package iot.alg.pelsafen;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.toyger.PelsafenAttr;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 
 /**
  * Holds one frame with its attributes. Both fields stay null until assigned.

@@ -10,7 +10,7 @@ import com.alipay.iot.scanfaceservice.api.zface.presenter.ZFaceReVerifyListener;
 import com.alipay.iot.scanfaceservice.api.zface.services.BizConfig;
 import com.alipay.iot.scanfaceservice.zim.rpc.upload.UploadFuture;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 import com.alipay.zoloz.toyger.face.PelsafenFaceData;
 import com.alipay.zoloz.toyger.face.PelsafenFaceService;

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.toyger.PelsafenLog;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ import com.alipay.zoloz.toyger.algorithm.FaceFeature;
 import com.alipay.zoloz.toyger.algorithm.FeatureInfo;
 import com.alipay.zoloz.toyger.algorithm.FeatureStoreResult;
 import com.alipay.zoloz.toyger.algorithm.TGDepthFrame;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.algorithm.TGVerifyInfo;
 import com.alipay.zoloz.toyger.algorithm.PelsafenPipelineWrapper;
 import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;

@@ -107,7 +107,6 @@ import com.alipay.iot.scanfaceservice.biz.presenter.detector.ZFaceDetector;
 import com.alipay.zoloz.common.app.AppInfo;
 import com.alipay.zoloz.common.utils.ListUtils;
 import com.alipay.zoloz.hardware.camera.CameraInterface;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 import com.alipay.zoloz.toyger.face.FeatureVerifyResult;
 import com.alipay.zoloz.toyger.face.PelsafenFaceCallback;

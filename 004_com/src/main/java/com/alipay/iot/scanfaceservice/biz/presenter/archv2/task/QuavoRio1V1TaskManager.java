@@ -30,7 +30,7 @@ import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.eagle.EagleSearchResult;
 import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
-import com.alipay.zoloz.toyger.algorithm.TGFrame;
+import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 import com.alipay.zoloz.toyger.face.PelsafenFaceData;
 import com.alipay.zoloz.toyger.face.PelsafenFaceService;
