@@ -91,6 +91,10 @@ class NativeMethods_USB {
         return NativeMethods.STATUS_NOT_SUPPORTED;
     }
 
+    static float oniDeviceGetIrTemperature(long deviceHandle) {
+        throw new UnsupportedOperationException("no USB depth camera");
+    }
+
     static DeviceInfo oniDeviceGetInfo(long deviceHandle) {
         return null;
     }

@@ -67,6 +67,11 @@ public class Device {
         return NativeMethods.getInstance().getSensorInfoOfType(getHandle(), sensorType.toNative());
     }
 
+    /** Temperature of the IR sensor now, in degrees Celsius. */
+    public float getIrRealTimeTemperature() {
+        return NativeMethods.getInstance().getIrRealTimeTemperature(getHandle());
+    }
+
     public long getHandle() {
         return mDeviceHandle;
     }

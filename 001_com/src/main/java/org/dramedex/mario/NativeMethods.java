@@ -316,6 +316,12 @@ public class NativeMethods {
 		return -1;
     }
 
+    float getIrRealTimeTemperature(long deviceHandle) {
+    	if (sdkType == NativeMethods_USE_USB)
+    		return NativeMethods_USB.oniDeviceGetIrTemperature(deviceHandle);
+    	throw new UnsupportedOperationException("no IR temperature on the MIPI backend");
+    }
+
     DeviceInfo getDeviceInfo(long deviceHandle) {
     	if (sdkType == NativeMethods_USE_USB)
     		return NativeMethods_USB.oniDeviceGetInfo(deviceHandle);
