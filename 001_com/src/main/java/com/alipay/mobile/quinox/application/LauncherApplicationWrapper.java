@@ -3316,22 +3316,26 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
   private void setupClassLoader() {
     try {
         LoadedClassRecorder.emptyInit();
-        PathClassLoader originPathClassLoader = (PathClassLoader) LauncherApplicationWrapper.class.getClassLoader();
-        PathClassLoader targetPathClassLoader = originPathClassLoader;
+        ClassLoader originPathClassLoader = LauncherApplicationWrapper.class.getClassLoader();
+        ClassLoader targetPathClassLoader = originPathClassLoader;
         // Normally the loader that defined this class is the target. When its parent is a
         // PNClassLoader, that parent becomes the target, so the host loader goes above the
         // PNClassLoader rather than below it.
         if (originPathClassLoader.getParent() != null
                 && targetPathClassLoader.getParent().getClass().getName().endsWith("PNClassLoader")) {
             // When a PNClassLoader sits above, insert the host class loader above it instead.
-            targetPathClassLoader = (PathClassLoader) targetPathClassLoader.getParent();
+            targetPathClassLoader = targetPathClassLoader.getParent();
         }
         // The host loader is built with the target's current parent before the swap below. The
         // chain then becomes target, host loader, old parent. mBundleManager is read here as it
         // stands and is null unless initBundleManager ran first.
         mHostClassLoader = new HostClassLoader(targetPathClassLoader.getParent(), mLauncherApplication, mBundleManager, originPathClassLoader);
-        // Make the host class loader the parent of the target loader.
-        ReflectUtil.setFieldValue(ClassLoader.class, targetPathClassLoader, "parent", mHostClassLoader);
+        // Make the host class loader the parent of the target loader. A host that loads the app
+        // with a loader of its own (Robolectric on the JVM, where ClassLoader.parent can't be set)
+        // keeps its chain; bundle classes are then found through the host loader only.
+        if (targetPathClassLoader instanceof PathClassLoader) {
+            ReflectUtil.setFieldValue(ClassLoader.class, targetPathClassLoader, "parent", mHostClassLoader);
+        }
     } catch (final Throwable t) {
         // Failure here is rethrown rather than logged and swallowed, so startup stops instead of
         // running with a half-changed loader chain.

@@ -55,7 +55,7 @@ public class HostClassLoader extends ClassLoader {
 	/**
 	 * 所有Bundle使用的PathClassLoader
 	 */
-	private final PathClassLoader pathClassLoader;
+	private final ClassLoader pathClassLoader;
 	/**
 	 * 插件BundleClassLoader集合
 	 */
@@ -74,7 +74,7 @@ public class HostClassLoader extends ClassLoader {
 	/**
 	 * 构造方法
 	 */
-	public HostClassLoader(final ClassLoader parent, final Context context, final BundleManager bundleManager, final PathClassLoader pathClassLoader) {
+	public HostClassLoader(final ClassLoader parent, final Context context, final BundleManager bundleManager, final ClassLoader pathClassLoader) {
 		super(parent);
 		this.application = (LauncherApplication) context;
 		this.bundleManager = bundleManager;
@@ -317,7 +317,7 @@ public class HostClassLoader extends ClassLoader {
 		return clazz;
 	}
 
-    public final PathClassLoader getPathClassLoader() {
+    public final ClassLoader getPathClassLoader() {
         return pathClassLoader;
     }
 

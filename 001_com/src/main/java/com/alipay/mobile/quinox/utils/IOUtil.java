@@ -2,14 +2,17 @@ package com.alipay.mobile.quinox.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 public final class IOUtil {
     private IOUtil() {
     }
 
-    /** The file's text, trimmed. */
-    public static String readStringFromFile(File file) throws IOException {
-        return StreamUtil.streamToString(new FileInputStream(file)).trim();
+    /** The file's text, trimmed; null when it can't be read. */
+    public static String readStringFromFile(File file) {
+        try {
+            return StreamUtil.streamToString(new FileInputStream(file)).trim();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
