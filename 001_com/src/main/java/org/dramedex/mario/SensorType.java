@@ -4,14 +4,14 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.NoSuchElementException;
 
-/** Sensors of a depth-camera device, with the codes the device backends use. */
+/** Sensors of a depth-camera device; the codes are bit flags, so IR | DEPTH is IR_DEPTH. */
 @MpaasClassInfo(BundleName = "iot-component-hardware", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public enum SensorType {
     NULL(0),
     IR(1),
-    COLOR(2),
-    DEPTH(3),
-    IR_DEPTH(4);
+    DEPTH(2),
+    IR_DEPTH(3),
+    COLOR(4);
 
     private final int nativeValue;
 
