@@ -6,4 +6,6 @@ public final class BeanServiceConstants {
     public static final String appInfoManagerServiceName = "appInfoManager";
     public static final String deviceInfoManagerServiceName = "deviceInfoManager";
     public static final String lbsInfoManagerServiceName = "lbsInfoManager";
+    public static final String securityManagerServiceName = "securityManager";
+    public static final String loggerManagerServiceName = "loggerManager";
 }

@@ -3,6 +3,8 @@ package com.alipay.mobile.common.netsdkextdepend.beaninfo;
 import com.alipay.mobile.common.netsdkextdepend.appinfo.DefaultAppInfoManager;
 import com.alipay.mobile.common.netsdkextdepend.deviceinfo.DefaultDeviceInfoManager;
 import com.alipay.mobile.common.netsdkextdepend.lbs.DefaultLbsInfoManager;
+import com.alipay.mobile.common.netsdkextdepend.logger.DefaultLoggerManager;
+import com.alipay.mobile.common.netsdkextdepend.security.DefaultSecurityManager;
 import com.alipay.mobile.common.netsdkextdependapi.BeanServiceConstants;
 import com.alipay.mobile.common.netsdkextdependapi.beaninfo.BeanInfoManager;
 
@@ -18,6 +20,8 @@ public class DefaultBeanInfoManager implements BeanInfoManager {
         BEANS.put(BeanServiceConstants.appInfoManagerServiceName, DefaultAppInfoManager.class.getName());
         BEANS.put(BeanServiceConstants.deviceInfoManagerServiceName, DefaultDeviceInfoManager.class.getName());
         BEANS.put(BeanServiceConstants.lbsInfoManagerServiceName, DefaultLbsInfoManager.class.getName());
+        BEANS.put(BeanServiceConstants.securityManagerServiceName, DefaultSecurityManager.class.getName());
+        BEANS.put(BeanServiceConstants.loggerManagerServiceName, DefaultLoggerManager.class.getName());
     }
 
     @Override
