@@ -15,7 +15,6 @@ public class LauncherActivityAgent {
 
     private MicroApplicationContext microApplicationContext;
     private Activity activity;
-    private boolean booted;
 
     public void attachBaseContext() {
         Log.i(TAG, "attachBaseContext");
@@ -37,7 +36,6 @@ public class LauncherActivityAgent {
 
     public void bootFinish(Activity activity) {
         this.activity = activity;
-        booted = true;
     }
 
     public void preLoad(Activity activity) {
@@ -46,16 +44,25 @@ public class LauncherActivityAgent {
 
     public void postInit(Activity activity) {
         this.activity = activity;
-        booted = true;
         if (microApplicationContext != null) {
             microApplicationContext.updateActivity(activity);
         }
         Log.i(TAG, "postInit: boot finished, " + activity.getClass().getName() + " is the top activity");
     }
 
-    /** Whether the framework reported its boot to this launcher. */
-    public boolean isBooted() {
-        return booted;
+    public void onStart() {
+    }
+
+    /** The resumed launcher is the top activity again. */
+    public void onResume() {
+        if (microApplicationContext != null && activity != null) {
+            microApplicationContext.updateActivity(activity);
+        }
+    }
+
+    /** The launcher keeps its own class loader. */
+    public ClassLoader getClassLoader() {
+        return null;
     }
 
     /** The launcher keeps its own resources. */

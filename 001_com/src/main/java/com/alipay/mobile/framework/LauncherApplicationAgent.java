@@ -20,7 +20,6 @@ public class LauncherApplicationAgent {
     private final Application application;
     private final Object bundleContext;
     private final MicroApplicationContext microApplicationContext;
-    private volatile String state = "created";
 
     public LauncherApplicationAgent(Application application, Object bundleContext) {
         this.application = application;
@@ -46,13 +45,7 @@ public class LauncherApplicationAgent {
         return microApplicationContext;
     }
 
-    /** How far the framework got: created, preload, preInit, init, postLoad, loadServices, restoreState, postInit. */
-    public String getState() {
-        return state;
-    }
-
     private void step(String name) {
-        state = name;
         Log.i(TAG, name);
     }
 

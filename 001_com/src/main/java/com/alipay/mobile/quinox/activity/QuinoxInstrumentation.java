@@ -91,6 +91,15 @@ public class QuinoxInstrumentation extends Instrumentation {
         this.baseInstrumentation = baseInstrumentation;
     }
 
+    /**
+     * Only the wrapped instrumentation was attached to the process by the system (its thread and
+     * component), so ending the instrumentation is handed to it.
+     */
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        baseInstrumentation.finish(resultCode, results);
+    }
+
     public void setConfigurationChanged(boolean configurationChanged) {
         this.configurationChanged = configurationChanged;
     }
