@@ -20,7 +20,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.regex.Pattern;
@@ -224,7 +224,7 @@ public class AlipayAndfixManager {
                     if (!startupCrash) {
                         try {
                             filter(StreamUtil.streamToString(new FileInputStream(crashFile)));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             LoggerFactory.getTraceLogger().warn(TAG, e);
                         }
                     }

@@ -91,6 +91,18 @@ public class PatchManager {
         AndFixLog.info(TAG, "cleanPatches(" + force + ")");
     }
 
+    /** The bundle versions the patch jar names (main attribute Bundle-Version); null when it names none. */
+    public String getPatchFromFile(String path) {
+        Attributes attributes = attributes(path);
+        return attributes == null ? null : attributes.getValue("Bundle-Version");
+    }
+
+    /** Drops every kept patch; methods replaced in this process stay until it restarts. */
+    public void rollback() {
+        cleanPatches(true);
+        AndFixLog.info(TAG, "rollback");
+    }
+
     private static Attributes attributes(String path) {
         try {
             JarFile jar = new JarFile(path);

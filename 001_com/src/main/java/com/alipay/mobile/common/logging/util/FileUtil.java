@@ -66,4 +66,37 @@ public class FileUtil {
             out.close();
         }
     }
+
+    /** The whole file as UTF-8 text; null when it cannot be read. */
+    public static String readFile(File file) {
+        byte[] bytes = readFileByteFully(file);
+        return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** The whole file; null when it cannot be read. */
+    public static byte[] readFileByteFully(File file) {
+        try {
+            return readBytes(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static String readFileStringFully(File file) throws IOException {
+        return new String(readBytes(file), "UTF-8");
+    }
+
+    private static byte[] readBytes(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
 }
