@@ -1,5 +1,6 @@
 package com.alipay.iot.framework.okipc.api.channel;
 
+import com.alipay.iot.framework.okipc.api.exception.IpcException;
 import com.alipay.iot.framework.okipc.api.protocol.Packet;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -67,7 +68,7 @@ public abstract class BaseIpcChannel implements IpcChannel {
     }
 
     @Override
-    public Object syncWrite(Packet packet, ClassLoader clazzLoader) {
+    public Object syncWrite(Packet packet, ClassLoader clazzLoader) throws IpcException {
         return null;
     }
 

@@ -1,5 +1,6 @@
 package com.alipay.iot.framework.okipc.api.channel;
 
+import com.alipay.iot.framework.okipc.api.exception.IpcException;
 import com.alipay.iot.framework.okipc.api.protocol.Packet;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -55,7 +56,7 @@ public interface IpcChannel {
     /**
      * IPC 同步调用
      */
-    Object syncWrite(Packet request, ClassLoader clazzLoader);
+    Object syncWrite(Packet request, ClassLoader clazzLoader) throws IpcException;
 
 
     /**

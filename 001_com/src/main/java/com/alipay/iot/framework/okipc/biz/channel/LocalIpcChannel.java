@@ -36,7 +36,7 @@ public class LocalIpcChannel extends BaseIpcChannel {
      * flag, so the first write connects lazily.
      */
     @Override
-    public Object syncWrite(Packet packet, ClassLoader classLoader) {
+    public Object syncWrite(Packet packet, ClassLoader classLoader) throws IpcException {
         if (!isConnected()) {
             connect();
         }

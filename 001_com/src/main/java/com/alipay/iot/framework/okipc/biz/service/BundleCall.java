@@ -78,7 +78,7 @@ public class BundleCall {
         return result;
     }
 
-    private static Bundle largeInvoke(Bundle bundle, String id, IBundleServer server) {
+    private static Bundle largeInvoke(Bundle bundle, String id, IBundleServer server) throws IpcException {
         ParcelFileDescriptor pfd = bundle.getParcelable("__memory_file__");
         if (pfd == null) {
             IpcLogger.w(TAG, "largeInvoke fail, ParcelFileDescriptor null");
@@ -123,7 +123,7 @@ public class BundleCall {
 
     private static Bundle invoke(Bundle bundle,
                                  final String id,
-                                 final IBundleServer server) {
+                                 final IBundleServer server) throws IpcException {
         Packet in = BundleDataPacker.getInstance().load(bundle);
         if (in == null) {
             throw new IpcException("PACKET_PARSE_ERROR", "bundle to packet error");
@@ -211,7 +211,7 @@ public class BundleCall {
         return BundleDataPacker.getInstance().dump(out);
     }
 
-    public static Object invoke(Packet packet) {
+    public static Object invoke(Packet packet) throws IpcException {
         if (packet == null) {
             IpcLogger.w(TAG, "invoke fail, packet null");
             throw new IpcException("INVALID_PACKET_ERROR", "packet null");

@@ -67,7 +67,7 @@ public class ContentProviderIpcChannel extends BundleIpcChannel {
      * Runs on the caller's thread and returns the first result param, or null if there are none.
      */
     @Override
-    public Object syncWrite(Packet packet, ClassLoader classLoader) {
+    public Object syncWrite(Packet packet, ClassLoader classLoader) throws IpcException {
         // release() must run before connect(), because connect() returns early while mClient is
         // still set, even when the client is dead.
         if (!isConnected()) {
