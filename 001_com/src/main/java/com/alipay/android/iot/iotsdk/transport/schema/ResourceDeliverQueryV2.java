@@ -37,6 +37,441 @@ public final class ResourceDeliverQueryV2 {
          */
         private static final ResourceDeliverQueryResponse DEFAULT_INSTANCE = new ResourceDeliverQueryResponse();
 
+        private static volatile Parser<ResourceDeliverQueryResponse> PARSER;
+        public static final int CODE_FIELD_NUMBER = 1;
+        private int code_;
+        public static final int MSG_FIELD_NUMBER = 2;
+        private String msg_ = "";
+        public static final int TRACEID_FIELD_NUMBER = 3;
+        private String traceId_ = "";
+        public static final int TIMESTAMP_FIELD_NUMBER = 4;
+        private String timestamp_ = "";
+        public static final int CONTEXTS_FIELD_NUMBER = 5;
+        private Internal.ProtobufList<ContextInfo> contexts_ = emptyProtobufList();
+        public static final int ACTUATORLIST_FIELD_NUMBER = 6;
+        private Internal.ProtobufList<ActuatorRpcInfo> actuatorList_ = emptyProtobufList();
+
+        private ResourceDeliverQueryResponse() {
+        }
+
+        @Override
+        public final int getCode() {
+            return code_;
+        }
+
+        private void setCode(int value) {
+            code_ = value;
+        }
+
+        private void clearCode() {
+            code_ = 0;
+        }
+
+        @Override
+        public final String getMsg() {
+            return msg_;
+        }
+
+        @Override
+        public final ByteString getMsgBytes() {
+            return ByteString.copyFromUtf8(msg_);
+        }
+
+        private void setMsg(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            msg_ = value;
+        }
+
+        private void clearMsg() {
+            msg_ = getDefaultInstance().getMsg();
+        }
+
+        private void setMsgBytes(ByteString value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            checkByteStringIsUtf8(value);
+            msg_ = value.toStringUtf8();
+        }
+
+        @Override
+        public final String getTraceId() {
+            return traceId_;
+        }
+
+        @Override
+        public final ByteString getTraceIdBytes() {
+            return ByteString.copyFromUtf8(traceId_);
+        }
+
+        private void setTraceId(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            traceId_ = value;
+        }
+
+        private void clearTraceId() {
+            traceId_ = getDefaultInstance().getTraceId();
+        }
+
+        private void setTraceIdBytes(ByteString value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            checkByteStringIsUtf8(value);
+            traceId_ = value.toStringUtf8();
+        }
+
+        @Override
+        public final String getTimestamp() {
+            return timestamp_;
+        }
+
+        @Override
+        public final ByteString getTimestampBytes() {
+            return ByteString.copyFromUtf8(timestamp_);
+        }
+
+        private void setTimestamp(String value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            timestamp_ = value;
+        }
+
+        private void clearTimestamp() {
+            timestamp_ = getDefaultInstance().getTimestamp();
+        }
+
+        private void setTimestampBytes(ByteString value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            checkByteStringIsUtf8(value);
+            timestamp_ = value.toStringUtf8();
+        }
+
+        @Override
+        public final List<ContextInfo> getContextsList() {
+            return contexts_;
+        }
+
+        @Override
+        public final int getContextsCount() {
+            return contexts_.size();
+        }
+
+        @Override
+        public final ContextInfo getContexts(int index) {
+            return contexts_.get(index);
+        }
+
+        private void ensureContextsIsMutable() {
+            if (!contexts_.isModifiable()) {
+                contexts_ = GeneratedMessageLite.mutableCopy(contexts_);
+            }
+        }
+
+        private void setContexts(int index, ContextInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureContextsIsMutable();
+            contexts_.set(index, value);
+        }
+
+        private void setContexts(int index, ContextInfo.Builder builderForValue) {
+            ensureContextsIsMutable();
+            contexts_.set(index, builderForValue.build());
+        }
+
+        private void addContexts(ContextInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureContextsIsMutable();
+            contexts_.add(value);
+        }
+
+        private void addContexts(int index, ContextInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureContextsIsMutable();
+            contexts_.add(index, value);
+        }
+
+        private void addContexts(ContextInfo.Builder builderForValue) {
+            ensureContextsIsMutable();
+            contexts_.add(builderForValue.build());
+        }
+
+        private void addContexts(int index, ContextInfo.Builder builderForValue) {
+            ensureContextsIsMutable();
+            contexts_.add(index, builderForValue.build());
+        }
+
+        private void addAllContexts(Iterable<? extends ContextInfo> values) {
+            ensureContextsIsMutable();
+            AbstractMessageLite.addAll(values, contexts_);
+        }
+
+        private void clearContexts() {
+            contexts_ = emptyProtobufList();
+        }
+
+        private void removeContexts(int index) {
+            ensureContextsIsMutable();
+            contexts_.remove(index);
+        }
+
+        @Override
+        public final List<ActuatorRpcInfo> getActuatorListList() {
+            return actuatorList_;
+        }
+
+        @Override
+        public final int getActuatorListCount() {
+            return actuatorList_.size();
+        }
+
+        @Override
+        public final ActuatorRpcInfo getActuatorList(int index) {
+            return actuatorList_.get(index);
+        }
+
+        private void ensureActuatorListIsMutable() {
+            if (!actuatorList_.isModifiable()) {
+                actuatorList_ = GeneratedMessageLite.mutableCopy(actuatorList_);
+            }
+        }
+
+        private void setActuatorList(int index, ActuatorRpcInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureActuatorListIsMutable();
+            actuatorList_.set(index, value);
+        }
+
+        private void setActuatorList(int index, ActuatorRpcInfo.Builder builderForValue) {
+            ensureActuatorListIsMutable();
+            actuatorList_.set(index, builderForValue.build());
+        }
+
+        private void addActuatorList(ActuatorRpcInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureActuatorListIsMutable();
+            actuatorList_.add(value);
+        }
+
+        private void addActuatorList(int index, ActuatorRpcInfo value) {
+            if (value == null) {
+                throw new NullPointerException();
+            }
+            ensureActuatorListIsMutable();
+            actuatorList_.add(index, value);
+        }
+
+        private void addActuatorList(ActuatorRpcInfo.Builder builderForValue) {
+            ensureActuatorListIsMutable();
+            actuatorList_.add(builderForValue.build());
+        }
+
+        private void addActuatorList(int index, ActuatorRpcInfo.Builder builderForValue) {
+            ensureActuatorListIsMutable();
+            actuatorList_.add(index, builderForValue.build());
+        }
+
+        private void addAllActuatorList(Iterable<? extends ActuatorRpcInfo> values) {
+            ensureActuatorListIsMutable();
+            AbstractMessageLite.addAll(values, actuatorList_);
+        }
+
+        private void clearActuatorList() {
+            actuatorList_ = emptyProtobufList();
+        }
+
+        private void removeActuatorList(int index) {
+            ensureActuatorListIsMutable();
+            actuatorList_.remove(index);
+        }
+
+        @Override
+        public final void writeTo(CodedOutputStream output) throws IOException {
+            if (code_ != 0) {
+                output.writeInt32(1, code_);
+            }
+            if (!msg_.isEmpty()) {
+                output.writeString(2, msg_);
+            }
+            if (!traceId_.isEmpty()) {
+                output.writeString(3, traceId_);
+            }
+            if (!timestamp_.isEmpty()) {
+                output.writeString(4, timestamp_);
+            }
+            for (int i = 0; i < contexts_.size(); i++) {
+                output.writeMessage(5, contexts_.get(i));
+            }
+            for (int i = 0; i < actuatorList_.size(); i++) {
+                output.writeMessage(6, actuatorList_.get(i));
+            }
+            unknownFields.writeTo(output);
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = memoizedSerializedSize;
+            if (size != -1) {
+                return size;
+            }
+            size = 0;
+            if (code_ != 0) {
+                size += CodedOutputStream.computeInt32Size(1, code_);
+            }
+            if (!msg_.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(2, msg_);
+            }
+            if (!traceId_.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(3, traceId_);
+            }
+            if (!timestamp_.isEmpty()) {
+                size += CodedOutputStream.computeStringSize(4, timestamp_);
+            }
+            for (int i = 0; i < contexts_.size(); i++) {
+                size += CodedOutputStream.computeMessageSize(5, contexts_.get(i));
+            }
+            for (int i = 0; i < actuatorList_.size(); i++) {
+                size += CodedOutputStream.computeMessageSize(6, actuatorList_.get(i));
+            }
+            size += unknownFields.getSerializedSize();
+            memoizedSerializedSize = size;
+            return size;
+        }
+
+        public static ResourceDeliverQueryResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ResourceDeliverQueryResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        }
+
+        public static ResourceDeliverQueryResponse parseFrom(InputStream input) throws IOException {
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        }
+
+        public static Builder newBuilder() {
+            return (Builder) DEFAULT_INSTANCE.createBuilder();
+        }
+
+        public static ResourceDeliverQueryResponse getDefaultInstance() {
+            return DEFAULT_INSTANCE;
+        }
+
+        public static Parser<ResourceDeliverQueryResponse> parser() {
+            return DEFAULT_INSTANCE.getParserForType();
+        }
+
+        @Override
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (method) {
+                case NEW_MUTABLE_INSTANCE:
+                    return new ResourceDeliverQueryResponse();
+                case IS_INITIALIZED:
+                    return DEFAULT_INSTANCE;
+                case MAKE_IMMUTABLE:
+                    contexts_.makeImmutable();
+                    actuatorList_.makeImmutable();
+                    return null;
+                case NEW_BUILDER:
+                    return new Builder();
+                case VISIT: {
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
+                    ResourceDeliverQueryResponse other = (ResourceDeliverQueryResponse) arg1;
+                    code_ = visitor.visitInt(code_ != 0, code_, other.code_ != 0, other.code_);
+                    msg_ = visitor.visitString(!msg_.isEmpty(), msg_, !other.msg_.isEmpty(), other.msg_);
+                    traceId_ = visitor.visitString(!traceId_.isEmpty(), traceId_, !other.traceId_.isEmpty(), other.traceId_);
+                    timestamp_ = visitor.visitString(!timestamp_.isEmpty(), timestamp_, !other.timestamp_.isEmpty(), other.timestamp_);
+                    contexts_ = visitor.visitList(contexts_, other.contexts_);
+                    actuatorList_ = visitor.visitList(actuatorList_, other.actuatorList_);
+                    return this;
+                }
+                case MERGE_FROM_STREAM: {
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensions = (ExtensionRegistryLite) arg1;
+                    try {
+                        boolean done = false;
+                        while (!done) {
+                            int tag = input.readTag();
+                            switch (tag) {
+                                case 0:
+                                    done = true;
+                                    break;
+                                case 8:
+                                    code_ = input.readInt32();
+                                    break;
+                                case 18:
+                                    msg_ = input.readStringRequireUtf8();
+                                    break;
+                                case 26:
+                                    traceId_ = input.readStringRequireUtf8();
+                                    break;
+                                case 34:
+                                    timestamp_ = input.readStringRequireUtf8();
+                                    break;
+                                case 42:
+                                    ensureContextsIsMutable();
+                                    contexts_.add(input.readMessage(ContextInfo.parser(), extensions));
+                                    break;
+                                case 50:
+                                    ensureActuatorListIsMutable();
+                                    actuatorList_.add(input.readMessage(ActuatorRpcInfo.parser(), extensions));
+                                    break;
+                                default:
+                                    if (!parseUnknownField(tag, input)) {
+                                        done = true;
+                                    }
+                                    break;
+                            }
+                        }
+                    } catch (InvalidProtocolBufferException e) {
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
+                    } catch (IOException e) {
+                        throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+                    }
+                    return DEFAULT_INSTANCE;
+                }
+                case GET_DEFAULT_INSTANCE:
+                    return DEFAULT_INSTANCE;
+                case GET_PARSER:
+                    if (PARSER == null) {
+                        synchronized (ResourceDeliverQueryResponse.class) {
+                            if (PARSER == null) {
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                            }
+                        }
+                    }
+                    return PARSER;
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return (byte) 1;
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
+                default:
+                    throw new UnsupportedOperationException();
+            }
+        }
+
+        static {
+            DEFAULT_INSTANCE.makeImmutable();
+        }
+
         @MpaasClassInfo(BundleName = "iot-middleware-dynamicrelease", ExportJarName = "unknown", Level = "framework", Product = "框架")
         public static final class Builder extends
                 GeneratedMessageLite.Builder<
