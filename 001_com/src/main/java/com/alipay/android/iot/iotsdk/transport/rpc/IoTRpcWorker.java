@@ -40,7 +40,7 @@ public class IoTRpcWorker extends RpcHttpWorker {
 //iot协议rpc的worker，通过bifrost通道发送请求并处理cookie
 
     @Override
-    public HttpResponse executeRequest() {
+    public HttpResponse executeRequest() throws Exception {
         // Must run before the log line below, which reads currentReqInfo.protocol filled in here.
         TransportStrategy.fillCurrentReqInfo(true, "mrpc", mTransportContext);
 
