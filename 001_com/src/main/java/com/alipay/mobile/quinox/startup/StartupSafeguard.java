@@ -907,7 +907,7 @@ public final class StartupSafeguard {
                                     }
 
                                     @Override
-                                    public void onFail(UploadTaskStatus.Code code, String result) {
+                                    public void onFail(com.alipay.mobile.monitor.analysis.diagnose.Code code, String result) {
                                         LoggerFactory.getTraceLogger().info(TAG, "uploadAppLog onFail, result=" + result + ", code=" + code);
                                     }
                                 });
