@@ -20,6 +20,10 @@ public class Log {
         android.util.Log.i(tag, msg, tr);
     }
 
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
     public static void e(String msg) {
         android.util.Log.e(TAG, msg);
     }
