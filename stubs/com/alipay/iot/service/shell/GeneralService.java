@@ -245,6 +245,17 @@ public class GeneralService extends IGeneralInterface.Stub {
             case "rpcOTASendFirmwareStatus":
             case "rpcOTACheckUpdate":
                 return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
+            case "rpcOTAInstallUpdate": {
+                OtaPb.InstallUpdateReq req = OtaPb.InstallUpdateReq.parseFrom(msg);
+                reports.add(action + "|" + req.getPackageName() + "|" + req.getInstallType());
+                return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
+            }
+            case "rpcOTAPerformUpdate":
+            case "rpcInstallUpdate":
+            case "rpcCheckExecuteUpdate":
+            case "rpcPerformFirmwareUpdate":
+                reports.add(action + "|" + OtaPb.BaseReq.parseFrom(msg).getPackageName());
+                return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
             case "rpcGetAppConfig":
             case "rpcSendConfigStatus":
                 return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(SdkService.activated() ? RV_OK : -1).build();

@@ -31,6 +31,7 @@ import com.alipay.iot.service.network.INetworkInterface;
 import com.alipay.iot.service.resource.IGetResourceCallback;
 import com.alipay.iot.service.resource.IResourceDeliveryCallback;
 import com.alipay.iot.service.resource.IResourceInterface;
+import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.api.pojo.ResourceEventInfo;
 
 import java.util.ArrayList;
@@ -400,37 +401,58 @@ public class SdkService extends Service {
         }
     }
 
-    /** Resources delivered to the device: none arrive without a cloud link; events are recorded. */
+    /** Resources delivered to the device, by resource name; events are recorded. */
     static class Resource extends IResourceInterface.Stub {
+        final Map<String, List<ResourceBaseInfo>> delivered = new ConcurrentHashMap<>();
         final Map<String, IResourceDeliveryCallback> deliveryWatchers = new ConcurrentHashMap<>();
         final List<ResourceEventInfo> events = new CopyOnWriteArrayList<>();
 
+        List<ResourceBaseInfo> of(String resourceName) {
+            List<ResourceBaseInfo> list = delivered.get(resourceName);
+            return list != null ? list : new ArrayList<ResourceBaseInfo>();
+        }
+
         @Override
-        public int getResource(String packageName, String targetThingId, IGetResourceCallback callback) throws RemoteException {
-            callback.onGetResource(true, new ArrayList<com.alipay.iot.api.pojo.ResourceBaseInfo>());
+        public int getResource(String resourceName, String packageName, IGetResourceCallback callback) throws RemoteException {
+            callback.onGetResource(true, of(resourceName));
             return 0;
         }
 
         @Override
-        public int cancelGetResource(String packageName, String targetThingId, IGetResourceCallback callback) {
+        public int cancelGetResource(String resourceName, String packageName, IGetResourceCallback callback) {
             return 0;
         }
 
         @Override
-        public int registerResourceDeliveryNotification(String packageName, String targetThingId, IResourceDeliveryCallback callback) {
-            deliveryWatchers.put(packageName + "/" + targetThingId, callback);
+        public int registerResourceDeliveryNotification(String resourceName, String packageName, IResourceDeliveryCallback callback) {
+            deliveryWatchers.put(resourceName, callback);
             return 0;
         }
 
         @Override
-        public int unregisterResourceDeliveryNotification(String packageName, String targetThingId) {
-            return deliveryWatchers.remove(packageName + "/" + targetThingId) != null ? 0 : -1;
+        public int unregisterResourceDeliveryNotification(String resourceName, String packageName) {
+            return deliveryWatchers.remove(resourceName) != null ? 0 : -1;
         }
 
         @Override
         public int reportResourceEventState(String packageName, ResourceEventInfo eventInfo) {
             events.add(eventInfo);
             return 0;
+        }
+    }
+
+    /** A resource the cloud delivers: kept for getResource and told to the app registered for its name. */
+    public static void deliverResource(String resourceName, ResourceBaseInfo info) throws RemoteException {
+        Resource resource = WORKER.resource;
+        List<ResourceBaseInfo> list = resource.delivered.get(resourceName);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            resource.delivered.put(resourceName, list);
+        }
+        list.add(info);
+        IResourceDeliveryCallback watcher = resource.deliveryWatchers.get(resourceName);
+        if (watcher != null) {
+            watcher.onResourceDelivery(resourceName, list);
         }
     }
 
