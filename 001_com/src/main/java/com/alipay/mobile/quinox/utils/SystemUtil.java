@@ -2,6 +2,7 @@ package com.alipay.mobile.quinox.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ApplicationStartInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,14 +14,15 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * What kind of device and launch this process runs on. A launch counts as a UI launch unless a
- * preload started the process (setPreloadBy).
+ * What kind of device and launch this process runs on. A UI launch is one that started the
+ * process for an activity and not for a preload (setPreloadBy).
  */
 public final class SystemUtil {
     public static boolean IS_ALIPAY = true;
     public static boolean IS_PERF_VERSION = false;
 
     private static volatile String sPreloadBy;
+    private static volatile Boolean sUILaunch;
     private static volatile CallableP1<Intent, Boolean> sInterceptWhenPreload;
 
     private SystemUtil() {
@@ -74,12 +76,45 @@ public final class SystemUtil {
         return sPreloadBy != null;
     }
 
+    /** The process was started to show an activity (a tap on the launcher icon or a start of an activity). */
     public static boolean isUILaunch() {
-        return !isPreloadLaunch();
+        return isUIEntryLaunch(ContextHolder.getContext());
     }
 
     public static boolean isUIEntryLaunch(Context context) {
-        return context != null && isUILaunch();
+        if (context == null || isPreloadLaunch()) {
+            return false;
+        }
+        Boolean uiLaunch = sUILaunch;
+        if (uiLaunch == null) {
+            uiLaunch = startedForActivity(context);
+            sUILaunch = uiLaunch;
+        }
+        return uiLaunch;
+    }
+
+    /**
+     * From Android 15 the platform records why it started the process; before that it doesn't
+     * tell, and a start counts as one for an activity.
+     */
+    private static boolean startedForActivity(Context context) {
+        if (Build.VERSION.SDK_INT < 35) {
+            return true;
+        }
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ApplicationStartInfo> starts = am.getHistoricalProcessStartReasons(1);
+            if (starts == null || starts.isEmpty()) {
+                return false;
+            }
+            int reason = starts.get(0).getReason();
+            return reason == ApplicationStartInfo.START_REASON_LAUNCHER
+                    || reason == ApplicationStartInfo.START_REASON_LAUNCHER_RECENTS
+                    || reason == ApplicationStartInfo.START_REASON_START_ACTIVITY;
+        } catch (Throwable t) {
+            TraceLogger.w("SystemUtil", t);
+            return true;
+        }
     }
 
     /** A process started to apply a dynamic release; nothing here starts one. */

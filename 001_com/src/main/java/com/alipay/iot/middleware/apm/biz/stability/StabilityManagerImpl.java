@@ -40,9 +40,11 @@ public class StabilityManagerImpl extends StabilityManager {
                 }
             }
 
-            // This starts the singleton thread, so a second initWatchDog call makes Thread.start
-            // throw IllegalThreadStateException.
-            AnrWatchDog.getInstance(context).start();
+            // This starts the singleton thread once. A host that creates the application again in
+            // the same process (Robolectric, once per test) finds it already running.
+            if (!AnrWatchDog.getInstance(context).isAlive()) {
+                AnrWatchDog.getInstance(context).start();
+            }
         }
 
     }
