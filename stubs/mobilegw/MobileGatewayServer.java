@@ -51,6 +51,7 @@ public class MobileGatewayServer extends NanoHTTPD {
         served.put(OP_HEARTBEAT, this::heartbeat);
         served.put(OP_IOTBSP_QUERY, this::iotbspQuery);
         served.put(OP_CONFIGSERVER_QUERY, this::configServerQuery);
+        served.put(securitygw.DeviceDataReport.OPERATION, new securitygw.DeviceDataReport());
     }
 
     public void serve(String operationType, Operation operation) {
