@@ -31,6 +31,11 @@ public final class ByteOrderDataUtil {
         out.write(v & 0xFF);
     }
 
+    /** A string written by writeString; null when null was written. */
+    public static String readString(BufferedInputStream in) throws IOException {
+        return readString(in, true);
+    }
+
     private static String readString(BufferedInputStream in, boolean nullable) throws IOException {
         int len = readInt(in);
         if (len < 0) {
@@ -51,7 +56,7 @@ public final class ByteOrderDataUtil {
         return new String(buf, "UTF-8");
     }
 
-    private static void writeString(BufferedOutputStream out, String s) throws IOException {
+    public static void writeString(BufferedOutputStream out, String s) throws IOException {
         if (s == null) {
             writeInt(out, -1);
             return;
