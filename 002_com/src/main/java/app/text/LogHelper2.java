@@ -8,6 +8,10 @@ public class LogHelper2 {
         return a + b;
     }
 
+    public static StringBuilder create(String s) {
+        return new StringBuilder().append(s);
+    }
+
     public static StringBuilder newBuilder(String str) {
         return new StringBuilder().append(str);
     }

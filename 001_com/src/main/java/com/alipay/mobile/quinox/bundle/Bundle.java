@@ -28,6 +28,14 @@ public class Bundle implements Comparable<Bundle> {
         return target.getLocation();
     }
 
+    public String getAliasName() {
+        return target.getAliasName();
+    }
+
+    public List<String> getDependencies() {
+        return target.getDependencies();
+    }
+
     public String getVersion() {
         return target.getVersion();
     }
