@@ -1,5 +1,6 @@
 package com.alipay.iot.soldetec.api.asynctask;
 
+import com.alipay.iot.framework.okipc.api.thread.pipeline.StandardPipeline;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.concurrent.Executor;

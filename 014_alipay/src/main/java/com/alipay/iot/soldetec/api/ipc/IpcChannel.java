@@ -17,7 +17,7 @@ public interface IpcChannel {
    * Init wait requests have their own add and remove calls, separate from addWaitRequest, and both
    * are keyed by a tag.
    */
-  void addInitWaitRequest(String tag, IpcFuture future);
+  void addInitWaitRequest(String tag, IpcFuture<?> future);
 
   void removeInitWaitRequest(String tag);
 
@@ -32,7 +32,7 @@ public interface IpcChannel {
 
   void write(IpcFuture<?> future) ;
 
-  void addWaitRequest(String tag, IpcFuture future) ;
+  void addWaitRequest(String tag, IpcFuture<?> future) ;
 
   void removeWaitRequest(String tag) ;
 

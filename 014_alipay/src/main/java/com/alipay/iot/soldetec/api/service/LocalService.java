@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
+import com.alipay.iot.soldetec.api.LocalServiceInterface;
 
 /**
  * A partner service that runs SoldeTec components: the host calls localService, onDismiss,
@@ -91,6 +92,31 @@ public abstract class LocalService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new LocalServiceInterface.Stub() {
+            @Override
+            public void registerListener(LocalServiceCallback callback) {
+                LocalService.this.registerListener(callback);
+            }
+
+            @Override
+            public void unregisterListener(LocalServiceCallback callback) {
+                LocalService.this.unregisterListener(callback);
+            }
+
+            @Override
+            public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
+                LocalService.this.localService(componentId, param, subscribeId, params);
+            }
+
+            @Override
+            public void onDismiss(String componentId, Bundle param, String subscribeId) {
+                LocalService.this.onDismiss(componentId, param, subscribeId);
+            }
+
+            @Override
+            public void onPreload(String componentId, Bundle params, Bundle extInfo, String subscribeId) {
+                LocalService.this.onPreload(componentId, params, extInfo, subscribeId);
+            }
+        };
     }
 }

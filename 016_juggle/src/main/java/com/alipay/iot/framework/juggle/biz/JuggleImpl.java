@@ -10,12 +10,12 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.juggle.api.BundleBrief;
 import com.alipay.iot.framework.juggle.api.Juggle;
 import com.alipay.iot.framework.juggle.biz.bundle.BundleManager2;
-import com.alipay.iot.framework.juggle.biz.bundle.BundleManager2$1;
+import com.alipay.iot.framework.juggle.biz.bundle.BundleResourceListener;
 import com.alipay.iot.framework.juggle.biz.bundle.BundleResourceGetter;
 import com.alipay.iot.framework.juggle.biz.bundle.ResourceCallback2;
 import com.alipay.iot.framework.juggle.biz.bundle.entry.ResourceEntry;
 import com.alipay.iot.framework.juggle.biz.config.JuggleConfig;
-import com.alipay.iot.framework.juggle.biz.config.JuggleConfig$1;
+import com.alipay.iot.framework.juggle.biz.config.JuggleConfigCallback;
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -88,7 +88,7 @@ public class JuggleImpl extends Juggle {
                                 boolean resultGetter = dcpService.registerResourceExtraGetter(ResourceManager.ResourceType.BUNDLE,
                                         new BundleResourceGetter(manager.context));
                                 boolean resultRequire = dcpService.requireResource(ResourceManager.ResourceType.BUNDLE,
-                                        new BundleManager2$1(manager, callback));
+                                        new BundleResourceListener(manager, callback));
                                 BioLog.d("BundleManager", "onResourceReady()...resultGetter:" + resultGetter
                                         + " resultRequire:" + resultRequire);
                                 ret = resultGetter && resultRequire;
@@ -102,7 +102,7 @@ public class JuggleImpl extends Juggle {
 
                         if (!resultJuggleConfig) {
                             JuggleConfig config = JuggleConfig.getInstance();
-                            if (config.registered.get()) {
+                            if (config.ready.get()) {
                                 resultJuggleConfig = true;
                             } else {
                                 RemoteConfigService remoteConfigService = (RemoteConfigService) ServiceManager.getInstance()
@@ -115,12 +115,12 @@ public class JuggleImpl extends Juggle {
                                     if (configItem != null) {
                                         config.updateJuggleConfig2(configItem.content);
                                     }
-                                    remoteConfigService.registerConfigUpdate("JuggleConfig", new JuggleConfig$1(config));
+                                    remoteConfigService.registerConfigUpdate("JuggleConfig", new JuggleConfigCallback(config));
                                     ret = true;
                                 }
-                                config.registered.set(ret);
-                                BioLog.i(JuggleConfig.TAG, "init()...:" + config.registered);
-                                resultJuggleConfig = config.registered.get();
+                                config.ready.set(ret);
+                                BioLog.i(JuggleConfig.TAG, "init()...:" + config.ready);
+                                resultJuggleConfig = config.ready.get();
                             }
                         }
 
@@ -307,7 +307,7 @@ public class JuggleImpl extends Juggle {
      */
     private ResourceCallback2 deliveryListener = new ResourceCallback2() {
         @Override
-        public void onResourceDelivery(List<ResourceInfo> resources) {
+        public void onResources(List<ResourceInfo> resources) {
             BioLog.d(TAG, "onBundleDelivery()...");
             boolean ret = resources != null && !resources.isEmpty();
             if (!ret) {

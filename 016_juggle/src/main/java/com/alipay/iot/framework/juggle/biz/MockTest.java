@@ -139,7 +139,7 @@ public class MockTest {
                                 if (mapIn.containsKey("getValidResourceInfos")) {
                                     ResourceEntry entry = new ResourceEntry();
                                     entry.setBundleName("iot-framework-tiny");
-                                    entry.setBundleName("6.0.1.230803204357");
+                                    entry.setVersion("6.0.1.230803204357");
                                     entries.add(entry);
                                     manager.getValidResourceInfos2(entries);
                                 } else if (mapIn.containsKey("needRestartAction")) {

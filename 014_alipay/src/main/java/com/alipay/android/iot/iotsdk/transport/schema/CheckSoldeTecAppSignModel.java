@@ -267,7 +267,7 @@ public final class CheckSoldeTecAppSignModel {
     /**
      * Fields are written in ascending field-number order, 1 to 4.
      */
-    public void writeTo(com.google.protobuf.CodedOutputStream output) {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
       // Empty strings are skipped, so an empty field and an absent field give identical bytes. A
       // reader cannot tell them apart.
       if (!deviceId_.isEmpty()) {
@@ -317,55 +317,55 @@ public final class CheckSoldeTecAppSignModel {
     }
 
     public static CheckSoldeTecAppSignReq parseFrom(
-        ByteBuffer buffer)  {
+        ByteBuffer buffer) throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, buffer);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         ByteBuffer buffer,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)  {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, buffer, extensionRegistry);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         com.google.protobuf.ByteString data)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         com.google.protobuf.ByteString data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CheckSoldeTecAppSignReq parseFrom(byte[] data)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         byte[] data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CheckSoldeTecAppSignReq parseFrom(InputStream input)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CheckSoldeTecAppSignReq parseDelimitedFrom(InputStream input)
-         {
+         throws java.io.IOException {
       // The input begins with a varint length prefix, and only that many bytes are read as the
       // message.
       return parseDelimitedFrom(DEFAULT_INSTANCE, input);
@@ -373,19 +373,19 @@ public final class CheckSoldeTecAppSignModel {
     public static CheckSoldeTecAppSignReq parseDelimitedFrom(
         InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         com.google.protobuf.CodedInputStream input)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static CheckSoldeTecAppSignReq parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -1013,7 +1013,7 @@ public final class CheckSoldeTecAppSignModel {
     /**
      * Fields are written in ascending field-number order: code first, then message.
      */
-    public void writeTo(com.google.protobuf.CodedOutputStream output) {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws java.io.IOException {
       // Code 0 (SUCCESS) is the proto3 default, so it is left off the wire, and a reader sees a
       // missing field 1 as SUCCESS. This test must stay in step with the one in getSerializedSize.
       if (code_ != ResCodeEnum.SUCCESS.getNumber()) {
@@ -1046,73 +1046,73 @@ public final class CheckSoldeTecAppSignModel {
     }
 
     public static CheckSoldeTecAppSignRes parseFrom(
-        ByteBuffer buffer)  {
+        ByteBuffer buffer) throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, buffer);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         ByteBuffer buffer,
-        com.google.protobuf.ExtensionRegistryLite extensionRegistry)  {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, buffer, extensionRegistry);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         com.google.protobuf.ByteString data)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         com.google.protobuf.ByteString data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CheckSoldeTecAppSignRes parseFrom(byte[] data)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         byte[] data,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static CheckSoldeTecAppSignRes parseFrom(InputStream input)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CheckSoldeTecAppSignRes parseDelimitedFrom(InputStream input)
-         {
+         throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
     public static CheckSoldeTecAppSignRes parseDelimitedFrom(
         InputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         com.google.protobuf.CodedInputStream input)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static CheckSoldeTecAppSignRes parseFrom(
         com.google.protobuf.CodedInputStream input,
         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
-         {
+         throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }

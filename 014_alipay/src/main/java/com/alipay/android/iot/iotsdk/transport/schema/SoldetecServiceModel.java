@@ -100,7 +100,7 @@ public final class SoldetecServiceModel {
     }
 
     @MpaasClassInfo(BundleName = "iot-framework-soldetec", ExportJarName = "unknown", Level = "container", Product = "容器")
-    public static final class SoldetecServiceRequest extends GeneratedMessageLite<SoldetecServiceRequest, Builder> implements SoldetecServiceRequestOrBuilder {
+    public static final class SoldetecServiceRequest extends GeneratedMessageLite<SoldetecServiceRequest, SoldetecServiceRequest.Builder> implements SoldetecServiceRequestOrBuilder {
         /**
          * These numbers fix the wire encoding, so changing one makes existing encoded requests
          * read into the wrong field or into unknownFields.
@@ -542,7 +542,7 @@ public final class SoldetecServiceModel {
         }
 
         @Override
-        public void writeTo(CodedOutputStream output) {
+        public void writeTo(CodedOutputStream output) throws java.io.IOException {
             // Empty strings are the default and are never written. A reader therefore gets "" both
             // for an empty value and for a field that was never set.
             if (!this.appId_.isEmpty()) {
@@ -630,35 +630,35 @@ public final class SoldetecServiceModel {
          * Every parse overload decodes against DEFAULT_INSTANCE. Input that is not a valid
          * encoding ends in an exception instead of a partial result.
          */
-        public static SoldetecServiceRequest parseFrom(ByteBuffer data) {
+        public static SoldetecServiceRequest parseFrom(ByteBuffer data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceRequest parseFrom(ByteString data) {
+        public static SoldetecServiceRequest parseFrom(ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceRequest parseFrom(byte[] data) {
+        public static SoldetecServiceRequest parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceRequest parseFrom(InputStream input) {
+        public static SoldetecServiceRequest parseFrom(InputStream input) throws java.io.IOException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -666,19 +666,19 @@ public final class SoldetecServiceModel {
          * Reads a varint length prefix, then exactly that many bytes, so several messages can
          * share one stream. Returns null if the stream is already at its end.
          */
-        public static SoldetecServiceRequest parseDelimitedFrom(InputStream input) {
+        public static SoldetecServiceRequest parseDelimitedFrom(InputStream input) throws java.io.IOException {
             return (SoldetecServiceRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static SoldetecServiceRequest parseFrom(CodedInputStream input) {
+        public static SoldetecServiceRequest parseFrom(CodedInputStream input) throws java.io.IOException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -1339,7 +1339,7 @@ public final class SoldetecServiceModel {
      * extInfo map as field 6. Instances change only through Builder.
      */
     @MpaasClassInfo(BundleName = "iot-framework-soldetec", ExportJarName = "unknown", Level = "container", Product = "容器")
-    public static final class SoldetecServiceResponse extends GeneratedMessageLite<SoldetecServiceResponse, Builder> implements SoldetecServiceResponseOrBuilder {
+    public static final class SoldetecServiceResponse extends GeneratedMessageLite<SoldetecServiceResponse, SoldetecServiceResponse.Builder> implements SoldetecServiceResponseOrBuilder {
         /**
          * These numbers fix the wire encoding, so changing one makes existing encoded responses
          * read into the wrong field or into unknownFields.
@@ -1595,7 +1595,7 @@ public final class SoldetecServiceModel {
         }
 
         @Override
-        public void writeTo(CodedOutputStream output) {
+        public void writeTo(CodedOutputStream output) throws java.io.IOException {
             // Empty strings are skipped, so an empty code and a missing code encode the same way.
             if (!this.code_.isEmpty()) {
                 output.writeString(1, getCode());
@@ -1656,51 +1656,51 @@ public final class SoldetecServiceModel {
             return size3;
         }
 
-        public static SoldetecServiceResponse parseFrom(ByteBuffer data) {
+        public static SoldetecServiceResponse parseFrom(ByteBuffer data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceResponse parseFrom(ByteString data) {
+        public static SoldetecServiceResponse parseFrom(ByteString data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceResponse parseFrom(byte[] data) {
+        public static SoldetecServiceResponse parseFrom(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static SoldetecServiceResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws com.google.protobuf.InvalidProtocolBufferException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static SoldetecServiceResponse parseFrom(InputStream input) {
+        public static SoldetecServiceResponse parseFrom(InputStream input) throws java.io.IOException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static SoldetecServiceResponse parseDelimitedFrom(InputStream input) {
+        public static SoldetecServiceResponse parseDelimitedFrom(InputStream input) throws java.io.IOException {
             return (SoldetecServiceResponse) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceResponse) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static SoldetecServiceResponse parseFrom(CodedInputStream input) {
+        public static SoldetecServiceResponse parseFrom(CodedInputStream input) throws java.io.IOException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static SoldetecServiceResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static SoldetecServiceResponse parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws java.io.IOException {
             return (SoldetecServiceResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 

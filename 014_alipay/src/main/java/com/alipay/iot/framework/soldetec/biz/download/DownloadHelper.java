@@ -7,7 +7,7 @@ import com.alipay.iot.framework.soldetec.biz.SoldeTec;
 import com.alipay.iot.framework.soldetec.biz.monitor.LoggerFactory;
 import com.alipay.iot.framework.soldetec.biz.utils.FileUtils;
 import com.alipay.iot.framework.soldetec.biz.utils.LogUtils;
-import com.alipay.iot.framework.soldetec.biz.utils.Pair;
+import android.util.Pair;
 import com.alipay.mobile.common.transport.Request;
 import com.alipay.mobile.common.transport.Response;
 import com.alipay.mobile.common.transport.TransportCallback;

@@ -12,6 +12,8 @@ import com.alipay.iot.framework.soldetec.biz.utils.LogUtils;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.StringUtils;
 
+import lombok.SneakyThrows;
+
 @MpaasClassInfo(BundleName = "iot-framework-soldetec", ExportJarName = "unknown", Level = "container", Product = "容器")
 public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 
@@ -56,6 +58,7 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
+    @SneakyThrows
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         if (支Asm != null && PatchProxy.proxy(
                 new Object[] { database, connectionSource, Integer.valueOf(oldVersion), Integer.valueOf(newVersion) },

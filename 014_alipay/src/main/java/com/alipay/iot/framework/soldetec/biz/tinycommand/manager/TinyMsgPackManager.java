@@ -19,6 +19,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.FastJsonProxy;
 import com.alipay.zoloz.common.utils.MD5Utils;
 import com.alipay.zoloz.tools.msgpack.MsgPackManager;
+import com.alipay.zoloz.tools.msgpack.util.MsgPackException;
 import com.alipay.zoloz.tools.msgpack.Packet;
 
 import java.util.HashMap;
@@ -257,7 +258,7 @@ public class TinyMsgPackManager {
         return result;
     }
 
-    private MsgPackResult unpackJsonDataHandle(MsgPackResult result, byte[] payLoad, MsgPackManager tm) {
+    private MsgPackResult unpackJsonDataHandle(MsgPackResult result, byte[] payLoad, MsgPackManager tm) throws MsgPackException {
         // msgpack数据还原为json数据
         long unpackTime = SystemClock.uptimeMillis();
 
