@@ -181,4 +181,106 @@ public class LogHelper2 {
         sb.append(str2);
         sb.append(str3);
     }
+
+    /** Appends value, then sep, then next: ("a", '\'', ", b='") appends "a', b='". */
+    public static void appendSeparated2(StringBuilder sb, Object value, char sep, String next) {
+        sb.append(value);
+        sb.append(sep);
+        sb.append(next);
+    }
+
+    public static void appendWithSuffix(StringBuilder sb, Object value, char sep, String next) {
+        appendSeparated2(sb, value, sep, next);
+    }
+
+    public static void appendValue(StringBuilder sb, Object value, char sep, String next) {
+        appendSeparated2(sb, value, sep, next);
+    }
+
+    public static void appendField(StringBuilder sb, Object value, char sep, String next) {
+        appendSeparated2(sb, value, sep, next);
+    }
+
+    /** Logs prefix and value (no separator) at info level under tag. */
+    public static void logValue(String prefix, Object value, String tag) {
+        BioLog.i(tag, prefix + value);
+    }
+
+    public static void log(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logFlag(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logBoolean(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logWithBoolean(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logWithValue(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logWithFlag(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logConcat(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void concatAndLog(String prefix, Object value, String tag) {
+        logValue(prefix, value, tag);
+    }
+
+    public static void logDebug(String prefix, Object value, String tag) {
+        BioLog.d(tag, prefix + value);
+    }
+
+    /** Appends value to sb and logs the whole builder at info level under tag. */
+    public static void appendFlagAndLog(StringBuilder sb, Object value, String tag) {
+        sb.append(value);
+        BioLog.i(tag, sb.toString());
+    }
+
+    public static void logAppend(StringBuilder sb, Object value, String tag) {
+        appendFlagAndLog(sb, value, tag);
+    }
+
+    public static void logWithInt(StringBuilder sb, Object value, String tag) {
+        appendFlagAndLog(sb, value, tag);
+    }
+
+    public static void logBuilderBool(StringBuilder sb, Object value, String tag) {
+        appendFlagAndLog(sb, value, tag);
+    }
+
+    public static void appendBooleanAndLog(StringBuilder sb, Object value, String tag) {
+        appendFlagAndLog(sb, value, tag);
+    }
+
+    public static BaseLogger sequenceEvent(String str, String str2, String str3) {
+        return startSequenceLog(str, str2, str3);
+    }
+
+    public static StringBuilder joinToBuilder(Object s1, Object s2, Object s3, Object s4, Object s5) {
+        return new StringBuilder().append(s1).append(s2).append(s3).append(s4).append(s5);
+    }
+
+    public static StringBuilder concatToBuilder(Object s1, Object s2, Object s3, Object s4, Object s5) {
+        return joinToBuilder(s1, s2, s3, s4, s5);
+    }
+
+    /** A mutable map of the given capacity holding the two entries. */
+    public static HashMap<String, String> buildMap(int capacity, String k1, String v1, String k2, String v2) {
+        HashMap<String, String> map = new HashMap<>(capacity);
+        map.put(k1, v1);
+        map.put(k2, v2);
+        return map;
+    }
 }
