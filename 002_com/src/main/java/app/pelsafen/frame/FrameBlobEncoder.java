@@ -4,7 +4,7 @@ import app.pelsafen.image.FrameImageConverter;
 import app.pelsafen.image.NativeFrameEncoder;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenLog;
+import com.alipay.zoloz.pelsafen.PelsafenLog;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 
 @MpaasClassInfo(BundleName = "iot-component-alg", ExportJarName = "unknown", Level = "product",Product = "业务组件")

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import app.text.LogHelper2;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenLog;
+import com.alipay.zoloz.pelsafen.PelsafenLog;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
-import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;
+import com.alipay.zoloz.pelsafen.algorithm.nativeInterface.PelsafenNativeFactory;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 
 @MpaasClassInfo(BundleName = "iot-component-alg", ExportJarName = "unknown", Level = "product",Product = "业务组件")

@@ -9,9 +9,9 @@ import com.alipay.streammedia.mmengine.MMNativeEngineApi;
 import com.alipay.streammedia.mmengine.MMNativeException;
 import com.alipay.streammedia.mmengine.picture.PictureConfig;
 import com.alipay.streammedia.mmengine.picture.PictureResult;
-import com.alipay.zoloz.toyger.PelsafenLog;
+import com.alipay.zoloz.pelsafen.PelsafenLog;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
-import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;
+import com.alipay.zoloz.pelsafen.algorithm.nativeInterface.PelsafenNativeFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package iot.alg.pelsafen;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenAttr;
+import com.alipay.zoloz.pelsafen.PelsafenAttr;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 
 /**

@@ -12,8 +12,8 @@ import com.alipay.iot.scanfaceservice.zim.rpc.upload.UploadFuture;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceData;
-import com.alipay.zoloz.toyger.face.PelsafenFaceService;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceService;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -70,8 +70,8 @@ import com.alipay.zoloz.hardware.camera.param.ColorCameraParam;
 import com.alipay.zoloz.rocket.jsapi.FaceVerifyCoreJsApi;
 import com.alipay.zoloz.smile2pay.event.SmileEvent;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceAttr;
-import com.alipay.zoloz.toyger.face.PelsafenFacePair;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceAttr;
+import com.alipay.zoloz.pelsafen.face.PelsafenFacePair;
 import com.alipay.zoloz.zface.orange.StartupData;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenLog;
+import com.alipay.zoloz.pelsafen.PelsafenLog;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

@@ -46,8 +46,8 @@ import com.alipay.zoloz.smile2pay.detect.FaceAttr;
 import com.alipay.zoloz.smile2pay.detect.IDetectCallback;
 import com.alipay.zoloz.smile2pay.service.SmileToPayUtil;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceAttr;
-import com.alipay.zoloz.toyger.face.PelsafenFacePair;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceAttr;
+import com.alipay.zoloz.pelsafen.face.PelsafenFacePair;
 import com.alipay.zoloz.zface.orange.AutoTestData;
 import com.alipay.zoloz.zface.orange.StartupData;
 

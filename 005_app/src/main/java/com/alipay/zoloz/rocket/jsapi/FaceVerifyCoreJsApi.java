@@ -32,7 +32,7 @@ import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceAttr;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceAttr;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.alipay.iot.scanfaceservice.biz.presenter;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.face.PelsafenFaceData;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
 
 /**
  * 对frame帧的回调，只监听帧

@@ -17,7 +17,7 @@ import com.alipay.iot.scanfaceservice.api.zface.presenter.ZFaceReVerifyListener;
 import com.alipay.iot.scanfaceservice.zim.service.BioAppDescription;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
-import com.alipay.zoloz.toyger.face.PelsafenFaceService;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceService;
 
 import java.util.Arrays;
 import java.util.Map;

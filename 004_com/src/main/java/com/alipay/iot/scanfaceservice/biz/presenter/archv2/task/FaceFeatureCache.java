@@ -14,8 +14,8 @@ import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.scanfaceservice.biz.presenter.archv2.ZFacePresenter;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceData;
-import com.alipay.zoloz.toyger.face.PelsafenPersonInfo;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
+import com.alipay.zoloz.pelsafen.face.PelsafenPersonInfo;
 
 import java.util.Map;
 

@@ -32,8 +32,8 @@ import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
-import com.alipay.zoloz.toyger.face.PelsafenFaceData;
-import com.alipay.zoloz.toyger.face.PelsafenFaceService;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceService;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,4 +1,4 @@
-package com.alipay.zoloz.toyger.face;
+package com.alipay.zoloz.pelsafen.face;
 
 import iot.alg.pelsafen.util.PelsafenCrypto;
 import app.proto.blob.BlobMessage;
@@ -18,7 +18,7 @@ import android.graphics.RectF;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenLog;
+import com.alipay.zoloz.pelsafen.PelsafenLog;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.toyger.blob.BitmapHelper;
 

@@ -1,9 +1,9 @@
-package com.alipay.zoloz.toyger.face;
+package com.alipay.zoloz.pelsafen.face;
 
 import android.text.TextUtils;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.algorithm.nativeInterface.PelsafenNativeFactory;
+import com.alipay.zoloz.pelsafen.algorithm.nativeInterface.PelsafenNativeFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

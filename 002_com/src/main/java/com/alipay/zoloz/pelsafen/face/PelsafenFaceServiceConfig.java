@@ -1,22 +1,22 @@
-package com.alipay.zoloz.toyger.face;
+package com.alipay.zoloz.pelsafen.face;
 
 import iot.alg.pelsafen.util.PelsafenCrypto;
 
 import android.content.Context;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.toyger.PelsafenServiceConfig;
-import com.alipay.zoloz.toyger.algorithm.IffaConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenCameraConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenCollectionConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenCommonConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenFaceIdRiskConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenFaceSearchConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenFeatureExtractorConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenLivenessConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenQualityConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenRefluxConfig;
-import com.alipay.zoloz.toyger.algorithm.PelsafenTaskFlowConfig;
+import com.alipay.zoloz.pelsafen.PelsafenServiceConfig;
+import com.alipay.zoloz.pelsafen.algorithm.IffaConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenCameraConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenCollectionConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenCommonConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenFaceIdRiskConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenFaceSearchConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenFeatureExtractorConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenLivenessConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenQualityConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenRefluxConfig;
+import com.alipay.zoloz.pelsafen.algorithm.PelsafenTaskFlowConfig;
 import com.alipay.zoloz.toyger.blob.ToygerCryptoAbstractManager;
 
 @MpaasClassInfo(ExportJarName = "unknown", BundleName = "iot-component-alg", Product = "业务组件", Level = "product")

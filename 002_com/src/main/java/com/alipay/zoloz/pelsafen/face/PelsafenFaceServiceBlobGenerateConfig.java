@@ -1,4 +1,4 @@
-package com.alipay.zoloz.toyger.face;
+package com.alipay.zoloz.pelsafen.face;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
