@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.api.valve.ValveRunnable;
 import com.alipay.iot.framework.soldetec.biz.SoldeTec;
+import com.alipay.iot.framework.soldetec.biz.lavida.SoldeTecIotConnectorManager;
 import com.alipay.iot.framework.soldetec.biz.manager.OfficialAppManager;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.manager.SoldeTecTinyCommandController;
 import com.alipay.iot.framework.soldetec.biz.utils.LogUtils;
@@ -38,5 +39,7 @@ public class SoldeTecValve extends ValveRunnable {
         SoldeTecTinyCommandController.getInstance().checkStart(context);
 
         OfficialAppManager.getInstance().init(context);
+
+        SoldeTecIotConnectorManager.getInstance().init(context);
     }
 }

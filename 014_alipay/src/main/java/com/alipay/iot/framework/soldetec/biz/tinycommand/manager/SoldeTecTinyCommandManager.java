@@ -3,6 +3,8 @@ package com.alipay.iot.framework.soldetec.biz.tinycommand.manager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -57,6 +59,9 @@ public final class SoldeTecTinyCommandManager {
     private static final String SERVICE_KEY = "service_ABCP";
 
     private static final String SERVICE_TOKEN = "YOUR_SERVICE_TOKEN";
+
+    /** The setting (manifest meta-data) that gives the token of SERVICE_KEY at the hub app. */
+    private static final String SETTING_SERVICE_TOKEN = "tinycommand.service.token";
 
     private static final String DEFAULT_QUEUE_KEY = "sender";
 
@@ -309,6 +314,19 @@ public final class SoldeTecTinyCommandManager {
         }
     }
 
+    private static String serviceToken(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.getString(SETTING_SERVICE_TOKEN) != null) {
+                return metaData.getString(SETTING_SERVICE_TOKEN);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            BioLog.w(TAG, e);
+        }
+        return SERVICE_TOKEN;
+    }
+
     /**
      * 启动TC Service服务
      * 这里会走到后台绑定服务的动作
@@ -327,7 +345,7 @@ public final class SoldeTecTinyCommandManager {
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            int ret = mTinyCommandManager.init(SERVICE_KEY, SERVICE_TOKEN);
+                            int ret = mTinyCommandManager.init(SERVICE_KEY, serviceToken(mContext));
                             mTinyCommandManager.setStateListener(mTinyCommandStateListener);
                             final int state = mTinyCommandManager.getState();
                             Log.i(TAG, "service connected init ret=" + ret + "; state=" + state);
