@@ -12,12 +12,15 @@ import java.io.File;
 
 @Deprecated
 public class CameraDataConvertBroadcastReceiver extends BroadcastReceiver {
-    private File picdir = new File(AutomationConfig.picdir);
+    private File picdir;
 
     @Override
     public void onReceive(Context context, final Intent intent) {
         if (intent != null) {
             AutomationUtils.logInfo("onReceive......action:" + intent.getStringExtra("action"));
+            // The paths are null until the workspace is set, so the folder is resolved here.
+            AutomationConfig.initWorkspace(context);
+            picdir = new File(AutomationConfig.picdir);
 
             if (!picdir.exists()) {
                 picdir.mkdir();
