@@ -235,6 +235,8 @@ public final class LongLink {
         @Implementation
         protected static boolean initDeviceNameNative(BifrostDeviceNameModel model) {
             deviceNameModel = model;
+            // The gateway's answer: the name is known (0, ANT_IOT_DEVICE_NAME_SUCC).
+            BifrostDeviceNameNative.notifyInitResult(0);
             return true;
         }
 
