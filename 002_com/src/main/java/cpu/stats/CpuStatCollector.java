@@ -28,7 +28,7 @@ public class CpuStatCollector {
 
     public void configure(Context context, PelsafenSessionInfo sessionInfo) {
         PelsafenLog.d(TAG, "onConfig() called with: context = [" + context + "], sessionInfo = [" + sessionInfo + "]");
-        String sessionId = sessionInfo != null ? sessionInfo.getSessionId() : null;
+        String sessionId = sessionInfo != null ? String.valueOf(sessionInfo.getSessionId()) : null;
         long timeStamp = System.currentTimeMillis();
 
         // HardwarePropertiesManager exists only from API 24. On older devices totalActive is left

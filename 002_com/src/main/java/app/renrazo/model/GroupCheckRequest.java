@@ -1,10 +1,18 @@
 package app.renrazo.model;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntryLite;
 import com.google.protobuf.MapFieldLite;
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.WireFormat;
 
+import java.io.IOException;
 import java.util.Map;
 
 @MpaasClassInfo(BundleName = "iot-component-alg", ExportJarName = "unknown", Level = "product",Product = "业务组件")
@@ -173,6 +181,143 @@ public final class GroupCheckRequest extends GeneratedMessageLite<GroupCheckRequ
             extras_ = this.extras_.mutableCopy();
         }
         return extras_;
+    }
+
+    private static volatile Parser<GroupCheckRequest> PARSER;
+
+    // The five maps are fields 1 to 5 in declaration order: scores, extras, labels, options,
+    // headers. Each entry goes out as a nested key/value message.
+    private static final MapEntryLite<String, Integer> SCORES_ENTRY =
+            MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.INT32, 0);
+    private static final MapEntryLite<String, String> STRING_ENTRY =
+            MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
+
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object firstArg, Object secondArg) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new GroupCheckRequest();
+            case IS_INITIALIZED:
+                return DEFAULT_INSTANCE;
+            case MAKE_IMMUTABLE:
+                scores_.makeImmutable();
+                extras_.makeImmutable();
+                labels_.makeImmutable();
+                options_.makeImmutable();
+                headers_.makeImmutable();
+                return null;
+            case NEW_BUILDER:
+                return new Builder();
+            case VISIT: {
+                Visitor visitor = (Visitor) firstArg;
+                GroupCheckRequest other = (GroupCheckRequest) secondArg;
+                scores_ = visitor.visitMap(scores_, other.scores_);
+                extras_ = visitor.visitMap(extras_, other.extras_);
+                labels_ = visitor.visitMap(labels_, other.labels_);
+                options_ = visitor.visitMap(options_, other.options_);
+                headers_ = visitor.visitMap(headers_, other.headers_);
+                return this;
+            }
+            case MERGE_FROM_STREAM: {
+                CodedInputStream input = (CodedInputStream) firstArg;
+                ExtensionRegistryLite registry = (ExtensionRegistryLite) secondArg;
+                try {
+                    boolean done = false;
+                    while (!done) {
+                        int tag = input.readTag();
+                        switch (tag) {
+                            case 0:
+                                done = true;
+                                break;
+                            case 10:
+                                SCORES_ENTRY.parseInto(getScores(), input, registry);
+                                break;
+                            case 18:
+                                STRING_ENTRY.parseInto(getExtras(), input, registry);
+                                break;
+                            case 26:
+                                STRING_ENTRY.parseInto(getLabels(), input, registry);
+                                break;
+                            case 34:
+                                STRING_ENTRY.parseInto(getOptions(), input, registry);
+                                break;
+                            case 42:
+                                STRING_ENTRY.parseInto(getHeaders(), input, registry);
+                                break;
+                            default:
+                                if (!parseUnknownField(tag, input)) {
+                                    done = true;
+                                }
+                                break;
+                        }
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    throw new RuntimeException(e.setUnfinishedMessage(this));
+                } catch (IOException e) {
+                    throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
+                }
+                return DEFAULT_INSTANCE;
+            }
+            case GET_DEFAULT_INSTANCE:
+                return DEFAULT_INSTANCE;
+            case GET_PARSER:
+                if (PARSER == null) {
+                    synchronized (GroupCheckRequest.class) {
+                        if (PARSER == null) {
+                            PARSER = new DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
+                        }
+                    }
+                }
+                return PARSER;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        for (Map.Entry<String, Integer> entry : scores_.entrySet()) {
+            SCORES_ENTRY.serializeTo(output, 1, entry.getKey(), entry.getValue());
+        }
+        writeStringMap(output, 2, extras_);
+        writeStringMap(output, 3, labels_);
+        writeStringMap(output, 4, options_);
+        writeStringMap(output, 5, headers_);
+        unknownFields.writeTo(output);
+    }
+
+    private static void writeStringMap(CodedOutputStream output, int field, Map<String, String> map) throws IOException {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            STRING_ENTRY.serializeTo(output, field, entry.getKey(), entry.getValue());
+        }
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        for (Map.Entry<String, Integer> entry : scores_.entrySet()) {
+            size += SCORES_ENTRY.computeMessageSize(1, entry.getKey(), entry.getValue());
+        }
+        size += stringMapSize(2, extras_) + stringMapSize(3, labels_) + stringMapSize(4, options_)
+                + stringMapSize(5, headers_) + unknownFields.getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    private static int stringMapSize(int field, Map<String, String> map) {
+        int size = 0;
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            size += STRING_ENTRY.computeMessageSize(field, entry.getKey(), entry.getValue());
+        }
+        return size;
     }
 
     static {

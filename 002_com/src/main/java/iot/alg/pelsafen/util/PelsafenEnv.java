@@ -29,6 +29,13 @@ public class PelsafenEnv {
     @SuppressLint("StaticFieldLeak")
     public static Application application;
 
+    /** Keeps the application the context belongs to (a null context keeps the one held). */
+    public static void init(Context context) {
+        if (context != null && context.getApplicationContext() instanceof Application) {
+            application = (Application) context.getApplicationContext();
+        }
+    }
+
     /**
      * Return the context of Application object.
      *

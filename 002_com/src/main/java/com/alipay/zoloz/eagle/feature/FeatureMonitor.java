@@ -175,7 +175,7 @@ public class FeatureMonitor extends FeatureCallback {
         return;
       }
 
-      Map<String, String> localFeatureStatus = new HashMap<>();
+      HashMap<String, String> localFeatureStatus = new HashMap<>();
       for (String key : context.keySet()) {
         String value = (String) context.get(key);
         localFeatureStatus.put(key, value);
@@ -194,7 +194,7 @@ public class FeatureMonitor extends FeatureCallback {
     if (success) {
       resultMsg = "success";
       //store feature version info to cache
-      Map<String, String> featureVersion = new HashMap<>();
+      HashMap<String, String> featureVersion = new HashMap<>();
 
       Object objFeatureVersion = context.get("feature_version");
       if (objFeatureVersion != null) {
@@ -368,7 +368,7 @@ public class FeatureMonitor extends FeatureCallback {
 
     if (period.equalsIgnoreCase("period_load")) {
 
-      Map<String, String> featureVersion = new HashMap<>();
+      HashMap<String, String> featureVersion = new HashMap<>();
 
       // Starts as a copy of the log fields (resultCode, groupID, loadingSize and so on) and then
       // adds the versions. invalidFeatures is added to resultMap after this copy, so it is not
@@ -433,7 +433,7 @@ public class FeatureMonitor extends FeatureCallback {
     } else if (!success && period.equalsIgnoreCase("period_init")) {
 
       // if loading feature failed from period_init ,reset feature version info to 0.
-      Map<String, String> featureVersion = new HashMap<>();
+      HashMap<String, String> featureVersion = new HashMap<>();
       // A failed initial load resets all three stored versions to "0".
       featureVersion.put("feature_version", "0");
       featureVersion.put("feature_behavior_version", "0");

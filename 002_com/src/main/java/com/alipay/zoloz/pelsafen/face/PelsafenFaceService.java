@@ -2587,7 +2587,7 @@ public class PelsafenFaceService extends
 
         // Encoder failures are swallowed, and the converter below is used instead.
         try {
-            keyFrameBitmap = FrameBlobEncoder.bitmapEncoder.encodeFrame(keyframe, rotate);
+            keyFrameBitmap = FrameBlobEncoder.nativeEncoder.toBitmapNative(keyframe, rotate);
         } catch (Throwable throwable) {
             // 失败时使用下面的转换方式
         }

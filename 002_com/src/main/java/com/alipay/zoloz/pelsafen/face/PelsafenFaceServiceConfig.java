@@ -103,7 +103,7 @@ public class PelsafenFaceServiceConfig implements PelsafenServiceConfig, Cloneab
      * to this config instance.
      */
     public void setCryptoManager(ToygerCryptoAbstractManager pelsafenCryptoAbstractManager) {
-        PelsafenCrypto.cryptoManager = pelsafenCryptoAbstractManager;
+        PelsafenCrypto.manager = pelsafenCryptoAbstractManager;
     }
 
     public String toString() {

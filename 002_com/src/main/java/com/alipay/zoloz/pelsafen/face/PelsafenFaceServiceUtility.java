@@ -540,19 +540,19 @@ public class PelsafenFaceServiceUtility {
             } else {
                 abiName = "armeabi-v7a";
             }
-            Map<String, String> resourcePaths = loader.betaResourcePaths;
+            Map<String, String> resourcePaths = loader.cache;
             if (resourcePaths != null && resourcePaths.containsKey("pelsafen")) {
-                String resourcePath = loader.betaResourcePaths.get("pelsafen");
+                String resourcePath = loader.cache.get("pelsafen");
                 if (TextUtils.isEmpty(resourcePath)) {
                     PelsafenLog.d("PelsafenLibraryLoader", "getBetaResource failed: no resource path found for " + "pelsafen");
                 } else {
                     LibPathResolver resolver = new LibPathResolver(resourcePath);
-                    String ompPath = resolver.getLibraryPath(abi, "omp");
-                    String zfacePath = resolver.getLibraryPath(abi, "zface");
-                    String zsearchPath = resolver.getLibraryPath(abi, "zsearch");
-                    String eaglePath = resolver.getLibraryPath(abi, "eagle");
-                    String pelsafenPath = resolver.getLibraryPath(abi, "pelsafen");
-                    String pipelinePath = resolver.getLibraryPath(abi, "pelsafen_pipeline");
+                    String ompPath = resolver.findNativeLib(abi, "omp");
+                    String zfacePath = resolver.findNativeLib(abi, "zface");
+                    String zsearchPath = resolver.findNativeLib(abi, "zsearch");
+                    String eaglePath = resolver.findNativeLib(abi, "eagle");
+                    String pelsafenPath = resolver.findNativeLib(abi, "pelsafen");
+                    String pipelinePath = resolver.findNativeLib(abi, "pelsafen_pipeline");
                     if (!ompPath.isEmpty()) {
                         libraries.add(new ComboKey(false, "omp", abiName, ompPath));
                         PelsafenLog.d("PelsafenLibraryLoader", "Add omp so from remote: " + ompPath);
@@ -578,15 +578,15 @@ public class PelsafenFaceServiceUtility {
                         PelsafenLog.d("PelsafenLibraryLoader", "Add pelsafen_pipeline so from remote: " + pipelinePath);
                     }
                     Map<String, String> modelPaths = new HashMap<>();
-                    modelPaths.put("pelsafen.face.dat", resolver.getModelPath("pelsafen.face.dat"));
-                    modelPaths.put("pelsafen.elastic.rgb.feature.dat", resolver.getModelPath("pelsafen.elastic.rgb.feature.dat"));
-                    modelPaths.put("pelsafen.local.rgb.feature.dat", resolver.getModelPath("pelsafen.local.rgb.feature.dat"));
-                    modelPaths.put("pelsafen.local.depth.feature.dat", resolver.getModelPath("pelsafen.local.depth.feature.dat"));
-                    modelPaths.put("pelsafen.elastic.depth.feature.dat", resolver.getModelPath("pelsafen.elastic.depth.feature.dat"));
-                    modelPaths.put("pelsafen.face.ir.dat", resolver.getModelPath("pelsafen.face.ir.dat"));
-                    modelPaths.put("pelsafen.ir.feature.dat", resolver.getModelPath("pelsafen.ir.feature.dat"));
-                    modelPaths.put("pelsafen.local.liveness.dat", resolver.getModelPath("pelsafen.local.liveness.dat"));
-                    modelPaths.put("pelsafen.elastic.liveness.dat", resolver.getModelPath("pelsafen.elastic.liveness.dat"));
+                    modelPaths.put("pelsafen.face.dat", resolver.findAsset("pelsafen.face.dat"));
+                    modelPaths.put("pelsafen.elastic.rgb.feature.dat", resolver.findAsset("pelsafen.elastic.rgb.feature.dat"));
+                    modelPaths.put("pelsafen.local.rgb.feature.dat", resolver.findAsset("pelsafen.local.rgb.feature.dat"));
+                    modelPaths.put("pelsafen.local.depth.feature.dat", resolver.findAsset("pelsafen.local.depth.feature.dat"));
+                    modelPaths.put("pelsafen.elastic.depth.feature.dat", resolver.findAsset("pelsafen.elastic.depth.feature.dat"));
+                    modelPaths.put("pelsafen.face.ir.dat", resolver.findAsset("pelsafen.face.ir.dat"));
+                    modelPaths.put("pelsafen.ir.feature.dat", resolver.findAsset("pelsafen.ir.feature.dat"));
+                    modelPaths.put("pelsafen.local.liveness.dat", resolver.findAsset("pelsafen.local.liveness.dat"));
+                    modelPaths.put("pelsafen.elastic.liveness.dat", resolver.findAsset("pelsafen.elastic.liveness.dat"));
                     for (Map.Entry<String, String> entry : modelPaths.entrySet()) {
                         if (TextUtils.isEmpty(entry.getValue())) {
                             continue;
