@@ -2,6 +2,7 @@ package com.alipay.zoloz.hardware.camera;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PointF;
@@ -118,11 +119,20 @@ public abstract class AbsCameraImpl extends CameraInterface {
 
         StorageReceiver receiver = new StorageReceiver();
         IntentFilter filter = new IntentFilter("com.alipay.zoloz.hardware.ACTION_STORAGE_FRAMES");
-        context.getApplicationContext().registerReceiver(receiver, filter);
+        // Debug tools send these from outside the app; API 33+ needs the receiver to say so.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(receiver, filter);
+        }
 
         MockCameraErrorReceiver receiver2 = new MockCameraErrorReceiver();
         filter = new IntentFilter(MockCameraErrorReceiver.ACTION_MOCK_CAMERAERROR);
-        context.getApplicationContext().registerReceiver(receiver2, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(receiver2, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(receiver2, filter);
+        }
 
     }
 

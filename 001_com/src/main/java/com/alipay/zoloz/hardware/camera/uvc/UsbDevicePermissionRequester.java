@@ -3,6 +3,7 @@ package com.alipay.zoloz.hardware.camera.uvc;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
@@ -47,8 +48,11 @@ public final class UsbDevicePermissionRequester {
         // Package-scoped action so permission replies meant for other apps do not match this
         // receiver.
         permissionAction = this.context.getPackageName() + ".usb.USB_PERMISSION";
+        // The system fills in the device and the grant, so the intent is mutable (API 31+ asks
+        // which) and explicit (API 34 refuses a mutable implicit one).
         permissionIntent = PendingIntent.getBroadcast(this.context, 0,
-            new Intent(permissionAction), 0);
+            new Intent(permissionAction).setPackage(this.context.getPackageName()),
+            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     public final void requestPermission(final int productId, final int initFrameTypes) {
@@ -158,7 +162,11 @@ public final class UsbDevicePermissionRequester {
             IntentFilter filter = new IntentFilter(permissionAction);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
             Log.d(TAG, "UsbDevicePermissionRequester.registerReceiver(mUsbReceiver)");
             usbManager.requestPermission(usbDevice, permissionIntent);
         } else {
