@@ -49,7 +49,7 @@ public class CompActivity extends AbstractCompActivity {
         }
 
         @Override
-        public void onShowError(AdaptivePresentation<?> ignore, String reason) {
+        public void onShowError(AdaptivePresentation ignore, String reason) {
             // The listener is registered on the shared manager, so errors from other activities'
             // presentations must be filtered out here.
             if (!(ignore instanceof CompBasePresentation)) {
