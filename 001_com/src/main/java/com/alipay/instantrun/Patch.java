@@ -17,7 +17,7 @@ import java.util.jar.Manifest;
 /**
  * A patch jar. Its manifest names the patch in the main attribute From-File and holds one section
  * per patch name (a bundle name, a class name or "*"); each section lists Patch-Classes as
- * "target:redirect" pairs and may set Load-On-Add, Load-On-Add-5.0, Pre-Load, Force-Instant-Run
+ * "target:redirect" pairs and may set Load-On-Add, Load-On-Add-5_0, Pre-Load, Force-Instant-Run
  * (true/false) and Process (process names, comma separated; none means every process).
  */
 @MpaasClassInfo(BundleName = "iot-framework-cloudfix", ExportJarName = "unknown", Level = "framework", Product = "框架")
@@ -84,7 +84,7 @@ public class Patch implements Comparable<Patch> {
     }
 
     public boolean canLoadOnAddOn5_0(String patchName) {
-        return flag(patchName, "Load-On-Add-5.0", true);
+        return flag(patchName, "Load-On-Add-5_0", true);
     }
 
     public boolean getPreLoad(String patchName) {
