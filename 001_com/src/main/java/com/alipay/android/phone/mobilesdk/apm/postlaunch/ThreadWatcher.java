@@ -84,7 +84,7 @@ public class ThreadWatcher extends WatcherBase {
 
                 //记录下当前running app是谁
                 try{
-                    currentAppId = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findTopRunningApp().getAppId();
+                    currentAppId = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get().getClass().getName();
                 }catch (Throwable t){
                     //do nothing
                 }

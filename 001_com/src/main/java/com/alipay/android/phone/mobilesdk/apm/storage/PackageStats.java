@@ -16,7 +16,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageOri
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageQueryResult;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.framework.AlipayApplication;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -47,7 +47,7 @@ public class PackageStats {
     public static Bundle obtainMultimediaCache() {
         LoggerFactory.getTraceLogger().info("PackageStats", "obtainMultimediaCache");
         Bundle data = new Bundle();
-        MicroApplicationContext microApplicationContext = AlipayApplication.getInstance().getMicroApplicationContext();
+        MicroApplicationContext microApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         ConfigService configService = (ConfigService) microApplicationContext.findServiceByInterface(ConfigService.class.getName());
         String resourceListJsonString = configService.getConfig("APResourceList");
 
