@@ -68,7 +68,7 @@ public class AbstractScanManager2 {
                     StringPair data = scanResults.get(0);
                     scanResults.clear();
                     // The algorithm id and code type are always passed as "0".
-                    scanResultListener.onScanResultAvailable(data.first, "0", "0");
+                    scanResultListener.onScanResultAvailable(data.mKey, "0", "0");
                 }
                 try {
                     // Polls every 30 ms, so a queued result waits up to about 30 ms. An interrupt

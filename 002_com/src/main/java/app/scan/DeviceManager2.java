@@ -1,11 +1,11 @@
 package app.scan;
 
-import app.base.toolkit.util.bytes.ByteStringUtil;
 import app.device.DeviceFlag;
 import app.device.DeviceRegistry;
 import app.device.UartDeviceCache;
 import app.event.EventDispatcher2;
 import app.pair.StringPair;
+import iot.alg.pelsafen.util.PelsafenEnv;
 
 import android.text.TextUtils;
 
@@ -56,7 +56,7 @@ public class DeviceManager2 {
                 byte[] basBuffArray = new byte[1024];
                 byte[] typeBuffArray = new byte[1024];
 
-                List<String> devArray = DeviceRegistry.getInstance().names;
+                List<String> devArray = DeviceRegistry.getInstance().mOutInfo;
 
 
                 // Joins the registry names with commas and cuts the trailing one, e.g. ["A","B"]
@@ -77,7 +77,7 @@ public class DeviceManager2 {
 
                 // The name list goes to the native reader NUL-terminated. A negative result means
                 // nothing is dispatched this pass.
-                int res = A23.ReadDevicesData(ByteStringUtil.toNullTerminatedBytes(workingDeviceNames), basBuffArray, typeBuffArray);
+                int res = A23.ReadDevicesData(PelsafenEnv.toNullTerminatedBytes(workingDeviceNames), basBuffArray, typeBuffArray);
 
                 String dataTemp = "";
                 StringPair sp = null;
@@ -118,7 +118,7 @@ public class DeviceManager2 {
                         // The type text is matched against each keyword, and no match leaves
                         // OTHER.
                         for (WedsRevDataCore.WedsRevDataEnum d : WedsRevDataCore.WedsRevDataEnum.values()) {
-                            if (d.getKeyword().equals(sp.second)) {
+                            if (d.getKeyword().equals(sp.mVal)) {
                                 dataType = d.wedsRevDataType;
                                 break;
                             }

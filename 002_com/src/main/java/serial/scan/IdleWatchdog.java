@@ -13,13 +13,13 @@ public class IdleWatchdog implements Runnable {
     @Override
     public void run() {
         try {
-            // There is a 3 s start delay. serialHelper.s is read only once, so if it is false
+            // There is a 3 s start delay. serialHelper.hasDevice is read only once, so if it is false
             // then, this thread exits without watching.
             Thread.sleep(3000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if(this.service.serialHelper.s) {
+        if(this.service.serialHelper.hasDevice) {
             while (service.running) {
                 // This stamp is set just before a 300 s sleep. Unless the reader refreshes it
                 // during the sleep, the difference is at least 300000 and a timeout is reported.

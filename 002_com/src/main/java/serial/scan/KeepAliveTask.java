@@ -19,7 +19,7 @@ public class KeepAliveTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if(this.service.serialHelper.s) {
+        if(this.service.serialHelper.hasDevice) {
             while (this.service.running) {
                 try {
                     // At 150 s intervals, two sends fall within each 300 s watchdog window. An
@@ -30,7 +30,7 @@ public class KeepAliveTask implements Runnable {
                 }
                 SerialPortHelper scanMgr = this.service.serialHelper;
                 if (scanMgr != null) {
-                    scanMgr.a("7E000701002A02D80F", 0);
+                    scanMgr.sendHex("7E000701002A02D80F", 0);
                 }
             }
         }

@@ -16,8 +16,8 @@ public class ScanResponseReader extends SerialLineReader {
 
     @Override
     public void onLine(String line) {
-        // j must be a ScannerRef. When it is null, every line is ignored.
-        ScannerRef ref = (ScannerRef) this.helper.j;
+        // scannerRef must be a ScannerRef. When it is null, every line is ignored.
+        ScannerRef ref = (ScannerRef) this.helper.scannerRef;
         if (ref == null) {
             return;
         }

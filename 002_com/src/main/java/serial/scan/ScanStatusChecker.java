@@ -23,12 +23,12 @@ public class ScanStatusChecker implements Runnable {
         SerialPortHelper serialPortHelper = this.helper;
         // s gets m.versionOk. IdleWatchdog and KeepAliveTask read s after their 3 s delay to
         // decide whether to run.
-        boolean hasDev = serialPortHelper.s = serialPortHelper.m.versionOk;
+        boolean hasDev = serialPortHelper.hasDevice = serialPortHelper.readThread.versionOk;
         if (!hasDev) {
             // Each run calls exactly one of onFail or onSuccess. i must be set.
-            serialPortHelper.i.onFail(Status.NO_SCAN_FAIL);
+            serialPortHelper.statusCallback.onFail(Status.NO_SCAN_FAIL);
         } else {
-            serialPortHelper.i.onSuccess();
+            serialPortHelper.statusCallback.onSuccess();
         }
     }
 }

@@ -25,7 +25,7 @@ public class SerialWriteHandler extends Handler {
         // msg.obj must be a byte array. Any other type throws ClassCastException, which the catch
         // below does not handle.
         byte[] data = (byte[]) msg.obj;
-        FileOutputStream fos = helper.p;
+        FileOutputStream fos = helper.outputStream;
         // Without an open stream or with no bytes, the message is dropped silently.
         if (fos == null || data == null || data.length <= 0) {
             return;
@@ -33,12 +33,12 @@ public class SerialWriteHandler extends Handler {
         try {
             fos.write(data);
             // While r is 1, every successful write starts a new checker thread.
-            if (helper.r == 1) {
+            if (helper.sendMode == 1) {
                 new Thread(new ScanStatusChecker(helper)).start();
             }
-            ScanApi2 scanCallback = helper.j;
+            ScanApi2 scanCallback = helper.scannerRef;
             if (scanCallback != null) {
-                // j must be a ScannerRef, otherwise this cast throws.
+                // scannerRef must be a ScannerRef, otherwise this cast throws.
                 ScannerRef ref = (ScannerRef) scanCallback;
             }
         } catch (IOException e) {

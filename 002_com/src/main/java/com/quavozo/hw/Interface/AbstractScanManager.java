@@ -14,6 +14,8 @@ public class AbstractScanManager {
     public InitCallback2 initCallback = null;
     public IScannerInterface scanner = null;
     public MyCallBack callBack = null;
+    /** True while the scanner service is reading for this manager (startRead until stopRead). */
+    public boolean isReading = false;
     public volatile static AbstractScanManager instance;
 
 

@@ -1,7 +1,7 @@
 package com.sollerio.devsdk.card;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.sollerio.devsdk.uart.WedsUartCore$WedsUartDeviceEnum;
+import com.sollerio.devsdk.uart.WedsUartCore;
 
 /**
  * 设备映射
@@ -17,23 +17,23 @@ public enum WedsCardCore$WedsCardEnum {
 	 * values() for a given device constant therefore finds at most one card type.
 	 */
 	CARD_IC(
-			WedsUartCore$WedsUartDeviceEnum.WEDS_DEVICE),
+			WedsUartCore.WedsUartDeviceEnum.WEDS_DEVICE),
 
 	CARD_ID(
-			WedsUartCore$WedsUartDeviceEnum.TEXT_CARD),
+			WedsUartCore.WedsUartDeviceEnum.TEXT_CARD),
 
 	CARD_Telecom_102(
-			WedsUartCore$WedsUartDeviceEnum.RFID_0100D), CARD_Telecom_201(
-					WedsUartCore$WedsUartDeviceEnum.RFID_0201A), CARD_Mobile_Small(
-							WedsUartCore$WedsUartDeviceEnum.RFID_YDGM), CARD_Unicom_Small(
-									WedsUartCore$WedsUartDeviceEnum.RFID_ZKXL);
-	private WedsUartCore$WedsUartDeviceEnum wedsUartDeviceEnum;
+			WedsUartCore.WedsUartDeviceEnum.RFID_0100D), CARD_Telecom_201(
+					WedsUartCore.WedsUartDeviceEnum.RFID_0201A), CARD_Mobile_Small(
+							WedsUartCore.WedsUartDeviceEnum.RFID_YDGM), CARD_Unicom_Small(
+									WedsUartCore.WedsUartDeviceEnum.RFID_ZKXL);
+	private WedsUartCore.WedsUartDeviceEnum wedsUartDeviceEnum;
 
-	WedsCardCore$WedsCardEnum(WedsUartCore$WedsUartDeviceEnum wedsUartDeviceEnum) {
+	WedsCardCore$WedsCardEnum(WedsUartCore.WedsUartDeviceEnum wedsUartDeviceEnum) {
 		this.wedsUartDeviceEnum = wedsUartDeviceEnum;
 	}
 
-	public WedsUartCore$WedsUartDeviceEnum getWedsUartDeviceEnum() {
+	public WedsUartCore.WedsUartDeviceEnum getWedsUartDeviceEnum() {
 		return wedsUartDeviceEnum;
 	}
 

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.pelsafen.PelsafenLog;
+import com.sollerio.devsdk.uart.WedsUartCore;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -28,6 +29,11 @@ public class PelsafenEnv {
 
     @SuppressLint("StaticFieldLeak")
     public static Application application;
+
+    /** The NUL-terminated device name of the UART device called name, as the device library takes it. */
+    public static byte[] getUartDevice(String name) {
+        return toNullTerminatedBytes(WedsUartCore.WedsUartDeviceEnum.get(name).getDevString());
+    }
 
     /** Keeps the application the context belongs to (a null context keeps the one held). */
     public static void init(Context context) {

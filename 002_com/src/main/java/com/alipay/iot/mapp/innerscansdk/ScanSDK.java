@@ -4,7 +4,7 @@ import iot.alg.pelsafen.util.PelsafenEnv;
 import serial.scan.IdleWatchdog;
 import serial.scan.KeepAliveTask;
 import serial.scan.ScanResponseReader;
-import app.serial.scan.ScanResultCallback2;
+import serial.scan.ScanResultCallback2;
 import serial.scan.ScanService;
 import serial.scan.ScannerRef;
 import serial.scan.SerialLineReader;
@@ -54,7 +54,7 @@ import com.sunmi.scanner.connector.InitStatusCallback;
 import com.sunmi.scanner.manager.LittleFlashScanner;
 import com.sunmi.scanner.sdk.ScannerManager;
 import com.sollerio.A23;
-import com.sollerio.devsdk.uart.WedsUartCore$WedsUartDeviceEnum;
+import com.sollerio.devsdk.uart.WedsUartCore;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -296,7 +296,7 @@ public class ScanSDK {
         }
     };
 
-    private AbstractScanManager.ResultCallback mQuavozoScanResultCallback = new AbstractScanManager.ResultCallback() {
+    private AbstractScanManager.ScanResultCallback2 mQuavozoScanResultCallback = new AbstractScanManager.ScanResultCallback2() {
         @Override
         public void onScanResultAvailable(String result, String resultCode, String errorMsg) {
             // A null argument throws here. Only result code "0" is passed on.
@@ -345,7 +345,7 @@ public class ScanSDK {
      * time under mLock. While a posted callback is running, efaceCallbackRuning is true and new
      * results are dropped rather than queued. Results arriving between runs all queue.
      */
-    private ScanManager.ResultListener mZdidScanResultCallback = new ScanManager.ResultListener() {
+    private ScanManager.ScanResultListener mZdidScanResultCallback = new ScanManager.ScanResultListener() {
         @Override
         public void onScanResultAvailable(final String result, final String resultCode, final String errorMsg) {
             if (efaceCallbackRuning == false) {
@@ -818,24 +818,24 @@ public class ScanSDK {
                 };
                 // Port setup runs only while ScanService is not yet open. Otherwise the branch
                 // goes straight to starting the background tasks.
-                if (!scanService.opened) {
+                if (!scanService.ready) {
                     boolean portConfigured = true;
                     // The serial settings are static fields of SerialPortHelper shared by every
                     // user of the port. Each one is written only while the port is closed, so an
                     // open port keeps the values it was opened with.
-                    if (scanService.serialPortHelper == null) {
+                    if (scanService.serialHelper == null) {
                         if (SerialPortHelper.instance == null) {
                             SerialPortHelper.instance = new SerialPortHelper();
                         }
                         SerialPortHelper helper = SerialPortHelper.instance;
-                        scanService.serialPortHelper = helper;
+                        scanService.serialHelper = helper;
                         helper.statusCallback = statusCallback;
                         // With the first scanner-type value, or a serial number matching neither
                         // model list, the ttyport property decides the device. If that property is
                         // empty, the port stays unopened and NO_PRODUCT_SUPPORT is reported, which
                         // the callback above maps to result code -3.
-                        String scannerType = SystemPropertiesReader.get("ro.drarara.scanertype");
-                        String ttyPort = SystemPropertiesReader.get("ro.drarara.ttyport");
+                        String scannerType = SystemPropertiesReader.getProperty("ro.drarara.scanertype");
+                        String ttyPort = SystemPropertiesReader.getProperty("ro.drarara.ttyport");
                         // Serial numbers are matched by substring. The first model pair is checked
                         // in upper case only; the second pair in both cases.
                         String serial = Build.SERIAL;
@@ -894,7 +894,7 @@ public class ScanSDK {
                     }
                     if (portConfigured) {
                         // 打开串口
-                        SerialPortHelper helper = scanService.serialPortHelper;
+                        SerialPortHelper helper = scanService.serialHelper;
                         // The whole open sequence sits in one try block. Any failure, including
                         // nativeOpen, reports NO_TTYDRV_OPEN_FAIL and leaves isOpen false.
                         helper.scannerRef = new ScannerRef(scanService);
@@ -920,7 +920,7 @@ public class ScanSDK {
                             // reply that comes back at once already has a reader.
                             ScanResponseReader reader = new ScanResponseReader(helper, helper.inputStream);
                             helper.readThread = reader;
-                            reader.readMode = 1;
+                            reader.mode = 1;
                             reader.start();
                             helper.sendHex("7E000701002A02D80F", 1);
                             file.getPath();
@@ -948,7 +948,7 @@ public class ScanSDK {
                 // The serial result callback forwards every result code, unlike the other scanner
                 // callbacks, which pass on only "0".
                 if (mDrararaScanResultCallback != null) {
-                    ScanService.resultCallback = mDrararaScanResultCallback;
+                    ScanService.listener = mDrararaScanResultCallback;
                 }
                 // This branch returns true even when the port did not open. Open failures reach
                 // the caller only through the status callback, as result code -2 or -3.
@@ -967,32 +967,32 @@ public class ScanSDK {
                 mCurrentScanVersion = mScanner.version();
                 break;
             case SCAN_TYPE_QUAVOZO:
-                shouldInit = mQuavozoScanManager.init(mQuavozoInitCallback);
-                mQuavozoScanManager.scanResultCallback = mQuavozoScanResultCallback;
+                shouldInit = mQuavozoScanManager.initScanner(mQuavozoInitCallback);
+                mQuavozoScanManager.scanCallback = mQuavozoScanResultCallback;
                 break;
             case SCAN_TYPE_WEIER: {
                 AbstractScanManager2 weierManager = mWeierScanManager;
                 // The manager is a process-wide singleton. If an earlier init already opened the
                 // device, the listener stored by that init is told success again and the device is
                 // not reopened.
-                if (weierManager.isInited) {
-                    AbstractScanManager2.ScanStatusListener listener = weierManager.initListener;
+                if (weierManager.enabled) {
+                    AbstractScanManager2.ScanStatusListener listener = weierManager.statusListener;
                     if (listener != null) {
                         listener.onSuccess();
                     }
                     shouldInit = true;
                 } else {
-                    weierManager.initListener = mWeierInitCallback;
+                    weierManager.statusListener = mWeierInitCallback;
                     DeviceManager2 deviceManager = DeviceManager2.getInstance();
                     DeviceRegistry registry = DeviceRegistry.getInstance();
-                    DeviceFlag qrDevice = deviceManager.qrDevice;
-                    if (!qrDevice.opened) {
+                    DeviceFlag qrDevice = deviceManager.uartConfig;
+                    if (!qrDevice.enabled) {
                         // A return value above 0 means the UART opened. The device name is added
                         // to the registry only once.
                         if (A23.InitUartDevices(3, 115200, PelsafenEnv.getUartDevice("QRCODE_E20")) > 0) {
-                            qrDevice.opened = true;
-                            if (!registry.openedDevices.contains("QRCODE_E20")) {
-                                registry.openedDevices.add("QRCODE_E20");
+                            qrDevice.enabled = true;
+                            if (!registry.mOutInfo.contains("QRCODE_E20")) {
+                                registry.mOutInfo.add("QRCODE_E20");
                             }
                             shouldInit = true;
                         }
@@ -1001,8 +1001,8 @@ public class ScanSDK {
                     }
                     // isInited is stored before the listener is called, so the listener already
                     // sees the outcome on the manager.
-                    weierManager.isInited = shouldInit;
-                    AbstractScanManager2.ScanStatusListener listener = weierManager.initListener;
+                    weierManager.enabled = shouldInit;
+                    AbstractScanManager2.ScanStatusListener listener = weierManager.statusListener;
                     if (listener != null) {
                         if (shouldInit) {
                             listener.onSuccess();
@@ -1010,9 +1010,9 @@ public class ScanSDK {
                             listener.onFail("-2");
                         }
                     }
-                    shouldInit = weierManager.isInited;
+                    shouldInit = weierManager.enabled;
                 }
-                mWeierScanManager.resultListener = mWeierScanResultCallback;
+                mWeierScanManager.scanResultListener = mWeierScanResultCallback;
                 break;
             }
 
@@ -1117,8 +1117,8 @@ public class ScanSDK {
                 // The sender thread is stopped, and the reader interrupted with its stream closed,
                 // before the descriptor is closed. This leaves neither thread working on a closed
                 // descriptor. The remaining streams are closed afterwards.
-                if (scanService.opened) {
-                    SerialPortHelper helper = scanService.serialPortHelper;
+                if (scanService.ready) {
+                    SerialPortHelper helper = scanService.serialHelper;
                     if (helper != null) {
                         helper.sendingHandler = null;
                         HandlerThread sendingThread = helper.sendingThread;
@@ -1164,16 +1164,20 @@ public class ScanSDK {
                         }
                         helper.isOpen = false;
                         // Cleared so that a later init reopens and reconfigures the port.
-                        scanService.opened = false;
+                        scanService.ready = false;
                         scanService.running = false;
                     }
                 }
-                scanService.serialPortHelper = null;
-                ScanService.resultCallback = null;
+                scanService.serialHelper = null;
+                ScanService.listener = null;
                 break;
             }
             case SCAN_TYPE_SUNMI:
-                mScanner.release();
+                try {
+                    mScanner.release();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
                 ScannerManager.getInstance().release();
                 break;
             case SCAN_TYPE_QUAVOZO: {
@@ -1197,36 +1201,36 @@ public class ScanSDK {
                     }
                     // unlinkToDeath needs the same recipient object that was linked, here
                     // binderCallback.
-                    quavozoManager.scanner.asBinder().unlinkToDeath(quavozoManager.binderCallback, 0);
+                    quavozoManager.scanner.asBinder().unlinkToDeath(quavozoManager.callBack, 0);
                     quavozoManager.scanner = null;
                 }
                 quavozoManager.initCallback = null;
-                quavozoManager.scanResultCallback = null;
+                quavozoManager.scanCallback = null;
                 break;
             }
             case SCAN_TYPE_WEIER: {
                 AbstractScanManager2 weierManager = mWeierScanManager;
-                if (weierManager.isInited) {
+                if (weierManager.enabled) {
                     DeviceManager2 deviceManager = DeviceManager2.getInstance();
                     DeviceRegistry registry = DeviceRegistry.getInstance();
-                    DeviceFlag qrDevice = deviceManager.qrDevice;
+                    DeviceFlag qrDevice = deviceManager.uartConfig;
                     // If the device fails to close, isInited stays true and results are kept, so a
                     // later release tries again.
                     boolean closed = true;
-                    if (qrDevice.opened) {
-                        WedsUartCore$WedsUartDeviceEnum.get("QRCODE_E20").ordinal();
+                    if (qrDevice.enabled) {
+                        WedsUartCore.WedsUartDeviceEnum.get("QRCODE_E20").ordinal();
                         if (A23.serialClose(3) > 0) {
-                            qrDevice.opened = false;
-                            if (registry.openedDevices.contains("QRCODE_E20")) {
-                                registry.openedDevices.remove("QRCODE_E20");
+                            qrDevice.enabled = false;
+                            if (registry.mOutInfo.contains("QRCODE_E20")) {
+                                registry.mOutInfo.remove("QRCODE_E20");
                             }
                         } else {
                             closed = false;
                         }
                     }
                     if (closed) {
-                        weierManager.isInited = false;
-                        weierManager.results.clear();
+                        weierManager.enabled = false;
+                        weierManager.scanResults.clear();
                     }
                 }
                 break;
@@ -1258,7 +1262,7 @@ public class ScanSDK {
             case SCAN_TYPE_202108181503181576: {
                 ScanService scanService = ScanService.getInstance();
                 // running is set back to true here because stopScan clears it.
-                scanService.scanning = true;
+                scanService.running = true;
                 scanService.running = true;
                 break;
             }
@@ -1270,7 +1274,7 @@ public class ScanSDK {
                 IScannerInterface scanner = quavozoManager.scanner;
                 if (scanner != null) {
                     try {
-                        scanner.startRead(quavozoManager.binderCallback);
+                        scanner.startRead(quavozoManager.callBack);
                         quavozoManager.isReading = true;
                     } catch (RemoteException e) {
                     }
@@ -1278,8 +1282,8 @@ public class ScanSDK {
                 break;
             }
             case SCAN_TYPE_WEIER: {
-                EventDispatcher2 dispatcher = DeviceManager2.getInstance().dispatcher;
-                EventDispatcher2.Observer<StringPair> observer = mWeierScanManager.observer;
+                EventDispatcher2 dispatcher = DeviceManager2.getInstance().primaryDispatcher;
+                EventDispatcher2.Listener<StringPair> observer = mWeierScanManager.resultDispatcher;
                 // A null observer throws here, before the working flag is set.
                 if (observer == null) {
                     throw new NullPointerException("observer == null");
@@ -1287,8 +1291,8 @@ public class ScanSDK {
                 // Locks on the dispatcher, as stopScan does, and adds the observer only once, so
                 // repeated starts never duplicate results.
                 synchronized (dispatcher) {
-                    if (!dispatcher.observers.contains(observer)) {
-                        dispatcher.observers.add(observer);
+                    if (!dispatcher.listeners.contains(observer)) {
+                        dispatcher.listeners.add(observer);
                     }
                 }
                 break;
@@ -1298,7 +1302,7 @@ public class ScanSDK {
                 // unregisters from. The working-status guards make unregister always follow a
                 // register; unregistering an unknown receiver throws IllegalArgumentException.
                 PelsafenEnv.getApplication().getBaseContext().registerReceiver(mZdidScanManager.receiver,
-                        mZdidScanManager.intentFilter);
+                        mZdidScanManager.filter);
                 break;
             default:
                 break;
@@ -1324,7 +1328,7 @@ public class ScanSDK {
                 break;
             case SCAN_TYPE_202108181503181576: {
                 ScanService scanService = ScanService.getInstance();
-                scanService.scanning = false;
+                scanService.running = false;
                 scanService.running = false;
                 break;
             }
@@ -1345,13 +1349,13 @@ public class ScanSDK {
             }
             case SCAN_TYPE_WEIER: {
                 AbstractScanManager2 weierManager = mWeierScanManager;
-                EventDispatcher2 dispatcher = DeviceManager2.getInstance().dispatcher;
-                EventDispatcher2.Observer<StringPair> observer = weierManager.observer;
+                EventDispatcher2 dispatcher = DeviceManager2.getInstance().primaryDispatcher;
+                EventDispatcher2.Listener<StringPair> observer = weierManager.resultDispatcher;
                 synchronized (dispatcher) {
-                    dispatcher.observers.remove(observer);
+                    dispatcher.listeners.remove(observer);
                 }
                 // Pending results are discarded together with the observer.
-                weierManager.results.clear();
+                weierManager.scanResults.clear();
                 break;
             }
             case SCAN_TYPE_ZDID:
