@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.service.shell.SdkService;
 import com.alipay.mobile.quinox.LauncherActivity;
@@ -19,8 +17,9 @@ import com.alipay.mobile.quinox.LauncherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
