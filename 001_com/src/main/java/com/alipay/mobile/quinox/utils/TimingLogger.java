@@ -2,8 +2,6 @@ package com.alipay.mobile.quinox.utils;
 
 import android.os.SystemClock;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Named time splits of a startup phase; each split is logged with the time since the last one and
@@ -14,7 +12,6 @@ public final class TimingLogger {
     private static final TimingLogger BOOT = new TimingLogger("Boot");
 
     private final String name;
-    private final List<String> labels = new ArrayList<>();
     private final List<Long> times = new ArrayList<>();
     private long start;
 
@@ -37,7 +34,6 @@ public final class TimingLogger {
 
     /** Starts over from the given elapsedRealtime. */
     public synchronized void reset(long startTime) {
-        labels.clear();
         times.clear();
         start = startTime;
     }
@@ -52,7 +48,6 @@ public final class TimingLogger {
 
     public synchronized void addSplitSpecfic(String label, long time) {
         long last = times.isEmpty() ? start : times.get(times.size() - 1);
-        labels.add(label);
         times.add(time);
         TraceLogger.d("TimingLogger", name + " " + label + ": +" + (time - last) + "ms, total " + (time - start) + "ms");
     }
