@@ -2,6 +2,9 @@ package com.alipay.mobile.quinox.utils;
 
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 /**
  * Named time splits of a startup phase; each split is logged with the time since the last one and
