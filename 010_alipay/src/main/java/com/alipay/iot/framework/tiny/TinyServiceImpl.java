@@ -90,7 +90,7 @@ public final class TinyServiceImpl extends TinyService {
     }
 
     @Override
-    public synchronized void init(boolean isDebug) {
+    public synchronized void init(boolean isDebug) throws CubeException {
         try {
             try {
                 TinyTracerManager.getTinyTracer().beginSection("TinyServiceImpl::init");

@@ -51,7 +51,7 @@ public abstract class TinyService extends LocalService {
      * The upgrade flag is passed straight to the implementation, and nothing here defines what it
      * changes.
      */
-    public abstract void init(boolean upgrade);
+    public abstract void init(boolean upgrade) throws CubeException;
     public abstract void initJService();
 
     public abstract CubeViewInterface getCubeViewInterface();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.alipay.iot.framework.tiny.biz.R;
+import com.alipay.iot.framework.tiny.R;
 import com.alipay.iot.iotiny.cl.CLBaseRocket;
 import com.alipay.iot.iotiny.cl.component.poster.CLPosterPlatformView;
 import com.alipay.iot.middleware.device.api.DeviceInfo;

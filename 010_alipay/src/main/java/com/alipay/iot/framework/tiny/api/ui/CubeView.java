@@ -210,14 +210,14 @@ public class CubeView extends CLView implements IFireEventInterface, JsApiEventD
                 TinyService.class)).getCubeViewInterface().addCommonJsApi(getRocket(), this);
     }
 
-    public void startRenderUseSchema(String schema, String startParams) {
+    public void startRenderUseSchema(String schema, String startParams) throws CubeException {
         startRenderUseSchema(schema, startParams, null);
     }
 
     /**
      * 通过 Schema 启动渲染
      */
-    public void startRenderUseSchema(String schemaStr, final String startParams, final IRenderCallback outerRenderCallback) {
+    public void startRenderUseSchema(String schemaStr, final String startParams, final IRenderCallback outerRenderCallback) throws CubeException {
         try {
             BioLog.i(TAG, "startRenderUseSchema schema:" + schemaStr + ",params:" + startParams);
             if (TextUtils.isEmpty(schemaStr)) {

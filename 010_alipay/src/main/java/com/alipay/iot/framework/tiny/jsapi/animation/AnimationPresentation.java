@@ -24,7 +24,7 @@ import com.airbnb.lottie.LottieListener;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.api.LottieCache;
 import com.alipay.iot.framework.tiny.api.monitor.IoTTinyEventLogger;
-import com.alipay.iot.framework.tiny.biz.R;
+import com.alipay.iot.framework.tiny.R;
 import com.alipay.iot.middleware.dynamicrelease.api.DynamicReleaseService;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.IFileInterface;
 import com.alipay.iot.middleware.network.api.logging.BioLog;

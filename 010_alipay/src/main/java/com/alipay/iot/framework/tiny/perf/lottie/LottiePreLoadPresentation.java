@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.LottieListener;
 import com.alipay.iot.framework.tiny.api.LottieCache;
-import com.alipay.iot.framework.tiny.biz.R;
+import com.alipay.iot.framework.tiny.R;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.uiflow.ui.AdaptivePresentation;
