@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.service.shell.SdkService;
 import com.alipay.mobile.quinox.LauncherActivity;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +29,6 @@ public class MYApplicationTest {
         assertTrue(app instanceof MYApplication);
         assertNotNull(ServiceManager.getInstance());
         assertTrue(ServiceManager.getInstance().isInited());
-
-        // The host serves the device OS service app the start binds to.
-        Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
-                new ComponentName("com.alipay.iot.service", SdkService.class.getName()),
-                new SdkService().onBind(sdk));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, launch).setup();

@@ -2,7 +2,6 @@ package com.alipay.zoloz.smile;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.biz.service.PipelineManager;
-import com.alipay.iot.service.shell.SdkService;
 import com.alipay.mobile.quinox.LauncherActivity;
 
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,12 +39,6 @@ public class StartProgram {
                 + ", components=" + registry.getAllComponent().keySet()));
         System.out.println("pipeline " + ServiceManager.PIPELINE_APP_START + " run: "
                 + PipelineManager.getInstance().isAppStartPipelineExecuted());
-
-        // The host serves the device OS service app the start binds to.
-        Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
-                new ComponentName("com.alipay.iot.service", SdkService.class.getName()),
-                new SdkService().onBind(sdk));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();

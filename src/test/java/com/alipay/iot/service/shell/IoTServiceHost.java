@@ -1,0 +1,94 @@
+package com.alipay.iot.service.shell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.ota.OTAAPIImpl;
+import com.alipay.iot.kit.KitService;
+import com.alipay.iot.voice.service.ContentService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test host: installs the device OS service app, the kit app and the voice service app (their
+ * stand-ins) and serves their binders to bindService, as the device would.
+ */
+public final class IoTServiceHost {
+    static final String[] ACTIONS = {
+            "com.alipay.iot.service",
+            "com.alipay.iot.service.network",
+            "com.alipay.iot.service.config",
+            "com.alipay.iot.service.message",
+    };
+
+    private IoTServiceHost() {
+    }
+
+    public static void install(Application app) {
+        serve(app, SdkService.PACKAGE_NAME, SdkService.class, ACTIONS);
+        serve(app, KitService.PACKAGE_NAME, KitService.class, "com.alipay.iot.service.kitservice");
+        serve(app, ContentService.PACKAGE_NAME, ContentService.class, ContentService.PACKAGE_NAME);
+    }
+
+    /** Installs a package with the service and serves the service's binder for each action. */
+    private static void serve(Application app, String packageName, Class<? extends Service> serviceClass, String... actions) {
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        packageManager.installPackage(info);
+        ComponentName component = new ComponentName(packageName, serviceClass.getName());
+        packageManager.addServiceIfNotPresent(component);
+        Service service = Robolectric.setupService(serviceClass);
+        for (String action : actions) {
+            packageManager.addIntentFilterForService(component, new IntentFilter(action));
+            Intent intent = new Intent(action).setPackage(packageName);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+        }
+    }
+
+    /**
+     * Installs the service app as an activated device (biztid set) and waits until the SDK client
+     * has bound the service and reports the device activated. The client is initialized here the
+     * way the program does it, unless that was done before (by the program's start, or by an
+     * earlier test: the client lives as long as the process). Returns the client's activation flag.
+     */
+    public static boolean startSdk(Application app, String deviceId) throws Exception {
+        install(app);
+        SdkService.setFact("biztid", deviceId);
+        APIManager.getInstance().initialize(app, "iotsdk-test", null);
+        await(20000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return APIManager.getInstance().getIsActivated() && APIManager.getInstance().getGeneralInterface() != null
+                        && ((OTAAPIImpl) APIManager.getInstance().getOtaAPI()).getFOTAInterface() != null;
+            }
+        });
+        return APIManager.getInstance().getIsActivated();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    public static void await(long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
