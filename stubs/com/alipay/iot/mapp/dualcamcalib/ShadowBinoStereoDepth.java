@@ -41,8 +41,9 @@ public class ShadowBinoStereoDepth {
         if (irFrameData == null || clrFrameData == null || outClrFrame == null || outDepthFrame == null) {
             return false;
         }
-        copy(clrFrameData, outClrFrame);
-        copy(irFrameData, outDepthFrame);
+        // The camera HAL passes its colour frame first and reads it back from the first output.
+        copy(irFrameData, outClrFrame);
+        copy(clrFrameData, outDepthFrame);
         copySize(clrFrameSize, rectifyIrFrameSize);
         return true;
     }
