@@ -1,0 +1,75 @@
+package com.alipay.iot.framework.h5.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.h5.api.BoothInfo;
+import com.alipay.iot.framework.h5.api.H5Factory;
+import com.alipay.iot.framework.h5.api.H5Service;
+import com.alipay.iot.framework.h5.api.InitCallback;
+import com.alipay.iot.service.shell.SdkService;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5ServiceImplTest {
+    private static final String APP_ID = "202103012000";
+    private static final String APP_VERSION = "0.2.2108191152.41";
+
+    /** The preset offline app is loaded from the assets, then a booth of that app opens offline. */
+    @Test
+    public void presetAppOpensOffline() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host serves the device OS service app the start binds to.
+        Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
+                new ComponentName("com.alipay.iot.service", SdkService.class.getName()), new SdkService().onBind(sdk));
+        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
+        final CountDownLatch inited = new CountDownLatch(1);
+        h5Service.init(app, new InitCallback() {
+            @Override
+            public void onFinish(int result) {
+                inited.countDown();
+            }
+        });
+        assertTrue(inited.await(10, TimeUnit.SECONDS));
+
+        h5Service.loadH5App(APP_ID, APP_VERSION);
+        Pair<Boolean, String> available = h5Service.isAvailable(APP_ID);
+        for (int i = 0; i < 100 && !available.first; i++) {
+            Thread.sleep(50);
+            available = h5Service.isAvailable(APP_ID);
+        }
+        assertTrue(available.first);
+        assertEquals(APP_VERSION, available.second);
+
+        BoothInfo booth = new BoothInfo();
+        booth.appId = APP_ID;
+        booth.url = "https://render.alipay.com/p/booth/index.html";
+        H5Factory factory = h5Service.newH5Factory(app);
+        View view = factory.createH5View(booth);
+        assertTrue(view instanceof WebView);
+        assertTrue(factory.isH5AppAvaiable().first);
+        assertEquals(APP_ID, factory.getH5Page().getParams().getString("appId"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Shadows.shadowOf((WebView) view).getLastLoadedUrl());
+        factory.destroy();
+    }
+}

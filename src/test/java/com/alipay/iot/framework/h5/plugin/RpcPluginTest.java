@@ -1,0 +1,91 @@
+package com.alipay.iot.framework.h5.plugin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.h5.api.BoothInfo;
+import com.alipay.iot.framework.h5.api.H5Factory;
+import com.alipay.iot.framework.h5.api.H5Service;
+import com.alipay.iot.framework.h5.api.InitCallback;
+import com.alipay.iot.service.shell.SdkService;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import mobilegw.MobileGatewayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class RpcPluginTest {
+
+    /** A booth page's "rpc" call goes to the gateway and its answer comes back to the page's callback. */
+    @Test
+    public void pageRpcReachesTheGatewayAndAnswersThePage() throws Exception {
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve("alipay.booth.price.quote", request -> {
+            JSONObject item = JSON.parseArray(new String(request, StandardCharsets.UTF_8)).getJSONObject(0);
+            JSONObject answer = new JSONObject();
+            answer.put("total", item.getIntValue("price") * item.getIntValue("count"));
+            return answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        });
+        gateway.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // The host serves the device OS service app the start binds to.
+            Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
+                    new ComponentName("com.alipay.iot.service", SdkService.class.getName()), new SdkService().onBind(sdk));
+            H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
+            final CountDownLatch inited = new CountDownLatch(1);
+            h5Service.init(app, new InitCallback() {
+                @Override
+                public void onFinish(int result) {
+                    inited.countDown();
+                }
+            });
+            assertTrue(inited.await(10, TimeUnit.SECONDS));
+
+            BoothInfo booth = new BoothInfo();
+            booth.url = "https://render.alipay.com/p/booth/index.html";
+            H5Factory factory = h5Service.newH5Factory(app);
+            WebView webView = (WebView) factory.createH5View(booth);
+            ShadowWebView shadow = Shadows.shadowOf(webView);
+
+            // The page calls the bridge.
+            Object bridge = shadow.getJavascriptInterface("H5Bridge");
+            Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+            call.setAccessible(true);
+            call.invoke(bridge, "rpc", "{\"operationType\":\"alipay.booth.price.quote\",\"requestData\":[{\"price\":3,\"count\":4}]}", "cb7");
+
+            String answered = null;
+            for (int i = 0; i < 200; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                answered = shadow.getLastEvaluatedJavascript();
+                if (answered != null && answered.contains("cb7")) {
+                    break;
+                }
+                Thread.sleep(50);
+            }
+            assertTrue(answered, answered != null && answered.contains("\"cb7\"") && answered.contains("\"total\":12"));
+            factory.destroy();
+        } finally {
+            gateway.stop();
+        }
+    }
+}
