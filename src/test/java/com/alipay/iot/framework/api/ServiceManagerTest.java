@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.alipay.iot.framework.api.lifecycle.LifecycleManager;
+import com.alipay.iot.framework.biz.service.lifecycle.LifecycleManagerImpl;
 import com.alipay.iot.framework.h5.api.H5Service;
 import com.alipay.iot.framework.h5.impl.H5ServiceImpl;
 import com.alipay.iot.service.shell.SdkService;
@@ -42,6 +43,10 @@ public class ServiceManagerTest {
         assertTrue(manager.getLoadedService().contains(H5Service.class.getName()));
 
         LifecycleManager lifecycle = manager.getLifecycleManager();
+        // Robolectric keeps statics between tests while each test has its own application: the
+        // process-wide lifecycle manager starts over on this one, as a new process would.
+        lifecycle.release();
+        ((LifecycleManagerImpl) lifecycle).init(app);
         assertTrue(lifecycle.isBackground());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(lifecycle.isForeground());

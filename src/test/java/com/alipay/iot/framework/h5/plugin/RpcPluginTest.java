@@ -14,13 +14,12 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.h5.api.BoothInfo;
 import com.alipay.iot.framework.h5.api.H5Factory;
 import com.alipay.iot.framework.h5.api.H5Service;
-import com.alipay.iot.framework.h5.api.InitCallback;
 import com.alipay.iot.service.shell.SdkService;
+import com.alipay.mobile.nebula.provider.H5AppProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import mobilegw.MobileGatewayServer;
 
@@ -52,14 +51,11 @@ public class RpcPluginTest {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
                     new ComponentName("com.alipay.iot.service", SdkService.class.getName()), new SdkService().onBind(sdk));
             H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
-            final CountDownLatch inited = new CountDownLatch(1);
-            h5Service.init(app, new InitCallback() {
-                @Override
-                public void onFinish(int result) {
-                    inited.countDown();
-                }
-            });
-            assertTrue(inited.await(10, TimeUnit.SECONDS));
+            // The container is set up once per process (a later init is ignored): wait for its app provider.
+            h5Service.init(app, null);
+            for (int i = 0; i < 200 && H5Utils.getProvider(H5AppProvider.class.getName()) == null; i++) {
+                Thread.sleep(50);
+            }
 
             BoothInfo booth = new BoothInfo();
             booth.url = "https://render.alipay.com/p/booth/index.html";
