@@ -1,0 +1,69 @@
+package com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.APMFileService;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileDownloadRsp;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
+import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRsp;
+import com.alipay.iot.middleware.dynamicrelease.multimedia.MultimediaService;
+import com.alipay.xmedia.common.biz.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import filecloud.FileCloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldFileServiceTest {
+    private FileCloudServer cloud;
+    private Application app;
+
+    @Before
+    public void startCloud() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloud = new FileCloudServer(18680, new File(app.getCacheDir(), "cloud"));
+        cloud.start();
+        MultimediaService.initEnv(app);
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void uploadedFileComesBackByItsCloudId() throws Exception {
+        APMFileService files = AppUtils.getService(APMFileService.class);
+        byte[] data = "feature template 0042".getBytes("UTF-8");
+        File src = new File(app.getFilesDir(), "feature.bin");
+        Files.write(src.toPath(), data);
+
+        APFileReq up = new APFileReq();
+        up.setSavePath(src.getPath());
+        up.setBizType("biometric_face");
+        APFileUploadRsp uploaded = files.upLoadSync(up, null, "test");
+        assertEquals(uploaded.getMsg(), 0, uploaded.getRetCode());
+        String cloudId = uploaded.getFileReq().getCloudId();
+        assertNotNull(cloudId);
+
+        File target = new File(app.getFilesDir(), "fetched.bin");
+        APFileReq down = new APFileReq();
+        down.setCloudId(cloudId);
+        down.setSavePath(target.getPath());
+        APFileDownloadRsp fetched = files.downLoadSync(down, null, "test");
+        assertEquals(fetched.getMsg(), 0, fetched.getRetCode());
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+}
