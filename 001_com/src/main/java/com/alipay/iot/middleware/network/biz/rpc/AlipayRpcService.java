@@ -2,6 +2,7 @@ package com.alipay.iot.middleware.network.biz.rpc;
 
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttMessageCallback;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttSubscribeInfo;
+import com.alipay.android.iot.iotsdk.transport.rpc.IoTRpcServiceImpl;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.device.api.DeviceInfo;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -32,6 +33,8 @@ public class AlipayRpcService extends BioRPCService {
         // global service, and iotRpcService stays null, since only this method assigns it.
         if (DeviceInfo.ifIoTSdkEnvIsReady(mContext)) {
             IotSdkInitializer.getInstance().init(mContext);
+            // The factory's global service is the IoT hub's RPC, over the long link.
+            MpaasRpcServiceFactory.setMpaasRpcService(new IoTRpcServiceImpl(mContext));
             iotRpcService = MpaasRpcServiceFactory.getInstance();
         } else {
             ensureFallbackService();
