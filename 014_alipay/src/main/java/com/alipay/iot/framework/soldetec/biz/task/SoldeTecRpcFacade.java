@@ -3,9 +3,10 @@ package com.alipay.iot.framework.soldetec.biz.task;
 import com.alipay.android.iot.iotsdk.transport.schema.SoldetecServiceModel;
 import com.alipay.android.iot.iotsdk.transport.schema.SyncSoldeTecServiceConfigModel;
 import com.alipay.iot.framework.soldetec.biz.SoldeTec;
-import com.alipay.mobile.common.rpc.RpcInvokeContext;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.network.api.rpc.BioRPCService;
+import com.alipay.iot.middleware.network.api.rpc.RpcProxyContext;
 import com.alipay.mobile.framework.service.annotation.OperationType;
-import com.alipay.mobile.framework.service.common.MpaasRpcServiceFactory;
 
 /** The bus's calls to its server over the RPC gateway. */
 public interface SoldeTecRpcFacade {
@@ -16,15 +17,14 @@ public interface SoldeTecRpcFacade {
     @OperationType("alipay.iot.soldetec.service.invoke")
     SoldetecServiceModel.SoldetecServiceResponse invokeService(SoldetecServiceModel.SoldetecServiceRequest req);
 
-    /** A proxy whose calls carry the terminal's auth product key (SoldeTec.setAuthPk). */
+    /** A proxy of the program's RPC service whose calls carry the terminal's auth product key (SoldeTec.setAuthPk). */
     static SoldeTecRpcFacade get() {
-        MpaasRpcServiceFactory factory = MpaasRpcServiceFactory.getInstance();
-        SoldeTecRpcFacade facade = factory.getRpcProxy(SoldeTecRpcFacade.class);
-        RpcInvokeContext context = factory.getRpcInvokeContext(facade);
+        BioRPCService rpcService = ServiceManager.getInstance().getService(BioRPCService.class);
+        RpcProxyContext<SoldeTecRpcFacade> context = rpcService.getRpcProxyContext("dual", SoldeTecRpcFacade.class);
         String authPk = SoldeTec.getsAuthPk();
-        if (context != null && authPk != null) {
-            context.addRequestHeader("auth-product-key", authPk);
+        if (context.rpcInvokeContext != null && authPk != null) {
+            context.rpcInvokeContext.addRequestHeader("auth-product-key", authPk);
         }
-        return facade;
+        return context.rpcProxy;
     }
 }
