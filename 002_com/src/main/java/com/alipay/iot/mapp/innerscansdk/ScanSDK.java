@@ -935,6 +935,7 @@ public class ScanSDK {
                         // Records whether the open succeeded; the settings guards above and
                         // release both key off this flag.
                         helper.isOpen = shouldInit;
+                        scanService.ready = shouldInit;
                     }
                 }
                 // Both background tasks start on every pass through this branch. The isInited
@@ -1263,7 +1264,7 @@ public class ScanSDK {
                 ScanService scanService = ScanService.getInstance();
                 // running is set back to true here because stopScan clears it.
                 scanService.running = true;
-                scanService.running = true;
+                scanService.reportEnabled = true;
                 break;
             }
             case SCAN_TYPE_SUNMI:
@@ -1329,7 +1330,7 @@ public class ScanSDK {
             case SCAN_TYPE_202108181503181576: {
                 ScanService scanService = ScanService.getInstance();
                 scanService.running = false;
-                scanService.running = false;
+                scanService.reportEnabled = false;
                 break;
             }
             case SCAN_TYPE_SUNMI:
