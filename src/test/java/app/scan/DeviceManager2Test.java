@@ -22,7 +22,7 @@ public class DeviceManager2Test {
     @Test
     public void uartQrCodeReachesTheScanCallback() throws Exception {
         BlockingQueue<String[]> results = new ArrayBlockingQueue<>(8);
-        ScanSDK sdk = ScanSDK.getInstance();
+        ScanSDK sdk = new ScanSDK();
         assertTrue(sdk.commonInit(RuntimeEnvironment.getApplication(),
                 Collections.singletonMap(ScanSDK.SCAN_CODE_TYPE_PARAM, ScanSDK.SCAN_CODE_TYPE_WEIER),
                 (result, code, detail) -> results.add(new String[]{result, code})));

@@ -22,6 +22,7 @@ public class Utils$ContentProvider4SubUtilTest {
     @Test
     public void providerReachedByAuthorityHoldsTheApplication() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PelsafenEnv.application = null;
         try (ContentProviderClient client = app.getContentResolver()
                 .acquireContentProviderClient(Uri.parse("content://com.alipay.zoloz.smile.pelsafen.env/x"))) {
             assertSame(null, client.query(Uri.parse("content://com.alipay.zoloz.smile.pelsafen.env/x"), null, null, null, null));

@@ -23,7 +23,7 @@ public class AbstractScanManagerTest {
     public void systemServiceScanReachesTheScanCallback() throws Exception {
         ScannerServiceHost scanner = ScannerServiceHost.install();
         BlockingQueue<String[]> results = new ArrayBlockingQueue<>(8);
-        ScanSDK sdk = ScanSDK.getInstance();
+        ScanSDK sdk = new ScanSDK();
         assertTrue(sdk.commonInit(RuntimeEnvironment.getApplication(),
                 Collections.singletonMap(ScanSDK.SCAN_CODE_TYPE_PARAM, ScanSDK.SCAN_CODE_TYPE_QUAVOZO),
                 (result, code, detail) -> results.add(new String[]{result, code})));
