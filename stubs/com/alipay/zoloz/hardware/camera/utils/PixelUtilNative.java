@@ -62,7 +62,7 @@ public final class PixelUtilNative {
             for (int x = 0; x < width; x++) {
                 int i = (y * width + x) * 2;
                 int value = ((src.get(i) & 0xFF) | (src.get(i + 1) & 0xFF) << 8) >> 2;
-                byte gray = (byte) Math.min(255, value);
+                byte gray = (byte) java.lang.Math.min(255, value);
                 int ox;
                 int oy;
                 switch (rotate) {

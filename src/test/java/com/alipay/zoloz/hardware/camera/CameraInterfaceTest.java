@@ -1,0 +1,124 @@
+package com.alipay.zoloz.hardware.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.alipay.zoloz.hardware.camera.abs.AbsColorCamera;
+import com.alipay.zoloz.hardware.camera.data.CameraDatas;
+import com.alipay.zoloz.hardware.camera.param.CameraParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraInterfaceTest {
+    private final CountDownLatch connected = new CountDownLatch(1);
+    private final CountDownLatch framed = new CountDownLatch(1);
+    private final AtomicReference<CameraDatas> frame = new AtomicReference<>();
+    private final AtomicReference<String> error = new AtomicReference<>();
+    private final CountDownLatch failed = new CountDownLatch(1);
+
+    private final CameraCallback callback = new CameraCallback() {
+        @Override
+        public boolean onCameraConnected(CameraParams param) {
+            connected.countDown();
+            return true;
+        }
+
+        @Override
+        public void onCameraFrame(CameraDatas data) {
+            frame.compareAndSet(null, data);
+            framed.countDown();
+        }
+
+        @Override
+        public void onCameraError(int code, String msg) {
+            error.set(code + " " + msg);
+            failed.countDown();
+        }
+    };
+
+    /** The camera layer is a process-wide singleton: each test starts it on its own application. */
+    @Before
+    public void freshCameraLayer() throws Exception {
+        Field instance = CameraInterface.class.getDeclaredField("sCameraImpl");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private AbsCameraImpl openColorCamera() throws InterruptedException {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        AbsCameraImpl camera = (AbsCameraImpl) CameraInterface.getInstance();
+        assertNotNull(camera);
+        camera.register(callback, CameraInterface.FRAME_TYPE_COLOR);
+        for (int i = 0; i < 50 && connected.getCount() > 0; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            connected.await(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("connected, error=" + error.get(), 0, connected.getCount());
+        return camera;
+    }
+
+    @Test
+    public void androidColorCameraFramesReachTheRegisteredCallback() throws Exception {
+        AbsCameraImpl camera = openColorCamera();
+        CameraParams params = camera.getCameraParams(CameraInterface.FRAME_TYPE_COLOR);
+        assertEquals("Android", params.name);
+        int width = params.colorParam.width;
+        int height = params.colorParam.height;
+
+        // the camera delivers one NV21 preview frame to the program's preview callback
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        nv21[0] = 42;
+        AbsColorCamera color = camera.mColorCamera;
+        ((Camera.PreviewCallback) color).onPreviewFrame(nv21, null);
+        assertTrue(framed.await(5, TimeUnit.SECONDS));
+
+        CameraDatas datas = frame.get();
+        assertEquals(width, datas.colorData.width);
+        assertEquals(height, datas.colorData.height);
+        assertEquals(42, datas.colorData.data.get(0));
+        assertTrue(datas.index >= 1);
+    }
+
+    @Test
+    public void mockErrorBroadcastReachesCallbackAndCameraProtect() throws Exception {
+        openColorCamera();
+        Intent mock = new Intent("com.alipay.zoloz.hardware.ACTION_MOCK_CAMERAERROR")
+                .putExtra("frame_type", CameraInterface.FRAME_TYPE_COLOR).putExtra("error_code", 210);
+        RuntimeEnvironment.getApplication().sendBroadcast(mock);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        assertTrue(error.get(), error.get().startsWith("210 "));
+        // the camera-protect notice follows the callbacks on the same worker
+        boolean protect = false;
+        for (int i = 0; i < 50 && !protect; i++) {
+            Thread.sleep(100);
+            List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            for (Intent intent : sent) {
+                protect |= AbsCameraImpl.ACTION_CameraProtect_CAMERAERROR.equals(intent.getAction())
+                        && intent.getIntExtra(AbsCameraImpl.KEY_CAMERA_ERRORCODE, 0) == 210;
+            }
+        }
+        assertTrue(protect);
+    }
+}
