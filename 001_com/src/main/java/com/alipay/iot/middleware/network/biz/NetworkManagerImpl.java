@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.mobilesdk.monitor.MonitorFactoryBinder;
 import com.alipay.iot.middleware.network.api.NetworkManager;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -89,6 +90,8 @@ public class NetworkManagerImpl extends NetworkManager {
         MdapTrafficController.setMaxUploadTraffic(2000 * 1024 * 1024);
 
         try {
+            // The monitor bundle's context first: IotMonitorContext forwards to the one bound then.
+            MonitorFactoryBinder.bind(context);
             MonitorFactory.bind(new IotMonitorContext(), MonitorFactory.getTimestampInfo());
         } catch (Throwable t) {
             BioLog.e(TAG, "MonitorFactoryBinder.bind error", t);
