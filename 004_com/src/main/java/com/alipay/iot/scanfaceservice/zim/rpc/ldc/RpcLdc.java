@@ -61,7 +61,7 @@ public class RpcLdc {
                 if (!result) {
                     BioAppDescription bioAppDescription = BioServiceManager.getInstance().getBioService(BioAppManager.class).getBioAppDescription();
                     if (bioAppDescription != null) {
-                        String save_auto_test_data = bioAppDescription.getExtProperty("auto_test_data");
+                        Object save_auto_test_data = bioAppDescription.getExtProperty("auto_test_data");
                         result = save_auto_test_data != null;
                     }
                 }

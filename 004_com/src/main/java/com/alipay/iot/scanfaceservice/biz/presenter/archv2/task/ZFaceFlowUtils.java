@@ -19,7 +19,7 @@ import com.alipay.iot.scanfaceservice.api.zface.manager.AlertManager;
 import com.alipay.iot.scanfaceservice.api.zface.services.BizConfig;
 import com.alipay.iot.scanfaceservice.biz.presenter.CameraPresenter;
 import com.alipay.iot.scanfaceservice.zim.service.BioAppDescription;
-import com.alipay.iot.scanfaceservice.zim.service.IResettable;
+import com.alipay.iot.framework.api.service.IResettable;
 import com.alipay.iot.scanfaceservice.zim.service.Sm4EncryptService;
 import com.alipay.iot.scanfaceservice.zim.service.local.apsecurity.ExtEncryptService;
 import com.alipay.mobile.framework.MpaasClassInfo;

@@ -1,7 +1,7 @@
 package com.alipay.iot.scanfaceservice.zim.service.local.apsecurity;
 
 import com.alipay.iot.framework.api.service.LocalService;
-import com.alipay.iot.scanfaceservice.zim.service.IResettable;
+import com.alipay.iot.framework.api.service.IResettable;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api",BundleName = "iot-component-scanfaceservice",Level = "product",Product = "业务组件")
