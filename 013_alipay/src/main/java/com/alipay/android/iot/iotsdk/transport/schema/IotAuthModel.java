@@ -98,11 +98,11 @@ public final class IotAuthModel {
          * Reads a varint length prefix and then that many bytes, so several messages can share one
          * stream. Returns null if the stream is already at its end.
          */
-        public static IotAuthRes parseDelimitedFrom(InputStream inputStream) {
+        public static IotAuthRes parseDelimitedFrom(InputStream inputStream) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthRes parseFrom(ByteBuffer byteBuffer) {
+        public static IotAuthRes parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
@@ -340,7 +340,7 @@ public final class IotAuthModel {
         }
 
         @Override
-        public void writeTo(CodedOutputStream codedOutputStream) {
+        public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             // Fields go out in field-number order, and only when they are not at their default. An
             // empty string and an unset string therefore encode the same and both read back as "".
             boolean success = this.success_;
@@ -366,43 +366,43 @@ public final class IotAuthModel {
             return (Builder) DEFAULT_INSTANCE.createBuilder(iotAuthRes);
         }
 
-        public static IotAuthRes parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthRes parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
-        public static IotAuthRes parseFrom(ByteString byteString) {
+        public static IotAuthRes parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static IotAuthRes parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
-        public static IotAuthRes parseFrom(byte[] bytes) {
+        public static IotAuthRes parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
-        public static IotAuthRes parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
         }
 
-        public static IotAuthRes parseFrom(InputStream inputStream) {
+        public static IotAuthRes parseFrom(InputStream inputStream) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthRes parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthRes parseFrom(CodedInputStream codedInputStream) {
+        public static IotAuthRes parseFrom(CodedInputStream codedInputStream) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
-        public static IotAuthRes parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthRes parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
@@ -593,11 +593,11 @@ public final class IotAuthModel {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static IotAuthDeviceInfo parseDelimitedFrom(InputStream inputStream) {
+        public static IotAuthDeviceInfo parseDelimitedFrom(InputStream inputStream) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthDeviceInfo parseFrom(ByteBuffer byteBuffer) {
+        public static IotAuthDeviceInfo parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
@@ -982,7 +982,7 @@ public final class IotAuthModel {
         }
 
         @Override
-        public void writeTo(CodedOutputStream codedOutputStream) {
+        public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             // This uses the same order and the same empty-string tests as getSerializedSize; the
             // two must stay in step.
             if (!this.iotDeviceId_.isEmpty()) {
@@ -1016,43 +1016,43 @@ public final class IotAuthModel {
             return (Builder) DEFAULT_INSTANCE.createBuilder(iotAuthDeviceInfo);
         }
 
-        public static IotAuthDeviceInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthDeviceInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
-        public static IotAuthDeviceInfo parseFrom(ByteString byteString) {
+        public static IotAuthDeviceInfo parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
-        public static IotAuthDeviceInfo parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
-        public static IotAuthDeviceInfo parseFrom(byte[] bytes) {
+        public static IotAuthDeviceInfo parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
-        public static IotAuthDeviceInfo parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
         }
 
-        public static IotAuthDeviceInfo parseFrom(InputStream inputStream) {
+        public static IotAuthDeviceInfo parseFrom(InputStream inputStream) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthDeviceInfo parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthDeviceInfo parseFrom(CodedInputStream codedInputStream) {
+        public static IotAuthDeviceInfo parseFrom(CodedInputStream codedInputStream) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
-        public static IotAuthDeviceInfo parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthDeviceInfo parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthDeviceInfo) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
@@ -1418,11 +1418,11 @@ public final class IotAuthModel {
             return (Builder) DEFAULT_INSTANCE.createBuilder();
         }
 
-        public static IotAuthReq parseDelimitedFrom(InputStream inputStream) {
+        public static IotAuthReq parseDelimitedFrom(InputStream inputStream) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthReq parseFrom(ByteBuffer byteBuffer) {
+        public static IotAuthReq parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
@@ -1677,7 +1677,7 @@ public final class IotAuthModel {
         }
 
         @Override
-        public void writeTo(CodedOutputStream codedOutputStream) {
+        public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             if (!this.recType_.isEmpty()) {
                 codedOutputStream.writeString(1, getRecType());
             }
@@ -1699,15 +1699,15 @@ public final class IotAuthModel {
             return (Builder) DEFAULT_INSTANCE.createBuilder(iotAuthReq);
         }
 
-        public static IotAuthReq parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthReq parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
-        public static IotAuthReq parseFrom(ByteString byteString) {
+        public static IotAuthReq parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
@@ -1717,31 +1717,31 @@ public final class IotAuthModel {
             this.iotAuthDeviceInfo_ = (IotAuthDeviceInfo) ((GeneratedMessageLite) builder.build());
         }
 
-        public static IotAuthReq parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
-        public static IotAuthReq parseFrom(byte[] bytes) {
+        public static IotAuthReq parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
         }
 
-        public static IotAuthReq parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
         }
 
-        public static IotAuthReq parseFrom(InputStream inputStream) {
+        public static IotAuthReq parseFrom(InputStream inputStream) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
-        public static IotAuthReq parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
-        public static IotAuthReq parseFrom(CodedInputStream codedInputStream) {
+        public static IotAuthReq parseFrom(CodedInputStream codedInputStream) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
-        public static IotAuthReq parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+        public static IotAuthReq parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
             return (IotAuthReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
