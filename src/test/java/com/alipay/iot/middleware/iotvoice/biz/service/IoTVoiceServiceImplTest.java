@@ -1,0 +1,60 @@
+package com.alipay.iot.middleware.iotvoice.biz.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.iotvoice.api.IPlayCallback;
+import com.alipay.iot.middleware.iotvoice.api.IoTVoiceService;
+import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
+import com.alipay.iot.voice.service.ContentService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class IoTVoiceServiceImplTest {
+
+    /** The registry's voice service plays a sound event on the voice service app and reports it done. */
+    @Test
+    public void playsAnEventOfTheSoundBank() throws Exception {
+        ContentService.addSound("SMILE_PAY_SUCCESS");
+        final List<String> events = new CopyOnWriteArrayList<>();
+        IoTVoiceService voice = ServiceManager.getInstance().getService(IoTVoiceService.class);
+        // The service connects to the voice app in the background after it is created.
+        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        long id = voice.play("SMILE_PAY_SUCCESS", new IPlayCallback() {
+            @Override
+            public void isPlaying() {
+                events.add("playing");
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void playFail(int errorCode, String errMsg) {
+                events.add("fail " + errorCode);
+            }
+        });
+        for (int i = 0; i < 100 && !events.contains("finish") && !events.toString().contains("fail"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(id != 0);
+        assertEquals("[playing, finish]", events.toString());
+        assertTrue(ContentService.played().contains("SMILE_PAY_SUCCESS"));
+    }
+}
