@@ -38,9 +38,11 @@ public class SafeModeManagerImplTest {
             launches.append(i == 0 ? "" : ",").append(100 + i).append(':').append(now - i * 5000).append(':').append(version);
         }
         app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).edit().putString("pid_timestamp", launches.toString()).commit();
-        // The device holds the app's APK where the package manager says.
-        File apk = new File(app.getApplicationInfo().sourceDir);
-        apk.getParentFile().mkdirs();
+        // The device holds the app's APK where the package manager says (not the build's resources.ap_,
+        // which later tests read).
+        File apk = new File(app.getFilesDir(), "base.apk");
+        String builtApk = app.getApplicationInfo().sourceDir;
+        app.getApplicationInfo().sourceDir = apk.getPath();
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(new byte[]{'P', 'K', 3, 4});
         }
@@ -52,6 +54,7 @@ public class SafeModeManagerImplTest {
 
         SafeModeService service = Robolectric.buildService(SafeModeService.class, started).create().get();
         service.onHandleIntent(started);
+        app.getApplicationInfo().sourceDir = builtApk;
         List<PackageInstaller.SessionInfo> sessions = app.getPackageManager().getPackageInstaller().getAllSessions();
         assertFalse(sessions.isEmpty());
     }

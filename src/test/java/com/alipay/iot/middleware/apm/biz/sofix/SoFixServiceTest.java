@@ -35,8 +35,19 @@ public class SoFixServiceTest {
         installedLibs.mkdirs();
         app.getApplicationInfo().nativeLibraryDir = installedLibs.getPath();
         byte[] library = {0x7f, 'E', 'L', 'F', 1, 2, 3};
+        // The test's APK is the build's resources.ap_, which later tests read: put it back afterwards.
         File apk = new File(app.getPackageResourcePath());
-        apk.getParentFile().mkdirs();
+        byte[] builtApk = Files.readAllBytes(apk.toPath());
+        long builtAt = apk.lastModified();
+        try {
+            repair(app, apk, library);
+        } finally {
+            Files.write(apk.toPath(), builtApk);
+            apk.setLastModified(builtAt);
+        }
+    }
+
+    private static void repair(Application app, File apk, byte[] library) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("lib/" + Build.SUPPORTED_ABIS[0] + "/libfacedemo.so"));
             zip.write(library);
