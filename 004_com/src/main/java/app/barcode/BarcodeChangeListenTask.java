@@ -51,7 +51,7 @@ public class BarcodeChangeListenTask implements Runnable {
                             String action = content.getString("action").trim();
                             if ("delete".equals(action)) {
                                 String uid = content.getString("uid");
-                                manager.barcodeStore.deleteByUid(uid);
+                                manager.barcodeStore.deleteItem(uid);
                                 AlipayLoggerFactory.getBehaviorLogger().add("vdBarcodeSuccessfullyDeleted").submit();
                             } else if ("update".equals(action)) {
                                 manager.updateBarcode(content);

@@ -76,7 +76,7 @@ public class BatchResponseCallback implements BaseRequest.ResponseCallback {
                                 // A failed write is only logged. The response still counts as a
                                 // success and failCount is not raised.
                                 BioLog.d(OfflineBarcodeManager.TAG, "bulkInsertOrUpdate() : ret="
-                                        + ((Integer) barcodeStore.getBarcodeDao().callBatchTasks(
+                                        + ((Integer) barcodeStore.getDao2().callBatchTasks(
                                                 new BarcodeReplaceTask(barcodeStore, barcodeList))).intValue()
                                         + ", bulkCount=" + size + ", cost " + (System.currentTimeMillis() - st) + "ms");
                             } catch (Throwable e) {

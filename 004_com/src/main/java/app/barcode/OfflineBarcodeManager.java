@@ -75,6 +75,9 @@ public class OfflineBarcodeManager extends IdleCallback {
 
     public volatile String threadGroupName = "barcodeThreadGroup";
 
+    /** The serial key of the current ordain task. */
+    public String ordainTaskKey;
+
     /**
      * Returns before the stores exist; available stays false until the init task has run.
      */
@@ -123,7 +126,7 @@ public class OfflineBarcodeManager extends IdleCallback {
         long st = System.currentTimeMillis();
         int deleteCount;
         try {
-            DeleteBuilder builder = barcodeStore.getBarcodeDao().deleteBuilder();
+            DeleteBuilder builder = barcodeStore.getDao2().deleteBuilder();
             builder.where().ne("consumed", Boolean.TRUE).and().le("expireTime", st);
             deleteCount = builder.delete();
         } catch (Throwable e) {
@@ -248,7 +251,7 @@ public class OfflineBarcodeManager extends IdleCallback {
         int ret = 0;
         long st = System.currentTimeMillis();
         try {
-            ret = (Integer) barcodeStore.getBarcodeDao().callBatchTasks(
+            ret = (Integer) barcodeStore.getDao2().callBatchTasks(
                     new BarcodeBulkInsertTask(barcodeStore, barcodeList.size(), barcodeList, consumedUids));
             BioLog.d(TAG, "bulkInsertOrUpdate() : ret=" + ret + ", bulkCount=" + barcodeList.size() +
                     ", cost " + (System.currentTimeMillis() - st) + "ms");
@@ -269,7 +272,7 @@ public class OfflineBarcodeManager extends IdleCallback {
             st = System.currentTimeMillis();
             Dao.CreateOrUpdateStatus status = null;
             try {
-                status = miscStore.getMiscDao().createOrUpdate(barcodeMisc);
+                status = miscStore.getDao3().createOrUpdate(barcodeMisc);
             } catch (Throwable e) {
                 BioLog.w(TAG, e);
             }

@@ -359,8 +359,8 @@ public class FaceAlgorithmConfig {
         PelsafenLivenessConfig zolozLivenessConfig = new PelsafenLivenessConfig();
 
         // The default combination depends on whether faceMode equals "facepay", ignoring case.
-        zolozLivenessConfig.livenessCombinations = CameraSetting.c().d("facepay".equalsIgnoreCase(this.faceMode));
-        CameraSetting.CameraType type = CameraSetting.c().b;
+        zolozLivenessConfig.livenessCombinations = CameraSetting.getInstance().getLivenessModelNames("facepay".equalsIgnoreCase(this.faceMode));
+        CameraSetting.CameraType type = CameraSetting.getInstance().cameraType;
         // Only RGB_IR cameras replace the CameraSetting default with the cloud liveness list.
         // Other camera types keep the CameraSetting value and leave livenessCombination and
         // livenessElastic untouched.
@@ -400,7 +400,7 @@ public class FaceAlgorithmConfig {
 
         // RGB_IR_DEPTH devices get dragonflyMax forced to 0.9 after the BizConfig read, so a cloud
         // value for dragonflyMax has no effect on that camera type.
-        if (CameraSetting.CameraType.CAMERA_TYPE_RGB_IR_DEPTH == CameraSetting.c().b) {
+        if (CameraSetting.CameraType.CAMERA_TYPE_RGB_IR_DEPTH == CameraSetting.getInstance().cameraType) {
             zolozLivenessConfig.dragonflyMax = 0.9f;
         }
 

@@ -26,8 +26,8 @@ public class FaceDeviceSetting {
     public static FaceDeviceSetting instance = new FaceDeviceSetting();
 
     public int getFrameTypes() {
-        int frameTypes = CameraSetting.c().a();
-        if (CameraSetting.c().b == CameraSetting.CameraType.CAMERA_TYPE_RGB_IR) {
+        int frameTypes = CameraSetting.getInstance().getCameraFrameTypes();
+        if (CameraSetting.getInstance().cameraType == CameraSetting.CameraType.CAMERA_TYPE_RGB_IR) {
             // In RGB_IR mode the value 1 is always ORed in, so a configured 4 yields 5.
             frameTypes = BizConfig.getInstance().getConfig("capture",
                             "frameTypes", frameTypes)
@@ -53,7 +53,7 @@ public class FaceDeviceSetting {
         int frameTypes = getFrameTypes();
         // SLIR requires an RGB_IR camera and the bit value 4 in getFrameTypes. For example, 5
         // qualifies and 1 does not.
-        return CameraSetting.c().b == CameraSetting.CameraType.CAMERA_TYPE_RGB_IR
+        return CameraSetting.getInstance().cameraType == CameraSetting.CameraType.CAMERA_TYPE_RGB_IR
                 && (frameTypes & 4) == 4;
     }
 

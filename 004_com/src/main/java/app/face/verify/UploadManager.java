@@ -238,7 +238,7 @@ public class UploadManager {
       Map<String, String> params = this.buildDeviceInfoParams();
       if (BizConfig.getInstance().needCacheBlobRequest()) {
          if (this.cacheManager != null) {
-            this.cacheManager.uploadCachedBlob(InvokeType.ASYNC_UPLOAD, "async", params);
+            this.cacheManager.submitIdle(InvokeType.ASYNC_UPLOAD, "async", params);
             this.cacheManager.removeHolder("async");
          } else {
             BioLog.e(TAG, "idleUploadDataReflux failed: mUploadCacheManager is null");
@@ -263,7 +263,7 @@ public class UploadManager {
       Map<String, String> params = this.buildDeviceInfoParams();
       if (BizConfig.getInstance().needCacheBlobRequest()) {
          if (this.cacheManager != null) {
-            this.cacheManager.uploadCachedBlob(InvokeType.MONITOR, "monitor", params);
+            this.cacheManager.submitIdle(InvokeType.MONITOR, "monitor", params);
             this.cacheManager.removeHolder("monitor");
          } else {
             BioLog.e(TAG, "idleUploadNineShoot failed: mUploadCacheManager is null");

@@ -20,12 +20,12 @@ public class BarcodeUpgradeServiceImpl extends BarcodeUpgradeService {
     public void setUpgradeCallback(BarcodeUpgradeCallback callback) {
         // The callback is stored on the shared helper singleton, so the last one set is used by
         // every later upgrade task.
-        OfflineBarcodeHelper.INSTANCE.upgradeCallback = callback;
+        OfflineBarcodeHelper.instance.upgradeCallback = callback;
     }
 
     @Override
     public void upgradeBarcodeDatabase(Context context, Bundle bundle) {
-        OfflineBarcodeHelper helper = OfflineBarcodeHelper.INSTANCE;
+        OfflineBarcodeHelper helper = OfflineBarcodeHelper.instance;
         // The task runs through executeSerially under the fixed BarcodeUpgradeManager key, working
         // on the same helper singleton.
         ThreadUtils.executeSerially(new BarcodeUpgradeTask(helper, context, bundle), "upgradeBarcodeDatabase", "BarcodeUpgradeManager");

@@ -40,10 +40,10 @@ public class OfflineBarcodeServiceImpl extends OfflineBarcodeService {
         OfflineBarcodeManager manager = OfflineBarcodeManager.getInstance(mContext);
         // The ftoken is masked here, but uid, zid and barcode are logged as given.
         BioLog.d(TAG, "preordainBarcode() : uid=" + uid + ", zid=" + zid + ", ftoken=" + mask(ftoken) + ", barcode=" + barcode
-                + ", zimId=" + zimId + ", bizId=" + bizId + ", while available=" + manager.dtxAvailable);
+                + ", zimId=" + zimId + ", bizId=" + bizId + ", while available=" + manager.available);
         // When dtx is unavailable the order is dropped silently: nothing is queued and nothing is
         // reported to the caller.
-        if (manager.dtxAvailable) {
+        if (manager.available) {
             BarcodeConsumeTask task = new BarcodeConsumeTask(manager, uid, zid, ftoken, barcode, zimId, bizId);
             // A fresh key is built from the current time and stored on the manager before queuing,
             // so each order gets its own serial key.
@@ -54,7 +54,7 @@ public class OfflineBarcodeServiceImpl extends OfflineBarcodeService {
 
     @Override
     public boolean isDtxAvailable() {
-        return OfflineBarcodeManager.getInstance(mContext).dtxAvailable;
+        return OfflineBarcodeManager.getInstance(mContext).available;
     }
 
     @Override
@@ -80,9 +80,9 @@ public class OfflineBarcodeServiceImpl extends OfflineBarcodeService {
         BioLog.w(TAG, "queryBarcodeFtoken enter");
         String barcodeResult;
         String ftokenResult;
-        if (manager.dtxAvailable) {
+        if (manager.available) {
             long queryStartTime = System.currentTimeMillis();
-            BarcodeItem item = manager.barcodeDao.query(aliPayUid);
+            BarcodeItem item = manager.barcodeStore.findItem(aliPayUid);
             long queryCostTime = System.currentTimeMillis() - queryStartTime;
             ftokenResult = "";
             if (debugMap != null) {
@@ -183,7 +183,7 @@ public class OfflineBarcodeServiceImpl extends OfflineBarcodeService {
     @Override
     public boolean isHeatbeatTaskAvailable() {
         OfflineBarcodeManager manager = OfflineBarcodeManager.getInstance(mContext);
-        return manager.dtxAvailable && manager.heartbeatTaskAvailable;
+        return manager.available && manager.initialized;
     }
 
     /**
@@ -204,7 +204,7 @@ public class OfflineBarcodeServiceImpl extends OfflineBarcodeService {
                 if (TextUtils.equals(uid, manager.preQueryUid)) {
                     BioLog.e(TAG, "getPreQueryBarcodeFtoken success,uid = " + uid + ",preQueryUid =" + manager.preQueryUid);
                     if (debugMap != null) {
-                        debugMap.putAll(manager.preQueryExtInfo);
+                        debugMap.putAll(manager.debugInfo);
                     }
                     result = new Pair<>(manager.preQueryBarcode, manager.preQueryFtoken);
                 } else {

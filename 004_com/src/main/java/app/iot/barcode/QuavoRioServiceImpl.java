@@ -148,8 +148,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
     @Override
     public void flushUploadBlobCacheRequest() {
         int uploadFlag = BlobCache.DEFAULT_VALUE;
-        BlobCache.Holder holder = null;
-        holder.uploader.flush();
+        BlobCache.BlobRequestQueueHolder.instance.flush();
     }
 
     /**
@@ -612,7 +611,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
 
     @Override
     public void setCameraType(String cameraType) {
-        CameraSetting.c().e(cameraType);
+        CameraSetting.getInstance().setCameraType(cameraType);
     }
 
     @Override
@@ -785,7 +784,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
         if (uploadManager != null) {
             try {
                 APMManager.getInstance().getTracer().beginSection("uploadNineShoot");
-                uploadManager.uploadIdleMonitorData();
+                uploadManager.idleUploadNineShoot();
             } finally {
                 APMManager.getInstance().getTracer().endSection();
             }

@@ -211,7 +211,7 @@ public class DebugConfigProvider extends BaseConfigProvider{
                             // sub-key. For example, {"g":{"k":1}} to {"g":{"k":2}} notifies
                             // ("g","k") once.
                             if (!value1.equals(value2)) {
-                                System.out.println(LogHelper2.newBuilder("Values for key '", key, "' and sub-key '", subKey,
+                                System.out.println(LogHelper2.concat("Values for key '", key, "' and sub-key '", subKey,
                                         "' are different in the two maps: ").append(value1).append(" vs ").append(value2).toString());
                                 notifyListeners(key, subKey);
                             }

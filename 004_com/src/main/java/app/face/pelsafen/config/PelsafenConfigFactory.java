@@ -53,7 +53,7 @@ public class PelsafenConfigFactory {
         PelsafenFeatureExtractorConfig featureExtractorConfig = new PelsafenFeatureExtractorConfig();
         String defaultFeatureExtractor;
         // default extractors by camera type ordinal
-        switch (CameraSetting.c().b.ordinal()) {
+        switch (CameraSetting.getInstance().cameraType.ordinal()) {
             case 1:
                 defaultFeatureExtractor = "Feature2D#FeatureIR";
                 break;
@@ -131,8 +131,8 @@ public class PelsafenConfigFactory {
         // Both strings start from the same call, and each is replaced only when its set below ends
         // up non-empty. This method reads algorithmConfig and faceParams, so both must be assigned
         // first or it throws NullPointerException.
-        String defaultLivenessCombination = CameraSetting.c().d(false);
-        String defaultLiveness_Elastic = CameraSetting.c().d(false);
+        String defaultLivenessCombination = CameraSetting.getInstance().getLivenessModelNames(false);
+        String defaultLiveness_Elastic = CameraSetting.getInstance().getLivenessModelNames(false);
         BioLog.i(TAG, "default livenessCombin = " + defaultLivenessCombination +
                 ",default liveness_Elastic" + "  = " + defaultLiveness_Elastic);
         // HashSet drops duplicates and does not keep the configured order. The "#"-joined strings

@@ -3,6 +3,7 @@ package com.alipay.iot.middleware.clientaibiz.base;
 import android.text.TextUtils;
 
 import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.api.service.IServiceInjectionReceiver;
 import com.alipay.iot.framework.api.service.IServiceRequester;
 import com.alipay.iot.framework.api.service.LocalService;
 import com.alipay.iot.middleware.clientai.api.NetworkQueryCallback;
@@ -17,7 +18,7 @@ import java.util.List;
  * MODULE_KEY.
  */
 @MpaasClassInfo(BundleName = "iot-middleware-clientai", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public class NetworkQueryCallbackImpl extends LocalService implements NetworkQueryCallback {
+public class NetworkQueryCallbackImpl extends LocalService implements NetworkQueryCallback, IServiceInjectionReceiver {
     private final static String TAG = "PelsafenAICallback";
 
     private final static String MODULE_KEY = "clientai_pelsafen";

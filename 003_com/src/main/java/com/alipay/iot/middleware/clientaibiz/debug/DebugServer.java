@@ -3,6 +3,8 @@ package com.alipay.iot.middleware.clientaibiz.debug;
 import com.alipay.iot.middleware.clientaibiz.debug.impl.DebugServerImpl;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.io.IOException;
+
 /**
  * Wrapper that forwards to DebugServerImpl. The no-argument constructor uses port 8282.
  */
@@ -27,7 +29,7 @@ public class DebugServer {
     /**
      * Construction only creates the implementation; this is the call that starts it.
      */
-    public void start() {
+    public void start() throws IOException {
         if (mImpl != null) {
             mImpl.start();
         }

@@ -61,7 +61,7 @@ public class CameraPresenter extends CameraCallback {
         }
         // bisToken is sent only outside verify mode one. An empty token falls back to the remote
         // log id.
-        if (!DetectConfig.INSTANCE.isVerifyModeOne()) {
+        if (!DetectConfig.instance.isVerifyModeOne()) {
             String bisToken = bioAppDescription.getBistoken();
             if (TextUtils.isEmpty(bisToken)) {
                 bisToken = ServiceManager.getInstance().getService(SequenceMonitorLogService.class).getRemoteLogId();
@@ -72,7 +72,7 @@ public class CameraPresenter extends CameraCallback {
                 .getConfig("business", "perfLevel", 0));
         // The config is split per camera. Only the first entry is read below for the native-com
         // and pool-size values.
-        Map<String, Object>[] settings = FaceDeviceSetting.INSTANCE.splitByCamera(configMap);
+        Map<String, Object>[] settings = FaceDeviceSetting.instance.splitByCamera(configMap);
         if (settings.length > 0) {
             CameraInterface.getInstance().setDeviceSetting(settings);
         }
@@ -115,7 +115,7 @@ public class CameraPresenter extends CameraCallback {
 
     public boolean exist3DLight() {
         // The device supports a 3D light when bit value 2 is set in its frame types.
-        return (FaceDeviceSetting.INSTANCE.getFrameTypes() & 2) == 2;
+        return (FaceDeviceSetting.instance.getFrameTypes() & 2) == 2;
     }
 
     public boolean is3DLightOpened() {
@@ -270,7 +270,7 @@ public class CameraPresenter extends CameraCallback {
             BioLog.w("AbsCameraCallback", "3D light has already opened");
             return;
         }
-        this.frameTypes = FaceDeviceSetting.INSTANCE.getFrameTypes();
+        this.frameTypes = FaceDeviceSetting.instance.getFrameTypes();
         this.connectRequested = false;
         CameraInterface.getInstance().register(this, this.frameTypes);
         this.light3DOpened = true;

@@ -212,7 +212,7 @@ public class ReflowCacheManager {
     public synchronized boolean onSpeedyDataReflux(PelsafenFaceData faceData) {
         // false means the frame was not handled here, either because depth is disabled or because
         // of another data type.
-        if (!DetectConfig.INSTANCE.depthEnabled) {
+        if (!DetectConfig.instance.depthEnabled) {
             return false;
         }
         long currentCacheTime = System.currentTimeMillis();

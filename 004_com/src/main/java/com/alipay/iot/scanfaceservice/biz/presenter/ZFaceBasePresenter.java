@@ -377,7 +377,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             }
 
             if (mUploadManager != null)
-                mUploadManager.clearCache();
+                mUploadManager.clearUploadCache();
 
             // The ISP is set up only once, from the colour camera size and format. The same width
             // and height are passed for both size pairs.
@@ -869,7 +869,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         }
                         UploadManager uploadManager = presenter.mUploadManager;
                         if (uploadManager != null) {
-                            uploadManager.uploadReflow(config, params);
+                            uploadManager.addPelsafenFaceDataExtInfo(config, params);
                         }
                     }
                     String record = data.getExtra("LocalSearchEndRecord");
@@ -902,7 +902,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     public static void uploadFaceData(ZFaceBasePresenter presenter, PelsafenFaceData data, PelsafenFaceDataConfig config) {
         UploadManager uploadManager = presenter.mUploadManager;
         if (uploadManager != null) {
-            uploadManager.upload(data, config, null);
+            uploadManager.addPelsafenFaceData(data, config, null);
         }
     }
 
@@ -1903,7 +1903,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         mIsMask = false;
         goodFaceTime = -1L;
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
     }
 
@@ -1947,7 +1947,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
 
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
     }
 
@@ -2128,7 +2128,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         Map<String, Object> map = buildVerifyExtParams();
         PelsafenFaceDataConfig dataCfg = PelsafenConfigFactory.buildEmptyConfig();
         if (mUploadManager != null) {
-            mUploadManager.addFaceDataExtInfo(dataCfg, map);
+            mUploadManager.addPelsafenFaceDataExtInfo(dataCfg, map);
         }
     }
 
@@ -2168,7 +2168,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
 
         if (mUploadManager != null) {
-            mUploadManager.addFaceData(pelsafenResult, config, null);
+            mUploadManager.addPelsafenFaceData(pelsafenResult, config, null);
         }
     }
     public long                         recordTime;
@@ -2384,7 +2384,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
 
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
 
         // Listeners are iterated under the set's own lock, so code that adds or removes them must
@@ -2401,7 +2401,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public final void uploadFrame(final PelsafenFaceData frame, final PelsafenFaceDataConfig config) {
         if (mUploadManager != null) {
-            mUploadManager.addFaceData(frame, config, null);
+            mUploadManager.addPelsafenFaceData(frame, config, null);
         }
     }
     
@@ -2465,11 +2465,11 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         mUploadManager.bizData.put(key, extJsonString);
                     }
                 } else {
-                    mUploadManager.addExtraParam("extInfo", extJson.toJSONString());
+                    mUploadManager.putExtraParam("extInfo", extJson.toJSONString());
                 }
                 // Marks the upload as concurrent when the cert manager is ignoring remote results.
                 if (certManager.remoteIgnored) {
-                    mUploadManager.addExtraParam("concurrent", Boolean.toString(true));
+                    mUploadManager.putExtraParam("concurrent", Boolean.toString(true));
                 }
             } catch (Exception e) {
                 BioLog.e(TAG, "failed to put 1V1 info");
@@ -2512,7 +2512,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             PelsafenFaceDataConfig idConfig =
                     PelsafenConfigFactory.buildIdcardConfig();
             if (mUploadManager != null) {
-                mUploadManager.addFaceData(idFaceData, idConfig, null);
+                mUploadManager.addPelsafenFaceData(idFaceData, idConfig, null);
             }
         }
         return true;
@@ -3397,7 +3397,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     public final Map<String, Object> generateDataBlob(String mode) {
         uploadSessionData();
         if (this.mUploadManager != null) {
-            return this.mUploadManager.generateDataBlob(mode);
+            return this.mUploadManager.generatePelsafenDataBlob(mode);
         }
         return null;
     }
@@ -3680,7 +3680,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         if (!(this.appDescription == null || this.appDescription.getExtProperty("flashPay") == null)) {
             String obj = this.appDescription.getExtProperty("flashPay").toString();
             UploadManager uploadManager = this.mUploadManager;
-            uploadManager.addExtraParam("flashPay", obj);
+            uploadManager.putExtraParam("flashPay", obj);
         }
         // The 3D light is turned on only if the device has one and it is off. If turning it on
         // fails, this returns before the stage changes. After it is on, the session is
@@ -3748,7 +3748,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             this.sessionInfo = PelsafenFaceService.sharedInstance().config("reid", this.faceServiceConfig);
             resume();
             if (this.mUploadManager != null) {
-                this.mUploadManager.clearCache();
+                this.mUploadManager.clearUploadCache();
             }
         }
     }
@@ -3794,13 +3794,13 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
         PelsafenFaceDataConfig buildConfig = PelsafenConfigFactory.buildRawPanoConfig();
         if (this.mUploadManager != null) {
-            this.mUploadManager.addFaceData(pelsafenFaceData, buildConfig, null);
+            this.mUploadManager.addPelsafenFaceData(pelsafenFaceData, buildConfig, null);
         }
         // Without idle upload, the raw pano data stays in the upload manager and no async item is
         // sent here.
         if (BizConfig.getInstance().needIdleUpload()) {
             if (this.mUploadManager != null) {
-                BioUploadItem buildAsyncUploadItem = this.mUploadManager.buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+                BioUploadItem buildAsyncUploadItem = this.mUploadManager.generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
                 BioLog.i(TAG, "handleRefluxZippedImage generate zipped images to upload " + buildAsyncUploadItem);
                 if (buildAsyncUploadItem != null) {
                     dispatchDataReflux(buildAsyncUploadItem);
@@ -3814,7 +3814,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public final void dispatchUploads() {
         if (this.mUploadManager != null) {
-            this.mUploadManager.uploadIdleDataReflux();
+            this.mUploadManager.idleUploadDataReflux();
         }
     }
 
@@ -3823,7 +3823,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public final void cancelUploads() {
         if (this.mUploadManager != null) {
-            this.mUploadManager.uploadIdleMonitorData();
+            this.mUploadManager.idleUploadNineShoot();
         }
     }
     public boolean refluxUploaded = false;
@@ -3908,7 +3908,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 // single reflux item is sent, and only if none was uploaded earlier.
                 if (!DetectConfig.instance.isVerifyModeOne() || (DetectConfig.instance.isVerifyModeOne() && !refluxUploaded)) {
                     if(DetectConfig.instance.isVerifyModeOne()) {
-                        BioUploadItem item = mUploadManager.buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+                        BioUploadItem item = mUploadManager.generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
                         BioLog.i(TAG, "generateRefluxData : " + item);
                         if (item != null) {
                             dispatchDataReflux(item);
@@ -4495,7 +4495,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     // Face data is added even when no person or feature data was found; in verify
                     // mode one it is stored with the sync store type.
                     if (mUploadManager != null) {
-                        mUploadManager.addFaceData(pelsafenFaceData, pelsafenFaceDataConfig, null);
+                        mUploadManager.addPelsafenFaceData(pelsafenFaceData, pelsafenFaceDataConfig, null);
                     }
                     BioLog.d(TAG, LogHelper2.create("zolozTime --> route|onEvent:EVENT_CODE_EXTRACT_FEATURE_SUCCESS - pelsafenTime: ").append(pelsafenFaceData.getExtra("_pelsafen_time")).toString());
                 } else {
@@ -4511,7 +4511,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         boolean enablePreQueryBarcode = configService.getConfig("business", "enablePreQueryBarcode", false, true);
 
                         if (realOffline && enablePreQueryBarcode) {
-                            boolean isDtxAvailable = OfflineBarcodeManager.getInstance(context).dtxAvailable;
+                            boolean isDtxAvailable = OfflineBarcodeManager.getInstance(context).available;
                             if (isDtxAvailable) {
                                 String uid = pelsafenFaceData.getExtra("uid");
                                 if (!TextUtils.isEmpty(uid)) {
@@ -4666,7 +4666,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     // risk intercepted
                     PelsafenFaceDataConfig config = PelsafenConfigFactory.buildSingleWillnessFailConfig();
                     if (mUploadManager != null) {
-                        mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                        mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                     }
                 } else {
                     // Outside verify mode one the remote and distance flags decide; the local flag
@@ -4682,14 +4682,14 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         // buildVerifyExtParams.
                         servicesExt.putAll(speeddyMap);
                         if (mUploadManager != null) {
-                            mUploadManager.addFaceDataExtInfo(config, servicesExt);
+                            mUploadManager.addPelsafenFaceDataExtInfo(config, servicesExt);
                         }
 
                         // The ext info is attached through the async config before the failure
                         // data is added.
                         PelsafenFaceDataConfig config2 = PelsafenConfigFactory.buildSingleWillnessFailConfig();
                         if (mUploadManager != null) {
-                            mUploadManager.addFaceData(pelsafenFaceData, config2, null);
+                            mUploadManager.addPelsafenFaceData(pelsafenFaceData, config2, null);
                         }
                     }
                 }
@@ -5013,7 +5013,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 PelsafenFaceDataConfig config = PelsafenConfigFactory.buildDepthThumbnailConfig(
                         DetectConfig.instance.isVerifyModeOne() ? "sync" : "async");
                 if (mUploadManager != null) {
-                    mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                    mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                 }
             } else if (pelsafenFaceData.getDataType() == 131072) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: LIVENESS_SUCCESS_DEPTH_BLOB_READY - pelsafenTime: " +
@@ -5021,7 +5021,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
                 PelsafenFaceDataConfig config = PelsafenConfigFactory.buildDepthFaceConfig();
                 if (mUploadManager != null) {
-                    mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                    mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                 }
             }  else if (pelsafenFaceData.getDataType() == 8388608) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: DEPTH_WHOLE_IMAGE - pelsafenTime: " +
@@ -5029,7 +5029,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
                 PelsafenFaceDataConfig config = PelsafenConfigFactory.buildDepthWholeImageConfig();
                 if (mUploadManager != null) {
-                    mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                    mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                 }
             } else if (pelsafenFaceData.getDataType() == 512) { // irFace
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: LIVENESS_SUCCESS_IR_CROPPED_READY - pelsafenTime: " +
@@ -5044,7 +5044,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     config.irImageSubType = PelsafenConfigFactory.toIrTypeName(pelsafenFaceData.getIrFrame().frameType);
                 }
                 if (mUploadManager != null) {
-                    mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                    mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                 }
             } else if (pelsafenFaceData.getDataType() == 2097152) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: CUSTOMER_FLOW_INFO - pelsafenTime: " +
@@ -5075,14 +5075,14 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         dispatchFrameQualify(null, null, false);
                         PelsafenFaceDataConfig config = PelsafenConfigFactory.buildPanoDepthConfig();
                         if (mUploadManager != null) {
-                            mUploadManager.addFaceData(pelsafenFaceData, config, null);
+                            mUploadManager.addPelsafenFaceData(pelsafenFaceData, config, null);
                         }
 
                         if (DetectConfig.instance.isVerifyModeOne()) {
                             if (BizConfig.getInstance().needIdleUpload()) {
                                 // create an async upload item and dispatch it as reflux data
                                 if (mUploadManager != null) {
-                                    BioUploadItem uploadItem = mUploadManager.buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+                                    BioUploadItem uploadItem = mUploadManager.generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
                                     BioLog.i(TAG, "generateRefluxData : " + uploadItem);
                                     if (uploadItem != null) {
                                         dispatchDataReflux(uploadItem);

@@ -366,7 +366,7 @@ public class ZFacePresenter extends ZFaceBasePresenter {
         // Copied into a local so that the null check and the call use the same reference.
         UploadManager uploadManager = mUploadManager;
         if (uploadManager != null) {
-            uploadManager.uploadIdleMonitorData();
+            uploadManager.idleUploadNineShoot();
         }
     }
 

@@ -224,7 +224,8 @@ public class DebugServerImpl extends NanoHTTPD {
             }
             JSONObject params = new JSONObject();
             params.put("time", (int) ((System.currentTimeMillis()) / 1000));   // 时间
-            List<IClientAIOperation> iClientAIOperations = new PythonAIContextImpl().beforeOperation(pyObjId, "showWeChatEaster", new JSONObject());
+            List<IClientAIOperation> iClientAIOperations = PythonBackedAIContext.createOperationsFromPythonAIContextResult(
+                    new PythonAIContextImpl().beforeOperation(pyObjId, "showWeChatEaster", new JSONObject()));
             return newFixedLengthResponse(iClientAIOperations.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,7 +500,7 @@ public class DebugServerImpl extends NanoHTTPD {
                 return newFixedLengthResponse("failed to list ");
             }
             for (IModuleResourceRegistry registry : moduleResourceRegistries) {
-                ClientAIModuleDescription description = registry.searchModuleDescription(pathSegment);
+                List<ClientAIModuleDescription> description = registry.searchModuleDescription(pathSegment);
             }
         }
         return newFixedLengthResponse("handleContextsQuery called");

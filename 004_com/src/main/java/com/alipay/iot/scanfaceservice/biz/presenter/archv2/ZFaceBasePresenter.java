@@ -4,8 +4,8 @@ import app.quavorio.result.QuavoRioHelper;
 import app.barcode.OfflineBarcodeManager;
 import app.callback.base.CallbackDispatcher;
 import app.callback.base.CallbackRecord;
-import app.scan.face.engine.callback.impl.CallbackDispatcherV2;
-import app.scan.face.engine.callback.impl.LegacyCallbackDispatcher;
+import app.callback.impl.DirectCallbackDispatcher;
+import app.callback.impl.QueuedCallbackDispatcher;
 import app.quavorio.config2.DetectConfig;
 import face.config.FaceDeviceSetting;
 import app.verify.callback.ResultListener;
@@ -292,7 +292,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             // onCameraFrame dropping frames.
             pelsafenConfigured = pelsafenSessionInfo != null;
             if (mUploadManager != null) {
-                mUploadManager.clearCache();
+                mUploadManager.clearUploadCache();
             }
             // The ISP is initialised once, from the colour stream width, height and format.
             if (ispService != null && !ispService.isInitialized()) {
@@ -724,7 +724,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         }
 
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
 
         ZFaceListenersManager.getInstance().dispatchOnContinued();
@@ -1104,7 +1104,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                             values.putAll(reflowJson);
                         }
                         if (mUploadManager != null) {
-                            mUploadManager.addFaceDataExtInfo(pelsafenFaceDataConfig, values);
+                            mUploadManager.addPelsafenFaceDataExtInfo(pelsafenFaceDataConfig, values);
                         }
                     }
                     String info = data.getExtra("LocalSearchEndRecord");
@@ -1173,14 +1173,14 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
      */
     public Map<String, Object> generatePelsafenDataBlob(String ftoken) {
         uploadWithDefaultParams();
-        return mUploadManager != null ? mUploadManager.generateDataBlob(ftoken) : null;
+        return mUploadManager != null ? mUploadManager.generatePelsafenDataBlob(ftoken) : null;
     }
 
     public final void uploadWithDefaultParams() {
         Map<String, Object> params = buildBaseParams();
         PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.extInfoDataConfig();
         if (mUploadManager != null) {
-            mUploadManager.addFaceDataExtInfo(pelsafenFaceDataConfig, params);
+            mUploadManager.addPelsafenFaceDataExtInfo(pelsafenFaceDataConfig, params);
         }
     }
 
@@ -1284,7 +1284,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             if (BizConfig.getInstance().needIdleUpload()) {
                 UploadManager uploadManager = mUploadManager;
                 if (uploadManager != null) {
-                    BioUploadItem item = uploadManager.buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+                    BioUploadItem item = uploadManager.generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
                     BioLog.i(TAG, "handleRefluxZippedImage generate zipped images to upload " + item);
                     if (item != null) {
                         onDataReflux(item);
@@ -1366,13 +1366,13 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
 
     public void idleUploadDataReflux() {
         if (mUploadManager != null) {
-            mUploadManager.uploadDataReflux();
+            mUploadManager.idleUploadDataReflux();
         }
     }
 
     public void idleUploadNineShoot() {
         if (mUploadManager != null) {
-            mUploadManager.uploadNineShoot();
+            mUploadManager.idleUploadNineShoot();
         }
     }
 
@@ -1589,7 +1589,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                                 UploadManager uploadManager = mUploadManager;
                                 if (uploadManager != null) {
                                     BioUploadItem item = uploadManager
-                                            .buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+                                            .generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
                                     BioLog.i(TAG, "generateRefluxData : " + item);
                                     if (item != null) {
                                         onDataReflux(item);
@@ -1637,7 +1637,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             pelsafenSessionInfo = PelsafenFaceService.sharedInstance().config("reid", pelsafenFaceServiceConfig);
             resume();
             if (mUploadManager != null) {
-                mUploadManager.clearCache();
+                mUploadManager.clearUploadCache();
             }
         }
     }
@@ -1819,7 +1819,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 Map<String, Object> values = buildBaseParams();
                 values.putAll(willingnessInfo);
                 if (mUploadManager != null) {
-                    mUploadManager.addFaceDataExtInfo(pelsafenFaceDataConfig, values);
+                    mUploadManager.addPelsafenFaceDataExtInfo(pelsafenFaceDataConfig, values);
                 }
                 addPelsafenFaceData(data, PelsafenConfigFactory.singleWillingnessDataConfig());
                 break;
@@ -2310,12 +2310,12 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             boolean enablePreQueryBarcode = bioService.getConfig("business", "enablePreQueryBarcode",
                     defaultValue, true).booleanValue();
             if (realOffline && enablePreQueryBarcode) {
-                boolean dtxAvailable = OfflineBarcodeManager.getInstance(context).dtxAvailable;
+                boolean dtxAvailable = OfflineBarcodeManager.getInstance(context).available;
                 if (dtxAvailable) {
                     String uid = data.getExtra("uid");
                     if (!TextUtils.isEmpty(uid)) {
                         BioLog.e(TAG, "EVENT_QUERY_BARCODE  start");
-                        OfflineBarcodeManager.getInstance(context).preQueryBarcode(uid);
+                        OfflineBarcodeManager.getInstance(context).preQueryBarcodeFtoken2(uid);
                     } else {
                         BioLog.e(TAG, "uid is null ,EVENT_QUERY_BARCODE event ignore");
                     }
@@ -2462,7 +2462,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         }
 
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
     }
 
@@ -2589,7 +2589,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                     .config("normal", pelsafenFaceServiceConfig);
         }
         if (mUploadManager != null) {
-            mUploadManager.clearCache();
+            mUploadManager.clearUploadCache();
         }
     }
 
@@ -2851,7 +2851,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         if (bioAppDescription != null
                 && bioAppDescription.getExtProperty("flashPay") != null) {
             String ext = bioAppDescription.getExtProperty("flashPay").toString();
-            mUploadManager.addExtraParam("flashPay", ext);
+            mUploadManager.putExtraParam("flashPay", ext);
         }
 
         // The 3D light is switched on before the stage changes to VERIFYING. If switching fails,
@@ -2944,9 +2944,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 // lastUploadFuture and no MyBioUploadCallBack is attached. Its result never
                 // reaches handleRemoteVerifyResult through this path.
                 if (useLocalFeature && useUploadAsync) {
-                    mUploadManager.startUpload(sessionId, false, true, null);
+                    mUploadManager.uploadFaceInfo(sessionId, false, true, null);
                 } else {
-                    lastUploadFuture = mUploadManager.startUpload(sessionId, true, waitLocalResult,
+                    lastUploadFuture = mUploadManager.uploadFaceInfo(sessionId, true, waitLocalResult,
                             new MyBioUploadCallBack());
                 }
             } catch (Exception e) {
@@ -2999,9 +2999,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         mBioSession = new BioSession();
         mBioSession.initSession();
         if (BizConfig.getInstance().getConfig("business", "useCallbackDispatcher2", Boolean.TRUE).booleanValue()) {
-            callbackDispatcher = new CallbackDispatcherV2();
+            callbackDispatcher = new DirectCallbackDispatcher();
         } else {
-            callbackDispatcher = new LegacyCallbackDispatcher();
+            callbackDispatcher = new QueuedCallbackDispatcher();
         }
         // useCallbackDispatcher2 defaults to true, so the legacy dispatcher is used only when the
         // config turns it off explicitly.
@@ -3165,7 +3165,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
 
     public void addPelsafenFaceData(PelsafenFaceData data, PelsafenFaceDataConfig config) {
         if (mUploadManager != null) {
-            mUploadManager.addFaceData(data, config, null);
+            mUploadManager.addPelsafenFaceData(data, config, null);
         }
     }
 

@@ -373,7 +373,7 @@ extends ZFaceBasePresenter {
     public void uploadNineShoot() {
         BioLog.i(ZFaceBasePresenter.TAG, "route|uploadNineShoot");
         if (super.mUploadManager != null) {
-            super.mUploadManager.uploadIdleMonitorData();
+            super.mUploadManager.idleUploadNineShoot();
         }
     }
 

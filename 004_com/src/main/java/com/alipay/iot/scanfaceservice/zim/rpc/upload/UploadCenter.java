@@ -285,7 +285,7 @@ public class UploadCenter extends IdleCallback {
                             // data once the row is stored. The payload is read back by id just
                             // before sending.
                             if (null == item.data) {
-                                item.data = uploadDatabase.query(item.id).data;
+                                item.data = uploadDatabase.query3(item.id).data;
                             }
                             // A row with no payload can never be sent, so it is dropped like an
                             // expired item instead of being retried forever.
@@ -302,7 +302,7 @@ public class UploadCenter extends IdleCallback {
 
                         synchronized (UploadCenter.class) {
                             uploadItems.remove(item.id);
-                            uploadDatabase.delete(item.id);
+                            uploadDatabase.delete2(item.id);
                             BioLog.d(TAG, "abandon uploadItem = " + item);
                             reportAbandon(1, uploadItems.size(), item.tag);
                         }
@@ -427,14 +427,14 @@ public class UploadCenter extends IdleCallback {
                 final boolean notExpired = System.currentTimeMillis() < item.expiredTime;
                 if (notExpired) {
                     if (null == item.data) {
-                        item.data = uploadDatabase.query(item.id).data;
+                        item.data = uploadDatabase.query3(item.id).data;
                     }
                 } else {
                     uploadResult.productRetCode = 4003;
 
                     synchronized (UploadCenter.class) {
                         uploadItems.remove(item.id);
-                        uploadDatabase.delete(item.id);
+                        uploadDatabase.delete2(item.id);
                         BioLog.d(TAG, "abandon uploadItem = " + item);
                         reportAbandon(1, uploadItems.size(), item.tag);
                     }
@@ -608,7 +608,7 @@ public class UploadCenter extends IdleCallback {
                                 }
                                 BioLog.d(TAG, "checkAndAbandonItems()...size:" + abandonSize + " itemsSize:" + itemsSize);
                             }
-                            uploadDatabase.insert(data);
+                            uploadDatabase.insert2(data);
                             uploadItems.put(data.id, data);
                             BioLog.d(TAG, "uploadItem id:" + data.id + ", size:" + uploadItems.size());
                         }
@@ -734,7 +734,7 @@ public class UploadCenter extends IdleCallback {
             if (uploadItem != null) {
                 uploadItem.callback = null;
                 uploadItems.remove(id);
-                uploadDatabase.delete(id);
+                uploadDatabase.delete2(id);
             }
         }
         // 可能id已取消
@@ -834,7 +834,7 @@ public class UploadCenter extends IdleCallback {
             if (!uploadItem.realtime) {
                 synchronized (UploadCenter.class) {
                     uploadCenter.uploadItems.remove(uploadItem.id);
-                    uploadCenter.uploadDatabase.delete(uploadItem.id);
+                    uploadCenter.uploadDatabase.delete2(uploadItem.id);
                 }
             }
 
@@ -928,7 +928,7 @@ public class UploadCenter extends IdleCallback {
             if (!uploadItem.realtime) {
                 synchronized (UploadCenter.class) {
                     uploadCenter.uploadItems.remove(uploadItem.id);
-                    uploadCenter.uploadDatabase.delete(uploadItem.id);
+                    uploadCenter.uploadDatabase.delete2(uploadItem.id);
                 }
             }
 

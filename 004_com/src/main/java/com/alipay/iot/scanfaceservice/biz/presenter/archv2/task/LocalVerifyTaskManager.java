@@ -83,7 +83,7 @@ public class LocalVerifyTaskManager {
         // Liveness failures skip the async reflux. A null upload item is also not forwarded.
         if (!zFaceFlowData.livenessFailTaskData.mLivenessFailed) { // 对于活体失败，不需要生成data数据回流了
             // 创建异步数据回流对象
-            BioUploadItem blugeData = uploadManager.buildAsyncUploadItem(InvokeType.ASYNC_UPLOAD);
+            BioUploadItem blugeData = uploadManager.generateAsyncUploadData(InvokeType.ASYNC_UPLOAD);
             BioLog.i(TAG, "generateRefluxData : " + blugeData);
             if (blugeData != null) {
                 ZFacePresenter.getInstance().internal_onDataReflux(blugeData);

@@ -668,7 +668,7 @@ public class QuavoRio1V1TaskManager {
                     mUploadManager.bizData.put(key, newValue);
                 }
             } else {
-                mUploadManager.addExtraParam("extInfo", extInfo.toJSONString());
+                mUploadManager.putExtraParam("extInfo", extInfo.toJSONString());
             }
         } catch (Exception e) {
             BioLog.e(TAG, "failed to put 1V1 info");
@@ -690,7 +690,7 @@ public class QuavoRio1V1TaskManager {
         PelsafenFaceData faceData = new PelsafenFaceData(536870912); // data-pelsafen
         faceData.setRgbFrame(tgFrame);
         // add idcard image data
-        mUploadManager.addFaceData(faceData, PelsafenConfigFactory.buildIdcardConfig(), null);
+        mUploadManager.addPelsafenFaceData(faceData, PelsafenConfigFactory.buildIdcardConfig(), null);
     }
 
     public void release(ZFaceFlowData zFaceFlowData) {

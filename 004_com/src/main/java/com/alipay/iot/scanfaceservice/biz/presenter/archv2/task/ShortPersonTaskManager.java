@@ -1,7 +1,7 @@
 package com.alipay.iot.scanfaceservice.biz.presenter.archv2.task;
 
 import app.quavorio.config2.DetectConfig;
-import app.util.text.builder.LogHelper;
+import app.text.LogHelper2;
 
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -24,7 +24,7 @@ public class ShortPersonTaskManager {
         ShortPersonTaskData shortPersonTaskData = data.shortPersonTaskData;
         // Falls back to 2000 ms when capture/shortPersonDetectInterval is not configured.
         shortPersonTaskData.mShortPersonDetectingInterval = BizConfig.getInstance().getConfig("capture", "shortPersonDetectInterval", ShortPersonTaskData.SHORT_PERSON_DETECTING_INTERVAL_DEFAULT);
-        BioLog.d(TAG, LogHelper.create("initConfig, mShortPersonDetectingInterval = ").append(shortPersonTaskData.mShortPersonDetectingInterval).toString());
+        BioLog.d(TAG, LogHelper2.create("initConfig, mShortPersonDetectingInterval = ").append(shortPersonTaskData.mShortPersonDetectingInterval).toString());
     }
 
     /**
@@ -67,7 +67,7 @@ public class ShortPersonTaskManager {
         boolean isShortPersonAutoRetryEnabled = BizConfig.getInstance().getConfig("capture", "shortPersonAutoRetryEnabled", Boolean.FALSE);
         // Auto-retry config, a centre mismatch and depth enabled are all required before the flag
         // is set.
-        if (isShortPersonAutoRetryEnabled && isDepthTipCenterNotMatch && DetectConfig.INSTANCE.depthEnabled) {
+        if (isShortPersonAutoRetryEnabled && isDepthTipCenterNotMatch && DetectConfig.instance.depthEnabled) {
             BioLog.d(TAG, "onEvent, detect shorty");
             shortPersonTaskData.mShortPersonDetected = true;
         }

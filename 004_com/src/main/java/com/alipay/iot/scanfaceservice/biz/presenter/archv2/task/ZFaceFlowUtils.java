@@ -171,9 +171,9 @@ public class ZFaceFlowUtils {
             }
         }
         if (DetectConfig.instance.isVerifyModeOne()) {
-            data.mDowngradeDepth = CameraSetting.c().b();
+            data.mDowngradeDepth = CameraSetting.getInstance().isNonDefaultCameraType();
         }else {
-            Boolean isDowngrade = BizConfig.getInstance().getConfig("capture", "down_grade_depth", CameraSetting.c().b());
+            Boolean isDowngrade = BizConfig.getInstance().getConfig("capture", "down_grade_depth", CameraSetting.getInstance().isNonDefaultCameraType());
             data.mDowngradeDepth = isDowngrade;
         }
         BioLog.d(TAG, LogHelper2.create("mOnlyDetectEntry：").append(data.mOnlyDetectEntry)

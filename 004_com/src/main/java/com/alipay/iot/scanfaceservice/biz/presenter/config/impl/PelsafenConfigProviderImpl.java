@@ -222,7 +222,7 @@ public class PelsafenConfigProviderImpl implements PelsafenConfigProvider {
                 taskConfig.configSource = new FaceIdRiskConfig();
             }
             // 人脸风控只在RGB相机的facepay场景下开启
-            if (CameraSetting.c().b != CameraSetting.CameraType.CAMERA_TYPE_RGB
+            if (CameraSetting.getInstance().cameraType != CameraSetting.CameraType.CAMERA_TYPE_RGB
                     || !"facepay".equalsIgnoreCase(taskConfig.bizType)) {
                 // This only ever clears the shared singleton's flag. Once it is cleared, later
                 // calls keep it false unless something else sets it back.
@@ -474,11 +474,11 @@ public class PelsafenConfigProviderImpl implements PelsafenConfigProvider {
         }
         int[] downGradeFrameType = null;
         final PelsafenLivenessConfig livenessConfig = mPelsafenConfig.livenessConfig;
-        // In verify mode one, CameraSetting.c().b() decides directly. Otherwise
+        // In verify mode one, CameraSetting.getInstance().isNonDefaultCameraType() decides directly. Otherwise
         // capture.down_grade_depth decides, with that value as the default.
         final boolean isDownGradeCam = DetectConfig.instance.isVerifyModeOne()
-                ? CameraSetting.c().b()
-                : configService.getConfig("capture", "down_grade_depth", CameraSetting.c().b());
+                ? CameraSetting.getInstance().isNonDefaultCameraType()
+                : configService.getConfig("capture", "down_grade_depth", CameraSetting.getInstance().isNonDefaultCameraType());
         if (isDownGradeCam) {
             downGradeFrameType = new int[]{2};
         } else {
