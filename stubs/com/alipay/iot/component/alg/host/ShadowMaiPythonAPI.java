@@ -57,12 +57,14 @@ public class ShadowMaiPythonAPI {
     protected static synchronized int initializePython(String pyHome, IPythonExtension extension) {
         try {
             if (python == null) {
-                PySystemState state = new PySystemState();
-                if (pyHome != null) {
-                    state.path.insert(0, new PyString(pyHome));
-                }
-                python = new PythonInterpreter(null, state);
+                python = new PythonInterpreter(null, new PySystemState());
                 envPath = pyHome;
+            }
+            // the home is a search path: entries separated by ':'
+            for (String dir : pyHome != null ? pyHome.split(":") : new String[0]) {
+                if (!python.getSystemState().path.contains(new PyString(dir))) {
+                    python.getSystemState().path.insert(0, new PyString(dir));
+                }
             }
             python.set("extension", extension);
             return 1;

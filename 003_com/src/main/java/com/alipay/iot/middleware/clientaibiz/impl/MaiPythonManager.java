@@ -167,7 +167,7 @@ public class MaiPythonManager {
             initializePython();
             String id = getUniqueId(moduleName);
 
-            int status = MaiPythonAPI.initPyClsObj(id, moduleName, className, params);
+            int status = MaiPythonAPI.initPyClsObj(moduleName, className, id, params);
             AI_LOG.i(TAG, "MaiPythonManager::initPyClsObj >> " + status + "," + id);
             return status == 1 ? id : null;
         } catch (Exception e) {
