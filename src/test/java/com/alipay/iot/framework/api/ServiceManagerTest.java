@@ -7,21 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.alipay.iot.framework.api.lifecycle.LifecycleManager;
 import com.alipay.iot.framework.biz.service.lifecycle.LifecycleManagerImpl;
 import com.alipay.iot.framework.h5.api.H5Service;
 import com.alipay.iot.framework.h5.impl.H5ServiceImpl;
-import com.alipay.iot.service.shell.SdkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +27,6 @@ public class ServiceManagerTest {
     @Test
     public void lazyServiceAndLifecycle() {
         Application app = RuntimeEnvironment.getApplication();
-        // The host serves the device OS service app the start binds to.
-        Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
-                new ComponentName("com.alipay.iot.service", SdkService.class.getName()), new SdkService().onBind(sdk));
         ServiceManager manager = ServiceManager.getInstance();
         assertFalse(manager.getLoadedService().contains(H5Service.class.getName()));
         H5Service h5 = manager.getService(H5Service.class);

@@ -3,8 +3,6 @@ package com.alipay.iot.framework.h5.plugin;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,7 +12,6 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.h5.api.BoothInfo;
 import com.alipay.iot.framework.h5.api.H5Factory;
 import com.alipay.iot.framework.h5.api.H5Service;
-import com.alipay.iot.service.shell.SdkService;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 
@@ -46,10 +43,6 @@ public class RpcPluginTest {
         gateway.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            // The host serves the device OS service app the start binds to.
-            Intent sdk = new Intent("com.alipay.iot.service").setPackage("com.alipay.iot.service");
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sdk,
-                    new ComponentName("com.alipay.iot.service", SdkService.class.getName()), new SdkService().onBind(sdk));
             H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
             // The container is set up once per process (a later init is ignored): wait for its app provider.
             h5Service.init(app, null);

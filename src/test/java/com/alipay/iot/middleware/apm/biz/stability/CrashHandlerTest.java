@@ -31,6 +31,9 @@ public class CrashHandlerTest {
         }
         assertEquals("boom", report.getStringExtra("message"));
         assertEquals(app.getPackageName(), report.getStringExtra("packageName"));
-        assertTrue(app.getSharedPreferences("crash_info", Context.MODE_PRIVATE).getBoolean("java_crash_need_upload_key", false));
+        // The handler keeps the context of the process's first start (one application a process, as
+        // on a device; Robolectric makes a new one for each later test): the flag is stored there.
+        Context context = CrashHandler.getInstance4().appContext;
+        assertTrue(context.getSharedPreferences("crash_info", Context.MODE_PRIVATE).getBoolean("java_crash_need_upload_key", false));
     }
 }
