@@ -1,0 +1,57 @@
+package com.alipay.iot.middleware.clientaibiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.clientai.api.ClientAI;
+import com.alipay.iot.middleware.clientaibiz.api.IModuleManager;
+import com.alipay.iot.middleware.clientaibiz.impl.NoopAIContext;
+import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class BizClientAITest {
+
+    /** Writes an AI module: a Python package whose AIModule holds the EntryTask class. */
+    public static File module(String entryTask) throws Exception {
+        File zip = File.createTempFile("ai_module", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("__init__.py"));
+            out.putNextEntry(new ZipEntry("AIModule.py"));
+            out.write(entryTask.getBytes(StandardCharsets.UTF_8));
+        }
+        return zip;
+    }
+
+    /** The registry's ClientAI runs a context's query in its installed module and caches the answer. */
+    @Test
+    public void aContextQueryRunsInItsModule() throws Exception {
+        ClientAI clientAI = (ClientAI) ServiceManager.getInstance().getService2(ClientAI.class.getName());
+        File zip = module("class EntryTask(object):\n"
+                + "    def queryInfo(self, method):\n"
+                + "        return 'level-2 after ' + method\n");
+        assertEquals(IModuleManager.ModuleInstallResult.Success,
+                AIModuleManager.getInstance().installModuleSync("perflevel_downgrade", 3, "1", zip.getPath()));
+
+        assertNull(clientAI.query("perflevel_downgrade", "Start", 3, 0, false));
+        String result = null;
+        for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            result = clientAI.query("perflevel_downgrade", "GetResult", 3, 0, true);
+        }
+        assertEquals("level-2 after Start", result);
+
+        assertTrue(clientAI.createAIContext("no_such_context", 1) instanceof NoopAIContext);
+    }
+}
