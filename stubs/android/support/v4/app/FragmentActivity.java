@@ -9,6 +9,9 @@ import android.os.Bundle;
 
 public class FragmentActivity extends Activity implements LifecycleOwner {
     private final FragmentManager supportFragmentManager = new FragmentManager();
+    {
+        supportFragmentManager.host = this;
+    }
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @Override

@@ -5,7 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FragmentManager {
-    private final Map<String, Fragment> fragments = new HashMap<>();
+    final Map<String, Fragment> fragments = new HashMap<>();
+    FragmentActivity host;
     boolean stateSaved;
 
     public Fragment findFragmentByTag(String tag) {
