@@ -17,7 +17,9 @@ import com.alipay.zoloz.smile2pay.detect.DetectCallback;
 import com.alipay.zoloz.smile2pay.detect.FaceAttr;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import com.alipay.zoloz.common.utils.Converter;
+import com.alipay.zoloz.common.utils.JsonUtils;
+import com.alipay.iot.component.bpaasbox.biz.ExtraUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +45,7 @@ public class FaceSmileDetectComponent extends SoldeTecComponent {
     public void onDismiss(String componentId, Bundle extras, String soldeTecTraceId) {
         // Built before the try, so a failure while reading extras is caught below and still leads
         // to the stop command.
-        Map<String, Object> params = FrameBlobEncoder.bundleToMap(extras);
+        Map<String, Object> params = Converter.bundleToMap(extras);
         boolean isCleanCallback = false;// 通知 zoloz 停止调用
         try {
             BioLog.e(TAG, "onDismiss" + " componentId:" + componentId + "extras:" + extras.toString() + "id:" + soldeTecTraceId);
@@ -74,11 +76,11 @@ public class FaceSmileDetectComponent extends SoldeTecComponent {
             // filterByMode subset, and a mode of 2 or more also requests age and gender.
             final int mode = params.getInt("mode", 1);
             final boolean isFaceTracking = params.getBoolean("faceTracking", false);
-            params.putString("appId", FrameBlobEncoder.getAppId(extra));
+            params.putString("appId", ExtraUtils.getAppId(extra));
             // Sent as a string, e.g. "false" when faceTracking is absent.
             params.putString("callback_face_tracking", "" + isFaceTracking);
-            params.putString("soldetecVersion", FrameBlobEncoder.getAppVersion(extra));
-            Map<String, Object> detectParam = FrameBlobEncoder.bundleToMap(params);
+            params.putString("soldetecVersion", ExtraUtils.getAppVersion(extra));
+            Map<String, Object> detectParam = Converter.bundleToMap(params);
 
             detectParam.put("only_detect_entry", true);
             detectParam.put("ladyBirdEnable", true);
@@ -87,7 +89,7 @@ public class FaceSmileDetectComponent extends SoldeTecComponent {
             // added after the two flags above and so override them.
             JSONObject jsonObject = JSONObject.parseObject(extInfo);
             if (jsonObject != null) {
-                detectParam.putAll(FrameBlobEncoder.jsonToMap(jsonObject));
+                detectParam.putAll(JsonUtils.json2Map(jsonObject));
             }
             params.remove("extInfo");
             if (AppInfo.getInstance().isDebuggable()) {
@@ -174,7 +176,7 @@ public class FaceSmileDetectComponent extends SoldeTecComponent {
     private void sendEvent(LocalService service, String componentId, Bundle displayParams, Bundle result, String id) {
         // A failing event delivery dismisses detection, which sends the stop command.
         try {
-            service.onEvent(componentId, EventMessage.build(null, FrameBlobEncoder.bundleToJson(result).toJSONString()), displayParams, id);
+            service.onEvent(componentId, EventMessage.build(null, Converter.bundle2Json(result).toJSONString()), displayParams, id);
         } catch (Exception e) {
             BioLog.e(TAG, e);
             onDismiss(componentId, new Bundle(), id);

@@ -10,7 +10,7 @@ import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile2pay.Zoloz;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import com.alipay.zoloz.common.utils.Converter;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class FaceSmileInstallComponent extends SoldeTecComponent {
         BioLog.e(TAG, "componentId:" + componentId + "params:" + params.toString() + "id:" + id + "extra:" + extra.toString() + "soldeTecTraceId:" + soldeTecTraceId);
         if (TextUtils.equals(componentId, "SoldeTecFaceSmileInstall")) {
             try {
-                Map<String, Object> map = FrameBlobEncoder.bundleToMap(params);
+                Map<String, Object> map = Converter.bundleToMap(params);
                 Zoloz.getInstance(getContext()).install(map);
                 Bundle result = new Bundle();
                 result.putBoolean("success", true);

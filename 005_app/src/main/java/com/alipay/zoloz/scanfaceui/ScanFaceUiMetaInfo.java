@@ -1,0 +1,30 @@
+package com.alipay.zoloz.scanfaceui;
+
+import com.alipay.iot.framework.api.MetaInfo;
+import com.alipay.iot.framework.api.component.ComponentDescription;
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+import app.quavorio.component.FaceSmileDetectComponent;
+import app.quavorio.component.FaceSmileInstallComponent;
+
+/**
+ * Registers the face-scan UI bundle with the framework registry (manifest meta-data
+ * metainfo:iot-component-scanfaceui:1.0): its SoldeTec components.
+ */
+@MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public class ScanFaceUiMetaInfo extends MetaInfo {
+
+    public ScanFaceUiMetaInfo() {
+        ComponentDescription install = new ComponentDescription();
+        install.setLazy(true);
+        install.setComponentId("SoldeTecFaceSmileInstall");
+        install.setClazz(FaceSmileInstallComponent.class);
+        addSoldeTecComponent(install);
+
+        ComponentDescription detect = new ComponentDescription();
+        detect.setLazy(true);
+        detect.setComponentId("SoldeTecFaceSmileEntryDetector");
+        detect.setClazz(FaceSmileDetectComponent.class);
+        addSoldeTecComponent(detect);
+    }
+}
