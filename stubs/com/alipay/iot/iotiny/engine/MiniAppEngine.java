@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -67,8 +68,8 @@ public final class MiniAppEngine {
 
     /**
      * Calls a JS API of the app as its script would: a sync API answers at once, an async one
-     * through its callback (the answer is there once the calling thread's work is done).
-     * Returns the answer JSON, or null when no API of the app has that name or none came yet.
+     * through its callback, awaited for up to five seconds while the main looper runs.
+     * Returns the answer JSON, or null when no API of the app has that name or none came.
      */
     public static String callJsApi(App app, String name, String params) throws Exception {
         for (CLJsApiBase api : new ArrayList<>(app.jsApis)) {
@@ -82,16 +83,15 @@ public final class MiniAppEngine {
                 if (method.isAnnotationPresent(CLJsApiAsync.class)) {
                     int callbackId = sCallbackIds.incrementAndGet();
                     method.invoke(api, params, new CLocalJsApiCallback((int) app.identify, callbackId));
+                    for (int i = 0; i < 500 && !sAnswers.containsKey(callbackId); i++) {
+                        ShadowLooper.idleMainLooper();
+                        Thread.sleep(10);
+                    }
                     return sAnswers.remove(callbackId);
                 }
             }
         }
         return null;
-    }
-
-    /** The answer an async JS API sent later through the callback of this call order, or null. */
-    public static String lastAnswer() {
-        return sAnswers.remove(sCallbackIds.get());
     }
 
     private static App app(long identify) {

@@ -1,0 +1,55 @@
+package com.alipay.iot.framework.tiny.jsapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.tiny.TinyServiceImplTest;
+import com.alipay.iot.framework.tiny.api.TinyService;
+import com.alipay.iot.iotiny.engine.MiniAppEngine;
+import com.alipay.zoloz.common.app.AppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RocketJsApiManagerTest {
+
+    /** A running mini-app keeps data in its storage, reads the app version and sends UI events to the app. */
+    @Test
+    public void miniAppUsesTheCommonJsApis() throws Exception {
+        ServiceManager.getInstance().getService(TinyService.class).init(false);
+        TinyServiceImplTest.runBuiltInApp(new ArrayList<String>());
+        MiniAppEngine.App app = MiniAppEngine.findApp(TinyServiceImplTest.BUILT_IN_APP);
+
+        assertEquals("{}", MiniAppEngine.callJsApi(app, "setStorage", "{\"key\":\"k\",\"data\":\"v1\"}"));
+        assertEquals("v1", JSONObject.parseObject(MiniAppEngine.callJsApi(app, "getStorage", "{\"key\":\"k\"}")).getString("data"));
+
+        JSONObject version = JSONObject.parseObject(MiniAppEngine.callJsApi(app, "getVersionSync", "{}"));
+        assertEquals(AppInfo.getInstance().getVersionName(), version.getString("versionName"));
+
+        final List<String> events = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getStringExtra("topic") + "/" + intent.getStringExtra("status"));
+            }
+        }, new IntentFilter("com.alipay.zoloz.smile.ACTION_UI_EVENT"));
+        MiniAppEngine.callJsApi(app, "sendEvent", "{\"topic\":\"pay\",\"status\":\"done\"}");
+        assertTrue(events.toString(), events.contains("pay/done"));
+    }
+}
