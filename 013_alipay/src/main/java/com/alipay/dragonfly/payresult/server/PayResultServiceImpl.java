@@ -1173,19 +1173,19 @@ public class PayResultServiceImpl extends ResultManager {
      */
     private String traslate2bspContent(String data) {
         PayInfo payInfo = new PayInfo();
-        com.alipay.dragonfly.payresult.module.pay.Discount = new Discount();
-        com.alipay.dragonfly.payresult.module.pay.Payment = new Payment();
-        com.alipay.dragonfly.payresult.module.pay.Payee = new Payee();
-        com.alipay.dragonfly.payresult.module.pay.Payer = new Payer();
-        com.alipay.dragonfly.payresult.module.pay.Summary = new Summary();
+        payInfo.Discount = new Discount();
+        payInfo.Payment = new Payment();
+        payInfo.Payee = new Payee();
+        payInfo.Payer = new Payer();
+        payInfo.Summary = new Summary();
         try {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = new JSONObject(data);
 
-                com.alipay.dragonfly.payresult.module.pay.Payer.payerInfo = jsonObject.optString("buyerLogonId");
-                com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount = jsonObject.optString("totalFee");
-                com.alipay.dragonfly.payresult.module.pay.Summary.title = "支付成功";
-                com.alipay.dragonfly.payresult.module.pay.Payee.name = jsonObject.optString("buyerLogonId");
+                payInfo.Payer.payerInfo = jsonObject.optString("buyerLogonId");
+                payInfo.Summary.actualAmount = jsonObject.optString("totalFee");
+                payInfo.Summary.title = "支付成功";
+                payInfo.Payee.name = jsonObject.optString("buyerLogonId");
             } else {
                 FLog.e(TAG, "[traslate2bspContent] data=null");
             }
@@ -1214,7 +1214,7 @@ public class PayResultServiceImpl extends ResultManager {
      */
     public boolean isSessionExist(InsideParams params) {
         if (params != null && !params.validateBarCode) {
-            LogHelper2.appendAndLog(LogHelper2.newBuilder("isSessionExist params.validateBarCode="), params.validateBarCode, TAG);
+            LogHelper2.appendBoolAndLog(LogHelper2.newBuilder("isSessionExist params.validateBarCode="), params.validateBarCode, TAG);
             return true;
         }
 

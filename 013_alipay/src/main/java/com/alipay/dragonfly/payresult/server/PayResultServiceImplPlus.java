@@ -1113,18 +1113,18 @@ public class PayResultServiceImplPlus extends ResultManager {
 
     private String traslate2bspContent(String content) {
         PayInfo payInfo = new PayInfo();
-        com.alipay.dragonfly.payresult.module.pay.Discount = new Discount();
-        com.alipay.dragonfly.payresult.module.pay.Payment = new Payment();
-        com.alipay.dragonfly.payresult.module.pay.Payee = new Payee();
-        com.alipay.dragonfly.payresult.module.pay.Payer = new Payer();
-        com.alipay.dragonfly.payresult.module.pay.Summary = new Summary();
+        payInfo.Discount = new Discount();
+        payInfo.Payment = new Payment();
+        payInfo.Payee = new Payee();
+        payInfo.Payer = new Payer();
+        payInfo.Summary = new Summary();
         try {
             if(!TextUtils.isEmpty(content)){
                 org.json.JSONObject jsonContent = new org.json.JSONObject(content);
-                com.alipay.dragonfly.payresult.module.pay.Payer.payerInfo = jsonContent.optString("buyerLogonId");
-                com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount = jsonContent.optString("totalFee");
-                com.alipay.dragonfly.payresult.module.pay.Summary.title = "支付成功";
-                com.alipay.dragonfly.payresult.module.pay.Payee.name = jsonContent.optString("buyerLogonId");
+                payInfo.Payer.payerInfo = jsonContent.optString("buyerLogonId");
+                payInfo.Summary.actualAmount = jsonContent.optString("totalFee");
+                payInfo.Summary.title = "支付成功";
+                payInfo.Payee.name = jsonContent.optString("buyerLogonId");
             }else {
                 FLog.e(TAG, "[traslate2bspContent] data=null");
             }

@@ -516,7 +516,7 @@ public class VoiceTailService {
         // A voice played earlier counts only while the pay result page is showing.
         final boolean payResultPlayed   = pageShowing && this.mPayResultPageVoicePlayed.get();
 
-        LogHelper2.appendAndLog(new StringBuilder().append("[playUrl] url=").append(url)
+        LogHelper2.appendBoolAndLog(new StringBuilder().append("[playUrl] url=").append(url)
                 .append("; weight=").append(weight)
                 .append("; schemeId=").append(schemeId)
                 .append("; callback=").append(callback)

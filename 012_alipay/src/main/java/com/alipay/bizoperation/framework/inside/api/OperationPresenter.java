@@ -16,7 +16,7 @@ public interface OperationPresenter<V extends OperationView> {
 
     void destroy();
 
-    View getView();
+    View getView() throws OperationException;
 
     void addRpcHeader(Map<String, String> headerMap);
 

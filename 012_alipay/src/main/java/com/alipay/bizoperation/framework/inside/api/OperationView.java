@@ -22,7 +22,7 @@ public interface OperationView {
 
     void destroy();
 
-    View getView();
+    View getView() throws OperationException;
 
     void addRpcHeader(Map<String, String> headerMap);
 

@@ -151,7 +151,7 @@ public class ScanCodeRenderAction extends BaseAction {
                                         callbackExtInfo.put("code", String.valueOf(type));
                                         buildInput.renderCallback.onEvent(callbackExtInfo);
                                     } else if (type == 3) {
-                                        Map<String, String> event = StringUtils.bundle2Map(bundle);
+                                        Map<String, Object> event = StringUtils.bundle2Map(bundle);
                                         buildInput.renderCallback.onResponse(event);
                                         BoothFactory.getInstance().setCurrentInput(null);
                                     }
@@ -200,7 +200,7 @@ public class ScanCodeRenderAction extends BaseAction {
                                         callbackExtInfo.put("code", String.valueOf(type));
                                         buildInput.renderCallback.onEvent(callbackExtInfo);
                                     } else if (type == 3) {
-                                        Map<String, String> event = StringUtils.bundle2Map(bundle);
+                                        Map<String, Object> event = StringUtils.bundle2Map(bundle);
                                         buildInput.renderCallback.onResponse(event);
                                         BoothFactory.getInstance().setCurrentInput(null);
                                     }

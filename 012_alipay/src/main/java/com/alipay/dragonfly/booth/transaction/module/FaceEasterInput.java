@@ -20,6 +20,7 @@ public class FaceEasterInput {
     private String spaceCode;
     public String caller; // 服务标识，
     public String appId;
+    public String metaInfo; // 刷脸的 metaInfo
     /**
      * ext 解析后的 JSON
      * */

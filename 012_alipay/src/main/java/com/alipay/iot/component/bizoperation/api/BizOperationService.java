@@ -3,7 +3,7 @@ package com.alipay.iot.component.bizoperation.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.alipay.bizoperation.framework.booth.BoothEntry;
+import com.alipay.soldetec.payresult.impl.booth.BoothEntry;
 import com.alipay.bizoperation.framework.booth.api.BoothCallback;
 import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodeEasterInput;
 import com.alipay.bizoperation.framework.inside.api.ReportParam;

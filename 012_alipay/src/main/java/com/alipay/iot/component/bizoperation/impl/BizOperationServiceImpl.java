@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alipay.bizoperation.framework.booth.BoothEntry;
+import com.alipay.soldetec.payresult.impl.booth.BoothEntry;
 import com.alipay.bizoperation.framework.booth.api.BoothCallback;
 import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodeEasterInput;
 import com.alipay.bizoperation.framework.inside.api.ReportParam;

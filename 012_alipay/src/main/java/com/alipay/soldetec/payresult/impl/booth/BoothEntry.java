@@ -35,6 +35,11 @@ public class BoothEntry {
     public long leftTime = BoothConst.BOOTH_LEFT_TIME;
 
     /**
+     * Pushed by the server rather than fetched.
+     */
+    public boolean isFromPush;
+
+    /**
      *
      * @param boothToken boothToken
      * @param boothContent boothContent
@@ -74,6 +79,11 @@ public class BoothEntry {
         this.boothToken = boothToken;
         this.offscreenBoothContent = offscreenBoothContent;
         this.pushVersion = pushVersion;
+    }
+
+    public BoothEntry(String boothToken, String boothContent, String pushVersion, boolean isFromPush) {
+        this(boothToken, boothContent, pushVersion);
+        this.isFromPush = isFromPush;
     }
 
     @Override

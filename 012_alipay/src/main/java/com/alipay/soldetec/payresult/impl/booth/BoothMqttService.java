@@ -2,7 +2,7 @@ package com.alipay.soldetec.payresult.impl.booth;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.bizoperation.framework.mqtt.module.MqttContent;
-import com.alipay.bizoperation.framework.mqtt.module.PayResultContent;
+import com.alipay.soldetec.payresult.impl.push.PayResultContent;
 import com.alipay.bizoperation.framework.replays.api.SpmReportManager;
 import com.alipay.soldetec.payresult.impl.booth.push.BoothContent;
 import com.alipay.soldetec.payresult.impl.push.BoothMqttTask;

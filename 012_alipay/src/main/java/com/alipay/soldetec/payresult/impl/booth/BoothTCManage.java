@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alipay.android.iot.iotsdk.transport.rpc.service.BoothFacade;
 import com.alipay.android.iot.iotsdk.transport.schema.BoothBuild;
 import com.alipay.bizoperation.framework.booth.BoothConfig;
-import com.alipay.bizoperation.framework.booth.BoothEntry;
 import com.alipay.bizoperation.framework.booth.module.bean.BoothResult;
 import com.alipay.bizoperation.framework.rpc.api.RPCManager;
 import com.alipay.bizoperation.framework.utils.LoggerUtils;

@@ -39,6 +39,7 @@ public class PayResultConfig {
     private ArrayMap<String, Session> mSessions = new ArrayMap<>(); // 支付信息会话
     private String mDeviceId; // 设备id
     private String mSid;
+    private String mSn;
     private String mWifiMac;
     private String mBluetoothMac;
     private String mAppProductKey;

@@ -164,7 +164,7 @@ public class H5Presentation extends BaseResultPresentation {
         // One path opens the URL directly by appId. The other builds a BoothInfo whose appId,
         // appVersion and subUrl come from the query of the soldeTecSchema extra.
         if(PayResultConfig.getInstance().closeOffline()){
-            Bundle bundle = null;
+            Map<String, String> bundle = null;
             adsWebview = mH5Webview.createH5Page(getContext(), homePageUrl, appId, bundle);
         }else {
             BoothInfo boothInfo = new BoothInfo();

@@ -429,16 +429,16 @@ extends BasePayResultPresenter {
         FLog.i(TAG, "showPayResult(ResultPageQuery.ModuleView view data " + data);
         PayInfo payInfo = JSON.parseObject(data, PayInfo.class);
         this.mCurPayInfo = payInfo;
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null) {
+        if (payInfo != null && payInfo.Summary != null) {
             if (!isQuickPay) {
                 this.mPayResultView.showActualAmount(this.mCurPayInfo.Summary.actualAmount);
             } else {
                 this.mPayResultView.showPaySuccess();
             }
             this.mPayResultView.showResultTitle(this.mCurPayInfo.Summary.title);
-        } else if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null) {
+        } else if (payInfo != null && payInfo.Payee != null) {
             if (!isQuickPay) {
-                this.mPayResultView.showActualAmount(com.alipay.dragonfly.payresult.module.pay.Payee.amount);
+                this.mPayResultView.showActualAmount(payInfo.Payee.amount);
             } else {
                 this.mPayResultView.showPaySuccess();
             }
@@ -461,14 +461,14 @@ extends BasePayResultPresenter {
         ArrayList<ResultDetail> resultDetails = new ArrayList<ResultDetail>();
         FLog.i(TAG, "[showPayDetail] showPayChannelLoading=" + showPayChannelLoading + ",showAmount=" + showAmount + ",isOpenAnim=" + isOpenAnim);
         this.mContext = ServiceManager.getInstance().getApplicationContext();
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null && !TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.amount)) {
+        if (payInfo != null && payInfo.Payee != null && !TextUtils.isEmpty(payInfo.Payee.amount)) {
             ResultDetail resultDetail = new ResultDetail();
             resultDetail.type = 1001;
             resultDetail.name = this.mContext.getString(R.string.payresult_result_merchant_total_amout_name);
-            resultDetail.content = com.alipay.dragonfly.payresult.module.pay.Payee.amount;
+            resultDetail.content = payInfo.Payee.amount;
             resultDetails.add(resultDetail);
         }
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null && (!TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
             ResultDetail resultDetail = new ResultDetail();
             resultDetail.type = 1001;
             resultDetail.name = this.mContext.getString(R.string.payresult_result_success_msg);
@@ -477,8 +477,8 @@ extends BasePayResultPresenter {
         }
         // Discount rows show the amount as a negative. For example, an amount of 2.00 becomes
         // "-2.00". A null entry still adds a row, which is left blank.
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Discount != null && com.alipay.dragonfly.payresult.module.pay.Discount.detail != null && com.alipay.dragonfly.payresult.module.pay.Discount.detail.size() > 0) {
-            List<PaymentDetail> discountDetails = com.alipay.dragonfly.payresult.module.pay.Discount.detail;
+        if (payInfo != null && payInfo.Discount != null && payInfo.Discount.detail != null && payInfo.Discount.detail.size() > 0) {
+            List<PaymentDetail> discountDetails = payInfo.Discount.detail;
             for (int index = 0; index < discountDetails.size(); ++index) {
                 PaymentDetail paymentDetail = discountDetails.get(index);
                 ResultDetail resultDetail = new ResultDetail();
@@ -490,8 +490,8 @@ extends BasePayResultPresenter {
                 resultDetails.add(resultDetail);
             }
         }
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payment != null && com.alipay.dragonfly.payresult.module.pay.Payment.detail != null && com.alipay.dragonfly.payresult.module.pay.Payment.detail.size() > 0) {
-            List<PaymentDetail> paymentDetails = com.alipay.dragonfly.payresult.module.pay.Payment.detail;
+        if (payInfo != null && payInfo.Payment != null && payInfo.Payment.detail != null && payInfo.Payment.detail.size() > 0) {
+            List<PaymentDetail> paymentDetails = payInfo.Payment.detail;
             for (int index = 0; index < paymentDetails.size(); ++index) {
                 PaymentDetail paymentDetail = paymentDetails.get(index);
                 ResultDetail resultDetail = new ResultDetail();
@@ -516,7 +516,7 @@ extends BasePayResultPresenter {
         // In debuggable builds, a mock payment forces the loading rows, so the quick-pay layout
         // can be seen without a real flash payment.
         if (AppInfo.getInstance().isDebuggable()) {
-            LogHelper2.appendAndLog(LogHelper2.newBuilder("[showPayDetail] isBuglessMock="), payInfo.isBuglessMock, this.TAG);
+            LogHelper2.appendBoolAndLog(LogHelper2.newBuilder("[showPayDetail] isBuglessMock="), payInfo.isBuglessMock, this.TAG);
             if (payInfo.isBuglessMock) {
                 showPayChannelLoading = true;
             }
@@ -525,8 +525,8 @@ extends BasePayResultPresenter {
             boolean noFlashDetail = false;
             // Flash channel rows are listed before the loading row, unless closeFlashDetail is set
             // or there are none.
-            if (!PayResultConfig.getInstance().closeFlashDetail() && payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payment != null && com.alipay.dragonfly.payresult.module.pay.Payment.flashDetail != null && com.alipay.dragonfly.payresult.module.pay.Payment.flashDetail.size() > 0) {
-                List<PaymentFlashDetail> flashDetails = com.alipay.dragonfly.payresult.module.pay.Payment.flashDetail;
+            if (!PayResultConfig.getInstance().closeFlashDetail() && payInfo != null && payInfo.Payment != null && payInfo.Payment.flashDetail != null && payInfo.Payment.flashDetail.size() > 0) {
+                List<PaymentFlashDetail> flashDetails = payInfo.Payment.flashDetail;
                 for (int index = 0; index < flashDetails.size(); ++index) {
                     PaymentFlashDetail flashDetail = flashDetails.get(index);
                     ResultDetail resultDetail = new ResultDetail();
@@ -552,9 +552,9 @@ extends BasePayResultPresenter {
             loadingDetail.content = "...";
             resultDetails.add(loadingDetail);
         }
-        if (showAmount && payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null) {
-            this.mPayResultView.showActualAmountAnim(com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount, isOpenAnim);
-            this.mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
+        if (showAmount && payInfo != null && payInfo.Summary != null) {
+            this.mPayResultView.showActualAmountAnim(payInfo.Summary.actualAmount, isOpenAnim);
+            this.mPayResultView.showResultTitle(payInfo.Summary.title);
         }
         this.mPayResultView.showResultDetail(resultDetails);
     }
@@ -613,7 +613,7 @@ extends BasePayResultPresenter {
                     CubeSuccessPayResultPresenter.this.resetTimer((1 + CubeSuccessPayResultPresenter.this.mLeftTime) * 1000);
                 }
                 String tag = CubeSuccessPayResultPresenter.this.TAG;
-                LogHelper2.appendAndLog(LogHelper2.newBuilder("[showAds] mLeftTime=").append(CubeSuccessPayResultPresenter.this.mLeftTime).append(" isFromPush=").append(fromPush).append(",offscreen="), offscreenTemp, tag);
+                LogHelper2.appendBoolAndLog(LogHelper2.newBuilder("[showAds] mLeftTime=").append(CubeSuccessPayResultPresenter.this.mLeftTime).append(" isFromPush=").append(fromPush).append(",offscreen="), offscreenTemp, tag);
             }
         });
         final JSONObject dataForH = adsData;
@@ -628,7 +628,7 @@ extends BasePayResultPresenter {
                 CubeSuccessPayResultPresenter.this.doShowAds(dataForH, data, fromPush);
                 long endTime = SystemClock.elapsedRealtime();
                 String tag = CubeSuccessPayResultPresenter.this.TAG;
-                LogHelper2.appendAndLog(LogHelper2.newBuilder("[doShowAdsEnd] t=").append(endTime - startTime).append("  isFromPush="), fromPush, tag);
+                LogHelper2.appendBoolAndLog(LogHelper2.newBuilder("[doShowAdsEnd] t=").append(endTime - startTime).append("  isFromPush="), fromPush, tag);
             }
         });
     }

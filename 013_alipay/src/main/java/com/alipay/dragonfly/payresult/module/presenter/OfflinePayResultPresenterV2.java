@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.bizoperation.framework.booth.BoothEntry;
+import com.alipay.soldetec.payresult.impl.booth.BoothEntry;
 import com.alipay.bizoperation.framework.booth.module.bean.ContentData;
 import com.alipay.bizoperation.framework.booth.module.bean.ContentModule;
 import com.alipay.dragonfly.framework.inside.model.InsideParams;

@@ -236,11 +236,11 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
     private void setOldDataTitle(PayInfo curPayInfo, boolean isQuickPayResult){
         // When there is no summary but there is a payee, the payee amount is used with a fixed
         // success title. When payInfo is null, no title is shown at all.
-        if(curPayInfo == null || com.alipay.dragonfly.payresult.module.pay.Summary == null){
+        if(curPayInfo == null || curPayInfo.Summary == null){
 
-            if(curPayInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null ){
+            if(curPayInfo != null && curPayInfo.Payee != null ){
                 if(!isQuickPayResult){
-                    mPayResultView.showActualAmount(com.alipay.dragonfly.payresult.module.pay.Payee.amount);
+                    mPayResultView.showActualAmount(curPayInfo.Payee.amount);
                 }else{
                     mPayResultView.showPaySuccess();
                 }
@@ -250,18 +250,18 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
         }
 
         if(!isQuickPayResult){
-            mPayResultView.showActualAmount(com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount);
+            mPayResultView.showActualAmount(curPayInfo.Summary.actualAmount);
         }else{
             mPayResultView.showPaySuccess();
         }
 
-        mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
+        mPayResultView.showResultTitle(curPayInfo.Summary.title);
     }
 
     // 设置数据详情-老版本
     private void setOldDetail(PayInfo payInfo, List<ResultDetail> resultInfoList, boolean isQuickPayResult, boolean showAmount, boolean isOpenAnim){
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null) {
-            String totalAmount = com.alipay.dragonfly.payresult.module.pay.Summary.totalAmount;
+        if (payInfo != null && payInfo.Summary != null) {
+            String totalAmount = payInfo.Summary.totalAmount;
             if (!TextUtils.isEmpty(totalAmount)) {
                 ResultDetail totalDetail = new ResultDetail();
                 // Type 1001 marks summary rows and type 1002 marks discount rows.
@@ -271,7 +271,7 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
                 resultInfoList.add(totalDetail);
             }
             // 收款结果
-            Payee payee = com.alipay.dragonfly.payresult.module.pay.Payee;
+            Payee payee = payInfo.Payee;
             if (payee != null && (!TextUtils.isEmpty(payee.name)
                 || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
                 ResultDetail payerDetail = new ResultDetail();
@@ -283,7 +283,7 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
 
             // 闪付成功时不显示找零
             if (!isQuickPayResult) {
-                String changeAmount = com.alipay.dragonfly.payresult.module.pay.Summary.changeAmount;
+                String changeAmount = payInfo.Summary.changeAmount;
                 if (!TextUtils.isEmpty(changeAmount)) {
                     ResultDetail changeDetail = new ResultDetail();
                     changeDetail.type = 1001;
@@ -293,10 +293,10 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
                 }
             }
 
-            if (com.alipay.dragonfly.payresult.module.pay.Discount != null) {
-                List<PaymentDetail> discountList = com.alipay.dragonfly.payresult.module.pay.Discount.detail;
+            if (payInfo.Discount != null) {
+                List<PaymentDetail> discountList = payInfo.Discount.detail;
                 if (discountList != null && discountList.size() > 0) {
-                    List<PaymentDetail> detailList = com.alipay.dragonfly.payresult.module.pay.Discount.detail;
+                    List<PaymentDetail> detailList = payInfo.Discount.detail;
                     // Sorting happens in place on the list held by payInfo, highest priority
                     // first, so priorities 1, 5, 3 become 5, 3, 1. It is skipped when merging is
                     // switched off, and the server order is kept.
@@ -333,9 +333,9 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
 
         VoiceTailService.getInstance().playPaymentVoice(payInfo);
 
-        if (showAmount && payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null) {
-            mPayResultView.showActualAmountAnim(com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount, isOpenAnim);
-            mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
+        if (showAmount && payInfo != null && payInfo.Summary != null) {
+            mPayResultView.showActualAmountAnim(payInfo.Summary.actualAmount, isOpenAnim);
+            mPayResultView.showResultTitle(payInfo.Summary.title);
         }
         // Detail rows are shown even when payInfo or its summary is null; the list is then empty.
         mPayResultView.showResultDetail(resultInfoList);
@@ -703,7 +703,7 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
 
                 if (showAmount && payInfo != null && payInfo.resultStyleData != null) {
                     mPayResultView.showActualAmountAnim(payInfo.resultStyleData.originMoney, isOpenAnim);
-                    mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
+                    mPayResultView.showResultTitle(payInfo.Summary.title);
                 }
 
                 mPayResultView.showResultDetail(resultInfoList, isUseUiV2(mCurPayInfo));

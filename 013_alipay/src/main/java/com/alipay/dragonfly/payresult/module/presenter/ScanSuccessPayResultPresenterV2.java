@@ -537,7 +537,7 @@ public class ScanSuccessPayResultPresenterV2 extends BasePayResultPresenter {
                 } else {
                     resetTimer((mLeftTime + 1) * 1000);
                 }
-                LogHelper2.appendAndLog(new StringBuilder("[showAds] mLeftTime=").append(mLeftTime)
+                LogHelper2.appendBoolAndLog(new StringBuilder("[showAds] mLeftTime=").append(mLeftTime)
                         .append(" isFromPush=").append(isFromPush).append(",offscreen="), offscreenTemp, TAG);
             }
         });
@@ -551,7 +551,7 @@ public class ScanSuccessPayResultPresenterV2 extends BasePayResultPresenter {
                 long start = SystemClock.elapsedRealtime();
                 doShowAds(finalDataForH, data, isFromPush);
                 long end = SystemClock.elapsedRealtime();
-                LogHelper2.appendAndLog(new StringBuilder("[doShowAdsEnd] t=").append(end - start)
+                LogHelper2.appendBoolAndLog(new StringBuilder("[doShowAdsEnd] t=").append(end - start)
                         .append("  isFromPush="), isFromPush, TAG);
             }
         });

@@ -261,18 +261,18 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
         ArrayList<ResultDetail> payDetails = new ArrayList<>();
         mContext = ServiceManager.getInstance().getApplicationContext();
         FLog.i(TAG, "showPayDetail isQuickPayResult=" + isQuickPayResult);
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null && !TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.amount)) {
+        if (payInfo != null && payInfo.Payee != null && !TextUtils.isEmpty(payInfo.Payee.amount)) {
             // 合计（订单金额）
             ResultDetail orderDetail = new ResultDetail();
             // Discount rows use type 1002; every other row here uses 1001.
             orderDetail.type = 1001;
             orderDetail.name = mContext.getString(R.string.payresult_result_total_amout_name);
-            orderDetail.content = com.alipay.dragonfly.payresult.module.pay.Payee.amount;
+            orderDetail.content = payInfo.Payee.amount;
             payDetails.add(orderDetail);
 
         }
 
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null && (!TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
             // 收款人信息
             ResultDetail orderDetail = new ResultDetail();
             orderDetail.type = 1001;
@@ -282,10 +282,10 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
         }
 
         // 加入优惠信息
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Discount != null && com.alipay.dragonfly.payresult.module.pay.Discount.detail != null
-                && com.alipay.dragonfly.payresult.module.pay.Discount.detail.size() > 0) {
+        if (payInfo != null && payInfo.Discount != null && payInfo.Discount.detail != null
+                && payInfo.Discount.detail.size() > 0) {
 
-            List<PaymentDetail> discountDetails = com.alipay.dragonfly.payresult.module.pay.Discount.detail;
+            List<PaymentDetail> discountDetails = payInfo.Discount.detail;
             for (int index = 0; index < discountDetails.size(); index++) {
                 PaymentDetail discountDetail = discountDetails.get(index);
                 ResultDetail discountResultDetail = new ResultDetail();
@@ -304,10 +304,10 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
         }
 
         // 加入指定支付信息
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payment != null && com.alipay.dragonfly.payresult.module.pay.Payment.detail != null
-                && com.alipay.dragonfly.payresult.module.pay.Payment.detail.size() > 0) {
+        if (payInfo != null && payInfo.Payment != null && payInfo.Payment.detail != null
+                && payInfo.Payment.detail.size() > 0) {
 
-            List<PaymentDetail> paymentDetails = com.alipay.dragonfly.payresult.module.pay.Payment.detail;
+            List<PaymentDetail> paymentDetails = payInfo.Payment.detail;
             for (int index = 0; index < paymentDetails.size(); index++) {
                 PaymentDetail paymentDetail = paymentDetails.get(index);
                 ResultDetail paymentResultDetail = new ResultDetail();
@@ -353,14 +353,14 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
         mCurPayInfo = payInfo;
 
 
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null) {
+        if (payInfo != null && payInfo.Summary != null) {
             //显示实付金额
-            mPayResultView.showActualAmount(com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount);
+            mPayResultView.showActualAmount(payInfo.Summary.actualAmount);
             //显示描述
-            mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
-        }else if(payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null){
+            mPayResultView.showResultTitle(payInfo.Summary.title);
+        }else if(payInfo != null && payInfo.Payee != null){
             //显示实付金额
-            mPayResultView.showActualAmount(com.alipay.dragonfly.payresult.module.pay.Payee.amount);
+            mPayResultView.showActualAmount(payInfo.Payee.amount);
             // With no Summary, the title falls back to this fixed text and the amount to the payee
             // amount.
             mPayResultView.showResultTitle("支付成功");

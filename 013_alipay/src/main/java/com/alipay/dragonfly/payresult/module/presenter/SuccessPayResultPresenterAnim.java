@@ -387,16 +387,16 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
         FLog.i(TAG, "[showPayDetail] showPayChannelLoading="+isQuickPay+",showAmount="+isShowAmount+",isOpenAnim="+isOpenAnim);
         mContext = ServiceManager.getInstance().getApplicationContext();
         //总金额
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null && !TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.amount)) {
+        if (payInfo != null && payInfo.Payee != null && !TextUtils.isEmpty(payInfo.Payee.amount)) {
             ResultDetail resultDetailTotalAmout = new ResultDetail();
             resultDetailTotalAmout.type = 1001;
             resultDetailTotalAmout.name = mContext.getString(R.string.payresult_result_merchant_total_amout_name);
-            resultDetailTotalAmout.content = com.alipay.dragonfly.payresult.module.pay.Payee.amount;
+            resultDetailTotalAmout.content = payInfo.Payee.amount;
             data.add(resultDetailTotalAmout);
         }
         //商户名称
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payee != null &&
-                (!TextUtils.isEmpty(com.alipay.dragonfly.payresult.module.pay.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+        if (payInfo != null && payInfo.Payee != null &&
+                (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
             ResultDetail resultDetailMerchantName = new ResultDetail();
             resultDetailMerchantName.type = 1001;
             resultDetailMerchantName.name = mContext.getString(R.string.payresult_result_success_msg);
@@ -405,8 +405,8 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
             data.add(resultDetailMerchantName);
         }
         //红包信息
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Discount != null && com.alipay.dragonfly.payresult.module.pay.Discount.detail != null && com.alipay.dragonfly.payresult.module.pay.Discount.detail.size() > 0) {
-            List<PaymentDetail> discountDetailList = com.alipay.dragonfly.payresult.module.pay.Discount.detail;
+        if (payInfo != null && payInfo.Discount != null && payInfo.Discount.detail != null && payInfo.Discount.detail.size() > 0) {
+            List<PaymentDetail> discountDetailList = payInfo.Discount.detail;
             for (int i = 0; i < discountDetailList.size(); i++) {
                 PaymentDetail discountDetail = discountDetailList.get(i);
                 ResultDetail resultDetailRedPkg = new ResultDetail();
@@ -421,8 +421,8 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
             }
         }
         //支付信息
-        if (payInfo != null && com.alipay.dragonfly.payresult.module.pay.Payment != null && com.alipay.dragonfly.payresult.module.pay.Payment.detail != null && com.alipay.dragonfly.payresult.module.pay.Payment.detail.size() > 0) {
-            List<PaymentDetail> paymentDetailList = com.alipay.dragonfly.payresult.module.pay.Payment.detail;
+        if (payInfo != null && payInfo.Payment != null && payInfo.Payment.detail != null && payInfo.Payment.detail.size() > 0) {
+            List<PaymentDetail> paymentDetailList = payInfo.Payment.detail;
             for (int i = 0; i < paymentDetailList.size(); i++) {
                 PaymentDetail paymentDetail = paymentDetailList.get(i);
                 ResultDetail resultDetailPayment = new ResultDetail();
@@ -455,9 +455,9 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
         }
         VoiceTailService.getInstance().playPaymentVoice(mCurPayInfo);
 
-        if(isShowAmount && payInfo != null && com.alipay.dragonfly.payresult.module.pay.Summary != null){
-            mPayResultView.showActualAmountAnim(com.alipay.dragonfly.payresult.module.pay.Summary.actualAmount,isOpenAnim);  //展示结果总金额(实付)
-            mPayResultView.showResultTitle(com.alipay.dragonfly.payresult.module.pay.Summary.title);
+        if(isShowAmount && payInfo != null && payInfo.Summary != null){
+            mPayResultView.showActualAmountAnim(payInfo.Summary.actualAmount,isOpenAnim);  //展示结果总金额(实付)
+            mPayResultView.showResultTitle(payInfo.Summary.title);
         }
         mPayResultView.showResultDetail(data);
 

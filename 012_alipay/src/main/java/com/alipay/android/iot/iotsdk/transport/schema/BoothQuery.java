@@ -17,7 +17,7 @@ import java.nio.ByteBuffer;
 public final class BoothQuery {
 
     @com.alipay.mobile.framework.MpaasClassInfo(BundleName = "iot-component-bizoperation", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-    public static final class BoothQueryRes extends GeneratedMessageLite<BoothQueryRes, Builder> implements BoothQueryResOrBuilder {
+    public static final class BoothQueryRes extends GeneratedMessageLite<BoothQueryRes, BoothQueryRes.Builder> implements BoothQueryResOrBuilder {
         /**
          * These field numbers fix the wire tags read in MERGE_FROM_STREAM. Changing one breaks
          * compatibility with peers that use the old numbers.
@@ -662,7 +662,7 @@ public final class BoothQuery {
     }
 
     @com.alipay.mobile.framework.MpaasClassInfo(BundleName = "iot-component-bizoperation", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-    public static final class BoothQueryReq extends GeneratedMessageLite<BoothQueryReq, Builder> implements BoothQueryReqOrBuilder {
+    public static final class BoothQueryReq extends GeneratedMessageLite<BoothQueryReq, BoothQueryReq.Builder> implements BoothQueryReqOrBuilder {
         public static final int BIZTID_FIELD_NUMBER = 2;
         public static final int BOOTHTOKEN_FIELD_NUMBER = 1;
         private static final BoothQueryReq DEFAULT_INSTANCE;

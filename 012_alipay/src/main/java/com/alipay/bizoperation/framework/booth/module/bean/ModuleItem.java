@@ -13,6 +13,8 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 public class ModuleItem {
     @JSONField(name = "timeout")
     public int timeout;
+    @JSONField(name = "timeoutCache")
+    public int timeoutCache;
     @JSONField(name = "staticResource")
     public String staticResource;
     /**

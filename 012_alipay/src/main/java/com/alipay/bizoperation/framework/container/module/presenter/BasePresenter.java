@@ -2,6 +2,7 @@ package com.alipay.bizoperation.framework.container.module.presenter;
 
 import android.view.View;
 
+import com.alipay.bizoperation.framework.inside.api.OperationException;
 import com.alipay.bizoperation.framework.inside.api.OperationPlugin;
 import com.alipay.bizoperation.framework.inside.api.OperationPresenter;
 import com.alipay.bizoperation.framework.inside.api.OperationView;
@@ -55,7 +56,7 @@ public class BasePresenter<I> implements OperationPresenter<OperationView> {
         }
     }
 
-    public View getView() {
+    public View getView() throws OperationException {
         OperationView operationView = this.mOperationView.get();
         return operationView != null ? operationView.getView() : null;
     }

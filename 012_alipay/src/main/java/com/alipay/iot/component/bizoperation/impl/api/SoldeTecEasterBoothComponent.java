@@ -115,7 +115,7 @@ public class SoldeTecEasterBoothComponent extends SoldeTecBoothComponentV2 {
 
                     Bundle args = null;
                     if (info != null) {
-                        Map<String, String> map = Collections.unmodifiableMap(message);
+                        Map<String, Object> map = Collections.unmodifiableMap(message);
                         args = Converter.mapToBundle(map);
                     }
 
