@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 import com.alipay.zoloz.hardware.camera.abs.AbsColorCamera;
 import com.alipay.zoloz.hardware.camera.data.CameraDatas;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -120,5 +122,19 @@ public class CameraInterfaceTest {
             }
         }
         assertTrue(protect);
+    }
+
+    /** The frame types a terminal offers follow its model; other models go by the last camera's name. */
+    @Test
+    public void frameTypesFollowTheModelOrTheLastCamera() {
+        AbsCameraImpl camera = (AbsCameraImpl) CameraInterface.getInstance();
+        ShadowBuild.setModel("AlipayBoxF4");
+        assertEquals(CameraInterface.FRAME_TYPE_COLOR | CameraInterface.FRAME_TYPE_DEPTH, camera.getSupportFrameTypes());
+        ShadowBuild.setModel("AlipayBoxFP1Pro");
+        assertEquals(CameraInterface.FRAME_TYPE_COLOR | CameraInterface.FRAME_TYPE_IR, camera.getSupportFrameTypes());
+        ShadowBuild.setModel("T2");
+        SharedPreferenceUtils.put(RuntimeEnvironment.getApplication(), "key_last_camera_name", "AstraP2");
+        assertEquals(CameraInterface.FRAME_TYPE_COLOR | CameraInterface.FRAME_TYPE_DEPTH | CameraInterface.FRAME_TYPE_IR,
+                camera.getSupportFrameTypes());
     }
 }
