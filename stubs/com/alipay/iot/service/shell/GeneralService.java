@@ -76,7 +76,7 @@ public class GeneralService extends IGeneralInterface.Stub {
         return SdkService.GENERAL.binderRpcCall(action, msg);
     }
 
-    /** The reports received, as "biztid|appKey|content". */
+    /** The reports received, as "biztid|appKey|content" (OTA registrations as "rpcOTARegister|package|appid|version"). */
     public static List<String> reports() {
         return SdkService.GENERAL.reports;
     }
@@ -237,7 +237,11 @@ public class GeneralService extends IGeneralInterface.Stub {
             case "utility_get_ntp_time":
                 return Utility.UtilityGetNtpTimeResp.newBuilder().setTime(System.currentTimeMillis()).build();
             case "rpcOTARegister":
-            case "rpcOTAForceRegister":
+            case "rpcOTAForceRegister": {
+                OtaPb.RegisterReq req = OtaPb.RegisterReq.parseFrom(msg);
+                reports.add("rpcOTARegister|" + req.getPackageName() + "|" + req.getAppid() + "|" + req.getVersion());
+                return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
+            }
             case "rpcOTAUnregister":
             case "rpcOTASetAutoUpdate":
             case "rpcOTASetNotifyUpdate":

@@ -7,7 +7,8 @@ import java.lang.reflect.Field;
 
 /**
  * The application Robolectric creates for every test (it takes Test + the manifest's class name):
- * the program's own MYApplication, started after the host has installed the apps the start binds to.
+ * the program's own MYApplication, started after the host has installed the apps the start binds to;
+ * the host then runs the main looper until the start's SDK client has bound the device OS service.
  */
 public class TestMYApplication extends MYApplication {
     @Override
@@ -15,6 +16,7 @@ public class TestMYApplication extends MYApplication {
         IoTServiceHost.install(this);
         newProcessWatchDog();
         super.onCreate();
+        IoTServiceHost.awaitClient();
     }
 
     /**

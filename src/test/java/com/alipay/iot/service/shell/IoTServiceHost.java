@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.ota.OTAAPIImpl;
 import com.alipay.iot.kit.KitService;
@@ -61,23 +62,41 @@ public final class IoTServiceHost {
     }
 
     /**
-     * Installs the service app as an activated device (biztid set) and waits until the SDK client
-     * has bound the service and reports the device activated. The client is initialized here the
-     * way the program does it, unless that was done before (by the program's start, or by an
-     * earlier test: the client lives as long as the process). Returns the client's activation flag.
+     * Makes the service app's device activated (biztid set) and waits until the SDK client that the
+     * program's start initialized reports the device activated and the start has taken its
+     * device-ready way (the DEVICE_FINISH pipeline, which registers the app for updates). The
+     * client lives as long as the process. Returns the client's activation flag.
      */
-    public static boolean startSdk(Application app, String deviceId) throws Exception {
-        install(app);
+    public static boolean activateDevice(String deviceId) throws Exception {
         SdkService.setFact("biztid", deviceId);
-        APIManager.getInstance().initialize(app, "iotsdk-test", null);
-        await(20000, new Callable<Boolean>() {
+        await(30000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return APIManager.getInstance().getIsActivated() && APIManager.getInstance().getGeneralInterface() != null
-                        && ((OTAAPIImpl) APIManager.getInstance().getOtaAPI()).getFOTAInterface() != null;
+                        && ((OTAAPIImpl) APIManager.getInstance().getOtaAPI()).getFOTAInterface() != null
+                        && OtaManager.otaRegistered;
             }
         });
         return APIManager.getInstance().getIsActivated();
+    }
+
+    /**
+     * Runs the main looper, for at most 10 s, until the SDK client that the program's start
+     * initializes has bound the service app, as a device's main thread runs the client's queued
+     * start message. Under Robolectric a test's main-looper messages are dropped when it ends, and
+     * the client, which lives as long as the process, would stay unbound in every later test.
+     */
+    public static void awaitClient() {
+        long end = System.currentTimeMillis() + 10000;
+        while (APIManager.getInstance().getGeneralInterface() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */

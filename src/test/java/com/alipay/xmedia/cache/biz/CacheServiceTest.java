@@ -43,6 +43,8 @@ public class CacheServiceTest {
 
         String kept = write(cache, "afts://kept", 100);
         assertTrue(cache.save("afts://kept", kept, 1, 0, null, "biz_a", 0));
+        // the cache lives as long as the process: earlier tests' files stay in its total
+        long total = cache.getTotalSize();
         String old = write(cache, "afts://old", 50);
         assertTrue(cache.save("afts://old", old, 1, 0, null, "biz_b", System.currentTimeMillis() - 1000));
 
@@ -52,6 +54,6 @@ public class CacheServiceTest {
         assertEquals(100, model.fileSize);
         assertNull(cache.get("afts://old"));
         assertFalse(new File(old).exists());
-        assertEquals(100, cache.getTotalSize());
+        assertEquals(total, cache.getTotalSize());
     }
 }

@@ -95,14 +95,14 @@ final class CacheCleanUtils {
                     File gpuCacheDir = new File(webviewDir, "GPUCache");
                     if (gpuCacheDir.exists()) {
                         TraceLogger.i("CacheCleanUtils", "remove gpu cache");
-                        com.alipay.mobile.quinox.utils.FileUtil.deleteFiles(gpuCacheDir);
+                        com.alipay.mobile.quinox.utils.FileUtil.deleteFile(gpuCacheDir);
                     } else {
                         TraceLogger.i("CacheCleanUtils", "gpu cache not exist");
                     }
                     //还要把setting文件删掉
                     File file = new File(webviewDir.getParent(), "shared_prefs/WebViewChromiumPrefs.xml");
                     TraceLogger.i("CacheCleanUtils", "delete " + file + ", exist: " + file.exists());
-                    com.alipay.mobile.quinox.utils.FileUtil.deleteSingleFileImmediately(file);
+                    com.alipay.mobile.quinox.utils.FileUtil.deleteSingleFileImmediately(file.getPath());
                 } catch (Throwable e) {
                     com.alipay.instantrun.log.Log.e("CacheCleanUtils", "fail clean gpu cache", e);
                 }

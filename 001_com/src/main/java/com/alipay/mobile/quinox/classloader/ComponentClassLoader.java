@@ -40,7 +40,7 @@ public class ComponentClassLoader extends ClassLoader {
                 if (multiDexPending) {
                     TraceLogger.w("ComponentClassLoader", new RuntimeException("ComponentClassLoader.loadClass(" + className + "), go to waitForInstallMultiDex().\r\n"));
                     long beginTime = System.currentTimeMillis();
-                    quinoxMultiDex.waitForInstallMultiDex();
+                    quinoxMultiDex.waitInstall();
                     // The flag is cleared before the retry, so a nested findClass triggered by
                     // super.loadClass throws instead of waiting again.
                     multiDexPending = false;

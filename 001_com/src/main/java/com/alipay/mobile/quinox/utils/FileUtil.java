@@ -25,6 +25,16 @@ public final class FileUtil {
         return file.delete();
     }
 
+    /** Deletes what the directory holds; the directory itself stays. */
+    public static void cleanDir(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+    }
+
     public static boolean deleteSingleFileImmediately(String path) {
         return path != null && new File(path).delete();
     }

@@ -117,6 +117,32 @@ public final class SystemUtil {
         }
     }
 
+    /**
+     * The one of the components that the platform started this process for (its record of why,
+     * from Android 15), or "" when it was none of them or the platform doesn't tell.
+     */
+    public static String canKillProcessByComponents(String[] components) {
+        Context context = ContextHolder.getContext();
+        if (context == null || Build.VERSION.SDK_INT < 35) {
+            return "";
+        }
+        try {
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ApplicationStartInfo> starts = am.getHistoricalProcessStartReasons(1);
+            Intent intent = starts == null || starts.isEmpty() ? null : starts.get(0).getIntent();
+            if (intent != null && intent.getComponent() != null) {
+                for (String component : components) {
+                    if (intent.getComponent().getClassName().equals(component)) {
+                        return component;
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            TraceLogger.w("SystemUtil", t);
+        }
+        return "";
+    }
+
     /** A process started to apply a dynamic release; nothing here starts one. */
     public static boolean isDynamicReleaseLaunch() {
         return false;

@@ -41,8 +41,8 @@ public class StabilityManagerImpl extends StabilityManager {
             }
 
             // This starts the singleton thread once. A host that creates the application again in
-            // the same process (Robolectric, once per test) finds it already running.
-            if (!AnrWatchDog.getInstance(context).isAlive()) {
+            // the same process (Robolectric, once per test) finds it started (or ended on an ANR).
+            if (AnrWatchDog.getInstance(context).getState() == Thread.State.NEW) {
                 AnrWatchDog.getInstance(context).start();
             }
         }
