@@ -375,7 +375,7 @@ public final class BoothQuery {
          * tell an empty string from an unset one. Fields go out in ascending field number,
          * followed by any unknown fields kept from parsing.
          */
-        public final void writeTo(CodedOutputStream output) {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.success_) {
                 output.writeBool(1, this.success_);
             }
@@ -438,15 +438,15 @@ public final class BoothQuery {
          * Every parseFrom overload fills a new message through MERGE_FROM_STREAM, starting from
          * DEFAULT_INSTANCE.
          */
-        public static BoothQueryRes parseFrom(ByteString data) {
+        public static BoothQueryRes parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryRes parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static BoothQueryRes parseFrom(byte[] data) {
+        public static BoothQueryRes parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -454,38 +454,38 @@ public final class BoothQuery {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static BoothQueryRes parseFrom(InputStream input) {
+        public static BoothQueryRes parseFrom(InputStream input) throws IOException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryRes parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
         /**
          * The input must start with a varint length, followed by exactly that many message bytes.
          */
-        public static BoothQueryRes parseDelimitedFrom(InputStream input) {
+        public static BoothQueryRes parseDelimitedFrom(InputStream input) throws IOException {
             return (BoothQueryRes) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryRes parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryRes) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static BoothQueryRes parseFrom(CodedInputStream input) {
+        public static BoothQueryRes parseFrom(CodedInputStream input) throws IOException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryRes parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static BoothQueryRes parseFrom(ByteBuffer data) {
+        public static BoothQueryRes parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryRes parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -793,7 +793,7 @@ public final class BoothQuery {
             this.bizTid_ = value.toStringUtf8();
         }
 
-        public final void writeTo(CodedOutputStream output) {
+        public final void writeTo(CodedOutputStream output) throws IOException {
             // A field set to "" is skipped, so a request with both fields empty writes only its
             // unknown fields, if any.
             if (!this.boothToken_.isEmpty()) {
@@ -824,15 +824,15 @@ public final class BoothQuery {
             return size;
         }
 
-        public static BoothQueryReq parseFrom(ByteString data) {
+        public static BoothQueryReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static BoothQueryReq parseFrom(byte[] data) {
+        public static BoothQueryReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
@@ -840,35 +840,35 @@ public final class BoothQuery {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
-        public static BoothQueryReq parseFrom(InputStream input) {
+        public static BoothQueryReq parseFrom(InputStream input) throws IOException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static BoothQueryReq parseDelimitedFrom(InputStream input) {
+        public static BoothQueryReq parseDelimitedFrom(InputStream input) throws IOException {
             return (BoothQueryReq) parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryReq parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryReq) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static BoothQueryReq parseFrom(CodedInputStream input) {
+        public static BoothQueryReq parseFrom(CodedInputStream input) throws IOException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static BoothQueryReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static BoothQueryReq parseFrom(ByteBuffer data) {
+        public static BoothQueryReq parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryReq parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 

@@ -14,8 +14,8 @@ import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.framework.soldetec.api.common.ECode;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.scanfaceui.api.observers.CompObserverManager;
-import com.alipay.zoloz.scanfaceui.api.observers.CompSmileStatusData;
+import com.alipay.zoloz.uiflow.observers.CompObserverManager;
+import com.alipay.iot.component.bpaasbox.biz.others.observer.CompSmileStatusData;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
