@@ -64,6 +64,13 @@ public class MobileGatewayServer extends NanoHTTPD {
         operations.add(String.valueOf(operationType));
         Operation operation = operationType == null ? null : served.get(operationType);
         Response response;
+        byte[] body;
+        try {
+            // read in full even when not served: a kept-alive connection's next request follows it
+            body = readBody(session);
+        } catch (IOException e) {
+            body = new byte[0];
+        }
         if (operation == null) {
             response = newFixedLengthResponse(Response.Status.OK, "application/json", "");
             response.addHeader("Result-Status", "6000");
@@ -71,7 +78,7 @@ public class MobileGatewayServer extends NanoHTTPD {
             return response;
         }
         try {
-            byte[] answer = operation.answer(readBody(session));
+            byte[] answer = operation.answer(body);
             response = newFixedLengthResponse(Response.Status.OK, session.getHeaders().get("content-type"),
                     new java.io.ByteArrayInputStream(answer), answer.length);
             response.addHeader("Result-Status", "1000");

@@ -3,8 +3,6 @@
 package com.alipay.iot.lavida;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -25,12 +23,7 @@ public final class RequestService {
     public static void create(Context context, String module, final RequestServiceListener listener) {
         final RequestService service = new RequestService(listener);
         MODULES.put(module, service);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onServiceConnected(service);
-            }
-        });
+        listener.onServiceConnected(service);
     }
 
     /** The channel a module created, null before. */
