@@ -20,18 +20,15 @@ public class TestMYApplication extends MYApplication {
     }
 
     /**
-     * Every test stands for a new start of the process, but the JVM lives on: a watchdog thread that
-     * ended the previous "process" (an ANR exit while the test's main looper was not run) is dropped,
-     * so the start makes a new one as in a new process.
+     * Every test stands for a new start of the process, but the JVM lives on: the watchdog thread of
+     * the previous "process" is dropped (a daemon, it ends on its own), so the start makes and starts
+     * a new one as in a new process (starting the old one again would throw).
      */
     private static void newProcessWatchDog() {
         try {
             Field instance = AnrWatchDog.class.getDeclaredField("instance");
             instance.setAccessible(true);
-            Thread watchDog = (Thread) instance.get(null);
-            if (watchDog != null && watchDog.getState() == Thread.State.TERMINATED) {
-                instance.set(null, null);
-            }
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -40,11 +40,9 @@ public class StabilityManagerImpl extends StabilityManager {
                 }
             }
 
-            // This starts the singleton thread once. A host that creates the application again in
-            // the same process (Robolectric, once per test) finds it started (or ended on an ANR).
-            if (AnrWatchDog.getInstance(context).getState() == Thread.State.NEW) {
-                AnrWatchDog.getInstance(context).start();
-            }
+            // This starts the singleton thread, so a second initWatchDog call makes Thread.start
+            // throw IllegalThreadStateException.
+            AnrWatchDog.getInstance(context).start();
         }
 
     }
