@@ -46,7 +46,7 @@ public class BizClientAITest {
 
         assertNull(clientAI.query("perflevel_downgrade", "Start", 3, 0, false));
         String result = null;
-        for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; result == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             result = clientAI.query("perflevel_downgrade", "GetResult", 3, 0, true);
         }

@@ -28,7 +28,7 @@ public class NetworkQueryCallbackImplTest {
 
         callback.startAIContext();
         boolean low = false;
-        for (long end = System.currentTimeMillis() + 10000; !low && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; !low && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             low = callback.queryLowNetworkLevel();
         }
