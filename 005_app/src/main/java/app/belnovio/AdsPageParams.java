@@ -5,7 +5,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiny.jsapi.FaceVerifyBizApi$AdsPageType;
+import tiny.jsapi.FaceVerifyBizApi;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public class AdsPageParams {
@@ -14,7 +14,7 @@ public class AdsPageParams {
     public boolean hasPreloadAdsData;
 
     public AdsPageParams() {
-        FaceVerifyBizApi$AdsPageType.of(0);
+        FaceVerifyBizApi.AdsPageType.of(0);
     }
 
     /** Reads and checks the required fields; only the presence flags are kept. */
@@ -22,7 +22,7 @@ public class AdsPageParams {
         AdsPageParams adsPageParams = new AdsPageParams();
         // pageType is required, and a missing or non-integer value throws JSONException. The
         // converted value is not kept.
-        FaceVerifyBizApi$AdsPageType.of(jSONObject.getInt("pageType"));
+        FaceVerifyBizApi.AdsPageType.of(jSONObject.getInt("pageType"));
         adsPageParams.hasAdsPageData = jSONObject.has("adsPageData");
         if (adsPageParams.hasAdsPageData) {
             // Inside adsPageData, resultJson, fToken, retCode and retMessage are required.

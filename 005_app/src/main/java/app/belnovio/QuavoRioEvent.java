@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiny.jsapi.FaceVerifyCoreApi$QuavoRioEventType;
+import tiny.jsapi.FaceVerifyCoreApi;
 
 /**
  * Every sub-event whose has* flag is set gets written, so several sub-events can appear in one
@@ -15,7 +15,7 @@ import tiny.jsapi.FaceVerifyCoreApi$QuavoRioEventType;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public class QuavoRioEvent {
     public String quavoRioSessionId;
-    public FaceVerifyCoreApi$QuavoRioEventType eventType;
+    public FaceVerifyCoreApi.QuavoRioEventType eventType;
     public boolean hasErrorEvent;
     public ErrorEvent errorEvent;
     public boolean hasFrameStateUpdateEvent;
@@ -38,7 +38,7 @@ public class QuavoRioEvent {
      * never be set to null.
      */
     public QuavoRioEvent() {
-        this.eventType = FaceVerifyCoreApi$QuavoRioEventType.of(0);
+        this.eventType = FaceVerifyCoreApi.QuavoRioEventType.of(0);
     }
 
     public final JSONObject toJson() throws JSONException {

@@ -13,7 +13,7 @@ import core.framework.tiny.jsapi.base.BaseJsApi;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiny.jsapi.FaceVerifyCoreApi$QueryQuavoRioSessionType;
+import tiny.jsapi.FaceVerifyCoreApi;
 
 /**
  * Each entry point parses the JSON argument and answers "{}" on malformed input. Otherwise it
@@ -157,7 +157,7 @@ public abstract class QuavoRioJsApi extends BaseJsApi {
             // quavoRioSessionId and an integer queryType are required, and a missing key answers
             // "{}".
             quavoRioQuery2.sessionId = jSONObject.getString("quavoRioSessionId");
-            quavoRioQuery2.queryType = FaceVerifyCoreApi$QueryQuavoRioSessionType.of(jSONObject.getInt("queryType"));
+            quavoRioQuery2.queryType = FaceVerifyCoreApi.QueryQuavoRioSessionType.of(jSONObject.getInt("queryType"));
             // payAmount is optional. hasResultValue records whether it was sent, so an absent
             // amount differs from an empty one.
             boolean has = jSONObject.has("payAmount");

@@ -2,12 +2,12 @@ package app.belnovio;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import tiny.jsapi.FaceVerifyCoreApi$QueryQuavoRioSessionType;
+import tiny.jsapi.FaceVerifyCoreApi;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public class QuavoRioQuery {
     public String sessionId;
-    public FaceVerifyCoreApi$QueryQuavoRioSessionType queryType;
+    public FaceVerifyCoreApi.QueryQuavoRioSessionType queryType;
     public boolean hasResultValue;
     public String resultValue;
 
@@ -15,7 +15,7 @@ public class QuavoRioQuery {
      * queryType starts at the value for code 0.
      */
     public QuavoRioQuery() {
-        this.queryType = FaceVerifyCoreApi$QueryQuavoRioSessionType.of(0);
+        this.queryType = FaceVerifyCoreApi.QueryQuavoRioSessionType.of(0);
     }
 
     /**

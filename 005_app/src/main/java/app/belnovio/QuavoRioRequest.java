@@ -5,9 +5,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiny.jsapi.FaceVerifyCoreApi$ClickType;
-import tiny.jsapi.FaceVerifyCoreApi$MotionDetectType;
-import tiny.jsapi.FaceVerifyCoreApi$OperateType;
+import tiny.jsapi.FaceVerifyCoreApi;
 
 /**
  * 描述：人脸识别请求类
@@ -15,12 +13,12 @@ import tiny.jsapi.FaceVerifyCoreApi$OperateType;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public class QuavoRioRequest {
     public String sessionId;
-    public FaceVerifyCoreApi$OperateType operateType;
-    public FaceVerifyCoreApi$ClickType clickType;
+    public FaceVerifyCoreApi.OperateType operateType;
+    public FaceVerifyCoreApi.ClickType clickType;
     public boolean hasClickType;
     public String commandInfo;
     public boolean hasCommandInfo;
-    public FaceVerifyCoreApi$MotionDetectType motionDetectType;
+    public FaceVerifyCoreApi.MotionDetectType motionDetectType;
     public boolean hasMotionDetectType;
 
     /**
@@ -28,7 +26,7 @@ public class QuavoRioRequest {
      * code.
      */
     public QuavoRioRequest() {
-        this.operateType = FaceVerifyCoreApi$OperateType.of(0);
+        this.operateType = FaceVerifyCoreApi.OperateType.of(0);
     }
 
     /**
@@ -39,10 +37,10 @@ public class QuavoRioRequest {
     public static QuavoRioRequest fromJson(JSONObject jSONObject) throws JSONException {
         QuavoRioRequest quavoRioRequest = new QuavoRioRequest();
         quavoRioRequest.sessionId = jSONObject.getString("quavoRioSessionId");
-        quavoRioRequest.operateType = FaceVerifyCoreApi$OperateType.of(jSONObject.getInt("operateType"));
+        quavoRioRequest.operateType = FaceVerifyCoreApi.OperateType.of(jSONObject.getInt("operateType"));
         quavoRioRequest.hasMotionDetectType = jSONObject.has("motionDetectType");
         if (quavoRioRequest.hasMotionDetectType) {
-            quavoRioRequest.motionDetectType = FaceVerifyCoreApi$MotionDetectType.of(jSONObject.optInt("motionDetectType"));
+            quavoRioRequest.motionDetectType = FaceVerifyCoreApi.MotionDetectType.of(jSONObject.optInt("motionDetectType"));
         }
         quavoRioRequest.hasCommandInfo = jSONObject.has("commandInfo");
         if (quavoRioRequest.hasCommandInfo) {
@@ -50,7 +48,7 @@ public class QuavoRioRequest {
         }
         quavoRioRequest.hasClickType = jSONObject.has("clickType");
         if (quavoRioRequest.hasClickType) {
-            quavoRioRequest.clickType = FaceVerifyCoreApi$ClickType.of(jSONObject.optInt("clickType"));
+            quavoRioRequest.clickType = FaceVerifyCoreApi.ClickType.of(jSONObject.optInt("clickType"));
         }
         return quavoRioRequest;
     }

@@ -4,7 +4,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import org.json.JSONObject;
 
-import tiny.jsapi.VoiceApi$VoiceType;
+import tiny.jsapi.VoiceApi;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public class VoicePlayRequest {
@@ -17,7 +17,7 @@ public class VoicePlayRequest {
     public boolean hasMinVolume;
     public int minVolume;
     public boolean hasVoiceType;
-    public VoiceApi$VoiceType voiceType;
+    public VoiceApi.VoiceType voiceType;
     public boolean hasDelayedTime;
     public int delayedTime;
 
@@ -46,7 +46,7 @@ public class VoicePlayRequest {
         }
         request.hasVoiceType = jSONObject.has("type");
         if (request.hasVoiceType) {
-            request.voiceType = VoiceApi$VoiceType.of(jSONObject.optInt("type"));
+            request.voiceType = VoiceApi.VoiceType.of(jSONObject.optInt("type"));
         }
         request.hasDelayedTime = jSONObject.has("delayedTime");
         if (request.hasDelayedTime) {

@@ -7,9 +7,8 @@ import rocket.appid.RocketAppIdInfo;
 import rocket.appid.RocketAppIdSelector;
 import rocket.appid.RocketAppIdSelectorKey;
 import quavorio.ads.AdsManager;
-import app.quavorio.data.barcode.BarcodeUpgradeListener;
 import app.quavorio.data.barcode.PacemakerHolder;
-import app.quavorio.util.CameraUtils;
+import app.quavorio.util.CameraUtils2;
 import app.smile.model.SpeedyFeatureList;
 import app.text.LogHelper2;
 import app.perflog.PerfManager;
@@ -158,7 +157,7 @@ public class ZolozSdkInitializer {
             PacemakerHolder pacemakerHolder = PacemakerHolder.INSTANCE;
             BarcodeUpgradeService barcodeUpgradeService =
                     ServiceManager.getInstance().getService(BarcodeUpgradeService.class);
-            barcodeUpgradeService.setUpgradeCallback(new BarcodeUpgradeListener(pacemakerHolder));
+            barcodeUpgradeService.setUpgradeCallback(new app.quavorio.data.barcode.PacemakerNotifier(pacemakerHolder));
         }
 
         if (mainProcess) {
@@ -192,12 +191,12 @@ public class ZolozSdkInitializer {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    CameraProtect.b(context);
+                    CameraProtect.getInstance(context);
                     final CameraInterface cameraInterface = CameraInterface.getInstance();
                     BioLog.i("CameraInterface.getInstance() : instance=" + cameraInterface);
 
                     BioLog.i("CameraInterface to register for open AstraD2");
-                    if (CameraUtils.isAstraD2Camera()) {
+                    if (CameraUtils2.isAstraD2Camera()) {
                         // The callback unregisters itself on the first frame or error, so it
                         // serves only a single open of the camera.
                         cameraInterface.register(new CameraCallback() {

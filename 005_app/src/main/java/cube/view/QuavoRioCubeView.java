@@ -38,8 +38,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tiny.jsapi.DeviceApi$PerformanceLevel;
-import tiny.jsapi.DeviceApi$Platform;
+import tiny.jsapi.DeviceApi;
 
 /**
  * Wraps a CubeView and pre-renders an app into it. renderStatus is 0 init, 1 loading, 2 success, 3
@@ -239,14 +238,14 @@ public class QuavoRioCubeView {
                 if (extra == null) {
                     extra = new JSONObject();
                 }
-                DeviceApi$Platform.of(0);
-                final DeviceApi$Platform platform = DeviceApi$Platform.ANDROID;
+                DeviceApi.Platform.of(0);
+                final DeviceApi.Platform platform = DeviceApi.Platform.ANDROID;
                 final QuavoRioOptions cameraSnapshot = FrameBlobEncoder.buildCameraSnapshot();
-                DeviceApi$PerformanceLevel.of(0);
+                DeviceApi.PerformanceLevel.of(0);
                 // BAD on poor-performance models, DEFAULT otherwise.
-                final DeviceApi$PerformanceLevel level = (SpeedyUtils.isPoorPerfModel() ?
-                        DeviceApi$PerformanceLevel.BAD :
-                        DeviceApi$PerformanceLevel.DEFAULT);
+                final DeviceApi.PerformanceLevel level = (SpeedyUtils.isPoorPerfModel() ?
+                        DeviceApi.PerformanceLevel.BAD :
+                        DeviceApi.PerformanceLevel.DEFAULT);
                 org.json.JSONObject s = new org.json.JSONObject();
 
                 org.json.JSONObject cameraInfo = new org.json.JSONObject();

@@ -1,7 +1,7 @@
 package device.sensor;
 
 import com.alipay.iot.scanfaceservice.zim.service.BioService;
-import com.alipay.iot.scanfaceservice.zim.service.IResettable;
+import com.alipay.iot.framework.api.service.IResettable;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")

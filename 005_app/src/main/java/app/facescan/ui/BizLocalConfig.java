@@ -11,7 +11,7 @@ import com.alipay.iot.scanfaceservice.api.zface.services.BizConfig;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
 
-import app.facescan.ui.util.env.EnvUtils;
+import com.alipay.xmedia.common.biz.utils.AppUtils;
 
 import java.util.Map;
 
@@ -127,7 +127,7 @@ public class BizLocalConfig {
 			// Must run after applyCaptureUiMode, because captureUIModeSet decides whether server
 			// config is read. getUiMode can also set rocketMode and store captureUIMode. Self
 			// render is on for every mode but click, and for click too in debug.
-			if (!getUiMode().equals("click") || EnvUtils.isDebug()) {
+			if (!getUiMode().equals("click") || AppUtils.isDebug()) {
 				enableSelfRender(params);
 				BioLog.d(TAG,"disable face sticker");
 			}

@@ -1,7 +1,7 @@
 package app.quavorio.capture2;
 
 import app.quavorio.takephoto.PageLayoutListener;
-import app.quavorio.util.CameraUtils;
+import app.quavorio.util.CameraUtils2;
 import app.quavorio.util.VoiceUtils2;
 import app.perf.logging.MemoryReporter;
 import app.facescan.ui.UiConfig;
@@ -70,7 +70,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
     public View createCaptureView() {
         View v;
         // Front-camera-compatible devices get the rect layout; others get the square one.
-        if (CameraUtils.isFrontCameraCompatible(this.context)) {
+        if (CameraUtils2.isFrontCameraCompatible(this.context)) {
             ViewStub stub = (ViewStub) ((AdaptivePresentation) this.presentation).findViewById(R.id.stub_rect_capture);
             v = stub.inflate();
         } else {
@@ -83,7 +83,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
     @Override
     public void bindViews() {
         super.bindViews();
-        boolean isRectCamera = CameraUtils.isFrontCameraCompatible(this.context);
+        boolean isRectCamera = CameraUtils2.isFrontCameraCompatible(this.context);
         LogHelper2.logBool("initViews isRectCamera=", isRectCamera, TAG);
         this.avatarImage = this.rootView.findViewById(R.id.upload_avatar);
         this.uploadLoadingAnim = this.rootView.findViewById(R.id.upload_loading);
@@ -139,7 +139,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
 
     public void startUploadingAnimation(final Bitmap avatarBitmap) {
         BioLog.i(TAG, "startUploadingAnimation");
-        boolean isRectCamera = CameraUtils.isFrontCameraCompatible(this.context);
+        boolean isRectCamera = CameraUtils2.isFrontCameraCompatible(this.context);
         // Looked up fresh from the presentation. If it is missing, an event is logged and the
         // method returns, leaving the tip text visible with no dots, scaling or upload animation.
         final View faceRectMask = ((AdaptivePresentation) this.presentation).findViewById(R.id.face_rect_mask);

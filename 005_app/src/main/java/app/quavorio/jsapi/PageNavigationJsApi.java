@@ -17,7 +17,7 @@ import com.alipay.zoloz.common.utils.ThreadUtils;
 
 import org.json.JSONObject;
 
-import tiny.jsapi.UiApi$PageType;
+import tiny.jsapi.UiApi;
 
 /**
  * UI 接口的实现，管理界面显示。
@@ -43,8 +43,8 @@ public class PageNavigationJsApi extends UiJsApi {
             callback.errorCallback(-1);
             return;
         }
-        UiApi$PageType type = params.getPageType();
-        if (type == UiApi$PageType.PAGE_TYPE_SPEEDY_PRECAPTURE) {
+        UiApi.PageType type = params.getPageType();
+        if (type == UiApi.PageType.PAGE_TYPE_SPEEDY_PRECAPTURE) {
             // 进入预采集页时重置贴纸状态
             EffectStickerManager stickerManager = EffectStickerManager.getInstance(context);
             // Entering the precapture page clears sticker state, so index, type and score from an
@@ -56,19 +56,19 @@ public class PageNavigationJsApi extends UiJsApi {
             // Pages share report tags: both capture pages use "ImageCapturePage", both upload
             // pages use "validatePage", and keyboards 4 and 11 both use "fullNumberPage".
             new MemoryReporter("ImageCapturePage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_SPEEDY_CAPTURE) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_SPEEDY_CAPTURE) {
             // do nothing
-        } else if (type == UiApi$PageType.PAGE_TYPE_SPEEDY_UPLOAD) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_SPEEDY_UPLOAD) {
             new MemoryReporter("validatePage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_CAPTURE) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_CAPTURE) {
             new MemoryReporter("ImageCapturePage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_UPLOAD) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_UPLOAD) {
             new MemoryReporter("validatePage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_KEYBOARD_0) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_KEYBOARD_0) {
             new MemoryReporter("confirmatePage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_KEYBOARD_4) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_KEYBOARD_4) {
             new MemoryReporter("fullNumberPage").run();
-        } else if (type == UiApi$PageType.PAGE_TYPE_KEYBOARD_11) {
+        } else if (type == UiApi.PageType.PAGE_TYPE_KEYBOARD_11) {
             new MemoryReporter("fullNumberPage").run();
         }
 

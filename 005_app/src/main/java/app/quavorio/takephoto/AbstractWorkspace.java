@@ -209,7 +209,8 @@ public abstract class AbstractWorkspace implements CountDownController.TickListe
     public void onStop() {
     }
 
-    public abstract void onDestroy2();
+    public void onDestroy2() {
+    }
 
     public void onKeyEvent(final KeyEvent event) {
     }

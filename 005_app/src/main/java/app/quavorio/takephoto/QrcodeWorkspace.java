@@ -38,7 +38,7 @@ import app.quavorio.callback.CallbackResult;
 import quavorio.reflow.FaceTokenState;
 import app.calling.SmileEventDispatcher;
 import device.sensor.ScanCodeHelper;
-import app.text.LogHelper;
+import app.text.LogHelper2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -349,7 +349,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
      * and sceneType. Throws IllegalStateException for an unknown nextType.
      */
     public void initData() {
-        LogHelper.appendAndLog(new StringBuilder().append("QrcodeWorkspace mFaceToken=").append(faceToken)
+        LogHelper2.appendAndLog(new StringBuilder().append("QrcodeWorkspace mFaceToken=").append(faceToken)
                 .append(",mResult=").append(resultJson).append(",mSceneText="), sceneText, TAG);
 
         JSONObject root = JSON.parseObject(resultJson);
@@ -385,7 +385,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
         }
 
         // A pageId not listed below leaves sceneType as it was.
-        LogHelper.appendAndLog(new StringBuilder().append("initData mPageId="), pageId, TAG);
+        LogHelper2.appendAndLog(new StringBuilder().append("initData mPageId="), pageId, TAG);
         if (TextUtils.equals(pageId, "page_smilepay_closed")) {
             sceneType = "shop_pay";
 
@@ -428,7 +428,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
     }
 
     public final void fadeQrcode(final boolean in) {
-        LogHelper.logBool("payAnimation in=", in, TAG);
+        LogHelper2.logBool("payAnimation in=", in, TAG);
 
         Animation animation;
         if (in) {
@@ -447,7 +447,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    LogHelper.appendBoolAndLog(new StringBuilder().append("payAnimation onAnimationEnd in="), in, TAG);
+                    LogHelper2.appendBoolAndLog(new StringBuilder().append("payAnimation onAnimationEnd in="), in, TAG);
                     qrcodeView.setVisibility(View.INVISIBLE);
                 }
 

@@ -1,8 +1,8 @@
 package app.quavorio.ui;
 
 import app.facescan.ui.BizLocalConfig;
-import app.quavorio.util.LogHelper;
-import app.quavorio.util.VoiceUtils;
+import app.text.LogHelper2;
+import app.quavorio.util.VoiceUtils2;
 import app.quavorio.widget.PasswordMaskTransformation;
 import app.pelsafen.frame.FrameBlobEncoder;
 
@@ -90,7 +90,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
     public StringBuffer inputBuffer;
 
    public void inputNumber(String inputChar){
-        LogHelper.logString("inputNumber inputChar=", inputChar, "Keyboard");
+        LogHelper2.logString("inputNumber inputChar=", inputChar, "Keyboard");
         this.inputBuffer.append(inputChar);
         int length = this.phoneNumber.length();
         int type = this.phoneNumType;
@@ -102,7 +102,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                     if(length != 1) {
                         if(length != 2) {
                             if(length != 3) {
-                                throw new RuntimeException(LogHelper.newStringBuilder("showPhoneNumber4(): phoneNumber=").append(this.phoneNumber).toString());
+                                throw new RuntimeException(LogHelper2.newStringBuilder("showPhoneNumber4(): phoneNumber=").append(this.phoneNumber).toString());
                             }
 
                             this.digit4.setText(((CharSequence) inputChar));
@@ -142,7 +142,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                     if(length != 1) {
                         if(length != 2) {
                             if(length != 3) {
-                                throw new RuntimeException(LogHelper.newStringBuilder("showPhoneNumber4(): phoneNumber=").append(this.phoneNumber).toString());
+                                throw new RuntimeException(LogHelper2.newStringBuilder("showPhoneNumber4(): phoneNumber=").append(this.phoneNumber).toString());
                             }
 
                             this.newDigit4.setText(((CharSequence) inputChar));
@@ -394,7 +394,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
     }
 
     public final void delayShowInputError(String errorMessage) {
-        LogHelper.logString("delayShowInputError errorText=", errorMessage, "Keyboard");
+        LogHelper2.logString("delayShowInputError errorText=", errorMessage, "Keyboard");
         // Message id 0x3e9 is 1001, the what that handleMessage and removeInputError look for.
         // Keep the three in step.
         android.os.Message message = this.handler.obtainMessage(0x3e9);
@@ -403,7 +403,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
     }
 
     public final void handleOkClick() {
-        LogHelper.appendIntAndLog(LogHelper.newStringBuilder("handleOkBtnClick mPhoneNumType="), this.phoneNumType, "Keyboard");
+        LogHelper2.appendIntAndLog(LogHelper2.newStringBuilder("handleOkBtnClick mPhoneNumType="), this.phoneNumType, "Keyboard");
         int length = this.phoneNumber.length();
         int type = this.phoneNumType;
         // Types 2 and 4 need exactly 4 characters, all others exactly 11. With the wrong count, or
@@ -473,7 +473,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                 return;
             }
 
-            ((SequenceLogger) LogHelper.startSequenceLog("FullNumberbackdel", "type", "del")).submit();
+            ((SequenceLogger) LogHelper2.startSequenceLog("FullNumberbackdel", "type", "del")).submit();
             BioLog.i("Keyboard", "deleteNumber mInputPhoneNumber=" + this.phoneNumber);
             int length = this.phoneNumber.length();
             // Deleting from an empty entry changes nothing.
@@ -491,7 +491,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                     if(length != 2) {
                         if(length != 3) {
                             if(length != 4) {
-                                throw new RuntimeException(LogHelper.newStringBuilder("handleNumberDelete4(): phoneNumber=").append(this.phoneNumber).toString());
+                                throw new RuntimeException(LogHelper2.newStringBuilder("handleNumberDelete4(): phoneNumber=").append(this.phoneNumber).toString());
                             }
 
                             this.digit4.setText("");
@@ -518,7 +518,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                     if(length != 2) {
                         if(length != 3) {
                             if(length != 4) {
-                                throw new RuntimeException(LogHelper.newStringBuilder("handleNumberDelete4(): phoneNumber=").append(this.phoneNumber).toString());
+                                throw new RuntimeException(LogHelper2.newStringBuilder("handleNumberDelete4(): phoneNumber=").append(this.phoneNumber).toString());
                             }
 
                             this.newDigit4.setText("");
@@ -555,7 +555,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
      * cleanup.
      */
     public void onDetach() {
-        LogHelper.appendIntAndLog(LogHelper.newStringBuilder("onDetach mPhoneNumType="), this.phoneNumType, "Keyboard");
+        LogHelper2.appendIntAndLog(LogHelper2.newStringBuilder("onDetach mPhoneNumType="), this.phoneNumType, "Keyboard");
 
         // Nulled first, so handleOkClick can no longer deliver a result after detach.
         this.callback = null;
@@ -857,10 +857,10 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
             if(shouldPlay != 0) {
                 String sound = (String) BizConfig.getInstance().getConfig("capture", "keyboard4PagePhoneSound", "");
                 if(TextUtils.isEmpty(sound)) {
-                    VoiceUtils.playSound("input_last_4", null);
+                    VoiceUtils2.playSound("input_last_4", null);
                 }
                 else {
-                    VoiceUtils.playSound(sound, null);
+                    VoiceUtils2.playSound(sound, null);
                 }
 
                 return;
@@ -873,10 +873,10 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
         // default clip.
         String sound2 = (String) BizConfig.getInstance().getConfig("capture", "keyboard11PagePhoneSound", "");
         if(TextUtils.isEmpty(sound2)) {
-            VoiceUtils.playSound("input_phone_number", null);
+            VoiceUtils2.playSound("input_phone_number", null);
         }
         else {
-            VoiceUtils.playSound(sound2, null);
+            VoiceUtils2.playSound(sound2, null);
         }
 
     }

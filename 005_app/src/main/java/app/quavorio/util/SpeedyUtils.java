@@ -119,7 +119,7 @@ public class SpeedyUtils {
             return false;
         }
 
-        if (CameraProtect.b(context).c(errResp)) {
+        if (CameraProtect.getInstance(context).isCameraError(errResp)) {
             return true;
         }
 

@@ -736,7 +736,7 @@ public abstract class BaseVerifier {
         }
 
         // 设置安全策略
-        CameraProtect.b(getContext()).d(arg.subCode);
+        CameraProtect.getInstance(getContext()).protectCameraError(arg.subCode);
         // A pelsafen init error or model/config mismatch ends the process right after the behaviour
         // log. Nothing below runs in that case.
         if (!TextUtils.isEmpty(arg.subCode) && (
@@ -1071,7 +1071,7 @@ public abstract class BaseVerifier {
      */
     public final void respondWithCode(String code) {
         SmileObserverData result = new SmileObserverData();
-        result.type = 1001;
+        result.type = "1001";
         result.subCode = code;
         result.msg = ZcodeConstants.getMessage(code);
         SmileResponse response = buildResponse(result);
@@ -1109,7 +1109,7 @@ public abstract class BaseVerifier {
                     && !resultComponent.checkPermission()) {
                 BioLog.i(TAG, "no overlay permission!");
                 SmileObserverData result = new SmileObserverData();
-                result.type = 1001;
+                result.type = "1001";
                 result.subCode = ZcodeConstants.ZCODE_SMILE_OVERLAY_PERMISSION_INVALID;
                 result.msg = ZcodeConstants.getMessage(result.subCode);
                 SmileResponse response = buildResponse(result);
@@ -1246,7 +1246,7 @@ public abstract class BaseVerifier {
             }
             if (forbiddenBySs) {
                 SmileObserverData result = new SmileObserverData();
-                result.type = 1001;
+                result.type = "1001";
                 result.subCode = ZcodeConstants.ZCODE_SMILE_FORBIDDEN_SMILE_Soft_SECURITY;
                 result.msg = ZcodeConstants.getMessage(result.subCode);
                 SmileResponse response = buildResponse(result);
@@ -1301,7 +1301,7 @@ public abstract class BaseVerifier {
             if (faceProviderService != null
                     && faceProviderService.isSequentialRecognizeMode()) {
                 SmileObserverData result = new SmileObserverData();
-                result.type = 1001;
+                result.type = "1001";
                 result.subCode = ZcodeConstants.ZCODE_ROCKET_SCAN_FACE_UNAVAILABLE;
                 result.msg = ZcodeConstants.getMessage(result.subCode);
                 SmileResponse response = buildResponse(result);

@@ -608,7 +608,7 @@ public class LadybirdService extends FaceSessionService {
                 detectCallbacks.finishBroadcast();
             }
 
-            CameraProtect.b(mBioServiceManager.getBioApplicationContext()).d(zcode);
+            CameraProtect.getInstance(mBioServiceManager.getBioApplicationContext()).protectCameraError(zcode);
 
             // After a Pelsafen init error the process is killed, so handleCommand below runs only if
             // killProcess returns.

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import tiny.jsapi.PayResultApi$PayResultEventType;
+import tiny.jsapi.PayResultApi;
 
 /**
  * Single shared instance holding one callback, which turns face-pay callbacks into PayResultEvent
@@ -81,13 +81,13 @@ public class PayResultManager {
                                 return;
                             }
                             pageView.immediateFinish(null, "payResult");
-                            PayResultApi$PayResultEventType.of(0);
+                            PayResultApi.PayResultEventType.of(0);
                             // The whole event map is sent as one JSON string under
                             // statusEvent.statusInfoJson, not as nested fields.
                             String payResultJson = JSONObject.toJSONString(map);
                             try {
                                 org.json.JSONObject eventJson = new org.json.JSONObject();
-                                eventJson.put("eventType", PayResultApi$PayResultEventType.PAY_RESULT_STATUS_EVENT.value);
+                                eventJson.put("eventType", PayResultApi.PayResultEventType.PAY_RESULT_STATUS_EVENT.value);
                                 org.json.JSONObject data2 = new org.json.JSONObject();
                                 data2.put("statusInfoJson", payResultJson);
                                 eventJson.put("statusEvent", data2);
@@ -123,8 +123,8 @@ public class PayResultManager {
                     // default values, not data from map.
                     GeneralResponse generalResponse = new GeneralResponse();
                     Map context = generalResponse.getExtInfo();
-                    PayResultApi$PayResultEventType.of(0);
-                    PayResultApi$PayResultEventType payResultEventType = PayResultApi$PayResultEventType.PAY_RESULT_RESPONSE_EVENT;
+                    PayResultApi.PayResultEventType.of(0);
+                    PayResultApi.PayResultEventType payResultEventType = PayResultApi.PayResultEventType.PAY_RESULT_RESPONSE_EVENT;
                     boolean share = generalResponse.isSuccess();
                     String subCode = generalResponse.getSubCode();
                     String subMsg = generalResponse.getSubMsg();
@@ -170,8 +170,8 @@ public class PayResultManager {
                     // Same responseEvent shape as the NATIVELAUNCHOK branch: eventType, then
                     // isSuccess, subCode, subMsg and extInfo under responseEvent.
                     Map context = generalResponse.getExtInfo();
-                    PayResultApi$PayResultEventType.of(0);
-                    PayResultApi$PayResultEventType payResultEventType = PayResultApi$PayResultEventType.PAY_RESULT_RESPONSE_EVENT;
+                    PayResultApi.PayResultEventType.of(0);
+                    PayResultApi.PayResultEventType payResultEventType = PayResultApi.PayResultEventType.PAY_RESULT_RESPONSE_EVENT;
                     boolean share = generalResponse.isSuccess();
                     String subCode = generalResponse.getSubCode();
                     String subMsg = generalResponse.getSubMsg();

@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tiny.jsapi.FaceVerifyCoreApi$ClickType;
+import tiny.jsapi.FaceVerifyCoreApi;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
 public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
@@ -232,7 +232,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                 ((RocketQuavoRioService) listener).reset();
                 // continues with starting the verification
             case 7: {
-                FaceVerifyCoreApi$ClickType clickType = operation.hasClickType ? operation.clickType : null;
+                FaceVerifyCoreApi.ClickType clickType = operation.hasClickType ? operation.clickType : null;
                 int clickTypeValue = clickType == null ? -1 : clickType.value;
                 String commandInfo = operation.hasCommandInfo ? operation.commandInfo : null;
                 HashMap extInfo = null;

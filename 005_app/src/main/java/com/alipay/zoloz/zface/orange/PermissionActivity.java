@@ -183,8 +183,8 @@ public class PermissionActivity extends Activity {
         o.action = 1003;
         // The same code is reported for any denied runtime permission and for a refused overlay
         // permission.
-        o.zcode = ZcodeConstants.ZCODE_NO_CAMERA_PERMISSION;
-        o.message = ZcodeConstants.getMessage(o.zcode);
+        o.subCode = ZcodeConstants.ZCODE_NO_CAMERA_PERMISSION;
+        o.msg = ZcodeConstants.getMessage(o.subCode);
         ResultDispatcher.getInstance().dispatch(o);
         AlipayLoggerFactory.getExceptionLogger().addException("vd_permission", "no_permission");
         finish();
