@@ -30,7 +30,7 @@ public final class InstructionExecResultReportPB
   
   @MpaasClassInfo(BundleName="iot-component-cloudcmd", ExportJarName="unknown", Level="product", Product="业务组件")
   public static final class InstructionExecResultReportRequest
-    extends GeneratedMessageLite<InstructionExecResultReportRequest, Builder>
+    extends GeneratedMessageLite<InstructionExecResultReportRequest, InstructionExecResultReportRequest.Builder>
     implements InstructionExecResultReportPB.InstructionExecResultReportRequestOrBuilder
   {
     public static final int EXECRESULT_FIELD_NUMBER = 6;

@@ -1,0 +1,8 @@
+package com.alipay.iot.component.cloudcmd.biz.mqtt;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-component-cloudcmd", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public interface CloudCmdCommandExecutor {
+    void onCommand(String executionId, long bizType, String extInfo, long downTime, String sign, String content);
+}

@@ -1,0 +1,8 @@
+package com.alipay.iot.component.cloudcmd.biz.mqtt;
+
+import com.alipay.mobile.framework.MpaasClassInfo;
+
+@MpaasClassInfo(BundleName = "iot-component-cloudcmd", ExportJarName = "unknown", Level = "product", Product = "业务组件")
+public interface ExecuteCallBack {
+    void onCommand(String executionId, String resultData, int execStep, CmdExecStatus execStatus, String errorMsg);
+}
