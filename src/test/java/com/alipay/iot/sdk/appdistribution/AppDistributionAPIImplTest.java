@@ -1,0 +1,46 @@
+package com.alipay.iot.sdk.appdistribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.iot.api.pojo.TinyAppInfo;
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.sdk.appconfig.AppConfigAPI;
+import com.alipay.iot.sdk.appconfig.AppConfigValueCallback;
+import com.alipay.iot.service.shell.IoTServiceHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppDistributionAPIImplTest {
+    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for its config. */
+    @Test
+    public void appsRegisterReportAndGetConfig() throws Exception {
+        IoTServiceHost.activateDevice("2088000000000006");
+        AppDistributionAPI distribution = APIManager.getInstance().getAppDistributionAPI();
+        assertEquals(0, distribution.registerTinyAppHandleCallback("2021000000000001", new TinyAppHandleCallback() {
+            @Override
+            public void onTinyAppUpdated(List<TinyAppInfo> list) {
+            }
+        }));
+        assertEquals(0, distribution.reportTinyAppRunState("2021000000000001", new TinyAppInfo()));
+        assertTrue(distribution.getDeliveryNativeAppList().isEmpty());
+
+        AppConfigAPI appConfig = APIManager.getInstance().getAppConfigAPI();
+        assertEquals(0, appConfig.getAppConfig("2021000000000001", "1.0.0", null, new AppConfigValueCallback() {
+            @Override
+            public void onValueUpdate(String targetId, String configData) {
+            }
+
+            @Override
+            public void onValueFailed(String errorCode, String errorMsg) {
+            }
+        }));
+        assertEquals(0, appConfig.reportAppConfigStatus(AppConfigAPI.ConfigEventType.ACTIVATED, "2021000000000001", "1.0.0", "k", "v", ""));
+    }
+}

@@ -1,0 +1,65 @@
+package com.alipay.iot.sdk.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery;
+import com.alipay.iot.api.pojo.ResourceBaseInfo;
+import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.service.shell.IoTServiceHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import mobilegw.MobileGatewayServer;
+import resdelivergw.ResourceDeliveryServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceAPIImplTest {
+    /**
+     * IOTS-7: the start switched resources to the SDK's own delivery (lite), so a resource asked for
+     * is queried from the delivery server over the RPC gateway; only tasks for this app pass.
+     */
+    @Test
+    public void deliveredResourceReachesTheApp() throws Exception {
+        IoTServiceHost.activateDevice("2088000000000007");
+        ResourceDeliveryServer.TASKS.clear();
+        ResourceDeliveryServer.deliver("android", task("task-1", "com.alipay.zoloz.smile", "6.0.0", "model-v2"));
+        ResourceDeliveryServer.deliver("android", task("task-2", "com.other.app", "1.0.0", "other-v1"));
+        ResourceDeliveryServer.deliver("android", task("task-3", "com.alipay.zoloz.smile", "9.0.0", "too-new"));
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve(ResourceDeliveryServer.OPERATION, new ResourceDeliveryServer());
+        gateway.start();
+        try {
+            final List<String> heard = new CopyOnWriteArrayList<>();
+            assertEquals(0, APIManager.getInstance().getResourceAPI().getResource("face-model", new GetResourceCallback() {
+                @Override
+                public void onGetResource(boolean isResourceDone, List<ResourceBaseInfo> list) {
+                    for (ResourceBaseInfo info : list) {
+                        heard.add(isResourceDone + " " + info.taskId + " " + info.identify);
+                    }
+                    heard.add("done " + isResourceDone);
+                }
+            }));
+            IoTServiceHost.await(10000, () -> heard.contains("done true"));
+            assertEquals("[true task-1 model-v2, done true]", heard.toString());
+            assertTrue(gateway.operations.contains(ResourceDeliveryServer.OPERATION));
+            assertEquals("android", ResourceDeliveryServer.QUERIES.get(ResourceDeliveryServer.QUERIES.size() - 1).getOsType());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private static ResourceDeliverQuery.ResDeliveRpcInfo task(String taskId, String packageName, String minVersion, String identify) {
+        return ResourceDeliverQuery.ResDeliveRpcInfo.newBuilder().setTaskId(taskId).setTaskType(1)
+                .setActuatorInfo(ResourceDeliverQuery.ActuatorRpcInfo.newBuilder().setPlatform("1").setAppid("face-model")
+                        .setPackageName(packageName).setVersion(minVersion))
+                .setResInfo(ResourceDeliverQuery.ResourceRpcInfo.newBuilder().setName("face-model").setIdentify(identify)
+                        .setVersion("2").setType("model"))
+                .build();
+    }
+}
