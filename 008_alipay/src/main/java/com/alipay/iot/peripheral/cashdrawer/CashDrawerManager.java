@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.alipay.iot.peripheral.service.ICashDrawerService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api",BundleName = "iot-middleware-iohub", Product = "刷脸业务", Level = "base-component")
@@ -29,7 +29,7 @@ public class CashDrawerManager {
 	 */
 	private final IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient() {
 		public void binderDied() {
-			CLog.i(TAG, " binder died");
+			CustomLog.i(TAG, " binder died");
 			if (mService != null) {
 				mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
 				mService = null;
@@ -75,7 +75,7 @@ public class CashDrawerManager {
 		}
 
 		private void startReBindService() {
-			CLog.i(TAG, "start bind service");
+			CustomLog.i(TAG, "start bind service");
 			// Only one rebind cycle runs at a time. Calls made while one is pending return here.
 			synchronized (startReBinding) {
 				if (startReBinding) {
@@ -84,7 +84,7 @@ public class CashDrawerManager {
 					startReBinding = true;
 				}
 			}
-			CLog.i(TAG, "send message MSG_SART_REBIND_SERVICE");
+			CustomLog.i(TAG, "send message MSG_SART_REBIND_SERVICE");
 			Message message = Message.obtain(null,
 					MSG_START_REBIND_SERVICE);
 			if (mHandler != null) {

@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import com.alipay.iot.peripheral.service.IDeviceCallback;
 import com.alipay.iot.peripheral.service.IDeviceManagerService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class DeviceManager {
             = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            CLog.i(TAG, " binder died");
+            CustomLog.i(TAG, " binder died");
             // Unlinking and clearing mService makes isBind() false, which keeps the rebind loop in
             // ReBindServiceThread retrying.
             if (mService != null) {
@@ -148,7 +148,7 @@ public class DeviceManager {
             e.printStackTrace();
         }
         if (!sRet) {
-            CLog.i(TAG, "fail to launch device manager service ");
+            CustomLog.i(TAG, "fail to launch device manager service ");
             return;
         }
 
@@ -162,7 +162,7 @@ public class DeviceManager {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
-            CLog.e(TAG, "Unable to unbind IDeviceManagerService");
+            CustomLog.e(TAG, "Unable to unbind IDeviceManagerService");
         }
     }
 
@@ -291,7 +291,7 @@ public class DeviceManager {
             }
         } else {
             errno = ERROR_NOT_SUPPORT;
-            CLog.d(TAG, "Add device check failed: " + device);
+            CustomLog.d(TAG, "Add device check failed: " + device);
         }
         return errno;
     }
@@ -347,13 +347,13 @@ public class DeviceManager {
             }
         } else {
             errno = ERROR_NOT_SUPPORT;
-            CLog.d(TAG, "Remove device check failed: " + device);
+            CustomLog.d(TAG, "Remove device check failed: " + device);
         }
         return errno;
     }
 
     public void close() {
-        CLog.d(TAG, "close");
+        CustomLog.d(TAG, "close");
         // Acts only while the singleton exists. The instance cannot be reused after close.
         if (sManager != null) {
             doUnbind();
@@ -362,7 +362,7 @@ public class DeviceManager {
             mContext = null;
             sManager = null;
         } else {
-            CLog.d(TAG, "It is already closed");
+            CustomLog.d(TAG, "It is already closed");
         }
     }
 
@@ -409,11 +409,11 @@ public class DeviceManager {
         }
 
         private void startReBindService() {
-            CLog.i(TAG, "start bind service");
+            CustomLog.i(TAG, "start bind service");
             synchronized (mStartLock) {
                 if (!startReBinding) {
                     startReBinding = true;
-                    CLog.i(TAG, "send message MSG_START_REBIND_SERVICE");
+                    CustomLog.i(TAG, "send message MSG_START_REBIND_SERVICE");
                     Message msg = Message.obtain(null, MSG_START_REBIND_SERVICE);
                     if (mHandler != null) {
                         // The first rebind attempt runs 3000 ms after the death, and is queued

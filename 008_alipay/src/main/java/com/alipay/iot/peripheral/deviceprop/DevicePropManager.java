@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.alipay.iot.peripheral.service.IDevicePropCallback;
 import com.alipay.iot.peripheral.service.IDevicePropService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -53,7 +53,7 @@ public class DevicePropManager {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.i(TAG, "deviceprop service connected!!!!");
+            CustomLog.i(TAG, "deviceprop service connected!!!!");
             // The callback is registered here, on every (re)connect, so events keep flowing after
             // the service restarts.
             mService = IDevicePropService.Stub.asInterface(service);
@@ -68,7 +68,7 @@ public class DevicePropManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.i(TAG, "deviceprop service disconneted!!!!");
+            CustomLog.i(TAG, "deviceprop service disconneted!!!!");
             // Unregistering may throw once the remote side is gone; the exception is caught so
             // mService is still cleared.
             if (mService != null) {

@@ -11,7 +11,7 @@ import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.device.SerialPortConfig;
 import com.alipay.iot.peripheral.service.IEscaleService;
 import com.alipay.iot.peripheral.service.IEscaleServiceCallback;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -236,7 +236,7 @@ public class Escale {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "EscaleService connected");
+            CustomLog.d(TAG, "EscaleService connected");
             mService = IEscaleService.Stub.asInterface(service);
             // The listener receives the instance here; this is the only way a caller gets it from
             // create().
@@ -247,7 +247,7 @@ public class Escale {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "EscaleService disconnected");
+            CustomLog.d(TAG, "EscaleService disconnected");
             mService = null;
             if (mListener != null) {
                 mListener.onServiceDisConnected();
@@ -284,7 +284,7 @@ public class Escale {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
-            CLog.e(TAG, "Unable to unbind ICardService", e);
+            CustomLog.e(TAG, "Unable to unbind ICardService", e);
         }
     }
 
@@ -458,7 +458,7 @@ public class Escale {
      * start and num are forwarded unchecked.
      */
     public int getPluList(final int start, final int num) {
-        CLog.d(TAG, "getPluList");
+        CustomLog.d(TAG, "getPluList");
         try {
             if (mService != null) {
                 return mService.getPluList(start, num);
@@ -471,7 +471,7 @@ public class Escale {
     }
 
     public int deletePluList(int[] id) {
-        CLog.d(TAG, "deletePluList");
+        CustomLog.d(TAG, "deletePluList");
         try {
             if (mService != null) {
                 return mService.deletePluList(id);
@@ -483,7 +483,7 @@ public class Escale {
     }
 
     public int updatePluList(List<PluInfo> info) {
-        CLog.d(TAG, "updatePluList");
+        CustomLog.d(TAG, "updatePluList");
         try {
             if (mService != null) {
                 return mService.updatePluList(info);
@@ -495,7 +495,7 @@ public class Escale {
     }
 
     public int clearPlu() {
-        CLog.d(TAG, "clearPlu");
+        CustomLog.d(TAG, "clearPlu");
         try {
             if (mService != null) {
                 return mService.clearPlu();
@@ -510,7 +510,7 @@ public class Escale {
      * Returns -1 rather than ERROR_ALREADY_DISCONNECT on failure, as the result is a count.
      */
     public int getKeyLayerCount() {
-        CLog.d(TAG, "getKeyLayerCount");
+        CustomLog.d(TAG, "getKeyLayerCount");
         try {
             if (mService != null) {
                 return mService.getKeyLayerCount();
@@ -522,7 +522,7 @@ public class Escale {
     }
 
     public int getKeyList(final int layer) {
-        CLog.d(TAG, "getKeyList");
+        CustomLog.d(TAG, "getKeyList");
         try {
             if (mService != null) {
                 return mService.getKeyList(layer);
@@ -534,7 +534,7 @@ public class Escale {
     }
 
     public int updateKeyList(List<KeyInfo> key) {
-        CLog.d(TAG, "updateKeyList");
+        CustomLog.d(TAG, "updateKeyList");
         try {
             if (mService != null) {
                 return mService.updateKeyList(key);
@@ -546,7 +546,7 @@ public class Escale {
     }
 
     public int getBarcodeStyleList() {
-        CLog.d(TAG, "getBarcodeStyleList");
+        CustomLog.d(TAG, "getBarcodeStyleList");
         try {
             if (mService != null) {
                 return mService.getBarcodeStyleList();
@@ -558,7 +558,7 @@ public class Escale {
     }
 
     public int updateBarcodeStyleList(List<BarcodeStyle> styles) {
-        CLog.d(TAG, "updateBarcodeStyleList");
+        CustomLog.d(TAG, "updateBarcodeStyleList");
         try {
             if (mService != null) {
                 return mService.updateBarcodeStyleList(styles);

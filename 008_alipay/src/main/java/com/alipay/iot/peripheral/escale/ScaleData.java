@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.alipay.iot.peripheral.utils.Util;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
@@ -193,7 +193,7 @@ public class ScaleData implements Parcelable {
                 .append(",w:").append(mfWeight)
                 .append(",p:").append(mfPrice)
                 .append(",t:").append(mfTotal)
-                .append(mRawData.length > 0 ? (",d:" + Util.bytesToHexString(mRawData)) : "")
+                .append(mRawData.length > 0 ? (",d:" + FileUtils.bytesToHexString(mRawData)) : "")
                 .append("}");
         return ret.toString();
     }

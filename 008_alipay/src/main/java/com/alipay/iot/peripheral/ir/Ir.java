@@ -12,7 +12,7 @@ import com.alipay.iot.peripheral.device.Device;
 import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.service.IIrCallback;
 import com.alipay.iot.peripheral.service.IIrService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public class Ir extends Device {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "IrService connected");
+            CustomLog.d(TAG, "IrService connected");
             mService = IIrService.Stub.asInterface(service);
             // A failure here is only printed, and the listener is still told the service is
             // connected.
@@ -82,7 +82,7 @@ public class Ir extends Device {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "IrService disconnected");
+            CustomLog.d(TAG, "IrService disconnected");
             // Clearing mService makes needRebind report true again. Every device method then
             // returns ERROR_NOT_FOUND until the next connection.
             mService = null;
@@ -107,7 +107,7 @@ public class Ir extends Device {
      * service binds.
      */
     public static void create(Context context, int id, IrListener listener) {
-        CLog.d(TAG, "create, id: " + id);
+        CustomLog.d(TAG, "create, id: " + id);
         new Ir(context, id, listener);
     }
 
@@ -150,7 +150,7 @@ public class Ir extends Device {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
-            CLog.e(TAG, "Unable to unbind IrService", e);
+            CustomLog.e(TAG, "Unable to unbind IrService", e);
         }
     }
 
@@ -180,7 +180,7 @@ public class Ir extends Device {
 
     /*---------------------------- public methods --------------------------------*/
     public int openDevice() {
-        CLog.d(TAG, "openDevice, mService: " + mService + ", mId: " + mId);
+        CustomLog.d(TAG, "openDevice, mService: " + mService + ", mId: " + mId);
         // An mId of -1 counts as no device. Like a missing service, it yields ERROR_NOT_FOUND.
         if (mService != null && mId != -1) {
             try {
@@ -195,7 +195,7 @@ public class Ir extends Device {
     }
 
     public int closeDevice() {
-        CLog.d(TAG, "closeDevice, mService: " + mService + ", mId: " + mId);
+        CustomLog.d(TAG, "closeDevice, mService: " + mService + ", mId: " + mId);
         if (mService != null && mId != -1) {
             try {
                 return mService.closeDevice(mId);
@@ -207,7 +207,7 @@ public class Ir extends Device {
     }
 
     public String getDeviceId() {
-        CLog.d(TAG, "getDeviceInfo, mService: " + mService + ", mId: " + mId);
+        CustomLog.d(TAG, "getDeviceInfo, mService: " + mService + ", mId: " + mId);
         if (mService != null && mId != -1) {
             try {
                 return mService.getIrDeviceId(mId);

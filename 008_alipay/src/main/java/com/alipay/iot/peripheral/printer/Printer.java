@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.service.IPrinterCallback;
 import com.alipay.iot.peripheral.service.IPrinterService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api", BundleName = "iot-middleware-iohub", Product = "刷脸业务", Level = "base-component")
@@ -155,7 +155,7 @@ public class Printer {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException ex) {
-            CLog.e(TAG, "Unable to unbind IPrinterService");
+            CustomLog.e(TAG, "Unable to unbind IPrinterService");
         }
     }
 
@@ -191,7 +191,7 @@ public class Printer {
             if (null != mService && -1 != mPrinterId) {
                 result = mService.sendEscData(mPrinterId, data);
             } else {
-                CLog.d(TAG, "service is not connected");
+                CustomLog.d(TAG, "service is not connected");
             }
         } catch (RemoteException ex) {
             setErrorMessage("内部服务中断");
@@ -207,7 +207,7 @@ public class Printer {
             if (null != mService && -1 != mPrinterId) {
                 result = mService.sendEscCommand(mPrinterId, commands);
             } else {
-                CLog.d(TAG, "service is not connected");
+                CustomLog.d(TAG, "service is not connected");
             }
         } catch (RemoteException ex) {
             setErrorMessage("内部服务中断");
@@ -222,7 +222,7 @@ public class Printer {
             if (null != mService && -1 != mPrinterId) {
                 result = mService.sendLabelData(mPrinterId, data);
             } else {
-                CLog.d(TAG, "service is not connected");
+                CustomLog.d(TAG, "service is not connected");
             }
         } catch (RemoteException ex) {
             setErrorMessage("内部服务中断");
@@ -238,7 +238,7 @@ public class Printer {
             if (null != mService && -1 != mPrinterId) {
                 result = mService.sendLabelCommand(mPrinterId, commands);
             } else {
-                CLog.d(TAG, "service is not connected");
+                CustomLog.d(TAG, "service is not connected");
             }
         } catch (RemoteException ex) {
             setErrorMessage("内部服务中断");
@@ -279,7 +279,7 @@ public class Printer {
             if (null != mService && -1 != mPrinterId) {
                 result = mService.queryStatus(mPrinterId, count);
             } else {
-                CLog.d(TAG, "service is not connected");
+                CustomLog.d(TAG, "service is not connected");
             }
         } catch (RemoteException ex) {
             setErrorMessage("内部服务中断");

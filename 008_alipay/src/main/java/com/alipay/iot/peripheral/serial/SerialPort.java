@@ -10,8 +10,8 @@ import android.os.RemoteException;
 import com.alipay.iot.peripheral.device.SerialPortConfig;
 import com.alipay.iot.peripheral.service.IDeviceCallback;
 import com.alipay.iot.peripheral.service.IDeviceManagerService;
-import com.alipay.iot.peripheral.utils.CLog;
-import com.alipay.iot.peripheral.utils.Util;
+import com.alipay.iot.iohub.CustomLog;
+import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api", BundleName = "iot-middleware-iohub", Product = "刷脸业务", Level = "base-component")
@@ -65,7 +65,7 @@ public class SerialPort {
                 sb.append(String.format("%02x", one));
             }
 
-            CLog.d(TAG, "onData[" + id + "]:" + sb);
+            CustomLog.d(TAG, "onData[" + id + "]:" + sb);
             // device type 3 is the serial port
             if (mListener != null && deviceType == 3 && id == mId) {
                 mListener.onData(data);
@@ -74,23 +74,23 @@ public class SerialPort {
 
         @Override
         public void onError(int deviceType, int id, int error, String msg) {
-            CLog.e(TAG, "onError[" + id + "]:" + error + ", "+ msg);
+            CustomLog.e(TAG, "onError[" + id + "]:" + error + ", "+ msg);
             if (mListener != null && deviceType == 3 && id == mId) {
-                CLog.e(TAG, "onErrorCallback[" + id + "]:" + error + ", " + msg);
+                CustomLog.e(TAG, "onErrorCallback[" + id + "]:" + error + ", " + msg);
                 mListener.onError(error, msg);
             }
         }
 
         @Override
         public void onStateChanged(int deviceType, int id, int state) {
-            CLog.d(TAG, "onStateChanged[" + id + "]:" + state);
+            CustomLog.d(TAG, "onStateChanged[" + id + "]:" + state);
         }
     };
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "onServiceConnected");
+            CustomLog.d(TAG, "onServiceConnected");
 
             mService = IDeviceManagerService.Stub.asInterface(service);
             if (mListener != null) {
@@ -100,7 +100,7 @@ public class SerialPort {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "onServiceDisconnected");
+            CustomLog.d(TAG, "onServiceDisconnected");
 
             mService = null;
             if (mListener != null) {
@@ -126,7 +126,7 @@ public class SerialPort {
      * completes, and until then mService is null and no operation reaches the service.
      */
     public static void create(Context context, SerialPortListener listener) {
-        CLog.d(TAG, "create serial port ");
+        CustomLog.d(TAG, "create serial port ");
 
         new SerialPort(context, listener);
     }
@@ -149,7 +149,7 @@ public class SerialPort {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
-            CLog.e(TAG, "Unable to unbind IPrinterService");
+            CustomLog.e(TAG, "Unable to unbind IPrinterService");
         }
     }
 
@@ -158,7 +158,7 @@ public class SerialPort {
     }
 
     public void open(int id) {
-        CLog.d(TAG, "open, id: " + id);
+        CustomLog.d(TAG, "open, id: " + id);
 
         if (mService != null) {
             try {
@@ -170,7 +170,7 @@ public class SerialPort {
                 int result = mService.open(3, mId);
                 if (result != 0) {
                     String msg = "打开串口失败, id: " + id;
-                    CLog.e(TAG, msg);
+                    CustomLog.e(TAG, msg);
                 } else {
                     reportFailure(SUCCESS, "打开串口成功, id: " + mId);
                 }
@@ -178,18 +178,18 @@ public class SerialPort {
                 e.printStackTrace();
 
                 String msg = "打开串口失败, id: " + id + ", msg: " + e.getMessage();
-                CLog.e(TAG, msg);
+                CustomLog.e(TAG, msg);
                 reportFailure(ERROR_INIT_FAIL, msg);
             }
         } else {
             String msg = "打开串口失败, id: " + id + ", msg: 服务断开";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         }
     }
 
     public void close() {
-        CLog.d(TAG, "open, mId: " + mId);
+        CustomLog.d(TAG, "open, mId: " + mId);
 
         if (mService != null && mId != -1) {
             try {
@@ -199,7 +199,7 @@ public class SerialPort {
                 int result = mService.close(3, mId);
                 if (result != 0) {
                     String msg = "关闭串口失败, id: " + mId;
-                    CLog.e(TAG, msg);
+                    CustomLog.e(TAG, msg);
                 } else {
                     reportFailure(SUCCESS, "关闭串口成功, id: " + mId);
                 }
@@ -208,30 +208,30 @@ public class SerialPort {
                 e.printStackTrace();
 
                 String msg = "关闭串口失败, id: " + mId + ", msg: " + e.getMessage();
-                CLog.e(TAG, msg);
+                CustomLog.e(TAG, msg);
                 reportFailure(ERROR_INIT_FAIL, msg);
             }
         } else if (mService == null) {
             String msg = "关闭串口失败, id: " + mId + ", msg: 服务断开";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         } else if (mId == -1) {
             String msg = "关闭串口失败, id: " + mId + ", msg: 未发现设备";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         }
     }
 
     public void config(SerialPortConfig config) {
         // A null config throws NullPointerException here, before any check.
-        CLog.d(TAG, "config, mId: " + mId + ", config: " + config.toString());
+        CustomLog.d(TAG, "config, mId: " + mId + ", config: " + config.toString());
 
         if (mService != null && mId != -1) {
             try {
                 int result = mService.configSerialPort(mId, config);
                 if (result != 0) {
                     String msg = "配置串口失败, id: " + mId;
-                    CLog.e(TAG, msg);
+                    CustomLog.e(TAG, msg);
                 } else {
                     reportFailure(SUCCESS, "配置串口成功, id: " + mId);
                 }
@@ -239,22 +239,22 @@ public class SerialPort {
                 e.printStackTrace();
 
                 String msg = "配置串口失败, id: " + mId + ", msg: " + e.getMessage();
-                CLog.e(TAG, msg);
+                CustomLog.e(TAG, msg);
                 reportFailure(ERROR_INIT_FAIL, msg);
             }
         } else if (mService == null) {
             String msg = "配置串口失败, id: " + mId + ", msg: 服务断开";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         } else if (mId == -1) {
             String msg = "配置串口失败, id: " + mId + ", msg: 未发现设备";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         }
     }
 
     public void write(byte[] data) {
-        CLog.d(TAG, "write, mId: " + mId + ", data: " + Util.bytesToHexString(data));
+        CustomLog.d(TAG, "write, mId: " + mId + ", data: " + FileUtils.bytesToHexString(data));
 
         if (mService != null && mId != -1) {
             try {
@@ -262,7 +262,7 @@ public class SerialPort {
                 int result = mService.write(3, mId, data);
                 if (result != 0) {
                     String msg = "写入串口失败, id: " + mId;
-                    CLog.e(TAG, msg);
+                    CustomLog.e(TAG, msg);
                     // Only write reports a non-zero service result to the listener. Open, close
                     // and config only log it.
                     reportFailure(ERROR_IO_FAIL, msg);
@@ -273,15 +273,15 @@ public class SerialPort {
                 e.printStackTrace();
 
                 String msg = "写入串口失败, id: " + mId + ", msg: " + e.getMessage();
-                CLog.e(TAG, msg);
+                CustomLog.e(TAG, msg);
                 reportFailure(ERROR_INIT_FAIL, msg);
             }
         } else if (mService == null) {
             String msg = "写入串口失败, id: " + mId + ", msg: 服务断开";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
         } else if (mId == -1) {
             String msg = "写入串口失败, id: " + mId + ", msg: 未发现设备";
-            CLog.e(TAG, msg);
+            CustomLog.e(TAG, msg);
             reportFailure(ERROR_INIT_FAIL, msg);
         }
     }

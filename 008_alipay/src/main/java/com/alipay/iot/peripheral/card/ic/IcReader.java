@@ -12,7 +12,7 @@ import com.alipay.iot.peripheral.device.Device;
 import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.service.IIcCallback;
 import com.alipay.iot.peripheral.service.IIcService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -389,7 +389,7 @@ public class IcReader extends Device {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "IcService connected");
+            CustomLog.d(TAG, "IcService connected");
             mService = IIcService.Stub.asInterface(service);
             try {
                 // The callback is registered before the device lookup. An exception here skips
@@ -414,7 +414,7 @@ public class IcReader extends Device {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "IcService disconnected");
+            CustomLog.d(TAG, "IcService disconnected");
             // Clearing mService makes needRebind report true. Until a new connection arrives,
             // every operation returns ERROR_NOT_FOUND.
             mService = null;
@@ -451,7 +451,7 @@ public class IcReader extends Device {
      * listener.onServiceConnected, and only if a listener was given.
      */
     public static void create(Context context, int id, IcReaderListener listener) {
-        CLog.d(TAG, "create, id: " + id);
+        CustomLog.d(TAG, "create, id: " + id);
         new IcReader(context, id, listener);
     }
 
@@ -501,7 +501,7 @@ public class IcReader extends Device {
             // Catching it turns a repeated or premature unbind into a log line.
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
-            CLog.e(TAG, "Unable to unbind IcService", e);
+            CustomLog.e(TAG, "Unable to unbind IcService", e);
         }
     }
 
@@ -513,7 +513,7 @@ public class IcReader extends Device {
      * Returns null when there is no service, no reader (mId -1), or the remote call fails.
      */
     public CardReaderInfo getCardReaderInfo() {
-        CLog.d(TAG, "getDeviceInfo, mService: " + mService + ", mId: " + mId);
+        CustomLog.d(TAG, "getDeviceInfo, mService: " + mService + ", mId: " + mId);
         if (mService == null || mId == -1) {
             return null;
         }

@@ -12,7 +12,7 @@ import com.alipay.iot.peripheral.device.Device;
 import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.service.ICardService;
 import com.alipay.iot.peripheral.service.ICardServiceCallback;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class IdReader extends Device {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException ie) {
-            CLog.e(TAG, "Unable to unbind ICardService", ie);
+            CustomLog.e(TAG, "Unable to unbind ICardService", ie);
         }
     }
 
@@ -215,7 +215,7 @@ public class IdReader extends Device {
      * 读取身份证信息
      */
     public IdCardInfo read() {
-        CLog.d(TAG, "read");
+        CustomLog.d(TAG, "read");
         IdCardInfo info = null;
 
         // A null result can mean an unbound service, no device, a remote failure or a service that
@@ -395,7 +395,7 @@ public class IdReader extends Device {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "onServiceConnected");
+            CustomLog.d(TAG, "onServiceConnected");
             // asInterface returns null for a null binder, so nothing is registered or announced in
             // that case.
             mService = ICardService.Stub.asInterface(service);
@@ -416,7 +416,7 @@ public class IdReader extends Device {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "onServiceDisconnected");
+            CustomLog.d(TAG, "onServiceDisconnected");
             // Clearing all three fields makes every read return null and needRebind report true
             // until the next connection. An mId of -1 marks no device.
             mService = null;

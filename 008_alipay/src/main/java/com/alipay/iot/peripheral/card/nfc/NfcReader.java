@@ -12,7 +12,7 @@ import com.alipay.iot.peripheral.device.Device;
 import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.service.INfcCallback;
 import com.alipay.iot.peripheral.service.INfcService;
-import com.alipay.iot.peripheral.utils.CLog;
+import com.alipay.iot.iohub.CustomLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class NfcReader extends Device {
         try {
             mContext.unbindService(mServiceConnection);
         } catch (IllegalArgumentException ex) {
-            CLog.e(TAG, "Unable to unbind ICardService", ex);
+            CustomLog.e(TAG, "Unable to unbind ICardService", ex);
         }
     }
 
@@ -820,7 +820,7 @@ public class NfcReader extends Device {
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CLog.d(TAG, "NfcService connected");
+            CustomLog.d(TAG, "NfcService connected");
             // mService is assigned before registerCallback and updateDevice. getDeviceList
             // dereferences it, so anything that reaches it afterwards needs the binder already in
             // place.
@@ -840,7 +840,7 @@ public class NfcReader extends Device {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CLog.d(TAG, "NfcService disconnected");
+            CustomLog.d(TAG, "NfcService disconnected");
             // Clearing mService makes needRebind report true again. Until a new connection
             // arrives, every wrapper returns ERROR_NOT_FOUND instead of calling the dead binder.
             mService = null;
