@@ -223,7 +223,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         super.loadStartupDataAndReset();
 
         ConfigService instance = (ConfigService) BioServiceManager.getInstance().getBioService(ConfigService.class);
-        UiConfig uiConfig = UiConfig.INSTANCE;
+        UiConfig uiConfig = UiConfig.instance;
         if (instance != null) {
             keyboardPageSound = (String) instance.getConfig("capture", "keyboard0PageSound", "");
             keyboardText = (String) instance.getConfig("faceTips", "thunder_keyboard0_text", uiConfig.thunderKeyboard0Text);
@@ -421,9 +421,9 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             confirmTextShort.setText(keyboardText);
             canConfirmText.setText(keyboardText);
         } else {
-            canConfirmText.setText(TextUtils.isEmpty(UiConfig.INSTANCE.confirmText)
+            canConfirmText.setText(TextUtils.isEmpty(UiConfig.instance.confirmText)
                     ? getFormattedString(R.string.confirm_to_action, sceneText)
-                    : UiConfig.INSTANCE.confirmText);
+                    : UiConfig.instance.confirmText);
         }
 
         QuavoRioProviderService providerService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
@@ -435,18 +435,18 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         } else {
             if (TextUtils.isEmpty(keyboardText)) {
                 if (!autoConfirm) {
-                    canConfirmText.setText(TextUtils.isEmpty(UiConfig.INSTANCE.confirmText)
+                    canConfirmText.setText(TextUtils.isEmpty(UiConfig.instance.confirmText)
                             ? getFormattedString(R.string.confirm_to_action, sceneText)
-                            : UiConfig.INSTANCE.confirmText);
+                            : UiConfig.instance.confirmText);
                 }else{
-                    confirmTextShort.setText(TextUtils.isEmpty(UiConfig.INSTANCE.confirmText)
+                    confirmTextShort.setText(TextUtils.isEmpty(UiConfig.instance.confirmText)
                             ? getFormattedString(R.string.confirm_to_action, sceneText)
-                            : UiConfig.INSTANCE.confirmText);
+                            : UiConfig.instance.confirmText);
                 }
             }
             setupLocalVerify();
         }
-        if (UiConfig.INSTANCE.thunderHideConfirm) {
+        if (UiConfig.instance.thunderHideConfirm) {
             confirmLayout.setVisibility(View.INVISIBLE);
         }
         // Auto-confirm uses the separate auto avatar area and hides both confirm buttons. Manual
@@ -489,7 +489,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             avatarProtectIcon.setVisibility(uiPresenter.hideAvatar || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
             avatarOutlineView.setVisibility(View.VISIBLE);
             if (autoConfirm) {
-                boolean hideConfirm = UiConfig.INSTANCE.thunderHideConfirm;
+                boolean hideConfirm = UiConfig.instance.thunderHideConfirm;
                 BioLog.i(TAG, "onAutoConfirmAttach,hideConfirm:" + hideConfirm);
                 refreshAccountText();
                 avatarOutlineView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         } else {
             BioLog.i(TAG, "is retry, ignore recordFullCaptureCostTime");
         }
-        SmileEventDispatcher.INSTANCE.dispatchSerially(smileEvent);
+        SmileEventDispatcher.instance.dispatchSerially(smileEvent);
 
         if (retryListener != null) {
             retryButton.setOnClickListener(retryListener);

@@ -193,7 +193,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         // (1).
         if (quavoRioUiOnly) {
             state = 1;
-        } else if (BizLocalConfig.INSTANCE.isThunderMode()) {
+        } else if (BizLocalConfig.instance.isThunderMode()) {
             state = 2;
         } else {
             state = 1;
@@ -203,7 +203,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         ParamsManager.getInstance().startVerify(stringMap, false, false, state == 1, ParamsManager.getInstance().appDescription);
 
         this.faceService = ParamsManager.getInstance().quavoRioProvider;
-        boolean enableRocketMode = BizLocalConfig.INSTANCE.rocketMode;
+        boolean enableRocketMode = BizLocalConfig.instance.rocketMode;
 
         // A local rocketMode of true wins. Otherwise the remote "business"/"useRocket" config
         // decides, with false as its fallback.
@@ -217,7 +217,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         // Rocket mode stays on only if speedy is available or thunder mode is set.
         if (enableRocketMode) {
             boolean speedyAvailable = false;
-            if (SpeedyUtils.isSpeedyAvailable() || BizLocalConfig.INSTANCE.isThunderMode()) {
+            if (SpeedyUtils.isSpeedyAvailable() || BizLocalConfig.instance.isThunderMode()) {
                 speedyAvailable = true;
             }
             enableRocketMode = speedyAvailable;
@@ -236,7 +236,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
 
         // Any UI mode outside this list tears everything down, including the service that
         // startVerify just started.
-        String uiMode = BizLocalConfig.INSTANCE.getUiMode();
+        String uiMode = BizLocalConfig.instance.getUiMode();
         boolean supportMode = (uiMode.equals("orange")
                 || uiMode.equals("nofeel")
                 || uiMode.equals("thunder")

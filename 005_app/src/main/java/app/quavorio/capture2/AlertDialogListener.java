@@ -36,7 +36,7 @@ public class AlertDialogListener implements DialogActionListener {
         AlipayLoggerFactory.getSequenceLogger().add("AlertChoose").params(params).submit();
         // The legacy sequential mode starts a new capture; otherwise the flow counts out with the
         // alert's scene and sub-codes.
-        if (BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy()) {
+        if (BizLocalConfig.instance.isSequentialRecognizeLegacy()) {
             this.task.workspace.presentation.reCapture();
         } else {
             this.task.workspace.presentation.doCountOut(true, this.task.alertData.scene, 0, this.task.alertData.subCode, this.task.alertData.subMsg);

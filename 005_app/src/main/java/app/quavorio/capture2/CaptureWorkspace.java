@@ -1843,7 +1843,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                                 json.put("barcodeShortcut", Boolean.valueOf(canSendBarcodeByShortcut() ? DragonflyBarcodeShortcut.sendBarcodeByShortcut(context, offlineBarcode, offlineFtoken, System.currentTimeMillis(), payTraceId) : false));
                                                 SmileEvent smileevent = super.smileEvent;
                                                 smileevent.status = "KeyBoard_0";
-                                                SmileEventDispatcher.INSTANCE.dispatchSerially(smileevent);
+                                                SmileEventDispatcher.instance.dispatchSerially(smileevent);
                                                 ((SequenceLogger)((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0")).param("facePayOpen", "0")).param("accountChoose", "0")).submit();
                                                 ((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "local")).param("action", "no_confirm")).submit();
                                                 onSuccessCallback("OK_SUCCESS", "", json.toJSONString(), offlineFtoken);
@@ -2006,7 +2006,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         HashMap map = new HashMap<>();
         event.ext = map;
         map.put("bizId", AlipayLoggerFactory.getRemoteLogId());
-        SmileEventDispatcher.INSTANCE.dispatchSerially(event);
+        SmileEventDispatcher.instance.dispatchSerially(event);
         ((PerfLogger)AlipayLoggerFactory.getPerfLogger().add("vd_capture_attach", System.currentTimeMillis() - l).param1(String.valueOf(flag))).submit();
         AlipayLoggerFactory.getEventLogger().event("101226", "smile", null);
         BioLog.i(TAG, "zolozTime --> CaptureWorkspace onAttached!");

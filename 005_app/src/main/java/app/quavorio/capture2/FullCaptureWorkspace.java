@@ -103,17 +103,17 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
     public void onCaptured(boolean continuous, Bitmap avatar) {
         // The countdown runs only outside the legacy sequential mode and only when timeouts are
         // enabled.
-        if (!BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy() && UiConfig.INSTANCE.enableTimeout) {
+        if (!BizLocalConfig.instance.isSequentialRecognizeLegacy() && UiConfig.instance.enableTimeout) {
             this.startCountDown2(this.countDownSeconds);
         }
 
-        boolean visible = UiConfig.INSTANCE.showBodyOutline;
+        boolean visible = UiConfig.instance.showBodyOutline;
         String faceMode = this.providerService.getFaceMode();
         // The outline shows only when the config flag is on and the face mode is entrance, capture
         // or sign.
         boolean entrance = TextUtils.equals("entrance", faceMode) || TextUtils.equals("capture", faceMode) || TextUtils.equals("sign", faceMode);
         this.bodyOutline.setVisibility(visible && entrance ? View.VISIBLE : View.GONE);
-        this.setCountdownVisibility(BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy() ? View.INVISIBLE : View.VISIBLE);
+        this.setCountdownVisibility(BizLocalConfig.instance.isSequentialRecognizeLegacy() ? View.INVISIBLE : View.VISIBLE);
         this.retryButton.setVisibility(View.GONE);
         this.brandLogo.setVisibility(View.GONE);
         // Cleared so a result for this capture cannot pair with an avatar cropped earlier;
@@ -227,10 +227,10 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
             } else if (this.avatars != null && this.avatars[1] != null) {
                 Bitmap avatar = this.avatars[1];
                 if (result.mobile == ZimRequestParseResult.Mobile.MOBILE_4) {
-                    LogHelper2.logWithInt(new StringBuilder().append("onMoblie_4 result=").append(result).append(",avatar=").append(avatar).append(", risk:"), BizLocalConfig.INSTANCE.riskDecision, this.TAG);
+                    LogHelper2.logWithInt(new StringBuilder().append("onMoblie_4 result=").append(result).append(",avatar=").append(avatar).append(", risk:"), BizLocalConfig.instance.riskDecision, this.TAG);
                     // With risk decision 2, alert 31 is shown carrying the verify result instead
                     // of handing the result on.
-                    if (2 == BizLocalConfig.INSTANCE.riskDecision) {
+                    if (2 == BizLocalConfig.instance.riskDecision) {
                         AlertData alertData = this.providerService.getAlertData(31);
                         alertData.result = result.faceVerifyResult;
                         this.showAlert(alertData);
@@ -318,10 +318,10 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
         this.paused.set(false);
         this.depthDetector.latestTime = 0L;
         this.providerService.resume();
-        if (!BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy() && UiConfig.INSTANCE.enableTimeout) {
+        if (!BizLocalConfig.instance.isSequentialRecognizeLegacy() && UiConfig.instance.enableTimeout) {
             this.startCountDown2(this.countDownSeconds);
         }
 
-        this.setCountdownVisibility(BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy() ? View.INVISIBLE : View.VISIBLE);
+        this.setCountdownVisibility(BizLocalConfig.instance.isSequentialRecognizeLegacy() ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -37,7 +37,7 @@ public class TopTipTexts {
     Resources resources = context.getApplicationContext().getResources();
     tips.put(-1, resources.getString(R.string.topText));
     // In "thunder" UI mode the stay prompt reuses the no-face text
-    if ("thunder".equals(BizLocalConfig.INSTANCE.getUiMode())) {
+    if ("thunder".equals(BizLocalConfig.instance.getUiMode())) {
       tips.put(0, resources.getString(R.string.topText_no_face));
     } else {
       tips.put(0, resources.getString(R.string.topText_keep));

@@ -47,14 +47,14 @@ public class PresentationFactory2 {
       BioLog.w(TAG, new RuntimeException("createOrangePresentation : null == display"));
     } else {
       BioLog.d(TAG, "createOrangePresentation : display=" + display);
-      if (BizLocalConfig.INSTANCE.isThunderMode() || zImStartupData.r) {
+      if (BizLocalConfig.instance.isThunderMode() || zImStartupData.r) {
         presentation = new ThunderPresentation(context, display, zImStartupData, autoTestData, R.style.custom_dialog_style);
       } else {
         if (SpeedyUtils.isContinuousScan()) {
           presentation = new SpeedyContinuousPresentation(context, display, zImStartupData, autoTestData, R.style.custom_dialog_style);
         } else if (SpeedyUtils.isSpeedyAvailable()) {
           presentation = new SpeedyPresentation(context, display, zImStartupData, autoTestData, R.style.custom_dialog_style);
-        } else if (BizLocalConfig.INSTANCE.isNofeelMode()) {
+        } else if (BizLocalConfig.instance.isNofeelMode()) {
           presentation = new ThunderNoFeelPresentation(context, display, zImStartupData, autoTestData, R.style.custom_dialog_style);
         } else if (isEagle) {
           presentation = new EaglePresentation(context, display, zImStartupData, autoTestData);
@@ -112,14 +112,14 @@ public class PresentationFactory2 {
     if (rocket) {
       return "RocketOrangePresentation";
     }
-    if (BizLocalConfig.INSTANCE.isThunderMode() || zImStartupData.r) {
+    if (BizLocalConfig.instance.isThunderMode() || zImStartupData.r) {
       return "ThunderPresentation";
     } else {
       if (SpeedyUtils.isContinuousScan()) {
         return "SpeedyContinuousPresentation";
       } else if (SpeedyUtils.isSpeedyAvailable()) {
         return "SpeedyPresentation";
-      } else if (BizLocalConfig.INSTANCE.isNofeelMode()) {
+      } else if (BizLocalConfig.instance.isNofeelMode()) {
         return "ThunderNoFeelPresentation";
       } else if (isEagle) {
         return "EaglePresentation";

@@ -254,7 +254,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
                 .param("action", "qrcode")
                 .submit();
 
-        SmileEventDispatcher.INSTANCE.dispatchSerially(smileEvent);
+        SmileEventDispatcher.instance.dispatchSerially(smileEvent);
     }
 
     /**

@@ -318,7 +318,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 smileEvent.ext.put("bioSessionId", bioSession.getSessionId());
                 smileEvent.ext.put("bioUploadId", bioSession.getUploadId());
                 smileEvent.ext.put("bizId", AlipayLoggerFactory.getRemoteLogId());
-                SmileEventDispatcher.INSTANCE.dispatchSerially(smileEvent);
+                SmileEventDispatcher.instance.dispatchSerially(smileEvent);
 
                 SmileObserverData smileObserverData = new SmileObserverData();
                 smileObserverData.action = 1000;
@@ -454,7 +454,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         } else if (this.verifyMode == 6) {
             smileEvent.status = "IdCard_18";
         }
-        SmileEventDispatcher.INSTANCE.dispatchSerially(smileEvent);
+        SmileEventDispatcher.instance.dispatchSerially(smileEvent);
     }
 
     /**

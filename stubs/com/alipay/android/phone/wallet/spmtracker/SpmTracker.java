@@ -9,6 +9,8 @@ import java.util.Map;
 
 public final class SpmTracker {
 
+    private static volatile String sTopPage;
+
     private SpmTracker() {
     }
 
@@ -46,7 +48,20 @@ public final class SpmTracker {
     }
 
     public static void onPageResume(String pageToken, String spmId) {
+        sTopPage = pageToken;
         record("openPage", pageToken, spmId, null, null);
+    }
+
+    /** The page last resumed and not yet destroyed. */
+    public static String getTopPage() {
+        return sTopPage;
+    }
+
+    public static void onPageDestroy(String pageToken) {
+        if (pageToken != null && pageToken.equals(sTopPage)) {
+            sTopPage = null;
+        }
+        record("destroyPage", pageToken, null, null, null);
     }
 
     public static void onPagePause(String pageToken, String spmId, String bizType, Map<String, String> extParams) {

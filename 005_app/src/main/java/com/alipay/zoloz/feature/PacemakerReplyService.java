@@ -97,7 +97,7 @@ public class PacemakerReplyService extends Service {
 
                         if (feature_file_path == null) {
                             BioLog.e(TAG, "feature_file_path : is empty, no chance to notify FeatureTask");
-                            PacemakerNotifier.INSTANCE.notifyFeatureVersion(false, null, 0L, null);
+                            PacemakerNotifier.instance.notifyFeatureVersion(false, null, 0L, null);
                             return;
                         }
 
@@ -108,7 +108,7 @@ public class PacemakerReplyService extends Service {
 
                         if (feature_version_map == null || feature_version_map.isEmpty()) {
                             BioLog.e(TAG, "feature_version : is empty, no chance to notify FeatureTask");
-                            PacemakerNotifier.INSTANCE.notifyFeatureVersion(false, null, 0L, null);
+                            PacemakerNotifier.instance.notifyFeatureVersion(false, null, 0L, null);
                             return;
                         }
 
@@ -163,7 +163,7 @@ public class PacemakerReplyService extends Service {
                         String rollback = extras.getString("rollbackSS", "false");
 
                         SoftSecurityManager securityManager = SoftSecurityManager.getInstance();
-                        if (securityManager.enabled) {
+                        if (securityManager.enableSs) {
                             // 取第一个风险动作，没有则视为无风险
                             JSONArray riskActions = JSON.parseArray(riskAction);
                             String currentRisk;
@@ -173,7 +173,7 @@ public class PacemakerReplyService extends Service {
                                 currentRisk = "NO_RISK";
                             }
 
-                            if (firstSync && !securityManager.featureManagerInitialized) {
+                            if (firstSync && !securityManager.encryptActive) {
                                 securityManager.updateFeatureEncrypt(feature_encrypt);
                                 FeatureManager.getInstance().init(securityManager.context, feature_encrypt, true);
                             }
@@ -189,27 +189,27 @@ public class PacemakerReplyService extends Service {
 
                             securityManager.trustModel = TextUtils.equals(currentRisk, "WHITE_LIST");
 
-                            if (!TextUtils.equals(currentRisk, securityManager.riskAction)) {
+                            if (!TextUtils.equals(currentRisk, securityManager.securityRisk)) {
                                 Map<String, String> map = new HashMap<>();
-                                map.put("resultCode", !TextUtils.equals(currentRisk, "NO_RISK") && !securityManager.trustModel && !securityManager.rollback ? "0" : "1");
+                                map.put("resultCode", !TextUtils.equals(currentRisk, "NO_RISK") && !securityManager.trustModel && !securityManager.rollBack ? "0" : "1");
                                 map.put("resultMessage", currentRisk);
-                                map.put("rollBack", securityManager.rollback ? "true" : "false");
+                                map.put("rollBack", securityManager.rollBack ? "true" : "false");
                                 map.put("trustModel", securityManager.trustModel ? "true" : "false");
-                                MonitorLogService monitorLogService = securityManager.monitorLogService;
+                                MonitorLogService monitorLogService = securityManager.monitorService;
                                 if (monitorLogService != null) {
                                     monitorLogService.behavior("remoteSecurityChange", map);
                                 }
                             }
-                            securityManager.rollback = rollbackEnabled;
+                            securityManager.rollBack = rollbackEnabled;
 
-                            if (TextUtils.equals(currentRisk, "CLEAR_DISK_FEATURE") && !firstSync && !securityManager.rollback && !securityManager.trustModel) {
+                            if (TextUtils.equals(currentRisk, "CLEAR_DISK_FEATURE") && !firstSync && !securityManager.rollBack && !securityManager.trustModel) {
                                 FeatureManager.getInstance().releaseFeature(securityManager.context);
                             }
-                            if (TextUtils.equals(currentRisk, "CLEAR_RAM_FEATURE") && !firstSync && !securityManager.rollback && !securityManager.trustModel) {
+                            if (TextUtils.equals(currentRisk, "CLEAR_RAM_FEATURE") && !firstSync && !securityManager.rollBack && !securityManager.trustModel) {
                                 FeatureManager.getInstance().releaseMemoryFeature(securityManager.context);
                             }
-                            if (!securityManager.rollback) {
-                                securityManager.riskAction = currentRisk;
+                            if (!securityManager.rollBack) {
+                                securityManager.securityRisk = currentRisk;
                             }
                             BioLog.d("SoftSecurityManager", "updateServerSecurity()...riskAction=:" + riskAction + ";mTrustModel =" + securityManager.trustModel + ";firstSync =" + firstSync);
                         }
@@ -265,15 +265,15 @@ public class PacemakerReplyService extends Service {
                         // Biz Auth
 
                         String authResultCode = extras.getString("authCheckResult");
-                        BizAuthManager bizAuthManager = BizAuthManager.INSTANCE;
+                        BizAuthManager bizAuthManager = BizAuthManager.instance;
 
                         Context context =getApplicationContext();
 
                         // 存储本地
                         if (!TextUtils.isEmpty(authResultCode)) {
 
-                            String partnerId = bizAuthManager.partnerId;
-                            String authToken = bizAuthManager.authToken;
+                            String partnerId = bizAuthManager.authMode;
+                            String authToken = bizAuthManager.authTicket;
 
                             BioLog.d("BizAuthManager", "storeAuthInfo() : partnerId=" + partnerId + " authToken:" + authToken+"authResultCode:"+authResultCode);
                             if (!TextUtils.isEmpty(partnerId) && !TextUtils.isEmpty(authToken)) {
@@ -285,7 +285,7 @@ public class PacemakerReplyService extends Service {
                             }
 
                             //更新内存中的授权结果
-                            bizAuthManager.setAuthInfo(bizAuthManager.partnerId,bizAuthManager.authToken,authResultCode);
+                            bizAuthManager.setAuthInfo(bizAuthManager.authMode,bizAuthManager.authTicket,authResultCode);
                         }
 
                     }else if (TextUtils.equals(action, ACTION_LOAD_BARCODE)) {
@@ -382,7 +382,7 @@ public class PacemakerReplyService extends Service {
                         obj.put("newGroupId",newGroupId);
                         event.message = obj.toJSONString();
 
-                        SmileEventDispatcher.INSTANCE.dispatchSerially(event);
+                        SmileEventDispatcher.instance.dispatchSerially(event);
                     }
                 }
             }, PacemakerReplyService.class.getSimpleName());

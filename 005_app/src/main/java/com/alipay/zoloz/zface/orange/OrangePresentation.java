@@ -110,7 +110,7 @@ public class OrangePresentation extends BasePresentation {
         // response carry them.
         mUploadResult.faceToken = faceToken;
         mUploadResult.mode = faceMode;
-        if (UiConfig.sInstance.isLocalVerifyNeeded()) {
+        if (UiConfig.instance.isLocalVerifyNeeded()) {
             // Compared case-insensitively; any other mode, including null, takes the non-pay
             // keyboard.
             if ("facepay".equalsIgnoreCase(quavoRioProviderService.getFaceMode())) {
@@ -444,7 +444,7 @@ public class OrangePresentation extends BasePresentation {
         if (mWorkspaceManager.isKeyboardCurrent()) {
             return mWorkspaceManager.showCustomDialog(workspace, alertData, avatar, listener);
         }
-        if (UiConfig.sInstance.isLocalVerifyNeeded()) {
+        if (UiConfig.instance.isLocalVerifyNeeded()) {
             return mWorkspaceManager.showCustomDialog(workspace, alertData, avatar, listener);
         } else {
             if (mWorkspaceManager.alertHandler != null) {

@@ -133,8 +133,8 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             }
         }
 
-        if (TextUtils.isEmpty(text) && UiConfig.INSTANCE.showPayAmount) {
-            text = String.format(this.getStringRes(R.string.take_photo_payment_amount_format), UiConfig.INSTANCE.payAmount);
+        if (TextUtils.isEmpty(text) && UiConfig.instance.showPayAmount) {
+            text = String.format(this.getStringRes(R.string.take_photo_payment_amount_format), UiConfig.instance.payAmount);
         }
 
         return text;
@@ -228,7 +228,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
 
         // No-feel mode forces the default font. The static field is then non-null, so later
         // instances in the process keep DEFAULT and never load the asset.
-        if (BizLocalConfig.INSTANCE.isNofeelMode()) {
+        if (BizLocalConfig.instance.isNofeelMode()) {
             typeface = Typeface.DEFAULT;
         }
 
@@ -266,7 +266,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         ((AdaptivePresentation)this.presentation).hideBottomUIMenu();
         this.countdownText.setVisibility(0);
         this.setProgressVisibility(8);
-        this.clockView.setVisibility(!UiConfig.INSTANCE.showClock ? 8 : 0);
+        this.clockView.setVisibility(!UiConfig.instance.showClock ? 8 : 0);
         this.updatePaymentCodeView();
         // Local view state is set before the superclass attach runs.
         super.attach(fromService, bitmap);
@@ -406,7 +406,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                                 ((InsideParams)insideParams2).enableBackgroundForCountdown = true;
                                 ((InsideParams)insideParams2).ftoken = ((InsideParams)insideParams2).ftoken;
                                 ((InsideParams)insideParams2).isFace = true;
-                                SmileEventDispatcher.INSTANCE.dispatchSerially(event18);
+                                SmileEventDispatcher.instance.dispatchSerially(event18);
                                 // The dialog and its countdown must be created on the main looper.
                                 ThreadUtils.runMainLooper(new Runnable() {
                                     public void run() {
@@ -558,7 +558,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
     public void updatePaymentCodeView() {
         this.paymentCodeView = ((AdaptivePresentation)this.presentation).findViewById(R.id.iv_payment_code);
         if (this.paymentCodeView != null) {
-            boolean showPaymentCode = UiConfig.INSTANCE.showPaymentCode && !BizLocalConfig.INSTANCE.isSequentialRecognizeLegacy();
+            boolean showPaymentCode = UiConfig.instance.showPaymentCode && !BizLocalConfig.instance.isSequentialRecognizeLegacy();
             if (CameraUtils2.isItemIdMatched()) {
                 showPaymentCode = false;
             }
@@ -945,7 +945,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
 
                         if (payDirectly) {
                             this.smileEvent.status = "KeyBoard_0";
-                            SmileEventDispatcher.INSTANCE.dispatchSerially(this.smileEvent);
+                            SmileEventDispatcher.instance.dispatchSerially(this.smileEvent);
                             AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", keyboardParams.downgraded ? "local" : "remote").param("action", "no_confirm").submit();
                             this.onSuccessCallback(response.retcode, response.retmessage, jo.toJSONString(), ftoken);
                             return;
@@ -1245,7 +1245,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             event.ext = extMap;
         }
 
-        SmileEventDispatcher.INSTANCE.dispatchSerially(event);
+        SmileEventDispatcher.instance.dispatchSerially(event);
     }
 
     public final void sendDefaultPayResultEvent() {
@@ -1257,7 +1257,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             event.ext = extMap;
         }
 
-        SmileEventDispatcher.INSTANCE.dispatchSerially(event);
+        SmileEventDispatcher.instance.dispatchSerially(event);
     }
 
     /**
@@ -1421,7 +1421,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                         }
                         closedEvent.ext = extMap;
                     }
-                    SmileEventDispatcher.INSTANCE.dispatchSerially(closedEvent);
+                    SmileEventDispatcher.instance.dispatchSerially(closedEvent);
                     PayResultComponent payResultComponent = (PayResultComponent)ServiceManager.getInstance().getComponent(PayResultComponent.class);
                     if (payResultComponent != null) {
                         payResultComponent.updateConfig();
@@ -1457,7 +1457,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                             extMap.put("sessionId", BaseWorkspace.this.startupData.extInfo.get("sessionId"));
                             failedEvent.ext = extMap;
                         }
-                        SmileEventDispatcher.INSTANCE.dispatchSerially(failedEvent);
+                        SmileEventDispatcher.instance.dispatchSerially(failedEvent);
                     }
                 } else {
                     BioLog.e(BaseWorkspace.this.TAG, "no payresultreportservice found");
