@@ -377,7 +377,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             // callback that returns false therefore overrides an earlier true.
             for (int i = 0; i < index; i++) {
                 try {
-                    Map<String, Object> extendInfos = (Map<String, Object>) scanCallbacks.getBroadcastCookie(i);
+                    Map extendInfos = (Map) scanCallbacks.getBroadcastCookie(i);
                     boolean supportV2 = ScanDeviceSupport.isSupportV2Result(extendInfos);
                     if (ScanDeviceSupport.isUseSyncResult(extendInfos)) {
                         flag = dispatchSyncResult(scanCallbacks.getBroadcastItem(i), barcode, extInfo, supportV2);
@@ -666,7 +666,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
     }
 
     @Override
-    public final void register2(Map<String, Object> extendInfos, IScan2PayCallback callback) {
+    public final void register2(Map extendInfos, IScan2PayCallback callback) {
         if (scanCallbacks != null && callback != null) {
             boolean bFindExist = false;
             IBinder asBinder = callback.asBinder();
@@ -865,10 +865,10 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
                     worker.pendingFrame = null;
                 }
             }
-            if (worker.scanFuture != null) {
-                worker.scanFuture.cancel(true);
+            if (worker.scanWorkFuture != null) {
+                worker.scanWorkFuture.cancel(true);
             }
-            worker.scanFuture = null;
+            worker.scanWorkFuture = null;
         }
 
         // The decoding engine is released only for data type 1. Otherwise only the references are
@@ -877,9 +877,9 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             ScanCodeManager scanCodeManager = worker.engine;
             BioLog.i(scanCodeManager.TAG, "release. ");
             if (scanCodeManager.sdkInitialized.get()) {
-                if (scanCodeManager.engine.available) {
+                if (scanCodeManager.engine.enabled) {
                     scanCodeManager.engine.stopScan();
-                    scanCodeManager.engine.invoke("release", null, new Object[0]);
+                    scanCodeManager.engine.invokeDeclaredMethod("release", null);
                 } else {
                     ScanSDK.getInstance().stopScan();
                     ScanSDK.getInstance().release();
@@ -952,7 +952,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         private int frameCount = 0;
 
         @Override
-        protected final boolean onCameraConnected(CameraParams cameraParams) {
+        public final boolean onCameraConnected(CameraParams cameraParams) {
             // Each connection restarts the frame count, which also resets the first-frame log. The
             // hybrid scanner is sized to the colour stream.
             frameCount = 0;
@@ -965,7 +965,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         }
 
         @Override
-        protected final void onCameraFrame(CameraDatas cameraDatas) {
+        public final void onCameraFrame(CameraDatas cameraDatas) {
 
 
             // Only one frame can wait for the worker at a time. While pendingFrame is still set,
@@ -1004,11 +1004,11 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
                 // check the frame rate at most every 5 seconds
                 long now = System.currentTimeMillis();
                 boolean needThrottle;
-                // ScanTiming.lastTime is static, so the 5 second window is shared by every
+                // ScanTiming.startTime is static, so the 5 second window is shared by every
                 // callback and survives re-registration. Only the first frame after the window
                 // closes measures the rate.
-                if (now - ScanTiming.lastTime >= 5000L) {
-                    ScanTiming.lastTime = now;
+                if (now - ScanTiming.startTime >= 5000L) {
+                    ScanTiming.startTime = now;
                     needThrottle = true;
                 } else {
                     needThrottle = false;
@@ -1102,7 +1102,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         }
 
         @Override
-        protected final void onCameraError(int type, String message) {
+        public final void onCameraError(int type, String message) {
             int errorCode = type;
 
             ScanEvent event = new ScanEvent();

@@ -44,6 +44,9 @@ public final class ScanCodeManager {
 
     int state;
 
+    /** Frames decoded since the backflow config was last fetched (ScanServiceHybrid counts them). */
+    int frameCount;
+
     final Runnable backflowConfigUpdater;
     private final int scanTimeout;
 
@@ -66,20 +69,20 @@ public final class ScanCodeManager {
         };
         imageBackflowCallback = new ScanSDK.ImageBackflowCallback() {
 
-            // Copies the builder fields into UploadParams by hand. fileName and fileType keep
+            // Copies the builder fields into UploadParams by hand. path and bizData keep
             // whatever defaults the builder has, because they are not set here.
             private void uploadBackflow(byte[] image, String tag) {
                 ScanBackflowManager.UploadParams.Builder builder = new ScanBackflowManager.UploadParams.Builder();
                 builder.isPublic = true;
                 builder.bizType = "scan_backflow";
                 builder.timeout = 20000L;
-                builder.data = image;
+                builder.payload = image;
                 ScanBackflowManager.UploadParams uploadParams = new ScanBackflowManager.UploadParams();
                 uploadParams.bizType = builder.bizType;
-                uploadParams.fileName = builder.fileName;
+                uploadParams.path = builder.path;
                 uploadParams.isPublic = builder.isPublic;
-                uploadParams.fileType = builder.fileType;
-                uploadParams.data = builder.data;
+                uploadParams.bizData = builder.bizData;
+                uploadParams.payload = builder.payload;
                 uploadParams.timeout = builder.timeout;
                 ScanBackflowManager scanBackflowManager = ScanBackflowManager.getInstance();
                 ScanBackflowManager.UploadCallback2 uploadCallback = new ScanBackflowManager.UploadCallback2() {
@@ -103,7 +106,7 @@ public final class ScanCodeManager {
                 BioLog.e("ScanBackflow", "upload request = " + uploadParams + ", callback = " + uploadCallback);
                 // The upload runs on the backflow manager's executor, so this returns at once.
                 // Only onSuccess notifies executorCallback; a failure is just logged.
-                scanBackflowManager.executor.submit(scanBackflowManager.new UploadTask(uploadParams, uploadCallback));
+                scanBackflowManager.executor.submit(new UploadTask(scanBackflowManager, uploadParams, uploadCallback));
             }
 
             @Override
@@ -250,9 +253,9 @@ public final class ScanCodeManager {
                         // case.
                         if (!ScanSDK.getInstance().commonInit(appContext.getApplicationContext(), hashMap, scanResultCallback)) {
                             ScanEvent scanEvent = new ScanEvent();
-                            scanEvent.code = "1045";
-                            scanEvent.message = "扫码头异常，请重启设备后再试（Z1045）";
-                            EventBus2.getInstance().register(scanEvent);
+                            scanEvent.source = "1045";
+                            scanEvent.code = "扫码头异常，请重启设备后再试（Z1045）";
+                            EventBus2.getInstance().postToMain(scanEvent);
                         }
                     }
                     // This is registered for both ScanSDK paths but never for the independent
@@ -326,13 +329,13 @@ public final class ScanCodeManager {
                 builder.isPublic = true;
                 builder.bizType = "scan_backflow";
                 builder.timeout = 20000L;
-                builder.data = image;
+                builder.payload = image;
                 ScanBackflowManager.UploadParams uploadParams = new ScanBackflowManager.UploadParams();
                 uploadParams.bizType = builder.bizType;
-                uploadParams.fileName = builder.fileName;
+                uploadParams.path = builder.path;
                 uploadParams.isPublic = builder.isPublic;
-                uploadParams.fileType = builder.fileType;
-                uploadParams.data = builder.data;
+                uploadParams.bizData = builder.bizData;
+                uploadParams.payload = builder.payload;
                 uploadParams.timeout = builder.timeout;
                 ScanBackflowManager scanBackflowManager = ScanBackflowManager.getInstance();
                 ScanBackflowManager.UploadCallback2 uploadCallback = new ScanBackflowManager.UploadCallback2() {
@@ -354,7 +357,7 @@ public final class ScanCodeManager {
                     }
                 };
                 BioLog.e("ScanBackflow", "upload request = " + uploadParams + ", callback = " + uploadCallback);
-                scanBackflowManager.executor.submit(scanBackflowManager.new UploadTask(uploadParams, uploadCallback));
+                scanBackflowManager.executor.submit(new UploadTask(scanBackflowManager, uploadParams, uploadCallback));
             }
 
             @Override

@@ -161,7 +161,7 @@ public final class ScanServiceHybrid implements Runnable {
                             } else {
                                 ScanResult result = new ScanResult();
                                 result.content = content;
-                                result.scanedAt = System.currentTimeMillis();
+                                result.timestamp = System.currentTimeMillis();
                                 ScanServiceHybrid.this.processResult(result);
                             }
                         } catch (InterruptedException e) {
@@ -233,7 +233,7 @@ public final class ScanServiceHybrid implements Runnable {
                         // Counts past 108000, so the fetch runs on frame 108001 and the counter
                         // restarts at 0. Runs only on the scan worker thread.
                         if (engine.frameCount > 108000) {
-                            ThreadUtils.executeSerially(engine.backflowConfigFetcher, "ImageBackflowConfigFetcher",
+                            ThreadUtils.executeSerially(engine.backflowConfigUpdater, "ImageBackflowConfigFetcher",
                                     "ImageBackflowConfigFetcher");
                             engine.frameCount = 0;
                         }
@@ -241,7 +241,7 @@ public final class ScanServiceHybrid implements Runnable {
 
                     // 处理结果
                     if (result != null) {
-                        result.scanedAt = scanedAt;
+                        result.timestamp = scanedAt;
                         processResult(result);
                     }
 
@@ -278,7 +278,7 @@ public final class ScanServiceHybrid implements Runnable {
             if (!ScanTypeConfig.getInstance().isAllowed(result.content) && !isSettingUri(
                 result.content)) {
                 EventBus2.getInstance().dispatch(
-                    new ScanRecord(result.content, result.scanedAt, "码值校验失败"));
+                    new ScanRecord(result.content, result.timestamp, "码值校验失败"));
             } else {
                 BioLog.i(TAG, "scanMessageProcess.  code is validate!");
 
@@ -288,7 +288,7 @@ public final class ScanServiceHybrid implements Runnable {
                 if (isMainThread && lastScanTime != 0 && (now - lastScanTime < minScanIntervalMs)) {
                     BioLog.i(TAG, "return! is main thread and scan code interval is less than " + minScanIntervalMs);
                     EventBus2.getInstance().dispatch(
-                        new ScanRecord(result.content, result.scanedAt,
+                        new ScanRecord(result.content, result.timestamp,
                             "禁止3秒内连续扫码"));
                     return;
                 }
@@ -311,7 +311,7 @@ public final class ScanServiceHybrid implements Runnable {
                     // Pads each accepted scan to minScanIntervalMs counted from capture: if
                     // decoding took 300 ms, the thread sleeps 2500 - 300 = 2200 ms. Clamped at 0
                     // when processing overran the interval.
-                    long sleepTime = minScanIntervalMs - (now - result.scanedAt);
+                    long sleepTime = minScanIntervalMs - (now - result.timestamp);
                     sleepTime = sleepTime < 0 ? 0 : sleepTime;
                     BioLog.i(TAG, "ScanWorkThread sleep time=" + sleepTime + ", switchScanThread=" + switchScanThread);
                     Thread.sleep(sleepTime);

@@ -62,19 +62,19 @@ public final class ScanApi {
     public final void register(Map<String, Object> params, IScanCallback callback) {
         // Each entry is logged through its toString and joined with commas. A null map logs
         // "null".
-        ScanLogger.log("ScanApi_Impl",
+        ScanLogger.info("ScanApi_Impl",
                 new StringBuilder("register() begin, params: ")
                 .append(params != null ? TextUtils.join(",", params.entrySet()) : "null").toString());
         // Each public call here only posts a task to worker.handler and returns. The work and any
         // callback happen later, in the order the calls were posted.
-        worker.handler.post(new ScanApiImpl.RegisterTask(worker, params, callback));
+        worker.handler.post(new RegisterTask(worker, params, callback));
     }
 
     /**
      * 取消注册
      */
     public final void unregister() {
-        worker.handler.post(new ScanApiImpl.UnregisterTask(worker));
+        worker.handler.post(new UnregisterTask(worker));
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ScanApi {
      * @param params
      */
     public final void setParams(Map<String, Object> params) {
-        worker.handler.post(new ScanApiImpl.SetParamsTask(worker, params));
+        worker.handler.post(new SetParamsTask(worker, params));
     }
 
     /**
@@ -90,28 +90,28 @@ public final class ScanApi {
      * @param mode
      */
     public final void setQrMode(int mode) {
-        worker.handler.post(new ScanApiImpl.SetQrModeTask(worker, mode));
+        worker.handler.post(new SetQrModeTask(worker, mode));
     }
 
     /**
      * 启动扫码功能
      */
     public final void startScan() {
-        worker.handler.post(new ScanApiImpl.StartScanTask(worker));
+        worker.handler.post(new StartScanTask(worker));
     }
 
     /**
      * 关闭扫码功能
      */
     public final void stopScan() {
-        worker.handler.post(new ScanApiImpl.StopScanTask(worker));
+        worker.handler.post(new StopScanTask(worker));
     }
 
     /**
      * 关闭扫码应用，释放扫码资源
      */
     public final void killScanApp() {
-        worker.handler.post(new ScanApiImpl.KillScanAppTask(worker));
+        worker.handler.post(new KillScanAppTask(worker));
     }
 
 }
