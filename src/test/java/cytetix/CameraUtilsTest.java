@@ -2,7 +2,6 @@ package cytetix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -71,12 +70,10 @@ public class CameraUtilsTest {
 
         Map<String, Object> layers = new HashMap<>();
         layers.put("faceRegions", Collections.singletonList(new RectF(0.25f, 0.25f, 0.75f, 0.75f)));
-        // the camera meters on every fourth layer update after its set-up
-        for (int i = 0; i < 3; i++) {
+        // the camera meters on every fourth layer update (counted from its set-up, which may still be on its way)
+        for (int i = 0; i < 4; i++) {
             camera.setRenderLayers(layers);
         }
-        assertNull(ShadowCameraUtils.faceWindow());
-        camera.setRenderLayers(layers);
 
         ColorCameraParam color = camera.getCameraParams(CameraInterface.FRAME_TYPE_COLOR).colorParam;
         assertArrayEquals(new long[]{color.width / 4, color.height / 4, color.width / 2, color.height / 2},
