@@ -420,7 +420,7 @@ public class ColorCameraDataSharer extends CameraCallback {
     public void onCameraFrame(CameraDatas cameraDatas) {
         CameraAshmem position0 = sCameraAshmem;
         // Without shared memory there is nowhere to write the frame.
-        if (position0 == null || SmileToPayUtil.f()) {
+        if (position0 == null || SmileToPayUtil.isRunning()) {
             return;
         }
         boolean fullPixels = false;

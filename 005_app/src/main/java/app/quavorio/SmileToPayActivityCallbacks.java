@@ -43,7 +43,7 @@ public class SmileToPayActivityCallbacks implements Application.ActivityLifecycl
     public void onActivityStopped(Activity activity) {
 
         // do when smile activity is in verifying
-        boolean isVerifying = SmileToPayUtil.f();
+        boolean isVerifying = SmileToPayUtil.isRunning();
         // The verifying flag is read and logged before the type check, so every stopped activity
         // is logged with it.
         BioLog.i(TAG, activity + ", smiletopay onActivityStopped isVerifying=" + isVerifying);

@@ -525,7 +525,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Guards run in order: countdown finished, debounce, then the SmileToPayUtil.f() gate.
+        // Guards run in order: countdown finished, debounce, then the SmileToPayUtil.isRunning() gate.
         if (countDownDone) {
             BioLog.i(TAG, "clicked but hasCountDownFinished,ignore");
             return;
@@ -539,7 +539,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             lastClickTime = curTime;
             return;
         }
-        if (!SmileToPayUtil.f()) {
+        if (!SmileToPayUtil.isRunning()) {
             BioLog.e(TAG, "smile verifyEnd");
             return;
         }

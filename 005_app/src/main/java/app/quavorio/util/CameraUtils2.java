@@ -27,13 +27,13 @@ public class CameraUtils2 {
     }
 
     public static float getCameraScaleFactor() {
-        // Checks run in priority order: model list, then item id, then SmileToPayUtil.c(), then
+        // Checks run in priority order: model list, then item id, then SmileToPayUtil.isGroupMealFlavor(), then
         // camera name. The first match wins, and unknown names give 3/4.
         if (isSpecialBoxDevice()) {
             return 0.75f;
         } else if (isItemIdMatched()) {
             return 0.625f;
-        } else if (SmileToPayUtil.c()) {
+        } else if (SmileToPayUtil.isGroupMealFlavor()) {
             return 3.0f / 4.0f;
         } else {
             String deviceName = CameraInterface.getInstance().getCameraName();

@@ -75,13 +75,13 @@ public class LightVerifyService extends BioService {
     }
 
     /**
-     * Clears the callback, removes the keyboard listener, calls SmileToPayUtil.l(), then detaches,
+     * Clears the callback, removes the keyboard listener, calls SmileToPayUtil.verifyEnd(), then detaches,
      * stops and releases the face provider if present.
      */
     public final void release() {
         callback = null;
         QuavoRioEventBus.getInstance().removeListener(keyboardListener);
-        SmileToPayUtil.l();
+        SmileToPayUtil.verifyEnd();
 
         if (faceProvider != null) {
             faceProvider.setZFaceCallback(null);

@@ -71,11 +71,11 @@ public class Live2PayManager {
     }
 
     public void stop() {
-        // Order: SmileToPayUtil.l() first, then d(), y() and g() on the component. The component
+        // Order: SmileToPayUtil.verifyEnd() first, then d(), y() and g() on the component. The component
         // reference is kept after stop().
         if(component != null){
             BioLog.i(component.TAG, "stop");
-            SmileToPayUtil.l();
+            SmileToPayUtil.verifyEnd();
             component.d();
             component.y();
             component.g();

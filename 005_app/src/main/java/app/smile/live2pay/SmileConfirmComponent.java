@@ -60,9 +60,9 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     public void t() {
         BioLog.i(TAG,"showConfirmPage");
 
-        // When SmileToPayUtil.b() is false, the callback gets ZCODE_SMILE_TOO_FAST and t() returns
+        // When SmileToPayUtil.canAcceptClick() is false, the callback gets ZCODE_SMILE_TOO_FAST and t() returns
         // at once. No earlier request is cancelled and f() is not called on this path.
-        if(!SmileToPayUtil.b()){
+        if(!SmileToPayUtil.canAcceptClick()){
             //防止重复调起服务
             BioLog.i(TAG,"callbackIsVerifying");
             callback.onResponse(new GeneralResponse(false, ZcodeConstants.ZCODE_SMILE_TOO_FAST, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_TOO_FAST),null));
@@ -73,7 +73,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
         // d() cancels and drops any earlier barcodeRequest before a new one is created, so this
         // component holds at most one request at a time.
         d();
-        SmileToPayUtil.k();
+        SmileToPayUtil.verifyBegin();
 
         //重置检测标志位
         CaptureFlags.running.set(false);

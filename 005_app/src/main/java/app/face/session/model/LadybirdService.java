@@ -315,7 +315,7 @@ public class LadybirdService extends FaceSessionService {
 
         releaseScanService();
 
-        SmileToPayUtil.e.set(false);
+        SmileToPayUtil.isEntryDetecting.set(false);
 
         if (command != 1) {
             if (!onlyEntryDetect) {
@@ -998,7 +998,7 @@ public class LadybirdService extends FaceSessionService {
             quavoRioService.setZFaceCallback(this); // 切到当前Callback
             quavoRioService.startDetect();
 
-            SmileToPayUtil.e.set(true);
+            SmileToPayUtil.isEntryDetecting.set(true);
         }
     }
 

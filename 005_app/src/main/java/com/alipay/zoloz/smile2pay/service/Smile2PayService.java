@@ -71,7 +71,7 @@ public class Smile2PayService extends Service {
                 try {
                     MerchantInfo merchantInfo = null;
                     if (attributes != null && !attributes.isEmpty()) {
-                        merchantInfo = SmileToPayUtil.mapToMerchantInfo2(attributes);
+                        merchantInfo = SmileToPayUtil.mapToMerchantInfo(attributes);
                     }
                     BioLog.d("zolozInstall: merchantInfo=" + merchantInfo);
 
@@ -84,7 +84,7 @@ public class Smile2PayService extends Service {
                 }
 
             }else if(attributes != null && !attributes.isEmpty()){
-                MerchantInfo merchantInfo = SmileToPayUtil.mapToMerchantInfo2(attributes);
+                MerchantInfo merchantInfo = SmileToPayUtil.mapToMerchantInfo(attributes);
                 BioLog.i("zolozInstall: merchantInfo=" + merchantInfo);
                 com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper.setMerchantInfo(merchantInfo);
             }
@@ -186,7 +186,7 @@ public class Smile2PayService extends Service {
                 return;
             }
 
-            if (!SmileToPayUtil.isClickAllowed()) {
+            if (!SmileToPayUtil.canAcceptClick()) {
                 BioLog.i(TAG, "click too fast!");
                 final Map paramsMap = SmileToPayUtil.buildResultMap(SmileToPayUtil.SmileBackType.SMILE_BACK_MANY_CALL, null);
                 int N = mRemoteCallbackList.beginBroadcast();
@@ -216,7 +216,7 @@ public class Smile2PayService extends Service {
             }
 
             BioLog.i(TAG, "verifyBegin");
-            SmileToPayUtil.beginVerify();
+            SmileToPayUtil.verifyBegin();
             // The capture flag is cleared before each verify. A volume-up key press can set it
             // again.
             CaptureFlags.running.set(false);
@@ -231,7 +231,7 @@ public class Smile2PayService extends Service {
                     @Override
                     public void response(SmileResponse smileResponse, boolean otViewExpanded) {
                         BioLog.i(TAG, "verifyEnd");
-                        SmileToPayUtil.endVerify();
+                        SmileToPayUtil.verifyEnd();
 
                         BioLog.i(TAG, "zolozVerify response");
                         if (smileResponse == null) {
@@ -248,7 +248,7 @@ public class Smile2PayService extends Service {
             } catch (Throwable t) {
                 BioLog.w(TAG, t);
                 BioLog.i(TAG, "verifyEnd");
-                SmileToPayUtil.endVerify();
+                SmileToPayUtil.verifyEnd();
 
                 final Map resultMap = SmileToPayUtil.buildResultMap(SmileToPayUtil.SmileBackType.SMILE_BACK_EXCEPTION, null);
                 broadcastResponse(resultMap);
