@@ -136,7 +136,7 @@ public class DeviceControlManager {
             }
             // compareAndSet allows only one bindService while a bind is pending. Flag 1 is
             // Context.BIND_AUTO_CREATE.
-            if (notifier.binding.compareAndSet(false, true)) {
+            if (notifier.bindingPending.compareAndSet(false, true)) {
                 Intent intent = new Intent(notifier.context, DeviceService.class);
                 notifier.context.bindService(intent, notifier, 1);
             }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.facescan.device.DeviceServiceConnection;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.scanfaceservice.api.barcode.BarcodeUpgradeService;
@@ -15,7 +14,7 @@ import com.alipay.zoloz.general.device.service.DeviceService;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class PacemakerNotifier implements BarcodeUpgradeService.BarcodeUpgradeCallback {
     /**
-     * The holder argument is not kept. All state comes from DeviceServiceConnection.instance.
+     * The holder argument is not kept. All state comes from app.notify.PacemakerNotifier.instance.
      */
     public PacemakerNotifier(PacemakerHolder holder) {
     }
@@ -26,14 +25,14 @@ public class PacemakerNotifier implements BarcodeUpgradeService.BarcodeUpgradeCa
      */
     @Override
     public void notifyBarcodeAck(Bundle msg) {
-        DeviceServiceConnection connection = DeviceServiceConnection.instance;
+        app.notify.PacemakerNotifier connection = app.notify.PacemakerNotifier.instance;
         boolean sent = false;
-        if (connection.messenger != null) {
+        if (connection.serviceMessenger != null) {
             Message message = Message.obtain();
             message.what = 1030;
             message.setData(msg);
             try {
-                connection.messenger.send(message);
+                connection.serviceMessenger.send(message);
                 sent = true;
             } catch (Throwable e) {
                 BioLog.w("PacemakerNotifier", e);
@@ -47,7 +46,7 @@ public class PacemakerNotifier implements BarcodeUpgradeService.BarcodeUpgradeCa
             }
             // compareAndSet lets only one caller per false-to-true change of the flag call
             // bindService, so concurrent acks don't bind twice.
-            if (connection.bindRequested.compareAndSet(false, true)) {
+            if (connection.bindingPending.compareAndSet(false, true)) {
                 Intent intent = new Intent(connection.context, DeviceService.class);
                 connection.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
             }

@@ -87,12 +87,12 @@ public class UploadUtils extends BroadcastReceiver {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("uploadResult", result);
                 boolean sent = false;
-                if (notifier.messenger != null) {
+                if (notifier.serviceMessenger != null) {
                     Message message = Message.obtain();
                     message.what = 1027;
                     message.setData(bundle);
                     try {
-                        notifier.messenger.send(message);
+                        notifier.serviceMessenger.send(message);
                         sent = true;
                     } catch (Throwable e) {
                         BioLog.w("PacemakerNotifier", e);
@@ -108,7 +108,7 @@ public class UploadUtils extends BroadcastReceiver {
                     }
                     // Only the caller that flips bindRequested binds the service; later callers
                     // just queue.
-                    if (notifier.bindRequested.compareAndSet(false, true)) {
+                    if (notifier.bindingPending.compareAndSet(false, true)) {
                         Intent serviceIntent = new Intent(notifier.context, DeviceService.class);
                         notifier.context.bindService(serviceIntent, notifier, 1);
                     }
