@@ -1157,7 +1157,7 @@ public class ParamsManager {
                 quavoRioScene = (String) BizConfig.getInstance().getConfig("capture", "quavoRioScene", "");
             }
             // 按场景选择 rocket id，未配置时使用默认值
-            RocketAppIdSelector selector = RocketAppIdSelector.Holder.INSTANCE;
+            RocketAppIdSelector selector = RocketAppIdSelector.SelectorHolder.instance;
             RocketAppIdSelectorKey selectorKey = new RocketAppIdSelectorKey();
             selectorKey.scene = quavoRioScene;
             RocketAppIdInfo info;

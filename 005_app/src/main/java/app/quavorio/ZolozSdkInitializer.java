@@ -11,7 +11,7 @@ import app.quavorio.data.barcode.PacemakerHolder;
 import app.quavorio.util.CameraUtils2;
 import app.smile.model.SpeedyFeatureList;
 import app.text.LogHelper2;
-import app.perflog.PerfManager;
+import app.perflog.LogManager2;
 import app.pelsafen.frame.FrameBlobEncoder;
 
 import android.app.Application;
@@ -116,7 +116,7 @@ public class ZolozSdkInitializer {
         AlgLog.init();
 
         if (mainProcess) {
-            PerfManager.syncPerfLevel();
+            LogManager2.syncPerfLevel();
         }
 
         L.DBG = AppInfo.getInstance().isDebuggable();
@@ -152,7 +152,7 @@ public class ZolozSdkInitializer {
         if (mainProcess) {
             FeatureManager featureManager = FeatureManager.getInstance();
             QuavoRioCallback.appContext = context;
-            featureManager.setFeatureComponentCallback(QuavoRioCallback.componentCallback);
+            featureManager.setFeatureComponentCallback(QuavoRioCallback.instance);
 
             PacemakerHolder pacemakerHolder = PacemakerHolder.INSTANCE;
             BarcodeUpgradeService barcodeUpgradeService =
@@ -223,7 +223,7 @@ public class ZolozSdkInitializer {
 
         if (mainProcess) {
             //初始化应用id配置文件
-            RocketAppIdSelector selector = RocketAppIdSelector.Holder.INSTANCE;
+            RocketAppIdSelector selector = RocketAppIdSelector.SelectorHolder.instance;
             StringBuilder builder = new StringBuilder();
             RocketAppIdInfo defaultInfo = null;
             InputStream stream = null;
@@ -275,12 +275,12 @@ public class ZolozSdkInitializer {
             // The map is built outside the lock and swapped in under it, so readers locking the
             // same map never see it half-filled. The old default is kept when the config has none.
             // The map is cleared even when the config is missing or empty.
-            synchronized (selector.appIdMap) {
+            synchronized (selector.infoCache) {
                 if (defaultInfo != null) {
                     selector.defaultInfo = defaultInfo;
                 }
-                selector.appIdMap.clear();
-                selector.appIdMap.putAll(appIdMap);
+                selector.infoCache.clear();
+                selector.infoCache.putAll(appIdMap);
             }
         }
 

@@ -24,6 +24,10 @@ public class RocketAppIdSelector {
         defaultInfo.setScene("default");
     }
 
+    /** The selector's settings; the one instance is made without any. */
+    public static class Config {
+    }
+
     @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
     public static class SelectorHolder {
         /**
