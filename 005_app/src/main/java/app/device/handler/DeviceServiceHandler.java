@@ -313,12 +313,12 @@ public class DeviceServiceHandler extends Handler {
 				if (null == bizConfigTask) {
 					BioLog.e(TAG, "CODE_NOTIFY_INSTALL: null == bizConfigTask, return.");
 				} else {
-					BioLog.d("BeatTask", "BizConfigTask.handleGroupId() : appId=" + appId + ", pre appId=" + bizConfigTask.pendingConfig);
+					BioLog.d("BeatTask", "BizConfigTask.handleGroupId() : appId=" + appId + ", pre appId=" + bizConfigTask.extra);
 					bizConfigTask.handleGroupId(groupId, logicGroupId);
 					// A new, non-empty appId replaces the pending config and forces a beat. An
 					// empty or unchanged appId leaves both as they were.
-					if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, bizConfigTask.pendingConfig)) {
-						bizConfigTask.pendingConfig = appId;
+					if (!TextUtils.isEmpty(appId) && !TextUtils.equals(appId, bizConfigTask.extra)) {
+						bizConfigTask.extra = appId;
 						bizConfigTask.forceBeat = true;
 					}
 				}
