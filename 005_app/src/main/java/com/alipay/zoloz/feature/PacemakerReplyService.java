@@ -251,7 +251,7 @@ public class PacemakerReplyService extends Service {
                         BioServiceManager bioServiceManager = BioServiceManager.getInstance();
                         ConfigService configService =  bioServiceManager==null?null: (ConfigService)bioServiceManager.getBioService(ConfigService.class);
                         if (configService!=null) {
-                            configService.updateConfigCenter(SmileToPayUtil.getContext(), configData, new ConfigResultNotifier(PacemakerReplyService.this));
+                            configService.updateConfigCenter(SmileToPayUtil.isRunning(), configData, new ConfigResultNotifier(PacemakerReplyService.this));
                         }
 
                         //deviceControl
