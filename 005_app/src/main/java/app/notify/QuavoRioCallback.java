@@ -74,7 +74,7 @@ public class QuavoRioCallback extends EagleCallback {
         // means there is none.
         boolean hasSecurityDc = !TextUtils.isEmpty(securityDcState) && !TextUtils.equals(securityDcState, "REMOVE_CONTROL");
         if (hasSecurityDc) {
-            deviceControlManager.notifyDCState2();
+            deviceControlManager.notifyDCState();
         }
     }
 
@@ -292,7 +292,7 @@ public class QuavoRioCallback extends EagleCallback {
             SharedPreferenceUtils.putSyn(deviceControlManager.context, "mock", mockEnabled);
             if (!deviceControlManager.mockEnabled) {
                 // Turning mock off processes an empty control state.
-                deviceControlManager.processDCState2("", true);
+                deviceControlManager.processDCState("", true);
             }
         }
 
@@ -308,7 +308,7 @@ public class QuavoRioCallback extends EagleCallback {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceControlManager.getInstance().processDCState2(deviceControl, true);
+                    DeviceControlManager.getInstance().processDCState(deviceControl, true);
                 }
             }, "mock_device_control");
         }

@@ -294,7 +294,7 @@ public class BehaviourLogUtil {
         if (!TextUtils.isEmpty(extras)) {
             mapParams.put("extras", extras);
         }
-        mapParams.put("uiMode", BizLocalConfig.CaptureFlags.getUiMode());
+        mapParams.put("uiMode", BizLocalConfig.instance.getUiMode());
 
         // Applied last, so a non-empty entry overwrites any key built above, including bizid, pid
         // and extras. Null or empty values are skipped, so they cannot clear a key.

@@ -107,7 +107,7 @@ public class CameraProtect {
             int size = CameraProtect.this.listErrors.size();
             BioLog.d(CameraProtect.TAG, "smile2pay receive cameraError:errorCode=" + intExtra + ", errMsg=" + stringExtra + ",mListErrors.size=" + size);
             if (size > 5) {
-                if (SmileToPayUtil.isRunning() || SmileToPayUtil.isEntryDetecting()) {
+                if (SmileToPayUtil.isRunning() || SmileToPayUtil.isEntryDetecting.get()) {
                     running = true;
                 }
                 if (!running) {
