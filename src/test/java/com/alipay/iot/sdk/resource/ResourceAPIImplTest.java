@@ -3,7 +3,12 @@ package com.alipay.iot.sdk.resource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
+import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttActivateInfo;
+import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttServiceFactory;
+import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverNotify;
 import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery;
+import com.alipay.bifrost.LongLink;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.service.shell.IoTServiceHost;
@@ -49,6 +54,43 @@ public class ResourceAPIImplTest {
             assertEquals("[true task-1 model-v2, done true]", heard.toString());
             assertTrue(gateway.operations.contains(ResourceDeliveryServer.OPERATION));
             assertEquals("android", ResourceDeliveryServer.QUERIES.get(ResourceDeliveryServer.QUERIES.size() - 1).getOsType());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /**
+     * IOTS-7 pushed: once the long link's MQTT is up (the network middleware's activation), a
+     * delivery notice makes the SDK query again and hand the app registered for the resource its tasks.
+     */
+    @Test
+    public void deliveryNoticeBringsTheResourcesToTheRegisteredApp() throws Exception {
+        IoTServiceHost.activateDevice("2088000000000017");
+        MqttActivateInfo activation = new MqttActivateInfo();
+        activation.setBifrostHostInfo(new BifrostHostInfo("localhost:8443"));
+        activation.setProductKey("pk01");
+        activation.setDeviceName("dev01");
+        activation.setPassword("secret");
+        activation.setClientVersion("6.1.0");
+        assertTrue(MqttServiceFactory.getInstance().activate(activation));
+        ResourceDeliveryServer.TASKS.clear();
+        ResourceDeliveryServer.deliver("android", task("task-4", "com.alipay.zoloz.smile", "6.0.0", "model-v3"));
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve(ResourceDeliveryServer.OPERATION, new ResourceDeliveryServer());
+        gateway.start();
+        try {
+            final List<String> heard = new CopyOnWriteArrayList<>();
+            assertEquals(0, APIManager.getInstance().getResourceAPI().registerResourceDeliveryNotification("face-model", null,
+                    new ResourceDeliveryCallback() {
+                        @Override
+                        public void onResourceDelivery(String resourceName, List<ResourceBaseInfo> list) {
+                            heard.add(resourceName + " " + list.get(0).identify);
+                        }
+                    }));
+            LongLink.deliver("pk01/dev01/resdeliver/notify", ResDeliverNotify.ResDeliverNotification.newBuilder()
+                    .setTraceId("trace-push").setTimestamp("1700000000000").build().toByteArray(), null, "push-1");
+            IoTServiceHost.await(10000, () -> heard.contains("face-model model-v3"));
+            assertEquals("1700000000000", ResourceDeliveryServer.QUERIES.get(ResourceDeliveryServer.QUERIES.size() - 1).getTimestamp());
         } finally {
             gateway.stop();
         }
