@@ -66,6 +66,16 @@ public final class MiniAppEngine {
         return null;
     }
 
+    /** The app the engine made for this rocket, or null. */
+    public static App appOf(CLBaseRocket rocket) {
+        for (App app : sApps.values()) {
+            if (app.rocket == rocket) {
+                return app;
+            }
+        }
+        return null;
+    }
+
     /**
      * Calls a JS API of the app as its script would: a sync API answers at once, an async one
      * through its callback, awaited for up to five seconds while the main looper runs.
