@@ -2,7 +2,7 @@ package face.config;
 
 import android.graphics.Rect;
 
-import face.CollectionHolder;
+import app.quavorio.config2.UploadConfig;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -33,7 +33,7 @@ public class FaceAlgorithmConfig {
      */
     public String faceMode;
 
-    public static CollectionHolder collectionHolder;
+    public static UploadConfig collectionHolder;
 
     /**
      * 清晰度下限

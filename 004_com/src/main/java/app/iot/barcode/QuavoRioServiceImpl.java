@@ -528,9 +528,9 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
         FaceModeConfig.instance.faceMode = "facepay";
         FaceAlgorithmConfig.instance.reset();
         FaceTaskConfig taskConfig = FaceTaskConfig.instance;
-        taskConfig.faceMode = "facepay";
-        taskConfig.defaultConfig = taskConfig.createDefaultConfig();
-        taskConfig.needReload = true;
+        taskConfig.mode = "facepay";
+        taskConfig.taskFlowConfig = taskConfig.createTaskFlowConfig();
+        taskConfig.needFaceIdRisk = true;
         FaceSearchConfig2 searchConfig = FaceSearchConfig2.instance;
         // The search defaults are top 14 candidates, at least 2 matches, and a threshold of 10.0.
         searchConfig.topN = 14;

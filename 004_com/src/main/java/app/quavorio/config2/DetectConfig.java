@@ -143,11 +143,11 @@ public class DetectConfig {
             }
 
             FaceTaskConfig taskConfig = FaceTaskConfig.instance;
-            taskConfig.faceMode = mode;
+            taskConfig.mode = mode;
             // config is rebuilt for the new mode before the JSON is applied.
-            taskConfig.config = taskConfig.createConfig();
-            taskConfig.enabled = true;
-            taskConfig.parseFromJson(zolozJsonObject);
+            taskConfig.taskFlowConfig = taskConfig.createTaskFlowConfig();
+            taskConfig.needFaceIdRisk = true;
+            taskConfig.applyJsonConfig(zolozJsonObject);
         }
 
         pitchMax = parseFloatParam(configMap, "pitchMax");

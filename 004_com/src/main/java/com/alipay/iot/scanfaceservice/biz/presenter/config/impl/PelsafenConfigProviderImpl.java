@@ -223,14 +223,14 @@ public class PelsafenConfigProviderImpl implements PelsafenConfigProvider {
             }
             // 人脸风控只在RGB相机的facepay场景下开启
             if (CameraSetting.getInstance().cameraType != CameraSetting.CameraType.CAMERA_TYPE_RGB
-                    || !"facepay".equalsIgnoreCase(taskConfig.bizType)) {
+                    || !"facepay".equalsIgnoreCase(taskConfig.mode)) {
                 // This only ever clears the shared singleton's flag. Once it is cleared, later
                 // calls keep it false unless something else sets it back.
-                taskConfig.faceIdRiskEnabled = false;
+                taskConfig.needFaceIdRisk = false;
             }
             final FaceIdRiskConfig sourceConfig = taskConfig.configSource;
             // This is a chained assignment: riskFlag and riskOpen both take faceIdRiskEnabled.
-            boolean riskOpen = sourceConfig.riskFlag = taskConfig.faceIdRiskEnabled;
+            boolean riskOpen = sourceConfig.riskFlag = taskConfig.needFaceIdRisk;
             HashMap<String, String> sourceParams = sourceConfig.params;
             if (sourceParams != null) {
                 sourceParams.put("is_faceid_risk_open", String.valueOf(riskOpen));
