@@ -7,8 +7,10 @@ import android.util.SparseArray;
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.quinox.activity.ActivityDispatcher;
 import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundle;
+import com.alipay.mobile.quinox.bundle.tools.BundleResHelper;
 import com.alipay.mobile.quinox.hotpath.BundlePatchLoader;
 import com.alipay.mobile.quinox.security.Md5Verifier;
+import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.mobile.quinox.utils.FileUtil;
 import com.alipay.mobile.quinox.utils.StreamUtil;
 import com.alipay.mobile.quinox.utils.TraceLogger;
@@ -38,6 +40,7 @@ import java.util.zip.ZipFile;
 public class BundleManagerImpl implements BundleManager {
     private static final String TAG = "BundleManager";
     private static final String SP_NAME = "quinox_bundles";
+    private static final String SHIPPED_DIR = "bundles/";
 
     /** Held while bundles are installed or removed. */
     public static final Object LOCK = new Object();
@@ -64,6 +67,7 @@ public class BundleManagerImpl implements BundleManager {
         registry = new BundleRegistry(application);
         BundleResMerger.readMergeInfoFromAssets(indexMap);
         refreshBundles();
+        installShippedBundles();
         initialized = true;
     }
 
@@ -71,11 +75,49 @@ public class BundleManagerImpl implements BundleManager {
         return application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /** Whether the bundle holds code, and its resource package id, are read from its file. */
     private static Bundle newBundle(String name, String version, String location, String md5) {
         ByteDataBundle data = new ByteDataBundle();
         data.setName(name).setVersion(version).setLocation(location).setMD5(md5)
                 .setContainCode(true).setContainRes(true);
+        try {
+            ZipFile zip = new ZipFile(location);
+            data.setContainCode(zip.getEntry("classes.dex") != null);
+            zip.close();
+            SparseArray<String> packages = BundleResHelper.readPackageFromArsc(location);
+            if (packages != null && packages.size() > 0) {
+                data.setPackageId(packages.keyAt(0));
+            }
+        } catch (IOException e) {
+            TraceLogger.w(TAG, "can't read " + location, e);
+        }
         return new Bundle(data);
+    }
+
+    /**
+     * The bundles shipped in the host package (SHIPPED_DIR + "<name>.apk", one name a line in
+     * SHIPPED_DIR + "bundles.cfg") are installed into the plugins directory when missing or of
+     * another product version.
+     */
+    private void installShippedBundles() {
+        ClassLoader loader = getClass().getClassLoader();
+        InputStream cfg = openBundleResource(loader, SHIPPED_DIR + "bundles.cfg");
+        if (cfg == null) {
+            return;
+        }
+        String version = UpgradeHelper.getInstance(application).getProductVersion();
+        try {
+            for (String name : StreamUtil.streamToString(cfg).split("\\s+")) {
+                Bundle installed = getBundleByName(name);
+                if (name.length() > 0 && (installed == null || !String.valueOf(version).equals(installed.getVersion()))) {
+                    ByteDataBundle shipped = new ByteDataBundle();
+                    shipped.setName(name).setVersion(version);
+                    installBundleFromStream(new Bundle(shipped), openBundleResource(loader, SHIPPED_DIR + name + ".apk"), false);
+                }
+            }
+        } catch (IOException e) {
+            TraceLogger.e(TAG, "shipped bundles", e);
+        }
     }
 
     /** Reads the recorded bundles whose file is present. */
@@ -332,11 +374,12 @@ public class BundleManagerImpl implements BundleManager {
         }
     }
 
-    /** Deletes every installed bundle and its records. */
+    /** Deletes every installed bundle and its records; the bundles the host package ships are installed again. */
     @Override
     public void clearBundles() {
         uninstallBundles(getAllBundles().toArray(new Bundle[0]));
         records().edit().clear().apply();
+        installShippedBundles();
     }
 
     /**
