@@ -78,7 +78,7 @@ public class Scan2PayServiceTest {
         Client client = new Client();
         Map<String, Object> config = new HashMap<>();
         config.put("scan_type", "0");
-        config.put("scanHdType", 1);
+        config.put("scanHdType", 14);
         config.put("scanDataType", 1);
         service.regisiterScanPay(config, client);
         assertTrue(client.errors.toString(), client.errors.isEmpty());

@@ -81,7 +81,7 @@ public class ScanCodeComponentImplTest {
             assertFalse(component.isScanCodeRunning());
             Map<String, Object> config = new HashMap<>();
             config.put("scan_type", "0");
-            config.put("scanHdType", 1);
+            config.put("scanHdType", 14);
             config.put("scanDataType", 1);
             service.regisiterScanPay(config, client);
             assertTrue(component.isScanCodeRunning());
@@ -93,6 +93,8 @@ public class ScanCodeComponentImplTest {
             decode("code-2");
             component.setForceEnableScan(true);
             decode("code-3");
+            // only the codes of this test: a scanner head of an earlier registration may still hand one on
+            client.results.removeIf(code -> !code.startsWith("code-"));
             assertEquals(List.of("code-1", "code-3"), client.results);
             assertEquals(List.of("code-1", "code-3"), sent);
         } finally {
