@@ -389,7 +389,7 @@ public class PelsafenConfigFactory {
             taskFlowConfig.needLittleFeatureModel = true;
         }
 
-        taskFlowConfig.isIDVerify = LightVerifyConfig.instance.idVerify;
+        taskFlowConfig.isIDVerify = LightVerifyConfig.instance.lightVerifyEnable;
 
         // Each read from here on passes the field's current value as the fallback. A value set
         // earlier in this method therefore survives only when its key is absent, and moving these
