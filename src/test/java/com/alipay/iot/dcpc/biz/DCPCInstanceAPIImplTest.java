@@ -1,0 +1,69 @@
+package com.alipay.iot.dcpc.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQueryV2;
+import com.alipay.iot.dcpc.api.callback.LoadResourceCallback;
+import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
+import com.alipay.iot.service.shell.IoTServiceHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import mobilegw.MobileGatewayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DCPCInstanceAPIImplTest {
+    private static final String OP_QUERY = "com.alipay.sdaappdist.resdeliver.queryV2";
+
+    /**
+     * IOTS-14: the start's DynamicValve initialized resource delivery for the app key; loading its
+     * resources queries the delivery server over the RPC gateway for that actuator and reports back.
+     */
+    @Test
+    public void loadResourceQueriesTheDeliveryServerForTheAppKey() throws Exception {
+        IoTServiceHost.activateDevice("2088000000000014");
+        final List<ResourceDeliverQueryV2.ResourceDeliverQueryRequest> queries = new CopyOnWriteArrayList<>();
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve(OP_QUERY, body -> {
+            ResourceDeliverQueryV2.ResourceDeliverQueryRequest request = ResourceDeliverQueryV2.ResourceDeliverQueryRequest.parseFrom(body);
+            queries.add(request);
+            return ResourceDeliverQueryV2.ResourceDeliverQueryResponse.newBuilder().setCode(0).setTraceId("trace-14")
+                    .setTimestamp(request.getTimestamp()).build().toByteArray();
+        });
+        gateway.start();
+        try {
+            DcpService dcp = ServiceManager.getInstance().getService(DcpService.class);
+            assertTrue(dcp.isInited());
+            final List<String> heard = new CopyOnWriteArrayList<>();
+            assertTrue(dcp.loadResource(new LoadResourceCallback() {
+                @Override
+                public void onResourceLoaded(boolean success, List<ResourceInfo> list) {
+                    heard.add("loaded " + success + " " + list);
+                }
+            }));
+            // The SDK's handler thread posts the query with a delay: the device's clock has to run.
+            IoTServiceHost.await(10000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return !heard.isEmpty();
+            });
+            assertEquals("[loaded true []]", heard.toString());
+            ResourceDeliverQueryV2.ResourceDeliverQueryRequest query = queries.get(queries.size() - 1);
+            assertEquals("AlipayBoxF4_S_A", query.getActuatorList(0).getActuatorId());
+            assertEquals("android", query.getOsType());
+        } finally {
+            gateway.stop();
+        }
+    }
+}
