@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.alipay.iot.framework.soldetec.api.ServiceResult;
 import com.alipay.iot.framework.soldetec.api.SoldeTecServiceCallback;
@@ -168,16 +167,7 @@ public final class SoldeTecTestHost {
 
     /** Runs the main looper until the condition holds (at most 20 s). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("no answer in time", condition.getAsBoolean());
+        assertTrue("no answer in time", IoTServiceHost.runMainLooperUntil(20000, condition));
     }
 
     /** The response of a bus call. */

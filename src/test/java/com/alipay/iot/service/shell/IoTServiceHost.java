@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test host: installs the device OS service app, the kit app and the voice service app (their
@@ -87,27 +88,41 @@ public final class IoTServiceHost {
      * the client, which lives as long as the process, would stay unbound in every later test.
      */
     public static void awaitClient() {
-        long end = System.currentTimeMillis() + 10000;
-        while (APIManager.getInstance().getGeneralInterface() == null && System.currentTimeMillis() < end) {
+        runMainLooperUntil(10000, () -> APIManager.getInstance().getGeneralInterface() != null);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    public static void await(long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        boolean met = runMainLooperUntil(timeoutMillis, () -> {
+            try {
+                return condition.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        if (!met) {
+            throw new AssertionError("condition not met in " + timeoutMillis + " ms");
+        }
+    }
+
+    /**
+     * Runs the main looper, every 10 ms, until the condition holds or the timeout has passed (or the
+     * thread is interrupted); returns whether the condition holds.
+     */
+    public static boolean runMainLooperUntil(long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                return condition.getAsBoolean();
             }
         }
-    }
-
-    /** Runs the main looper until the condition holds, or fails after the timeout. */
-    public static void await(long timeoutMillis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMillis + " ms");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        return true;
     }
 }
