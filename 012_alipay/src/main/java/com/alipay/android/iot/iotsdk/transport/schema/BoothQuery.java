@@ -450,7 +450,7 @@ public final class BoothQuery {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryRes parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryRes parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -836,7 +836,7 @@ public final class BoothQuery {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static BoothQueryReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        public static BoothQueryReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return (BoothQueryReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
