@@ -1,7 +1,6 @@
 package com.alipay.iot.framework.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +27,8 @@ public class ServiceManagerTest {
     public void lazyServiceAndLifecycle() {
         Application app = RuntimeEnvironment.getApplication();
         ServiceManager manager = ServiceManager.getInstance();
-        assertFalse(manager.getLoadedService().contains(H5Service.class.getName()));
+        // Statics outlive each test: an earlier test may have built it already; it is declared lazy.
+        assertTrue(manager.isLazyService(H5Service.class.getName()));
         H5Service h5 = manager.getService(H5Service.class);
         assertTrue(h5 instanceof H5ServiceImpl);
         assertSame(h5, manager.getService2(H5Service.class.getName()));

@@ -1,0 +1,83 @@
+package com.alipay.dragonfly.framework.inside.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.alipay.dragonfly.framework.inside.model.InsideParams;
+import com.alipay.dragonfly.framework.inside.model.InsideResult;
+import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultManagerTest {
+
+    private static List<InsideResult> showError(InsideParams params) throws Exception {
+        final List<InsideResult> results = new CopyOnWriteArrayList<>();
+        ResultManager manager = ServiceManager.getInstance().getService(ResultManager.class);
+        assertNotNull(manager);
+        manager.showErrorResult("Q30403", null, params, new InsideCallBack() {
+            @Override
+            public void onEvent(Map map) {
+            }
+
+            @Override
+            public void onResult(InsideResult insideResult) {
+                results.add(insideResult);
+            }
+        });
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, results.size());
+        return results;
+    }
+
+    /** The registry's ResultManager shows the error page on the customer display and answers success. */
+    @Test
+    public void showsTheErrorPage() throws Exception {
+        PayResultPresentationManager.getInstance().clearAllPresentation();
+        InsideParams params = new InsideParams();
+        params.validateBarCode = false;
+        params.barToken = "bar-1";
+        InsideResult result = showError(params).get(0);
+        assertTrue(result.subCode, result.isSuccess);
+        assertTrue(PayResultPresentationManager.getInstance().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        // The page's voice connects the voice service app in the background; the connection lives
+        // as long as the process, so it is let finish here.
+        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        PayResultPresentationManager.getInstance().clearAllPresentation();
+    }
+
+    /** A bar code with no stored session is refused with Q1501 and no page is shown. */
+    @Test
+    public void refusesAnUnknownSession() throws Exception {
+        PayResultPresentationManager.getInstance().clearAllPresentation();
+        InsideParams params = new InsideParams();
+        params.barToken = "unknown-bar";
+        params.ftoken = "unknown-ftoken";
+        InsideResult result = showError(params).get(0);
+        assertFalse(result.isSuccess);
+        assertEquals("Q1501", result.subCode);
+        assertFalse(PayResultPresentationManager.getInstance().isShowing());
+    }
+}
