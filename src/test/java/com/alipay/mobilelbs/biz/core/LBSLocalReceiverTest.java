@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobilelbs.biz.core.log.LBSLogAgentUtil;
 import com.alipay.mobilelbs.biz.geocache.GeoHub;
 import com.alipay.mobilelbs.biz.geocache.ReGeoCacheManager;
@@ -23,8 +25,11 @@ public class LBSLocalReceiverTest {
 
     /** When the user leaves the app, a changed reverse-geocode cache is written to its preferences. */
     @Test
-    public void leaveHintSavesAChangedCache() {
+    public void leaveHintSavesAChangedCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The cache is saved through the agent application, which the container's start thread makes.
+        IoTServiceHost.await(10000, () -> LauncherApplicationAgent.getInstance() != null
+                && LauncherApplicationAgent.getInstance().getApplicationContext() == app);
         ReGeoCacheManager cache = GeoHub.getInstance().reGeoCache;
         cache.isCacheUpdate.set(true);
 
