@@ -3,18 +3,27 @@ package com.alipay.zoloz.scanfaceui;
 import com.alipay.iot.framework.api.MetaInfo;
 import com.alipay.iot.framework.api.component.ComponentDescription;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
+import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
 
 import app.quavorio.component.FaceSmileDetectComponent;
 import app.quavorio.component.FaceSmileInstallComponent;
 
 /**
  * Registers the face-scan UI bundle with the framework registry (manifest meta-data
- * metainfo:iot-component-scanfaceui:1.0): its SoldeTec components.
+ * metainfo:iot-component-scanfaceui:1.0): the face flow as other bundles see it (QuavoRioComponent)
+ * and its SoldeTec components.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class ScanFaceUiMetaInfo extends MetaInfo {
 
     public ScanFaceUiMetaInfo() {
+        ComponentDescription quavoRio = new ComponentDescription();
+        quavoRio.setLazy(true);
+        quavoRio.setInterfaceName(QuavoRioComponent.class.getName());
+        quavoRio.setClazz(QuavoRioComponentImpl.class);
+        addComponent(quavoRio);
+
         ComponentDescription install = new ComponentDescription();
         install.setLazy(true);
         install.setComponentId("SoldeTecFaceSmileInstall");
