@@ -95,7 +95,7 @@ public class FaceFrameDispatcher {
                         pelsafenFaceDataConfig = pelsafenConfigFactory.buildSurveillanceConfig();
                     }
                     if (FaceFrameDispatcher.this.listener != null) {
-                        FaceFrameDispatcher.this.listener.addFaceData(pelsafenFaceData, pelsafenFaceDataConfig, null);
+                        FaceFrameDispatcher.this.listener.addPelsafenFaceData(pelsafenFaceData, pelsafenFaceDataConfig, null);
                     }
                     ++FaceFrameDispatcher.this.frameCount;
                 } catch (Exception e) {

@@ -36,7 +36,7 @@ import app.quavorio.config2.DetectConfig;
 import app.text.LogHelper2;
 import app.upload.blob.UploadBlobCacheRequest;
 import app.upload.blob.UploadCacheManager;
-import app.upload.log.UploadLogBuilder;
+import app.quavorio.result.QuavoRioHelper;
 
 /**
  * Routes face data either into the upload cache manager or straight to the shared
@@ -177,7 +177,7 @@ public class UploadManager {
       if (blob != null) {
          uploadItem.content = (byte[])blob.get("content");
          uploadItem.panoDigest = (byte[])blob.get("panoDigest");
-         uploadItem.log = UploadLogBuilder.buildLog(invokeType);
+         uploadItem.log = QuavoRioHelper.buildBehavLogBytes(invokeType);
          return uploadItem;
       }
 
@@ -340,7 +340,7 @@ public class UploadManager {
          if (blob != null) {
             uploadItem.content = (byte[])blob.get("content");
             uploadItem.panoDigest = (byte[])blob.get("panoDigest");
-            uploadItem.log = UploadLogBuilder.buildLog(invokeType);
+            uploadItem.log = QuavoRioHelper.buildBehavLogBytes(invokeType);
             // picIndex is copied only when the blob holds it as a String.
             Object picIndex = blob.get("picIndex");
             if (picIndex instanceof String) {

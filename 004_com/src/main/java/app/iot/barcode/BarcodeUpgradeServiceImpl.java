@@ -20,7 +20,7 @@ public class BarcodeUpgradeServiceImpl extends BarcodeUpgradeService {
     public void setUpgradeCallback(BarcodeUpgradeCallback callback) {
         // The callback is stored on the shared helper singleton, so the last one set is used by
         // every later upgrade task.
-        OfflineBarcodeHelper.instance.upgradeCallback = callback;
+        OfflineBarcodeHelper.instance.callback = callback;
     }
 
     @Override

@@ -190,7 +190,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
         String tag = PelsafenConfigFactory.TAG;
         PelsafenFaceDataConfig config = new PelsafenFaceDataConfig();
         config.rgbImageNeeded = true;
-        config.rgbImageFormat = PelsafenConfigFactory.instance.imageFormat;
+        config.rgbImageFormat = PelsafenConfigFactory.faceParams.uploadImageType;
         config.rgbImageCompressRate = 0.3F;
         config.rgbImageType = "face";
         config.rgbImageSubType = "confirmImage";
@@ -524,23 +524,23 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
         detectConfig.sceneType = 0;
         detectConfig.verifyMode = 0;
         detectConfig.configured = false;
-        detectConfig.rocketQuavoRioMode = false;
+        detectConfig.depthEnabled = false;
         FaceModeConfig.instance.faceMode = "facepay";
-        FaceAlgorithmConfig.instance.reset();
+        FaceAlgorithmConfig.instance.resetDefaults();
         FaceTaskConfig taskConfig = FaceTaskConfig.instance;
         taskConfig.mode = "facepay";
         taskConfig.taskFlowConfig = taskConfig.createTaskFlowConfig();
         taskConfig.needFaceIdRisk = true;
         FaceSearchConfig2 searchConfig = FaceSearchConfig2.instance;
-        // The search defaults are top 14 candidates, at least 2 matches, and a threshold of 10.0.
+        // The search defaults are top 14 candidates, security level 2 and a delta of 10.0.
         searchConfig.topN = 14;
-        searchConfig.minMatchCount = 2;
-        searchConfig.threshold = 10.0F;
+        searchConfig.securityLevel = 2;
+        searchConfig.deltaT = 10.0F;
         FaceDeviceSetting deviceSetting = FaceDeviceSetting.instance;
         // The maps are replaced rather than cleared, so any code still holding the old maps keeps
         // the old entries.
-        deviceSetting.settings = new HashMap<>();
-        deviceSetting.extras = new HashMap<>();
+        deviceSetting.baseSettings = new HashMap<>();
+        deviceSetting.mergedSettings = new HashMap<>();
     }
 
     /**
@@ -580,7 +580,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
             // The device override is a case-sensitive substring match on Build.MODEL, and it
             // replaces the elastic list rather than adding to it.
             if (Build.MODEL.contains("hqfs036")){
-                bootModels = ModelManager.deviceSpecificModelFiles;
+                bootModels = ModelManager.haiqingModelFiles;
             }
 
         }
@@ -636,7 +636,7 @@ public class QuavoRioServiceImpl extends QuavoRioProviderService {
      */
     @Override
     public void setRocketQuavoRioMode(boolean rocketQuavoRioMode) {
-        DetectConfig.instance.rocketQuavoRioMode = rocketQuavoRioMode;
+        DetectConfig.instance.depthEnabled = rocketQuavoRioMode;
     }
 
     /**

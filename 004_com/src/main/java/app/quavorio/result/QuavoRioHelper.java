@@ -258,4 +258,12 @@ public class QuavoRioHelper {
         }
     }
 
+
+    /**
+     * The face ISP service tunes the colour camera's exposure, so it needs a camera that delivers
+     * colour frames (frame-type bit 1).
+     */
+    public static boolean isIspSupported(CameraInterface cameraInterface) {
+        return cameraInterface != null && (cameraInterface.getSupportFrameTypes() & 1) != 0;
+    }
 }

@@ -10,7 +10,17 @@ public final class MonitorLogger {
     private MonitorLogger() {
     }
 
+    private static final java.util.Map<String, String> PERFORMANCE = new java.util.concurrent.ConcurrentHashMap<>();
+
     public static void performance(String key, String value) {
         Log.d("MonitorLogger", "performance: " + key + "=" + value);
+        if (key != null && value != null) {
+            PERFORMANCE.put(key, value);
+        }
+    }
+
+    /** The values written so far, for the flow's performance record. */
+    public static java.util.Map<String, String> getPerformance() {
+        return new java.util.HashMap<>(PERFORMANCE);
     }
 }

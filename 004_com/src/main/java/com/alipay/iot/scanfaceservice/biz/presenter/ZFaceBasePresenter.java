@@ -58,7 +58,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import app.quavorio.result.QuavoRioHelper;
-import app.face.scan.biz.util.PelsafenConfigUtils;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
@@ -528,7 +527,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 }
                 // The frame rate limit applies only when cameraFlag or preCapture is set;
                 // otherwise every frame goes to detection.
-                if ((cameraFlag || preCapture) && !isDetectFrameAllowed(ZFaceBasePresenter.this)) {
+                if ((cameraFlag || preCapture) && !isFrameIntervalReached(ZFaceBasePresenter.this)) {
                     BioLog.d(
                             TAG,
                             "ignore camera frame due to fps limitation, current fps:" + frameRate
@@ -546,9 +545,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     } else {
                         frameList = new ArrayList<>();
                     }
-                    appendFrames(ZFaceBasePresenter.this, cameraDatas);
+                    addColorFrame(ZFaceBasePresenter.this, cameraDatas);
                     if (ModelManager.getInstance().pendingReconfig) {
-                        appendCompatibleFrames(ZFaceBasePresenter.this, cameraDatas);
+                        addIrFrame(ZFaceBasePresenter.this, cameraDatas);
                     } else {
                         BioLog.e(TAG, "onCameraFrame, model inCompatible");
                     }
@@ -571,7 +570,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                             tgFrameList.add(tgFrame);
                         }
 
-                        boolean autoRst = automationService.processFrame(context, tgFrameList,
+                        boolean autoRst = automationService.processFrame(context, new ArrayList<Object>(tgFrameList),
                                 tgDepthFrame, "qingting_face");
                         BioLog.d(TAG, "===autoRst=== :" + autoRst);
                     }
@@ -604,7 +603,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         }
                         // This needs at least one frame added by appendFrames. An empty list
                         // throws here, and the catch below takes it.
-                        onFrameSubmitted(ZFaceBasePresenter.this, frameList.get(0));
+                        uploadFrame(ZFaceBasePresenter.this, frameList.get(0));
                     }
 
                 }
@@ -758,7 +757,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             // A capture risk reported by the server is passed on as a result, not as an error
             boolean captureRisk = false;
             // With risk checking off, code 2001 always ends as an alert of type 11.
-            if (DetectConfig.instance.riskCheckEnabled) {
+            if (DetectConfig.instance.depthEnabled) {
                 Map<String, String> extParams = result.extParams;
                 if (extParams != null) {
                     String solutionExt = extParams.get("solutionExt");
@@ -846,7 +845,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      * "localSearchEnd" event per call. Retry counters are logged as strings.
      */
     public static void generateLocalSearchRecord(ZFaceBasePresenter presenter, PelsafenFaceData data) {
-        if (DetectConfig.instance.isLocalMode() || presenter.faceSearchMode == 1) {
+        if (DetectConfig.instance.isVerifyModeOne() || presenter.faceSearchMode == 1) {
             HashMap map = new HashMap<>(3);
             map.put("verifyRetryTimes", "" + presenter.verifyRetryTimes);
             map.put("liveRetryTimes", "" + presenter.liveRetryTimes);
@@ -855,8 +854,8 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 if (data != null) {
                     String reflow = data.getExtra("LocalSearchEndReflow");
                     if (!TextUtils.isEmpty(reflow)) {
-                        PelsafenFaceDataConfig config = PelsafenConfigUtils.createDataConfig();
-                        if (!DetectConfig.instance.isLocalMode()) {
+                        PelsafenFaceDataConfig config = PelsafenConfigFactory.buildEmptyConfig();
+                        if (!DetectConfig.instance.isVerifyModeOne()) {
                             // Outside local mode the reflow is stored asynchronously.
                             config.storeType = "async";
                         }
@@ -969,7 +968,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             IrCameraParam irParam = cameraParams.irParam;
             TGFrame frame = new TGFrame(buffer, irParam.width, irParam.height, irParam.rotate,
                     irParam.format, 3, datas.index, null, System.currentTimeMillis());
-            frame.frameType = PelsafenConfigUtils.toFrameType(datas.irData.type);
+            frame.frameType = PelsafenConfigFactory.parseIrType(datas.irData.type);
             if (datas.irData.extInfo != null) {
                 HashMap map = new HashMap<>();
                 frame.extInfo = map;
@@ -1023,8 +1022,8 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
     public static void uploadFrame(ZFaceBasePresenter presenter, TGFrame frame) {
         // Frames are queued for upload only online and only with risk checking off.
-        if (presenter.mUploadManager != null && !DetectConfig.instance.isLocalMode() && !DetectConfig.instance.riskCheckEnabled) {
-            presenter.mUploadManager.frameUploader.addFrame(frame);
+        if (presenter.mUploadManager != null && !DetectConfig.instance.isVerifyModeOne() && !DetectConfig.instance.depthEnabled) {
+            presenter.mUploadManager.faceUploader.onFaceFrame(frame);
         }
     }
 
@@ -1384,7 +1383,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     // Only 1:N local responses can be suppressed by the cert manager; 1:1 results
                     // always proceed.
                     if (!is1V1Verify && null != certManager) {
-                        isIgnored = certManager.checkAndIgnore1VNLocalResponse2();
+                        isIgnored = certManager.checkAndIgnore1VNLocalResponse();
                     }
 
                     if (isIgnored) {
@@ -1655,11 +1654,11 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             final FeatureVerifyResult featureVerifyResult = getFeatureVerifyResult2(data);
             if (featureVerifyResult != null) {
                 boolean needChangeAssist0 = configService.getConfig("business", "needChangeAssist0", Boolean.FALSE).booleanValue();
-                boolean isIgnored = certManager != null && certManager.checkAndIgnore1VNLocalResponse2();
+                boolean isIgnored = certManager != null && certManager.checkAndIgnore1VNLocalResponse();
                 // When the change-assist switches are on and the local response is not ignored, a
                 // retValue of 3 is reported as an ordinary local result with authConfirm false,
                 // logged as "4->0". Exceptions there are logged and swallowed.
-                if (needChangeAssist0 && DetectConfig.instance.isChangeAssistEnabled() && !isIgnored) {
+                if (needChangeAssist0 && DetectConfig.instance.isVerifyModeFour() && !isIgnored) {
                     try {
                         if (featureVerifyResult.retValue == 3) {
                             BioLog.w(TAG, "need_change_assist0=true, so 4->0");
@@ -1679,7 +1678,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     } catch (Exception e) {
                         BioLog.e(TAG, LogHelper2.create("need_change_assist0=true, Exception:").append(e.getMessage()).toString());
                     }
-                } else if (Local4CheckManager.isVerifySuccessRisk(featureVerifyResult, needRiskCheck)) {
+                } else if (Local4CheckManager.needLocal4Check(featureVerifyResult, needRiskCheck)) {
                     // Only one delayed local check may be pending; an earlier one is cancelled
                     // before the new one is posted.
                     if (local4CheckFlowRunnable != null) {
@@ -2480,7 +2479,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
 
         // 塞身份证照片
-        Bitmap idBmp = certManager.getCertPhoto2();
+        Bitmap idBmp = certManager.getCertPhoto();
         // The ID photo is optional; without it the method still returns true once cert info is
         // set.
         if (idBmp != null) {
@@ -2883,7 +2882,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     // carries outFaceId. Verify mode one then forces 2. An app-supplied key_search_mode overrides
     // both.
     if (1 == serverVerifyModePri) {
-      if (!ModelManager.getInstance().modelCompatible) {
+      if (ModelManager.unsupportedDevice) {
         BioLog.w(TAG, "model is inCompatible!");
         serverVerifyModePri = 0;
       } else if (ladybirdScene) {
@@ -2923,7 +2922,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
       faceSearchMode = (Integer) appSearchModePriority;
     }
 
-    if (!ModelManager.getInstance().modelCompatible) {
+    if (ModelManager.unsupportedDevice) {
       AlipayLoggerFactory.getSequenceLogger().add("modelRisk").submit();
     }
   }
@@ -3340,7 +3339,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     .getService2("com.alipay.iot.middleware.clientai.api.ClientAI");
             if (clientAI != null) {
                 try {
-                    clientAI.sendToClientAISync("errorDetection", (Object) map);
+                    clientAI.sendToClientAISync("errorDetection", new JSONObject(map));
                     return;
                 } catch (Throwable e) {
                     BioLog.e(TAG, LogHelper2.create("ClientAI result ERROR, ").append(e.getMessage()).toString());
@@ -3590,7 +3589,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
         recordCaptureStart(z);
         this.performedDetect = true;
-        LightFeatureManager.instance.cache.clear();
+        LightFeatureManager.instance.featureCache.clear();
         notifyZFaceDetect(z);
         if (z) {
             onReStart2(-1);
@@ -4253,16 +4252,16 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 try {
                     if (faceData.getDataType() == 4) {
                         PelsafenFaceDataConfig config = PelsafenConfigFactory.buildDepthQualityTooLowConfig();
-                        ZFaceBasePresenter.handleDataReflux(ZFaceBasePresenter.this, faceData, config);
+                        ZFaceBasePresenter.uploadFaceData(ZFaceBasePresenter.this, faceData, config);
                     } else if (faceData.getDataType() == 64) {
                         PelsafenFaceDataConfig config = PelsafenConfigFactory.buildBatLivenessFailConfig();
-                        ZFaceBasePresenter.handleDataReflux(ZFaceBasePresenter.this, faceData, config);
+                        ZFaceBasePresenter.uploadFaceData(ZFaceBasePresenter.this, faceData, config);
                     } else if (faceData.getDataType() == 262144) {
                         PelsafenFaceDataConfig config = PelsafenConfigFactory.buildMultiFaceRiskDepthConfig();
-                        ZFaceBasePresenter.handleDataReflux(ZFaceBasePresenter.this, faceData, config);
+                        ZFaceBasePresenter.uploadFaceData(ZFaceBasePresenter.this, faceData, config);
                     } else if (faceData.getDataType() == 8) {
                         PelsafenFaceDataConfig config = PelsafenConfigFactory.buildRawPanoDataRefluxConfig();
-                        ZFaceBasePresenter.handleDataReflux(ZFaceBasePresenter.this, faceData, config);
+                        ZFaceBasePresenter.uploadFaceData(ZFaceBasePresenter.this, faceData, config);
                     }
                 } catch (Exception e) {
                     BioLog.e(ZFaceBasePresenter.TAG, "onDataReflux exception:" + e);

@@ -390,7 +390,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 ZFaceFlowUtils.updateRGBFrame(cameraDatas, cameraPresenter, flowData);
 
                 // 模型不兼容时不传递IR帧
-                if (ModelManager.getInstance().isCompatibleWithPelsafen) {
+                if (!ModelManager.unsupportedDevice) {
                     ZFaceFlowUtils.updateIRFrame(cameraDatas, cameraPresenter, flowData);
                 } else {
                     BioLog.e(TAG, "onCameraFrame, model inCompatible");
@@ -409,7 +409,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                         frames.add(tgFrame);
                     }
                     boolean autoRst;
-                    autoRst = automationService.processFrame(context, frames, tgDepthFrame,
+                    autoRst = automationService.processFrame(context, new ArrayList<Object>(frames), tgDepthFrame,
                             "qingting_face");
                     BioLog.d(TAG, "===autoRst=== :" + autoRst);
                 }
@@ -428,7 +428,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                     // Frames go to the face uploader only outside mode one and without depth.
                     if (mUploadManager != null && !DetectConfig.instance.isVerifyModeOne()
                             && !DetectConfig.instance.depthEnabled) {
-                        mUploadManager.faceUploader.addFrame(flowData.tgFrames.get(0));
+                        mUploadManager.faceUploader.onFaceFrame(flowData.tgFrames.get(0));
                     }
                 }
             } catch (Throwable exc) {
@@ -1093,7 +1093,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 if (data != null) {
                     String reflowInfo = data.getExtra("LocalSearchEndReflow");
                     if (!TextUtils.isEmpty(reflowInfo)) {
-                        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.extInfoDataConfig();
+                        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildEmptyConfig();
                         // Outside mode one, the reflow ext info is stored asynchronously.
                         if (!DetectConfig.instance.isVerifyModeOne()) {
                             pelsafenFaceDataConfig.storeType = "async";
@@ -1178,7 +1178,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
 
     public final void uploadWithDefaultParams() {
         Map<String, Object> params = buildBaseParams();
-        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.extInfoDataConfig();
+        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildEmptyConfig();
         if (mUploadManager != null) {
             mUploadManager.addPelsafenFaceDataExtInfo(pelsafenFaceDataConfig, params);
         }
@@ -1280,7 +1280,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             }
             // Zipped images are stored only on Wi-Fi. With idle upload on, an async reflux item is
             // then built and passed to the callback.
-            addPelsafenFaceData(data, PelsafenConfigFactory.zippedImageDataConfig());
+            addPelsafenFaceData(data, PelsafenConfigFactory.buildRawPanoConfig());
             if (BizConfig.getInstance().needIdleUpload()) {
                 UploadManager uploadManager = mUploadManager;
                 if (uploadManager != null) {
@@ -1389,7 +1389,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             return;
         }
         FrameStateTaskManager.getInstance().init(flowData);
-        LightVerifyConfig.instance.init(bioAppDescription);
+        LightVerifyConfig.instance.parseLightVerifyConfig(bioAppDescription);
         ZFaceListenersManager.getInstance().dispatchOnInit(bioAppDescription);
         BioLog.d(TAG, "zface init, curStage:" + stage + ", curFrameType:"
                 + (cameraPresenter != null ? String.valueOf(cameraPresenter.getCurrentFrameTypes()) : "-1"));
@@ -1499,7 +1499,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                                 - attr.faceRegion.left, attr.faceRegion.bottom);
                     }
 
-                    onFrameQualify(data, attr, PelsafenConfigFactory.needAvatarMirror());
+                    onFrameQualify(data, attr, PelsafenConfigFactory.isNotMirror());
                 } else {
                     // 默认使用RGB属性，RGB无人脸时才使用IR
                     flowData.mLastAttr = personInfos.get(0).getRgbFaceAttr();
@@ -1522,7 +1522,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                                 - attr.faceRegion.left, attr.faceRegion.bottom);
                     }
 
-                    onFrameQualify(data, attr, PelsafenConfigFactory.needAvatarMirror());
+                    onFrameQualify(data, attr, PelsafenConfigFactory.isNotMirror());
                 }
 
                 handleRefluxZippedImage(data);
@@ -1534,26 +1534,26 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
 
                 // Depth thumbnails are stored synchronously in mode one and asynchronously
                 // otherwise.
-                addPelsafenFaceData(data, PelsafenConfigFactory.depthImageDataConfig(
+                addPelsafenFaceData(data, PelsafenConfigFactory.buildDepthThumbnailConfig(
                         DetectConfig.instance.isVerifyModeOne() ? "sync" : "async"));
             } else if (data.getDataType() == 131072) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: LIVENESS_SUCCESS_DEPTH_BLOB_READY"
                         + " - pelsafenTime: " + data.getExtra("_pelsafen_time"));
 
-                addPelsafenFaceData(data, PelsafenConfigFactory.depthBlobDataConfig());
+                addPelsafenFaceData(data, PelsafenConfigFactory.buildDepthFaceConfig());
             } else if (data.getDataType() == 8388608) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: DEPTH_WHOLE_IMAGE" + " - pelsafenTime: "
                         + data.getExtra("_pelsafen_time"));
 
-                addPelsafenFaceData(data, PelsafenConfigFactory.depthWholeImageDataConfig());
+                addPelsafenFaceData(data, PelsafenConfigFactory.buildDepthWholeImageConfig());
             } else if (data.getDataType() == 512) {
                 BioLog.d(TAG, "zolozTime --> route|onInfoReady: LIVENESS_SUCCESS_IR_CROPPED_READY"
                         + " - pelsafenTime: " + data.getExtra("_pelsafen_time"));
 
                 flowData.mHasIrFrame = true;
-                PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.irCroppedDataConfig();
+                PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildIrFaceConfig();
                 if (data.getIrFrame() != null) {
-                    pelsafenFaceDataConfig.irImageSubType = PelsafenConfigFactory.irImageSubType(data.getIrFrame().frameType);
+                    pelsafenFaceDataConfig.irImageSubType = PelsafenConfigFactory.toIrTypeName(data.getIrFrame().frameType);
                 }
                 addPelsafenFaceData(data, pelsafenFaceDataConfig);
             } else if (data.getDataType() == 2097152) {
@@ -1582,7 +1582,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                         onErrorEvent(AlertManager.parseAlertData(41));
                     } else {
                         onFrameQualify(null, null, false);
-                        addPelsafenFaceData(data, PelsafenConfigFactory.noFaceRawBlobDataConfig());
+                        addPelsafenFaceData(data, PelsafenConfigFactory.buildPanoDepthConfig());
 
                         if (DetectConfig.instance.isVerifyModeOne()) {
                             if (BizConfig.getInstance().needIdleUpload()) {
@@ -1812,7 +1812,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 if (remoteSafe && distanceSafe) {
                     break;
                 }
-                PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.extInfoDataConfig();
+                PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildEmptyConfig();
                 pelsafenFaceDataConfig.storeType = "async";
                 HashMap<String, Object> willingnessInfo = new HashMap<>(1);
                 willingnessInfo.put("speedySingleWillingnessInfo", willingness);
@@ -1821,7 +1821,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 if (mUploadManager != null) {
                     mUploadManager.addPelsafenFaceDataExtInfo(pelsafenFaceDataConfig, values);
                 }
-                addPelsafenFaceData(data, PelsafenConfigFactory.singleWillingnessDataConfig());
+                addPelsafenFaceData(data, PelsafenConfigFactory.buildSingleWillnessFailConfig());
                 break;
             }
             case -52:
@@ -1989,7 +1989,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                         }
                         QuavoRio1V1TaskManager.getInstance().notifyExtractFeatureFinish(personInfo.getFaceFeatureData());
                     }
-                    PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.featureDataConfig();
+                    PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildNanoConfig();
                     // Mode one stores features synchronously; other modes keep the factory's store
                     // type.
                     if (DetectConfig.instance.isVerifyModeOne()) {
@@ -2073,16 +2073,16 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             public void run() {
                 try {
                     if (data.getDataType() == 4) {
-                        PelsafenFaceDataConfig config = PelsafenConfigFactory.refluxType4DataConfig();
+                        PelsafenFaceDataConfig config = PelsafenConfigFactory.buildDepthQualityTooLowConfig();
                         addPelsafenFaceData(data, config);
                     } else if (data.getDataType() == 64) {
-                        PelsafenFaceDataConfig config = PelsafenConfigFactory.refluxType64DataConfig();
+                        PelsafenFaceDataConfig config = PelsafenConfigFactory.buildBatLivenessFailConfig();
                         addPelsafenFaceData(data, config);
                     } else if (data.getDataType() == 262144) {
-                        PelsafenFaceDataConfig config = PelsafenConfigFactory.refluxType262144DataConfig();
+                        PelsafenFaceDataConfig config = PelsafenConfigFactory.buildMultiFaceRiskDepthConfig();
                         addPelsafenFaceData(data, config);
                     } else if (data.getDataType() == 8) {
-                        PelsafenFaceDataConfig config = PelsafenConfigFactory.refluxRgbPanoDataConfig();
+                        PelsafenFaceDataConfig config = PelsafenConfigFactory.buildRawPanoDataRefluxConfig();
                         addPelsafenFaceData(data, config);
                     }
                 } catch (Exception e) {
@@ -2801,7 +2801,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                         // config() call on every verify.
                         float currentThresh = privateConfig.quality_min_quality;
                         if (pelsafenFaceServiceConfig.qualityConfig.quality_min_quality != currentThresh) {
-                            pelsafenFaceServiceConfig.qualityConfig = PelsafenConfigFactory.defaultQualityConfig();
+                            pelsafenFaceServiceConfig.qualityConfig = PelsafenConfigFactory.buildQualityConfig();
                             BioLog.d(TAG, "updateVerifyParams, restore qualityConfig");
                             changed = true;
                         }
@@ -2955,7 +2955,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             BioLog.d(TAG, "uploadFuture:" + lastUploadFuture);
             VerifyDecision decision = verifyResultEngine;
             if (decision != null) {
-                ((VerifyResultDecision) decision).onRemoteVerifyStarted(data);
+                ((VerifyResultDecision) decision).notifyUploadRequest(data);
             }
         }
     }
@@ -2990,7 +2990,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         resetState();
         ZFaceFlowUtils.init(bioAppDescription, flowData);
         PerfLog.setElasticSearchFlag(flowData.mFaceSearchMode);
-        if (!ModelManager.getInstance().isCompatibleWithPelsafen) {
+        if (ModelManager.unsupportedDevice) {
             AlipayLoggerFactory.getSequenceLogger().add("modelRisk").submit();
         }
         performedStop = false;
@@ -3019,7 +3019,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 configService, cameraPresenter);
         pelsafenFaceServiceConfig = mPelsafenConfigProvider.get();
         // An unsupported model config only raises alert 1049; initialisation still completes.
-        if (!ModelManager.getInstance().supportsConfig(pelsafenFaceServiceConfig)) {
+        if (!ModelManager.getInstance().checkLivenessConfig(pelsafenFaceServiceConfig)) {
             onErrorEvent(AlertManager.parseAlertData(1049));
         }
         boolean onlyDetectEntry = flowData.mOnlyDetectEntry;
@@ -3124,7 +3124,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
                 ) {
             BioLog.i(TAG, "add deep detect data");
             AlipayLoggerFactory.getBehaviorLogger().add("zf_pelsafen_deep_data_ready");
-            PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.deepDetectDataConfig();
+            PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildDetectPhaseConfig();
             try {
                 addPelsafenFaceData(pendingDeepDetectData, pelsafenFaceDataConfig);
             } catch (Exception e) {
@@ -3141,7 +3141,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         BioLog.i(TAG, "zolozTime --> route|onInfoReady: add addPelsafenFaceData pano!"
                 + " - pelsafenTime: " + data.getExtra("_pelsafen_time"));
 
-        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.rgbPanoDataConfig();
+        PelsafenFaceDataConfig pelsafenFaceDataConfig = PelsafenConfigFactory.buildPanoConfig();
         ExtEncryptService extEncryptService = (ExtEncryptService) ServiceManager.getInstance().getService(
                 ExtEncryptService.class);
         Sm4EncryptService encryptService = (Sm4EncryptService) ServiceManager.getInstance().getService(

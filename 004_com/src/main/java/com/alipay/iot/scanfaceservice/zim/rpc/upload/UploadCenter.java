@@ -933,7 +933,7 @@ public class UploadCenter extends IdleCallback {
             }
 
             // 内部错误码转化
-            QuavoRioHelper.convertUploadResponse(response, uploadResult);
+            QuavoRioHelper.convertUploadResponse2(response, uploadResult);
             BioAppDescription bioAppDescription = BioServiceManager.getInstance()
                     .getBioService(BioAppManager.class).getBioAppDescription();
             // The authToken becomes the zimId only when this request's bizId matches the app's

@@ -191,7 +191,7 @@ public class ZFaceFlowUtils {
             // A configured mode of 1 falls back to 0 when the model is incompatible or the scene
             // is Ladybird.
             if (searchMode == 1) {
-                boolean modelStatus = ModelManager.getInstance().modelCompatible;
+                boolean modelStatus = !ModelManager.unsupportedDevice;
                 if (!modelStatus) {
                     BioLog.w(TAG, "model is inCompatible!");
                     searchMode = 0;

@@ -308,7 +308,9 @@ public class PelsafenConfigProviderImpl implements PelsafenConfigProvider {
             // configSource holds.
             PelsafenFaceServiceConfig.taskFlowConfig.capacity |= 0x04;
         }
-        PelsafenFaceServiceConfig.faceIdRiskConfig = new PelsafenFaceIdRiskConfig(faceIdRiskConfig.params);
+        PelsafenFaceIdRiskConfig riskConfig = new PelsafenFaceIdRiskConfig();
+        riskConfig.params = faceIdRiskConfig.params;
+        PelsafenFaceServiceConfig.faceIdRiskConfig = riskConfig;
 
         // 回流协议传参化接口
         final boolean needAllRawImages = configService.getConfig("reflux", "all_raw_images_reflux_percentage", 0F) > 0.01f;

@@ -179,7 +179,7 @@ public class IdleEvaluation {
             // The same component, request code 0 and FLAG_UPDATE_CURRENT give an equal
             // PendingIntent every time. A new alarm therefore replaces any alarm still set with
             // it, even after a restart left the field null.
-            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             long triggerAtMillis;
             long now = System.currentTimeMillis();
