@@ -38,6 +38,8 @@ public class CertManager {
     public HashMap<String, byte[]> features;
     public final Set<ZFaceReVerifyListener> reVerifyListeners = new HashSet<>();
     public Boolean livenessResult = null;
+    /** A 1:N search was under way when the certificate arrived. */
+    public boolean oneToNPending;
 
     @MpaasClassInfo(BundleName = "iot-component-scanfaceservice", ExportJarName = "unknown", Level = "product", Product = "业务组件")
     public interface RemoteVerifier {
@@ -215,5 +217,17 @@ public class CertManager {
 
     public CertManager(RemoteVerifier verifier) {
         this.verifier = verifier;
+    }
+
+    /** Drops the local 1:N search's state: the features and liveness result it produced. */
+    public synchronized void resetLocalSearch() {
+        features = null;
+        livenessResult = null;
+    }
+
+    /** Drops the remote 1:N search's state: the face data kept for the upload and its ignore flag. */
+    public synchronized void resetRemoteSearch() {
+        faceData = null;
+        remoteIgnored = false;
     }
 }

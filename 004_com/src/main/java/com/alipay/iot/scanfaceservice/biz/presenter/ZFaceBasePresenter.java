@@ -860,7 +860,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                             config.storeType = "async";
                         }
                         JSONObject object = JSONObject.parseObject(reflow);
-                        Map<String, Object> params = presenter.buildUploadParams();
+                        Map<String, Object> params = presenter.buildVerifyExtParams();
                         if (object != null) {
                             // Fields from the reflow JSON override the base upload params with the
                             // same key.
@@ -1401,8 +1401,8 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     // service, extra or parse failure leaves it false.
                     if (DetectConfig.instance.depthEnabled) {
                         authConfirm = true;
-                        SequenceLogger sequenceLogger = AlipayLoggerFactory.getSequenceLogger();
-                        ((SequenceLogger) ((SequenceLogger) sequenceLogger.add("localWillAutoConfirm")
+                        SequenceLogger confirmLogger = AlipayLoggerFactory.getSequenceLogger();
+                        ((SequenceLogger) ((SequenceLogger) confirmLogger.add("localWillAutoConfirm")
                         .param("speedyMode", String.valueOf(true))).param("authConfirm", authConfirm ? "true" : "false")).submit();
                         BioLog.i(TAG, "checkAuthConfirm speedyMode=true" + ",ret=" + authConfirm);
                     } else {
@@ -1437,8 +1437,8 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                                         }
 
                                         if (captureTimeLocal != null) {
-                                            SequenceLogger sequenceLogger = AlipayLoggerFactory.getSequenceLogger();
-                                            ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) sequenceLogger
+                                            SequenceLogger confirmLogger = AlipayLoggerFactory.getSequenceLogger();
+                                            ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) confirmLogger
                                             .add("localWillAutoConfirm")
                                             .param("timeBeforeCapture", "" + timeBeforeCaptureLocal))
                                             .param("timeBeforeCaptureThreshold", "" + timeBeforeCapThreshold))
@@ -1490,7 +1490,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public final void onReStart2(int motion_type) {
         BioLog.d(TAG, "zface onReStart()");
-        resetFlowState();
+        resetAll();
 
         this.captureStartTime = System.currentTimeMillis();
         this.detectionPaused = false;
@@ -1959,19 +1959,19 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         if (certManager != null) {
             synchronized (certManager) {
                 BioLog.d("CertManager", "clear()...");
-                certManager.activeSession = null;
-                certManager.token = null;
-                certManager.cardSite = null;
-                certManager.verifyCount = 0;
-                certManager.verifyResult = null;
-                certManager.verifying = false;
-                certManager.remoteResult = null;
+                certManager.cert = null;
+                certManager.running1V1 = false;
+                certManager.sessionId = null;
+                certManager.setOneToNState(0, null);
+                certManager.features = null;
+                certManager.livenessResult = null;
+                certManager.remoteIgnored = false;
                 Set<ZFaceReVerifyListener> listeners = certManager.reVerifyListeners;
                 if (listeners != null) {
                     listeners.clear();
                 }
-                certManager.waitingRemote = false;
-                certManager.lastVerifyData = null;
+                certManager.faceData = null;
+                certManager.oneToNPending = false;
             }
         }
     }
@@ -2228,7 +2228,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         gwMonitorParams.put("uploadId", mBioSession.getUploadId());
         SequenceMonitorLogService logService = ServiceManager.getInstance().getService(SequenceMonitorLogService.class);
         if (logService != null){
-            logService.addPublicParams(gwMonitorParams);
+            logService.addPublicParams(new HashMap<String, String>(gwMonitorParams));
         }
         // Defaults to 5 in verify mode one and 1 otherwise; depth, elastic search or light verify
         // force it back to 1.
@@ -2369,7 +2369,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
         // The current callback is reattached after the reset. When it is null, none is attached.
         if (callback != null) {
-            callbackDispatcher.attachCallback(callback);
+            callbackDispatcher.dispatch(callback);
         }
 
         // In pipeline mode the session is rebuilt with motion_type -1 and preCapture off;
@@ -2645,10 +2645,10 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             if (callbackDispatcher == null) {
                 BioLog.e(TAG, "mCallbackDispatcher is null");
             } else if (!LightFeatureManager.instance.ignoreLocalResult) {
-                CallbackRecord callbackRecord = new CallbackRecord(CallbackRecord.Action.CALLBACK_GROUP_RESULT) {
+                CallbackRecord callbackRecord = new CallbackRecord() {
                     @Override
-                    public void invoke(ZFaceCallback callback) {
-                        callback.onGroupResult(result);
+                    public void call(ZFaceCallback callback) {
+                        callback.onGroupMealResult(result);
                     }
                 };
                 callbackDispatcher.addCallback(callbackRecord);
@@ -2789,7 +2789,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
       try {
         uploadSessionData();
         String sessionId = mBioSession.getSessionId();
-        uploadFuture = mUploadManager.uploadFaceInfo(sessionId, true, false, new MyBioUploadCallBack(null));
+        uploadFuture = mUploadManager.uploadFaceInfo(sessionId, true, false, new MyBioUploadCallBack());
       } catch (Exception ex) {
         BioLog.e(TAG, "uploadForRemoteVerifyForLocalSearchFailed:", ex);
       }
@@ -3447,7 +3447,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 this.uploadStartTime = System.currentTimeMillis();
                 boolean z = DetectConfig.instance.depthEnabled;
                 String sessionId = this.mBioSession.getSessionId();
-                this.uploadFuture = this.mUploadManager.uploadFaceInfo(sessionId, true, z, new MyBioUploadCallBack(null));
+                this.uploadFuture = this.mUploadManager.uploadFaceInfo(sessionId, true, z, new MyBioUploadCallBack());
                 if (!(this.uploadFuture == null || this.certManager == null)) {
                     // The cert manager is told whether cert info was appended, so it can match its
                     // handling to this upload.
@@ -3628,7 +3628,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     if (pelsafenFaceData.getRetCode() == 5023 && (ZFaceBasePresenter.this.faceSearchMode == 1 || ZFaceBasePresenter.this.faceSearchMode == 2)) {
                         return false;
                     }
-                    if (pelsafenFaceData.getRetCode() == 20000 && ZFaceBasePresenter.this.certManager != null && ZFaceBasePresenter.this.certManager.isAutoReVerifyInProgress()) {
+                    if (pelsafenFaceData.getRetCode() == 20000 && ZFaceBasePresenter.this.certManager != null && ZFaceBasePresenter.this.certManager.running1V1) {
                         return false;
                     }
                     if (pelsafenFaceData.getRetCode() == 5010) {
@@ -3656,7 +3656,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         // The callback is added only while the dispatcher is idle, so a callback is not added in
         // the middle of a dispatch.
         if (!(this.callback == null || this.callbackDispatcher.isDispatching())) {
-            this.callbackDispatcher.addCallback(this.callback);
+            this.callbackDispatcher.dispatch(this.callback);
         }
         startDeliverFrame();
         flushAlertData();
@@ -3696,7 +3696,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
         this.stage = ZFaceStage.VERIFYING;
         if (!(this.callback == null || this.callbackDispatcher.isDispatching())) {
-            this.callbackDispatcher.addCallback(this.callback);
+            this.callbackDispatcher.dispatch(this.callback);
         }
         this.preCapture = false;
         // performedVerify is already true when the config check below returns early.
@@ -4010,9 +4010,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             BioLog.e(TAG, "recordLivenessResultDetail failed, no valid result ");
         } else {
             Map<String, Object> stringLongTreeMap = new HashMap<>();
-            HashMap<String, Object> pelsafenMap = pelsafenFaceLiveness.livenessScore;
+            Map<String, ?> pelsafenMap = pelsafenFaceLiveness.livenessScore;
             if (pelsafenMap != null) {
-                for (Map.Entry<String, Object> entry : pelsafenMap.entrySet()) {
+                for (Map.Entry<String, ?> entry : pelsafenMap.entrySet()) {
                     String key = entry.getKey();
                     Map<String, String> paramKeys = ParamKeyMap.paramKeys;
                     if (paramKeys.containsKey(key)) {
@@ -4035,7 +4035,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             if(faceData.getPersonInfo() != null && faceData.getPersonInfo().size() > 0) {
                 PelsafenFaceLiveness liveness = faceData.getPersonInfo().get(0).getFaceLiveness();
                 if(liveness != null) {
-                    HashMap<String, Object> debugInfo = liveness.livenessScore;
+                    HashMap<String, String> debugInfo = liveness.livenessScore;
                     if (debugInfo != null) {
                         // Kept in a static field, so the last value outlives this presenter.
                         FaceDataUtils.lastDeepLiveness = debugInfo.toString();
@@ -4339,10 +4339,10 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         // Without a ready face image the upload still happens unless useNoFaceFail
                         // is on; flagG2 is set to true either way.
                         if (faceImageReady) {
-                            uploadForRemoteVerify22(pelsafenFaceData);
+                            uploadForRemoteVerify3(pelsafenFaceData);
                         } else {
                             if (!BizConfig.getInstance().useNoFaceFail()) {
-                                uploadForRemoteVerify22(pelsafenFaceData);
+                                uploadForRemoteVerify3(pelsafenFaceData);
                             }
                         }
                     } else {
@@ -4474,7 +4474,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                             LightFeatureManager lightFeatureManager = LightFeatureManager.instance;
                             HashMap faceFeatureData = personInfo.getFaceFeatureData();
                             lightFeatureManager.featureCache.clear();
-                            if (lightFeatureManager.enabled) {
+                            if (lightFeatureManager.enableSaveFeature) {
                                 lightFeatureManager.featureCache.putAll(faceFeatureData);
                             }
                             // Features reach the cert only in search mode 1 and only when
@@ -4601,7 +4601,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         // The result is stored before notifyResult so the notification sees the
                         // new value.
                         certManager.livenessResult = isLivenessSuccess;
-                        certManager.notifyResult();
+                        certManager.checkAndExecuteLocal1V1();
                     }
                     HashMap<String, Object> result = new HashMap<>();
                     result.put("success", isLivenessSuccess);
@@ -4613,13 +4613,13 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                         return true;
                     }
                     // record type 1 carries the liveness result
-                    CallbackRecord callbackRecord = new CallbackRecord(1, result) {
+                    CallbackRecord callbackRecord = new CallbackRecord() {
                         @Override
-                        public void invoke() {
+                        public void call(ZFaceCallback zFaceCallback) {
                             // mCallback is read when the record is invoked, not when it is queued,
                             // so a callback set in between is the one used.
                             if (null != mCallback) {
-                                mCallback.onLivenessResult((Boolean) result.get("success"));
+                                mCallback.onEvent(ZFaceCallback.EVENT_CODE_LIVENESS_FINISH, result);
                             } else {
                                 BioLog.e(TAG, "mCallback is null");
                             }
@@ -5379,17 +5379,17 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     "setCertEntry()...传入证件信息:" + certEntry + " 1VNState:" + manager.oneToNState);
             // During a 1:1 run the entry is not stored, and the caller gets the same 1001 "Invalid
             // param" reply as for bad input.
-            if (manager.oneToOneRunning) {
+            if (manager.running1V1) {
                 IDRecordUtils.logIdVerifyIgnore(1, "1:1进行中");
                 BioLog.w("CertManager", "setCertEntry()...1:1 running，ignore");
                 accepted = false;
             } else {
-                manager.certEntry = certEntry;
+                manager.cert = certEntry;
                 // Any state other than 0 marks the 1:N search as pending when the certificate
                 // arrives.
                 boolean pending = manager.oneToNState != 0;
                 manager.oneToNPending = pending;
-                IDRecordUtils.logCertEntry(certEntry, pending);
+                IDRecordUtils.logIdVerifyEnter(certEntry, pending);
                 // Stop the running or finished 1:N search before switching to the certificate
                 int state = manager.oneToNState;
                 // Each state clears different parts. State 1 resets only the local search, state 2
@@ -5477,11 +5477,11 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 boolean ignored;
                 synchronized (manager) {
                     BioLog.e("CertManager", "checkAndIgnore1VNResponse()...");
-                    String oneToOneSessionId = manager.oneToOneSessionId;
+                    String oneToOneSessionId = manager.sessionId;
                     // While a 1:1 session with an id is running, only the response carrying that
                     // same session id (compared ignoring case) passes; a null result.sessionId is
                     // ignored.
-                    if (manager.oneToOneRunning && !TextUtils.isEmpty(oneToOneSessionId)) {
+                    if (manager.running1V1 && !TextUtils.isEmpty(oneToOneSessionId)) {
                         if (!oneToOneSessionId.equalsIgnoreCase(result.sessionId)) {
                             BioLog.e("CertManager", "ignore remote 1:N response");
                             ignored = true;
@@ -5518,7 +5518,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             // decisionListener must be a VerifyResultDecision; the cast fails for any other
             // implementation.
             if (decisionListener != null) {
-                ((VerifyResultDecision) decisionListener).callback.onFinish(1, result);
+                ((VerifyResultDecision) decisionListener).listener.onFinish(1, result);
             }
             else {
                 BioLog.e(TAG, "mVerifyResultEngine is null");
