@@ -2,7 +2,6 @@ package com.alipay.zoloz.smile;
 
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
-import com.alipay.zoloz.hardware.camera.CameraInterface;
 
 import java.lang.reflect.Field;
 
@@ -15,28 +14,21 @@ public class TestMYApplication extends MYApplication {
     @Override
     public void onCreate() {
         IoTServiceHost.install(this);
-        newProcess();
+        newProcessWatchDog();
         super.onCreate();
         IoTServiceHost.awaitClient();
     }
 
     /**
-     * Every test stands for a new start of the process, but the JVM lives on: the singletons a
-     * process makes at its start or on first use and that hold its application are dropped, so the
-     * start makes new ones as in a new process. The watchdog thread of the previous "process" (a
-     * daemon, it ends on its own) would throw if started again; the camera layer holds the previous
-     * application.
+     * Every test stands for a new start of the process, but the JVM lives on: the watchdog thread of
+     * the previous "process" is dropped (a daemon, it ends on its own), so the start makes and starts
+     * a new one as in a new process (starting the old one again would throw).
      */
-    private static void newProcess() {
-        clearStatic(AnrWatchDog.class, "instance");
-        clearStatic(CameraInterface.class, "sCameraImpl");
-    }
-
-    private static void clearStatic(Class<?> owner, String name) {
+    private static void newProcessWatchDog() {
         try {
-            Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
+            Field instance = AnrWatchDog.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
