@@ -13,11 +13,11 @@ import com.alipay.mobile.framework.MpaasClassInfo;
  */
 @MpaasClassInfo(BundleName = "iot-middleware-iohub", ExportJarName = "api", Level = "base-component", Product = "刷脸业务")
 public interface IDeviceCallback extends IInterface {
-    void onError(int deviceId, int type, int errno, String error) throws RemoteException;
+    void onError(int deviceType, int id, int errno, String error) throws RemoteException;
 
-    void onData(int deviceId, int type, byte[] data) throws RemoteException;
+    void onData(int deviceType, int id, byte[] data) throws RemoteException;
 
-    void onStateChanged(int deviceId, int type, int state) throws RemoteException;
+    void onStateChanged(int deviceType, int id, int state) throws RemoteException;
 
     @MpaasClassInfo(BundleName = "iot-middleware-iohub", ExportJarName = "api", Level = "base-component", Product = "刷脸业务")
     abstract class Stub extends Binder implements IDeviceCallback {

@@ -1,0 +1,103 @@
+package com.alipay.iot.component.bpaasbox.biz;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.api.component.SoldeTecComponent;
+import com.alipay.iot.peripheral.ConnectAppHost;
+import com.alipay.iot.peripheral.device.DeviceInfo;
+import com.alipay.iot.soldetec.api.service.EventMessage;
+import com.alipay.iot.soldetec.api.service.LocalService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import connectapp.DeviceManagerService;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoldeTecSerialPortComponentTest {
+    /** A partner app's side of the bus: keeps the answers and events a component gives. */
+    static class Partner extends LocalService {
+        final List<Bundle> results = new CopyOnWriteArrayList<>();
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Context getApplicationContext() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        @Override
+        public int onResult(String componentId, Bundle result, String subscribeId) {
+            results.add(result);
+            return 0;
+        }
+
+        @Override
+        public int onEvent(String componentId, EventMessage message, Bundle extInfo, String subscribeId) {
+            events.add(message.messageType + " " + message.content);
+            return 0;
+        }
+
+        @Override
+        public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
+        }
+
+        @Override
+        public void onDismiss(String componentId, Bundle param, String subscribeId) {
+        }
+    }
+
+    private static Bundle call(SoldeTecComponent component, Partner partner, String operation, String params) throws Exception {
+        int before = partner.results.size();
+        component.localService(partner, SoldeTecSerialPortComponent.COMPONENT_NAME, params(operation, params), "sub-1", deploy(), null);
+        assertTrue(ConnectAppHost.await(() -> partner.results.size() > before));
+        return partner.results.get(before).getBundle("result");
+    }
+
+    /** Through the peripheral app the port is opened and configured, bytes are written, and the device's answer reaches the observer. */
+    @Test
+    public void portIsConfiguredWrittenAndItsAnswerObserved() throws Exception {
+        DeviceManagerService connect = ConnectAppHost.install(RuntimeEnvironment.getApplication());
+        int port = 7;
+        connect.attach(new DeviceInfo(port, DeviceInfo.DEVICE_TYPE_SERIAL, -1, "acme", "rs232",
+                DeviceInfo.CONNECT_TYPE_SERIAL, 0, 0, "", "", "", 0, "/dev/ttyS7", 0));
+        connect.device = (id, bytes) -> new byte[]{0x06, bytes[0]};
+        SoldeTecComponent serial = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecSerialPortComponent.COMPONENT_NAME);
+        Partner partner = new Partner();
+
+        serial.localService(partner, SoldeTecSerialPortComponent.COMPONENT_NAME, params("startSerialPortObserver", "{\"id\":7}"), "sub-1", deploy(), null);
+        Bundle config = call(serial, partner, "config", "{\"id\":7,\"baudRate\":9600,\"dataBits\":8,\"stopBits\":1}");
+        assertEquals(0, config.getInt("code"));
+        assertEquals(9600, connect.configs.get(port).getBaudRate());
+
+        Bundle write = call(serial, partner, "write", "{\"id\":7,\"content\":\"02A1\"}");
+        assertEquals(0, write.getInt("code"));
+        assertArrayEquals(new byte[]{0x02, (byte) 0xA1}, connect.written.get(port).toByteArray());
+        assertTrue(ConnectAppHost.await(() -> partner.events.stream().anyMatch(e -> e.startsWith("SerialPortObserver")
+                && "0602".equalsIgnoreCase(JSONObject.parseObject(e.substring(e.indexOf(' ') + 1)).getString("content")))));
+    }
+
+    private static Bundle params(String operation, String params) {
+        Bundle data = new Bundle();
+        data.putString("operationType", operation);
+        data.putString("params", params);
+        return data;
+    }
+
+    private static Bundle deploy() {
+        Bundle deploy = new Bundle();
+        deploy.putString("appId", "2021000000000001");
+        return deploy;
+    }
+}
