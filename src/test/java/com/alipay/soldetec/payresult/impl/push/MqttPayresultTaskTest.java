@@ -2,6 +2,7 @@ package com.alipay.soldetec.payresult.impl.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.os.Looper;
 
@@ -24,22 +25,20 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class MqttPayresultTaskTest {
 
-    /**
-     * A result-page push (key iotResultPage) that the IoT SDK hands to the registry's MQTT service
-     * reaches the result service, and its content is kept for the payment's page.
-     */
-    @Test
-    public void pushedContentIsKeptForThePaymentsPage() throws Exception {
-        // The result-page component registers the result service for pushes when it is created.
-        ServiceManager.getInstance().getComponent(PayResultComponent.class);
+    /** The payment's session, as a result call stores it. */
+    private static InsideParams session(String id) {
         InsideParams payment = new InsideParams();
-        payment.barToken = "bar-5";
-        payment.ftoken = "ftoken-5";
+        payment.barToken = "bar-" + id;
+        payment.ftoken = "ftoken-" + id;
         payment.appId = "A";
-        payment.tradeNo = "T5";
+        payment.tradeNo = "T" + id;
         payment.dynamicIdType = "security_code";
         PayResultConfig.getInstance().addSessions(payment.barToken, payment.ftoken, payment);
+        return payment;
+    }
 
+    /** A content push for a dynamic id of the given type, as the IoT SDK hands it to the registry's MQTT service. */
+    private static void push(String ftoken, String dynamicIdType) throws Exception {
         JSONObject module = new JSONObject();
         module.put("type", "Marketing");
         module.put("data", "{\"title\":\"coupon\"}");
@@ -49,23 +48,52 @@ public class MqttPayresultTaskTest {
         payResult.put("retMessage", "content");
         payResult.put("modules", new JSONArray().fluentAdd(module));
         JSONObject checkParams = new JSONObject();
-        checkParams.put("dynamicId", payment.ftoken);
-        checkParams.put("dynamicIdType", payment.dynamicIdType);
+        checkParams.put("dynamicId", ftoken);
+        checkParams.put("dynamicIdType", dynamicIdType);
         JSONObject content = new JSONObject();
         content.put("payResult", payResult.toJSONString());
         content.put("checkParams", checkParams);
         JSONObject message = new JSONObject();
         message.put("content", content.toJSONString());
-
         MessageComeCallback sdkSide = (MessageComeCallback) ServiceManager.getInstance().getService(MqttManager.class);
-        sdkSide.onMessageCome("m-5", "iotResultPage", System.currentTimeMillis(), message.toJSONString());
+        sdkSide.onMessageCome("m-" + ftoken, "iotResultPage", System.currentTimeMillis(), message.toJSONString());
+    }
+
+    private static ResultPageQuery.ResultPageQueryContentInfoRes awaitKept(InsideParams payment) throws Exception {
         ResultPageQuery.ResultPageQueryContentInfoRes kept = null;
         for (int i = 0; i < 100 && (kept = PushCacheManager.getInstance().getContentData(payment)) == null; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        return kept;
+    }
+
+    /**
+     * A result-page push (key iotResultPage) that the IoT SDK hands to the registry's MQTT service
+     * reaches the result service, and its content is kept for the payment's page.
+     */
+    @Test
+    public void pushedContentIsKeptForThePaymentsPage() throws Exception {
+        // The result-page component registers the result service for pushes when it is created.
+        ServiceManager.getInstance().getComponent(PayResultComponent.class);
+        InsideParams payment = session("5");
+        push(payment.ftoken, payment.dynamicIdType);
+        ResultPageQuery.ResultPageQueryContentInfoRes kept = awaitKept(payment);
         assertNotNull(kept);
         assertEquals("CONTENT_SUCCESS", kept.getRetCode());
         assertEquals("{\"title\":\"coupon\"}", kept.getModules(0).getData());
+    }
+
+    /** A push whose dynamic id type is not the one of the payment's session is dropped. */
+    @Test
+    public void pushOfAnotherIdTypeIsDropped() throws Exception {
+        ServiceManager.getInstance().getComponent(PayResultComponent.class);
+        InsideParams payment = session("6");
+        push(payment.ftoken, "bar_code");
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(PushCacheManager.getInstance().getContentData(payment));
     }
 }
