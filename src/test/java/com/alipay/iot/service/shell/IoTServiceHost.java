@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.alipay.iot.framework.startup.biz.manager.OtaManager;
@@ -24,7 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test host: installs the device OS service app, the kit app and the voice service app (their
+ * Test host: installs the device OS service app (with its xconnect server), the kit app and the voice service app (their
  * stand-ins) and serves their binders to bindService, as the device would.
  */
 public final class IoTServiceHost {
@@ -40,18 +41,23 @@ public final class IoTServiceHost {
 
     public static void install(Application app) {
         serve(app, SdkService.PACKAGE_NAME, SdkService.class, ACTIONS);
+        serve(app, SdkService.PACKAGE_NAME, XconnectService.class, XconnectService.ACTION);
         serve(app, KitService.PACKAGE_NAME, KitService.class, "com.alipay.iot.service.kitservice");
         serve(app, ContentService.PACKAGE_NAME, ContentService.class, ContentService.PACKAGE_NAME);
     }
 
-    /** Installs a package with the service and serves the service's binder for each action. */
+    /** Installs the package (once) with the service and serves the service's binder for each action. */
     private static void serve(Application app, String packageName, Class<? extends Service> serviceClass, String... actions) {
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        packageManager.installPackage(info);
+        try {
+            app.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException notInstalled) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            packageManager.installPackage(info);
+        }
         ComponentName component = new ComponentName(packageName, serviceClass.getName());
         packageManager.addServiceIfNotPresent(component);
         Service service = Robolectric.setupService(serviceClass);
