@@ -5,12 +5,13 @@ import android.text.TextUtils;
 
 import app.control.BizAuthManager;
 import app.control.SoftSecurityManager;
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.middleware.network.api.logging.MonitorLogService;
 import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
+import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
+import com.alipay.iot.scanfaceservice.api.zface.api.metainfo.MerchantInfo;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.eagle.feature.FeatureListInfo;
@@ -115,7 +116,7 @@ public class InstallMonitor {
                 BizAuthManager authManager = BizAuthManager.instance;
                 // A present token whose state is "__INVALID__" in any case is treated as still
                 // validating.
-                if (!TextUtils.isEmpty(authManager.authToken) && "__INVALID__".equalsIgnoreCase(authManager.tokenState)) {
+                if (!TextUtils.isEmpty(authManager.authTicket) && "__INVALID__".equalsIgnoreCase(authManager.authStatus)) {
                     BioLog.d(TAG, "AuthToken validating");
                     code = -9;
                 }
@@ -167,7 +168,11 @@ public class InstallMonitor {
                                 args.put("resultCode", resultCode);
                                 args.put("resultMessage", resultMessage);
                                 args.put("maxCount", String.valueOf(mCount));
-                                FrameBlobEncoder.fillMerchantInfo(args);
+                                MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+                                if (merchantInfo != null) {
+                                    args.put("pid", TextUtils.isEmpty(merchantInfo.getIsvPid()) ? merchantInfo.getPartnerId() : merchantInfo.getIsvPid());
+                                    args.put("orgId", merchantInfo.getMerchantId());
+                                }
 
                                 monitorService.behavior("failedInstall", args);
                             }

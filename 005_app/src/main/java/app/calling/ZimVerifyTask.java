@@ -35,12 +35,12 @@ public class ZimVerifyTask implements Runnable {
         // A null ZimInfo is treated like an empty id or client data, so it takes the error path
         // below.
         ZimIdManager zimIdManager = ZimIdManager.ZimIdManagerHolder.instance;
-        ZimInfo zimInfo = zimIdManager.fetchZimInfo(initData, service.f());
+        ZimInfo zimInfo = zimIdManager.fetchZimInfo(initData, service);
         String zimId = zimInfo != null ? zimInfo.zimId : "";
         String zimInitResp = zimInfo != null ? zimInfo.zimInitClientData : "";
 
         // Verification needs both a non-empty zimId and zimInitResp; otherwise the callback gets
-        // an error through c().
+        // an error through notifyVerifyError().
         if (!TextUtils.isEmpty(zimId) && !TextUtils.isEmpty(zimInitResp)) {
             // When initData is non-null, the caller's own map is changed: zimInitResp is put into
             // it directly.
@@ -49,9 +49,9 @@ public class ZimVerifyTask implements Runnable {
                 verifyData = new HashMap(2);
             }
             verifyData.put("zimInitResp",  zimInitResp);
-            // An exception from v() is only logged, and the callback is not answered on that path.
+            // An exception from startVerify() is only logged, and the callback is not answered on that path.
             try {
-                service.v(zimId, verifyData, callback);
+                service.startVerify(zimId, verifyData, callback);
             } catch (Exception e) {
                 BioLog.e("Smile2PayServiceImpl", e);
             }
@@ -85,7 +85,7 @@ public class ZimVerifyTask implements Runnable {
                 errorMessage = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_GET_METAINFO_ERROR);
             }
 
-            service.c(errorCode, errorMessage, null, callback);
+            service.notifyVerifyError(errorCode, errorMessage, null, callback);
         }
 
         // Runs after both paths; the zim id is released unless SpeedyUtils.continuous is set.

@@ -28,7 +28,7 @@ import com.alipay.zoloz.hardware.camera.fps.FpsMonitor;
 import com.alipay.zoloz.hardware.camera.fps.FpsTask;
 import com.alipay.zoloz.hardware.camera.param.ColorCameraParam;
 import com.alipay.zoloz.hardware.log.Log;
-import com.alipay.zoloz.smile2pay.camera.CameraParams;
+import com.alipay.iot.soldetec.api.utils.largeChannel.CameraParams;
 import com.alipay.zoloz.smile2pay.camera.ICameraCallback;
 import com.alipay.zoloz.smile2pay.service.SmileToPayUtil;
 

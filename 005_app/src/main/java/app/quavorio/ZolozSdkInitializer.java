@@ -12,7 +12,7 @@ import app.quavorio.util.CameraUtils2;
 import app.smile.model.SpeedyFeatureList;
 import app.text.LogHelper2;
 import app.perflog.LogManager2;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import android.app.Application;
 import android.content.Context;
@@ -76,7 +76,7 @@ public class ZolozSdkInitializer {
 
         SmileMetaInfoHelper.setSupportFeatures(SpeedyFeatureList.supportedFeatures);
 
-        SmileMetaInfoHelper.setBundleInfo(FrameBlobEncoder.getComponentVersions());
+        SmileMetaInfoHelper.setBundleInfo(HeartbeatRpc.getComponentVersions());
 
         // Most steps run only in the main process; other processes only register the lifecycle
         // callbacks, init AlgLog, set the debug flags and mark init done.

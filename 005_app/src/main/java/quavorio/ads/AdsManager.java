@@ -10,6 +10,7 @@ public class AdsManager {
     public AdsData adsData;
     public boolean enabled;
     public boolean loaded;
+    public boolean debuggable;
     public SmileData smileData;
 
     /**

@@ -28,7 +28,7 @@ import com.alipay.zoloz.general.device.heartbeat.tasks.downloader.DownloadItem;
 import app.feature.download.FeatureDownloader;
 import app.feature.download.FeatureDownloaderViaMultimedia;
 import app.quavorio.data.barcode.OfflineBarcodeManager;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class BarcodeSyncTask extends HeartBeatTask {
                     ResponsePB responsePB = null;
                     try {
                         // 下载数据成功之后发送ack响应
-                        HeartBeatGwFacade heartBeatFacade = ((FrameBlobEncoder) null).getHeartBeatFacade();
+                        HeartBeatGwFacade heartBeatFacade = HeartbeatRpc.getHeartBeatFacade();
                         if (heartBeatFacade != null) {
                             responsePB = heartBeatFacade.heartbeat(requestPB);
                         }

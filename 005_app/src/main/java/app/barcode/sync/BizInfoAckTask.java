@@ -10,7 +10,7 @@ import com.alipay.zoloz.general.device.heartbeat.Periodical;
 import com.alipay.zoloz.general.device.heartbeat.RequestPB;
 import com.alipay.zoloz.general.device.heartbeat.ResponsePB;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class BizInfoAckTask implements Runnable {
         try {
             // The facade is fetched on each run. If it is null, no request is sent and the log
             // shows a null response.
-            HeartBeatGwFacade heartbeatFacade = FrameBlobEncoder.getHeartBeatFacade();
+            HeartBeatGwFacade heartbeatFacade = HeartbeatRpc.getHeartBeatFacade();
             if (heartbeatFacade != null) {
                 responsePB = heartbeatFacade.heartbeat(requestPB);
             }

@@ -30,7 +30,7 @@ import com.alipay.zoloz.manager.PushIotCmdManager;
 import app.feature.download.FeatureDownloader;
 import app.feature.download.FeatureDownloaderViaMultimedia;
 import app.text.LogHelper2;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class BizInfoTask extends HeartBeatTask implements IotCmdCallback {
                 ResponsePB responsePB = null;
                 // A failed gateway call is only logged and never retried.
                 try {
-                    HeartBeatGwFacade heartBeatFacade = ((FrameBlobEncoder) null).getHeartBeatFacade();
+                    HeartBeatGwFacade heartBeatFacade = HeartbeatRpc.getHeartBeatFacade();
                     if (heartBeatFacade != null) {
                         responsePB = heartBeatFacade.heartbeat(requestPB);
                     }

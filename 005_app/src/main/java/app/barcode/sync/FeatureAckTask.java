@@ -11,7 +11,7 @@ import com.alipay.zoloz.general.device.heartbeat.Periodical;
 import com.alipay.zoloz.general.device.heartbeat.RequestPB;
 import com.alipay.zoloz.general.device.heartbeat.ResponsePB;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class FeatureAckTask implements Runnable {
         requestPB.features = Periodical.convert(map);
         ResponsePB responsePB = null;
         try {
-            HeartBeatGwFacade heartBeatFacade = FrameBlobEncoder.getHeartBeatFacade();
+            HeartBeatGwFacade heartBeatFacade = HeartbeatRpc.getHeartBeatFacade();
             // With no facade, responsePB stays null and the ack is reported as failed.
             if (heartBeatFacade != null) {
                 responsePB = heartBeatFacade.heartbeat(requestPB);

@@ -31,7 +31,7 @@ import app.scan.feature.ManualFeatureTask;
 import app.feature.download.FeatureDownloader;
 import app.feature.download.FeatureDownloaderViaMultimedia;
 import app.control.SoftSecurityManager;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class FeatureTask extends HeartBeatTask {
                 requestPB.features = Periodical.convert(localData);
                 ResponsePB responsePB = null;
                 try {
-                    HeartBeatGwFacade facade = FrameBlobEncoder.getHeartBeatFacade();
+                    HeartBeatGwFacade facade = HeartbeatRpc.getHeartBeatFacade();
                     // With no facade, the feedback is dropped and only the debug log records it.
                     if (null != facade) {
                         responsePB = facade.heartbeat(requestPB);

@@ -1,6 +1,6 @@
 package app.device.handler;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 import app.scan.feature.ManualFeatureRunnable;
 import app.scan.feature.ManualFeatureTask;
 import app.barcode.sync.AppLogTask;
@@ -451,7 +451,7 @@ public class DeviceServiceHandler extends Handler {
 				int resultCode = data.getInt("resultCode");
 				String resultMessage = data.getString("resultMessage");
 
-				HeartBeatGwFacade facade = FrameBlobEncoder.getHeartBeatFacade();
+				HeartBeatGwFacade facade = HeartbeatRpc.getHeartBeatFacade();
 
 				BioLog.d("BeatTask", "BizConfigTask.handleFeedback() : resultCode=" + resultCode);
 				// The feedback call runs on a worker thread named "bizconfig_feedback", not on

@@ -79,8 +79,8 @@ public class QueryManager {
                         // Stays null when ZimIdManager is not ready. onQuery then receives null,
                         // and the log shows size 0.
                         result = null;
-                        if(ZimIdManager.Holder.INSTANCE.isReady()) {
-                            result = ZimIdManager.Holder.INSTANCE.prepareResult(params, zimIdCallback);
+                        if(ZimIdManager.ZimIdManagerHolder.instance.isReady()) {
+                            result = ZimIdManager.ZimIdManagerHolder.instance.prepareResult(params, zimIdCallback);
                         }
                     } else {
                         queryCallback.onError(-3, "查询参数错误");

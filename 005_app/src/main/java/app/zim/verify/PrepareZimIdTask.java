@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.smile2pay.Smile2PayServiceImpl$d;
+import com.alipay.zoloz.smile2pay.Smile2PayServiceImpl;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class PrepareZimIdTask implements Runnable {
             if (this.owner.callback != null) {
                 // A callback of any other type throws here. The catch below logs it, and no
                 // request is made.
-                zimMetaInfo = ((Smile2PayServiceImpl$d) this.owner.callback).this$0.getMetaInfo(params);
+                zimMetaInfo = ((Smile2PayServiceImpl) this.owner.callback).getMetaInfo(params);
             } else {
                 BioLog.e(TAG, "callback is null, can't get metaInfo");
             }

@@ -9,7 +9,7 @@ import app.barcode.sync.BizTagsTask;
 import app.barcode.sync.DeviceStatsTask;
 import app.barcode.sync.FeatureTask;
 import app.device.handler.DeviceServiceHandler;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.notify.HeartbeatRpc;
 
 import android.app.Service;
 import android.content.Context;
@@ -53,7 +53,7 @@ public class DeviceService extends Service {
                         @Override // com.alipay.zoloz.general.device.heartbeat.Pacemaker.PacemakerRpcDecorator
                         public Map<String, String> appendRequestParams() {
                             HashMap<String, String> params = new HashMap<>();
-                            params.put("bundleInfo", FrameBlobEncoder.getComponentVersions());
+                            params.put("bundleInfo", HeartbeatRpc.getComponentVersions());
                             params.put("cameraVer", MachineInfo.getInstance().getCameraVer());
                             params.put("cameraName", MachineInfo.getInstance().getCameraName());
                             params.put("cameraModel", MachineInfo.getInstance().getCameraModel());

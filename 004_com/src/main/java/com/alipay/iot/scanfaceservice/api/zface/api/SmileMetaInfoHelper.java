@@ -165,8 +165,10 @@ public class SmileMetaInfoHelper {
 
         // Every call overwrites the last remote log id as a side effect.
         sLastMetaInfoRemoteLogId = bizId;
-        if (ZIMMetaInfo.getInstance() == null) {
-            // Creates the ZIMMetaInfo singleton on first use.
+        try {
+            ZIMMetaInfo.getInstance();
+        } catch (RuntimeException notCreated) {
+            // Creates the ZIMMetaInfo singleton on first use (getInstance throws until then).
             ZIMMetaInfo.createInstance(context);
         }
         ZIMMetaInfo zimMetaInfo = ZIMMetaInfo.getInstance();

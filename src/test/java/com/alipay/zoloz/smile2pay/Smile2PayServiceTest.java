@@ -1,0 +1,74 @@
+package com.alipay.zoloz.smile2pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.calling.SmileEventDispatcher;
+
+import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
+import com.alipay.zoloz.smile2pay.event.SmileEvent;
+import com.alipay.zoloz.smile2pay.event.SmileEventCallback;
+import com.alipay.zoloz.smile2pay.internal.ZolozImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class Smile2PayServiceTest {
+
+    /**
+     * A merchant app's face-pay client binds the app's face-pay service: its merchant info is
+     * installed, and the service's face-pay events reach the client's listener.
+     */
+    @Test
+    public void boundClientIsInstalledAndGetsTheServiceEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
+        ServiceController<Smile2PayService> controller = Robolectric.buildService(Smile2PayService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, Smile2PayService.class), controller.get().onBind(intent));
+        ZolozImpl client = new ZolozImpl(app);
+        final BlockingQueue<String> events = new ArrayBlockingQueue<>(100);
+        SmileEventCallback listener = new SmileEventCallback() {
+            @Override
+            protected void onSmileEvent(SmileEvent smileEvent) {
+                events.offer(smileEvent.status);
+            }
+        };
+        try {
+            Map<String, Object> merchant = new HashMap<>();
+            merchant.put("merchantId", "2088000000000001");
+            client.install(merchant);
+            client.register(listener);
+
+            // the client binds on its own thread; the connection is delivered on the main thread
+            String status = null;
+            for (int i = 0; i < 200 && status == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                SmileEventDispatcher.dispatch(SmileEventDispatcher.instance, new SmileEvent("SMILE_VERIFY_START", "", ""));
+                status = events.poll(50, TimeUnit.MILLISECONDS);
+            }
+
+            assertEquals("SMILE_VERIFY_START", status);
+            assertEquals("2088000000000001", SmileMetaInfoHelper.getMerchantInfo().getMerchantId());
+        } finally {
+            client.unregister(listener);
+            controller.destroy();
+        }
+    }
+}
