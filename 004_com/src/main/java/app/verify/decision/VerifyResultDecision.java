@@ -4,6 +4,7 @@ import app.verify.callback.ResultListener;
 import app.verify.callback.VerifyDecision;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
+import com.alipay.iot.scanfaceservice.api.zface.presenter.VerifyDecisionListener;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
 
@@ -15,10 +16,19 @@ public class VerifyResultDecision implements VerifyDecision {
 	public ResultListener listener;
 
 	/**
+	 * The legacy flow's listener, asked whether a face result ends the verify.
+	 */
+	public VerifyDecisionListener decisionListener;
+
+	/**
 	 * Keeps the given listener in the public field; a null listener is stored as is.
 	 */
 	public VerifyResultDecision(ResultListener resultListener) {
 		this.listener = resultListener;
+	}
+
+	public VerifyResultDecision(VerifyDecisionListener decisionListener) {
+		this.decisionListener = decisionListener;
 	}
 
 	/**

@@ -49,6 +49,7 @@ public class PelsafenTaskFlowConfig implements Cloneable {
     public int THRESHOLD_S = 25;
     public boolean useEntryDetection = true;
     public boolean needRefluxFirstImage = false;
+    public boolean alwaysUploadImage = false;
     /**
      * 是否需要基于网络状况降级
      */

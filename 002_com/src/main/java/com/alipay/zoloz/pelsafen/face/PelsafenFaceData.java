@@ -26,6 +26,8 @@ public class PelsafenFaceData implements PelsafenData {
      */
     private int sessionId;
 
+    private int retCode;
+
     private ArrayList<PelsafenPersonInfo> personInfos;
 
     private TGFrame rgbFrame;
@@ -104,6 +106,11 @@ public class PelsafenFaceData implements PelsafenData {
 
     public int getSessionId() {
         return sessionId;
+    }
+
+    /** The algorithm's result code for this data (0 when it reports none). */
+    public int getRetCode() {
+        return retCode;
     }
 
     /**

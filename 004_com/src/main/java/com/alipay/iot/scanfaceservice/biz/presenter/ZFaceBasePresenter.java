@@ -10,6 +10,7 @@ import app.face.verify.ModelManager;
 import app.text.LogHelper2;
 import android.content.Context;
 import android.os.Handler;
+import android.os.RemoteException;
 import android.os.Looper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
@@ -87,7 +88,7 @@ import com.alipay.zoloz.pelsafen.algorithm.PelsafenTaskFlowConfig;
 import com.alipay.zoloz.pelsafen.face.PelsafenFaceLiveness;
 import java.util.List;
 import face.config.FaceDeviceSetting;
-import app.face.scan.core.session.SessionObserver;
+import app.verify.callback.ResultListener;
 import app.face.pelsafen.config.FaceDataUtils;
 import app.face.pelsafen.config.PelsafenConfigFactory;
 import android.util.Log;
@@ -683,7 +684,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
         super();
 
-        new AtomicBoolean(false);
+        local4CheckDone = new AtomicBoolean(false);
 
         this.context = context;
 
@@ -898,6 +899,20 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     /**
      * Does nothing when no upload manager is set.
      */
+    /**
+     * Liveness passed: the certificate check (1:1) gets the result and runs once its features are
+     * there too.
+     */
+    public static void onLivenessSuccess(ZFaceBasePresenter presenter, PelsafenFaceData data) {
+        CertManager certManager = presenter.certManager;
+        if (certManager != null) {
+            synchronized (certManager) {
+                certManager.livenessResult = true;
+            }
+            certManager.checkAndExecuteLocal1V1();
+        }
+    }
+
     public static void uploadFaceData(ZFaceBasePresenter presenter, PelsafenFaceData data, PelsafenFaceDataConfig config) {
         UploadManager uploadManager = presenter.mUploadManager;
         if (uploadManager != null) {
@@ -1699,7 +1714,6 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     public boolean remoteLivenessFailed = false;
     public boolean hasIr = false;
     public int captureResult = 1;
-    public SessionObserver sessionObserver = null;
     public boolean frameDropFlag;
     public boolean mIsMask;
     public boolean configInited;
@@ -2191,7 +2205,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
         PerfLog.setElasticSearchFlag(faceSearchMode);
 
-        prepareStart();
+        resetAll();
 
         // Cleared on every start so the performed flags from the previous run don't carry over.
         performedStop = false;
@@ -3197,9 +3211,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     BioLog.i(TAG, "createVerifyResultDecision");
 
     // listener for verify results
-    VerifyDecision.VerifyResultListener verifyResultListener = new VerifyDecision.VerifyResultListener() {
+    ResultListener verifyResultListener = new ResultListener() {
       @Override
-      public void onGroupResultReady(LocalVerifyData localVerifyData) {
+      public void onFinish(int function, BioUploadResult bioUploadResult) {
         callbackGroupResult();
       }
     };
@@ -5291,6 +5305,15 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     public boolean networkDowngraded = false;
     public boolean verifyHandled = false;
 
+    /** Replies to the caller's binder callback; a caller that died is only logged. */
+    public static void respond(IGeneralCallback callback, GeneralResponse response) {
+        try {
+            callback.onResponse(response);
+        } catch (RemoteException e) {
+            BioLog.w(TAG, e);
+        }
+    }
+
     public void updateCertInfo(Map<String, String> certInfo,
             @Nullable IGeneralCallback callback) {
         // Read the field once so the null check and every later use refer to the same manager.
@@ -5300,7 +5323,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
             BioLog.w(TAG, "certInfo is null");
             if (callback != null) {
-                callback.onResponse(
+                respond(callback, 
                         new GeneralResponse(false, "1001", "Illegal state",
                                 null));
             }
@@ -5327,7 +5350,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     BioLog.w("CertManager", "invalid outFaceId");
                     IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:outFaceId");
                     if (callback != null) {
-                        callback.onResponse(new GeneralResponse(false, "1001", "Invalid param vid", null));
+                        respond(callback, new GeneralResponse(false, "1001", "Invalid param vid", null));
                     }
                     return;
                 } else {
@@ -5338,7 +5361,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     BioLog.w("CertManager", "invalid name or no");
                     IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:certNo or certName");
                     if (callback != null) {
-                        callback.onResponse(new GeneralResponse(false, "1001",
+                        respond(callback, new GeneralResponse(false, "1001",
                                 "Invalid param certNo or certName", null));
                     }
                     return;
@@ -5348,7 +5371,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     BioLog.w("CertManager", "invalid cert photo");
                     IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:certPhoto");
                     if (callback != null) {
-                        callback.onResponse(new GeneralResponse(false, "1001", "Invalid param certPhoto", null));
+                        respond(callback, new GeneralResponse(false, "1001", "Invalid param certPhoto", null));
                     }
                     return;
                 }
@@ -5357,7 +5380,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 BioLog.w("CertManager", "invalid cert info");
                 IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:cert info");
                 if (callback != null) {
-                    callback.onResponse(new GeneralResponse(false, "1001", "Invalid cert info", null));
+                    respond(callback, new GeneralResponse(false, "1001", "Invalid cert info", null));
                 }
                 return;
             }
@@ -5365,7 +5388,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             BioLog.w("CertManager", "invalid format of cert param");
             IDRecordUtils.logIdVerifyIgnore(2, "参数缺失");
             if (callback != null) {
-                callback.onResponse(new GeneralResponse(false, "1001", "Invalid param", null));
+                respond(callback, new GeneralResponse(false, "1001", "Invalid param", null));
             }
             return;
         }
@@ -5425,9 +5448,9 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         // the manager lock.
         if (callback != null) {
             if (accepted) {
-                callback.onResponse(new GeneralResponse(true, "1000", "SUCCESS", null));
+                respond(callback, new GeneralResponse(true, "1000", "SUCCESS", null));
             } else {
-                callback.onResponse(new GeneralResponse(false, "1001", "Invalid param", null));
+                respond(callback, new GeneralResponse(false, "1001", "Invalid param", null));
             }
         }
     }
