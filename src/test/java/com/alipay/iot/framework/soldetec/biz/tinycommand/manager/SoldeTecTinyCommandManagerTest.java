@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import iohubapp.TinyCommandHub;
 
@@ -67,6 +68,8 @@ public class SoldeTecTinyCommandManagerTest {
             Thread.sleep(20);
         }
         assertTrue(SoldeTecTinyCommandManager.getInstance().isServiceConnected);
+        // the hub admitted the channel's service key with the setting's token
+        assertTrue(ReflectionHelpers.<AtomicInteger>getField(hub, "mTokens").get() > 0);
 
         int connected = TinyStatus.CLOUD_REGISTERED_FLAG | TinyStatus.SERIAL_CONNECT_FLAG;
         hub.changeState(connected);
