@@ -20,4 +20,7 @@ public class FaceConfig {
     public int timeoutMs;
     public String tag;
     public boolean enabled;
+    public int countA;
+    public int countB;
+    public float countC;
 }

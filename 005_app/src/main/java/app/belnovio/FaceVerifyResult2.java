@@ -23,4 +23,7 @@ public class FaceVerifyResult2 {
     public boolean hasDetail;
     public ScanResultInfo detailInfo;
     public boolean hasBase;
+    public boolean enableA;
+    public boolean enableB;
+    public boolean enableC;
 }

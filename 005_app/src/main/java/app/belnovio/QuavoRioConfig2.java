@@ -93,11 +93,11 @@ public class QuavoRioConfig2 {
             JSONObject json2 = new JSONObject();
             // Inside each nested object, a key is written only when its guarding boolean is true.
             // A false guard omits the key rather than writing false.
-            if (options.showGuide) {
-                json2.put("confirmText", options.bizToken);
+            if (options.firstOption) {
+                json2.put("confirmText", options.value);
             }
-            if (options.autoClose) {
-                json2.put("needPageRadius", options.allowRetry);
+            if (options.secondOption) {
+                json2.put("needPageRadius", options.thirdOption);
             }
             json.put("uiConfig", json2);
         }

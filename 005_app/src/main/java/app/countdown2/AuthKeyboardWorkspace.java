@@ -2,7 +2,7 @@ package app.countdown2;
 
 import app.quavorio.observer.SmileObserverData;
 import app.quavorio.takephoto.PageLayoutListener;
-import app.quavorio.ui.AccountSelectListener;
+import app.quavorio.ui.KeyboardAccountSelectListener;
 import app.quavorio.ui.KeyboardWorkspace2;
 import app.text.LogHelper2;
 
@@ -81,7 +81,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
     @Override
     public AccountSelectDialog createAccountSelectDialog() {
         DisplayData data = this.startupData.getOnScreenDisplayData();
-        ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(((AdaptivePresentation) this.presentation).getContext(), ((AdaptivePresentation) this.presentation).getDisplay(), data, WorkspaceConfig.dialogMode, this.getUploadToken(), this.presentation.isDoubleDisplays(), this.faceRectMask, new AccountSelectListener(this), false);
+        ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(((AdaptivePresentation) this.presentation).getContext(), ((AdaptivePresentation) this.presentation).getDisplay(), data, WorkspaceConfig.dialogMode, this.getUploadToken(), this.presentation.isDoubleDisplays(), this.faceRectMask, new KeyboardAccountSelectListener(this), false);
         if (this.startupData != null && this.startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(((AdaptivePresentation) accountSelectDialog).getWindow());
         }

@@ -111,21 +111,21 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         topTip.setVisibility(View.GONE);
         iconView = (ImageView) rootView.findViewById(R.id.icon);
         tipView = (TextView) rootView.findViewById(R.id.bottom_tip);
-        // Runs after x is laid out, so its layout params are PercentRelativeLayout params.
+        // Runs after the countdown text is laid out, so its layout params are PercentRelativeLayout params.
         // loadStartupDataAndReset applies the same margins.
         if (!DeviceUtils.isSceenLandscape(context)) {
-            x.post(new Runnable() {
+            countdownText.post(new Runnable() {
                 @Override
                 public void run() {
                     //倒数字位置修改
                     PercentRelativeLayout.LayoutParams countdownLayoutParams =
-                            (PercentRelativeLayout.LayoutParams) x.getLayoutParams();
+                            (PercentRelativeLayout.LayoutParams) countdownText.getLayoutParams();
                     PercentLayoutInfo layoutInfo = countdownLayoutParams.getPercentLayoutInfo();
                     // Margins are fractions of the parent width, not height. On a 1080 px wide
                     // screen this gives a 54 px top margin and a 59.4 px right margin.
                     layoutInfo.topMarginPercent = new PercentLayoutInfo.PercentVal(0.050f, PercentLayoutInfo.BASEMODE.BASE_WIDTH);
                     layoutInfo.rightMarginPercent = new PercentLayoutInfo.PercentVal(0.055f, PercentLayoutInfo.BASEMODE.BASE_WIDTH);
-                    x.setLayoutParams(countdownLayoutParams);
+                    countdownText.setLayoutParams(countdownLayoutParams);
                 }
             });
         }
@@ -215,32 +215,32 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
             BioLog.i("ThunderProgressManager", "startAnim");
             // The stage is set to 0 before reset, so the animation below always targets
             // endValues[0] and reads its duration from durations[0].
-            mProgressManager.stage = 0;
+            mProgressManager.stepIndex = 0;
             mProgressManager.reset();
             if (mProgressManager.progressBar == null) {
                 BioLog.e("ThunderProgressManager", "progress bar is null");
             } else {
-                ValueAnimator animator = mProgressManager.animator;
+                ValueAnimator animator = mProgressManager.progressAnimator;
                 // The old animator is cancelled and its listeners removed. Otherwise its
                 // ProgressAnimUpdater would keep writing to the same progress bar alongside the
                 // new one.
                 if (animator != null) {
                     animator.cancel();
-                    mProgressManager.animator.removeAllListeners();
+                    mProgressManager.progressAnimator.removeAllListeners();
                 }
                 int start = mProgressManager.progressBar.getProgress();
-                int stage = mProgressManager.stage;
-                int end = mProgressManager.endValues[stage];
-                int duration = mProgressManager.durations[stage];
+                int stage = mProgressManager.stepIndex;
+                int end = mProgressManager.progressThresholds[stage];
+                int duration = mProgressManager.stepDurations[stage];
                 LogHelper2.appendAndLog(new StringBuilder().append("playAnim start=").append(start).append(",end=").append(end)
                         .append(",duration="), duration, "ThunderProgressManager");
-                mProgressManager.animator = ValueAnimator.ofInt(start, end);
+                mProgressManager.progressAnimator = ValueAnimator.ofInt(start, end);
                 // The applied duration is fixed at 200 s with a linear interpolator. It runs from
                 // the bar's current progress to the stage end value.
-                mProgressManager.animator.setDuration(200000L);
-                mProgressManager.animator.addUpdateListener(new ProgressAnimUpdater(mProgressManager));
-                mProgressManager.animator.setInterpolator(new LinearInterpolator());
-                mProgressManager.animator.start();
+                mProgressManager.progressAnimator.setDuration(200000L);
+                mProgressManager.progressAnimator.addUpdateListener(new ProgressAnimUpdater(mProgressManager));
+                mProgressManager.progressAnimator.setInterpolator(new LinearInterpolator());
+                mProgressManager.progressAnimator.start();
             }
         }
         ThreadUtils.execute(new MemoryReporter(token), "Thunder1MemPerfLogTask");
@@ -297,7 +297,7 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         faceRectMask.setVisibility(View.GONE);
         brandLogo.setVisibility(View.GONE);
         w.setVisibility(View.GONE);
-        x.setVisibility(View.VISIBLE);
+        countdownText.setVisibility(View.VISIBLE);
         i0(View.INVISIBLE);
         if (!TextUtils.isEmpty(captureText)) {
             topTipController.promptText.setText(captureText);
@@ -353,7 +353,7 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         iconView.setVisibility(View.INVISIBLE);
         // Resetting here lets the next session forward its first onFrameComplete.
         frameCompleted.set(false);
-        x.setTranslationX(0);
+        countdownText.setTranslationX(0);
         if (null != handler) {
             handler.removeCallbacks(dotsRunnable);
             // Nulled so that loadStartupDataAndReset builds a fresh handler next time.
@@ -414,11 +414,11 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         if (!DeviceUtils.isSceenLandscape(context)) {
             //倒数字位置修改
             PercentRelativeLayout.LayoutParams countdownLayoutParams =
-                    (PercentRelativeLayout.LayoutParams) x.getLayoutParams();
+                    (PercentRelativeLayout.LayoutParams) countdownText.getLayoutParams();
             PercentLayoutInfo layoutInfo = countdownLayoutParams.getPercentLayoutInfo();
             layoutInfo.topMarginPercent = new PercentLayoutInfo.PercentVal(0.050f, PercentLayoutInfo.BASEMODE.BASE_WIDTH);
             layoutInfo.rightMarginPercent = new PercentLayoutInfo.PercentVal(0.055f, PercentLayoutInfo.BASEMODE.BASE_WIDTH);
-            x.setLayoutParams(countdownLayoutParams);
+            countdownText.setLayoutParams(countdownLayoutParams);
         }
         ConfigService configService = (ConfigService) BioServiceManager.getInstance().getBioService(ConfigService.class);
         UiConfig uiConfig = UiConfig.instance;

@@ -7,7 +7,7 @@ import app.perf.logging.PerfTimer;
 import quavorio.reflow.FaceTokenState;
 import app.quavorio.takephoto.PageLayoutListener;
 import app.quavorio.takephoto.WorkspaceManager;
-import app.quavorio.ui.AccountSelectListener;
+import app.quavorio.ui.KeyboardAccountSelectListener;
 import app.quavorio.ui.KeyboardParams;
 import app.quavorio.ui.KeyboardWorkspace2;
 import app.quavorio.util.MaskUtils;
@@ -132,24 +132,24 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             case 1:
             case 3:
                 if (!TextUtils.isEmpty(keyboardPageSound)) {
-                    showPage(keyboardPageSound);
+                    playVoiceDelayed(keyboardPageSound);
                 } else if (presentation.getProduct() == 1) {
                     if (hasAccountChoice()) {
-                        showPage("confirm");
+                        playVoiceDelayed("confirm");
                     } else if (SpeedyUtils.isSpeedyMemberLogin()) {
-                        showPage("confirm");
+                        playVoiceDelayed("confirm");
                     } else {
-                        showPage("confirm_pay");
+                        playVoiceDelayed("confirm_pay");
                     }
                 } else {
-                    showPage("confirm");
+                    playVoiceDelayed("confirm");
                 }
                 break;
             case 2:
                 if (!TextUtils.isEmpty(keyboardPageSound)) {
-                    showPage(keyboardPageSound);
+                    playVoiceDelayed(keyboardPageSound);
                 } else {
-                    showPage("confirm");
+                    playVoiceDelayed("confirm");
                 }
                 break;
             default:
@@ -364,25 +364,25 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             case 3:
                 if (!autoConfirm) {
                     if (!TextUtils.isEmpty(keyboardPageSound)) {
-                        showPage(keyboardPageSound);
+                        playVoiceDelayed(keyboardPageSound);
                     } else if (presentation.getProduct() == 1) {
                         if (hasAccountChoice()) {
-                            showPage("confirm");
+                            playVoiceDelayed("confirm");
                         } else {
-                            showPage("confirm_pay");
+                            playVoiceDelayed("confirm_pay");
                         }
                     } else if (SpeedyUtils.isSpeedyMemberLogin()) {
-                        showPage("confirm");
+                        playVoiceDelayed("confirm");
                     } else {
-                        showPage("confirm_pay");
+                        playVoiceDelayed("confirm_pay");
                     }
                 }
                 break;
             case 2:
                 if (!TextUtils.isEmpty(keyboardPageSound)) {
-                    showPage(keyboardPageSound);
+                    playVoiceDelayed(keyboardPageSound);
                 } else {
-                    showPage("confirm");
+                    playVoiceDelayed("confirm");
                 }
                 break;
             // An unknown pageType exits and returns early. No camera callback, interceptors or
@@ -752,7 +752,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         DisplayData displayData = startupData.getOnScreenDisplayData();
         ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(presentation.getContext(),
                 presentation.getDisplay(), displayData, keyboardParams.accountList, getUploadToken(),
-                presentation.isDoubleDisplays(), selectedAccount, new AccountSelectListener(this), keyboardParams.downgrade);
+                presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), keyboardParams.downgrade);
         // Some startup setups need the dialog window type adjusted before showing.
         if (null != startupData && startupData.needFixWindowType()) {
             UIFlowHelper.fixWindowType(accountSelectDialog.getWindow());

@@ -20,6 +20,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alipay.iot.component.scanfaceui.R;
 import com.alipay.iot.framework.api.ServiceManager;
@@ -90,8 +91,17 @@ public class ThunderKeyboardWorkspace2 extends KeyboardWorkspace3 {
 
         keyboardRoot = container.findViewById(R.id.keyboard_root);
         avatarLayout = container.findViewById(R.id.keyboard_4_11_avatar_layout);
-        // An InputHost with no overrides replaces the host set by the superclass.
+        // Input errors show in the hint view; clearing them puts the styled hint back.
         keyboardView.host = new PhoneKeyboard.InputHost() {
+            @Override
+            public TextView getInputHintView() {
+                return inputHintView;
+            }
+
+            @Override
+            public CharSequence getDefaultInputHint() {
+                return styledHint;
+            }
         };
         alipayLogo = (ImageView) container.findViewById(R.id.alipay_logo);
     }

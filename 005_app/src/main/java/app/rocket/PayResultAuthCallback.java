@@ -19,11 +19,11 @@ public class PayResultAuthCallback implements AuthCallback {
 
     @Override
     public void onError(String errorCode, String errorStr) {
-        PayResultManager.a(resultManager, false, null, errorCode, errorStr, callback);
+        PayResultManager.sendPayResult(resultManager, false, null, errorCode, errorStr, callback);
     }
 
     @Override
     public void onResult(String result) {
-        PayResultManager.a(resultManager, true, result, null, null, callback);
+        PayResultManager.sendPayResult(resultManager, true, result, null, null, callback);
     }
 }

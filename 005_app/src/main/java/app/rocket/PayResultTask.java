@@ -35,7 +35,7 @@ public class PayResultTask implements Runnable {
         // A missing component is only logged; the behavior log and success callback below still
         // run, so the caller always gets a success reply.
         if (payResultComponent != null) {
-            payResultComponent.call(params, resultManager.d);
+            payResultComponent.call(params, resultManager.callbackWrapper);
         } else {
             BioLog.w("PayResultManager", "no payresult component found");
         }

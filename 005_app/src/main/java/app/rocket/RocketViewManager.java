@@ -105,10 +105,10 @@ public class RocketViewManager {
      */
     public final void initAfterTinyReady() {
         BioLog.i(TAG, "tiny init ready");
-        QuavoRioHolder holder = QuavoRioHolder.INSTANCE;
+        QuavoRioHolder holder = QuavoRioHolder.instance;
         // 初始化 RocketQuavoRioService
         RocketQuavoRioService.init(context);
-        holder.quavoRioServiceListener = RocketQuavoRioService.INSTANCE;
+        holder.listener = RocketQuavoRioService.instance;
         // 设置 cameraPlatformViewFactory 以使用 RocketCameraView
         CLCameraPlatformViewFactory.setCameraPlatformViewFactory(cameraPlatformViewFactory);
 
@@ -291,7 +291,7 @@ public class RocketViewManager {
             }
 
             // 渲染状态为 2 时视为成功
-            boolean success = preloadQuavoRioView.renderState.get() == 2;
+            boolean success = preloadQuavoRioView.renderStatus.get() == 2;
             if (success) {
                 synchronized (manager.preloadLock) {
                     manager.preloadingViewInfo = null;

@@ -100,7 +100,7 @@ public class QuavoRioCubeView {
                 // Falls back to an empty DisplayData when no view is attached or it has been
                 // collected.
                 if (startUpRef != null && startUpRef.get() != null) {
-                    return startUpRef.get().getStartUpData().b();
+                    return startUpRef.get().getStartUpData().getOnScreenDisplayData();
                 }
                 return new DisplayData();
             }

@@ -32,7 +32,7 @@ public class AccountSelectCallback implements AccountSelectDialog.AccountSelectL
     }
 
     @Override
-    public void onConfirm(String result, SelectAccount.Account selectedAccount) {
+    public void onAccountSelected(String result, SelectAccount.Account selectedAccount) {
         BioLog.i(workspace.TAG, "showSelectAccountDialog selectedAccount=" + selectedAccount + ",onConfirm result=" + result);
 
         // Both dialogs are closed before parsing, so even an unparsable result closes them.

@@ -62,7 +62,7 @@ import app.face.bridge.RenderSuccessListener;
 import app.face.bridge.SpmEventPlugin;
 import app.face.bridge.WindowPushPlugin;
 import app.iot.quavorio.h5.plugin.AdsBridgePlugin;
-import app.iot.quavorio.h5.plugin.PayCallback;
+import app.h5.plugin.PayCallback2;
 import app.h5.plugin.PayPlugin;
 import app.h5.plugin.SmileDataPlugin;
 import app.h5.plugin.StartAppPlugin;
@@ -214,7 +214,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         }
     };
 
-    public PayCallback mPayCallback = new PayCallback() {
+    public PayCallback2 mPayCallback = new PayCallback2() {
         @Override
         public void onPay(JSONObject payExtParams) {
             // This is the same object as mRenderData.params, so removing "render" and adding
@@ -795,7 +795,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         workspace.mH5Factory.registerPlugin(new WindowPushPlugin(workspace.mShowH5Callback));
         StartupData startupData = workspace.h_2.getStartupData();
         // An empty scene is passed when there is no startup data.
-        String scene = startupData != null ? startupData.b : "";
+        String scene = startupData != null ? startupData.sceneText : "";
         workspace.mH5Factory.registerPlugin(new SmileDataPlugin(workspace.a_4, avatar, phoneNumber, scene));
         workspace.mH5Factory.registerPlugin(new PayPlugin(workspace.mPayCallback));
         // The face token must be set on the shared bridge plugin before it is registered for this

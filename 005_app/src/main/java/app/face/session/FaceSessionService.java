@@ -6,7 +6,7 @@ import com.alipay.iot.scanfaceservice.api.zface.local.GroupResult;
 import com.alipay.iot.scanfaceservice.api.zface.presenter.ZFaceCallback;
 import com.alipay.iot.scanfaceservice.zim.service.BioService;
 import com.alipay.iot.scanfaceservice.zim.service.BioUploadItem;
-import com.alipay.iot.scanfaceservice.zim.service.IResettable;
+import com.alipay.iot.framework.api.service.IResettable;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile2pay.detect.IDetectCallback;
 import com.alipay.zoloz.zface.orange.AutoTestData;

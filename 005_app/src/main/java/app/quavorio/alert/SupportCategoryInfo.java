@@ -23,7 +23,7 @@ public final class SupportCategoryInfo {
     public SupportCategoryInfo(StartupData startupData) {
         String supportCategory = null;
         if (null != startupData) {
-            Map<String, Object> ext = startupData.n;
+            Map<String, Object> ext = startupData.extInfo;
             if (null != ext) {
                 Object obj = ext.get("supportCategory");
                 if (null != obj) {

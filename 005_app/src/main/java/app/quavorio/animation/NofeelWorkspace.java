@@ -223,13 +223,13 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
                 workspace.stopCountDown2();
                 // The tag holds the protocol URL set in attachCapture.
                 String text = (String) workspace.protocolView.getTag();
-                DisplayData displayData = workspace.startupData.b();
+                DisplayData displayData = workspace.startupData.getOnScreenDisplayData();
                 final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) workspace.presentation).getContext(),
                         ((AdaptivePresentation) workspace.presentation).getDisplay(), displayData, text);
 
                 protocolDialog.setOnClickListener(new DismissDialogListener(workspace, protocolDialog));
 
-                if (workspace.startupData != null && workspace.startupData.c()) {
+                if (workspace.startupData != null && workspace.startupData.isFloatWindow()) {
                     UIFlowHelper.fixWindowType(protocolDialog.getWindow());
                 }
                 protocolDialog.show();

@@ -177,7 +177,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
     }
 
     public void onErrorEvent(AlertData alertData) {
-        BioLog.i(TAG, "onErrorEvent mIsAttached=" + mIsAttached + " alertData=" + alertData );
+        BioLog.i(TAG, "onErrorEvent mIsAttached=" + resultReady + " alertData=" + alertData );
         if (alertData != null){
             // The service's subtitle is always replaced with the smile-failed text.
             alertData.subTitle = getStringRes(R.string.error_smile_failed);
@@ -427,9 +427,9 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
     public void showAlert(AlertData alertData) {
         // The dialog runs on the UI thread through ShowAlertTask. alertData serves as both the
         // dialog data and the subtitle source.
-        BioLog.i(TAG, "showCustomDialog mIsAttached=" + mIsAttached +",data="+alertData);
+        BioLog.i(TAG, "showCustomDialog mIsAttached=" + resultReady +",data="+alertData);
         // alerts are shown only while attached
-        if (!mIsAttached) {
+        if (!resultReady) {
             BioLog.w(TAG, "ignore showCustomDialog: alertData=" + alertData);
             return;
         }
@@ -546,7 +546,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                 @Override
                 public void run() {
                     // Attachment is checked when the task runs, not when it is scheduled.
-                    if (!mIsAttached) {
+                    if (!resultReady) {
                         return;
                     }
                     if (cameraView != null){

@@ -74,7 +74,7 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
 
         Context context = ((AdaptivePresentation)multiPageBasePresentation).getContext();
         // When startupData is not loaded yet, null is passed to the dialog binding.
-        MaintenanceQRDialog.bindClick(context, avatarView, startupData != null ? startupData.b() : null);
+        MaintenanceQRDialog.bindClick(context, avatarView, startupData != null ? startupData.getOnScreenDisplayData() : null);
 
         hintView = workspaceView.findViewById(R.id.tv_input_hint);
         errorView = workspaceView.findViewById(R.id.tv_hint_error);

@@ -28,11 +28,11 @@ public class BitmapRetryTask implements AdsWorkspace.PreLoadCallback{
     }
 
     /**
-     * Shows the page with the captured bitmap, parseResult.d and the ads handler. The body is the
+     * Shows the page with the captured bitmap, the parse result's ftoken and the ads handler. The body is the
      * same as BitmapVerifyTask.
      */
     @Override
     public void onPreLoad() {
-        ((AbstractWorkspace) owner).workspaceManager.showAdsPage(owner, bitmap, parseResult.d, handler);
+        ((AbstractWorkspace) owner).workspaceManager.showAdsPage(owner, bitmap, parseResult.ftoken, handler);
     }
 }

@@ -34,10 +34,10 @@ public class CertAuthCaptureWorkspace extends NormalCaptureWorkspace {
     @Override
     public void onUploadSuccess(UploadData uploadData) {
         LogHelper2.logBuilderBool(new StringBuilder().append("onUploadSuccess uploadData=").append(uploadData).append(",isAttached()="),
-                attached, TAG);
+                resultReady, TAG);
 
         // Uploads that arrive after detaching are dropped without a callback.
-        if (!attached) {
+        if (!resultReady) {
             return;
         }
         // The callback fields come from solutionExt.result and its faceVerifyResult. Any missing

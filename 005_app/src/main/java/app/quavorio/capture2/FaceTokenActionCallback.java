@@ -44,7 +44,7 @@ public class FaceTokenActionCallback implements ActionCallback {
      */
     @Override
     public void onResponse(String action, ActionResponse response) {
-        BioLog.i(callback.workspace.TAG, "requestFaceToken onSuccess isVerified.get()=" + callback.workspace.isCapturing.get() + ",isAttached()=" + callback.workspace.attached + "，action=" + action);
+        BioLog.i(callback.workspace.TAG, "requestFaceToken onSuccess isVerified.get()=" + callback.workspace.isCapturing.get() + ",isAttached()=" + callback.workspace.resultReady + "，action=" + action);
         // The elastic token is set before any branch runs. It is therefore updated even when a
         // branch returns early or the action is unknown.
         FaceTokenState.getInstance().setElasticFaceToken(JSON.parseObject(response.result).getString("ftoken"));

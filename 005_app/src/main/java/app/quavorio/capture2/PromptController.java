@@ -38,6 +38,11 @@ public class PromptController implements Runnable {
 
      public Handler handler;
 
+     /** Tip style the capture decorators set (position and background colour). */
+     public int position;
+
+     public String bgColor;
+
      public static final long ONE_SECOND_MS = TimeUnit.SECONDS.toMillis(1L);
 
      public final TopTipTexts messageResolver;

@@ -156,7 +156,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
                 pendingRequests.put(rpcId, uidRequest);
                 String token = request.faceToken;
                 // An empty userId is sent when the request carries no authorizeRequest.
-                String userId = request.hasAuthorizeRequest ? request.authorizeRequest.userId : "";
+                String userId = request.hasAuthorizeRequest ? request.authorizeRequest.action : "";
                 uidRequest.selectUid(token, userId, new BaseRequest.ResponseCallback() {
                     @Override
                     public void onResponse(ActionResponse result) {
@@ -164,13 +164,13 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
                     }
                 });
                 break;
-            // Account selection reads three fields of the same sub-request: account id, type and
-            // extInfo.
+            // Account selection reads three fields of the same sub-request: account id, the
+            // query-data-plugin flag and the click type.
             case 5:
                 final SelectAccountRequest selectAccountRequest = new SelectAccountRequest();
                 pendingRequests.put(rpcId, selectAccountRequest);
                 String ftoken = request.faceToken;
-                selectAccountRequest.selectAccount(request.getSelectAccountRequest().accountId,ftoken, request.getSelectAccountRequest().accountType, request.getSelectAccountRequest().extInfo, new BaseRequest.ResponseCallback() {
+                selectAccountRequest.selectAccount(request.getSelectAccountRequest().accountId,ftoken, request.getSelectAccountRequest().needQueryDataPlugin, request.getSelectAccountRequest().clickType, new BaseRequest.ResponseCallback() {
                     @Override
                     public void onResponse(ActionResponse result) {
                         callbackActionResult(FaceVerifyJsApi.this, rpcId, result);
@@ -183,9 +183,8 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
 
                 String faceToken = request.faceToken;
                 SameFaceQrPollingRequest qrPollingParams = request.hasSameFaceQrPollingRequest ? request.sameFaceQrPollingRequest : null;
-                String enrollToken = qrPollingParams.hasEnrollToken ? qrPollingParams.enrollToken : null;
-                String qrCode = qrPollingParams.qrCode;
-                qrPollingRequest.startPolling(faceToken, enrollToken, qrCode, new BaseRequest.ResponseCallback() {
+                String action = qrPollingParams.hasAction ? qrPollingParams.action : null;
+                qrPollingRequest.startPolling(faceToken, action, qrPollingParams.interval, new BaseRequest.ResponseCallback() {
                     @Override
                     public void onResponse(ActionResponse result) {
                         callbackActionResult(FaceVerifyJsApi.this, rpcId, result);
@@ -201,7 +200,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
                 BaseRequest fallbackRequest = new FallbackActionRequest();
                 pendingRequests.put(rpcId, fallbackRequest);
                 PhoneVerifyRequest phoneVerifyRequest = request.hasPhoneVerifyRequest ? request.phoneVerifyRequest : null;
-                String phone = phoneVerifyRequest.userInput;
+                String phone = phoneVerifyRequest.phoneNumber;
                 String _token = request.faceToken;
                 BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
                     @Override

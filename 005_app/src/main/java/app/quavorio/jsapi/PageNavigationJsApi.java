@@ -47,12 +47,12 @@ public class PageNavigationJsApi extends UiJsApi {
         if (type == UiApi.PageType.PAGE_TYPE_SPEEDY_PRECAPTURE) {
             // 进入预采集页时重置贴纸状态
             EffectStickerManager stickerManager = EffectStickerManager.getInstance(context);
-            // Entering the precapture page clears sticker state, so index, type and score from an
+            // Entering the precapture page clears sticker state, so age, gender and score from an
             // earlier capture do not carry over. -1 marks "none".
-            stickerManager.active = false;
-            stickerManager.lastIndex = -1;
-            stickerManager.lastType = -1;
-            stickerManager.lastScore = -1.0F;
+            stickerManager.isAgeGender = false;
+            stickerManager.age = -1;
+            stickerManager.gender = -1;
+            stickerManager.genderScore = -1.0F;
             // Pages share report tags: both capture pages use "ImageCapturePage", both upload
             // pages use "validatePage", and keyboards 4 and 11 both use "fullNumberPage".
             new MemoryReporter("ImageCapturePage").run();

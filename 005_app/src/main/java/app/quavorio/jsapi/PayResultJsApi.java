@@ -3,7 +3,7 @@ package app.quavorio.jsapi;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bridge.api.FaceVerifyJsApi;
+import app.belnovio.FaceVerifyJsApi;
 import app.belnovio.ResultHolder;
 import app.belnovio.QuavoRioInfo;
 import app.belnovio.QuavoRioStartParams;

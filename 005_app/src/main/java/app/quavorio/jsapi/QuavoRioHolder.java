@@ -2,6 +2,8 @@ package app.quavorio.jsapi;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import app.quavorio.rocket.QuavoRioListener;
+
 /**
  * One shared holder for the process-wide listener.
  */

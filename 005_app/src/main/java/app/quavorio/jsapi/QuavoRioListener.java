@@ -3,7 +3,7 @@ package app.quavorio.jsapi;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 /**
- * Empty type. It is used only as the type of QuavoRioHolder's listener field.
+ * Empty type. QuavoRioHolder holds the listener as app.quavorio.rocket.QuavoRioListener.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public interface QuavoRioListener {

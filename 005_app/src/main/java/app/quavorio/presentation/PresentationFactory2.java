@@ -34,7 +34,7 @@ public class PresentationFactory2 {
 
   /**
    * Returns null when getSmileDisplay finds no display. Precedence is thunder mode or
-   * zImStartupData.r, then continuous scan, speedy, no-feel, eagle, and orange last.
+   * zImStartupData.live2Pay, then continuous scan, speedy, no-feel, eagle, and orange last.
    * getPresentationName repeats this order, so change both together.
    */
   public static BasePresentation createPresentation(final Context context,
@@ -42,12 +42,12 @@ public class PresentationFactory2 {
                                                     final StartupData zImStartupData,
                                                     final AutoTestData autoTestData, IFinishInterface finishCallback) {
     BasePresentation presentation = null;
-    final Display display = getSmileDisplay(context, zImStartupData.f);
+    final Display display = getSmileDisplay(context, zImStartupData.doubleDisplays);
     if (null == display) {
       BioLog.w(TAG, new RuntimeException("createOrangePresentation : null == display"));
     } else {
       BioLog.d(TAG, "createOrangePresentation : display=" + display);
-      if (BizLocalConfig.instance.isThunderMode() || zImStartupData.r) {
+      if (BizLocalConfig.instance.isThunderMode() || zImStartupData.live2Pay) {
         presentation = new ThunderPresentation(context, display, zImStartupData, autoTestData, R.style.custom_dialog_style);
       } else {
         if (SpeedyUtils.isContinuousScan()) {
@@ -92,7 +92,7 @@ public class PresentationFactory2 {
   public static QuavoRioBasePresentation createRocketPresentation(Context context, StartupData zImStartupData,
                                                                   AutoTestData autoTestData, IFinishInterface finishCallback) {
     RocketOrangePresentation presentation = null;
-    Display display = getSmileDisplay(context, zImStartupData.f);
+    Display display = getSmileDisplay(context, zImStartupData.doubleDisplays);
     if (null == display) {
       BioLog.w(TAG, new RuntimeException("createOrangePresentation : null == display"));
     } else {
@@ -112,7 +112,7 @@ public class PresentationFactory2 {
     if (rocket) {
       return "RocketOrangePresentation";
     }
-    if (BizLocalConfig.instance.isThunderMode() || zImStartupData.r) {
+    if (BizLocalConfig.instance.isThunderMode() || zImStartupData.live2Pay) {
       return "ThunderPresentation";
     } else {
       if (SpeedyUtils.isContinuousScan()) {

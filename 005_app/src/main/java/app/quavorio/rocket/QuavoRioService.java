@@ -286,7 +286,7 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
         String serviceId = "";
         if (startupData != null) {
             StringBuilder bizExtInfo = LogHelper2.newStringBuilder("");
-            serviceId = LogHelper2.appendMapValue(startupData.n, "serviceId", bizExtInfo);
+            serviceId = LogHelper2.appendMapValue(startupData.extInfo, "serviceId", bizExtInfo);
         }
 
         final Map finalBizData = bizData;
@@ -301,13 +301,13 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
         if (!isBypassEnabled() && needAuthConfirm) {
             if (currentStartupData != null) {
                 try {
-                    Map<String, Object> extInfo = currentStartupData.n;
+                    Map<String, Object> extInfo = currentStartupData.extInfo;
                     if (extInfo != null) {
                         if (extInfo.containsKey("tradeAmount")) {
-                            tradeAmount = currentStartupData.n.get("tradeAmount").toString();
+                            tradeAmount = currentStartupData.extInfo.get("tradeAmount").toString();
                         }
                         if (extInfo.containsKey("outTradeNo")) {
-                            outTradeNo = currentStartupData.n.get("outTradeNo").toString();
+                            outTradeNo = currentStartupData.extInfo.get("outTradeNo").toString();
                         }
                     }
                 } catch (Exception e) {
@@ -323,9 +323,9 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
         boolean isStandardResultPage = false;
         // A non-Boolean value makes the cast throw. The throwable is caught and the flag stays
         // false.
-        if (currentStartupData != null && currentStartupData.n != null && currentStartupData.n.containsKey("standard_result_page")) {
+        if (currentStartupData != null && currentStartupData.extInfo != null && currentStartupData.extInfo.containsKey("standard_result_page")) {
             try {
-                isStandardResultPage = (Boolean) this.startupData.n.get("standard_result_page");
+                isStandardResultPage = (Boolean) this.startupData.extInfo.get("standard_result_page");
             } catch (Throwable throwable) {
                 BioLog.e(TAG, throwable);
             }

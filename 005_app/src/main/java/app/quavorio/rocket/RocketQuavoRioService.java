@@ -287,7 +287,7 @@ FtokenListener {
                 ZcodeConstants.setSubcodeSeries(actionResponse.retSubCode);
                 alertData.title = actionResponse.retmessage;
                 alertData.subMsg = actionResponse.retmessage;
-                alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.b});
+                alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.sceneText});
                 alertData.result = actionResponse.result;
             }
         } else if (Arrays.asList(ScanErrorHelper.errorCodes).contains(actionResponse.retcode)) {
@@ -297,7 +297,7 @@ FtokenListener {
             ZcodeConstants.setSubcodeSeries(actionResponse.retSubCode);
             alertData.title = actionResponse.retmessage;
             alertData.subMsg = actionResponse.retmessage;
-            alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.b});
+            alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.sceneText});
         } else {
             alertData = new AlertData();
             alertData.type = 1002;
@@ -305,7 +305,7 @@ FtokenListener {
             ZcodeConstants.setSubcodeSeries(actionResponse.retSubCode);
             alertData.title = actionResponse.retmessage;
             alertData.subMsg = actionResponse.retmessage;
-            alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.b});
+            alertData.rightBtnText = this.appContext.getString(R.string.use_other_way, new Object[]{this.startupData.sceneText});
         }
         // Stored before onErrorEvent so later readers of FaceTokenState see this alert.
         // onErrorEvent may still change the same object's type and scene afterwards.
@@ -330,23 +330,23 @@ FtokenListener {
         quavoRioEvent.eventType = FaceVerifyCoreApi.QuavoRioEventType.REMOTE_COMPLETE;
         if (zimRequestParseResult != null) {
             RemoteCompleteEvent remoteCompleteEvent = new RemoteCompleteEvent();
-            remoteCompleteEvent.action = zimRequestParseResult.b;
-            remoteCompleteEvent.faceVerifyResult = zimRequestParseResult.h;
+            remoteCompleteEvent.action = zimRequestParseResult.action;
+            remoteCompleteEvent.faceVerifyResultJson = zimRequestParseResult.faceVerifyResult;
             // The has* flags mirror nullity so the page can tell an absent value from an empty
             // one.
-            remoteCompleteEvent.hasFactorText = zimRequestParseResult.i != null;
-            remoteCompleteEvent.factorText = zimRequestParseResult.i;
-            remoteCompleteEvent.factorType = zimRequestParseResult.j;
-            remoteCompleteEvent.allowFullAssistVerify = zimRequestParseResult.o;
-            remoteCompleteEvent.ftoken = zimRequestParseResult.d;
-            remoteCompleteEvent.hasLogInfo = zimRequestParseResult.m != null;
-            remoteCompleteEvent.logInfo = zimRequestParseResult.m;
-            remoteCompleteEvent.needQueryDataPlugin = zimRequestParseResult.l;
-            remoteCompleteEvent.result = zimRequestParseResult.c;
-            remoteCompleteEvent.retcode = zimRequestParseResult.f;
-            remoteCompleteEvent.retMessage = zimRequestParseResult.g;
-            remoteCompleteEvent.retSubCode = zimRequestParseResult.e;
-            remoteCompleteEvent.zimId = zimRequestParseResult.n;
+            remoteCompleteEvent.hasFactorText = zimRequestParseResult.factorText != null;
+            remoteCompleteEvent.factorText = zimRequestParseResult.factorText;
+            remoteCompleteEvent.factorType = zimRequestParseResult.factorType;
+            remoteCompleteEvent.allowFullAssistVerify = zimRequestParseResult.allowFullAssistVerify;
+            remoteCompleteEvent.fToken = zimRequestParseResult.ftoken;
+            remoteCompleteEvent.hasLogInfo = zimRequestParseResult.logInfo != null;
+            remoteCompleteEvent.logInfo = zimRequestParseResult.logInfo;
+            remoteCompleteEvent.needQueryDataPlugin = zimRequestParseResult.needQueryDataPlugin;
+            remoteCompleteEvent.resultJson = zimRequestParseResult.result;
+            remoteCompleteEvent.retCode = zimRequestParseResult.retcode;
+            remoteCompleteEvent.retMessage = zimRequestParseResult.retMessage;
+            remoteCompleteEvent.retSubCode = zimRequestParseResult.retSubCode;
+            remoteCompleteEvent.zimId = zimRequestParseResult.zimId;
             quavoRioEvent.hasRemoteCompleteEvent = true;
             quavoRioEvent.remoteCompleteEvent = remoteCompleteEvent;
         }
@@ -501,12 +501,12 @@ FtokenListener {
         String offlineBarcode = "";
         String tradeAmount;
         if (startupData != null) {
-            Map<String, Object> extInfo = startupData.n;
+            Map<String, Object> extInfo = startupData.extInfo;
             if (extInfo != null && extInfo.containsKey("tradeAmount")) {
                 try {
                     // String concatenation turns a present key with a null value into the text
                     // "null", which counts as non-empty.
-                    tradeAmount = "" + this.startupData.n.get("tradeAmount");
+                    tradeAmount = "" + this.startupData.extInfo.get("tradeAmount");
                 } catch (Exception exception) {
                     BioLog.w("RocketQuavoRioService", exception);
                     tradeAmount = "";

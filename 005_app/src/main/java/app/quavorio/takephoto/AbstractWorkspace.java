@@ -122,7 +122,7 @@ public abstract class AbstractWorkspace implements CountDownController.TickListe
     public void stopCountDown2() {
         BioLog.d(TAG, "stopCountDown() : mCountDown=" + countDownTimer);
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.cancelTimer();
             countDownTimer = null;
         }
     }
@@ -163,7 +163,8 @@ public abstract class AbstractWorkspace implements CountDownController.TickListe
     /**
      * 倒计时结束时调用
      */
-    public abstract void onCountdownEnd();
+    public void onCountdownEnd() {
+    }
 
     public void cancelOnUiThread(final Runnable runnable) {
         if (null != presentation) {
@@ -198,7 +199,8 @@ public abstract class AbstractWorkspace implements CountDownController.TickListe
         countDownDone = false;
     }
 
-    public abstract void onPrepare();
+    public void onPrepare() {
+    }
 
     public void onResume() {
     }

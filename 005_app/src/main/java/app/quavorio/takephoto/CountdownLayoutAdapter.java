@@ -15,8 +15,8 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
 
     public AdaptivePresentation presentation;
     /**
-     * Height saved by adjustLayout so restoreLayout can put it back. It stays null until
-     * adjustLayout has run in landscape.
+     * Height saved by onShow so onHide can put it back. It stays null until onShow has run in
+     * landscape.
      */
     public PercentLayoutInfo.PercentVal savedHeightPercent;
 
@@ -25,7 +25,7 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
     }
 
     @Override
-    public void restoreLayout() {
+    public void onHide() {
         int orientation = this.presentation.getContext().getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (!isLandscape) {
@@ -35,7 +35,7 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
         if (countdownText != null) {
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) countdownText.getLayoutParams();
             PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
-            // Writes back whatever adjustLayout saved. Before any adjust in landscape, this is
+            // Writes back whatever onShow saved. Before any adjust in landscape, this is
             // null.
             percentLayoutInfo.heightPercent = this.savedHeightPercent;
             // Margins are not saved. Restore sets fixed values (0 and 0.43 of screen height)
@@ -49,7 +49,7 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
     }
 
     @Override
-    public void adjustLayout() {
+    public void onShow() {
         int orientation = this.presentation.getContext().getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (!isLandscape) {
@@ -59,7 +59,7 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
         if (countdownText != null) {
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) countdownText.getLayoutParams();
             PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
-            // Must be saved before it is overwritten, or restoreLayout has nothing to go back to.
+            // Must be saved before it is overwritten, or onHide has nothing to go back to.
             this.savedHeightPercent = percentLayoutInfo.heightPercent;
             // All values are fractions of screen height. On an 800 px tall screen this gives a 40
             // px height, a 16 px top margin and a 15 px end margin.
@@ -71,6 +71,6 @@ public class CountdownLayoutAdapter implements PageLayoutListener {
     }
 
     @Override
-    public void onViewAttached(View view) {
+    public void adjustLayout(View view) {
     }
 }

@@ -48,7 +48,6 @@ import app.quavorio.capture2.CertAuthCaptureWorkspace;
 import app.quavorio.capture2.FullCaptureWorkspace;
 import app.quavorio.capture2.GrayCaptureWorkspace;
 import app.quavorio.capture2.NormalCaptureWorkspace;
-import app.quavorio.capture2.layout.CaptureLayoutAdjuster;
 import app.quavorio.data2.AdsData;
 import app.quavorio.data2.AdsOnError;
 import app.quavorio.data2.ErrorData;
@@ -385,7 +384,7 @@ public final class WorkspaceManager {
                     // when the config has no entry.
                     useAnimation = (boolean) BizConfig.getInstance().getConfig("capture", "showConfirmPageAnim", this.useAnimation);
                     // Only local verify gets a layout adjuster.
-                    this.captureWorkspace = new NormalCaptureWorkspace(this.presentation, this.faceProvider.isLocalVerify() ? new CaptureLayoutAdjuster(this.presentation.getContext()) : null);
+                    this.captureWorkspace = new NormalCaptureWorkspace(this.presentation, this.faceProvider.isLocalVerify() ? new app.quavorio.prompt.layout.LandscapeLayoutAdjuster(this.presentation.getContext()) : null);
                 }
             }
 
@@ -576,7 +575,7 @@ public final class WorkspaceManager {
      * Prepares the ads page in the background. In Garfie mode the callback fires at once and no
      * auth call is made.
      */
-    public void preLoad(AdsData renderData, Bitmap avatar, AdsWorkspace.PreLoadCallback callback) {
+    public void showAdsPage(AdsData renderData, Bitmap avatar, AdsWorkspace.PreLoadCallback callback) {
         if (this.preloadWorkspace == null) {
             this.preloadWorkspace = new AdsWorkspace(this.presentation);
         }
@@ -923,7 +922,7 @@ public final class WorkspaceManager {
                 KeyboardParams autoNumberParams = new KeyboardParams(1);
                 autoNumberParams.autoNumberType = this.presentation.mAutoNumType;
                 autoNumberParams.autoNumber = this.presentation.getAutoNumber();
-                this.presentation.attachKeyboard_0(workspace, avatar, autoNumberParams, faceToken, ticket);
+                this.presentation.attachKeyboard(workspace, avatar, autoNumberParams, faceToken, ticket);
             } else {
                 // Without an auto number, a missing verify result ends the flow through errorExit.
                 if (verifyResult == null) {
@@ -960,7 +959,7 @@ public final class WorkspaceManager {
                         return;
                     }
                     if ((Boolean) BizConfig.getInstance().getConfig("capture", "priorityAccountMulti", Boolean.TRUE) && keyboardParams.hasMultipleAccounts()) {
-                        this.presentation.attachKeyboard_0(workspace, avatar, keyboardParams, faceToken, ticket);
+                        this.presentation.attachKeyboard(workspace, avatar, keyboardParams, faceToken, ticket);
                         return;
                     }
 
@@ -1052,7 +1051,7 @@ public final class WorkspaceManager {
                         }
                     }
 
-                    this.presentation.attachKeyboard_0(workspace, avatar, keyboardParams, faceToken, ticket);
+                    this.presentation.attachKeyboard(workspace, avatar, keyboardParams, faceToken, ticket);
                 } else if ("REQUERY_SELECT_USER".equals(verifyRetCode)) {
                     if (!FaceRegionReporter.isAssistAccountAuthEnabled()) {
                         BioLog.i(TAG, "showAuthKeyboard_0 downgrade to biz config");
@@ -1064,7 +1063,7 @@ public final class WorkspaceManager {
                     keyboardParams.setParams(verifyRetCode, verifyRetMsg, verifyResult, AccountParser.parseAccounts(verifyResult), null);
                     keyboardParams.downgrade = true;
 
-                    this.presentation.attachKeyboard_0(workspace, avatar, keyboardParams, faceToken, ticket);
+                    this.presentation.attachKeyboard(workspace, avatar, keyboardParams, faceToken, ticket);
                 } else {
                     String verifyErrMsg = verifyResult.getString("retmessage");
                     String verifySubCode = verifyResult.getString("retSubCode");

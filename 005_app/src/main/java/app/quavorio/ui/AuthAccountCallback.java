@@ -5,7 +5,7 @@ import quavorio.ads.SmileData;
 import quavorio.util.FaceRegionReporter;
 import app.quavorio.data2.AdsOnError;
 import app.quavorio.observer.SmileObserverData;
-import app.quavorio.preload.PreLoader.PreLoadCallback;
+import app.ads.workspace.AdsWorkspace.PreLoadCallback;
 import app.text.LogHelper2;
 
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.quavorio.ui;
 
-import app.quavorio.preload.PreLoader.PreLoadCallback;
+import app.ads.workspace.AdsWorkspace.PreLoadCallback;
 
 import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.mobile.framework.MpaasClassInfo;

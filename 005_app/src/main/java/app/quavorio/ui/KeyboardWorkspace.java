@@ -165,10 +165,10 @@ public abstract class KeyboardWorkspace extends BaseWorkspace
     @Override
     public void showAlert(final AlertData alertData)
     {
-        BioLog.i(TAG, "showCustomDialog mIsAttached=" + mIsAttached + ",alertData=" + alertData);
+        BioLog.i(TAG, "showCustomDialog mIsAttached=" + resultReady + ",alertData=" + alertData);
 
         // Alerts are dropped while the workspace is not attached.
-        if (!mIsAttached)
+        if (!resultReady)
         {
             return;
         }
@@ -239,7 +239,7 @@ public abstract class KeyboardWorkspace extends BaseWorkspace
         {
             if (BioServiceManager.getCurrentInstance() == null)
             {
-                BioLog.w(new IllegalStateException("null == BioServiceManager.getCurrentInstance(), mIsAttached=" + mIsAttached));
+                BioLog.w(new IllegalStateException("null == BioServiceManager.getCurrentInstance(), mIsAttached=" + resultReady));
             }
             else
             {

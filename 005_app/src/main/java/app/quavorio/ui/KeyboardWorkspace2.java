@@ -201,7 +201,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         topTipView = (TextView) (rootView.findViewById(R.id.top_tip));
         avatarView = (RCImageView) (rootView.findViewById(R.id.avatar));
         // startupData may still be null here, and then null display data is passed.
-        MaintenanceQRDialog.bindClick(((AdaptivePresentation) presentation).getContext(), avatarView, startupData != null ? startupData.b() : null);
+        MaintenanceQRDialog.bindClick(((AdaptivePresentation) presentation).getContext(), avatarView, startupData != null ? startupData.getOnScreenDisplayData() : null);
         accountHintView = (TextView) rootView.findViewById(R.id.account_hint);
         accountView = (TextView) (rootView.findViewById(R.id.account));
         chooseAccountsView = (TextView) (rootView.findViewById(R.id.choose_accounts));
@@ -319,12 +319,12 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             pageLayoutListener.onShow();
 
         // 监听返回按键
-        if (presentation.getStartupData().r) {
+        if (presentation.getStartupData().live2Pay) {
             // Returning true consumes the back press; the exit is reported before the activity is
             // finished.
             workspaceManager.backInterceptor = new WorkspaceManager.BackInterceptor() {
                 @Override
-                public boolean onBackPressed() {
+                public boolean intercept() {
                     // 当用户返回按钮时，结束SmileActivity之前，给出回调
                     Live2PayManager.instance.exitByUser();
                     // 结束smiletoPayActivity
@@ -456,7 +456,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         }
 
         QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
-        boolean isLive2Pay = presentation.getStartupData().r;
+        boolean isLive2Pay = presentation.getStartupData().live2Pay;
         // A confirm monitor is created only for remote verification, when the startup data's r
         // flag is off, and when the confirm_monitor config is true (the default). It also needs a
         // current app description.
@@ -557,7 +557,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             AlipayLoggerFactory.getSequenceLogger().add("agreement_confirmpage").submit();
 
             String protocolUrl = (String) protocolView.getTag();
-            DisplayData data = startupData.b();
+            DisplayData data = startupData.getOnScreenDisplayData();
             final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) presentation).getContext(), ((AdaptivePresentation) presentation).getDisplay(), data, protocolUrl);
             protocolDialog.setOnClickListener(new ProtocolDialog.b() {
                 @Override
@@ -566,7 +566,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                     resumeCountDown();
                 }
             });
-            if (startupData != null && startupData.c()) {
+            if (startupData != null && startupData.isFloatWindow()) {
                 UIFlowHelper.fixWindowType(protocolDialog.getWindow());
             }
             protocolDialog.show();
@@ -690,7 +690,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             // When the startup data's r flag is set, the result goes to the Live2Pay confirm
             // component. The activity is finished only when isManualLoop says no next call is
             // expected.
-            if (presentation.getStartupData().r) {
+            if (presentation.getStartupData().live2Pay) {
                 GeneralConfirmComponent confirmComponent = Live2PayManager.instance.confirmComponent;
                 String result = null;
                 if (confirmComponent != null) {
@@ -909,14 +909,14 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         // a second retry hides the button.
         retryButton.setOnClickListener(recaptureListener);
 
-        if (presentation.getStartupData().r) {
+        if (presentation.getStartupData().live2Pay) {
             retryButton.setVisibility(View.GONE);
         } else {
             int reCaptureMax = SpeedyUtils.isSpeedyAvailable() ? SpeedyUtils.getReCaptureTimes() : 2;
             if (presentation.getRetryTime() >= reCaptureMax || SpeedyUtils.isContinuousScan()) {
                 retryButton.setVisibility(View.GONE);
             } else {
-                if (!presentation.getStartupData().r) {
+                if (!presentation.getStartupData().live2Pay) {
                     retryButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -1086,7 +1086,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
             protocolLayout.setVisibility(View.VISIBLE);
             // When the tag is null, a tap on this link does nothing.
-            protocolSecondView.setTag(startupData == null ? null : startupData.h);
+            protocolSecondView.setTag(startupData == null ? null : startupData.protocolUrl);
             protocolSecondView.setOnClickListener(this);
         }
 
@@ -1164,7 +1164,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
     public void showProtocolDialog(String url) {
         stopCountDown2();
 
-        DisplayData data = startupData.b();
+        DisplayData data = startupData.getOnScreenDisplayData();
         final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) presentation).getContext(), ((AdaptivePresentation) presentation).getDisplay(), data, url);
         protocolDialog.setOnClickListener(new ProtocolDialog.b() {
             @Override
@@ -1173,7 +1173,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                 resumeCountDown();
             }
         });
-        if (startupData != null && startupData.c()) {
+        if (startupData != null && startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(protocolDialog.getWindow());
         }
         protocolDialog.show();
@@ -1193,9 +1193,9 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
     }
 
     public AccountSelectDialog createAccountSelectDialog() {
-        DisplayData data = this.startupData.b();
-        AccountSelectDialog accountSelectDialog = new AccountSelectDialog((((AdaptivePresentation) presentation).getContext()), ((AdaptivePresentation) presentation).getDisplay(), data, keyboardParams.accountList, T(), presentation.isDoubleDisplays(), selectedAccount, new AccountSelectListener(this), keyboardParams.downgrade);
-        if (null != startupData && startupData.c()) {
+        DisplayData data = this.startupData.getOnScreenDisplayData();
+        AccountSelectDialog accountSelectDialog = new AccountSelectDialog((((AdaptivePresentation) presentation).getContext()), ((AdaptivePresentation) presentation).getDisplay(), data, keyboardParams.accountList, T(), presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), keyboardParams.downgrade);
+        if (null != startupData && startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(accountSelectDialog.getWindow());
         }
         return accountSelectDialog;

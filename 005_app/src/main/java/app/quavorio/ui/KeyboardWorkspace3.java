@@ -175,7 +175,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         // either one clears both.
         this.keyboardView.inputBuffer = this.numberBuffer;
         this.avatarView = (RCImageView) this.container.findViewById(R.id.avatar4nd11);
-        MaintenanceQRDialog.bindClick(((AdaptivePresentation) this.presentation).getContext(), this.avatarView, this.startupData != null ? this.startupData.b() : null);
+        MaintenanceQRDialog.bindClick(((AdaptivePresentation) this.presentation).getContext(), this.avatarView, this.startupData != null ? this.startupData.getOnScreenDisplayData() : null);
         this.inputHintView = (TextView) this.container.findViewById(R.id.tv_input_hint);
         this.protocolView = (TextView) this.container.findViewById(R.id.tv_protocol_4_11);
         this.recaptureListener = new View.OnClickListener() {
@@ -244,8 +244,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                     // The countdown pauses while the dialog is open. Closing the dialog calls
                     // onDestroy2, which restarts it from the full countDownTime.
                     KeyboardWorkspace3.this.stopCountDown2();
-                    DisplayData onScreenDisplayData = KeyboardWorkspace3.this.startupData.b();
-                    String protocolUrl = KeyboardWorkspace3.this.startupData == null ? null : KeyboardWorkspace3.this.startupData.h;
+                    DisplayData onScreenDisplayData = KeyboardWorkspace3.this.startupData.getOnScreenDisplayData();
+                    String protocolUrl = KeyboardWorkspace3.this.startupData == null ? null : KeyboardWorkspace3.this.startupData.protocolUrl;
                     final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) KeyboardWorkspace3.this.presentation).getContext(), ((AdaptivePresentation) KeyboardWorkspace3.this.presentation).getDisplay(), onScreenDisplayData, protocolUrl);
                     protocolDialog.setOnClickListener(new ProtocolDialog.b_2() {
                         public void a() {
@@ -253,8 +253,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                             KeyboardWorkspace3.this.onDestroy2();
                         }
                     });
-                    // Window-type fixing applies only when startupData is present and c() is true.
-                    if (!(KeyboardWorkspace3.this.startupData == null || !KeyboardWorkspace3.this.startupData.c())) {
+                    // Window-type fixing applies only when startupData is present and is a float window.
+                    if (!(KeyboardWorkspace3.this.startupData == null || !KeyboardWorkspace3.this.startupData.isFloatWindow())) {
                         UIFlowHelper.fixWindowType(((AdaptivePresentation) protocolDialog).getWindow());
                     }
                     protocolDialog.show();
@@ -335,7 +335,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 }
                 // Offline pay is used only when "useOfflinePay" parses as true. A missing key
                 // counts as false.
-                boolean parseBoolean = this.startupData.n.containsKey("useOfflinePay") ? Boolean.parseBoolean(this.startupData.n.get("useOfflinePay").toString()) : false;
+                boolean parseBoolean = this.startupData.extInfo.containsKey("useOfflinePay") ? Boolean.parseBoolean(this.startupData.extInfo.get("useOfflinePay").toString()) : false;
                 if (parseBoolean) {
                     payOffline();
                 } else {

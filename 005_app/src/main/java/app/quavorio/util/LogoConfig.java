@@ -19,7 +19,7 @@ public final class LogoConfig {
         // 配置默认值
         boolean noLogo = !(boolean) BizConfig.getInstance().getConfig("capture", "buttonAliplayLogo", true);
         if (bundle != null) {
-            Map<String, Object> extInfo = bundle.n;
+            Map<String, Object> extInfo = bundle.extInfo;
             if (extInfo != null) {
                 Object val = extInfo.get("noLogo");
                 if (val != null) {

@@ -8,19 +8,20 @@ public class EntryDetector {
 
     public static final String TAG = "EntryDetector";
 
-    public int faceFrameCount;
-    public int noFaceFrameCount;
+    // entry state: 0 none, 1 entering, 2 entered, 3 exiting
+    public int mState;
+    public int mNoFaceCount;
 
-    public final int noFaceCountExit;
+    public final int mNoFaceThreshold;
 
     public EntryDetector(boolean onlyEntryDetect) {
-        this.faceFrameCount = 0;
-        this.noFaceFrameCount = 0;
+        this.mState = 0;
+        this.mNoFaceCount = 0;
 
-        // 1 exit frame when onlyEntryDetect, otherwise 5. Fixed after construction, while both
-        // counters start at 0.
-        this.noFaceCountExit = (onlyEntryDetect ? 1 : 5);
+        // 1 exit frame when onlyEntryDetect, otherwise 5. Fixed after construction, while the
+        // state and the count start at 0.
+        this.mNoFaceThreshold = (onlyEntryDetect ? 1 : 5);
 
-        BioLog.d(TAG, "new EntryDetector() : onlyEntryDetect=" + onlyEntryDetect + ", mNoFaceCountExit=" + this.noFaceCountExit);
+        BioLog.d(TAG, "new EntryDetector() : onlyEntryDetect=" + onlyEntryDetect + ", mNoFaceCountExit=" + this.mNoFaceThreshold);
     }
 }

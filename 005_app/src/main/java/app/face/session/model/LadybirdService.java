@@ -167,7 +167,7 @@ public class LadybirdService extends FaceSessionService {
             try {
                 WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.addView(ladybirdService.ladybirdView, params);
-                ladybirdService.ladybirdView.a(true, showCameraPreview, showLadybirdAvatar);
+                ladybirdService.ladybirdView.setCameraVisible2(true, showCameraPreview, showLadybirdAvatar);
             } catch (Throwable e) {
                 BioLog.w("Ladybird", e);
                 ladybirdService.ladybirdView = null;
@@ -177,7 +177,7 @@ public class LadybirdService extends FaceSessionService {
             }
         } else {
             BioLog.w("Ladybird", "null != mLadybirdView");
-            ladybirdService.ladybirdView.a(true, showCameraPreview, showLadybirdAvatar);
+            ladybirdService.ladybirdView.setCameraVisible2(true, showCameraPreview, showLadybirdAvatar);
         }
     }
 
@@ -202,7 +202,7 @@ public class LadybirdService extends FaceSessionService {
             QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             appDescription = quavoRioProviderService.getCurrentBioAppDescription();
 
-            Map<String, Object> extraInfo = startupData.n;
+            Map<String, Object> extraInfo = startupData.extInfo;
             if (extraInfo != null && !extraInfo.isEmpty()) {
                 // Each flag defaults to false when its key is absent. Values are cast to Boolean.
                 showCameraPreview = extraInfo.containsKey("ladybird_show_camera_preview") ? (Boolean) extraInfo.get("ladybird_show_camera_preview") : false;
@@ -269,7 +269,7 @@ public class LadybirdService extends FaceSessionService {
                     BioLog.w("Ladybird", "removeFloatView mLadybirdView = null");
                 } else {
                     BioLog.d("Ladybird", "removeFloatView mLadybirdView=" + ladybirdView);
-                    ladybirdView.a(false, false, false);
+                    ladybirdView.setCameraVisible2(false, false, false);
                     WindowManager windowManager = (WindowManager) ladybirdView.getContext().getSystemService(Context.WINDOW_SERVICE);
                     windowManager.removeView(ladybirdView);
                     ladybirdView = null;
@@ -711,7 +711,7 @@ public class LadybirdService extends FaceSessionService {
             }
         }
 
-        contextData.clearFrame();
+        contextData.reset();
 
         // Detection is restarted after every completed frame. With a null provider no further
         // frames arrive until reset.
@@ -907,7 +907,7 @@ public class LadybirdService extends FaceSessionService {
                 note = note + "\n hasFace:" + frameStateData.hasFace + "\n yaw = " + yaw + "\n pitch = " + pitch;
             }
 
-            if (ladybirdView.g) {
+            if (ladybirdView.cameraPreviewShown) {
                 ThreadUtils.runMainLooper(new LadybirdTextUpdater(ladybirdView, note));
             }
         }
