@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+
+import com.alipay.iot.peripheral.ConnectAppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,20 +48,18 @@ public class TinyCommandManagerTest {
         return hub;
     }
 
-    /** The client admitted by the hub asks the POS and gets its answer, answers the POS's request and sends it a command. */
-    @Test
-    public void commandsAreExchangedWithThePosThroughTheHub() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TinyCommandHub hub = installHub(app);
-        hub.tokens.put("service_ABCP", "token-1");
-        hub.pos = command -> command.contains("\"pay\"") ? "{\"paid\":true}" : null;
-
-        // A new process, as on a device whose hub app is installed before the program starts: the
-        // client is process-wide, and the starts of earlier tests made it while no hub was there.
+    /**
+     * A new process: the client is process-wide, and the starts of earlier tests made it for their
+     * own application.
+     */
+    private static TinyCommandManager newClient(Application app) throws Exception {
         Field instance = TinyCommandManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        TinyCommandManager manager = TinyCommandManager.getInstance(app);
+        return TinyCommandManager.getInstance(app);
+    }
+
+    private static List<String> bind(TinyCommandManager manager) {
         List<String> connected = new CopyOnWriteArrayList<>();
         manager.bind(new ServiceConnection() {
             @Override
@@ -69,11 +71,37 @@ public class TinyCommandManagerTest {
             public void onServiceDisconnected(ComponentName name) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && connected.isEmpty(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(connected.contains(HUB));
+        return connected;
+    }
+
+    /** A hub app installed after the client started is bound once its package broadcast has settled (1 s). */
+    @Test
+    public void hubInstalledLaterIsBoundThroughThePackageWatcher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyCommandManager manager = newClient(app);
+        List<String> connected = bind(manager);
+        assertEquals(-99, manager.sendCommand(TinyCommandManager.COMMAND_HEARTBEAT, "{}"));
+
+        TinyCommandHub hub = installHub(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + HUB)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(ConnectAppHost.await(() -> connected.contains(HUB)));
+        assertEquals(0, manager.sendCommand(TinyCommandManager.COMMAND_HEARTBEAT, "{}"));
+        assertEquals("[{}]", hub.commands.toString());
+        manager.unbind();
+    }
+
+    /** The client admitted by the hub asks the POS and gets its answer, answers the POS's request and sends it a command. */
+    @Test
+    public void commandsAreExchangedWithThePosThroughTheHub() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyCommandHub hub = installHub(app);
+        hub.tokens.put("service_ABCP", "token-1");
+        hub.pos = command -> command.contains("\"pay\"") ? "{\"paid\":true}" : null;
+
+        TinyCommandManager manager = newClient(app);
+        List<String> connected = bind(manager);
+        assertTrue(ConnectAppHost.await(() -> connected.contains(HUB)));
 
         assertEquals(-50, manager.init("service_ABCP", "wrong"));
         assertEquals(0, manager.init("service_ABCP", "token-1"));

@@ -21,9 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CloudCmdManagerTest {
 
-    private static MqttPublishModel lastOn(String topicEnd, long deadline) throws InterruptedException {
+    /** The last message published on a topic since index from of the long link's (process-wide) record. */
+    private static MqttPublishModel lastOn(String topicEnd, int from, long deadline) throws InterruptedException {
         while (System.currentTimeMillis() < deadline) {
-            for (int i = LongLink.published.size() - 1; i >= 0; i--) {
+            for (int i = LongLink.published.size() - 1; i >= from; i--) {
                 if (LongLink.published.get(i).topicName.endsWith(topicEnd)) {
                     return LongLink.published.get(i);
                 }
@@ -49,9 +50,10 @@ public class CloudCmdManagerTest {
         config.setEnable(true);
         CloudCmdManager manager = CloudCmdManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication(), config);
+        int from = LongLink.published.size();
         manager.start();
         long deadline = System.currentTimeMillis() + 10000;
-        assertTrue(lastOn("/instruction/register", deadline) != null);
+        assertTrue(lastOn("/instruction/register", from, deadline) != null);
 
         String id = "exec-" + System.nanoTime();
         LongLink.deliver("pk01/dev01/command/exec_down", InstructionDownRequest.newBuilder().setExecutionId(id)
@@ -60,7 +62,7 @@ public class CloudCmdManagerTest {
 
         InstructionExecResultReportRequest report = null;
         while (System.currentTimeMillis() < deadline && (report == null || !id.equals(report.getExecutionId()))) {
-            MqttPublishModel published = lastOn("/instruction/exec_result_report", deadline);
+            MqttPublishModel published = lastOn("/instruction/exec_result_report", from, deadline);
             report = published == null ? null : InstructionExecResultReportRequest.parseFrom(published.payload);
         }
         assertEquals(id, report.getExecutionId());
