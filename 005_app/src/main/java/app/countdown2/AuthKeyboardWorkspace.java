@@ -95,7 +95,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
         topLayout = ((AdaptivePresentation) presentation).findViewById(R.id.top_layout);
         bottomLayout = ((AdaptivePresentation) presentation).findViewById(R.id.bottom_layout);
         topMask = ((AdaptivePresentation) presentation).findViewById(R.id.top_mask);
-        confirmButton = (TextView) ((AdaptivePresentation) presentation).findViewById(R.id.btn_confirm_text);
+        confirmTextView = (TextView) ((AdaptivePresentation) presentation).findViewById(R.id.btn_confirm_text);
 
         avatarView2 = (ImageView) ((AdaptivePresentation) presentation).findViewById(R.id.avatarProtectIc);
         // initViews throws NullPointerException below if this resource cannot be decoded.
@@ -191,24 +191,24 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
                     }
                 }
             }
-            protocolText.setTag(null);
-            protocolText.setText(spannableStringBuilder);
+            protocolView.setTag(null);
+            protocolView.setText(spannableStringBuilder);
             // A transparent highlight hides the press background, and LinkMovementMethod is
             // required for the ClickableSpan clicks to fire.
-            protocolText.setHighlightColor(0);
-            protocolText.setMovementMethod(LinkMovementMethod.getInstance());
+            protocolView.setHighlightColor(0);
+            protocolView.setMovementMethod(LinkMovementMethod.getInstance());
 
             // A configured protocol line takes the place of the tip and hint.
-            protocolText.setVisibility(View.VISIBLE);
+            protocolView.setVisibility(View.VISIBLE);
             tipText.setVisibility(View.GONE);
             hintView.setVisibility(View.GONE);
         }
 
         // Configured confirm text takes priority over the text passed in.
         if (!TextUtils.isEmpty(confirmTextConfig)) {
-            confirmButton.setText(confirmTextConfig);
+            confirmTextView.setText(confirmTextConfig);
         } else {
-            confirmButton.setText(confirmText);
+            confirmTextView.setText(confirmText);
         }
 
         // Configured cancel text applies only when WorkspaceConfig does not keep the default text.
@@ -241,7 +241,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
         titleText.setVisibility(View.VISIBLE);
         footerView.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
-        protocolText.setVisibility(View.VISIBLE);
+        protocolView.setVisibility(View.VISIBLE);
         tipText.setVisibility(View.VISIBLE);
         tipsView.setVisibility(View.GONE);
         hintView.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
                     titleText.setVisibility(View.INVISIBLE);
                     footerView.setVisibility(View.INVISIBLE);
                     cancelButton.setVisibility(View.INVISIBLE);
-                    protocolText.setVisibility(View.INVISIBLE);
+                    protocolView.setVisibility(View.INVISIBLE);
                     tipText.setVisibility(View.INVISIBLE);
                 }
             });

@@ -40,7 +40,7 @@ public class ThunderEndAnimListener extends AnimatorListenerAdapter {
             workspace.avatarDecorationView.setVisibility(View.VISIBLE);
         } else {
             workspace.avatarProtectIcon.setVisibility(
-                    (!workspace.uiPresenter.inScreen && !BaseWorkspace.u) ? View.VISIBLE : View.INVISIBLE);
+                    (!workspace.uiPresenter.noLogo && !BaseWorkspace.fontChecked) ? View.VISIBLE : View.INVISIBLE);
             workspace.avatarOutlineView.setVisibility(View.VISIBLE);
         }
         workspace.avatarLayout.setVisibility(View.VISIBLE);

@@ -455,7 +455,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             autoAvatarView.setImageBitmap(lastBitmap);
             autoAvatarView.setVisibility(View.VISIBLE);
             autoAvatarLayout.setVisibility(View.VISIBLE);
-            autoAvatarProtectIcon.setVisibility(uiPresenter.hideAvatar || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
+            autoAvatarProtectIcon.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
             ObjectAnimator protectAnimator = ObjectAnimator.ofFloat(presentation.findViewById(R.id.auto_avatarProtectIc), "scaleX", 0.f, 1f).setDuration(400);
             protectAnimator.start();
             autoAccountNameView.setVisibility(View.VISIBLE);
@@ -486,14 +486,14 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                 playAvatarAnimation(true, bitmap);
             }
         } else {
-            avatarProtectIcon.setVisibility(uiPresenter.hideAvatar || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
+            avatarProtectIcon.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
             avatarOutlineView.setVisibility(View.VISIBLE);
             if (autoConfirm) {
                 boolean hideConfirm = UiConfig.instance.thunderHideConfirm;
                 BioLog.i(TAG, "onAutoConfirmAttach,hideConfirm:" + hideConfirm);
                 refreshAccountText();
                 avatarOutlineView.setVisibility(View.VISIBLE);
-                avatarProtectIcon.setVisibility(uiPresenter.hideAvatar || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
+                avatarProtectIcon.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
                 // The auto-confirm loading spinner is shown only when the confirm area is not
                 // configured as hidden.
                 if (hideConfirm) {
@@ -613,7 +613,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         canConfirmLayout.setEnabled(true);
         avatarOutlineView.setVisibility(View.VISIBLE);
 
-        avatarProtectIcon.setVisibility(uiPresenter.hideAvatar || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
+        avatarProtectIcon.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override

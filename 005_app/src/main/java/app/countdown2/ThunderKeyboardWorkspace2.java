@@ -137,7 +137,7 @@ public class ThunderKeyboardWorkspace2 extends KeyboardWorkspace3 {
         // Resets the color on each capture, because interceptError turns the hint red.
         inputHintView.setTextColor(Color.parseColor("#333333"));
 
-        alipayLogo.setVisibility(uiPresenter.inScreen || BaseWorkspace.u ? View.GONE : View.VISIBLE);
+        alipayLogo.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.GONE : View.VISIBLE);
 
         if (callback != null) {
             callback.onShow();

@@ -58,10 +58,10 @@ public class ThunderQrcodeWorkspace extends QrcodeWorkspace {
         }
 
         // In screen, both logos are hidden. Otherwise the QR logo shows, and the other logo shows
-        // only when BaseWorkspace.u is unset and the page is not "page_twins_similar".
-        if (!uiPresenter.inScreen) {
+        // only when BaseWorkspace.fontChecked is unset and the page is not "page_twins_similar".
+        if (!uiPresenter.noLogo) {
             qrcodeAlipayLogo.setVisibility(View.VISIBLE);
-            if (!BaseWorkspace.u) {
+            if (!BaseWorkspace.fontChecked) {
                 if (TextUtils.equals(pageId, "page_twins_similar")) {
                     alipayLogo.setVisibility(View.GONE);
                 } else {
@@ -130,7 +130,7 @@ public class ThunderQrcodeWorkspace extends QrcodeWorkspace {
             avatarOutline.setVisibility(View.INVISIBLE);
         } else {
             avatarView.setImageBitmap(avatar);
-            avatarMask.setVisibility(!BaseWorkspace.u ? View.VISIBLE : View.GONE);
+            avatarMask.setVisibility(!BaseWorkspace.fontChecked ? View.VISIBLE : View.GONE);
             avatarOutline.setVisibility(View.VISIBLE);
         }
     }

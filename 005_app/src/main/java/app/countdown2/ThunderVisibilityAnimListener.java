@@ -20,9 +20,9 @@ public class ThunderVisibilityAnimListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
 
-        // The icon shows only when neither uiPresenter.inScreen nor BaseWorkspace.u is set.
+        // The icon shows only when neither uiPresenter.noLogo nor BaseWorkspace.fontChecked is set.
         // ThunderEndAnimListener uses the same condition.
-        workspace.avatarProtectIcon.setVisibility(workspace.uiPresenter.inScreen || BaseWorkspace.u ? View.INVISIBLE : View.VISIBLE);
+        workspace.avatarProtectIcon.setVisibility(workspace.uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
         workspace.avatarLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -364,17 +364,17 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                 if (workspace != null) {
                     workspace.pauseView();
                 }
-                H5Workspace h5Workspace = workspaceManager.mH5Workspace;
+                H5Workspace h5Workspace = workspaceManager.ocrWorkspace;
                 if (h5Workspace == null) {
-                    workspaceManager.mH5Workspace = new H5Workspace(workspaceManager.presentation, workspace);
+                    workspaceManager.ocrWorkspace = new H5Workspace(workspaceManager.presentation, workspace);
                 } else if (h5Workspace.hostWorkspace != workspace) {
                     h5Workspace.hostWorkspace = workspace;
                 }
-                H5Workspace currentH5Workspace = workspaceManager.mH5Workspace;
+                H5Workspace currentH5Workspace = workspaceManager.ocrWorkspace;
                 BioLog.i(currentH5Workspace.TAG, "setData url=" + url);
                 currentH5Workspace.url = url;
-                workspaceManager.mH5Workspace.b(true, null);
-                workspaceManager.showWorkspace(workspaceManager.mH5Workspace);
+                workspaceManager.ocrWorkspace.b(true, null);
+                workspaceManager.showWorkspace(workspaceManager.ocrWorkspace);
             }
         }
     };
