@@ -4,7 +4,6 @@ import app.face.verify.UploadManager;
 import app.text.LogHelper2;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -218,13 +217,8 @@ public class ZFacePresenter extends ZFaceBasePresenter {
         postOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                // The Runnable cannot rethrow a checked RemoteException, so it is caught inside
-                // the task.
-                try {
-                    ZFacePresenter.super.updateCertInfo(cert, generalCallback);
-                } catch (RemoteException e) {
-
-                }
+                // The base replies to the caller's callback itself and logs a caller that died.
+                ZFacePresenter.super.updateCertInfo(cert, generalCallback);
             }
         });
     }
