@@ -3,7 +3,6 @@ package com.alipay.iot.scanfaceservice.biz.presenter.archv2;
 import app.text.LogHelper2;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.support.annotation.Nullable;
 
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -354,15 +353,8 @@ extends ZFaceBasePresenter {
 
             @Override
             public void run() {
-                // A RemoteException is dropped inside the worker task; the caller has already
-                // returned and never sees it.
-                try {
-                    ZFacePresenter.super.updateCertInfo(map, iGeneralCallback);
-                    return;
-                }
-                catch (RemoteException remoteException) {
-                    return;
-                }
+                // The task manager replies to the caller's callback itself.
+                ZFacePresenter.super.updateCertInfo(map, iGeneralCallback);
             }
         });
     }

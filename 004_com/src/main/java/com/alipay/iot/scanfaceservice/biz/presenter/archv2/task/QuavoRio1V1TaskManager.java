@@ -1,5 +1,6 @@
 package com.alipay.iot.scanfaceservice.biz.presenter.archv2.task;
 
+import android.os.RemoteException;
 import app.quavorio.result.QuavoRioHelper;
 import app.quavorio.cert.CertEntry;
 import app.quavorio.cert.IDRecordUtils;
@@ -79,13 +80,22 @@ public class QuavoRio1V1TaskManager {
     }
 
 
+    /** Replies to the caller's binder callback; a caller that died is only logged. */
+    private static void respond(IGeneralCallback callback, GeneralResponse response) {
+        try {
+            callback.onResponse(response);
+        } catch (RemoteException e) {
+            BioLog.w(TAG, e);
+        }
+    }
+
     public void updateCertInfo(Map<String, String> mCertParamInfo, @Nullable IGeneralCallback callback) {
         BioLog.d(TAG, "updateCertInfo");
         if (mCertParamInfo == null) {
             IDRecordUtils.logIdVerifyIgnore(3, "非法状态");
             BioLog.w(TAG, "certInfoMap is null");
             if (callback != null) {
-                callback.onResponse(new GeneralResponse(false, "1001", "Invalid cert info", null));
+                respond(callback, new GeneralResponse(false, "1001", "Invalid cert info", null));
             }
             return;
         }
@@ -97,7 +107,7 @@ public class QuavoRio1V1TaskManager {
             IDRecordUtils.logIdVerifyIgnore(3, "非法状态");
             BioLog.w(TAG, "Illegal zface state:" + currentStage);
             if (callback != null) {
-                callback.onResponse(new GeneralResponse(false, "1001", "Illegal zface state", null));
+                respond(callback, new GeneralResponse(false, "1001", "Illegal zface state", null));
             }
             return;
         }
@@ -147,7 +157,7 @@ public class QuavoRio1V1TaskManager {
                     BioLog.w(TAG, "invalid outFaceId");
                     IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:outFaceId");
                     if (callback != null) {
-                        callback.onResponse(new GeneralResponse(false, "1001", "Invalid param vid", null));
+                        respond(callback, new GeneralResponse(false, "1001", "Invalid param vid", null));
                     }
                 } else {
                     certExtInfo.put("outFaceId", outFaceId);
@@ -161,7 +171,7 @@ public class QuavoRio1V1TaskManager {
                         BioLog.w(TAG, "invalid name or no");
                         IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:certNo or certName");
                         if (callback != null) {
-                            callback.onResponse(new GeneralResponse(false, "1001", "Invalid param certNo or certName", null));
+                            respond(callback, new GeneralResponse(false, "1001", "Invalid param certNo or certName", null));
                         }
                     }
                 }
@@ -171,7 +181,7 @@ public class QuavoRio1V1TaskManager {
                     BioLog.w(TAG, "invalid cert photo");
                     IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:certPhoto");
                     if (callback != null) {
-                        callback.onResponse(new GeneralResponse(false, "1001", "Invalid param certPhoto", null));
+                        respond(callback, new GeneralResponse(false, "1001", "Invalid param certPhoto", null));
                     }
                 } else {
                     certExtInfo.put("compareType", "image");
@@ -183,7 +193,7 @@ public class QuavoRio1V1TaskManager {
                 BioLog.w(TAG, "invalid cert info");
                 IDRecordUtils.logIdVerifyIgnore(2, "参数缺失:cert info");
                 if (callback != null) {
-                    callback.onResponse(new GeneralResponse(false, "1001", "Invalid cert info", null));
+                    respond(callback, new GeneralResponse(false, "1001", "Invalid cert info", null));
                 }
             }
 
@@ -192,7 +202,7 @@ public class QuavoRio1V1TaskManager {
             BioLog.w(TAG, "invalid format of cert param");
             IDRecordUtils.logIdVerifyIgnore(2, "参数缺失");
             if (callback != null) {
-                callback.onResponse(new GeneralResponse(false, "1001", "Invalid param", null));
+                respond(callback, new GeneralResponse(false, "1001", "Invalid param", null));
             }
         }
 
@@ -204,7 +214,7 @@ public class QuavoRio1V1TaskManager {
             IDRecordUtils.logIdVerifyEnter(this.flowData.quavoRio1V1TaskData.certEntry, false);
 
             if (callback != null) {
-                callback.onResponse(new GeneralResponse(true, "1000", "SUCCESS", null));
+                respond(callback, new GeneralResponse(true, "1000", "SUCCESS", null));
             }
         }
 
