@@ -88,6 +88,24 @@ public class SoldeTecSerialPortComponentTest {
                 && "0602".equalsIgnoreCase(JSONObject.parseObject(e.substring(e.indexOf(' ') + 1)).getString("content")))));
     }
 
+    /** What the device sends reaches the observing app until it stops observing; the stop is answered. */
+    @Test
+    public void stoppedObserverHearsTheDeviceNoMore() throws Exception {
+        DeviceManagerService connect = ConnectAppHost.install(RuntimeEnvironment.getApplication());
+        connect.attach(new DeviceInfo(8, DeviceInfo.DEVICE_TYPE_SERIAL, -1, "acme", "rs485",
+                DeviceInfo.CONNECT_TYPE_SERIAL, 0, 0, "", "", "", 0, "/dev/ttyS8", 0));
+        SoldeTecComponent serial = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecSerialPortComponent.COMPONENT_NAME);
+        Partner partner = new Partner();
+        serial.localService(partner, SoldeTecSerialPortComponent.COMPONENT_NAME, params("startSerialPortObserver", "{\"id\":8}"), "sub-1", deploy(), null);
+        assertEquals(0, call(serial, partner, "config", "{\"id\":8,\"baudRate\":115200}").getInt("code"));
+
+        connect.send(DeviceInfo.DEVICE_TYPE_SERIAL, 8, new byte[]{0x31});
+        assertTrue(partner.events.toString(), partner.events.stream().anyMatch(e -> e.contains("\"content\":\"31\"")));
+        assertEquals(0, call(serial, partner, "stopSerialPortObserver", "{\"id\":8}").getInt("code"));
+        connect.send(DeviceInfo.DEVICE_TYPE_SERIAL, 8, new byte[]{0x32});
+        assertTrue(partner.events.stream().noneMatch(e -> e.contains("\"content\":\"32\"")));
+    }
+
     private static Bundle params(String operation, String params) {
         Bundle data = new Bundle();
         data.putString("operationType", operation);
