@@ -1,0 +1,59 @@
+package com.alipay.iot.framework.juggle.biz;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.juggle.api.Juggle;
+import com.alipay.zoloz.common.app.AppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockTestTest {
+
+    /** On a debuggable build the bundle manager's debug broadcast (saction=config) applies the config file it finds. */
+    @Test
+    public void debugConfigBroadcastAppliesTheConfigFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AppInfo.createInstance(app);
+        try {
+            applyConfigFile(app);
+        } finally {
+            // the process-wide app info goes back to a release build for the tests after this one
+            info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+            AppInfo.createInstance(app);
+        }
+    }
+
+    private static void applyConfigFile(Application app) throws Exception {
+        Files.write(new File(app.getExternalFilesDir(null), "juggle_config.json").toPath(),
+                "{\"anr_optimized_strategy\":\"restart_later\"}".getBytes(StandardCharsets.UTF_8));
+        Juggle.getInstance().init(app);
+
+        app.sendBroadcast(new Intent("com.alipay.zoloz.smile2pay.receiver.action.jugglemock").putExtra("saction", "config"));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ServiceManager.getInstance().getApplicationContext());
+        for (int i = 0; i < 100 && !"restart_later".equals(prefs.getString("anr_optimized_strategy", null)); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("restart_later", prefs.getString("anr_optimized_strategy", null));
+    }
+}
