@@ -92,7 +92,7 @@ public class PreCaptureManager {
         PreCaptureManager2 capture2 = PreCaptureManager2.instance;
         // Runs when the heartbeat config enables auto pre-capture, or otherwise when the local switch is on
         boolean autoPreCapture = ((Boolean) BizConfig.getInstance().getConfigFromHeartBeatConfig("capture", "autoPreCapture", Boolean.FALSE)).booleanValue();
-        if (!autoPreCapture && !capture2.enabled) {
+        if (!autoPreCapture && !capture2.autoPreCaptureEnabled) {
             return;
         }
 

@@ -104,7 +104,7 @@ public class LightVerifyService extends BioService {
         ZimRequestParseResult solutionResponse = ZimResponseParser.parseSolutionResponse((String) verifyData.extParams.get("solutionExt"));
 
         // Only MOBILE_0 counts as success, which is answered with code 1000 "success".
-        if (solutionResponse.a_4 == ZimRequestParseResult.Mobile.MOBILE_0) {
+        if (solutionResponse.mobile == ZimRequestParseResult.Mobile.MOBILE_0) {
             // 成功
             try {
                 // Release happens before the response, the same order as the failure path.
