@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteCallbackList;
 
 import com.alipay.zoloz.scan2pay.service.Scan2PayService;
 import com.alipay.zoloz.scancode.event.EventBus2;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -55,7 +58,14 @@ public class ZolozScanTest {
             params.put("scanDataType", 1);
             client.register(params, callback);
 
-            // the client binds on its own thread; the connection is delivered on the main thread
+            // the client binds on its own thread; the connection is delivered on the main thread.
+            // A code is sent once the callback stands: a result broadcast while the registration
+            // walks the same callback list would end the other's broadcast.
+            RemoteCallbackList<?> registered = registeredCallbacks();
+            for (int i = 0; i < 100 && registered.getRegisteredCallbackCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             ScanResult decoded = new ScanResult();
             decoded.content = "286001234567890123";
             String code = null;
@@ -73,5 +83,14 @@ public class ZolozScanTest {
             Thread.sleep(500);
             controller.destroy();
         }
+    }
+
+    private static RemoteCallbackList<?> registeredCallbacks() throws Exception {
+        Class<?> service = Class.forName("com.alipay.zoloz.scancode.ScanCodeService2");
+        Method instance = service.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field callbacks = service.getDeclaredField("scanCallbacks");
+        callbacks.setAccessible(true);
+        return (RemoteCallbackList<?>) callbacks.get(instance.invoke(null));
     }
 }
