@@ -8,6 +8,7 @@ import android.os.Process;
 import android.os.SystemClock;
 
 import com.alipay.iot.barreleye.commons.api.AppMonitorAPI;
+import com.alipay.iot.common.utils.FileHelper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.api.service.LocalService;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -130,17 +131,6 @@ public class AppMonitorServiceImpl extends LocalService implements AppMonitorSer
     }
 
     private static long size(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long total = 0;
-        File[] children = file.listFiles();
-        for (File child : children == null ? new File[0] : children) {
-            total += size(child);
-        }
-        return total;
+        return file == null ? 0 : FileHelper.getDirSize(file.getPath());
     }
 }
