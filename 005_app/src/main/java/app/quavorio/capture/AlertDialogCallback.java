@@ -1,7 +1,7 @@
 package app.quavorio.capture;
 
 import app.facescan.ui.BizLocalConfig;
-import app.face.scan.util.dialog.CustomDialogCallback;
+import app.quavorio.capture2.CustomDialogCallback;
 
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;

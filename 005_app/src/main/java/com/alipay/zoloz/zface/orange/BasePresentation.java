@@ -4,7 +4,7 @@ import ui.account.DialogActionListener;
 import app.quavorio.observer.SmileObserverData;
 import app.quavorio.util.AvatarImageUtils;
 import app.quavorio.util.CameraUtils2;
-import app.face.scan.common.util.CaptureFlags;
+import app.quavorio.util.CaptureFlags;
 import app.facescan.ui.BizLocalConfig;
 import app.face.events.QuavoRioEventBus;
 import app.calling.SmileEventDispatcher;
@@ -16,7 +16,7 @@ import app.quavorio.data2.StatusCode;
 import app.quavorio.takephoto.AbstractWorkspace;
 import app.quavorio.takephoto.ErrorWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
-import app.face.scan.ui.alert.workspace.capture.CaptureWorkspace;
+import app.quavorio.capture2.CaptureWorkspace;
 import app.quavorio.ui.KeyboardParams;
 
 import android.annotation.TargetApi;

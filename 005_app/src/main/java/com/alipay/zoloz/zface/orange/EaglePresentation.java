@@ -4,7 +4,7 @@ import app.text.LogHelper2;
 import ui.account.DialogActionListener;
 import app.quavorio.observer.ResultDispatcher;
 import app.quavorio.observer.SmileObserverData;
-import app.core.face.capture.util.CaptureFlags;
+import app.quavorio.util.CaptureFlags;
 import app.quavorio.util.SpeedyUtils;
 import app.quavorio.util.VoiceUtils2;
 import app.facescan.ui.UiConfig;
@@ -75,7 +75,7 @@ public class EaglePresentation extends BasePresentation {
         // If a capture is already flagged as running, clear the flag and close at once as closed
         // by another app. The event listener is not registered in this case.
         if (CaptureFlags.isRunning()) {
-            CaptureFlags.runningFlag.set(false);
+            CaptureFlags.running.set(false);
             onKeyCodeAC();
             return;
         }
