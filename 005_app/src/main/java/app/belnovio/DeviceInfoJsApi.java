@@ -6,7 +6,6 @@ import com.alipay.iot.iotiny.cl.CLJsApiAsync;
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import core.framework.tiny.jsapi.base.BaseJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Parses the device-info request and leaves the answer entirely to doGetDeviceInfos.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public abstract class DeviceInfoJsApi extends BaseJsApi {
+public abstract class DeviceInfoJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public DeviceInfoJsApi(JsApiEventDispatcher jsApiEventDispatcher) {
         super(null);
     }

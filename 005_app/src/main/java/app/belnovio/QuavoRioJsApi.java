@@ -8,7 +8,6 @@ import com.alipay.iot.iotiny.cl.CLJsApiSync;
 import com.alipay.iot.iotiny.cl.CLView;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import core.framework.tiny.jsapi.base.BaseJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ import tiny.jsapi.FaceVerifyCoreApi;
  * hands the parsed request plus the raw JSON to the matching abstract do* method.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public abstract class QuavoRioJsApi extends BaseJsApi {
+public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public QuavoRioJsApi(JsApiEventDispatcher jsApiEventDispatcher) {
         super(null);
     }
@@ -99,7 +98,7 @@ public abstract class QuavoRioJsApi extends BaseJsApi {
 
     public abstract void doOperateSessionSync(QuavoRioRequest quavoRioRequest, JSONObject jSONObject);
 
-    public abstract void doQuerySession(QuavoRioQuery quavoRioQuery, JSONObject jSONObject, BaseCubeJsApi.AsyncCallback<QuavoRioQueryResult> asyncCallback);
+    public abstract void doQuerySession(QuavoRioQuery quavoRioQuery, JSONObject jSONObject, BaseCubeJsApi.AsyncCallback<QuavoRioTexts> asyncCallback);
 
     @CLJsApiAsync
     public final void operateQuavoRioSession(String str, final CLJsApiCallback cLJsApiCallback) {

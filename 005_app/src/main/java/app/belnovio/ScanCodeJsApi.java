@@ -6,7 +6,6 @@ import com.alipay.iot.iotiny.cl.CLJsApiAsync;
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import core.framework.tiny.jsapi.base.BaseJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
  * Only skipScanResult is parsed here. The rest of the JSON reaches doOperateScanCode unchanged.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public abstract class ScanCodeJsApi extends BaseJsApi {
+public abstract class ScanCodeJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public ScanCodeJsApi(JsApiEventDispatcher jsApiEventDispatcher) {
         super(null);
     }
