@@ -7,24 +7,24 @@ public class PerfTracker {
 
     public static final PerfTracker INSTANCE = new PerfTracker();
 
-    public volatile long appStartTime = -1;
-    public volatile long mainStartTime = -1;
-    public volatile long lastRecordTime = -1;
-    public volatile long firstFrameTime = -1;
-    public volatile long firstEventTime = -1;
+    public volatile long kfEntryTime = -1;
+    public volatile long soldetecStartTime = -1;
+    public volatile long soldetecArrivalTime = -1;
+    public volatile long zolozClientApiTime = -1;
+    public volatile long zolozServerArrivalTime = -1;
     public volatile long endTime = -1;
-    public volatile long resultTime = -1;
-    public volatile long uploadTime = -1;
+    public volatile long startSmileTime = -1;
+    public volatile long startVerifyTime = -1;
 
     public volatile PerfSnapshot snapshot = new PerfSnapshot();
 
-    public volatile boolean enabled = true;
+    public volatile boolean pendingColdStart = true;
 
-    public volatile boolean captured = false;
+    public volatile boolean coldStart = false;
 
-    public volatile boolean uploaded = false;
+    public volatile boolean newActivityShown = false;
 
-    public volatile boolean inBackground = false;
+    public volatile boolean cachedActivityShown = false;
 
     public volatile boolean debugMode = false;
 
@@ -48,9 +48,9 @@ public class PerfTracker {
         public volatile long startMs = -1;
         public volatile long endMs = -1;
         public volatile long firstEventMs = -1;
-        public volatile long captureMs = -1;
-        public volatile long resultMs = -1;
-        public volatile long uploadMs = -1;
-        public volatile long recordMs = -1;
+        public volatile long faceTokenCost = -1;
+        public volatile long offlineCost = -1;
+        public volatile long remoteUploadCost = -1;
+        public volatile long decision = -1;
     }
 }

@@ -100,7 +100,6 @@ import app.control.SoftSecurityManager;
 import app.precapture.ParamsManager;
 import app.precapture.ParamsUtils;
 import app.smile.live2pay.PayTraceLogger;
-import app.pelsafen.frame.FrameBlobEncoder;
 import quavorio.reflow.DataReflowUploader;
 import quavorio.reflow.FaceTokenState;
 import device.sensor.ScanCodeHelper;
@@ -215,10 +214,30 @@ public abstract class BaseVerifier {
         // Without the log service the remote log id is empty.
         String remoteLogId = logService != null ? logService.genRemoteLogId() : "";
         String bizId = SmileMetaInfoHelper.getAutoTestBizId(remoteLogId);
-        FrameBlobEncoder.initSequenceLog(bizId, serviceId, SmileMetaInfoHelper.getMerchantInfo());
+        initSequenceLog(bizId, serviceId, SmileMetaInfoHelper.getMerchantInfo());
         // kfentry 打点
         recordKFEntry("", getBizConfigId(), SmileMetaInfoHelper.getMerchantInfo());
         return bizId;
+    }
+
+    /**
+     * Starts the sequence log of a verify: the log service takes bizId as its remote log id, with
+     * the service id and the merchant's ids as public params.
+     */
+    public static void initSequenceLog(String bizId, String serviceId, MerchantInfo merchantInfo) {
+        SequenceMonitorLogService logService = ServiceManager.getInstance()
+                .getService(SequenceMonitorLogService.class);
+        if (logService == null) {
+            return;
+        }
+        HashMap<String, String> publicParams = new HashMap<>();
+        publicParams.put("serviceId", serviceId);
+        if (merchantInfo != null) {
+            publicParams.put("merchantId", merchantInfo.getMerchantId());
+            publicParams.put("partnerId", merchantInfo.getPartnerId());
+            publicParams.put("deviceNum", merchantInfo.getDeviceNum());
+        }
+        logService.init(bizId, publicParams);
     }
 
     /**
@@ -484,7 +503,7 @@ public abstract class BaseVerifier {
                 .add("kfexitSDK").params(exitParams).submit();
 
         // In speedy continuous mode the whole stage-timing report is skipped.
-        if (!SpeedyUtils.speedyContinuous) {
+        if (!SpeedyUtils.continuous) {
             PerfTracker tracker = PerfTracker.INSTANCE;
             long now = System.currentTimeMillis();
             Map<String, String> perfParams = new HashMap<>();
@@ -513,8 +532,8 @@ public abstract class BaseVerifier {
                 timeLog.append(", ");
                 timeLog.append("totalCost=");
                 timeLog.append(totalCost);
-                if (tracker.viewShownTime > 0L) {
-                    long viewShownCost = tracker.viewShownTime - startTime;
+                if (tracker.endTime > 0L) {
+                    long viewShownCost = tracker.endTime - startTime;
                     sequenceLogger.param("num2", String.valueOf(viewShownCost));
                     timeLog.append(", ");
                     timeLog.append("viewShownCost=");
@@ -525,13 +544,13 @@ public abstract class BaseVerifier {
             // The checks are ordered by precedence. "not_shown" wins, then a new activity, then a
             // cached activity, then a new presentation. Anything else is reported as a cached
             // presentation.
-            if (tracker.viewShownTime <= 0L) {
+            if (tracker.endTime <= 0L) {
                 viewShowType = "not_shown";
             } else if (tracker.newActivityShown) {
                 viewShowType = "new_a";
             } else if (tracker.cachedActivityShown) {
                 viewShowType = "cache_a";
-            } else if (tracker.newPresentationShown) {
+            } else if (tracker.debugMode) {
                 viewShowType = "new_p";
             } else {
                 viewShowType = "cache_p";
@@ -551,16 +570,16 @@ public abstract class BaseVerifier {
                 timeLog.append("startType=");
                 timeLog.append("hot");
             }
-            PerfTracker.StageTimes stageTimes = tracker.stageTimes;
-            if (stageTimes.captureTime > 0L && stageTimes.frameQualifyTime > 0L) {
-                long cost = stageTimes.frameQualifyTime - stageTimes.captureTime;
+            PerfTracker.PerfSnapshot stageTimes = tracker.snapshot;
+            if (stageTimes.startMs > 0L && stageTimes.firstEventMs > 0L) {
+                long cost = stageTimes.firstEventMs - stageTimes.startMs;
                 sequenceLogger.param("num3", String.valueOf(cost));
                 timeLog.append(", ");
                 timeLog.append("captureToFrameQualify=");
                 timeLog.append(cost);
             }
-            if (stageTimes.frameCompleteTime > 0L && stageTimes.frameQualifyTime > 0L) {
-                long cost = stageTimes.frameCompleteTime - stageTimes.frameQualifyTime;
+            if (stageTimes.endMs > 0L && stageTimes.firstEventMs > 0L) {
+                long cost = stageTimes.endMs - stageTimes.firstEventMs;
                 sequenceLogger.param("num4", String.valueOf(cost));
                 timeLog.append(", ");
                 timeLog.append("frameQualifyToFrameComplete=");
@@ -587,25 +606,25 @@ public abstract class BaseVerifier {
                 timeLog.append("remoteUploadCost=");
                 timeLog.append(remoteUploadCost);
             }
-            long completeToFinalCost = now - stageTimes.frameCompleteTime;
+            long completeToFinalCost = now - stageTimes.endMs;
             if (completeToFinalCost > 0L) {
                 sequenceLogger.param("num7", String.valueOf(completeToFinalCost));
                 timeLog.append(", ");
                 timeLog.append("onComplete2finalResultCost=");
                 timeLog.append(completeToFinalCost);
             }
-            if (stageTimes.captureTime > 0L) {
-                long cost = now - stageTimes.captureTime;
+            if (stageTimes.startMs > 0L) {
+                long cost = now - stageTimes.startMs;
                 sequenceLogger.param("num8", String.valueOf(cost));
                 timeLog.append(", ");
                 timeLog.append("captureToFinalResult=");
                 timeLog.append(cost);
             }
-            if (stageTimes.decisionType > 0L) {
-                sequenceLogger.param("type", String.valueOf(stageTimes.decisionType));
+            if (stageTimes.decision > 0L) {
+                sequenceLogger.param("type", String.valueOf(stageTimes.decision));
                 timeLog.append(", ");
                 timeLog.append("decisionType=");
-                timeLog.append(stageTimes.decisionType);
+                timeLog.append(stageTimes.decision);
             }
             String preCaptureResult;
             // The values are "0" when pre-capture is not in detect mode, "1" when the pre-capture
@@ -666,8 +685,8 @@ public abstract class BaseVerifier {
                 timeLog.append("smileVerifyToKfEntryTime=");
                 timeLog.append(cost);
             }
-            if (tracker.kfEntryTime > 0L && tracker.viewShownTime > 0L) {
-                long cost = tracker.viewShownTime - tracker.kfEntryTime;
+            if (tracker.kfEntryTime > 0L && tracker.endTime > 0L) {
+                long cost = tracker.endTime - tracker.kfEntryTime;
                 perfParams.put("kfEntryToViewShowTime", String.valueOf(cost));
                 timeLog.append(", ");
                 timeLog.append("kfEntryToViewShowTime=");
@@ -728,7 +747,7 @@ public abstract class BaseVerifier {
             PreCaptureManager3.getInstance().destroy();
             BioLog.e("ConverterParamsManager", "destroy");
             synchronized (ParamsManager.class) {
-                ParamsManager.sInstance = null;
+                ParamsManager.instance = null;
             }
             faceProvider.release();
         } else {
@@ -1005,7 +1024,7 @@ public abstract class BaseVerifier {
             params.put("bypass", bypassConfig);
         }
 
-        params.put("cache_activity", String.valueOf(CacheActivityManager.cacheActivity));
+        params.put("cache_activity", String.valueOf(CacheActivityManager.enabled));
         params.put("continueFreezeResult", "false");
         params.put("continuousMode", "false");
         params.put("complexId", getComplexId());
@@ -1025,14 +1044,14 @@ public abstract class BaseVerifier {
         tracker.soldetecArrivalTime = -1L;
         tracker.zolozClientApiTime = -1L;
         tracker.zolozServerArrivalTime = -1L;
-        tracker.viewShownTime = -1L;
+        tracker.endTime = -1L;
         tracker.startSmileTime = -1L;
         tracker.startVerifyTime = -1L;
-        tracker.stageTimes = new PerfTracker.StageTimes();
+        tracker.snapshot = new PerfTracker.PerfSnapshot();
         tracker.coldStart = false;
         tracker.newActivityShown = false;
         tracker.cachedActivityShown = false;
-        tracker.newPresentationShown = false;
+        tracker.debugMode = false;
         tracker.kfEntryTime = System.currentTimeMillis();
         // Values must be numeric. Long.parseLong throws NumberFormatException and aborts the entry
         // record otherwise.
@@ -1141,14 +1160,14 @@ public abstract class BaseVerifier {
         DeviceControlManager deviceControlManager = DeviceControlManager.getInstance();
         String svcId = getServiceId();
         BioLog.d("DeviceControlManager", "isForbiddenSmile()...serviceId:" + svcId);
-        String dcState = DcStateUtils.getState(deviceControlManager.dcState);
+        String dcState = DcStateUtils.getControlAction(deviceControlManager.securityDC);
         boolean forbiddenSmile;
         // Smile is forbidden when the security state is FORBIDDEN_SMILE or FORBIDDEN_CLEAR_SMILE
         // for any service. It is also forbidden when the iotVsp state is FORBIDDEN_SMILE and lists
         // this service id.
         if (!TextUtils.equals(dcState, "FORBIDDEN_SMILE") && !TextUtils.equals(dcState, "FORBIDDEN_CLEAR_SMILE")) {
-            if (TextUtils.equals(DcStateUtils.getState(deviceControlManager.iotVspDcState), "FORBIDDEN_SMILE")) {
-                List<String> serviceIds = DcStateUtils.getServiceIds(deviceControlManager.iotVspDcState);
+            if (TextUtils.equals(DcStateUtils.getControlAction(deviceControlManager.iotVspDC), "FORBIDDEN_SMILE")) {
+                List<String> serviceIds = DcStateUtils.getServiceIds(deviceControlManager.iotVspDC);
                 if (!TextUtils.isEmpty(svcId) && serviceIds.contains(svcId)) {
                     BioLog.d("DeviceControlManager", "forbidden smile by iotVSP");
                     forbiddenSmile = true;
@@ -1169,9 +1188,9 @@ public abstract class BaseVerifier {
             String recordServiceId = getServiceId();
             Map<String, String> forbiddenParams = new HashMap<>(6);
             forbiddenParams.put("serviceId", recordServiceId);
-            forbiddenParams.put("dcState", DcStateUtils.getState(recordManager.dcState));
-            forbiddenParams.put("iotVSPDCState", DcStateUtils.getState(recordManager.iotVspDcState));
-            forbiddenParams.put("serviceIds", JSON.toJSONString(DcStateUtils.getServiceIds(recordManager.iotVspDcState)));
+            forbiddenParams.put("dcState", DcStateUtils.getControlAction(recordManager.securityDC));
+            forbiddenParams.put("iotVSPDCState", DcStateUtils.getControlAction(recordManager.iotVspDC));
+            forbiddenParams.put("serviceIds", JSON.toJSONString(DcStateUtils.getServiceIds(recordManager.iotVspDC)));
             MonitorLogService monitorLogService = ServiceManager.getInstance()
                     .getService(MonitorLogService.class);
             if (monitorLogService != null) {
@@ -1236,11 +1255,11 @@ public abstract class BaseVerifier {
             boolean forbiddenBySs;
             if (softSecurityManager.enableSs) {
                 BioLog.d("SoftSecurityManager",
-                        "isForbiddenSmile:mServerSafeSecurity =" + softSecurityManager.serverSafeSecurity);
+                        "isForbiddenSmile:mServerSafeSecurity =" + softSecurityManager.securityRisk);
                 // Blocked only when the server says CLOSE_FACE and neither rollBack nor trustModel
                 // is set.
                 forbiddenBySs = !softSecurityManager.rollBack && !softSecurityManager.trustModel
-                        && TextUtils.equals(softSecurityManager.serverSafeSecurity, "CLOSE_FACE");
+                        && TextUtils.equals(softSecurityManager.securityRisk, "CLOSE_FACE");
             } else {
                 forbiddenBySs = false;
             }
@@ -1253,8 +1272,8 @@ public abstract class BaseVerifier {
                 smileCallback.response(response, isKeepCamera());
                 SoftSecurityManager recordManager = SoftSecurityManager.getInstance();
                 Map<String, String> ssParams = new HashMap<>(6);
-                ssParams.put("localSafeSecurity", String.valueOf(recordManager.localSafeSecurity));
-                ssParams.put("serverSafeSecurity", String.valueOf(recordManager.serverSafeSecurity));
+                ssParams.put("localSafeSecurity", String.valueOf(recordManager.localSecurity));
+                ssParams.put("serverSafeSecurity", String.valueOf(recordManager.securityRisk));
                 ssParams.put("rollBack", recordManager.rollBack ? "true" : "false");
                 ssParams.put("trustModel", !recordManager.trustModel ? "false" : "true");
                 MonitorLogService monitorLogService = ServiceManager.getInstance()
@@ -1270,7 +1289,7 @@ public abstract class BaseVerifier {
         }
 
         // 初始化序列日志
-        FrameBlobEncoder.initSequenceLog(getBizId(), getServiceId(),
+        initSequenceLog(getBizId(), getServiceId(),
                 SmileMetaInfoHelper.getMerchantInfo());
         // 准备人脸验证
         if (!PreCaptureManager3.getInstance().isDetectMode()) {
@@ -1330,10 +1349,10 @@ public abstract class BaseVerifier {
                 // A standing run with only_detect_entry tears down the out-screen view and
                 // launches no UI.
                 if (scanModeChecked && isStanding) {
-                    OutScreenManager.instance.postDestroy();
+                    OutScreenManager.INSTANCE.postDestroy();
                     okShowInOutScreen = false;
                 } else {
-                    okShowInOutScreen = OutScreenManager.instance
+                    okShowInOutScreen = OutScreenManager.INSTANCE
                             .canShowInVerify(savedLaunchParams);
                     // With "isFloat" true the cache evaluation is skipped entirely, and
                     // cacheActivity keeps its previous value.
@@ -1353,11 +1372,11 @@ public abstract class BaseVerifier {
                             }
                         }
                         BioLog.i("CacheActivityManager", "checkCacheConfig lastCaptureUIMode:"
-                                + cacheManager.lastCaptureUIMode + "  isStanding:" + cacheManager.lastStanding);
+                                + cacheManager.cachedWidth + "  isStanding:" + cacheManager.cachedHeight);
                         // Without a context the cache is off, and none of the last* values are
                         // updated.
                         if (context == null) {
-                            CacheActivityManager.cacheActivity = false;
+                            CacheActivityManager.enabled = false;
                         } else {
                             int serverUiMode = BizLocalConfig.instance.getServerUiMode();
                             int smileMode = BizLocalConfig.instance.smileMode;
@@ -1377,11 +1396,11 @@ public abstract class BaseVerifier {
                                         cacheEnabled = false;
                                     }
                                 } else {
-                                    cacheManager.lastCaptureUIMode = 4;
+                                    cacheManager.cachedWidth = 4;
                                     cacheEnabled = false;
                                 }
                             } else {
-                                cacheManager.lastCaptureUIMode = 3;
+                                cacheManager.cachedWidth = 3;
                                 cacheEnabled = false;
                             }
                             if (cacheEnabled) {
@@ -1396,7 +1415,7 @@ public abstract class BaseVerifier {
                                 } else {
                                     String uiMode = BizLocalConfig.instance.getUiMode();
                                     captureUIMode = "garfie".equals(uiMode)
-                                            && CameraUtils2.isGarfieCamera(context) ? 1 : 0;
+                                            && CameraUtils2.isFrontCameraCompatible(context) ? 1 : 0;
                                     if ("thunder".equals(uiMode)) {
                                         captureUIMode = 5;
                                     }
@@ -1404,40 +1423,40 @@ public abstract class BaseVerifier {
                                 // -1 means there was no previous run. Any dimension that differs
                                 // from the last run disables the cache, but every last* value is
                                 // still overwritten so the next run compares against this one.
-                                int lastCaptureUIMode = cacheManager.lastCaptureUIMode;
+                                int lastCaptureUIMode = cacheManager.cachedWidth;
                                 if (lastCaptureUIMode != -1 && captureUIMode != lastCaptureUIMode) {
                                     BioLog.i("CacheActivityManager", "lastCaptureUIMode:"
-                                            + cacheManager.lastCaptureUIMode
+                                            + cacheManager.cachedWidth
                                             + ",currentCaptureUIMode:" + captureUIMode);
                                     cacheEnabled = false;
                                 }
-                                cacheManager.lastCaptureUIMode = captureUIMode;
+                                cacheManager.cachedWidth = captureUIMode;
                             }
                             int sequential = BizLocalConfig.instance.isSequentialRecognize() ? 1 : 0;
-                            int lastStanding = cacheManager.lastStanding;
+                            int lastStanding = cacheManager.cachedHeight;
                             if (lastStanding != -1 && sequential != lastStanding) {
-                                BioLog.i("CacheActivityManager", "lastStanding:" + cacheManager.lastStanding
+                                BioLog.i("CacheActivityManager", "lastStanding:" + cacheManager.cachedHeight
                                         + ",currentStanding:" + sequential);
                                 cacheEnabled = false;
                             }
-                            cacheManager.lastStanding = sequential;
-                            int speedyContinuous = SpeedyUtils.speedyContinuous ? 1 : 0;
-                            int lastSpeedyContinuous = cacheManager.lastSpeedyContinuous;
+                            cacheManager.cachedHeight = sequential;
+                            int speedyContinuous = SpeedyUtils.continuous ? 1 : 0;
+                            int lastSpeedyContinuous = cacheManager.cachedX;
                             if (lastSpeedyContinuous != -1 && speedyContinuous != lastSpeedyContinuous) {
                                 BioLog.i("CacheActivityManager", "lastSpeedyContinuous:"
-                                        + cacheManager.lastSpeedyContinuous
+                                        + cacheManager.cachedX
                                         + ",currentSpeedyContinuous:" + speedyContinuous);
                                 cacheEnabled = false;
                             }
-                            cacheManager.lastSpeedyContinuous = speedyContinuous;
+                            cacheManager.cachedX = speedyContinuous;
                             int rocket = RocketModeConfig.instance.enabled ? 1 : 0;
-                            int lastUseRocket = cacheManager.lastUseRocket;
+                            int lastUseRocket = cacheManager.cachedY;
                             if (lastUseRocket != -1 && rocket != lastUseRocket) {
-                                BioLog.i("CacheActivityManager", "lastUseRocket:" + cacheManager.lastUseRocket
+                                BioLog.i("CacheActivityManager", "lastUseRocket:" + cacheManager.cachedY
                                         + ",currentUseRocket:" + rocket);
                                 cacheEnabled = false;
                             }
-                            cacheManager.lastUseRocket = rocket;
+                            cacheManager.cachedY = rocket;
                             int displayWidth;
                             if (verifyParams.containsKey("displayWidth")) {
                                 try {
@@ -1471,46 +1490,46 @@ public abstract class BaseVerifier {
                             Pair<Integer, Integer> displaySize = new Pair<>(displayWidth, displayHeight);
                             int currentWidth = displaySize.first;
                             int currentHeight = displaySize.second;
-                            int lastDisplayWidth = cacheManager.lastDisplayWidth;
+                            int lastDisplayWidth = cacheManager.viewIndex;
                             // A stored 0 means no size has been recorded. The cache is disabled
                             // only when both width and height differ.
                             if (lastDisplayWidth != 0) {
-                                int lastDisplayHeight = cacheManager.lastDisplayHeight;
+                                int lastDisplayHeight = cacheManager.viewCount;
                                 if (lastDisplayHeight != 0 && lastDisplayWidth != currentWidth
                                         && lastDisplayHeight != currentHeight) {
                                     BioLog.i("CacheActivityManager", "lastDisplayWidth: "
-                                            + cacheManager.lastDisplayWidth
+                                            + cacheManager.viewIndex
                                             + ", currentDisplayWidth: " + currentWidth
-                                            + ", lastDisplayHeight: " + cacheManager.lastDisplayHeight
+                                            + ", lastDisplayHeight: " + cacheManager.viewCount
                                             + ", lastDisplayHeight: " + currentHeight);
                                     cacheEnabled = false;
                                 }
                             }
-                            cacheManager.lastDisplayWidth = currentWidth;
-                            cacheManager.lastDisplayHeight = currentHeight;
+                            cacheManager.viewIndex = currentWidth;
+                            cacheManager.viewCount = currentHeight;
                             ViewPositionInfo quavoRioViewPositionInfo = ScreenAdaptiveManager.getInstance()
                                     .getQuavoRioViewPositionInfo();
-                            ViewPositionInfo lastViewPositionInfo = cacheManager.lastViewPositionInfo;
+                            ViewPositionInfo lastViewPositionInfo = cacheManager.positionInfo;
                             if (lastViewPositionInfo != null
                                     && !lastViewPositionInfo.equals(quavoRioViewPositionInfo)) {
                                 BioLog.i("CacheActivityManager", "lastViewPositionInfo: "
-                                        + cacheManager.lastViewPositionInfo
+                                        + cacheManager.positionInfo
                                         + ", currentViewPositionInfo: " + quavoRioViewPositionInfo);
                                 cacheEnabled = false;
                             }
-                            cacheManager.lastViewPositionInfo = quavoRioViewPositionInfo;
-                            CacheActivityManager.cacheActivity = cacheEnabled;
+                            cacheManager.positionInfo = quavoRioViewPositionInfo;
+                            CacheActivityManager.enabled = cacheEnabled;
                             // When the cache is not used, any previously cached activities are
                             // finished so they do not stay behind the new one.
-                            if (!CacheActivityManager.cacheActivity && !cacheManager.activities.isEmpty()) {
+                            if (!CacheActivityManager.enabled && !cacheManager.activityStack.isEmpty()) {
                                 BioLog.e("CacheActivityManager", "uiMode change and has other activity");
-                                for (Activity activity : cacheManager.activities) {
+                                for (Activity activity : cacheManager.activityStack) {
                                     activity.finish();
                                 }
                             }
                             BioLog.i("CacheActivityManager", "current cache_activity="
-                                    + CacheActivityManager.cacheActivity + " current CaptureUIMode:"
-                                    + cacheManager.lastCaptureUIMode + " current standing:" + sequential
+                                    + CacheActivityManager.enabled + " current CaptureUIMode:"
+                                    + cacheManager.cachedWidth + " current standing:" + sequential
                                     + ",currentSpeedyContinuous:" + speedyContinuous + " current rocket:"
                                     + rocket);
                         }
@@ -1522,9 +1541,9 @@ public abstract class BaseVerifier {
                 recordKFEntry(zimIdCopy, getBizConfigId(), SmileMetaInfoHelper.getMerchantInfo());
                 PayTraceLogger payTraceLogger = PayTraceLogger.getInstance();
                 String traceBizId = getBizId();
-                if (!TextUtils.isEmpty(payTraceLogger.soldeTecTraceId)) {
+                if (!TextUtils.isEmpty(payTraceLogger.traceId)) {
                     Map<String, String> traceParams = new HashMap<>();
-                    traceParams.put("soldeTecTraceId", payTraceLogger.soldeTecTraceId);
+                    traceParams.put("soldeTecTraceId", payTraceLogger.traceId);
                     traceParams.put("bizid", traceBizId);
                     AlipayLoggerFactory.getEventLogger().event("1011429", "soldetec", traceParams);
                 }
@@ -1565,30 +1584,30 @@ public abstract class BaseVerifier {
                     // Out-screen display never uses the cached activity and moves the manager to
                     // state 2.
                     if (okShowInOutScreen) {
-                        OutScreenManager outScreenManager = OutScreenManager.instance;
-                        CacheActivityManager.cacheActivity = false;
+                        OutScreenManager outScreenManager = OutScreenManager.INSTANCE;
+                        CacheActivityManager.enabled = false;
                         outScreenManager.state = 2;
                         BioLog.e("OutScreenManager", "showInScreenInVerify, lastState ="
                                 + outScreenManager.stateName(1) + ", presentation = "
                                 + outScreenManager.presentation + ", state = " + outScreenManager.stateName(2));
                         savedLaunchParams.t = true;
-                        savedLaunchParams.o.offscreen = true;
+                        savedLaunchParams.displayData.offscreen = true;
                         outScreenManager.presentation.updateVerifyData(savedLaunchParams, savedAutoTestParams);
                         ((AdaptivePresentation) outScreenManager.presentation).showInScreen();
                     } else {
                         Context context = getContext();
                         SmileLauncher smileLauncher = new SmileLauncher(context);
-                        savedLaunchParams.o.offscreen = false;
-                        if (savedLaunchParams.c()) {
+                        savedLaunchParams.displayData.offscreen = false;
+                        if (savedLaunchParams.isFloatWindow()) {
                             // draw float window(present)
-                            savedLaunchParams.d(BizLocalConfig.instance.smileMode == 1);
+                            savedLaunchParams.setDoubleDisplays(BizLocalConfig.instance.smileMode == 1);
                             PresentationManager2.instance
                                     .showVerifyPresentation(savedLaunchParams,
                                             savedAutoTestParams);
                         } else if (2 == BizLocalConfig.instance.getServerUiMode()) {
                             // start float window service
                             final boolean sequentialRecognize = BizLocalConfig.instance.isSequentialRecognize();
-                            savedLaunchParams.d(1 == BizLocalConfig.instance.smileMode);
+                            savedLaunchParams.setDoubleDisplays(1 == BizLocalConfig.instance.smileMode);
                             // The returned intent is kept so a final auto-finish result can stop
                             // this service.
                             serviceIntent = smileLauncher
@@ -1598,7 +1617,7 @@ public abstract class BaseVerifier {
                             if (BizLocalConfig.instance.smileMode == 1) {
                                 boolean continuousMode = BizLocalConfig.instance.isSequentialRecognize()
                                         || SpeedyUtils.isContinuousScan();
-                                savedLaunchParams.d(true);
+                                savedLaunchParams.setDoubleDisplays(true);
                                 serviceIntent = smileLauncher.startQuavoRio(
                                         DoubleScreenService.class, savedLaunchParams,
                                         savedAutoTestParams, continuousMode);
@@ -1621,7 +1640,7 @@ public abstract class BaseVerifier {
                                 // "click" share the thunder activities, and "nofeel" opens the
                                 // confirm page. The "Mario" variants are used when
                                 // shouldShowInRecents() is true.
-                                if (savedLaunchParams.m) {
+                                if (savedLaunchParams.needWakeup) {
                                     if (smileLauncher.shouldShowInRecents()) {
                                         intent = new Intent(context,
                                                 MarioOrangeTransitionNoneActivity.class);
@@ -1649,7 +1668,7 @@ public abstract class BaseVerifier {
                                 }
                                 // Without a reusable cached activity the task is cleared. NEW_TASK
                                 // is needed because the context may not be an Activity.
-                                if (!CacheActivityManager.cacheActivity) {
+                                if (!CacheActivityManager.enabled) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
