@@ -131,7 +131,7 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
     /**
      * Creates the singleton at most once and returns nothing; callers read instance afterwards.
      */
-    public static void getInstance(Context context) {
+    public static void init(Context context) {
         if (instance == null) {
             synchronized (QuavoRioService.class) {
                 if (instance == null) {

@@ -25,7 +25,6 @@ import app.belnovio.ZFaceEventData;
 
 import app.quavorio.alert.SmileDataManager;
 import app.quavorio.data2.ErrorAlertData;
-import app.quavorio.ftoken.FtokenListener;
 import app.quavorio.observer.SmileObserverData;
 import app.quavorio.observer.ResultDispatcher;
 import app.quavorio.util.AvatarImageUtils;
@@ -90,8 +89,7 @@ import tiny.jsapi.FaceVerifyCoreApi;
 @MpaasClassInfo(ExportJarName="unknown", Level="product", Product="业务组件", BundleName="iot-component-scanfaceui")
 public class RocketQuavoRioService
 implements QuavoRioListener,
-FaceVerifyCoreJsApi.b_2,
-FtokenListener {
+FaceVerifyCoreJsApi.QuavoRioEngine {
     private static final String TAG = "RocketQuavoRioService";
     /**
      * Volatile so the double-checked locking in init never hands another thread a partly built
@@ -488,7 +486,7 @@ FtokenListener {
         QuavoRioService.init(this.appContext);
         QuavoRioService quavoRioService = QuavoRioService.instance;
         BioLog.d("QuavoRioService", "clearCallback");
-        quavoRioService.callback = null;
+        quavoRioService.callbackRef = null;
         ThreadUtils.cancelGroup("preCaptureEvent_group", true);
     }
 
@@ -639,16 +637,16 @@ FtokenListener {
         QuavoRioService quavoRioService = QuavoRioService.instance;
         BioLog.d("QuavoRioService", "startDetect");
         FaceTokenState.getInstance().reset();
-        quavoRioService.zfaceEngine.setZFaceCallback(quavoRioService);
-        quavoRioService.zfaceEngine.startDetect();
-        quavoRioService.zfaceEngine.setUploadCallback(quavoRioService);
+        quavoRioService.providerService.setZFaceCallback(quavoRioService);
+        quavoRioService.providerService.startDetect();
+        quavoRioService.providerService.setUploadCallback(quavoRioService);
     }
 
     public void stopFaceVerify() {
         QuavoRioService.init(this.appContext);
         QuavoRioService quavoRioService = QuavoRioService.instance;
         BioLog.d("QuavoRioService", "stopFaceVerify");
-        quavoRioService.stopDetect();
+        quavoRioService.stop();
         quavoRioService.cancelFaceToken();
     }
 
@@ -848,7 +846,7 @@ FtokenListener {
             faceFrameInfo.bottom = region.bottom;
             // Positional mapping: frameWidth carries the face distance, frameHeight the image
             // width and rotation the image height.
-            faceFrameInfo.frameWidth = ((PelsafenFaceAttr) pair.second).distance;
+            faceFrameInfo.frameWidth = (int) ((PelsafenFaceAttr) pair.second).distance;
             faceFrameInfo.frameHeight = width;
             faceFrameInfo.rotation = height;
             faceFrames.add(faceFrameInfo);

@@ -5,7 +5,7 @@ import app.facescan.ui.PluginConfig;
 import app.quavorio.util.AvatarImageUtils;
 import app.perf.logging.PerfTracker;
 import app.quavorio.jsapi.QuavoRioHolder;
-import app.bio.quavorio.rocket.jsapi.QuavoRioListener;
+import app.quavorio.rocket.QuavoRioListener;
 import app.quavorio.rocket.RocketQuavoRioService;
 import app.quavorio.rocket.QuavoRioService;
 import session.SessionData;
@@ -14,9 +14,9 @@ import app.quavorio.capture2.AmountKeyEventManager;
 import app.pelsafen.frame.FrameBlobEncoder;
 import app.belnovio.CreateSessionRequest;
 import app.belnovio.DestroySessionRequest;
-import jsbridge.scanface.ScanFaceJsApi;
-import jsbridge.scanface.ScanFaceOperation;
-import jsbridge.scanface.ScanFaceQuery;
+import app.belnovio.QuavoRioJsApi;
+import app.belnovio.QuavoRioRequest;
+import app.belnovio.QuavoRioQuery;
 import app.belnovio.QuavoRioTexts;
 
 import android.graphics.Bitmap;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import tiny.jsapi.FaceVerifyCoreApi;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
-public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
+public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
 
     @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
     public interface QuavoRioEngine {}
@@ -144,12 +144,12 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
     }
 
     @Override
-    public void doOperateSession(final ScanFaceOperation operation, final JSONObject params, final BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void doOperateSession(final QuavoRioRequest operation, final JSONObject params, final BaseCubeJsApi.AsyncCallback<?> callback) {
         dispatchCommand(operation, callback);
     }
 
     @Override
-    public void doOperateSessionSync(final ScanFaceOperation operation, final JSONObject params) {
+    public void doOperateSessionSync(final QuavoRioRequest operation, final JSONObject params) {
         dispatchCommand(operation, null);
     }
 
@@ -158,7 +158,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
      * there is silent. The lock covers only the session-id check, and the command itself runs
      * after the lock is released.
      */
-    public final void dispatchCommand(final ScanFaceOperation operation, final BaseCubeJsApi.AsyncCallback callback) {
+    public final void dispatchCommand(final QuavoRioRequest operation, final BaseCubeJsApi.AsyncCallback callback) {
         if (operation == null || operation.sessionId == null) {
             if (callback != null) {
                 callback.errorCallback(QuavoRioSessionErrorCode.PARAMS_NULL.errorCode);
@@ -195,21 +195,21 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
             case 0: {
                 // init runs before every access to the singleton. The listener must be a
                 // RocketQuavoRioService, or the cast throws.
-                QuavoRioService.init(((RocketQuavoRioService) listener).context);
+                QuavoRioService.init(((RocketQuavoRioService) listener).appContext);
                 QuavoRioService service = QuavoRioService.instance;
                 BioLog.d("QuavoRioService", "pause");
-                service.faceEngine.pause();
+                service.providerService.pause();
                 break;
             }
             case 2:
-                ((RocketQuavoRioService) listener).reset();
+                ((RocketQuavoRioService) listener).startDetect();
                 break;
             case 3:
-                ((RocketQuavoRioService) listener).stop();
+                ((RocketQuavoRioService) listener).stopFaceVerify();
                 break;
             case 4: {
                 String commandInfo = operation.hasCommandInfo ? operation.commandInfo : null;
-                QuavoRioService.init(((RocketQuavoRioService) listener).context);
+                QuavoRioService.init(((RocketQuavoRioService) listener).appContext);
                 QuavoRioService service = QuavoRioService.instance;
                 if (!TextUtils.isEmpty(commandInfo)) {
                     try {
@@ -221,7 +221,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                             Object value = jsonCommandInfo.get(key);
                             certInfo.put(key, value != null ? value.toString() : null);
                         }
-                        service.faceEngine.updateCertInfo(certInfo);
+                        service.providerService.updateCertInfo(certInfo);
                     } catch (Exception e) {
                         BioLog.w("QuavoRioService", "sendCommandInfo", e);
                     }
@@ -229,7 +229,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                 break;
             }
             case 5:
-                ((RocketQuavoRioService) listener).reset();
+                ((RocketQuavoRioService) listener).startDetect();
                 // continues with starting the verification
             case 7: {
                 FaceVerifyCoreApi.ClickType clickType = operation.hasClickType ? operation.clickType : null;
@@ -246,7 +246,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                         extInfo.putAll(jsonExtInfo);
                     }
                 }
-                QuavoRioService.init(((RocketQuavoRioService) listener).context);
+                QuavoRioService.init(((RocketQuavoRioService) listener).appContext);
                 QuavoRioService service = QuavoRioService.instance;
                 BioLog.d("QuavoRioService", "startVerify:" + clickTypeValue);
                 PluginConfig pluginConfig = PluginConfig.instance;
@@ -315,7 +315,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                         }
                     }
                 }
-                service.faceEngine.startVerify(extInfo);
+                service.providerService.startVerify(extInfo);
                 PerfTracker.instance.onStartVerify();
                 break;
             }
@@ -342,23 +342,23 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                     }
                     return;
                 }
-                QuavoRioService.init(((RocketQuavoRioService) listener).context);
+                QuavoRioService.init(((RocketQuavoRioService) listener).appContext);
                 QuavoRioService service = QuavoRioService.instance;
                 if (motionType == 0) {
                     // The service is registered as the engine callback before motion detection
                     // starts, so the service receives its results.
-                    service.faceEngine.setZFaceCallback(service);
-                    service.faceEngine.motionDetect(0);
+                    service.providerService.setZFaceCallback(service);
+                    service.providerService.motionDetect(0);
                 } else if (motionType == 1) {
-                    service.stopMotionDetect();
+                    service.providerService.motionDetect(1);
                 }
                 break;
             }
             case 8: {
-                QuavoRioService.init(((RocketQuavoRioService) listener).context);
+                QuavoRioService.init(((RocketQuavoRioService) listener).appContext);
                 QuavoRioService service = QuavoRioService.instance;
                 BioLog.d("QuavoRioService", "resume");
-                service.faceEngine.resume();
+                service.providerService.resume();
                 break;
             }
             case 9:
@@ -380,7 +380,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
     }
 
     @Override
-    public void doQuerySession(final ScanFaceQuery query, final JSONObject params, final BaseCubeJsApi.AsyncCallback<QuavoRioTexts> callback) {
+    public void doQuerySession(final QuavoRioQuery query, final JSONObject params, final BaseCubeJsApi.AsyncCallback<QuavoRioTexts> callback) {
         if (query == null || query.sessionId == null) {
             callback.errorCallback(QuavoRioSessionErrorCode.PARAMS_NULL.errorCode);
             return;
@@ -403,7 +403,7 @@ public class FaceVerifyCoreJsApi extends ScanFaceJsApi {
                 @Override
                 public void run() {
                     QuavoRioEngine quavoRioEngine = FaceVerifyCoreJsApi.this.engine;
-                    final ScanFaceQuery quavoRioQuery = query;
+                    final QuavoRioQuery quavoRioQuery = query;
                     RocketQuavoRioService rocketQuavoRioService = (RocketQuavoRioService) quavoRioEngine;
                     QuavoRioTexts texts = null;
                     switch (quavoRioQuery.queryType.ordinal()) {
