@@ -4,7 +4,7 @@ import app.facescan.ui.BizLocalConfig;
 import app.text.LogHelper2;
 import app.quavorio.util.VoiceUtils2;
 import app.quavorio.widget.PasswordMaskTransformation;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.quavorio.util.ScreenScale;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -815,10 +815,10 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
                 this.hintText.setText(this.context.getString(R.string.input_hint_phone, new Object[]{sceneText}));
             }
             if(DeviceUtils.isSceenLandscape(this.context)) {      // 横屏
-                FrameBlobEncoder.setHintWithSize(this.phoneInput, this.context.getString(R.string.input_et_hint), FrameBlobEncoder.scaleToScreen(this.context, 21, true));
+                ScreenScale.setHintWithSize(this.phoneInput, this.context.getString(R.string.input_et_hint), ScreenScale.scaleToScreen(this.context, 21, true));
             }
             else {
-                FrameBlobEncoder.setHintWithSize(this.phoneInput, this.context.getString(R.string.input_et_hint), FrameBlobEncoder.scaleToScreen(this.context, 32, false));
+                ScreenScale.setHintWithSize(this.phoneInput, this.context.getString(R.string.input_et_hint), ScreenScale.scaleToScreen(this.context, 32, false));
             }
 
             if(android.os.Build.MODEL.equals("NBox2")) {   // 左右内边距各为宽度的 0.12

@@ -28,7 +28,7 @@ import app.facescan.ui.BizLocalConfig;
 import app.facescan.ui.UiConfig;
 import app.quavorio.result2.AssistantVerifier;
 import app.text.LogHelper2;
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.quavorio.util.ScreenScale;
 import quavorio.reflow.FaceTokenState;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
@@ -92,16 +92,16 @@ public class SuccessWorkspace extends BaseWorkspace {
             this.avatarView.setCircle(false);
             this.avatarView.setBorderWidth(0);
             this.avatarView.setImageResource(R.drawable.smile_error);
-            FrameBlobEncoder.setViewSizeByRatio(this.avatarView, 180, 211);
+            ScreenScale.setViewSizeByRatio(this.avatarView, 180, 211);
         } else {
             this.avatarView.setBorderColor(ContextCompat.getColor(this.context, R.color.b8));
             this.avatarView.setBorderWidth(2);
             this.avatarView.setCircle(true);
             this.avatarView.setImageBitmap(faceBitmap);
             if (DeviceUtils.isSceenLandscape(context)) {
-                FrameBlobEncoder.setViewSizeByRatio(this.avatarView, 180, 180);
+                ScreenScale.setViewSizeByRatio(this.avatarView, 180, 180);
             } else {
-                FrameBlobEncoder.setViewSizeByRatio(this.avatarView, 150, 150);
+                ScreenScale.setViewSizeByRatio(this.avatarView, 150, 150);
             }
         }
         contentView.setText(R.string.eagle_content_success);

@@ -13,6 +13,7 @@ import app.h5.plugin.SmileDataPlugin;
 import quavorio.ui.flow.H5QuavoRioFlow;
 import quavorio.ui.request.H5DataRequestTask;
 import app.pelsafen.frame.FrameBlobEncoder;
+import app.quavorio.util.ScreenScale;
 import app.text.LogHelper2;
 
 import android.animation.ValueAnimator;
@@ -383,11 +384,11 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
                 if (DeviceUtils.isSceenLandscape(getOwnerContext())) {
                     size = 16;
                     drawablePadding = 4;
-                    size = FrameBlobEncoder.scaleToScreen(getOwnerContext(), size, true);
-                    drawablePadding = FrameBlobEncoder.scaleToScreen(getOwnerContext(), drawablePadding, true);
+                    size = ScreenScale.scaleToScreen(getOwnerContext(), size, true);
+                    drawablePadding = ScreenScale.scaleToScreen(getOwnerContext(), drawablePadding, true);
                 } else {
-                    size = FrameBlobEncoder.scaleToScreen(getOwnerContext(), size, false);
-                    drawablePadding = FrameBlobEncoder.scaleToScreen(getOwnerContext(), drawablePadding, false);
+                    size = ScreenScale.scaleToScreen(getOwnerContext(), size, false);
+                    drawablePadding = ScreenScale.scaleToScreen(getOwnerContext(), drawablePadding, false);
                 }
 
                 drawable.setBounds(0, 0, size, size);
@@ -535,9 +536,9 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
             // With a title, the page sits 10 units lower, scaled for the current orientation.
             // Without one it fills the container.
             if (!TextUtils.isEmpty(mData.titleContent)) {
-                lp.topMargin = DeviceUtils.isSceenLandscape(getOwnerContext()) ? FrameBlobEncoder
+                lp.topMargin = DeviceUtils.isSceenLandscape(getOwnerContext()) ? ScreenScale
                         .scaleToScreen(getOwnerContext(), 10, true)
-                        : FrameBlobEncoder.scaleToScreen(getOwnerContext(), 10, false);
+                        : ScreenScale.scaleToScreen(getOwnerContext(), 10, false);
             } else {
                 lp.topMargin = 0;
             }

@@ -1,6 +1,6 @@
 package com.alipay.zoloz.general.ui;
 
-import app.pelsafen.frame.FrameBlobEncoder;
+import app.quavorio.util.ScreenScale;
 import app.countdown.CountDownController;
 import ui.account.ProtocolWebViewClient;
 
@@ -90,11 +90,11 @@ public class ProtocolDialog extends AdaptivePresentation implements CountDownCon
             if (leftDrawable != null) {
                 int width, space;
                 if (DeviceUtils.isSceenLandscape(this.getContext())) {
-                    width = FrameBlobEncoder.scaleToScreen(this.getContext(), 16, true);
-                    space = FrameBlobEncoder.scaleToScreen(this.getContext(), 2, true);
+                    width = ScreenScale.scaleToScreen(this.getContext(), 16, true);
+                    space = ScreenScale.scaleToScreen(this.getContext(), 2, true);
                 } else {
-                    width = FrameBlobEncoder.scaleToScreen(this.getContext(), 24, false);
-                    space = FrameBlobEncoder.scaleToScreen(this.getContext(), 6, false);
+                    width = ScreenScale.scaleToScreen(this.getContext(), 24, false);
+                    space = ScreenScale.scaleToScreen(this.getContext(), 6, false);
                 }
                 leftDrawable.clearColorFilter();
                 // setCompoundDrawables uses the bounds as given. Without setBounds the icon would

@@ -1,6 +1,5 @@
 package com.alipay.zoloz.rocket.jsapi;
 
-import app.bio.quavorio.biz.BizDataHelper;
 import app.facescan.ui.PluginConfig;
 import app.quavorio.util.AvatarImageUtils;
 import app.perf.logging.PerfTracker;
@@ -255,7 +254,6 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                 // bizData is rewritten only when the provider service exists and a click type was
                 // given (-1 means none). startVerify runs in either case.
                 if (provider != null && clickTypeValue > -1) {
-                    BizDataHelper.getInstance();
                     Map bizData = (Map) provider.getCurrentBioAppDescription().getExtProperty("bizData");
                     if (bizData == null) {
                         BioLog.e("PluginConfig", "bizdata is null");
@@ -268,11 +266,11 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                         // Click type 0 selects the MAIN button configuration; any other
                         // non-negative value selects SUB.
                         if (clickTypeValue != 0) {
-                            newServiceParams = pluginConfig.getServiceParams(serviceParams, "SUB");
-                            buttonExtInfo = pluginConfig.getExtInfo("SUB");
-                            if (!TextUtils.isEmpty(pluginConfig.configJson)) {
+                            newServiceParams = pluginConfig.appendPluginKeys(serviceParams, "SUB");
+                            buttonExtInfo = pluginConfig.buildPayInfo("SUB");
+                            if (!TextUtils.isEmpty(pluginConfig.pluginConfigJson)) {
                                 try {
-                                    com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSONObject.parseObject(pluginConfig.configJson);
+                                    com.alibaba.fastjson.JSONObject config = com.alibaba.fastjson.JSONObject.parseObject(pluginConfig.pluginConfigJson);
                                     JSONArray keys;
                                     // Each name in subButtonBizDataInfo is looked up as a
                                     // top-level key of configJson. For example,
@@ -299,8 +297,8 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                                 subBizData = null;
                             }
                         } else {
-                            newServiceParams = pluginConfig.getServiceParams(serviceParams, "MAIN");
-                            buttonExtInfo = pluginConfig.getExtInfo("MAIN");
+                            newServiceParams = pluginConfig.appendPluginKeys(serviceParams, "MAIN");
+                            buttonExtInfo = pluginConfig.buildPayInfo("MAIN");
                             subBizData = null;
                         }
                         // Button ext info overrides same-named keys already in the bizData
@@ -316,7 +314,7 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                     }
                 }
                 service.providerService.startVerify(extInfo);
-                PerfTracker.instance.onStartVerify();
+                PerfTracker.INSTANCE.startSnapshot();
                 break;
             }
             case 6: {
@@ -411,8 +409,8 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                             if (quavoRioQuery.hasResultValue) {
                                 // The amount goes both into startupData and into
                                 // AmountKeyEventManager. The reply is an empty object.
-                                rocketQuavoRioService.startupData.put("tradeAmount", quavoRioQuery.getResultValue());
-                                AmountKeyEventManager.getInstance().payAmount = quavoRioQuery.getResultValue();
+                                rocketQuavoRioService.startupData.putExtInfo("tradeAmount", quavoRioQuery.getResultValue());
+                                AmountKeyEventManager.getInstance().amountText = quavoRioQuery.getResultValue();
                                 BioLog.d("RocketQuavoRioService", "setPayAmount = " + quavoRioQuery.getResultValue());
                             }
                             break;

@@ -1,7 +1,6 @@
 package com.alipay.zoloz.zface.orange;
 
 import app.face.events.QuavoRioEventBus;
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import android.os.Bundle;
 
@@ -53,7 +52,7 @@ public class OrangeTransitionNoneActivity extends OrangeActivity {
         // The flag limits the translucent conversion and transparent background to once per
         // activity instance, however often onStop runs.
         if (convertToTranslucentBe && !backgroundConverted) {
-            FrameBlobEncoder.makeActivityTranslucent(this);
+            setTranslucent(true);
             backgroundConverted = true;
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }

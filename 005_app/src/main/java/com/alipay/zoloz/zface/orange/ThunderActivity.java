@@ -1,6 +1,5 @@
 package com.alipay.zoloz.zface.orange;
 
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import android.os.Bundle;
 
@@ -36,7 +35,7 @@ public class ThunderActivity extends OrangeActivity {
         if (transparent == true
                 && translucentApplied == false) {
 
-            FrameBlobEncoder.makeActivityTranslucent(this);
+            setTranslucent(true);
             translucentApplied = true;
             // The background is cleared after conversion so the translucent window shows what lies
             // behind it.

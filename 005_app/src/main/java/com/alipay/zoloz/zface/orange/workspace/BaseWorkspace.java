@@ -21,6 +21,7 @@ import app.calling.SmileEventDispatcher;
 import app.countdown.CountDownController;
 import app.text.LogHelper2;
 import app.pelsafen.frame.FrameBlobEncoder;
+import app.quavorio.util.ScreenScale;
 import app.quavorio.util.CameraUtils2;
 import quavorio.util.FaceRegionReporter;
 import app.quavorio.util.LogoConfig;
@@ -201,11 +202,11 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                 // Landscape uses a 16 icon with 2 padding; portrait uses 24 with 15. Both are
                 // passed through scaleToScreen with the matching orientation flag.
                 if (isLand) {
-                    countdownIconSize = FrameBlobEncoder.scaleToScreen(this.context, 16, true);
-                    countdownPadding = FrameBlobEncoder.scaleToScreen(this.context, 2, true);
+                    countdownIconSize = ScreenScale.scaleToScreen(this.context, 16, true);
+                    countdownPadding = ScreenScale.scaleToScreen(this.context, 2, true);
                 } else {
-                    countdownIconSize = FrameBlobEncoder.scaleToScreen(this.context, 24, false);
-                    countdownPadding = FrameBlobEncoder.scaleToScreen(this.context, 15, false);
+                    countdownIconSize = ScreenScale.scaleToScreen(this.context, 24, false);
+                    countdownPadding = ScreenScale.scaleToScreen(this.context, 15, false);
                 }
 
                 // A compound drawable is only drawn at its bounds, so the bounds must be set
