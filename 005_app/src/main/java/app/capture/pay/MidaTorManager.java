@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.zoloz.common.utils.TimeUtils;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.marketing.MarketingConfigManager;
 
-import app.pelsafen.frame.FrameBlobEncoder;
 import app.midator.cache.CacheFileItem;
 import app.midator.cache.PersonInfo;
 
@@ -142,7 +142,7 @@ public class MidaTorManager {
    }
 
    public void reportEvent(Map<String, String> param) {
-      String bizTime = FrameBlobEncoder.getCurrentTime();
+      String bizTime = TimeUtils.getCurrentTime();
       HashMap logEvent = new HashMap();
       JSONObject listParam = new JSONObject();
       listParam.putAll(param);

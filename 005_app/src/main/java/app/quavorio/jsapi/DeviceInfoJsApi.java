@@ -43,7 +43,7 @@ public class DeviceInfoJsApi extends app.belnovio.DeviceInfoJsApi
         if (request.hasNetworkInfo && request.networkInfo) {
             getNetworkInfo = true;
             networkInfo = new QuavoRioFlags();
-            networkInfo.networkAvailable = NetworkUtil.isNetworkAvailable(context);
+            networkInfo.enabled = NetworkUtil.isNetworkAvailable(context);
         }
 
         boolean getCameraInfo = false;
@@ -76,20 +76,20 @@ public class DeviceInfoJsApi extends app.belnovio.DeviceInfoJsApi
             JSONObject result = new JSONObject();
             if (getNetworkInfo) {
                 JSONObject networkJson = new JSONObject();
-                networkJson.put("isNetworkAvailable", networkInfo.networkAvailable);
+                networkJson.put("isNetworkAvailable", networkInfo.enabled);
                 result.put("networkInfo", networkJson);
             }
 
             if (getCameraInfo) {
                 JSONObject cameraJson = new JSONObject();
-                cameraJson.put("supportScanCode", cameraInfo.supportScanCode);
+                cameraJson.put("supportScanCode", cameraInfo.useCamera);
                 // Optional camera fields are written only when their has-flag is set, so the JS
                 // side must treat them as possibly absent. supportScanCode is always written.
-                if (cameraInfo.hasCameraName) {
-                    cameraJson.put("cameraName", cameraInfo.cameraName);
+                if (cameraInfo.allowAlbum) {
+                    cameraJson.put("cameraName", cameraInfo.hint);
                 }
-                if (cameraInfo.hasQingQingDevice) {
-                    cameraJson.put("qingQingDevice", cameraInfo.qingQingDevice);
+                if (cameraInfo.vibrate) {
+                    cameraJson.put("qingQingDevice", cameraInfo.torch);
                 }
                 result.put("cameraInfo", cameraJson);
             }

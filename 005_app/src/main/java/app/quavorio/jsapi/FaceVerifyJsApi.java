@@ -18,7 +18,6 @@ import app.belnovio.SameFaceQrPollingRequest;
 import app.belnovio.QuavoRioConfig2;
 import app.belnovio.QuavoRioJsApi2;
 import app.belnovio.QuavoRioResult;
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import com.alipay.iot.framework.tiny.api.jsapi.BaseCubeJsApi;
 import com.alipay.iot.iotiny.cl.CLView;
@@ -139,7 +138,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     public void doStartActionRpc(FaceVerifyRequest request, JSONObject requestJson, final BaseCubeJsApi.AsyncCallback<?> callback) {
         // The id is returned to JS at once. The real outcome arrives later as an "ActionRpcResult"
         // event carrying the same rpcId.
-        final String rpcId = FrameBlobEncoder.nextRequestId();
+        final String rpcId = java.util.UUID.randomUUID().toString();
         try {//先回调callback
             JSONObject jsonObject2Callback = new JSONObject();
             jsonObject2Callback.put("rpcId", rpcId);

@@ -6,7 +6,6 @@ import app.belnovio.VoiceJsApiBase;
 import app.belnovio.VoicePlayRequest;
 import app.belnovio.VoiceStopRequest;
 
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.api.jsapi.BaseCubeJsApi;
@@ -104,7 +103,7 @@ public class VoicePlayJsApi extends VoiceJsApiBase {
         // 生成新的请求id
         try {
             // The id is generated after posting and is not passed to the voice service.
-            String requestID = FrameBlobEncoder.nextRequestId();
+            String requestID = java.util.UUID.randomUUID().toString();
             JSONObject data = new JSONObject();
             data.put("id", requestID);
             callback.successCallback(data.toString());

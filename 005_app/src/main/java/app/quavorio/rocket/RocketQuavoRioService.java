@@ -42,6 +42,7 @@ import session.SessionHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.zoloz.common.utils.TimeUtils;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
 import com.alipay.iot.component.scanfaceui.R;
 import com.alipay.iot.framework.api.ServiceManager;
@@ -668,7 +669,7 @@ FaceVerifyCoreJsApi.QuavoRioEngine {
     public void onDispatchFrameStateUpdate(FrameStateData frameStateData) {
         String assetPath = EffectStickerManager.getInstance(this.appContext).pickSticker(frameStateData.age, frameStateData.gender, frameStateData.isAttr_ok, frameStateData.faceId);
         if (assetPath != null) {
-            String bizTime = FrameBlobEncoder.formatNow();
+            String bizTime = TimeUtils.getCurrentTime();
             HashMap<String, String> hashMap = new HashMap<String, String>();
             JSONObject schemeJson = new JSONObject();
             schemeJson.putAll((Map) EffectStickerManager.getInstance(this.appContext).effectParams);

@@ -9,7 +9,7 @@ import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import app.quavorio.data2.StatusCode;
 import app.quavorio.util.SpeedyUtils;
-import app.common.TimeHelper;
+import com.alipay.zoloz.common.utils.TimeUtils;
 
 import java.util.HashMap;
 
@@ -50,7 +50,7 @@ public class SessionLogTask implements Runnable {
         }
         // One timestamp and log id are shared by the event log and the sequence log, so the two
         // can be matched.
-        String time = TimeHelper.formatNow();
+        String time = TimeUtils.getCurrentTime();
         HashMap<String, String> schemeParams = new HashMap<String, String>();
         JSONObject jsScheme = new JSONObject();
         // Sticker keys are added after button keys, so on duplicate keys the sticker value wins.

@@ -10,7 +10,6 @@ import app.quavorio.rocket.QuavoRioService;
 import session.SessionData;
 import session.SessionHolder;
 import app.quavorio.capture2.AmountKeyEventManager;
-import app.pelsafen.frame.FrameBlobEncoder;
 import app.belnovio.CreateSessionRequest;
 import app.belnovio.DestroySessionRequest;
 import app.belnovio.QuavoRioJsApi;
@@ -98,7 +97,7 @@ public class FaceVerifyCoreJsApi extends QuavoRioJsApi {
                 callback.errorCallback(QuavoRioSessionErrorCode.SESSION_BUSY.errorCode);
             } else {
                 holder.session = new SessionData();
-                holder.session.sessionId = FrameBlobEncoder.nextRequestId();
+                holder.session.sessionId = java.util.UUID.randomUUID().toString();
                 String sessionId = holder.session.sessionId;
                 try {
                     JSONObject jsonObject = new JSONObject();
