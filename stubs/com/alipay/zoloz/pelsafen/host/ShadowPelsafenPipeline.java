@@ -302,6 +302,17 @@ public class ShadowPelsafenPipeline {
         return result;
     }
 
+    /** Every feature the databases hold (the offline search's library). */
+    public static List<FaceFeature> storedFeatures() {
+        List<FaceFeature> features = new ArrayList<>();
+        synchronized (featureStore) {
+            for (Map<String, FaceFeature> store : featureStore.values()) {
+                features.addAll(store.values());
+            }
+        }
+        return features;
+    }
+
     @Implementation
     protected static boolean releaseFaceFeature(String fsid) {
         synchronized (featureStore) {

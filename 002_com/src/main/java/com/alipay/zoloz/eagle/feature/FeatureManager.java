@@ -21,8 +21,10 @@ import com.alipay.zoloz.smile2pay.feature.ParcelUtil;
 import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
 import com.alipay.zoloz.pelsafen.algorithm.FeatureStoreResult;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,7 @@ public class FeatureManager {
      * Guards feature reads. Callback and timeout fields are not guarded by it.
      */
     public final Object lock = new Object();
+    private final Map<String, FaceFeatureExtra> featureExtras = new HashMap<>();
 
     /**
      * Internal failure codes. callbackFeatureEvent maps them to the sub-codes the caller sees.
@@ -296,34 +299,70 @@ public class FeatureManager {
             return null;
         }
         synchronized (lock) {
-            return null;
+            return featureExtras.get(featureId);
         }
     }
 
     public List<FaceFeatureExtra> getListFeatureExtra() {
         synchronized (lock) {
-            return null;
+            return new ArrayList<>(featureExtras.values());
         }
     }
 
+    /**
+     * Adds the features a client handed over in shared memory to the face engine's database key;
+     * their extras are kept by face id.
+     */
     public FeatureResult insertFeature(final String key, final ParcelFeatureInfo parcelFeatureInfo) {
-        FeatureStoreResult storeResult = new FeatureStoreResult();
+        FeatureListInfo featureListInfo = readFeatureList(parcelFeatureInfo);
+        FeatureStoreResult storeResult = featureListInfo == null ? new FeatureStoreResult()
+                : PelsafenFaceService.sharedInstance().insertFaceFeature(key, featureListInfo.faceFeatures);
+        keepFeatureExtras(featureListInfo, storeResult);
         EagleLog.i(TAG, "insertFeature end,retValue=" + storeResult.retValue);
-        return new FeatureResult();
+        return new FeatureResult(storeResult.retValue, storeResult.failedFaceID, storeResult.databaseName);
     }
 
     public boolean setFeatureOrder(final List<String> keys) {
-        return false;
+        if (keys == null || keys.isEmpty()) {
+            return false;
+        }
+        PelsafenFaceService.sharedInstance().configFaceSearchOrder(new ArrayList<>(keys));
+        return true;
     }
 
     public FeatureResult removeFeature(final String pattern, List<String> keys) {
-        return new FeatureResult();
+        FeatureStoreResult storeResult = PelsafenFaceService.sharedInstance().removeFaceFeature(pattern, keys);
+        if (storeResult.retValue == FeatureStoreResult.STORE_SUCCESS && keys != null) {
+            synchronized (lock) {
+                featureExtras.keySet().removeAll(keys);
+            }
+        }
+        return new FeatureResult(storeResult.retValue, storeResult.failedFaceID, storeResult.databaseName);
     }
 
+    /**
+     * Stores the features a client handed over in shared memory as the face engine's database
+     * pattern.
+     */
     public FeatureResult loadFeature(final String pattern, final ParcelFeatureInfo parcelFeatureInfo) {
-        new FeatureStoreResult();
+        FeatureListInfo featureListInfo = parcelFeatureInfo == null ? null : readFeatureList(parcelFeatureInfo);
+        FeatureStoreResult storeResult = featureListInfo == null ? new FeatureStoreResult()
+                : PelsafenFaceService.sharedInstance().storeFaceFeature(pattern, featureListInfo.faceFeatures);
+        keepFeatureExtras(featureListInfo, storeResult);
         EagleLog.i(TAG, "loadFeature end");
-        return new FeatureResult();
+        return new FeatureResult(storeResult.retValue, storeResult.failedFaceID, storeResult.databaseName);
+    }
+
+    private void keepFeatureExtras(FeatureListInfo featureListInfo, FeatureStoreResult storeResult) {
+        if (featureListInfo == null || featureListInfo.faceFeatureExtras == null
+                || storeResult.retValue != FeatureStoreResult.STORE_SUCCESS) {
+            return;
+        }
+        synchronized (lock) {
+            for (FaceFeatureExtra extra : featureListInfo.faceFeatureExtras) {
+                featureExtras.put(extra.faceID, extra);
+            }
+        }
     }
 
     /**
