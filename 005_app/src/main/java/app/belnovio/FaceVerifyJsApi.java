@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class FaceVerifyJsApi extends QuavoRioJsApi {
-    public abstract void handleAuth(AuthRequest request, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
+    public abstract void handleAuth(ResultHolder request, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
 
-    public abstract void handleFallbackPayResult(FallbackPayRequest request, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
+    public abstract void handleFallbackPayResult(QuavoRioInfo request, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
 
-    public abstract void handlePayResult(PayResult2 result, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
+    public abstract void handlePayResult(QuavoRioStartParams result, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
 
     public FaceVerifyJsApi(JsApiEventDispatcher dispatcher) {
         super(null);
@@ -34,11 +34,11 @@ public abstract class FaceVerifyJsApi extends QuavoRioJsApi {
     @CLJsApiAsync
     public final void auth(String jsonData, CLJsApiCallback callback) {
         JSONObject json;
-        final AuthRequest request;
+        final ResultHolder request;
         try {
             json = new JSONObject(jsonData);
-            request = new AuthRequest();
-            request.fToken = json.getString("fToken");
+            request = new ResultHolder();
+            request.text = json.getString("fToken");
         } catch (JSONException e) {
             callback.doAndReleaseCallback("{}");
             return;
@@ -65,13 +65,13 @@ public abstract class FaceVerifyJsApi extends QuavoRioJsApi {
     @CLJsApiAsync
     public final void showFallbackPayResult(String jsonData, CLJsApiCallback callback) {
         JSONObject json;
-        final FallbackPayRequest request;
+        final QuavoRioInfo request;
         try {
             json = new JSONObject(jsonData);
-            request = new FallbackPayRequest();
-            request.paramsJson = json.getString("paramsJson");
-            request.faceToken = json.getString("faceToken");
-            request.reason = json.getString("reason");
+            request = new QuavoRioInfo();
+            request.name = json.getString("paramsJson");
+            request.code = json.getString("faceToken");
+            request.message = json.getString("reason");
         } catch (JSONException e) {
             callback.doAndReleaseCallback("{}");
             return;
@@ -88,16 +88,16 @@ public abstract class FaceVerifyJsApi extends QuavoRioJsApi {
     }
 
     /**
-     * Any JSONException from PayResult2.fromJson is answered with "{}" instead of reaching
+     * Any JSONException from QuavoRioStartParams.fromJson is answered with "{}" instead of reaching
      * handlePayResult.
      */
     @CLJsApiAsync
     public final void showPayResult(String jsonData, CLJsApiCallback callback) {
         JSONObject json;
-        final PayResult2 result;
+        final QuavoRioStartParams result;
         try {
             json = new JSONObject(jsonData);
-            result = PayResult2.fromJson(json);
+            result = QuavoRioStartParams.fromJson(json);
         } catch (JSONException e) {
             callback.doAndReleaseCallback("{}");
             return;

@@ -59,7 +59,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doGetStartupData(BaseCubeJsApi.AsyncCallback<QuavoRioConfig2> callback) {
+    public void performGetStartupData(BaseCubeJsApi.AsyncCallback<QuavoRioConfig2> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -73,7 +73,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doSendEventToIsv(CallResult result, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performSendEventToIsv(CallResult result, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -83,7 +83,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doGetRemoteConfig(BatchRequest request, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<ResponseBatch> callback) {
+    public void performGetRemoteConfig(BatchRequest request, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<ResponseBatch> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -93,7 +93,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doFinish(final BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performFinish(final BaseCubeJsApi.AsyncCallback<?> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -103,7 +103,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doNavigateToAds(AdsPageParams params, JSONObject optionJson, BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performNavigateToAds(AdsPageParams params, JSONObject optionJson, BaseCubeJsApi.AsyncCallback<?> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -113,7 +113,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doSendResultToIsv(QuavoRioResult result, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performSendResultToIsv(QuavoRioResult result, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
         if (viewRef == null || viewRef.get() == null) {
             callback.errorCallback(-1);
             return;
@@ -125,7 +125,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doSendResultToIsvSync(QuavoRioResult result, JSONObject requestJson) {
+    public void performSendResultToIsvSync(QuavoRioResult result, JSONObject requestJson) {
         if (viewRef == null || viewRef.get() == null) {
             return;
         }
@@ -135,7 +135,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doStartActionRpc(FaceVerifyRequest request, JSONObject requestJson, final BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performStartActionRpc(FaceVerifyRequest request, JSONObject requestJson, final BaseCubeJsApi.AsyncCallback<?> callback) {
         // The id is returned to JS at once. The real outcome arrives later as an "ActionRpcResult"
         // event carrying the same rpcId.
         final String rpcId = java.util.UUID.randomUUID().toString();
@@ -226,7 +226,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
      * on a request that is still in the map.
      */
     @Override
-    public void doCancelActionRpc(CancelRpcRequest request, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performCancelActionRpc(CancelRpcRequest request, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
         BaseRequest rpcRequest = null;
         String requestId = request.rpcId;
         if (!TextUtils.isEmpty(requestId)) {
@@ -287,7 +287,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
     }
 
     @Override
-    public void doQueryOfflineFields(OfflineFieldsQuery offlineFields, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
+    public void performQueryOfflineFields(OfflineFieldsQuery offlineFields, JSONObject requestJson, BaseCubeJsApi.AsyncCallback<?> callback) {
 
     }
 }

@@ -69,11 +69,11 @@ public class PayResultJsApi extends FaceVerifyJsApi {
         if (!TextUtils.isEmpty(remoteLogId) && reportService != null) {
             reportService.addExtCommonParam("remoteLogID", remoteLogId);
         }
-        WeakReference<StartupDataSource> sourceRef = manager.startupSource;
+        WeakReference<QuavoRioView> sourceRef = manager.pageRef;
         // The startup source is held weakly. If it was never set or has been cleared, the call
         // fails with -1 and no result page is shown.
         if (sourceRef != null && sourceRef.get() != null) {
-            StartupData startupData = manager.startupSource.get().getStartUpData();
+            StartupData startupData = manager.pageRef.get().getStartUpData();
             if (startupData == null) {
                 asyncCallback.errorCallback(-1);
             } else {
@@ -83,25 +83,25 @@ public class PayResultJsApi extends FaceVerifyJsApi {
                 }
                 // A null parse result falls back to a new object, so the fields set below are
                 // always applied.
-                InsideParams insideParams = JSON.parseObject(request.insideParams, InsideParams.class);
+                InsideParams insideParams = JSON.parseObject(request.paramsJson, InsideParams.class);
                 if (insideParams == null) {
                     insideParams = new InsideParams();
                 }
-                String ftoken = request.ftoken;
+                String ftoken = request.faceToken;
                 // These request values overwrite any matching fields that came in the insideParams
                 // JSON.
-                insideParams.barToken = request.barToken;
+                insideParams.barToken = request.barCode;
                 insideParams.ftoken = ftoken;
-                insideParams.userId = request.userId;
+                insideParams.userId = request.alipayUid;
                 insideParams.timestamp = System.currentTimeMillis();
                 insideParams.bizId = remoteLogId;
                 insideParams.payTraceId = startupData.payTraceId;
                 insideParams.enableBackgroundForCountdown = true;
                 insideParams.callFrom = "RocketSmileApp";
-                insideParams.userLogo = request.hasUserLogo ? request.userLogo : null;
-                insideParams.backgroudLogo = request.hasBackgroundLogo ? request.backgroundLogo : null;
+                insideParams.userLogo = request.hasAvatarBlur ? request.avatarBlur : null;
+                insideParams.backgroudLogo = request.hasBlurredFrameImage ? request.blurredFrameImage : null;
                 // A missing account becomes an empty string, while missing logos become null.
-                insideParams.account = request.hasAccount ? request.account : "";
+                insideParams.account = request.hasAccountName ? request.accountName : "";
                 insideParams.dynamicIdType = "security_code";
                 // Runs on the main looper and hands the callback to the task. This method does not
                 // answer the callback on this path.
@@ -129,12 +129,12 @@ public class PayResultJsApi extends FaceVerifyJsApi {
         // A null parse result is replaced with an empty object, so the keys put below always go
         // out.
         com.alibaba.fastjson.JSONObject resultParams =
-                (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parse(request.resultParams);
+                (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parse(request.name);
         if (resultParams == null) {
             resultParams = new com.alibaba.fastjson.JSONObject();
         }
         resultParams.put("bizId", AlipayLoggerFactory.getRemoteLogId());
-        StartupDataSource source = manager.startupSource.get();
+        QuavoRioView source = manager.pageRef.get();
         StartupData data;
         if (source == null) {
             data = null;
@@ -144,7 +144,7 @@ public class PayResultJsApi extends FaceVerifyJsApi {
         resultParams.put("payTraceId", data != null ? data.payTraceId : null);
         resultParams.put("enableBackgroundForCountdown", Boolean.TRUE);
         // Success is reported right after showDefault returns, with an empty JSON object.
-        component.showDefault(manager.context, resultParams.toJSONString(), request.resultType, request.resultExtra);
+        component.showDefault(ServiceManager.getInstance().getApplicationContext(), resultParams.toJSONString(), request.code, request.message);
         asyncCallback.successCallback(new JSONObject().toString());
     }
 }
