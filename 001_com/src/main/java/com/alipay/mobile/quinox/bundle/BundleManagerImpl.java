@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.alipay.mobile.quinox.LauncherApplication;
 import com.alipay.mobile.quinox.activity.ActivityDispatcher;
 import com.alipay.mobile.quinox.bundle.bytedata.ByteDataBundle;
+import com.alipay.mobile.quinox.bundle.tools.BundleHelper;
 import com.alipay.mobile.quinox.bundle.tools.BundleResHelper;
 import com.alipay.mobile.quinox.hotpath.BundlePatchLoader;
 import com.alipay.mobile.quinox.security.Md5Verifier;
@@ -383,8 +384,10 @@ public class BundleManagerImpl implements BundleManager {
     }
 
     /**
-     * Applies name lists: the names to uninstall are removed; a name to install must already be in
-     * the plugins directory. True when the registry changed.
+     * Applies the lists the container's callers pass: the bundles named in uninstallList are
+     * removed, then each bundle file of installList is copied in over the bundle of its name (name
+     * and version from its META-INF/BUNDLE.MF, main attribute Bundle-Version = "name@version"); the
+     * names installed are added to liteUpdatedBundleNames. True when the registry changed.
      */
     @Override
     public boolean applyBundleUpdates(List<String> installList, List<String> uninstallList, Set<String> liteUpdatedBundleNames,
@@ -400,16 +403,36 @@ public class BundleManagerImpl implements BundleManager {
             }
         }
         if (installList != null) {
-            for (String name : installList) {
-                File file = new File(rootDir, name + ".apk");
-                if (file.isFile() && getBundleByName(name) == null) {
-                    upgradeBundle(newBundle(name, null, file.getPath(), Md5Verifier.genFileMd5sum(file)));
-                    changed = true;
+            for (String path : installList) {
+                String key = readBundleKey(path);
+                ByteDataBundle data = new ByteDataBundle();
+                data.setName(BundleHelper.keyToName(key)).setVersion(BundleHelper.keyToVersion(key));
+                try {
+                    if (key != null && installBundleFromStream(new Bundle(data), new java.io.FileInputStream(path), false) != null) {
+                        if (liteUpdatedBundleNames != null) {
+                            liteUpdatedBundleNames.add(data.getName());
+                        }
+                        changed = true;
+                    }
+                } catch (IOException e) {
+                    TraceLogger.w(TAG, "can't install " + path, e);
                 }
             }
             saveBundleState();
         }
         return changed;
+    }
+
+    /** The bundle key ("name@version") in the bundle file's META-INF/BUNDLE.MF; null when it has none. */
+    private static String readBundleKey(String path) {
+        try (ZipFile zip = new ZipFile(path)) {
+            ZipEntry entry = zip.getEntry("META-INF/BUNDLE.MF");
+            return entry == null ? null
+                    : new java.util.jar.Manifest(zip.getInputStream(entry)).getMainAttributes().getValue("Bundle-Version");
+        } catch (IOException e) {
+            TraceLogger.w(TAG, "can't read " + path, e);
+            return null;
+        }
     }
 
     @Override
@@ -421,7 +444,7 @@ public class BundleManagerImpl implements BundleManager {
     @Override
     public boolean updateBundles(List<String> abUpdatedBundles, List<String> liteUpdatedBundles, Set<String> abLoggerMap,
                                  boolean isAfterConfigReady, boolean isInstallDependency, android.os.Bundle featureConfigs) {
-        return applyBundleUpdates(abUpdatedBundles, null, null, isAfterConfigReady, isInstallDependency);
+        return applyBundleUpdates(abUpdatedBundles, liteUpdatedBundles, abLoggerMap, isAfterConfigReady, isInstallDependency);
     }
 
     @Deprecated

@@ -16,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.jar.Attributes;
+import java.util.jar.Manifest;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class JuggleTest {
@@ -42,5 +48,36 @@ public class JuggleTest {
         assertNull(juggle.getBundleBriefByName("iot-juggle-no-such-bundle"));
         assertFalse(juggle.isBundleExist("iot-juggle-no-such-bundle"));
         assertFalse(juggle.isDynamicBundle("iot-juggle-no-such-bundle"));
+    }
+
+    /** An update swaps the bundle for the one in the downloaded file; a rollback (name out, older file in) restores it; removal drops it. */
+    @Test
+    public void updateSwapsABundleAndRollbackRestoresIt() throws Exception {
+        Juggle juggle = Juggle.getInstance();
+        String oldFile = bundleFile("iot-juggle-update-test@1.0.0");
+        assertEquals(Juggle.UpdateState.LOADED, juggle.updateBundle(false, null, oldFile, null));
+        assertEquals("1.0.0", juggle.getBundleByName("iot-juggle-update-test").getVersion());
+
+        assertEquals(Juggle.UpdateState.LOADED, juggle.updateBundle(false, null, bundleFile("iot-juggle-update-test@1.1.0"), null));
+        assertEquals("1.1.0", juggle.getBundleByName("iot-juggle-update-test").getVersion());
+
+        assertEquals(Juggle.UpdateState.LOADED, juggle.updateBundle(true, "iot-juggle-update-test", oldFile, new android.os.Bundle()));
+        assertEquals("1.0.0", juggle.getBundleByName("iot-juggle-update-test").getVersion());
+
+        assertTrue(juggle.removeBundle("iot-juggle-update-test", new android.os.Bundle()));
+        assertFalse(juggle.isBundleExist("iot-juggle-update-test"));
+    }
+
+    /** A bundle file as delivered: a zip whose META-INF/BUNDLE.MF names its key. */
+    private static String bundleFile(String key) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), key + ".jar");
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Bundle-Version", key);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("META-INF/BUNDLE.MF"));
+            manifest.write(zip);
+        }
+        return file.getPath();
     }
 }
