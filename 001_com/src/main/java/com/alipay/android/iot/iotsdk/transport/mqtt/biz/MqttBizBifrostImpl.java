@@ -101,10 +101,10 @@ public class MqttBizBifrostImpl implements MqttBiz {
 
     @Override
     public boolean activate(MqttActivateInfo mqttActivateInfo) {
-        // Activation is one-shot. After success, later calls return true without looking at the
-        // new argument, until disconnect clears the flag.
+        // Activation is one-shot. After success, later calls share the process's link until
+        // disconnect clears the flag: their ack callback hears the link's acks.
         if (activeted) {
-            return true;
+            return answerLaterActivator(mqttActivateInfo);
         }
 
         if (mqttActivateInfo == null) {
@@ -163,7 +163,7 @@ public class MqttBizBifrostImpl implements MqttBiz {
         // callers activate only once.
         synchronized (MqttBizBifrostImpl.class) {
             if (activeted) {
-                return true;
+                return answerLaterActivator(mqttActivateInfo);
             }
 
             BifrostHostModel bifrostHostModel = new BifrostHostModel();
@@ -203,6 +203,20 @@ public class MqttBizBifrostImpl implements MqttBiz {
 
         LogUtil.info(TAG, "[activate] Finished. rc = " + activeted);
         return activeted;
+    }
+
+    /**
+     * The link is activated once per process for all its activators: a later activator's ack
+     * callback gets the acknowledgement at once when the link is up, else hears the coming acks.
+     */
+    private boolean answerLaterActivator(MqttActivateInfo mqttActivateInfo) {
+        MqttConnAckCallback ack = mqttActivateInfo == null ? null : mqttActivateInfo.getMqttConnAckCallback();
+        if (ack != null && MqttStateManager.getInstance().isMqttConnOk()) {
+            ack.mqttConnAck(0);
+        } else {
+            MqttStateManager.getInstance().addConnAckCallback(ack);
+        }
+        return true;
     }
 
     @Override
