@@ -1054,7 +1054,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                 } else
                 {
                     StartupData data = startupData;
-                    String payTraceId = data != null ? data.payTraceId : null;
+                    String payTraceId = data != null ? data.pluginId : null;
                     if(payTraceId == null)
                     {
                         BioLog.i(TAG, "onSuccessCallback payTraceId is null, not send barcode shortcut");
@@ -1837,7 +1837,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                             } else
                                             {
                                                 StartupData data = startupData;
-                                                String payTraceId = data != null ? data.payTraceId : null;
+                                                String payTraceId = data != null ? data.pluginId : null;
                                                 // barcodeShortcut records whether the shortcut send
                                                 // happened. It is false when sending is not allowed.
                                                 json.put("barcodeShortcut", Boolean.valueOf(canSendBarcodeByShortcut() ? DragonflyBarcodeShortcut.sendBarcodeByShortcut(context, offlineBarcode, offlineFtoken, System.currentTimeMillis(), payTraceId) : false));

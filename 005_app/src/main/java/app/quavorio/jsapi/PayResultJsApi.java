@@ -95,7 +95,7 @@ public class PayResultJsApi extends FaceVerifyJsApi {
                 insideParams.userId = request.alipayUid;
                 insideParams.timestamp = System.currentTimeMillis();
                 insideParams.bizId = remoteLogId;
-                insideParams.payTraceId = startupData.payTraceId;
+                insideParams.payTraceId = startupData.pluginId;
                 insideParams.enableBackgroundForCountdown = true;
                 insideParams.callFrom = "RocketSmileApp";
                 insideParams.userLogo = request.hasAvatarBlur ? request.avatarBlur : null;
@@ -141,10 +141,10 @@ public class PayResultJsApi extends FaceVerifyJsApi {
         } else {
             data = source.getStartUpData();
         }
-        resultParams.put("payTraceId", data != null ? data.payTraceId : null);
+        resultParams.put("payTraceId", data != null ? data.pluginId : null);
         resultParams.put("enableBackgroundForCountdown", Boolean.TRUE);
         // Success is reported right after showDefault returns, with an empty JSON object.
-        component.showDefault(ServiceManager.getInstance().getApplicationContext(), resultParams.toJSONString(), request.code, request.message);
+        component.showDefault(manager.callback, resultParams.toJSONString(), request.code, request.message);
         asyncCallback.successCallback(new JSONObject().toString());
     }
 }
