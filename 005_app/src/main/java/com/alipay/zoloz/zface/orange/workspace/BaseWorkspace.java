@@ -1,5 +1,6 @@
 package com.alipay.zoloz.zface.orange.workspace;
 
+import ui.account.DialogActionListener;
 import app.facescan.ui.BizLocalConfig;
 import app.facescan.ui.UiConfig;
 import app.scan.util.ScanErrorHelper;
@@ -182,7 +183,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         this.retryButton = (TextView)((AdaptivePresentation)presentation).findViewById(R.id.retry_btn);
         this.countdownText = (TextView)((AdaptivePresentation)presentation).findViewById(R.id.tv_countdown);
         this.progressBar = (ProgressBar)((AdaptivePresentation)presentation).findViewById(R.id.capture_pay_process);
-        ThunderProgressManager progressManager = this.workspaceManager.progressManager;
+        ThunderProgressManager progressManager = this.workspaceManager.dispatcher;
         // The progress bar lives in the shared progress manager. Only the first workspace that
         // brings a bar registers it, and the max of 1000 is set only then.
         if (this.progressBar != null && progressManager.progressBar == null) {
@@ -257,9 +258,9 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
      * Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
      */
     @Override
-    public void attach(boolean fromService, Bitmap bitmap) {
+    public void onCaptureResult(boolean fromService, Bitmap bitmap) {
         this.lastBitmap = bitmap;
-        this.attached = true;
+        this.resultReady = true;
         // This also shows the clock. The showClock check below must come after it to hide the
         // clock again when configured.
         this.setCountdownVisibility(0);
@@ -267,10 +268,10 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         ((AdaptivePresentation)this.presentation).hideBottomUIMenu();
         this.countdownText.setVisibility(0);
         this.setProgressVisibility(8);
-        this.clockView.setVisibility(!UiConfig.instance.showClock ? 8 : 0);
+        this.clockView.setVisibility(!UiConfig.instance.showClockTime ? 8 : 0);
         this.updatePaymentCodeView();
         // Local view state is set before the superclass attach runs.
-        super.attach(fromService, bitmap);
+        super.onCaptureResult(fromService, bitmap);
     }
 
     @Override
@@ -280,7 +281,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
     }
 
     @Override
-    public void onCaptureComplete(boolean faceRegionDetect, Bitmap bitmap, boolean extraFlag) {
+    public void notifyCapture(boolean faceRegionDetect, Bitmap bitmap, boolean extraFlag) {
         this.onCaptured(faceRegionDetect, bitmap);
     }
 
@@ -292,7 +293,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
     public void showLoadingDialog2(long delayTime, final int timeout, final CountDownController.FinishListener finishListener) {
 
         BioLog.i(this.TAG, "showLoadingDialog mLoadingDialog=" + this.loadingDialog);
-        this.stopCountDown();
+        this.stopCountDown2();
         this.runOnUiThreadDelayed(new Runnable() {
             public void run() {
                 if (BaseWorkspace.this.loadingDialog == null) {
@@ -498,9 +499,9 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                                                 // Images are taken only once the data manager has
                                                 // loaded them. Otherwise they are skipped, because
                                                 // bitmapToBase64 returns null for a null bitmap.
-                                                if (avatarManager.loaded) {
+                                                if (avatarManager.enabled) {
                                                     BioLog.i("SmileDataManager", "getAvatarInternal");
-                                                    avatar = avatarManager.avatar;
+                                                    avatar = avatarManager.faceBitmap;
                                                 }
                                                 // The avatar is encoded at quality 70 and the
                                                 // background at 100.
@@ -511,9 +512,9 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
 
                                                 SmileDataManager blurManager = SmileDataManager.getInstance();
                                                 Bitmap blurBg = null;
-                                                if (blurManager.loaded) {
+                                                if (blurManager.enabled) {
                                                     BioLog.i("SmileDataManager", "getBlurBgInternal");
-                                                    blurBg = blurManager.blurBg;
+                                                    blurBg = blurManager.blurBitmap;
                                                 }
                                                 String backgroudLogo = BaseWorkspace.this.bitmapToBase64(blurBg, 100);
                                                 if (!TextUtils.isEmpty(backgroudLogo)) {
@@ -699,7 +700,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
     }
 
     @Override
-    public void onDisplayStateChanged(boolean show, boolean extraFlag) {
+    public void notifyDisplay(boolean show, boolean extraFlag) {
         this.onDisplayChanged(show);
     }
 
@@ -796,7 +797,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         adsData.retCode = response.retcode;
         adsData.retMessage = response.retmessage;
         adsData.confirmed = confirmed;
-        this.workspaceManager.showFollowUpPage(this, this.lastBitmap, faceToken, adsData);
+        this.workspaceManager.showAdsPage(this, this.lastBitmap, faceToken, adsData);
     }
 
     /**
@@ -835,7 +836,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     adsData.retMessage = response.retmessage;
                     this.workspaceManager.showAdsPage(adsData, this.lastBitmap, new AdsWorkspace.PreLoadCallback() {
                         public void onPreLoad() {
-                            BaseWorkspace.this.workspaceManager.showFollowUpPage(BaseWorkspace.this, BaseWorkspace.this.lastBitmap, BaseWorkspace.this.getUploadToken(), adsData);
+                            BaseWorkspace.this.workspaceManager.showAdsPage(BaseWorkspace.this, BaseWorkspace.this.lastBitmap, BaseWorkspace.this.getUploadToken(), adsData);
                         }
                     });
                     return;
@@ -903,7 +904,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             // Multi-account keyboard config is on by default, so several accounts always get the
             // keyboard on this path.
             if (enabledConfig && keyboardParams.hasMultipleAccounts()) {
-                this.presentation.attachKeyboard_0(this, this.lastBitmap, keyboardParams, ftoken, action);
+                this.presentation.attachKeyboard(this, this.lastBitmap, keyboardParams, ftoken, action);
             } else {
                 StartupData presentationStartupData = this.presentation.getStartupData();
                 // noZeroConfirm and a hidden confirm page both skip the keyboard and report
@@ -968,7 +969,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     }
 
                     // Reached only when no branch above paid directly.
-                    this.presentation.attachKeyboard_0(this, this.lastBitmap, keyboardParams, ftoken, action);
+                    this.presentation.attachKeyboard(this, this.lastBitmap, keyboardParams, ftoken, action);
                 }
             }
         }
@@ -1017,7 +1018,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             BioLog.i(this.TAG, "showBindAccountDialog downgrade because bizconfig");
             this.presentation.strategyExit("authPage");
         } else {
-            this.presentation.attachKeyboard_0(this, this.lastBitmap, keyboardParams, faceToken, text);
+            this.presentation.attachKeyboard(this, this.lastBitmap, keyboardParams, faceToken, text);
         }
 
     }
@@ -1032,7 +1033,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         errorData.subMsg = response.retmessage;
         String bizText = this.startupData != null ? this.startupData.sceneText : "";
         errorData.fillButtons(this.context, response.retcode, this.presentation.getRetryTime(), bizText, response.result);
-        this.workspaceManager.showErrorPage(this, this.lastBitmap, errorData, (Runnable)null);
+        this.workspaceManager.showErrorPage(this, this.lastBitmap, errorData, (DialogActionListener) null);
     }
 
     /**
@@ -1049,7 +1050,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                 error.subMsg = BaseWorkspace.this.getStringRes(R.string.net_null);
                 error.retryText = BaseWorkspace.this.getStringRes(R.string.try_again);
                 error.otherWayText = BaseWorkspace.this.getFormattedString(R.string.use_other_way, BaseWorkspace.this.startupData.sceneText);
-                BaseWorkspace.this.workspaceManager.showErrorPage(BaseWorkspace.this, BaseWorkspace.this.lastBitmap, error, (Runnable)null);
+                BaseWorkspace.this.workspaceManager.showErrorPage(BaseWorkspace.this, BaseWorkspace.this.lastBitmap, error, (DialogActionListener) null);
             }
         }, 100L);
         AlipayLoggerFactory.getSequenceLogger().add("AlertAppear").param("reason", "networkFail").submit();
