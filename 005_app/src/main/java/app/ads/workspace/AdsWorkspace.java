@@ -61,7 +61,7 @@ import app.face.bridge.NotificationPlugin;
 import app.face.bridge.RenderSuccessListener;
 import app.face.bridge.SpmEventPlugin;
 import app.face.bridge.WindowPushPlugin;
-import app.iot.quavorio.h5.plugin.AdsBridgePlugin;
+import app.h5.plugin.AdsBridgePlugin;
 import app.h5.plugin.PayCallback2;
 import app.h5.plugin.PayPlugin;
 import app.h5.plugin.SmileDataPlugin;
@@ -124,26 +124,27 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
     public TextView mAccountNameView;
     public TextView mChooseAccountsView;
     public SelectAccount.Account selectedAccount;
+    public String mAlipayUid;
 
 
     public AdsWorkspace(BasePresentation basePresentation) {
         super(basePresentation);
-        f_2 = "activityPage";
+        token = "activityPage";
 
         // Both bridge plugins share mPayCallback, so pay, account selection and start-app requests
         // from either one reach the same handler.
-        mAdsPlugin = new AdsBridgePlugin(a_4, mPayCallback);
-        mBridgePlugin = new StartAppPlugin(a_4, T(), mPayCallback);
+        mAdsPlugin = new AdsBridgePlugin(context, mPayCallback);
+        mBridgePlugin = new StartAppPlugin(context, getUploadToken(), mPayCallback);
         H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
         // Null when no H5Service is registered.
         mH5Factory = h5Service != null ? h5Service.newH5Factory(((AdaptivePresentation)basePresentation).getContext()) : null;
-        p = basePresentation.getStartupData();
-        v.status = "Ads";
+        startupData = basePresentation.getStartupData();
+        smileEvent.status = "Ads";
         initViews(basePresentation);
     }
 
     private void initViews(BasePresentation basePresentation) {
-        p = basePresentation.getStartupData();
+        startupData = basePresentation.getStartupData();
         mHideBackBtn = false;
         BioLog.i(TAG, "initViews");
         ViewStub viewStub = (ViewStub) ((AdaptivePresentation)basePresentation).findViewById(R.id.stub_ads);
@@ -168,8 +169,8 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             data.action = 1005;
             data.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
             data.msg = ZcodeConstants.getMessage(data.subCode);
-            data.fToken = T();
-            h_2.doCallback(data);
+            data.fToken = getUploadToken();
+            presentation.doCallback(data);
         }
 
         @Override
@@ -179,8 +180,8 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             data.action = 1005;
             data.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
             data.msg = ZcodeConstants.getMessage(data.subCode);
-            data.fToken = T();
-            h_2.doCallback(data);
+            data.fToken = getUploadToken();
+            presentation.doCallback(data);
         }
     };
 
@@ -191,9 +192,9 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             // The hidden-back-button flag persists across resume and re-attach, which then skip
             // the countdown. Only resetState and initViews clear it.
             if (hideBackBtn) {
-                I();
+                stopCountDown2();
                 mHideBackBtn = true;
-                j0(View.INVISIBLE);
+                setCountdownVisibility(View.INVISIBLE);
             }else {
                 mHideBackBtn = false;
             }
@@ -243,10 +244,10 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     final String message = mRenderData.retMessage;
                     verifyLocalResult(code, message, resultJson);
                 } else {
-                    f0(mRenderData.retCode, mRenderData.retMessage, resultJson.toJSONString(), T());
+                    onSuccessCallback(mRenderData.retCode, mRenderData.retMessage, resultJson.toJSONString(), getUploadToken());
                 }
             } else {
-                x(null);
+                sendResponseNullError(null);
                 AlipayLoggerFactory.getExceptionLogger().addException("vd_result_null", "ads_onpay");
             }
         }
@@ -273,8 +274,8 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         BioLog.i(TAG, "verifyLocalResult");
         JSONObject remoteAlertJson = null;
         ZimRequestParseResult mParseResult = null;
-        if (h_2.getUploadResult() != null) {
-            String remoteAlertData = h_2.getUploadResult().b;
+        if (presentation.getUploadResult() != null) {
+            String remoteAlertData = presentation.getUploadResult().faceVerifyResult;
             BioLog.i(TAG, "verifyLocalResult remoteAlertData=null");
             if (!TextUtils.isEmpty(remoteAlertData)) {
                 try {
@@ -283,7 +284,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     BioLog.e(e);
                 }
             }
-            mParseResult = h_2.getUploadResult().g;
+            mParseResult = presentation.getUploadResult().parseResult;
         }
         BioLog.i(TAG, "verifyLocalResult remoteResult=" + remoteAlertJson);
         // No usable remote alert (no upload result, empty string, or parse failure) means the
@@ -291,7 +292,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         if (remoteAlertJson == null) {
             int resultCode = -1;
             if (mParseResult != null) {
-                ZimRequestParseResult.Mobile mobile = mParseResult.a_4;
+                ZimRequestParseResult.Mobile mobile = mParseResult.mobile;
                 if (mobile == ZimRequestParseResult.Mobile.MOBILE_4) {
                     resultCode = 6;
                 } else if (mobile == ZimRequestParseResult.Mobile.MOBILE_11) {
@@ -303,17 +304,17 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage")
                     .param("resultCode", String.valueOf(resultCode)))
                     .submit();
-            f0(code, message, resultJson.toJSONString(), T());
+            onSuccessCallback(code, message, resultJson.toJSONString(), getUploadToken());
         } else {
             final String successCode = remoteAlertJson.getString("retcode");
             BioLog.i(TAG, "verifyLocalResult remoteRetCode=" + successCode);
             // REQUERY_SELECT_USER is handled exactly like OK_SUCCESS.
             if ("OK_SUCCESS".equals(successCode) || "REQUERY_SELECT_USER".equals(successCode)) {
                 String remoteVdUserId = remoteAlertJson.getString("alipayUid");
-                BioLog.i(TAG, "verifyLocalResult remoteUid=" + remoteVdUserId + ",mLocalUid=" + D);
+                BioLog.i(TAG, "verifyLocalResult remoteUid=" + remoteVdUserId + ",mLocalUid=" + mAlipayUid);
                 // Only a non-empty remote uid that differs from the local one raises the alert. A
                 // missing remote uid lets payment proceed.
-                if (!TextUtils.isEmpty(remoteVdUserId) && !TextUtils.equals(remoteVdUserId, D)) {
+                if (!TextUtils.isEmpty(remoteVdUserId) && !TextUtils.equals(remoteVdUserId, mAlipayUid)) {
                     //alert user if alipayUid error
                     ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(9))).submit();
                     final AlertData alertData = new AlertData();
@@ -322,14 +323,14 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     alertData.subMsg = ZcodeConstants.getMessage(alertData.subCode);
                     alertData.result = remoteAlertJson.toString();
 
-                    h_2.showCustomDialog(AdsWorkspace.this, alertData, j_2, null);
+                    presentation.showCustomDialog(AdsWorkspace.this, alertData, lastBitmap, null);
                 } else {
-                    final String uploadToken = T();
+                    final String uploadToken = getUploadToken();
                     if (!TextUtils.isEmpty(null)) {
                         throw null;
                     }
                     ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(10))).submit();
-                    f0(code, message, resultJson.toJSONString(), uploadToken);
+                    onSuccessCallback(code, message, resultJson.toJSONString(), uploadToken);
                 }
             } else {
                 ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(4))).submit();
@@ -345,8 +346,8 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                 errorData.type = 101;
                 errorData.subCode = errorSubCode;
                 errorData.subMsg = errorMsg;
-                errorData.fillButtons(a_4, successCode, h_2.getRetryTime(), p.b, remoteAlertJson.toString());
-                i_2.showErrorPage(AdsWorkspace.this, j_2, errorData, null);
+                errorData.fillButtons(context, successCode, presentation.getRetryTime(), startupData.sceneText, remoteAlertJson.toString());
+                workspaceManager.showErrorPage(AdsWorkspace.this, lastBitmap, errorData, null);
             }
         }
     }
@@ -356,9 +357,9 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
 
         @Override
         public void openWindow(String url, String params, String pageName, String newPageName, String displayMode) {
-            BasePresentation presentation = h_2;
+            BasePresentation presentation = AdsWorkspace.this.presentation;
             if (presentation != null && presentation.getWorkspaceManager() != null) {
-                WorkspaceManager workspaceManager = h_2.getWorkspaceManager();
+                WorkspaceManager workspaceManager = presentation.getWorkspaceManager();
                 AdsWorkspace workspace = AdsWorkspace.this;
                 BioLog.i("WorkspaceManager", "showH5Page workspace=" + workspace + ",url=" + url);
                 if (workspace != null) {
@@ -367,14 +368,14 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                 H5Workspace h5Workspace = workspaceManager.ocrWorkspace;
                 if (h5Workspace == null) {
                     workspaceManager.ocrWorkspace = new H5Workspace(workspaceManager.presentation, workspace);
-                } else if (h5Workspace.hostWorkspace != workspace) {
-                    h5Workspace.hostWorkspace = workspace;
+                } else if (h5Workspace.preWorkspace != workspace) {
+                    h5Workspace.preWorkspace = workspace;
                 }
                 H5Workspace currentH5Workspace = workspaceManager.ocrWorkspace;
                 BioLog.i(currentH5Workspace.TAG, "setData url=" + url);
-                currentH5Workspace.url = url;
-                workspaceManager.ocrWorkspace.b(true, null);
-                workspaceManager.showWorkspace(workspaceManager.ocrWorkspace);
+                currentH5Workspace.h5Url = url;
+                workspaceManager.ocrWorkspace.onCaptureResult(true, null);
+                workspaceManager.setCurrentWorkspace(workspaceManager.ocrWorkspace);
             }
         }
     };
@@ -401,7 +402,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     }
                 }
                 // Fire the launch intent of this app's own package to bring it back to the front.
-                Context context = AdsWorkspace.this.a_4;
+                Context context = AdsWorkspace.this.context;
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 context.startActivity(intent);
             }
@@ -409,7 +410,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
     };
 
     @Override
-    public void l(boolean anim, Bitmap captureBitmap) {
+    public void onCaptured(boolean anim, Bitmap captureBitmap) {
         BioLog.i(TAG, "onAttach anim=" + anim);
         // Drop any timeout still pending from an earlier attach, so at most one
         // MESSAGE_NEST_TIME_OUT is outstanding.
@@ -438,7 +439,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             // The account chooser appears only with two or more accounts. A null or single-entry
             // list hides it.
             if (accounts != null && accounts.size() > 1) {
-                mChooseAccountsView.setText(h(R.string.select_account));
+                mChooseAccountsView.setText(getStringRes(R.string.select_account));
                 mChooseAccountsView.setVisibility(View.VISIBLE);
                 mChooseAccountsView.setOnClickListener(new RetryClickListener(this));
             } else {
@@ -455,7 +456,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
-        w.setVisibility(View.GONE);
+        paymentCodeView.setVisibility(View.GONE);
         // renderView returns false only when adding the preloaded view threw. showDefaultPage has
         // already run in that case, so the fade, countdown and event dispatch are skipped.
         boolean result = renderView();
@@ -466,15 +467,15 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
             playFadeAnimation(true);
         }
         if (mHideBackBtn) {
-            j0(View.INVISIBLE);
+            setCountdownVisibility(View.INVISIBLE);
         }else {
-            G(mCountDownSeconds);
+            startCountDown2(mCountDownSeconds);
         }
 
-        SmileEventDispatcher.instance.dispatchSerially(v);
+        SmileEventDispatcher.instance.dispatchSerially(smileEvent);
 
         AlipayLoggerFactory.getBehaviorLogger().addBehavior("vd_ads_attach");
-        ThreadUtils.execute(new MemoryReporter(f_2), "AdsMemPerfLogTask");
+        ThreadUtils.execute(new MemoryReporter(token), "AdsMemPerfLogTask");
     }
 
     /**
@@ -485,7 +486,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
     public final boolean renderView() {
         BioLog.i(TAG, "render mPreH5View=" + mPreH5View);
         if (mPreH5View == null) {
-            AuthManager.ins().auth(a_4, mRenderData.faceToken, new AuthCallback() {
+            AuthManager.ins().auth(context, mRenderData.faceToken, new AuthCallback() {
                 @Override
                 public void onError(String errorCode, String message) {
                     showDefaultPage("AUTH_ERROR");
@@ -496,7 +497,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     // An empty string is passed when no account has been selected.
                     String phoneNumber = selectedAccount != null ? selectedAccount.name : "";
                     View v = createH5View(AdsWorkspace.this, mRenderData.url, mRenderData.appId, mRenderData.subUrl,
-                            mRenderData.data, mRenderData.zoneUid, mRenderData.faceToken, j_2, phoneNumber);
+                            mRenderData.data, mRenderData.zoneUid, mRenderData.faceToken, lastBitmap, phoneNumber);
                     if (v != null) {
                         try {
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -535,14 +536,14 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         boolean adsFixHeight = configService != null ? (Boolean) configService.getConfig("capture", "adsFixHeight", Boolean.FALSE) : false;
         if (adsFixHeight) {
             try {
-                WindowManager manager = (WindowManager) a_4.getSystemService(Context.WINDOW_SERVICE);
+                WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = manager.getDefaultDisplay();
                 Point point = new Point();
                 display.getRealSize(point);
                 PercentLinearLayout.LayoutParams params = (PercentLinearLayout.LayoutParams) mContainer.getLayoutParams();
                 int displayWidth = point.x;
                 int displayHeight = point.y;
-                boolean portrait = !DeviceUtils.isSceenLandscape(a_4);
+                boolean portrait = !DeviceUtils.isSceenLandscape(context);
                 // In landscape the container takes 54.5% of the real screen height, for example
                 // 1080 * 0.545 = 588 px.
                 if (!portrait) {
@@ -561,14 +562,14 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
     }
 
     @Override
-    public void n(boolean anim) {
+    public void onDisplayChanged(boolean anim) {
         BioLog.i(TAG, "onDetach anim=" + anim);
         // The order matters: dialogs and observers go first, then the optional fade-out, and
         // resetState last. resetState empties the container and destroys the H5 factory.
-        I();
+        stopCountDown2();
         AuthManager.ins().destroy();
         ResultDispatcher.getInstance().deleteObserver(mResultObserver);
-        P();
+        dismissLoadingDialog();
         dismissSelectAccountDialog(this);
         if (anim) {
             playFadeAnimation(false);
@@ -582,41 +583,41 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         // Cancelling messages here stops the fallback page from appearing while another workspace
         // covers this one. s() does not re-arm it.
         mHandler.removeCallbacksAndMessages(null);
-        I();
+        stopCountDown2();
         mRootView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         BioLog.i(TAG, "onResume");
         mRootView.setVisibility(View.VISIBLE);
         // The countdown restarts only while the back button is shown. z() and attach follow the
         // same rule.
         if (!mHideBackBtn) {
-            G(mCountDownSeconds);
+            startCountDown2(mCountDownSeconds);
         }
     }
 
     @Override
-    public void z() {
+    public void onDestroy2() {
         BioLog.i(TAG, " resumeCountDown");
         if (!mHideBackBtn) {
-            G(mCountDownSeconds);
+            startCountDown2(mCountDownSeconds);
         }
     }
 
     @Override
-    public void F(AlertData alertData) {
+    public void showAlert(AlertData alertData) {
     }
 
     @Override
-    public void d() {
+    public void onPrepare() {
     }
 
     @Override
     public void onCountDownFinish() {
         super.onCountDownFinish();
-        h_2.doCountOut(false, null, 0, "", "");
+        presentation.doCountOut(false, null, 0, "", "");
     }
 
     /**
@@ -650,7 +651,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         BioLog.i(TAG, "showDefaultPage0 mRenderData=" + mRenderData);
         // Without render data, the error page gets no payload.
         if (mRenderData == null) {
-            i_2.showAdsErrorPage(this, j_2, null, null, error);
+            workspaceManager.showAdsErrorPage(this, lastBitmap, null, null, error);
         } else {
             // degrade "1" falls back to the keyboard flow with the same result data.
             // params.downgraded mirrors mRenderData.enabled.
@@ -658,9 +659,9 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                 KeyboardParams params = new KeyboardParams(3);
                 params.setParams(mRenderData.retCode, mRenderData.retMessage, mRenderData.params, mRenderData.accounts, selectedAccount);
                 params.downgraded = mRenderData.enabled;
-                h_2.attachKeyboard_0(AdsWorkspace.this, j_2, params, T(), null);
+                presentation.attachKeyboard(AdsWorkspace.this, lastBitmap, params, getUploadToken(), null);
             } else {
-                i_2.showAdsErrorPage(this, j_2, mRenderData.onError, mRenderData, error);
+                workspaceManager.showAdsErrorPage(this, lastBitmap, mRenderData.onError, mRenderData, error);
             }
         }
         ((BehaviorLogger) ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger()
@@ -726,20 +727,20 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
      */
     public static void showSelectAccountDialog(AdsWorkspace workspace) {
         BioLog.i(workspace.TAG, "showSelectAccountDialog");
-        workspace.I();
+        workspace.stopCountDown2();
         if (workspace.mSelectAccountDialog == null) {
-            DisplayData displayData = workspace.p.b();
+            DisplayData displayData = workspace.startupData.getOnScreenDisplayData();
             workspace.mSelectAccountDialog = new AccountSelectDialog(
-                    ((AdaptivePresentation)workspace.h_2).getContext(),
-                    ((AdaptivePresentation)workspace.h_2).getDisplay(),
+                    ((AdaptivePresentation)workspace.presentation).getContext(),
+                    ((AdaptivePresentation)workspace.presentation).getDisplay(),
                     displayData,
                     workspace.mRenderData.accounts,
-                    workspace.T(),
-                    workspace.h_2.isDoubleDisplays(),
+                    workspace.getUploadToken(),
+                    workspace.presentation.isDoubleDisplays(),
                     workspace.selectedAccount,
                     new AccountSelectCallback(workspace),
                     false);
-            if (workspace.p.c()) {
+            if (workspace.startupData.isFloatWindow()) {
                 UIFlowHelper.fixWindowType(workspace.mSelectAccountDialog.getWindow());
             }
         }
@@ -793,14 +794,14 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         workspace.mH5Factory.registerPlugin(new ExitPlugin(workspace.mExitCallback));
         workspace.mH5Factory.registerPlugin(new NotificationPlugin(workspace.mRenderCallback));
         workspace.mH5Factory.registerPlugin(new WindowPushPlugin(workspace.mShowH5Callback));
-        StartupData startupData = workspace.h_2.getStartupData();
+        StartupData startupData = workspace.presentation.getStartupData();
         // An empty scene is passed when there is no startup data.
         String scene = startupData != null ? startupData.sceneText : "";
-        workspace.mH5Factory.registerPlugin(new SmileDataPlugin(workspace.a_4, avatar, phoneNumber, scene));
+        workspace.mH5Factory.registerPlugin(new SmileDataPlugin(workspace.context, avatar, phoneNumber, scene));
         workspace.mH5Factory.registerPlugin(new PayPlugin(workspace.mPayCallback));
         // The face token must be set on the shared bridge plugin before it is registered for this
         // view.
-        workspace.mBridgePlugin.faceToken = faceToken;
+        workspace.mBridgePlugin.appName = faceToken;
         workspace.mH5Factory.registerPlugin(workspace.mBridgePlugin);
 
         workspace.mH5Factory.registerPlugin(workspace.mAdsPlugin);

@@ -732,7 +732,7 @@ public final class WorkspaceManager {
         }
 
         this.preloadWorkspace.mRenderData = renderData;
-        this.preloadWorkspace.mSelectedAccount = renderData.selectedAccount;
+        this.preloadWorkspace.selectedAccount = renderData.selectedAccount;
         // With test data only the countdown is set. The timeout in ms becomes whole seconds, so
         // 8000 gives 8. Otherwise a non-positive timeout keeps the previous countdown.
         if (this.preloadWorkspace.autoTestData != null) {
