@@ -47,7 +47,7 @@ public class AccountSelectCallback implements AccountSelectDialog.AccountSelectL
             return;
         }
 
-        workspace.mSelectedAccount = selectedAccount;
+        workspace.selectedAccount = selectedAccount;
 
         workspace.mRenderData.params = resultJson;
 
@@ -63,7 +63,7 @@ public class AccountSelectCallback implements AccountSelectDialog.AccountSelectL
         }
 
         // selectedAccount must be non-null here; its name is masked before display.
-        workspace.mAccountNameView.setText(MaskUtils.maskAccount(workspace.mSelectedAccount.name));
+        workspace.mAccountNameView.setText(MaskUtils.maskAccount(workspace.selectedAccount.name));
 
         String nextType = resultJson.getString("nextType");
 

@@ -259,7 +259,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         lastParseResult = ZimResponseParser.parseSolutionResponse((String) data.extParams.get("solutionExt"));
 
         // 重置到校验成功
-        presentation.getUploadResult().c = 1000;
+        presentation.getUploadResult().faceVerifyCode = 1000;
         presentation.setMask(lastParseResult.o);
 
         // Set to true only when a keyboard flow was started, or when MOBILE_4 took a path other
@@ -309,7 +309,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                                 // built.
                                 UploadResult uploadResult = manager.presentation.getUploadResult();
                                 if (uploadResult != null) {
-                                    uploadResult.a_4 = faceToken;
+                                    uploadResult.faceToken = faceToken;
                                 }
                                 // A failure while building or showing the keyboard is only logged,
                                 // so the verify result and scheduleResume below still run.

@@ -334,7 +334,7 @@ public class FloatKeyboardOperateWorkspace extends AbstractWorkspace {
 			JSONObject verifyResult = callbackData.result;
 
 			if (verifyResult != null) {
-				presentation.responseCapture(1000, callbackData.retCode, callbackData.retMessage, presentation.getUploadResult().uploadCode, verifyResult.toJSONString());
+				presentation.responseCapture(1000, callbackData.retCode, callbackData.retMessage, presentation.getUploadResult().faceToken, verifyResult.toJSONString());
 			} else {
 				exitOnNullResult(null);
 			}

@@ -176,7 +176,7 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
             groupResult.featureVerifyResult.listVerifyInfo.add(0, verifyInfo); // 放在最前面
 
             // The next page is opened before this one is dismissed.
-            workspaceManager.showKeyboard(workspaceManager.captureWorkspace, lastBitmap, presentation.getUploadResult().a_4, JSON.parseObject(extraJson), sceneName);
+            workspaceManager.showKeyboard(workspaceManager.captureWorkspace, lastBitmap, presentation.getUploadResult().faceToken, JSON.parseObject(extraJson), sceneName);
             presentation.dismiss();
         }
         else {

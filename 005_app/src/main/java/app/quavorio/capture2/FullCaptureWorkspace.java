@@ -219,7 +219,7 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
         ZimRequestParseResult result = uploadData.extParams != null ? ZimResponseParser.parseSolutionResponse((String)uploadData.extParams.get("solutionExt")) : null;
         this.lastResult = result;
         // Set before any branch, so it holds even when the result later turns out unusable.
-        this.presentation.getUploadResult().resultCode = 1000;
+        this.presentation.getUploadResult().faceVerifyCode = 1000;
         if (uploadData != null && uploadData.extParams != null) {
             if (result == null) {
                 BioLog.e(this.TAG, "handleUploadResult result is null");

@@ -328,7 +328,7 @@ public class ErrorWorkspace extends BaseWorkspace {
                     result.code = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
                     result.subCode = errorData.subCode;
                     result.message = ZcodeConstants.getMessage(result.subCode);
-                    result.uploadId = presentation.getUploadResult().id;
+                    result.uploadId = presentation.getUploadResult().faceToken;
                     presentation.doCallback(result);
                 } else {
                     // retryButton is passed only as a view. reCaptureListener does not read its
@@ -363,7 +363,7 @@ public class ErrorWorkspace extends BaseWorkspace {
                     result.code = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
                     result.subCode = errorData.subCode;
                     result.message = ZcodeConstants.getMessage(result.subCode);
-                    result.uploadId = presentation.getUploadResult().id;
+                    result.uploadId = presentation.getUploadResult().faceToken;
                     presentation.doCallback(result);
                     return;
                 }
@@ -376,7 +376,7 @@ public class ErrorWorkspace extends BaseWorkspace {
                 result.code = errorData.subCode;
                 result.subCode = errorData.subCode;
                 result.message = errorData.subMsg;
-                result.uploadId = presentation.getUploadResult().id;
+                result.uploadId = presentation.getUploadResult().faceToken;
                 presentation.doCallback(result);
             }
         }

@@ -323,7 +323,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
                 result.action = 1005;
                 result.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY);
                 result.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
-                result.fToken = presentation.getUploadResult().fToken;
+                result.fToken = presentation.getUploadResult().faceToken;
 
                 presentation.doCallback(result);
             }

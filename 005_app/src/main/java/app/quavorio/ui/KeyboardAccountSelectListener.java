@@ -24,13 +24,13 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
     @Override
     public void onCancel() {
         workspace.closeAccountDialog();
-        workspace.stopCountDown();
+        workspace.stopCountDown2();
     }
 
     @Override
     public void onAccountSelected(String result, SelectAccount.Account selectedAccount) {
         BioLog.i("KeyboardWorkspace_0", "showSelectAccountDialog selectedAccount=" + selectedAccount + ",onConfirm result=" + result);
-        workspace.stopCountDown();
+        workspace.stopCountDown2();
         workspace.closeAccountDialog();
         workspace.selectedAccount = selectedAccount;
         // In downgrade mode the dialog result is ignored and only the chosen account is kept.
@@ -44,7 +44,7 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
             // remote face token.
             if (!TextUtils.isEmpty(fToken)) {
                 if (workspace.presentation.getUploadResult() != null) {
-                    workspace.presentation.getUploadResult().fToken = fToken;
+                    workspace.presentation.getUploadResult().faceToken = fToken;
                 }
                 workspace.accountState.downgraded = false;
 
@@ -57,7 +57,7 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
 
     @Override
     public void onCountDownFinish() {
-        workspace.stopCountDown();
+        workspace.stopCountDown2();
         ThreadUtils.runMainLooper(new Runnable() {
             public void run() {
                 // The countdown timeout is reported on the main looper after the animation delay.

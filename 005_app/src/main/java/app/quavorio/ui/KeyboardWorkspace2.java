@@ -251,7 +251,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         retryButton.setVisibility(View.VISIBLE);
         countdownText.setVisibility(View.VISIBLE);
         attachBitmap = bitmap;
-        uploadMode = presentation.getUploadResult().d;
+        uploadMode = presentation.getUploadResult().mode;
         BioLog.i(TAG, "onAttach mMode=" + uploadMode + ",mData=" + keyboardParams + ",anim=" + withAnim);
         // Picks the first voice prompt. An unknown page type exits before the camera monitor,
         // countdown or views are started.
@@ -583,7 +583,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             // With an auto-filled number, cancel goes back to the phone keyboard. Otherwise it
             // reports a user exit with action 1003, and page type 3 also logs "repay".
             if (keyboardParams.hasAutoNumber()) {
-                workspaceManager.showPhoneKeyboard(attachBitmap, presentation.getUploadResult().a, presentation.mAutoNumType);
+                workspaceManager.showPhoneKeyboard(attachBitmap, presentation.getUploadResult().faceToken, presentation.mAutoNumType);
                 detach(false);
             } else {
                 if (keyboardParams.pageType == 3) {
@@ -677,7 +677,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             AlipayLoggerFactory.getSequenceLogger().add("payagree_confirmpage").submit();
             startCountDown3(0);
             SelectAccount.Account account = selectedAccount;
-            String faceToken = presentation.getUploadResult().a;
+            String faceToken = presentation.getUploadResult().faceToken;
             BioLog.i(super.TAG, "authAccountRequest selectAccount=" + account + ",ftoken=" + faceToken);
 
             AlipayLoggerFactory.getSequenceLogger().add("account_uploadstart").submit();
@@ -716,7 +716,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             } else {
                 if (keyboardParams.hasAutoNumber()) {
                     String phoneNumber = presentation.getAutoNumber();
-                    String faceToken = presentation.getUploadResult().a;
+                    String faceToken = presentation.getUploadResult().faceToken;
                     if (presentation.mAutoNumType == 2) {
                         // Only the last four digits are sent, despite the variable name; for
                         // example "13800001234" gives "1234". The number must have at least four
@@ -862,7 +862,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         if (isPlugin) {
             AlipayLoggerFactory.getSequenceLogger().add("vdQueryDataPlugin").submit();
         }
-        String faceToken = T();
+        String faceToken = getUploadToken();
         BioLog.i(TAG, "queryDataPlugin account=" + selectedAccount + ",ftoken=" + faceToken + ", isPlugin:" + isPlugin);
 
         startCountDown3(0);
@@ -1079,9 +1079,9 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
             // Html.fromHtml(String) is deprecated from API 24 (N), so the flag form is used there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                protocolSecondView.setText(Html.fromHtml(getProtocolHtml(), Html.FROM_HTML_MODE_LEGACY));
+                protocolSecondView.setText(Html.fromHtml(getHyperText(), Html.FROM_HTML_MODE_LEGACY));
             } else {
-                protocolSecondView.setText(Html.fromHtml(getProtocolHtml()));
+                protocolSecondView.setText(Html.fromHtml(getHyperText()));
             }
 
             protocolLayout.setVisibility(View.VISIBLE);
@@ -1194,7 +1194,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
     public AccountSelectDialog createAccountSelectDialog() {
         DisplayData data = this.startupData.getOnScreenDisplayData();
-        AccountSelectDialog accountSelectDialog = new AccountSelectDialog((((AdaptivePresentation) presentation).getContext()), ((AdaptivePresentation) presentation).getDisplay(), data, keyboardParams.accountList, T(), presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), keyboardParams.downgrade);
+        AccountSelectDialog accountSelectDialog = new AccountSelectDialog((((AdaptivePresentation) presentation).getContext()), ((AdaptivePresentation) presentation).getDisplay(), data, keyboardParams.accountList, getUploadToken(), presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), keyboardParams.downgrade);
         if (null != startupData && startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(accountSelectDialog.getWindow());
         }

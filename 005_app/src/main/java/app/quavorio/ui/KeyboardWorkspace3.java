@@ -92,19 +92,19 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 // A code of -1 means the upload is still pending, so the result is checked again
                 // every 500 ms. 1000 means success and moves on to verification. Any other code
                 // shows an alert built from the result.
-                if (uploadResult.c == -1) {
+                if (uploadResult.faceVerifyCode == -1) {
                     // 结果还在处理中
                     handler.postDelayed(faceResultRunnable, 500);
-                } else if (uploadResult.c == 1000) {
+                } else if (uploadResult.faceVerifyCode == 1000) {
                     String number = keyboardView.phoneNumber.toString();
-                    startVerify(number, uploadResult.a_4);
+                    startVerify(number, uploadResult.faceToken);
                 } else {
                     dismissLoadingDialog();
                     AlertData alertData = new AlertData();
                     alertData.type = 1000;
-                    alertData.subCode = uploadResult.e;
-                    alertData.subMsg = uploadResult.f;
-                    alertData.result = uploadResult.b;
+                    alertData.subCode = uploadResult.subCode;
+                    alertData.subMsg = uploadResult.subMsg;
+                    alertData.result = uploadResult.faceVerifyResult;
                     showAlert(alertData);
                 }
             } else {
@@ -234,9 +234,9 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         if (!SpeedyUtils.isSpeedyAvailable() || TextUtils.isEmpty(this.captureHyperText) || TextUtils.isEmpty(this.captureProtocolUrl)) {
             // API 24 and above need the flags overload of Html.fromHtml.
             if (Build.VERSION.SDK_INT >= 24) {
-                this.protocolView.setText(Html.fromHtml(getProtocolHtml(), 0));
+                this.protocolView.setText(Html.fromHtml(getHyperText(), 0));
             } else {
-                this.protocolView.setText(Html.fromHtml(getProtocolHtml()));
+                this.protocolView.setText(Html.fromHtml(getHyperText()));
             }
             this.protocolView.setVisibility(0);
             this.protocolView.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadstart").params(hashMap).submit();
             FeatureVerifyResult.FeatureVerifyInfo findVerifyInfoByCode = AssistantVerifier.findVerifyInfoByCode(str, this.presentation.getGroupResult());
             if (findVerifyInfoByCode != null) {
-                String str3 = this.presentation.getUploadResult().a_4;
+                String str3 = this.presentation.getUploadResult().faceToken;
                 BioLog.i(this.TAG, "本地4位校验成功，fToken: " + str3);
                 ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", "OK_SUCCESS")).submit();
                 GroupResult groupResult = this.presentation.getGroupResult();
@@ -374,7 +374,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED)).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED))).param("detail_subcode", "1002")).submit();
             return;
         }
-        startVerify(str, this.presentation.getUploadResult().a_4);
+        startVerify(str, this.presentation.getUploadResult().faceToken);
     }
 
     public void onPrepare() {

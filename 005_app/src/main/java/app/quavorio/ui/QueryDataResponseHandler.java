@@ -45,20 +45,20 @@ public class QueryDataResponseHandler implements ActionCallback {
                         ErrorPageData errorPageData = new ErrorPageData(workspace.context, object);
                         workspace.workspaceManager.showErrorPage(workspace, workspace.pageContainer, errorPageData, null, "SERVER_ERROR");
                     } else {
-                        workspace.S(response, workspace.T(), "");
+                        workspace.S(response, workspace.getUploadToken(), "");
                     }
                 } else if (WebPageSwitch.isEnabled()) {
-                    workspace.openHtml5Page(response, workspace.T(), workspace.pageContainer, new Html5ResponseCallback(workspace, response));
+                    workspace.openHtml5Page(response, workspace.getUploadToken(), workspace.pageContainer, new Html5ResponseCallback(workspace, response));
                 } else {
-                    workspace.S(response, workspace.T(), "");
+                    workspace.S(response, workspace.getUploadToken(), "");
                 }
             } else {
-                workspace.workspaceManager.showQrCodePage(workspace, workspace.pageContainer, workspace.T(), response.result);
+                workspace.workspaceManager.showQrCodePage(workspace, workspace.pageContainer, workspace.getUploadToken(), response.result);
             }
         } else {
             // The plugin path always goes to S, whatever the action.
             BaseWorkspace baseWorkspace = callback.workspace;
-            baseWorkspace.S(response, baseWorkspace.T(), "");
+            baseWorkspace.S(response, baseWorkspace.getUploadToken(), "");
         }
     }
 

@@ -144,7 +144,7 @@ public class SuccessWorkspace extends BaseWorkspace {
             final KeyboardParams info = this.info;
             final JSONObject grdResult = info.result;
             if (grdResult != null) {
-                this.presentation.responseCapture(1000, info.retCode, info.retMessage, this.presentation.getUploadResult().token, grdResult.toJSONString());
+                this.presentation.responseCapture(1000, info.retCode, info.retMessage, this.presentation.getUploadResult().faceToken, grdResult.toJSONString());
             } else {
                 this.exitOnNullResult(null);
             }

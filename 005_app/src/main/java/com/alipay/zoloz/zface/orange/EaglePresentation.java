@@ -216,7 +216,7 @@ public class EaglePresentation extends BasePresentation {
     }
 
     @Override
-    public void attachKeyboard_0(AbstractWorkspace workspace, Bitmap bestFrame, KeyboardParams paramsWrapper, String faceToken, String scanMode) {
+    public void attachKeyboard(AbstractWorkspace workspace, Bitmap bestFrame, KeyboardParams paramsWrapper, String faceToken, String scanMode) {
         String str = this.TAG;
         LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace).append(",avatar=").append(bestFrame).append(",params=").append(paramsWrapper).append(",faceToken=").append(faceToken).append(",action="), scanMode, str);
         // Token and mode are stored before branching; the speedy path returns without sending a

@@ -16,7 +16,7 @@ import app.face.ui.keyboard.ZCodeKeyboardWorkspace;
 import app.face.ui.keyboard.ZLoadingWorkspace;
 import app.face.ui.workspace.CountdownClickListener;
 import app.quavorio.takephoto.TakePhotoCaptureWorkspace;
-import app.face.ui.workspace.Workspace;
+import app.quavorio.takephoto.AbstractWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
 import app.quavorio.ui.KeyboardParams;
 import app.quavorio.util.AvatarImageUtils;
@@ -104,7 +104,7 @@ public class OrangePresentation extends BasePresentation {
     }
 
     @Override
-    public void attachKeyboard_0(Workspace workspace, Bitmap avatar, KeyboardParams params, String faceToken, String faceMode) {
+    public void attachKeyboard(AbstractWorkspace workspace, Bitmap avatar, KeyboardParams params, String faceToken, String faceMode) {
         LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace).append(",avatar=").append(avatar).append(",params=").append(params).append(",faceToken=").append(faceToken).append(",action="), faceMode, TAG);
         // Token and mode are stored before branching, so both the keyboard path and the direct
         // response carry them.
@@ -437,7 +437,7 @@ public class OrangePresentation extends BasePresentation {
     }
 
     @Override
-    public final boolean showCustomDialog(Workspace workspace, AlertData alertData, Bitmap avatar, DialogActionListener listener) {
+    public final boolean showCustomDialog(AbstractWorkspace workspace, AlertData alertData, Bitmap avatar, DialogActionListener listener) {
         BioLog.i(TAG, "showCustomDialog workspace=" + workspace + ",alertData=" + alertData + ",avatar=" + avatar + ",listener=" + listener);
         // A keyboard workspace or local verify shows the dialog itself. Otherwise the alert is
         // turned into a capture response and no dialog is shown.

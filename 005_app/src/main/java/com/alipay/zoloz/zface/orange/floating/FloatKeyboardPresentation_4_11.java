@@ -48,7 +48,7 @@ public class FloatKeyboardPresentation_4_11 extends BasePresentation {
     }
 
     @Override
-    public void attachKeyboard_0(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
+    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
     }
 
     @Override

@@ -349,7 +349,7 @@ public class FloatPresentation extends BasePresentation {
     }
 
     @Override
-    public void attachKeyboard_0(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
+    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
         LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(abstractWorkspace).append(",avatar=").append(bitmap).append(",params=").append(keyboardParams).append(",faceToken=").append(str).append(",action="), str2, this.TAG);
         UploadResult uploadResult = this.mUploadResult;
         uploadResult.faceToken = str;

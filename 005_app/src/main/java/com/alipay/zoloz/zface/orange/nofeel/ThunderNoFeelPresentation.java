@@ -56,7 +56,7 @@ public class ThunderNoFeelPresentation extends OrangePresentation {
      * capture response use the same values.
      */
     @Override
-    public void attachKeyboard_0(AbstractWorkspace workspace, Bitmap avatar, KeyboardParams params, String faceToken, String action) {
+    public void attachKeyboard(AbstractWorkspace workspace, Bitmap avatar, KeyboardParams params, String faceToken, String action) {
         LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace)
                 .append(",avatar=").append(avatar)
                 .append(",params=").append(params)

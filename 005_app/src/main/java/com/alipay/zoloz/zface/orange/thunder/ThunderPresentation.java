@@ -60,7 +60,7 @@ public class ThunderPresentation extends OrangePresentation {
     }
 
     @Override
-    public void attachKeyboard_0(AbstractWorkspace workspace, Bitmap avatarBitmap, KeyboardParams params,
+    public void attachKeyboard(AbstractWorkspace workspace, Bitmap avatarBitmap, KeyboardParams params,
                                  String faceToken, String action){
         LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace).append(",avatar=").append(avatarBitmap)
                 .append(",params=").append(params).append(",faceToken=").append(faceToken).append(",action="), action, TAG);
