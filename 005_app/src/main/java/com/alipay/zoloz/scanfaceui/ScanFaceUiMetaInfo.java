@@ -2,17 +2,20 @@ package com.alipay.zoloz.scanfaceui;
 
 import com.alipay.iot.framework.api.MetaInfo;
 import com.alipay.iot.framework.api.component.ComponentDescription;
+import com.alipay.iot.framework.api.service.ServiceDescription;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
 import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
 
 import app.quavorio.component.FaceSmileDetectComponent;
 import app.quavorio.component.FaceSmileInstallComponent;
+import app.quavorio.component.QuavoRioLocalService;
 
 /**
  * Registers the face-scan UI bundle with the framework registry (manifest meta-data
  * metainfo:iot-component-scanfaceui:1.0): the face flow as other bundles see it (QuavoRioComponent)
- * and its SoldeTec components.
+ * its SoldeTec components and the local service that fills BioServiceManager with the face
+ * flow's bio services.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class ScanFaceUiMetaInfo extends MetaInfo {
@@ -35,5 +38,11 @@ public class ScanFaceUiMetaInfo extends MetaInfo {
         detect.setComponentId("SoldeTecFaceSmileEntryDetector");
         detect.setClazz(FaceSmileDetectComponent.class);
         addSoldeTecComponent(detect);
+
+        ServiceDescription local = new ServiceDescription();
+        local.setLazy(false);
+        local.setInterfaceName(QuavoRioLocalService.class.getName());
+        local.setClazz(QuavoRioLocalService.class);
+        addService(local);
     }
 }

@@ -42,6 +42,9 @@ public class ZimRequestParseResult {
 
 	public boolean allowFullAssistVerify;
 
+	/** The pay switch of the face-init solution, as the parsers copy it. */
+	public String dataPluginInfo;
+
 	/**
 	 * Fields the parser leaves unset keep these defaults. mobile starts as MOBILE_INVALID rather
 	 * than null, and factorType starts as 1 rather than Java's int default of 0.
