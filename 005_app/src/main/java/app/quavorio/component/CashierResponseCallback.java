@@ -14,7 +14,7 @@ import app.smile.live2pay.PayTraceLogger;
 import java.util.Map;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public class CashierResponseCallback extends SameFaceQrPollingRequest {
+public class CashierResponseCallback extends VerifyFinishCallback {
 
     public final SoldeTecCashierComponent cashier;
     public final Map detectParams;

@@ -2,7 +2,10 @@ package app.quavorio.component;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Base64;
 import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -13,12 +16,12 @@ import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.common.utils.Converter;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 
 import app.quavorio.alert.SmileDataManager;
 import app.smile.live2pay.PayTraceLogger;
 import app.text.LogHelper2;
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,10 +104,10 @@ public abstract class SmileVerifyComponent2 extends SoldeTecComponent {
         if (logMap.size() > 0) {
             // After the first report the field is null, so later events carry a null trace id
             // until something sets it again.
-            logMap.put("bpaastraceid", traceLogger.soldetecTraceId);
+            logMap.put("bpaastraceid", traceLogger.traceId);
             AlipayLoggerFactory.getEventLogger().event("10111151", "soldetec", logMap);
             // the trace id is reported once only
-            traceLogger.soldetecTraceId = null;
+            traceLogger.traceId = null;
         }
 
         return result.toJSONString();
@@ -234,7 +237,7 @@ public abstract class SmileVerifyComponent2 extends SoldeTecComponent {
                                 if(session != null) {
                                     Bitmap avatarCrop = session.avatarCrop;
                                     if(avatarCrop != null) {
-                                        data.putString("avatarResult", FrameBlobEncoder.encodeBitmap(avatarCrop));
+                                        data.putString("avatarResult", encodeBitmap(avatarCrop));
                                     }
                                 }
                             }
@@ -309,10 +312,17 @@ public abstract class SmileVerifyComponent2 extends SoldeTecComponent {
             // A null response gives a failure result and an event with an empty bundle.
             resultV2 = LocalService.buildResult(false, "Z1070", "smile2PayResponse is null", data);
         }
-        JSONObject jsonObject = FrameBlobEncoder.bundleToJson(data);
+        JSONObject jsonObject = Converter.bundle2Json(data);
         // If the bundle converts to null, the event is sent with a null body.
         localService.onEvent(appId, EventMessage.build(eventType, jsonObject != null ? jsonObject.toJSONString() : null), null, operationId);
         localService.onResult(appId, resultV2, operationId);
+    }
+
+    /** The avatar as JPEG (quality 70, as the face pages send it) in Base64 without line breaks. */
+    public static String encodeBitmap(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 
     /**

@@ -148,7 +148,7 @@ public class LocalVerifier extends BaseVerifier {
                 errorData.action = 1001;
                 errorData.subCode = ZcodeConstants.ZCODE_MISS_BIZ_CONFIG;
                 errorData.msg = ZcodeConstants.getMessage(errorData.subCode);
-                doCallback2(errorData, true);
+                doCallback(errorData, true);
             }
 
             // remoteLogId is taken from the meta info only on a successful fetch. On failure it

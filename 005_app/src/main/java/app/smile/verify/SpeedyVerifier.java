@@ -303,7 +303,7 @@ public class SpeedyVerifier extends BaseVerifier {
             smileObserverData.subCode = ZcodeConstants.ZCODE_MISS_BIZ_CONFIG;
             smileObserverData.msg = ZcodeConstants.getMessage(smileObserverData.subCode);
 
-            doCallback2(smileObserverData, true);
+            doCallback(smileObserverData, true);
             return true;
         }
 
@@ -322,7 +322,7 @@ public class SpeedyVerifier extends BaseVerifier {
             smileObserverData.action = 1001;
             smileObserverData.subCode = ZcodeConstants.ZCODE_SMILE_MISSINGPARA;
             smileObserverData.msg = ZcodeConstants.getMessage(smileObserverData.subCode) + "(serviceId)";
-            doCallback2(smileObserverData, true);
+            doCallback(smileObserverData, true);
             return false;
         }
 
@@ -331,7 +331,7 @@ public class SpeedyVerifier extends BaseVerifier {
             smileObserverData.action = 1001;
             smileObserverData.subCode = ZcodeConstants.ZCODE_SMILE_NOAUTHORIZED;
             smileObserverData.msg = ZcodeConstants.getMessage(smileObserverData.subCode) + "(merchantId)";
-            doCallback2(smileObserverData, true);
+            doCallback(smileObserverData, true);
             return false;
         }
 
@@ -340,7 +340,7 @@ public class SpeedyVerifier extends BaseVerifier {
             smileObserverData.action = 1001;
             smileObserverData.subCode = ZcodeConstants.ZCODE_SMILE_NOAUTHORIZED;
             smileObserverData.msg = ZcodeConstants.getMessage(smileObserverData.subCode) + "(appId)";
-            doCallback2(smileObserverData, true);
+            doCallback(smileObserverData, true);
             return false;
         }
 
@@ -349,7 +349,7 @@ public class SpeedyVerifier extends BaseVerifier {
             smileObserverData.action = 1001;
             smileObserverData.subCode = ZcodeConstants.ZCODE_SMILE_NOAUTHORIZED;
             smileObserverData.msg = ZcodeConstants.getMessage(smileObserverData.subCode) + "(bizTid)";
-            doCallback2(smileObserverData, true);
+            doCallback(smileObserverData, true);
             return false;
         }
         return true;
