@@ -53,12 +53,12 @@ public class DeviceValve extends ValveRunnable {
                 BioLog.d("PacemakerNotifier", "notifyUpdateCommon()");
                 if (!data.isEmpty()) {
                     boolean sent;
-                    if (notifier.messenger != null) {
+                    if (notifier.serviceMessenger != null) {
                         Message message = Message.obtain();
                         message.what = 1033;
                         message.setData(data);
                         try {
-                            notifier.messenger.send(message);
+                            notifier.serviceMessenger.send(message);
                             sent = true;
                         } catch (Throwable t) {
                             BioLog.w("PacemakerNotifier", t);
@@ -79,7 +79,7 @@ public class DeviceValve extends ValveRunnable {
                         }
                         // compareAndSet lets only one caller issue bindService while bindRequested
                         // stays set.
-                        if (notifier.bindRequested.compareAndSet(false, true)) {
+                        if (notifier.bindingPending.compareAndSet(false, true)) {
                             Intent intent = new Intent(notifier.context, DeviceService.class);
                             // Flag 1 is Context.BIND_AUTO_CREATE.
                             notifier.context.bindService(intent, notifier, 1);
@@ -124,7 +124,7 @@ public class DeviceValve extends ValveRunnable {
                 // If Tiny is usable now, the manager starts at once. Otherwise the start waits for
                 // the init listener.
                 if (tinyService.isCanUse()) {
-                    rocketViewManager.onTinyReady();
+                    rocketViewManager.initAfterTinyReady();
                 } else {
                     tinyService.startTinyInitListener(new TinyReadyListener(rocketViewManager));
                 }
