@@ -1,0 +1,58 @@
+package com.ant.mediatech.easyvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundManagerTest {
+
+    /** A voice prompt of the app's assets (tts_sounds/) plays through the media player to its end. */
+    @Test
+    public void assetPromptPlaysToItsEnd() throws Exception {
+        // the audio output: every source plays for 300 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        BlockingQueue<Integer> init = new ArrayBlockingQueue<>(1);
+        SoundManager.getInstance().init(RuntimeEnvironment.getApplication(), AudioManager.STREAM_MUSIC, true, init::offer);
+        assertTrue(init.poll(10, TimeUnit.SECONDS) != null);
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        SoundManager.getInstance().play("scan_failed", 1, false, new SoundManager.PlayCallback() {
+            @Override
+            public void playFail() {
+                events.add("fail");
+            }
+
+            @Override
+            public void isPlaying() {
+                events.add("playing");
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+        });
+        for (int i = 0; i < 100 && !events.contains("finish") && !events.contains("fail"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("finish", events.get(events.size() - 1));
+    }
+}
