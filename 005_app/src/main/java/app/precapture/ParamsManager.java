@@ -175,7 +175,7 @@ public class ParamsManager {
                     bioSession.getSessionId();
                     event.ext.put("bioSessionId", bioSession.getSessionId());
                 }
-                SmileEventDispatcher.instance.dispatch(event);
+                SmileEventDispatcher.dispatch(SmileEventDispatcher.instance, event);
             }
         }
 
@@ -464,15 +464,15 @@ public class ParamsManager {
         String serviceParams = config.remove("serviceParams");
         // The "MAIN" plugin params and ext info are used only when speedy is unavailable.
         // Otherwise the plugin key passed is "".
-        String resolvedServiceParams = PluginConfig.instance.resolveServiceParams(serviceParams,
+        String resolvedServiceParams = PluginConfig.instance.appendPluginKeys(serviceParams,
                 SpeedyUtils.isSpeedyAvailable() ? "" : "MAIN");
         _bizData.put("serviceParams", resolvedServiceParams == null ? "" : resolvedServiceParams);
         if (!SpeedyUtils.isSpeedyAvailable()) {
-            extInfo.putAll(PluginConfig.instance.getExtInfo("MAIN"));
+            extInfo.putAll((Map) PluginConfig.instance.buildPayInfo("MAIN"));
         }
         String source = config.remove("source");
         _bizData.put("source", source != null ? source : "");
-        _bizData.put("uiMode", BizLocalConfig.instance.getUiModeName());
+        _bizData.put("uiMode", BizLocalConfig.instance.getUiMode());
         _bizData.put("payAmount", String.valueOf(UiConfig.instance.payAmount));
         // A stored group id wins over the config. The config is checked under both "groupID" and
         // "groupId".
@@ -1002,7 +1002,7 @@ public class ParamsManager {
             AdsManager adsManager = AdsManager.getInstance();
             // With test data enabled, an empty "h5_data" or a parse failure sets adsData to null,
             // which clears any earlier value.
-            if (adsManager.testDataEnabled) {
+            if (adsManager.debuggable) {
                 AdsData adsData;
                 if (!TextUtils.isEmpty(h5Data)) {
                     String adsTag = AdsData.TAG;
@@ -1013,7 +1013,7 @@ public class ParamsManager {
                         adsData.url = h5Json.getString("url");
                         adsData.appId = h5Json.getString("appId");
                         adsData.subUrl = h5Json.getString("subUrl");
-                        adsData.data = h5Json.getString("data");
+                        adsData.extra = h5Json.getString("data");
                         adsData.tplId = h5Json.getString("tplId");
                         adsData.degrade = h5Json.getString("degrade");
                         adsData.timeout = h5Json.getLong("timeout");
@@ -1035,7 +1035,7 @@ public class ParamsManager {
 
             String smileData = config.get("smile_data");
             AdsManager smileAdsManager = AdsManager.getInstance();
-            if (smileAdsManager.testDataEnabled) {
+            if (smileAdsManager.debuggable) {
                 smileAdsManager.smileData = SmileData.parse(smileData);
             }
             Env env = ServiceManager.getInstance().getEnv();
@@ -1163,11 +1163,11 @@ public class ParamsManager {
             RocketAppIdInfo info;
             // appIdMap is shared, so the lookup runs under its lock. A scene with no entry,
             // including the empty scene, falls back to defaultAppIdInfo.
-            synchronized (selector.appIdMap) {
-                if (selector.appIdMap.containsKey(selectorKey)) {
-                    info = selector.appIdMap.get(selectorKey);
+            synchronized (selector.infoCache) {
+                if (selector.infoCache.containsKey(selectorKey)) {
+                    info = selector.infoCache.get(selectorKey);
                 } else {
-                    info = selector.defaultAppIdInfo;
+                    info = selector.defaultInfo;
                 }
             }
             // The shared timeout task is removed before it is posted again, so only one copy stays
@@ -1209,11 +1209,11 @@ public class ParamsManager {
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 renderScale = metrics.widthPixels * 1.0F / metrics.heightPixels;
-            } else if (5 != BizLocalConfig.instance.getServerUiMode() && !RocketModeConfig.instance.rocketMode) {
-                if (!"thunder".equals(BizLocalConfig.instance.getUiModeName())) {
+            } else if (5 != BizLocalConfig.instance.getServerUiMode() && !RocketModeConfig.instance.enabled) {
+                if (!"thunder".equals(BizLocalConfig.instance.getUiMode())) {
                     if (context == null) {
                         BioLog.e("CameraUtils", "getRenderScale context == null!");
-                    } else if (CameraUtils2.isRectCamera(context)) {
+                    } else if (CameraUtils2.isFrontCameraCompatible(context)) {
                         String widthString = context.getString(R.string.rect_camera_width);
                         String heightString = context.getString(R.string.rect_camera_height);
                         if (!TextUtils.isEmpty(widthString) && !TextUtils.isEmpty(heightString)) {
@@ -1228,7 +1228,7 @@ public class ParamsManager {
                     }
                 }
             } else {
-                renderScale = CameraUtils2.getDefaultRenderScale();
+                renderScale = CameraUtils2.getCameraScaleFactor();
             }
         }
         BioLog.e("CameraUtils", "getRenderScale renderScale:" + renderScale + ",uiMode="
@@ -1359,7 +1359,7 @@ public class ParamsManager {
                 quavoRioProvider.startDetect();
                 // 更新证件信息
                 BioLog.d(TAG, "updateCertInfoIfNeed()...");
-                Map<String, String> certInfo = SpeedyUtils.getCertInfo(verifyExtParams);
+                Map<String, String> certInfo = SpeedyUtils.extractCertInfo(verifyExtParams);
                 if (certInfo.size() > 0) {
                     quavoRioProvider.updateCertInfo(certInfo);
                 }
@@ -1392,7 +1392,7 @@ public class ParamsManager {
         // 1216, before this call may remove it.
         initStartupData(config, isEntryStart, isFromServerCv);
 
-        SmileToPayUtil.isPayResultSearching.set(startupData);
+        SmileToPayUtil.startupData.set(startupData);
 
         boolean isVerifyMode = config.containsKey("verifyMode")
                 && ((Integer) (Object) config.get("verifyMode")) == 1;
@@ -1439,7 +1439,7 @@ public class ParamsManager {
         }
 
         // cubeViewInfo is set only on the path that turned rocket mode on.
-        if (RocketModeConfig.instance.rocketMode) {
+        if (RocketModeConfig.instance.enabled) {
             startupData.cubeViewInfo = cubeViewInfo;
         }
         // 广播预拉 zimId 的间隔配置
