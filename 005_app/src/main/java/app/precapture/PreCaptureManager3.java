@@ -180,12 +180,12 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         paramsManager.converterParams.reset();
         if (isZim) {
             try {
-                paramsManager.parseZimParams(stringMap);
+                paramsManager.initNormalFlow(stringMap);
             } catch (Exception e) {
                 BioLog.e("ConverterParamsManager_parse", e);
             }
         } else {
-            paramsManager.parseLiteParams(stringMap);
+            paramsManager.initLiteFlow(stringMap);
         }
 
 
@@ -225,7 +225,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
 
         // Wanting rocket mode while RocketModeConfig is disabled aborts start-up if the service
         // runs sequential recognition.
-        if (enableRocketMode && !RocketModeConfig.INSTANCE.enabled) {
+        if (enableRocketMode && !RocketModeConfig.instance.enabled) {
             //rocket 模式下，不允许非 rocket 的方式。
             if (null != faceService && faceService.isSequentialRecognizeMode()) {
                 //拒绝非 rocket 方式
@@ -317,24 +317,24 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
     public void onErrorEvent(AlertData error) {
         FaceCaptureState event = new FaceCaptureState();
         event.alertData = error;
-        event.eventName = "onErrorEvent";
+        event.statusMessage = "onErrorEvent";
         BioLog.e(TAG, "onErrorEvent:" + eventQueue.add(event));
     }
 
     @Override
     public void onFrameComplete(FrameCompleteData data) {
         FaceCaptureState event = new FaceCaptureState();
-        event.frameCompleteData = data;
-        event.eventName = "onFrameComplete";
+        event.frameComplete = data;
+        event.statusMessage = "onFrameComplete";
         BioLog.e(TAG, "onFrameComplete:" + eventQueue.add(event));
     }
 
     @Override
     public void onFrameQualify(Bitmap bitmap, PelsafenFaceAttr data) {
         FaceCaptureState event = new FaceCaptureState();
-        event.bitmap = bitmap;
+        event.previewBitmap = bitmap;
         event.faceAttr = data;
-        event.eventName = "onFrameQualify";
+        event.statusMessage = "onFrameQualify";
         BioLog.e(TAG, "onFrameQualify:" + eventQueue.add(event));
     }
 
@@ -342,7 +342,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
     public void onGroupMealResult(GroupResult data) {
         FaceCaptureState event = new FaceCaptureState();
         event.groupResult = data;
-        event.eventName = "onGroupMealResult";
+        event.statusMessage = "onGroupMealResult";
         BioLog.e(TAG, "onGroupMealResult:" + eventQueue.add(event));
     }
 
@@ -350,7 +350,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
     public void onUploadSuccess(UploadData data) {
         FaceCaptureState event = new FaceCaptureState();
         event.uploadData = data;
-        event.eventName = "onUploadSuccess";
+        event.statusMessage = "onUploadSuccess";
         BioLog.e(TAG, "onUploadSuccess:" + eventQueue.add(event));
     }
 
@@ -359,8 +359,8 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
      */
     public void onFrameStateUpdate(FrameStateData data) {
         FaceCaptureState event = new FaceCaptureState();
-        event.frameStateData = data;
-        event.eventName = "onFrameStateUpdate";
+        event.frameState = data;
+        event.statusMessage = "onFrameStateUpdate";
         EventBus.getDefault().post(event);
     }
 
