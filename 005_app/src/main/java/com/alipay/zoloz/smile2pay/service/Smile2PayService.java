@@ -27,7 +27,7 @@ import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
 import com.alipay.iot.scanfaceservice.api.zface.api.metainfo.MerchantInfo;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.smile.hardware.keyboard.api.KeyboardEvenMessage;
-import com.alipay.zoloz.smile2pay.camera.CameraParams;
+import com.alipay.iot.soldetec.api.utils.largeChannel.CameraParams;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
