@@ -115,7 +115,7 @@ public class ParamsUtils {
             return option;
         } else if (isStandingEntry(map)) {
             return "entrance";
-        } else if (SupportCategoryInfo.instance.containsSupportCategory(map)) {
+        } else if (SupportCategoryInfo.containsSupportCategory(map)) {
             return "capture";
         } else {
             return "default";
@@ -154,7 +154,7 @@ public class ParamsUtils {
             return map.get("serviceId");
         } else if (isStandingEntry(map)) {
             return "entrance";
-        } else if (SupportCategoryInfo.instance.containsSupportCategory(map)) {
+        } else if (SupportCategoryInfo.containsSupportCategory(map)) {
             return "capture";
         } else {
             return "default";
@@ -253,7 +253,7 @@ public class ParamsUtils {
     public void sendResultBroadcast(Smile2PayResponse smile2PayResponse) {
         BioLog.e(TAG, "sendBroadcast:" + broadcastAction);
         if (!TextUtils.isEmpty(broadcastAction)) {
-            Map<String, String> extInfo = (Map<String, String>) smile2PayResponse.getExtInfo();
+            Map<String, String> extInfo = (Map<String, String>) (Map) smile2PayResponse.getExtInfo();
             // Puts below go to this copy, not to the map returned by getExtInfo.
             Map<String, String> hashMap = new HashMap<>(extInfo);
 
@@ -293,7 +293,7 @@ public class ParamsUtils {
 
             Smile2PayResponse smile2PayResponse2 = new Smile2PayResponse(smile2PayResponse.getCode(),
                     smile2PayResponse.getFaceToken(), smile2PayResponse.getSubCode(), smile2PayResponse.getSubMsg(),
-                    smile2PayResponse.getAlipayUid(), hashMap);
+                    smile2PayResponse.getAlipayUid(), (Map) hashMap);
             Intent intent = new Intent();
             intent.setPackage(broadcastPackage);
             intent.setAction(broadcastAction);
