@@ -65,7 +65,7 @@ import app.facescan.ui.BizLocalConfig;
 import app.facescan.ui.PluginConfig;
 import app.facescan.ui.RocketModeConfig;
 import app.facescan.ui.UiConfig;
-import app.group.GroupIdHelper;
+import app.facescan.log.BehaviourLogUtil;
 import app.rocket.RocketViewManager;
 import app.quavorio.ZolozSdkInitializer;
 import quavorio.ads.AdsData;
@@ -479,7 +479,7 @@ public class ParamsManager {
         if (!TextUtils.isEmpty(FeatureStorage.getGroupId())) {
             extInfo.put("groupId", FeatureStorage.getGroupId());
         } else if (config.containsKey("groupID") || config.containsKey("groupId")) {
-            extInfo.put("groupId", GroupIdHelper.getGroupId(config));
+            extInfo.put("groupId", BehaviourLogUtil.getGroupId(config));
         }
         MerchantInfo merchantInfo = metaInfo.getMerchantInfo();
         if (merchantInfo != null && !TextUtils.isEmpty(merchantInfo.getLogicGroupId())) {
