@@ -58,7 +58,7 @@ import app.soldetec.SoldeTecServiceHelper;
 import app.calling.SmileEventDispatcher;
 import app.capture.pay.EffectStickerManager;
 import app.capture.pay.StickerKey;
-import app.capture.pay.StickerState;
+import app.capture.pay.EffectGroup;
 import app.capture.pay.MidaTorManager;
 import app.capture.pay.MidaTorState;
 import app.facescan.ui.BizLocalConfig;
@@ -1240,17 +1240,17 @@ public class ParamsManager {
         // carry over. A sticker counts only while its start/end window is valid.
         EffectStickerManager mManager = EffectStickerManager.getInstance(ZolozSdkInitializer.appContext);
         long startTime = System.currentTimeMillis();
-        mManager.needPredictAgeAndGender = false;
+        mManager.isAgeGender = false;
         mManager.is3DSticker = false;
         StickerKey stickerKey = StickerKey.createFromConfig();
         synchronized (mManager) {
-            if (mManager.stickerMap.containsKey(stickerKey)) {
-                StickerState stickerState = mManager.stickerMap.get(stickerKey);
+            if (mManager.groups.containsKey(stickerKey)) {
+                EffectGroup stickerState = mManager.groups.get(stickerKey);
                 if (stickerState != null) {
                     try {
-                        mManager.needPredictAgeAndGender = false;
+                        mManager.isAgeGender = false;
                         if (TimeUtils.isValidTime(stickerState.startTime, stickerState.endTime)) {
-                            mManager.needPredictAgeAndGender = stickerState.needPredictAgeAndGender;
+                            mManager.isAgeGender = stickerState.isAgeGender;
                             mManager.is3DSticker = stickerState.is3DSticker;
                         }
                     } catch (Throwable e) {
@@ -1263,11 +1263,11 @@ public class ParamsManager {
         mManager.attributesDirty = false;
         BioLog.e("EffectSmileSticker getAttributes return",
                 "analysis need age and gender:" + (System.currentTimeMillis() - startTime)
-                        + "ms  needPredictAgeAndGender:" + mManager.needPredictAgeAndGender
+                        + "ms  needPredictAgeAndGender:" + mManager.isAgeGender
                         + " is3DSticker：" + mManager.is3DSticker);
         // Video stickers are consulted only when the effect sticker did not already ask for
         // age/gender prediction. Prediction is on if either manager asks for it.
-        if (!mManager.needPredictAgeAndGender) {
+        if (!mManager.isAgeGender) {
             MidaTorManager midaTorManager = MidaTorManager
                     .getInstance(ZolozSdkInitializer.appContext);
             long videoStartTime = System.currentTimeMillis();
