@@ -29,7 +29,7 @@ import com.alipay.zoloz.zface.orange.workspace.BaseWorkspace;
 import app.calling.SmileEventDispatcher;
 import app.facescan.ui.UiConfig;
 import app.quavorio.data2.ErrorData;
-import app.quavorio.result.VerifyResult;
+import app.quavorio.observer.SmileObserverData;
 import app.quavorio.util.AvatarImageUtils;
 import app.quavorio.util.SpeedyUtils;
 import app.quavorio.util.VoiceUtils2;
@@ -118,7 +118,6 @@ public class ErrorWorkspace extends BaseWorkspace {
     public void onPrepare() {
     }
 
-    @Override
     public void onRelease() {
     }
 
@@ -300,7 +299,7 @@ public class ErrorWorkspace extends BaseWorkspace {
         public void onClick(final View v) {
             // Once the countdown has finished, every click is ignored so the flow cannot be
             // resumed.
-            if (hasCountDownFinished) {
+            if (countDownDone) {
                 BioLog.i(TAG, "confirm but hasCountDownFinished,ignore");
                 return;
             }
@@ -323,12 +322,12 @@ public class ErrorWorkspace extends BaseWorkspace {
                 // After four or more retries, confirm exits with the "other pay" result instead of
                 // capturing again.
                 if (presentation.getRetryTime() >= 4) {
-                    VerifyResult result = new VerifyResult();
-                    result.resultCode = 1005;
-                    result.code = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
-                    result.subCode = errorData.subCode;
-                    result.message = ZcodeConstants.getMessage(result.subCode);
-                    result.uploadId = presentation.getUploadResult().faceToken;
+                    SmileObserverData result = new SmileObserverData();
+                    result.action = 1005;
+                    result.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
+                    result.subCodeSeries = errorData.subCode;
+                    result.msg = ZcodeConstants.getMessage(result.subCodeSeries);
+                    result.fToken = presentation.getUploadResult().faceToken;
                     presentation.doCallback(result);
                 } else {
                     // retryButton is passed only as a view. reCaptureListener does not read its
@@ -342,7 +341,7 @@ public class ErrorWorkspace extends BaseWorkspace {
     public View.OnClickListener cancelClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            if (hasCountDownFinished) {
+            if (countDownDone) {
                 BioLog.i(TAG, "cancel but hasCountDownFinished,ignore");
                 return;
             }
@@ -358,12 +357,12 @@ public class ErrorWorkspace extends BaseWorkspace {
                 // Only the second button takes the exit path for a speedy member login. The
                 // primary button wired to cancel still calls onConfirm.
                 if (v.getId() == R.id.button_2 && SpeedyUtils.isSpeedyMemberLogin()) {
-                    VerifyResult result = new VerifyResult();
-                    result.resultCode = 1005;
-                    result.code = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
-                    result.subCode = errorData.subCode;
-                    result.message = ZcodeConstants.getMessage(result.subCode);
-                    result.uploadId = presentation.getUploadResult().faceToken;
+                    SmileObserverData result = new SmileObserverData();
+                    result.action = 1005;
+                    result.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
+                    result.subCodeSeries = errorData.subCode;
+                    result.msg = ZcodeConstants.getMessage(result.subCodeSeries);
+                    result.fToken = presentation.getUploadResult().faceToken;
                     presentation.doCallback(result);
                     return;
                 }
@@ -371,12 +370,12 @@ public class ErrorWorkspace extends BaseWorkspace {
             } else {
                 // Without a dialog listener, the error's subCode becomes both code and subCode of
                 // the result.
-                VerifyResult result = new VerifyResult();
-                result.resultCode = 1005;
-                result.code = errorData.subCode;
+                SmileObserverData result = new SmileObserverData();
+                result.action = 1005;
                 result.subCode = errorData.subCode;
-                result.message = errorData.subMsg;
-                result.uploadId = presentation.getUploadResult().faceToken;
+                result.subCodeSeries = errorData.subCode;
+                result.msg = errorData.subMsg;
+                result.fToken = presentation.getUploadResult().faceToken;
                 presentation.doCallback(result);
             }
         }
@@ -390,7 +389,7 @@ public class ErrorWorkspace extends BaseWorkspace {
     public View.OnClickListener reCaptureListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (hasCountDownFinished) {
+            if (countDownDone) {
                 BioLog.i(TAG, "recapture but hasCountDownFinished,ignore");
                 return;
             }

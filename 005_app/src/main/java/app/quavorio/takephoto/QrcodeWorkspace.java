@@ -34,7 +34,7 @@ import app.quavorio.result2.QrcodeData;
 import app.quavorio.result2.QrcodePollingData;
 import app.quavorio.util.SpeedyUtils;
 import app.quavorio.data2.ErrorData;
-import app.quavorio.callback.CallbackResult;
+import app.quavorio.observer.SmileObserverData;
 import quavorio.reflow.FaceTokenState;
 import app.calling.SmileEventDispatcher;
 import device.sensor.ScanCodeHelper;
@@ -64,6 +64,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
     public String pageId;
     public String resultJson;
     public String sceneText;
+    public String sceneType;
     public int countDownSeconds;
 
     public TextView titleView;
@@ -271,7 +272,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
         // "0" only when a poll was started.
         if (pollRequest != null) {
             repeatId = String.valueOf(0);
-            repeatResult = pollRequest.result;
+            repeatResult = pollRequest.lastResult;
         }
 
         AlipayLoggerFactory
@@ -319,7 +320,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
                 workspaceManager.handleCaptureError(workspaceManager.currentWorkspace, null, errorData);
 
             } else {
-                CallbackResult result = new CallbackResult();
+                SmileObserverData result = new SmileObserverData();
                 result.action = 1005;
                 result.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY);
                 result.subCode = ZcodeConstants.ZCODE_USE_EXIT_OTHER_PAY;
@@ -381,7 +382,7 @@ public class QrcodeWorkspace extends BaseWorkspace implements View.OnClickListen
 
         // Test data overrides the server timeout.
         if (autoTestData != null) {
-            countDownSeconds = autoTestData.getCountDownKeyboard();
+            countDownSeconds = autoTestData.getCountDownKeyboard_0();
         }
 
         // A pageId not listed below leaves sceneType as it was.
