@@ -210,8 +210,8 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         AdaptivePresentation presentation = (AdaptivePresentation) this.presentation;
         presentation.findViewById(R.id.top_tip_point).setVisibility(View.GONE);
         if (insidePage) {
-            i0(View.VISIBLE); //显示进度条
-            ThunderProgressManager mProgressManager = workspaceManager.progressManager;
+            setProgressVisibility(View.VISIBLE); //显示进度条
+            ThunderProgressManager mProgressManager = workspaceManager.dispatcher;
             BioLog.i("ThunderProgressManager", "startAnim");
             // The stage is set to 0 before reset, so the animation below always targets
             // endValues[0] and reads its duration from durations[0].
@@ -232,7 +232,7 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
                 int stage = mProgressManager.stepIndex;
                 int end = mProgressManager.progressThresholds[stage];
                 int duration = mProgressManager.stepDurations[stage];
-                LogHelper2.appendAndLog(new StringBuilder().append("playAnim start=").append(start).append(",end=").append(end)
+                LogHelper2.appendIntAndLog(new StringBuilder().append("playAnim start=").append(start).append(",end=").append(end)
                         .append(",duration="), duration, "ThunderProgressManager");
                 mProgressManager.progressAnimator = ValueAnimator.ofInt(start, end);
                 // The applied duration is fixed at 200 s with a linear interpolator. It runs from
@@ -296,11 +296,11 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         super.notifyCapture(false, faceBitmap, forUpload);
         faceRectMask.setVisibility(View.GONE);
         brandLogo.setVisibility(View.GONE);
-        w.setVisibility(View.GONE);
+        paymentCodeView.setVisibility(View.GONE);
         countdownText.setVisibility(View.VISIBLE);
-        i0(View.INVISIBLE);
+        setProgressVisibility(View.INVISIBLE);
         if (!TextUtils.isEmpty(captureText)) {
-            topTipController.promptText.setText(captureText);
+            topTipController.textView.setText(captureText);
         }
         cameraSurfaceView.setPause(false);
         // Expected format is a JSON array of objects. "text" is required, while "color" (a

@@ -266,10 +266,10 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         //textview对应的文案，重设置
         if (!TextUtils.isEmpty(captureText)) {
             topTipController.pendingMsg = captureText;
-            topTipController.tips.messageMap.put(-1, captureText);
+            topTipController.messageResolver.tips.put(-1, captureText);
         } else {
             topTipController.pendingMsg = "刷脸识别";
-            topTipController.tips.messageMap.put(-1, "刷脸识别");
+            topTipController.messageResolver.tips.put(-1, "刷脸识别");
         }
         topTip.setVisibility(View.GONE);
         brushFaceView.setVisibility(View.VISIBLE);
@@ -642,8 +642,8 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
             startUpload(avatar);
         }
         // The status changes before dispatch, and listeners run in order.
-        v.status = "Capture";
-        SmileEventDispatcher.instance.dispatchSerially(v);
+        smileEvent.status = "Capture";
+        SmileEventDispatcher.instance.dispatchSerially(smileEvent);
         AlipayLoggerFactory.getPerfLogger()
                 .add("vd_capture_attach", System.currentTimeMillis() - t0)
                 .param1(String.valueOf(anim)).submit();
@@ -651,7 +651,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         BioLog.i(TAG, "zolozTime --> CaptureWorkspace onAttached!");
         ThreadUtils.execute(new MemoryReporter(token), "CaptureMemPerfLogTask");
         //隐藏之前的view
-        w.setVisibility(View.GONE);
+        paymentCodeView.setVisibility(View.GONE);
         x.setVisibility(View.GONE);
         halfCard.setVisibility(View.GONE);
         avatarLayout.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         squareCaptureView.setVisibility(View.VISIBLE);
         //重新显示关闭按钮
         closeView.setVisibility(View.VISIBLE);
-        i0(View.INVISIBLE);
+        setProgressVisibility(View.INVISIBLE);
         setErrorVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         //重置protocolview
@@ -673,9 +673,9 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         if (!TextUtils.isEmpty(protocolText) && !TextUtils.isEmpty(protocolUrl)) {
             // The two-argument Html.fromHtml exists only from API 24.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                protocolView.setText(Html.fromHtml(Y(protocolText), 0));
+                protocolView.setText(Html.fromHtml(convertParagraphTags(protocolText), 0));
             } else {
-                protocolView.setText(Html.fromHtml(Y(protocolText)));
+                protocolView.setText(Html.fromHtml(convertParagraphTags(protocolText)));
             }
             protocolView.setVisibility(View.VISIBLE);
             this.protocolView.setTag(protocolUrl);
