@@ -27,7 +27,10 @@ import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
 import com.alipay.iot.scanfaceservice.api.zface.api.metainfo.MerchantInfo;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
 import com.alipay.iot.soldetec.api.utils.largeChannel.CameraParams;
+import com.alipay.iot.scanfaceservice.zim.service.BioServiceManager;
 import com.alipay.mobile.framework.MpaasClassInfo;
+
+import app.face.session.FaceSessionService;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.eagle.feature.FeatureManager;
@@ -201,9 +204,15 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
         notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
     }
 
+    /** The command (params' commandCode, e.g. 0 when the client unbinds) goes to the face session: it ends a running detect. */
     @Override
     public void command(Map params) throws RemoteException {
         BioLog.i(TAG, "command(): " + params);
+        Object commandCode = params != null ? params.get("commandCode") : null;
+        FaceSessionService faceSession = BioServiceManager.getInstance().getBioService(FaceSessionService.class);
+        if (commandCode != null && faceSession != null) {
+            faceSession.handleCommand(Integer.parseInt(String.valueOf(commandCode)), params);
+        }
     }
 
     @Override
