@@ -13,7 +13,6 @@ import com.alipay.iot.middleware.network.api.rpc.BioRPCService;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.app.AppInfo;
 import com.alipay.zoloz.component.ui.H5Presentation;
-import com.alipay.zoloz.component.ui.H5Presentation$d;
 
 import app.renrazo.api.GroupCheckService;
 import app.text.LogHelper2;
@@ -30,9 +29,9 @@ public class H5DataRequestTask implements Runnable{
 
 	public final H5Presentation presentation;
 	public final String pid;
-	public final H5Presentation.j listener;
+	public final H5Presentation.RequestCallback listener;
 
-	public H5DataRequestTask(H5Presentation presentation, String pid, H5Presentation.j listener) {
+	public H5DataRequestTask(H5Presentation presentation, String pid, H5Presentation.RequestCallback listener) {
 		this.presentation = presentation;
 		this.pid = pid;
 		this.listener = listener;
@@ -67,7 +66,7 @@ public class H5DataRequestTask implements Runnable{
 		try {
 			 result = facade.initialize(PandoraLightAppInitializeRequest.newBuilder()
 					 .setPid(pid)
-					 .putSdkInfo("appId", ((H5Data) presentation.mData).appId)
+					 .putSdkInfo("appId", ((H5Data) presentation.getData()).appId)
 					 .putSdkInfo("appVersion", AppInfo.getInstance().getVersionName())
 					 .build());
 			if (result != null) {
@@ -90,7 +89,7 @@ public class H5DataRequestTask implements Runnable{
 						.append(",subUrl=").append(subUrl).append(",h5Data="), data, TAG);
 						if (listener != null) {
 							// 交给回调所属的H5Presentation处理页面数据
-							((H5Presentation$d) listener).this$0.b(url, appId, subUrl, data);
+							presentation.createH5View(url, appId, subUrl, data);
 						}
 					}
 				});
@@ -111,9 +110,8 @@ public class H5DataRequestTask implements Runnable{
 							String errorMessage = LogHelper2.newStringBuilder("请求出错[")
 									.append(errorCode).append("]").toString();
 							// 在回调所属的H5Presentation上显示错误信息
-							H5Presentation$d callback = (H5Presentation$d) listener;
-							callback.this$0.f.setVisibility(View.VISIBLE);
-							callback.this$0.f.setText(errorMessage);
+							presentation.errorView.setVisibility(View.VISIBLE);
+							presentation.errorView.setText(errorMessage);
 						}
 					}
 				});
