@@ -6,7 +6,6 @@ import android.view.Display;
 import com.alipay.bizoperation.framework.zoloz.component.data.H5Data;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.component.ui.H5Presentation;
-import com.alipay.zoloz.uiflow.data.BaseData;
 import com.alipay.zoloz.uiflow.ui.CompBasePresentation;
 import com.alipay.zoloz.uiflow.ui.PageProxy;
 
@@ -27,10 +26,7 @@ public class H5QuavoRioFlow extends com.alipay.zoloz.uiflow.flow.BaseFlow<H5Data
 
 	@Override
 	public CompBasePresentation createPresentation(Context contex2,
-			Display display, BaseData data2, PageProxy proxy) {
-		// The cast assumes the flow is always given H5Data. Any other BaseData type throws
-		// ClassCastException here.
-		H5Data data = (H5Data) data2;
+			Display display, H5Data data, PageProxy proxy) {
 		return new H5Presentation(contex2, display, data, proxy);
 	}
 

@@ -12,7 +12,6 @@ import app.h5.plugin.PayPlugin;
 import app.h5.plugin.SmileDataPlugin;
 import quavorio.ui.flow.H5QuavoRioFlow;
 import quavorio.ui.request.H5DataRequestTask;
-import app.pelsafen.frame.FrameBlobEncoder;
 import app.quavorio.util.ScreenScale;
 import app.text.LogHelper2;
 
@@ -90,13 +89,13 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
 
         @Override
         public void closePage(JSONObject data) {
-            // Without a starter, closing the page counts as an exit and goes through finishFlow.
-            // With one, the result is RESULT_CANCELED and the page simply finishes.
-            if (mStarter == null) {
+            // Without a starting activity (the page's owner), closing the page counts as an exit
+            // and goes through finishFlow. With one, its result is RESULT_CANCELED and it finishes.
+            if (!(getOwnerContext() instanceof Activity)) {
                 onExit(data);
             } else {
-                setResult(Activity.RESULT_CANCELED, null);
-                finish();
+                ((Activity) getOwnerContext()).setResult(Activity.RESULT_CANCELED, null);
+                ((Activity) getOwnerContext()).finish();
             }
         }
     };
@@ -263,7 +262,7 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
                 1000,
                 "",
                 "",
-                FrameBlobEncoder.jsonToMap(data));
+                data);
         }
     };
 
@@ -565,8 +564,8 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (loadingAnimation != null) {
             loadingAnimation.clearAnimation();
         }
