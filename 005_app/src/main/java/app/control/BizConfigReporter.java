@@ -20,11 +20,11 @@ import java.util.Map;
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class BizConfigReporter implements Runnable {
-    public final BundleRegistry owner;
+    public final SelfCheckManager owner;
     public final JSONObject oldConfig;
     public final JSONObject newConfig;
 
-    public BizConfigReporter(BundleRegistry owner, JSONObject oldParams, JSONObject newParams) {
+    public BizConfigReporter(SelfCheckManager owner, JSONObject oldParams, JSONObject newParams) {
         this.owner = owner;
         this.oldConfig = oldParams;
         this.newConfig = newParams;
@@ -63,6 +63,6 @@ public class BizConfigReporter implements Runnable {
         }
         // Runs whether or not the behavior was sent, so the owner is notified even without a
         // ServiceManager or monitor service.
-        owner.onBizConfigProcessed(true);
+        owner.setBizConfigChanged(true);
     }
 }

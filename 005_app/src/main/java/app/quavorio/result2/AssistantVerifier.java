@@ -31,7 +31,7 @@ public class AssistantVerifier {
             FeatureVerifyResult.FeatureVerifyInfo featureVerifyInfo = result.featureVerifyResult.listVerifyInfo.get(0);
             String factorTypeStr = null;
             if (featureVerifyInfo.extraInfo != null && featureVerifyInfo.extraInfo.containsKey("factorType")) {
-                factorTypeStr = featureVerifyInfo.extraInfo.get("factorType");
+                factorTypeStr = (String) featureVerifyInfo.extraInfo.get("factorType");
             }
             if (!TextUtils.isEmpty(factorTypeStr)) {
                 try {
@@ -59,7 +59,7 @@ public class AssistantVerifier {
         }
         String userName = null;
         if (info.extraInfo != null && info.extraInfo.containsKey("userName")) {
-            userName = info.extraInfo.get("userName");
+            userName = (String) info.extraInfo.get("userName");
         }
         if (TextUtils.isEmpty(userName)) {
             FaceFeatureExtra featureExtra = FeatureManager.getInstance().getFeatureExtra(info.faceID);
@@ -102,7 +102,7 @@ public class AssistantVerifier {
            // An entry with any extras is judged only by its "factor" extra. The local feature list
            // is used only when extras are null or empty.
            if (featureVerifyInfo.extraInfo != null && !featureVerifyInfo.extraInfo.isEmpty()) {
-               String factorInfo = featureVerifyInfo.extraInfo.get("factor");
+               String factorInfo = (String) featureVerifyInfo.extraInfo.get("factor");
                BioLog.i(TAG, "系统携带的用户4位验证码 md5加密信息是：****");
                if (md5.equals(factorInfo)) {
                    found = true;
