@@ -211,6 +211,25 @@ public class ParamsManager {
         return instance;
     }
 
+    /** Drops what the last session's params parse set, before the next parse. */
+    public void reset() {
+        appDescription = null;
+        isvAppId = null;
+        serviceCode = null;
+        verifyExtParams = null;
+        bizConfig = null;
+        bizDataMap = null;
+        remoteLogId = null;
+        rawServiceId = null;
+        sceneText = null;
+        productCode = null;
+        productPackage = null;
+        sceneProtocol = null;
+        serviceId = null;
+        clientConfig = null;
+        complexId = null;
+    }
+
     /**
      * 获取扫脸流程之外使用的 configService
      */

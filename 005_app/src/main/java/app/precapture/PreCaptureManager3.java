@@ -177,7 +177,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         BioLog.e("ConverterParamsManager", "parse:isZim:" + isZim);
         // Reset before parsing so values from an earlier session do not carry over. A zim parse
         // failure is only logged and start-up continues.
-        paramsManager.converterParams.reset();
+        paramsManager.reset();
         if (isZim) {
             try {
                 paramsManager.initNormalFlow(stringMap);
@@ -265,7 +265,7 @@ public class PreCaptureManager3 implements ZFaceCallback, UploadCallback {
         // looper.
         if (!UIFlowHelper.hasOverlayPermission(AppInfo.getInstance().getContext())) {
             BioLog.e("OutScreenManager", "invalid permission");
-        } else if (outScreenManager.isOutScreenAvailable()) {
+        } else if (outScreenManager.isOutScreenEnabled()) {
             showOutScreen = true;
         }
         if (showOutScreen) {

@@ -99,9 +99,9 @@ public class FaceTokenState {
     }
 
     public boolean isCallbackSkipped(ZimRequestParseResult parseResult, StartupData startupData) {
-        // Returns false only when startupData.a_4 is true and FrameBlobEncoder finds no ads result
-        // in either parseResult.c or parseResult.h. Every other case returns true.
-        return (startupData.a_4 && !FrameBlobEncoder.hasAdsResult(parseResult.c) && !FrameBlobEncoder.hasAdsResult(parseResult.h)) ? false : true;
+        // Returns false only when startupData.elastic is true and FrameBlobEncoder finds no ads result
+        // in either parseResult.result or parseResult.faceVerifyResult. Every other case returns true.
+        return (startupData.elastic && !FrameBlobEncoder.hasAdsResult(parseResult.result) && !FrameBlobEncoder.hasAdsResult(parseResult.faceVerifyResult)) ? false : true;
     }
 
     public boolean isResponded() {
@@ -296,7 +296,7 @@ public class FaceTokenState {
                 // stays empty.
                 SmileObserverData smileObserverData = (SmileObserverData) data;
                 bizId = smileObserverData.bizId;
-                source = "" + smileObserverData.interval;
+                source = "" + this.decision.get();
                 token = response.extInfo.get("ftoken");
                 userId = response.extInfo.get("alipayUid");
                 // zid always comes from the result JSON. The JSON's alipayUid is used only when
@@ -333,7 +333,7 @@ public class FaceTokenState {
             facepayActionRequest.bizId = bizId;
             facepayActionRequest.serviceId = serviceId;
             JSONObject jSONObject = new JSONObject();
-            // extInfo goes out as a JSON string; an interval of 3 gives {"source":"3"}.
+            // extInfo goes out as a JSON string; an offline decision (3) gives {"source":"3"}.
             jSONObject.put("source", source);
             facepayActionRequest.extInfo = jSONObject.toJSONString();
             // Asynchronous, so uploadDecision returns without waiting for the reply.

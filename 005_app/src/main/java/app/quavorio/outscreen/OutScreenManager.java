@@ -73,7 +73,7 @@ public class OutScreenManager {
             CacheActivityManager.enabled = false;
 
             startupData.t = true;
-            startupData.o.offscreen = true;
+            startupData.displayData.offscreen = true;
 
             OutScreenFinisher oFinish = new OutScreenFinisher(manager);
             if (RocketModeConfig.instance.enabled) {

@@ -3,6 +3,7 @@ package app.smile.verify;
 import app.facescan.log.BehaviourLogUtil;
 import app.quavorio.observer.SmileObserverData;
 import quavorio.reflow.DataReflowUploader;
+import quavorio.reflow.FaceTokenState;
 import app.facescan.ui.BizLocalConfig;
 import app.precapture.ParamsUtils;
 import app.quavorio.alert.SupportCategoryInfo;
@@ -71,7 +72,7 @@ public class LocalVerifier extends BaseVerifier {
         smanager.init();
 
         // bio description
-        appDescription = BioAppDescriptionFactory.newBioAppDescription();
+        appDescription = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).newBioAppDescription();
         appDescription.addExtProperty("zimMode", "none");
         String dfVer = params == null ? null : params.get("dfVer");
         LogHelper2.logDebug("dfVer=", dfVer, TAG);
@@ -254,9 +255,9 @@ public class LocalVerifier extends BaseVerifier {
         response.type = od.type;
         response.extInfo.put("ftoken", od.fToken);
         response.extInfo.put("result", od.result);
-        response.extInfo.put("decisionType", od.interval + "");
+        response.extInfo.put("decisionType", FaceTokenState.getInstance().decision.get() + "");
         // 支持的类别才返回图片数据
-        if (od.qualifyBitmap != null && SupportCategoryInfo.containsSupportCategory(getStartupData().category)) {
+        if (od.qualifyBitmap != null && SupportCategoryInfo.containsSupportCategory(getStartupData().extInfo)) {
             response.extInfo2.put("picData", od.qualifyBitmap);
         }
         // avatar数据

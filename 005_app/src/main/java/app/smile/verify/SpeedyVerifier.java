@@ -12,6 +12,7 @@ import app.quavorio.ftoken.processor.OfflineFtokenProcessor;
 import app.quavorio.ftoken.processor.RemoteResultFtokenProcessor;
 import app.quavorio.observer.SmileObserverData;
 import quavorio.reflow.DataReflowUploader;
+import quavorio.reflow.FaceTokenState;
 import app.smile.model.SmileResponse;
 import app.smile.model.SmileResponseListener;
 import verify.speedy.ftoken.FtokenProcessor;
@@ -132,7 +133,7 @@ public class SpeedyVerifier extends BaseVerifier {
     public void handleResult(ObserverData data, SmileResponse smileResponse) {
         if (data instanceof SmileObserverData) {
             SmileObserverData smileData = (SmileObserverData) data;
-            if (BioAppDescriptionFactory.isElasticSearch() && smileData.groupResult != null) {
+            if (ParamsManager.getInstance().quavoRioProvider.isElasticSearch() && smileData.groupResult != null) {
                 // parseBoolean treats a missing flag as false, so reflow data is uploaded unless
                 // the flag is set.
                 boolean delayReflow = Boolean.parseBoolean((String) this.params.get("enableDelayReflowData"));
@@ -239,9 +240,7 @@ public class SpeedyVerifier extends BaseVerifier {
                     }
                 }
                 smileResponse.extInfo.put("result", resultJson.toJSONString());
-                // This uses the verify mode reported by BioAppDescriptionFactory, not the one read
-                // from QuavoRioProviderService above.
-                if (BioAppDescriptionFactory.getVerifyMode() == 2) {
+                if (ParamsManager.getInstance().quavoRioProvider.getVerifyMode() == 2) {
                     smileResponse.extInfo.put("alipayUid", resultJson.getString("alipayUid"));
                 }
             }
@@ -253,11 +252,11 @@ public class SpeedyVerifier extends BaseVerifier {
             smileResponse.extInfo.put("scanCode", smileData.scanCodeBarcode);
         }
         smileResponse.extInfo.put("bizId", smileData.bizId);
-        smileResponse.extInfo.put("decisionType", "" + smileData.interval);
+        smileResponse.extInfo.put("decisionType", "" + FaceTokenState.getInstance().decision.get());
         smileResponse.extInfo2.put("autoFinish", smileData.autoFinish);
         // The picture is attached only when a bitmap exists and the startup supportCategory is
         // supported.
-        if (!(smileData.qualifyBitmap == null || !SupportCategoryInfo.containsSupportCategory(getStartupData().supportCategory))) {
+        if (!(smileData.qualifyBitmap == null || !SupportCategoryInfo.containsSupportCategory(getStartupData().extInfo))) {
             smileResponse.extInfo2.put("picData", smileData.qualifyBitmap);
         }
         if (smileData.avatar != null) {
@@ -292,7 +291,7 @@ public class SpeedyVerifier extends BaseVerifier {
         if (TextUtils.isEmpty((String) paramsManager.configService.getConfig(null, "bizConfigId", ""))) {
             SmileToMetaInfo metaInfo = paramsManager.metaInfo;
             String deviceToken = MaintenanceQRDialog.deviceNum;
-            if (TextUtils.isEmpty(new BizConfigHelper().getBizConfigId(metaInfo, deviceToken))) {
+            if (TextUtils.isEmpty(new BizConfigFetcher().fetchBizConfig(metaInfo, deviceToken))) {
                 interrupted = true;
             }
         }

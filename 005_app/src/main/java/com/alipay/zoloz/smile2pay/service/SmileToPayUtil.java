@@ -3,6 +3,7 @@ package com.alipay.zoloz.smile2pay.service;
 import app.text.LogHelper2;
 import app.quavorio.ZolozSdkInitializer;
 import app.calling.SmileEventDispatcher;
+import app.facescan.ui.BizLocalConfig;
 import app.facescan.log.BehaviourLogUtil;
 import app.smile.model.SmileResponse;
 import device.sensor.ScanCodeHelper;
@@ -98,6 +99,11 @@ public class SmileToPayUtil {
         boolean payResultSearching = payResultComponent != null && payResultComponent.getCurrentStep().equals(PayResultComponent.STATUS_SHOW_RESULT_SEARCHING);
         LogHelper2.logBoolean("payResultSearching = ", payResultSearching, TAG);
         return payResultSearching;
+    }
+
+    /** The face scan shows on the smile display: the client set a smile_mode other than 0. */
+    public static boolean isSmileDisplayMode() {
+        return BizLocalConfig.instance.smileMode != 0;
     }
 
     public static boolean isGroupMeal() {
