@@ -35,7 +35,7 @@ public class DragonflyBarcodeShortcut {
     public static volatile boolean acquireFailed = false;
     public static volatile long lastAcquireFailTime = 0;
     public static final AtomicReference<ProviderConnection> cachedConnection = new AtomicReference<>(null);
-    public static volatile SessionMatchRecord lastRecord = null;
+    public static volatile SentRecord lastSent = null;
 
     /**
      * Returns true only when the provider answers success=true. Returns false on a payTraceId
@@ -43,7 +43,7 @@ public class DragonflyBarcodeShortcut {
      * retrying.
      */
     public static boolean sendBarcodeByShortcut(final Context context, final String barcode, final String ftoken, final long createTimestamp, final String payTraceId) {
-        SessionMatchRecord record = lastRecord;
+        SentRecord record = lastSent;
         if (null == record || !TextUtils.equals(payTraceId, record.payTraceId)) {
             BioLog.e(TAG, "sendBarcodeToDragonflyByShortcut fail, payTraceId not match, payTraceId="+payTraceId+", record="+record);
             return false;
@@ -241,14 +241,14 @@ public class DragonflyBarcodeShortcut {
     }
 
     @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-    public static class SessionMatchRecord {
+    public static class SentRecord {
         public final String payTraceId;
 
         public final String startSmileTime;
 
         public final AtomicBoolean sent = new AtomicBoolean(false);
 
-        public SessionMatchRecord(String payTraceId, String startSmileTime) {
+        public SentRecord(String payTraceId, String startSmileTime) {
             this.payTraceId = payTraceId;
             this.startSmileTime = startSmileTime;
         }

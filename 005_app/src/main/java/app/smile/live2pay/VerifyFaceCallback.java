@@ -44,6 +44,10 @@ public class VerifyFaceCallback implements ZFaceCallback {
     }
 
     @Override
+    public void onFrameStateUpdate(FrameStateData frameStateData) {
+    }
+
+    @Override
     public void onFrameComplete(FrameCompleteData frameCompleteData) {
 
     }
