@@ -1,0 +1,70 @@
+package com.alipay.zoloz.general.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.Messenger;
+
+import app.notify.PacemakerNotifier;
+
+import com.alipay.zoloz.general.device.service.DeviceService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadUtilsTest {
+
+    /** The log uploader's ack tells the device service the upload's result (1027) and keeps the upload time. */
+    @Test
+    public void uploadAckGoesToTheDeviceService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LinkedBlockingQueue<Message> deviceService = new LinkedBlockingQueue<>();
+        HandlerThread thread = new HandlerThread("device-service");
+        thread.start();
+        Handler handler = new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                deviceService.add(Message.obtain(msg));
+            }
+        };
+        ComponentName name = new ComponentName(app, DeviceService.class);
+        PacemakerNotifier notifier = PacemakerNotifier.getInstance(app);
+        Messenger messenger = new Messenger(handler);
+        notifier.onServiceConnected(name, messenger.getBinder());
+        try {
+            // what earlier starts of the process left queued for the service is delivered first: drop it
+            messenger.send(Message.obtain(null, -1));
+            Message message;
+            do {
+                message = deviceService.poll(10, TimeUnit.SECONDS);
+            } while (message != null && message.what != -1);
+            long before = System.currentTimeMillis();
+            Intent ack = new Intent(UploadUtils.RECEIVER_UPLOAD_SUCCESS);
+            ack.setPackage(app.getPackageName());
+            ack.putExtra("result", true);
+            new UploadUtils().onReceive(app, ack);
+
+            message = deviceService.poll(10, TimeUnit.SECONDS);
+            assertNotNull(message);
+            assertEquals(1027, message.what);
+            assertTrue(message.getData().getBoolean("uploadResult"));
+            assertTrue(app.getSharedPreferences("smile", 0).getLong("upload_time", -1) >= before);
+        } finally {
+            notifier.onServiceDisconnected(name);
+            thread.quit();
+        }
+    }
+}
