@@ -12,7 +12,6 @@ import app.quavorio.jsapi.VoicePlayJsApi;
 import app.quavorio.util.SpeedyUtils;
 import app.belnovio.QuavoRioOptions;
 import app.text.LogHelper2;
-import app.pelsafen.frame.FrameBlobEncoder;
 import quavorio.jsapi.OpenUrlJsApi;
 
 import android.content.Context;
@@ -240,7 +239,7 @@ public class QuavoRioCubeView {
                 }
                 DeviceApi.Platform.of(0);
                 final DeviceApi.Platform platform = DeviceApi.Platform.ANDROID;
-                final QuavoRioOptions cameraSnapshot = FrameBlobEncoder.buildCameraSnapshot();
+                final QuavoRioOptions cameraSnapshot = DeviceInfoJsApi.buildCameraSnapshot();
                 DeviceApi.PerformanceLevel.of(0);
                 // BAD on poor-performance models, DEFAULT otherwise.
                 final DeviceApi.PerformanceLevel level = (SpeedyUtils.isPoorPerfModel() ?

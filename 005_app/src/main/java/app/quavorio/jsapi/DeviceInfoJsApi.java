@@ -8,9 +8,9 @@ import app.belnovio.PlatformHolder;
 import app.belnovio.QuavoRioFlags;
 import app.belnovio.QuavoRioOptions;
 import app.quavorio.util.SpeedyUtils;
-import app.pelsafen.frame.FrameBlobEncoder;
 
 import com.alipay.iot.framework.tiny.api.jsapi.BaseCubeJsApi;
+import com.alipay.zoloz.hardware.camera.CameraInterface;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.NetworkUtil;
 
@@ -51,7 +51,7 @@ public class DeviceInfoJsApi extends app.belnovio.DeviceInfoJsApi
         if (request.hasCameraInfo && request.cameraInfo) {
             getCameraInfo = true;
             // This snapshot is read on every request where camera info is asked for.
-            cameraInfo = FrameBlobEncoder.buildCameraSnapshot();
+            cameraInfo = buildCameraSnapshot();
         }
 
         boolean getOsInfo = false;
@@ -111,6 +111,21 @@ public class DeviceInfoJsApi extends app.belnovio.DeviceInfoJsApi
         } catch (JSONException e) {
             callback.errorCallback(-1);
         }
+    }
+
+    /**
+     * The camera as the mini-app sees it: useCamera says whether it reads codes, hint carries its
+     * name (allowAlbum set when there is one). No camera: nothing is set.
+     */
+    public static QuavoRioOptions buildCameraSnapshot() {
+        QuavoRioOptions snapshot = new QuavoRioOptions();
+        CameraInterface camera = CameraInterface.getInstance();
+        if (camera != null) {
+            snapshot.useCamera = camera.supportScanCode();
+            snapshot.hint = camera.getCameraName();
+            snapshot.allowAlbum = snapshot.hint != null;
+        }
+        return snapshot;
     }
 
 }

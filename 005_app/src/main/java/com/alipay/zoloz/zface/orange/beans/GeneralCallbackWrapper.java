@@ -1,6 +1,7 @@
 package com.alipay.zoloz.zface.orange.beans;
 
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.alipay.dragonfly.framework.utils.FLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -60,7 +61,7 @@ public class GeneralCallbackWrapper implements IGeneralCallback {
     }
 
     @Override
-    public void onEvent(Map map) {
+    public void onEvent(Map map) throws RemoteException {
         IGeneralCallback callbackRef = getCallbackRef();
         FLog.i(this.TAG, "[onResponse] iGeneralCallback=" + callbackRef);
         if (callbackRef != null) {
@@ -71,7 +72,7 @@ public class GeneralCallbackWrapper implements IGeneralCallback {
     }
 
     @Override
-    public void onResponse(GeneralResponse generalResponse) {
+    public void onResponse(GeneralResponse generalResponse) throws RemoteException {
         IGeneralCallback callbackRef = getCallbackRef();
         FLog.i(this.TAG, "[onResponse] iGeneralCallback=" + callbackRef);
         if (callbackRef != null) {
