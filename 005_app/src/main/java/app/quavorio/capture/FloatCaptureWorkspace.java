@@ -272,7 +272,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
             Bitmap avatar = avatars[1];
 
             ZimRequestParseResult parseResult = lastParseResult;
-            ZimRequestParseResult.Mobile mobile = parseResult.a_4;
+            ZimRequestParseResult.Mobile mobile = parseResult.mobile;
             if (mobile == ZimRequestParseResult.Mobile.MOBILE_4) {
                 // A riskDecision of 2 shows alert 31 and leaves presentVerifyResult false. A value
                 // of 1 takes the MOBILE_0 path. Any other value goes on to the phone number flow.
@@ -299,9 +299,9 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                                 // before the keyboard covers the capture view.
                                 onResume();
                                 WorkspaceManager manager = workspaceManager;
-                                String faceToken = parseResult.d;
-                                String verifyResult = parseResult.h;
-                                String action = parseResult.b;
+                                String faceToken = parseResult.ftoken;
+                                String verifyResult = parseResult.faceVerifyResult;
+                                String action = parseResult.action;
                                 BioLog.i("WorkspaceManager",
                                         "showFloatKeyboard_4_11 avatar=" + avatar + ",faceToken=" + faceToken
                                         + ",phoneNumType=2");
@@ -332,7 +332,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                                 // With an auto number, the manager's keyboard is used with
                                 // mAutoNumType 2, and h is parsed as JSON.
                                 presentation.mAutoNumType = 2;
-                                workspaceManager.showKeyboard(this, avatar, parseResult.d, JSON.parseObject(parseResult.h),parseResult.b);
+                                workspaceManager.showKeyboard(this, avatar, parseResult.ftoken, JSON.parseObject(parseResult.faceVerifyResult),parseResult.action);
                             }
                         }
                     }
@@ -571,7 +571,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
      */
     public final void handleMobileZero(ZimRequestParseResult result, Bitmap avatar) {
         BioLog.i(TAG, "onMobile_0 result=" + result + ",avatar=" + avatar);
-        workspaceManager.showKeyboard(this, avatar, result.d, JSON.parseObject(result.h), result.b);
+        workspaceManager.showKeyboard(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
     }
 
     @Override

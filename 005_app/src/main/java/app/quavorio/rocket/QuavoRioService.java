@@ -232,7 +232,7 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("localSearchResult", true);
             jsonObject.put("isMask", parseResult.o);
-            jsonObject.put("faceVerifyResult", parseResult.h);
+            jsonObject.put("faceVerifyResult", parseResult.faceVerifyResult);
 
             QuavoRioListener listener = callbackRef != null ? callbackRef.get() : null;
             if (listener != null) {

@@ -107,13 +107,13 @@ public class CoolCaptureDecorator implements CaptureDecorator {
     @Override
     public void onVerifyResult(boolean success, ZimRequestParseResult result, Bitmap bitmap) {
         // Result must not be null; its mobile value is read even for the log.
-        BioLog.d(TAG, "onVerifyResult. result=" + result + ". mobile=" + result.a_4);
+        BioLog.d(TAG, "onVerifyResult. result=" + result + ". mobile=" + result.mobile);
         tipPresenter.setPromptVisibility(View.INVISIBLE);
 
         // The success face is shown only when the flag is true and the mobile value is MOBILE_0 or
         // MOBILE_4. Any other case shows the smile-failed prompt.
         if (success
-                && (result.a_4 == ZimRequestParseResult.Mobile.MOBILE_0 || result.a_4 == ZimRequestParseResult.Mobile.MOBILE_4)) {
+                && (result.mobile == ZimRequestParseResult.Mobile.MOBILE_0 || result.mobile == ZimRequestParseResult.Mobile.MOBILE_4)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 circleOverlayView.dimBackground();
                 rcImageView.setImageBitmap(bitmap);

@@ -93,9 +93,9 @@ public class OverlayCaptureDecorator implements CaptureDecorator {
 
     @Override
     public void onVerifyResult(boolean success, ZimRequestParseResult result, Bitmap bitmap) {
-        BioLog.d(TAG, "onVerifyResult. result=" + result + ". mobile=" + result.a_4);
-        if (result.a_4 == ZimRequestParseResult.Mobile.MOBILE_0
-                || result.a_4 == ZimRequestParseResult.Mobile.MOBILE_4) {
+        BioLog.d(TAG, "onVerifyResult. result=" + result + ". mobile=" + result.mobile);
+        if (result.mobile == ZimRequestParseResult.Mobile.MOBILE_0
+                || result.mobile == ZimRequestParseResult.Mobile.MOBILE_4) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The arc and the dim both take 300 ms, matching the 300 ms pop-in of the photo
                 // below.
