@@ -2,6 +2,7 @@
 package com.alipay.zoloz.eagle.host;
 
 import com.alipay.zoloz.eagle.EagleSearchResult;
+import com.alipay.zoloz.eagle.FaceSDKInfo;
 import com.alipay.zoloz.eagle.FaceSearchConfig;
 import com.alipay.zoloz.eagle.MultiFeatureInfo;
 import com.alipay.zoloz.eagle.feature.Feature;
@@ -24,6 +25,13 @@ public class ShadowFeature {
 
     private static boolean searchModelLoaded;
     private static int topN = 1;
+
+    /** The stand-in library's own version (it reads no model, so the model versions are its own too); one face. */
+    @Implementation
+    protected static FaceSDKInfo getSDKInfo() {
+        String version = "standin-1";
+        return new FaceSDKInfo(version, version, version, version, version, version, version, 1);
+    }
 
     /** 0 with a search model, -2002 (the wrapper's "no search model") without. */
     @Implementation

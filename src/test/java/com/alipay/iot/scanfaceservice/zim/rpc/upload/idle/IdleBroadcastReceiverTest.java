@@ -24,6 +24,8 @@ public class IdleBroadcastReceiverTest {
     @Test
     public void theIdleAlarmOpensTheWindowAndArmsTheNextDay() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // a fresh process: the idle evaluation keeps the first caller's context (and its alarm service)
+        IdleEvaluation.sharedInstance = null;
         IdleEvaluation idle = IdleEvaluation.getInstance(app);
         final CountDownLatch timeUp = new CountDownLatch(1);
         IdleCallback callback = new IdleCallback() {
