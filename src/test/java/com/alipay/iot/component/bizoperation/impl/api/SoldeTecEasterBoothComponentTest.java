@@ -1,0 +1,114 @@
+package com.alipay.iot.component.bizoperation.impl.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import com.alipay.iot.component.bizoperation.biz.R;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.api.component.SoldeTecComponent;
+import com.alipay.iot.soldetec.api.service.LocalService;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import boothgw.BoothServer;
+import fi.iki.elonen.NanoHTTPD;
+import mobilegw.MobileGatewayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoldeTecEasterBoothComponentTest {
+    /** Takes the results the component gives. */
+    static class Answers extends LocalService {
+        final List<Bundle> results = new CopyOnWriteArrayList<>();
+
+        @Override
+        public int onResult(String componentId, Bundle result, String subscribeId) {
+            results.add(result);
+            return 0;
+        }
+
+        @Override
+        public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
+        }
+
+        @Override
+        public void onDismiss(String componentId, Bundle param, String subscribeId) {
+        }
+    }
+
+    private static Bundle call(Bundle params) throws InterruptedException {
+        SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecEasterBoothComponent.COMPONENT_ID);
+        Answers answers = new Answers();
+        Bundle caller = new Bundle();
+        caller.putString("appId", "2021012");
+        component.localService(answers, SoldeTecEasterBoothComponent.COMPONENT_ID, params, "sub-1", caller, "trace-1");
+        for (int i = 0; i < 200 && answers.results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return answers.results.isEmpty() ? null : answers.results.get(0);
+    }
+
+    /**
+     * The face easter egg: a preload builds the booth token of the face token on the dsp booth, a
+     * render of that token fetches its content from the available booth and shows the easter view
+     * (the booth bundle's layout, ids 0x3e…) with the content's H5 page on the screen.
+     */
+    @Test
+    public void preloadedEasterIsShown() throws Exception {
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        BoothServer booth = new BoothServer();
+        booth.contents.put("D_RESULT_CAIDAN", "{\"modules\":[{\"displayTime\":\"10\",\"itemType\":\"H5\","
+                + "\"data\":\"{\\\"url\\\":\\\"https://booth.example/easter.html\\\"}\"}]}");
+        booth.serveOn(gateway);
+        gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            Bundle preload = new Bundle();
+            preload.putString("option", "preload");
+            preload.putString("token", "ft-egg");
+            preload.putString("tokenType", "ftoken");
+            preload.putString("spaceCode", "D_RESULT_CAIDAN");
+            preload.putString("ext", "{\"merchantId\":\"m-1\"}");
+            Bundle built = call(preload);
+            assertNotNull(built);
+            String boothToken = built.getBundle("result").getString("boothToken");
+            assertEquals("D_RESULT_CAIDAN-ft-egg", boothToken);
+
+            Bundle render = new Bundle();
+            render.putString("option", "render");
+            render.putString("token", boothToken);
+            render.putString("tokenType", "ftoken");
+            call(render);
+            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+            for (int i = 0; i < 200 && views.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+            }
+            assertEquals(1, views.size());
+            ViewGroup container = views.get(0).findViewById(R.id.container_h5);
+            assertNotNull(views.get(0).findViewById(R.id.view_group));
+            assertTrue(container.getChildAt(0) instanceof WebView);
+        } finally {
+            gateway.stop();
+        }
+    }
+}
