@@ -99,9 +99,9 @@ public class FaceTokenState {
     }
 
     public boolean isCallbackSkipped(ZimRequestParseResult parseResult, StartupData startupData) {
-        // Returns false only when startupData.elastic is true and FrameBlobEncoder finds no ads result
+        // Returns false only when the smile ads are on (startupData.enabled) and FrameBlobEncoder finds no ads result
         // in either parseResult.result or parseResult.faceVerifyResult. Every other case returns true.
-        return (startupData.elastic && !FrameBlobEncoder.hasAdsResult(parseResult.result) && !FrameBlobEncoder.hasAdsResult(parseResult.faceVerifyResult)) ? false : true;
+        return (startupData.enabled && !FrameBlobEncoder.hasAdsResult(parseResult.result) && !FrameBlobEncoder.hasAdsResult(parseResult.faceVerifyResult)) ? false : true;
     }
 
     public boolean isResponded() {

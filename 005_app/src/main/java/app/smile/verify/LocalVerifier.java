@@ -315,7 +315,7 @@ public class LocalVerifier extends BaseVerifier {
             // 判断能否生成离线ftoken
             BioLog.i("VerifyResultParse", "canGenerateOfflineFtoken()...");
             // From here on info is non-null, because the branch above took the null case.
-            VerifyResultParser.putBaseLogInfo(resultMap, info.uid, faceMode, 1);
+            VerifyResultParser.putUserInfo(resultMap, info.uid, faceMode, 1);
             if (TextUtils.isEmpty(info.uid)) {
                 BioLog.w("VerifyResultParse", "Empty uid");
                 resultMap.put("resultCode", "-1");
@@ -386,11 +386,11 @@ public class LocalVerifier extends BaseVerifier {
                     }
                     // Passing the switches is not enough: the merchant pay pid check has the final
                     // say and writes its own result into resultMap.
-                    offlineTokenSuccess = VerifyResultParser.checkMerchantPayPids(merchantPayPid, merchantPayPids, resultMap);
+                    offlineTokenSuccess = VerifyResultParser.checkMerchantPayPid(merchantPayPid, merchantPayPids, resultMap);
                 } else {
-                    VerifyResultParser.putPaySwitchInfo(resultMap, forcePaySwitch, paySwitch);
+                    VerifyResultParser.putSwitchError(resultMap, forcePaySwitch, paySwitch);
                     // The -4 code is written only when the default switch is closed. Otherwise the
-                    // result info comes from putPaySwitchInfo alone.
+                    // result info comes from putSwitchError alone.
                     if (!"open".equalsIgnoreCase(defaultPaySwitch)) {
                         resultMap.put("resultCode", "-4");
                         resultMap.put("resultMsg", "defaultPaySwitch is close");

@@ -1,5 +1,6 @@
 package com.alipay.zoloz.smile2pay.service;
 
+import app.facescan.ui.BizLocalConfig;
 import app.text.LogHelper2;
 import app.quavorio.ZolozSdkInitializer;
 import app.camera.ColorCameraDataSharer;
@@ -279,10 +280,10 @@ public class Smile2PayService extends Service {
                 KeyboardEvenMessage keyboardPressed = new KeyboardEvenMessage();
                 keyboardPressed.keyCode = code8;
 
-                // Volume-up arms capture only when key capture is enabled. Every key is still
+                // Volume-up arms capture only when the client turned keyboard events on. Every key is still
                 // posted to the event bus.
                 if (code8 == KeyEvent.KEYCODE_VOLUME_UP) {
-                    if (SmileToPayUtil.isKeyCaptureEnabled()) {
+                    if (BizLocalConfig.instance.keyboardEventEnabled) {
                         CaptureFlags.running.set(true);
                     }
                 }
