@@ -71,9 +71,9 @@ public class ThunderNoFeelPresentation extends OrangePresentation {
             QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             String faceMode = quavoRioProviderService.getFaceMode();
             if("facepay".equalsIgnoreCase(faceMode)){
-                mWorkspaceManager.attachFacePayKeyboard(workspace, avatar, params);
+                mWorkspaceManager.attachPayKeyboard(workspace, avatar, params);
             }else{
-                mWorkspaceManager.attachKeyboard(workspace, avatar, params);
+                mWorkspaceManager.attachNonPayKeyboard(workspace, avatar, params);
             }
         } else {
             // Without local verification no keyboard is shown and the capture result is answered
@@ -87,9 +87,9 @@ public class ThunderNoFeelPresentation extends OrangePresentation {
         WorkspaceManager workspaceManager = mWorkspaceManager;
         boolean created;
         try {
-            // currentWorkspace is assigned before switchWorkspace runs, so it keeps the new
+            // currentWorkspace is assigned before setCurrentWorkspace runs, so it keeps the new
             // workspace even if the switch throws.
-            workspaceManager.switchWorkspace(workspaceManager.currentWorkspace = new NofeelWorkspace(workspaceManager.presentation));
+            workspaceManager.setCurrentWorkspace(workspaceManager.currentWorkspace = new NofeelWorkspace(workspaceManager.presentation));
             created = true;
         } catch (Exception e) {
             BioLog.e("WorkspaceManager", e);
