@@ -2,8 +2,8 @@ package com.alipay.zoloz.zface.orange.floating;
 
 import app.quavorio.capture.FloatKeyboardWorkspace2;
 import ui.account.DialogActionListener;
-import app.quavorio.factor.FactorTypeUtils;
 import app.quavorio.observer.SmileObserverData;
+import app.quavorio.result2.AssistantVerifier;
 import app.quavorio.takephoto.AbstractWorkspace;
 import app.quavorio.ui.KeyboardParams;
 import app.text.LogHelper2;
@@ -82,18 +82,17 @@ public class FloatKeyboardPresentation_4_11 extends BasePresentation {
                 }
                 phoneNumber = builder.toString();
             }
-            floatKeyboardWorkspace2.verifyType = i;
-            floatKeyboardWorkspace2.phoneNumber = phoneNumber;
+            floatKeyboardWorkspace2.sceneType = i;
             int factorType;
             // Under local verify the factor type is derived from the group result. Otherwise the
             // value already stored on the presentation is used.
             if (((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify()) {
-                factorType = FactorTypeUtils.getFactorType(floatKeyboardWorkspace2.presentation.getGroupResult());
+                factorType = AssistantVerifier.parseFactorType(floatKeyboardWorkspace2.presentation.getGroupResult());
             } else {
                 factorType = floatKeyboardWorkspace2.presentation.factorType;
                 LogHelper2.appendIntAndLog(new StringBuilder("factorType is:"), floatKeyboardWorkspace2.presentation.factorType, "FloatKeyboardWorkspace_4_11");
             }
-            floatKeyboardWorkspace2.keyboardView.activeKeyboard(i, sceneText, phoneNumber, factorType, floatKeyboardWorkspace2.presentation.factorText, floatKeyboardWorkspace2.getKeyboardConfig(), floatKeyboardWorkspace2);
+            floatKeyboardWorkspace2.keyboardPresenter.setPhoneNumType(i, sceneText, phoneNumber, factorType, floatKeyboardWorkspace2.presentation.factorText, floatKeyboardWorkspace2.needConfirmInput(), floatKeyboardWorkspace2);
             // The avatar is handed over only after the keyboard has been activated with its
             // parameters.
             this.keyboardWorkspace.onCaptureResult(false, this.avatar);

@@ -1,20 +1,17 @@
 package com.alipay.zoloz.zface.orange.speedy;
 
 import app.pelsafen.frame.FrameBlobEncoder;
-import quavorio.core.service.base.result.QuavoRioResultData;
-import quavorio.core.service.base.result.QuavoRioResultObservable;
+import app.quavorio.alert.SupportCategoryInfo;
+import app.quavorio.capture2.CaptureWorkspace;
+import app.quavorio.observer.ResultDispatcher;
+import app.quavorio.observer.SmileObserverData;
 import app.quavorio.util.AvatarImageUtils;
-import quavorio.core.service.base.util.FinishNotifyUtil;
-import quavorio.core.service.base.util.ZcodeUtil;
 import app.facescan.log.BehaviourLogUtil;
-import quavorio.core.service.session.VerifySessionManager;
-import quavorio.core.service.ui.capture.CaptureMode;
-import quavorio.core.service.ui.capture.task.FinishActivityTask;
-import quavorio.core.service.ui.capture.workspace.BaseWorkspace;
-import quavorio.core.service.ui.capture.workspace.CaptureWorkspace;
-import quavorio.core.service.ui.capture.workspace.ResultWorkspace;
+import app.quavorio.takephoto.AbstractWorkspace;
+import app.quavorio.takephoto.ErrorWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
-import quavorio.core.service.ui.capture.workspace.tip.TipWorkspace;
+import app.quavorio.util.SpeedyUtils;
+import quavorio.reflow.FaceTokenState;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -54,7 +51,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
      * provider, then notifies observers on the "verifier_speedy_con" serial queue. datas must be
      * non-null.
      */
-    public final void sendResult(QuavoRioResultData datas, boolean finishActivity) {
+    public final void sendResult(SmileObserverData datas, boolean finishActivity) {
         BioLog.i( TAG, " doCallback data="+ datas +", keyCodeAC="+ finishActivity);
         // Set first, so isExited() reports true while the rest of the result is still being built.
         // onAttachedToWindow clears it again.
@@ -64,7 +61,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         FrameBlobEncoder.fillFaceInfoC(datas);
         FrameBlobEncoder.fillSessionToken(datas);
 
-        VerifySessionManager.getInstance().endSession();
+        FaceTokenState.getInstance().reset();
         QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         // The group result is handed over once and then cleared, so a later result in the same
         // session cannot carry a stale match.
@@ -87,9 +84,9 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         }
 
         // Capture is stopped before the provider service is stopped.
-        BaseWorkspace captureWorkspace = mWorkspaceManager.captureWorkspace;
-        if(captureWorkspace!=null){
-            captureWorkspace.stopCapture();
+        AbstractWorkspace captureWorkspace = mWorkspaceManager.captureWorkspace;
+        if(captureWorkspace instanceof CaptureWorkspace){
+            ((CaptureWorkspace) captureWorkspace).stopCapture();
         }
 
         quavoRioProviderService.stop();
@@ -100,32 +97,26 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
             @Override
             public void run() {
                 if (datas.autoFinish) {
-                    if (finishActivity) {
-                        FinishNotifyUtil.notifyFinish();
-                    }
-
                     // Calls the parent directly, skipping this class's observer-based deferral, so
                     // the window finishes before observers are notified.
                     if (finishActivity) {
                         SpeedyContinuousPresentation.super.finishActivity();
                     } else {
-                        FinishActivityTask runnable = new FinishActivityTask(SpeedyContinuousPresentation.this);
-                        String scene = ZcodeUtil.SERIAL_SCENE;
+                        FinishActivityTask runnable = new FinishActivityTask();
                         ThreadUtils.executeSerially(runnable, "verifier_speedy_con", "verifier_speedy_con");
                     }
                 }
                 processSecureAvatar(getContext(), datas);
                 if (mWorkspaceManager.currentWorkspace != null) {
-                    datas.token = mWorkspaceManager.currentWorkspace.token;
+                    datas.type = mWorkspaceManager.currentWorkspace.token;
                 }
                 // Overwrites whatever exit value the caller set. The finishActivity argument
                 // always wins.
                 datas.exit = finishActivity;
-                datas.remoteLogId = AlipayLoggerFactory.getRemoteLogId();
-                QuavoRioResultObservable.getInstance().notifyResult(datas);
+                datas.bizId = AlipayLoggerFactory.getRemoteLogId();
+                ResultDispatcher.getInstance().dispatch(datas);
             }
         };
-        String scene = ZcodeUtil.SERIAL_SCENE;
         ThreadUtils.executeSerially(run, "verifier_speedy_con", "verifier_speedy_con");
     }
 
@@ -160,12 +151,12 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
             if (mWorkspaceManager.currentWorkspace != null && mWorkspaceManager.isCaptureCurrent()) {
                 BioLog.i(TAG, "currentWorkSpace is captureWorkspace");
                 CaptureWorkspace workspace = (CaptureWorkspace) mWorkspaceManager.captureWorkspace;
-                isPaying = workspace.isPaying;
+                isPaying = workspace.isUploading.get();
             }
 
             if (mCanSmileAC && !isPaying) {
             	
-                QuavoRioResultData smileToPayOutData = new QuavoRioResultData();
+                SmileObserverData smileToPayOutData = new SmileObserverData();
                 smileToPayOutData.action = 1000;
                 smileToPayOutData.subCode = "ACTION_SETTINGS";
                 smileToPayOutData.msg = "";
@@ -185,9 +176,9 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
     }
 
     @Override
-    public void doCallback(QuavoRioResultData datas) {
+    public void doCallback(SmileObserverData datas) {
         boolean finishActivity;
-        if (!ZcodeUtil.isFinishCode(datas.subCode, getContext())) {
+        if (!SpeedyUtils.isRetryableError(datas.subCode, getContext())) {
             String subCode = datas.subCode;
             finishActivity = ZcodeConstants.ZCODE_NETWORK_RPC_ERROR.equalsIgnoreCase(subCode)
                     || ZcodeConstants.ZCODE_NETWORK_ERROR.equalsIgnoreCase(subCode)
@@ -211,12 +202,12 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         mStartupData = startupData;
         mAutoTestData = autoTestData;
 
-        mCaptureMode = new CaptureMode(startupData);
+        mCaptureMode = new SupportCategoryInfo(startupData);
         mUploadResult = new UploadResult();
         mSkipDelayTime = false;
 
         // reset currentWs
-        BaseWorkspace currentWs = mWorkspaceManager.currentWorkspace;
+        AbstractWorkspace currentWs = mWorkspaceManager.currentWorkspace;
         if (currentWs != null) {
             currentWs.loadStartupData();
         }
@@ -228,7 +219,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         SequenceMonitorLogService sequenceMonitorLogService = ServiceManager.getInstance().getService(SequenceMonitorLogService.class);
         sequenceMonitorLogService.retry();
     	mUploadResult.reset();
-    	QuavoRioResultData smileToPayOutData = new QuavoRioResultData();
+    	SmileObserverData smileToPayOutData = new SmileObserverData();
         smileToPayOutData.action = 1000;
         smileToPayOutData.subCode = "reCapture";
         smileToPayOutData.msg = "";
@@ -267,7 +258,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
                 // Unlike onKeyCodeAC, this path has no debounce and no mCanSmileAC or interceptor
                 // check. It also cancels the pay result component after sending.
                 case 8: {
-                	QuavoRioResultData smileToPayOutData = new QuavoRioResultData();
+                	SmileObserverData smileToPayOutData = new SmileObserverData();
                     smileToPayOutData.action = 1003;
                     smileToPayOutData.subCode = ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP;
                     smileToPayOutData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP);
@@ -297,7 +288,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
 	public void handleActivityOnStop() {
         BioLog.i(TAG, "handleActivityOnStop canAc:" + true);
         keycodeAcTime = System.currentTimeMillis();
-        QuavoRioResultData smileToPayOutData = new QuavoRioResultData();
+        SmileObserverData smileToPayOutData = new SmileObserverData();
         smileToPayOutData.action = 1001;
         smileToPayOutData.subCode = ZcodeConstants.ZCODE_SMILE_ON_STOP;
         smileToPayOutData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_ON_STOP);
@@ -307,17 +298,17 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
     }
 
 
-    public final void prepareAndSendResult(QuavoRioResultData datas, boolean finishActivity) {
+    public final void prepareAndSendResult(SmileObserverData datas, boolean finishActivity) {
         // subCodeSeries is filled only when the current workspace is a ResultWorkspace or
         // TipWorkspace. Otherwise it is left unchanged.
         mWorkspaceManager.checkSetCameraInvisible();
         // pass the error code or tip text of the current workspace along with the result
         WorkspaceManager wsManager = mWorkspaceManager;
-        BaseWorkspace currentWs = null;
-        if (wsManager != null && (currentWs = wsManager.currentWorkspace) != null && currentWs instanceof ResultWorkspace) {
-            datas.subCodeSeries = ((ResultWorkspace) currentWs).getErrorCode();
-        } else if (wsManager != null && (currentWs = wsManager.currentWorkspace) != null && currentWs instanceof TipWorkspace) {
-            datas.subCodeSeries = ((TipWorkspace) currentWs).getTipText();
+        AbstractWorkspace currentWs = null;
+        if (wsManager != null && (currentWs = wsManager.currentWorkspace) != null && currentWs instanceof ErrorWorkspace) {
+            datas.subCodeSeries = ((ErrorWorkspace) currentWs).getErrorCode();
+        } else if (wsManager != null && (currentWs = wsManager.currentWorkspace) != null && currentWs instanceof CaptureWorkspace) {
+            datas.subCodeSeries = ((CaptureWorkspace) currentWs).getTipText();
         }
         // Set before sendResult so the skip flag is already in place when the result is built.
         setSkipDelayTime(true);
@@ -335,7 +326,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         keycodeAcTime = System.currentTimeMillis();
         // When an interceptor is set it replaces the mCanSmileAC check. intercept(true) marks AC
         // and intercept(false) marks cancel.
-        BasePresentation.KeyCodeAcInterceptor interceptor = mKeyCodeAcInterceptor;
+        BasePresentation.KeyCodeInterceptor interceptor = mKeyCodeAcInterceptor;
         if(interceptor != null){
         	if(interceptor.intercept(true)){
         		return;
@@ -346,13 +337,13 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
 	        }
         }
 
-        QuavoRioResultData mQuavoRioResultData = new QuavoRioResultData();
-        mQuavoRioResultData.action = 1003;
-        mQuavoRioResultData.subCode = ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP;
-        mQuavoRioResultData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP);
-        mQuavoRioResultData.exit = true;
-        mQuavoRioResultData.responseOut = true;
-        prepareAndSendResult(mQuavoRioResultData, true);
+        SmileObserverData mSmileObserverData = new SmileObserverData();
+        mSmileObserverData.action = 1003;
+        mSmileObserverData.subCode = ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP;
+        mSmileObserverData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP);
+        mSmileObserverData.exit = true;
+        mSmileObserverData.responseOut = true;
+        prepareAndSendResult(mSmileObserverData, true);
     }
 
     public void onKeyCodeCancel() {
@@ -362,7 +353,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         }
         keycodeAcTime = System.currentTimeMillis();
 
-        BasePresentation.KeyCodeAcInterceptor interceptor = SpeedyContinuousPresentation.this.mKeyCodeAcInterceptor;
+        BasePresentation.KeyCodeInterceptor interceptor = SpeedyContinuousPresentation.this.mKeyCodeAcInterceptor;
         if(interceptor != null){
         	if(interceptor.intercept(false)){
         		return;
@@ -372,37 +363,43 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
 	            return;
 	        }
         }
-        QuavoRioResultData mQuavoRioResultData = new QuavoRioResultData();
-        mQuavoRioResultData.action = 1003;
-        mQuavoRioResultData.subCode = ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP;
-        mQuavoRioResultData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP);
+        SmileObserverData mSmileObserverData = new SmileObserverData();
+        mSmileObserverData.action = 1003;
+        mSmileObserverData.subCode = ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP;
+        mSmileObserverData.msg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_ACTIVE_CLOSE_BY_OTHER_APP);
         // Cancel reports without exit or responseOut and does not finish the activity, unlike
         // onKeyCodeAC.
-        mQuavoRioResultData.exit = false;
-        mQuavoRioResultData.responseOut = false;
-        SpeedyContinuousPresentation.this.prepareAndSendResult(mQuavoRioResultData, false);
+        mSmileObserverData.exit = false;
+        mSmileObserverData.responseOut = false;
+        SpeedyContinuousPresentation.this.prepareAndSendResult(mSmileObserverData, false);
     }
 
     @Override
     public void finishActivity() {
         // while result observers are registered, finishing is deferred to a serial task
-        if (QuavoRioResultObservable.getInstance().countObservers()==0) {
+        if (ResultDispatcher.getInstance().countObservers()==0) {
             super.finishActivity();
         } else {
-            FinishActivityTask runnable = new FinishActivityTask(this);
-            String scene = ZcodeUtil.SERIAL_SCENE;
+            FinishActivityTask runnable = new FinishActivityTask();
             ThreadUtils.executeSerially(runnable, "verifier_speedy_con", "verifier_speedy_con");
         }
     }
 
     @Override
     public void forceFinishActivity() {
-        if (QuavoRioResultObservable.getInstance().countObservers()==0) {
+        if (ResultDispatcher.getInstance().countObservers()==0) {
             super.forceFinishActivity();
         } else {
-            FinishActivityTask runnable = new FinishActivityTask(this);
-            String scene = ZcodeUtil.SERIAL_SCENE;
+            FinishActivityTask runnable = new FinishActivityTask();
             ThreadUtils.executeSerially(runnable, "verifier_speedy_con", "verifier_speedy_con");
+        }
+    }
+
+    /** Finishes through the base presentation once the result observers have had the result. */
+    public final class FinishActivityTask implements Runnable {
+        @Override
+        public void run() {
+            SpeedyContinuousPresentation.super.finishActivity();
         }
     }
 }

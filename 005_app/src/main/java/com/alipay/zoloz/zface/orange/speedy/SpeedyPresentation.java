@@ -1,12 +1,9 @@
 package com.alipay.zoloz.zface.orange.speedy;
 
-import quavorio.core.service.base.result.QuavoRioResultData;
+import app.quavorio.capture2.NormalCaptureWorkspace;
+import app.quavorio.observer.SmileObserverData;
+import app.quavorio.prompt.layout.LandscapeLayoutAdjuster;
 import device.sensor.ScanCodeHelper;
-import quavorio.core.service.base.util.CaptureConfigUtil;
-import quavorio.core.service.ui.capture.workspace.CaptureViewController;
-import quavorio.core.service.ui.capture.workspace.CaptureWorkspace;
-import quavorio.core.service.ui.capture.workspace.LocalCaptureWorkspace;
-import quavorio.core.service.ui.capture.workspace.NewLocalCaptureWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
 
 import android.content.Context;
@@ -60,20 +57,14 @@ public class SpeedyPresentation extends ThunderPresentation {
 		WorkspaceManager wsManager = mWorkspaceManager;
 		boolean result = false;
 		try {
-			if (wsManager.quavoRioService.isLocalVerify()) {
-				if (CaptureConfigUtil.useNewLocalCapture()) {
-					BasePresentation presentation = wsManager.presentation;
-					wsManager.captureWorkspace = new NewLocalCaptureWorkspace(presentation, new CaptureViewController(presentation));
-				} else {
-					BasePresentation presentation = wsManager.presentation;
-					wsManager.captureWorkspace = new LocalCaptureWorkspace(presentation, new CaptureViewController(presentation));
-				}
+			// Local verify gets the landscape layout adjuster, as WorkspaceManager.createCaptureWorkspace2 gives it.
+			BasePresentation presentation = wsManager.presentation;
+			if (wsManager.faceProvider.isLocalVerify()) {
+				wsManager.captureWorkspace = new NormalCaptureWorkspace(presentation, new LandscapeLayoutAdjuster(presentation.getContext()));
 			} else {
-				BasePresentation presentation = wsManager.presentation;
-				wsManager.captureWorkspace = new CaptureWorkspace(presentation, new CaptureViewController(presentation));
+				wsManager.captureWorkspace = new NormalCaptureWorkspace(presentation);
 			}
-			wsManager.captureDone = false;
-			wsManager.switchWorkspace(wsManager.captureWorkspace);
+			wsManager.setCurrentWorkspace(wsManager.captureWorkspace);
 			result = true;
 		} catch (Exception e1) {
 			BioLog.e("WorkspaceManager", e1);
@@ -106,7 +97,7 @@ public class SpeedyPresentation extends ThunderPresentation {
     }
 
     @Override
-    public void doCallback(QuavoRioResultData datas) {
+    public void doCallback(SmileObserverData datas) {
         super.doCallback(datas);
     }
 
