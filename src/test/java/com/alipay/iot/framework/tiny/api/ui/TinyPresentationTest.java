@@ -90,7 +90,11 @@ public class TinyPresentationTest {
         }
         assertNotNull(mini);
         MiniAppEngine.callJsApi(mini, "back", "{}");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The page handles a JS API on the tiny bridge's serial worker, after answering it.
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals("[1000:Z6002]", results.toString());
     }
 }
