@@ -6,22 +6,21 @@ import app.facescan.ui.UiConfig;
 import ui.account.DialogActionListener;
 import app.face.events.QuavoRioEventBus;
 import app.smile.live2pay.Live2PayManager;
-import app.face.precapture.CaptureFrame;
+import app.precapture.FaceCaptureState;
 import app.precapture.PreCaptureManager3;
-import app.face.result.CallbackData;
+import app.quavorio.observer.SmileObserverData;
 import app.quavorio.observer.ResultDispatcher;
 import quavorio.reflow.FaceTokenState;
-import app.face.ui.keyboard.KeyboardPanel;
-import app.face.ui.keyboard.ZCodeKeyboardWorkspace;
-import app.face.ui.keyboard.ZLoadingWorkspace;
-import app.face.ui.workspace.CountdownClickListener;
+import app.countdown2.VerticalCountdownDecorator;
+import app.quavorio.ui.KeyboardWorkspace2;
+import app.quavorio.takephoto.WorkspaceClickListener;
 import app.quavorio.takephoto.TakePhotoCaptureWorkspace;
 import app.quavorio.takephoto.AbstractWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
 import app.quavorio.ui.KeyboardParams;
 import app.quavorio.util.AvatarImageUtils;
-import app.face.util.PendingKeyState;
-import app.face.util.SoundPlayer;
+import app.quavorio.util.CaptureFlags;
+import app.quavorio.util.VoiceUtils2;
 import app.pelsafen.frame.FrameBlobEncoder;
 
 import android.annotation.TargetApi;
@@ -93,10 +92,10 @@ public class OrangePresentation extends BasePresentation {
         // Runs before the pending-key check, so the cache is set to 20 on both paths.
         // onDetachedFromWindow shrinks it to 5 while in verify.
         LottieCompositionCache.getInstance().resize(20);
-        if (PendingKeyState.hasPendingAc()) {
+        if (CaptureFlags.isRunning()) {
             // The flag is cleared before onKeyCodeAC so the same press is not handled twice. On
             // this path the event-bus listener is not added.
-            PendingKeyState.pendingAc.set(false);
+            CaptureFlags.running.set(false);
             onKeyCodeAC();
             return;
         }
@@ -120,8 +119,8 @@ public class OrangePresentation extends BasePresentation {
             }
         } else {
             // When no local verify is needed, no keyboard is shown and the capture is answered at
-            // once. This needs params.extInfo to be non-null.
-            responseCapture(1000, params.code, params.message, mUploadResult.faceToken, params.extInfo.toJSONString());
+            // once. This needs params.result to be non-null.
+            responseCapture(1000, params.retCode, params.retMessage, mUploadResult.faceToken, params.result.toJSONString());
         }
     }
 
@@ -130,7 +129,7 @@ public class OrangePresentation extends BasePresentation {
     }
 
     @Override
-    public void doCallback(CallbackData data) {
+    public void doCallback(SmileObserverData data) {
         LogHelper2.appendBoolAndLog(new StringBuilder().append(" doCallback data=").append(data).append(", mIsExited = "), mIsExited, TAG);
         // Makes the callback one-shot: the flag is set before any work, so repeated or reentrant
         // calls return here until onStart clears it.
@@ -156,20 +155,20 @@ public class OrangePresentation extends BasePresentation {
                 }
             }
         }
-        if (mCaptureMode.hasCapture()) {
-            Bitmap bitmap = mCaptureMode.bitmap;
+        if (mCaptureMode.hasSupportCategory()) {
+            Bitmap bitmap = mCaptureMode.avatarBitmap;
             if (bitmap != null) {
                 data.qualifyBitmap = AvatarImageUtils.compressToJpeg(bitmap);
             }
         }
-        byte[] avatar = mCaptureMode.avatar;
+        byte[] avatar = mCaptureMode.imageBytes;
         BioLog.e(TAG, LogHelper2.newBuilder("docallback avatar:").append(avatar != null).toString());
         // The avatar and remote source only overwrite data when present; otherwise whatever data
         // already holds is kept.
         if (avatar != null) {
             data.avatar = avatar;
         }
-        String remoteSource = mCaptureMode.remoteSource;
+        String remoteSource = mCaptureMode.imageBase64;
         if (!TextUtils.isEmpty(remoteSource)) {
             data.remoteSource = remoteSource;
         }
@@ -188,7 +187,7 @@ public class OrangePresentation extends BasePresentation {
             if (payResultComponent != null && payResultComponent.isRunningPosPayResult() && data.keepSoundPlay) {
                 BioLog.d(TAG, "isRunningPosPayResult, not stop sound");
             } else {
-                SoundPlayer.stopSound();
+                VoiceUtils2.stopSound();
             }
             finishActivity();
         }
@@ -197,7 +196,7 @@ public class OrangePresentation extends BasePresentation {
         // The workspace action is only a fallback for an empty type. For example, after the
         // start-countdown key on a take-photo workspace the type becomes "validatePage".
         if (TextUtils.isEmpty(data.type) && mWorkspaceManager.currentWorkspace != null) {
-            data.type = mWorkspaceManager.currentWorkspace.action;
+            data.type = mWorkspaceManager.currentWorkspace.token;
         }
         data.bizId = AlipayLoggerFactory.getRemoteLogId();
         data.skipAnimation = isMask();
@@ -268,7 +267,7 @@ public class OrangePresentation extends BasePresentation {
             releaseResources();
         }
 
-        Live2PayManager manager = Live2PayManager.sInstance;
+        Live2PayManager manager = Live2PayManager.instance;
         if (manager != null) {
             GeneralConfirmComponent component = manager.component;
             if (component != null) {
@@ -293,8 +292,8 @@ public class OrangePresentation extends BasePresentation {
         // workspace is created.
         setContentView(container);
         inflateToContentView(container);
-        mWorkspaceManager.countdownView = mWorkspaceManager.presentation.findViewById(R.id.tv_countdown);
-        mWorkspaceManager.countdownView.setOnClickListener(new CountdownClickListener(mWorkspaceManager));
+        mWorkspaceManager.statusView = mWorkspaceManager.presentation.findViewById(R.id.tv_countdown);
+        mWorkspaceManager.statusView.setOnClickListener(new WorkspaceClickListener(mWorkspaceManager));
         createCaptureWorkspace();
     }
 
@@ -354,29 +353,23 @@ public class OrangePresentation extends BasePresentation {
                     if (mWorkspaceManager.currentWorkspace instanceof TakePhotoCaptureWorkspace) {
                         TakePhotoCaptureWorkspace takePhotoCaptureWorkspace = (TakePhotoCaptureWorkspace) mWorkspaceManager.currentWorkspace;
                         BioLog.i("TakePhotoCaptureWorkspace", "stopPayingCountDown");
-                        takePhotoCaptureWorkspace.stopPayingCountDown();
-                    } else if (mWorkspaceManager.currentWorkspace instanceof ZCodeKeyboardWorkspace) {
-                        ZCodeKeyboardWorkspace zCodeKeyboardWorkspace = (ZCodeKeyboardWorkspace) mWorkspaceManager.currentWorkspace;
-                        zCodeKeyboardWorkspace.stopPayingCountDown();
-                    } else if (mWorkspaceManager.currentWorkspace instanceof ZLoadingWorkspace) {
-                        ZLoadingWorkspace zLoadingWorkspace = (ZLoadingWorkspace) mWorkspaceManager.currentWorkspace;
-                        zLoadingWorkspace.stopPayingCountDown();
+                        takePhotoCaptureWorkspace.stopCountDown2();
+                    } else if (mWorkspaceManager.currentWorkspace instanceof KeyboardWorkspace2) {
+                        KeyboardWorkspace2 keyboardWorkspace = (KeyboardWorkspace2) mWorkspaceManager.currentWorkspace;
+                        keyboardWorkspace.stopCountDown2();
                     }
                     break;
                 case KEYCODE_START_PAYING_COUNTDOWN:
                     if (mWorkspaceManager.currentWorkspace instanceof TakePhotoCaptureWorkspace) {
                         TakePhotoCaptureWorkspace takePhotoCaptureWorkspace = (TakePhotoCaptureWorkspace) mWorkspaceManager.currentWorkspace;
                         BioLog.i("TakePhotoCaptureWorkspace", "startPayingCountDown");
-                        // This action later becomes the callback type when data.type is empty.
-                        takePhotoCaptureWorkspace.action = "validatePage";
-                        takePhotoCaptureWorkspace.startCountDown(takePhotoCaptureWorkspace.payTimeout);
+                        // This token later becomes the callback type when data.type is empty.
+                        takePhotoCaptureWorkspace.token = "validatePage";
+                        takePhotoCaptureWorkspace.startCountDown2(takePhotoCaptureWorkspace.payTimeout);
                         takePhotoCaptureWorkspace.updatePayingState(0);
-                    } else if (mWorkspaceManager.currentWorkspace instanceof ZCodeKeyboardWorkspace) {
-                        ZCodeKeyboardWorkspace zCodeKeyboardWorkspace = (ZCodeKeyboardWorkspace) mWorkspaceManager.currentWorkspace;
-                        zCodeKeyboardWorkspace.startCountDown(zCodeKeyboardWorkspace.getPayConfig().payTimeOut);
-                    } else if (mWorkspaceManager.currentWorkspace instanceof ZLoadingWorkspace) {
-                        ZLoadingWorkspace zLoadingWorkspace = (ZLoadingWorkspace) mWorkspaceManager.currentWorkspace;
-                        zLoadingWorkspace.startCountDown(zLoadingWorkspace.getPayConfig().payTimeOut);
+                    } else if (mWorkspaceManager.currentWorkspace instanceof KeyboardWorkspace2) {
+                        KeyboardWorkspace2 keyboardWorkspace = (KeyboardWorkspace2) mWorkspaceManager.currentWorkspace;
+                        keyboardWorkspace.resumeCountDown();
                     }
                     break;
                 case 24:
@@ -422,15 +415,14 @@ public class OrangePresentation extends BasePresentation {
 
         if (PreCaptureManager3.getInstance().isDetectMode()) {
             PreCaptureManager3 preCaptureManager = PreCaptureManager3.getInstance();
-            BlockingQueue<CaptureFrame> frameQueue = preCaptureManager.frameQueue;
+            BlockingQueue<FaceCaptureState> frameQueue = preCaptureManager.eventQueue;
             if (frameQueue != null) {
-                // In detect mode, queued frames, callbacks and the frame count are cleared so
-                // frames from the previous attempt do not feed the new capture.
+                // In detect mode, queued capture events and callbacks are cleared so events from
+                // the previous attempt do not feed the new capture.
                 frameQueue.clear();
             }
-            preCaptureManager.zFaceService.setUploadCallback(null);
-            preCaptureManager.zFaceService.setZFaceCallback(null);
-            preCaptureManager.frameCount = 0;
+            preCaptureManager.faceService.setUploadCallback(null);
+            preCaptureManager.faceService.setZFaceCallback(null);
         }
         mWorkspaceManager.reSingleCapture();
 
@@ -463,7 +455,7 @@ public class OrangePresentation extends BasePresentation {
         BioLog.i(TAG, "showLive2PayKeyboardWorkspace0");
         // Unlike onAttachedToWindow, sInstance is not null-checked here, so this must only run
         // when a Live2PayManager exists.
-        Live2PayManager manager = Live2PayManager.sInstance;
+        Live2PayManager manager = Live2PayManager.instance;
 
         GeneralConfirmComponent component = manager.component;
         Bitmap avatar = null;
@@ -486,17 +478,17 @@ public class OrangePresentation extends BasePresentation {
         if (workspaceManager.currentWorkspace != null) {
             // The current workspace is deactivated before the switch so two workspaces are never
             // active at once.
-            workspaceManager.currentWorkspace.setActive(false);
+            workspaceManager.currentWorkspace.detach(false);
         }
         // Created once and reused on later calls; only new params and the avatar are applied.
-        if (workspaceManager.live2PayKeyboardWorkspace == null) {
+        if (workspaceManager.keyboardWorkspace == null) {
             BasePresentation presentation = workspaceManager.presentation;
-            // The keyboard panel is only used in portrait orientation
-            workspaceManager.live2PayKeyboardWorkspace = new ZCodeKeyboardWorkspace(presentation,
-                    !DeviceUtils.isSceenLandscape(presentation.getContext()) ? new KeyboardPanel(workspaceManager.presentation) : null);
+            // The countdown decorator is only used in portrait orientation
+            workspaceManager.keyboardWorkspace = new KeyboardWorkspace2(presentation,
+                    !DeviceUtils.isSceenLandscape(presentation.getContext()) ? new VerticalCountdownDecorator(workspaceManager.presentation) : null);
         }
-        workspaceManager.live2PayKeyboardWorkspace.setKeyboardParams(params);
-        workspaceManager.live2PayKeyboardWorkspace.show(false, avatar);
-        workspaceManager.switchWorkspace(workspaceManager.live2PayKeyboardWorkspace);
+        workspaceManager.keyboardWorkspace.onPayResultChanged(params);
+        workspaceManager.keyboardWorkspace.onCaptureResult(false, avatar);
+        workspaceManager.setCurrentWorkspace(workspaceManager.keyboardWorkspace);
     }
 }
