@@ -144,8 +144,8 @@ public class AccountSelectDialog extends AdaptivePresentation
 
 				// After re-binding a shortened list, the last visible group is collapsed if it was
 				// left expanded.
-				if (!adapter.showAll && adapter.listView.isGroupExpanded(AccountAdapter.maxVisibleCount - 1)) {
-					adapter.listView.collapseGroup(AccountAdapter.maxVisibleCount - 1);
+				if (!adapter.showAll && adapter.listView.isGroupExpanded(AccountAdapter.visibleLimit - 1)) {
+					adapter.listView.collapseGroup(AccountAdapter.visibleLimit - 1);
 				}
 				//增加事件埋点日志
 				((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("accountchoosePlace")
