@@ -92,7 +92,7 @@ public class SpeedyContinuousPresentation extends SpeedyPresentation
         quavoRioProviderService.stop();
 
         // Runs on the same serial queue as FinishActivityTask and the deferred finishActivity(). A
-        // finish task queued inside this runnable therefore runs only after notifyResult below.
+        // finish task queued inside this runnable therefore runs only after the dispatch below.
         Runnable run = new Runnable() {
             @Override
             public void run() {
