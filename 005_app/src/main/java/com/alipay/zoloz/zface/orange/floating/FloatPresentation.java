@@ -18,8 +18,8 @@ import app.quavorio.util.CaptureFlags;
 import app.quavorio.util.VoiceUtils2;
 import app.quavorio.workspace.decorator.CaptureDecorator;
 import app.quavorio.workspace.decorator.ClassicCaptureDecorator;
+import app.quavorio.workspace.decorator.CoolCaptureDecorator;
 import app.quavorio.workspace.decorator.OverlayCaptureDecorator;
-import app.quavorio.workspace.decorator.RoundedCaptureDecorator;
 import app.quavorio.workspace.decorator.SimpleCaptureDecorator;
 import app.text.LogHelper2;
 import app.pelsafen.frame.FrameBlobEncoder;
@@ -80,7 +80,7 @@ public class FloatPresentation extends BasePresentation {
         try {
             workspaceManager.captureView = view;
             // Pick the capture decorator from the configured style, falling back to the simple one
-            int captureStyle = UiConfig.instance.captureStyle;
+            int captureStyle = UiConfig.instance.floatCaptureDecorator;
             CaptureDecorator captureDecorator;
             if (captureStyle == 0) {
                 captureDecorator = new SimpleCaptureDecorator();
@@ -90,7 +90,7 @@ public class FloatPresentation extends BasePresentation {
                 // Style 2 takes its corner radius from a dimension resource; any style other than
                 // 0 to 3 falls back to the simple decorator.
                 float cornerRadius = workspaceManager.presentation.getContext().getResources().getDimension(R.dimen.float_captureview_corner_radius);
-                captureDecorator = new RoundedCaptureDecorator(workspaceManager.presentation.getContext(), cornerRadius);
+                captureDecorator = new CoolCaptureDecorator(workspaceManager.presentation.getContext(), cornerRadius);
             } else {
                 captureDecorator = captureStyle == 3 ? new OverlayCaptureDecorator(workspaceManager.presentation.getContext()) : new SimpleCaptureDecorator();
             }
@@ -372,7 +372,7 @@ public class FloatPresentation extends BasePresentation {
             if (keyboardWorkspace == null) {
                 workspaceManager.keyboardWorkspace = new FloatKeyboardOperateWorkspace(workspaceManager.presentation, workspaceManager.captureView, keyboardParams);
             } else {
-                keyboardWorkspace.updateParams(keyboardParams);
+                keyboardWorkspace.onPayResultChanged(keyboardParams);
             }
             workspaceManager.keyboardWorkspace.onCaptureResult(false, bitmap);
             workspaceManager.setCurrentWorkspace(workspaceManager.keyboardWorkspace);
