@@ -4,7 +4,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.general.ui.ProtocolDialog;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public class ProtocolDialogCallback implements ProtocolDialog.b_2 {
+public class ProtocolDialogCallback implements ProtocolDialog.ConfirmListener {
     public final ThunderCaptureWorkspace workspace;
     public final ProtocolDialog dialog;
 
@@ -15,7 +15,7 @@ public class ProtocolDialogCallback implements ProtocolDialog.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         dialog.dismiss();
         // Callbacks are reattached before detection and verification restart. Otherwise their
         // first results would have no receiver.

@@ -7,7 +7,7 @@ import com.alipay.zoloz.general.ui.ProtocolDialog;
  * 协议弹窗确认监听
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
-public class DismissDialogListener implements ProtocolDialog.b_2 {
+public class DismissDialogListener implements ProtocolDialog.ConfirmListener {
 	private final ProtocolDialog dialog;
 	private final NofeelWorkspace page;
 	
@@ -20,7 +20,7 @@ public class DismissDialogListener implements ProtocolDialog.b_2 {
 	 * The dialog is dismissed first, then workspaceManager.k() is called.
 	 */
 	@Override
-	public void a() {
+	public void onConfirm() {
 		dialog.dismiss();
 		page.workspaceManager.k();
 	}

@@ -559,9 +559,9 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             String protocolUrl = (String) protocolView.getTag();
             DisplayData data = startupData.getOnScreenDisplayData();
             final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) presentation).getContext(), ((AdaptivePresentation) presentation).getDisplay(), data, protocolUrl);
-            protocolDialog.setOnClickListener(new ProtocolDialog.b() {
+            protocolDialog.setOnClickListener(new ProtocolDialog.ConfirmListener() {
                 @Override
-                public void a() {
+                public void onConfirm() {
                     protocolDialog.dismiss();
                     resumeCountDown();
                 }
@@ -1166,9 +1166,9 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
         DisplayData data = startupData.getOnScreenDisplayData();
         final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) presentation).getContext(), ((AdaptivePresentation) presentation).getDisplay(), data, url);
-        protocolDialog.setOnClickListener(new ProtocolDialog.b() {
+        protocolDialog.setOnClickListener(new ProtocolDialog.ConfirmListener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 protocolDialog.dismiss();
                 resumeCountDown();
             }

@@ -247,8 +247,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                     DisplayData onScreenDisplayData = KeyboardWorkspace3.this.startupData.getOnScreenDisplayData();
                     String protocolUrl = KeyboardWorkspace3.this.startupData == null ? null : KeyboardWorkspace3.this.startupData.protocolUrl;
                     final ProtocolDialog protocolDialog = new ProtocolDialog(((AdaptivePresentation) KeyboardWorkspace3.this.presentation).getContext(), ((AdaptivePresentation) KeyboardWorkspace3.this.presentation).getDisplay(), onScreenDisplayData, protocolUrl);
-                    protocolDialog.setOnClickListener(new ProtocolDialog.b_2() {
-                        public void a() {
+                    protocolDialog.setOnClickListener(new ProtocolDialog.ConfirmListener() {
+                        public void onConfirm() {
                             protocolDialog.dismiss();
                             KeyboardWorkspace3.this.onDestroy2();
                         }
