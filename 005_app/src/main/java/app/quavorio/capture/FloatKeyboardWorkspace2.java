@@ -160,7 +160,7 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
     public void onResult(String phoneNumber) {
         LogHelper2.logString("onConfirmButtonClick phoneNumber=", phoneNumber, TAG);
         // The logged flag is "1" only when the number equals the non-empty previous entry.
-        SequenceLogger log = LogHelper2.startSequenceLog("FullNumberPayNow", "auto_input"
+        SequenceLogger log = (SequenceLogger) LogHelper2.startSequenceLog("FullNumberPayNow", "auto_input"
                 , !TextUtils.isEmpty(lastPhoneNumber) && lastPhoneNumber.equals(phoneNumber) ? "1" : "0"); // 1表示有重复输入1次， 0表示无重复输入
         log.param("tmpLady", "0");
         log.submit();
@@ -211,7 +211,7 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
         else {
             action = null;
         }
-        logger = LogHelper2.startSequenceLog("FullNumber_Start", "action", action);
+        logger = (SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", action);
         logger.submit();
 
         logger = AlipayLoggerFactory.getSequenceLogger();
@@ -248,7 +248,7 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
         LogHelper2.logBool("onDetach anim=", isRefresh, TAG);
 
         // Logs the digits entered so far before the page is torn down.
-        SequenceLogger sequenceLogger = LogHelper2.startSequenceLog("FullNumberInputPageEnd", "number", inputBuffer.toString());
+        SequenceLogger sequenceLogger = (SequenceLogger) LogHelper2.startSequenceLog("FullNumberInputPageEnd", "number", inputBuffer.toString());
         sequenceLogger.submit();
 
         // Stopping the countdown first keeps a late expiry from calling showValidateFailed after

@@ -288,7 +288,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
 
         // "1" only for the type-2 binding page.
         String facePayOpen = keyboardParams.pageType == 2 ? "1" : "0";
-        SequenceLogger sequenceLogger = LogHelper2.startSequenceLog("FullNumber_Start", "action", "0").param("facePayOpen", facePayOpen).param("accountChoose", multipleAccounts ? "1" : "0").param("identifyEffectChannel", keyboardParams.downgraded ? "local" : "remote");
+        SequenceLogger sequenceLogger = (SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", "0").param("facePayOpen", facePayOpen).param("accountChoose", multipleAccounts ? "1" : "0").param("identifyEffectChannel", keyboardParams.downgraded ? "local" : "remote");
         sequenceLogger.submit();
         AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", keyboardParams.downgraded ? "local" : "remote").param("action", "0").submit();
         // Full-capture timing is reported only for the first capture, not for recaptures.
@@ -847,7 +847,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             sequenceLogger.param("faceToken", token);
             sequenceLogger.submit();
         } else {
-            SequenceLogger sequenceLogger = LogHelper2.startSequenceLog("pay_confirmpage", "cert_name", cert);
+            SequenceLogger sequenceLogger = (SequenceLogger) LogHelper2.startSequenceLog("pay_confirmpage", "cert_name", cert);
             sequenceLogger.param("from", channel);
             sequenceLogger.param("faceToken", token);
             sequenceLogger.submit();
