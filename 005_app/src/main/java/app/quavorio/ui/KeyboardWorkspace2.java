@@ -827,7 +827,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         } else {
             String sid = FaceTokenState.getInstance().elasticFaceToken;
             if (actionResponse != null && !TextUtils.isEmpty(sid)) {
-                S(actionResponse, sid, null);
+                doResponseSuccessCallback(actionResponse, sid, null);
                 logPayConfirm("elastic", sid, certName);
             } else {
                 BioLog.e(TAG, "actionResponse:" + (actionResponse == null) + ",faceToken:" + TextUtils.isEmpty(sid));
