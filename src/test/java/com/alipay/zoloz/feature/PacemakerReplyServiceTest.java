@@ -3,6 +3,7 @@ package com.alipay.zoloz.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -102,6 +103,30 @@ public class PacemakerReplyServiceTest {
         Message reply = reply(1026);
         assertNotNull(reply);
         assertFalse(reply.getData().getBoolean("success", true));
+    }
+
+    /** Biz tags: the async-pay info is kept only when its break flag changes; each reply marks the last valid RPC time. */
+    @Test
+    public void asyncPayInfoIsKeptOnlyWhenItsBreakFlagChanges() throws Exception {
+        SharedPreferenceUtils.put(app, "asyncPayInfo", "");
+        tags("{\"isBreak\":true,\"timestamp\":1}");
+        tags("{\"isBreak\":true,\"timestamp\":2}");
+        assertEquals("{\"isBreak\":true,\"timestamp\":1}", SharedPreferenceUtils.get(app, "asyncPayInfo", ""));
+        tags("{\"isBreak\":false,\"timestamp\":3}");
+        assertEquals("{\"isBreak\":false,\"timestamp\":3}", SharedPreferenceUtils.get(app, "asyncPayInfo", ""));
+    }
+
+    /** Starts the service with a biz-tags reply and waits until it has marked the reply's time. */
+    private void tags(String asyncPayInfo) throws Exception {
+        Thread.sleep(2);
+        long before = System.currentTimeMillis();
+        Intent intent = new Intent(PacemakerReplyService.ACTION_BIZ_TAGS_UPDATE);
+        intent.putExtra("asyncPayInfo", asyncPayInfo);
+        Robolectric.buildService(PacemakerReplyService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && SharedPreferenceUtils.get(app, "lastValidRpcTimestamp", 0L) < before; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(SharedPreferenceUtils.get(app, "lastValidRpcTimestamp", 0L) >= before);
     }
 
     private static byte[] config(String fallback) {
