@@ -1,6 +1,7 @@
 package com.alipay.zoloz.general.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -66,5 +70,37 @@ public class UploadUtilsTest {
             notifier.onServiceDisconnected(name);
             thread.quit();
         }
+    }
+
+    /** Log uploads are allowed from 08:00 to 21:59 local time, and once in 24 hours. */
+    @Test
+    public void uploadIsAllowedInDaytimeOncePerDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            atLocalHour(12);
+            UploadUtils.lastUploadTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25);
+            assertTrue(UploadUtils.isCanUpload(app));
+            UploadUtils.lastUploadTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1);
+            assertFalse(UploadUtils.isCanUpload(app));
+
+            atLocalHour(23);
+            UploadUtils.lastUploadTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25);
+            assertFalse(UploadUtils.isCanUpload(app));
+        } finally {
+            TimeZone.setDefault(saved);
+            UploadUtils.lastUploadTime = -1;
+        }
+    }
+
+    /** Makes the local time of day fall in the given hour. */
+    private static void atLocalHour(int hour) {
+        int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        if (offset > 14) {
+            offset -= 24;
+        } else if (offset < -12) {
+            offset += 24;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", offset)));
     }
 }
