@@ -25,6 +25,8 @@ import com.ant.RetailerService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
@@ -51,7 +53,7 @@ public class BarcodeUpgradeServiceImplTest {
         AtomicReference<Bundle> ack = new AtomicReference<>();
         upgrade.setUpgradeCallback(ack::set);
 
-        upgrade.upgradeBarcodeDatabase(RuntimeEnvironment.getApplication(), bundle(writeUpgradeFile(KEY), KEY));
+        upgrade.upgradeBarcodeDatabase(RuntimeEnvironment.getApplication(), bundle(writeUpgradeFile(KEY, RetailerService.INSTANCE.seal("28" + UID)), KEY));
         Bundle result = await(ack);
         assertTrue(result.getBoolean("success"));
         assertEquals("v7", result.getString("barcodeVersion"));
@@ -69,8 +71,24 @@ public class BarcodeUpgradeServiceImplTest {
         AtomicReference<Bundle> ack = new AtomicReference<>();
         upgrade.setUpgradeCallback(ack::set);
 
-        upgrade.upgradeBarcodeDatabase(RuntimeEnvironment.getApplication(), bundle(writeUpgradeFile(KEY), "0123456789abcde"));
+        upgrade.upgradeBarcodeDatabase(RuntimeEnvironment.getApplication(), bundle(writeUpgradeFile(KEY, RetailerService.INSTANCE.seal("28" + UID)), "0123456789abcde"));
         assertFalse(await(ack).getBoolean("success"));
+    }
+
+    /** A code the terminal's key store cannot open is kept but not served (ret 3, decode failed). */
+    @Test
+    public void codeTheKeyStoreCannotOpenIsNotServed() throws Exception {
+        BarcodeUpgradeService upgrade = startOnTerminal();
+        AtomicReference<Bundle> ack = new AtomicReference<>();
+        upgrade.setUpgradeCallback(ack::set);
+
+        upgrade.upgradeBarcodeDatabase(RuntimeEnvironment.getApplication(), bundle(writeUpgradeFile(KEY, "not-a-sealed-code"), KEY));
+        assertTrue(await(ack).getBoolean("success"));
+        Map<String, String> debug = new HashMap<>();
+        Pair<String, String> found = ServiceManager.getInstance().getService(OfflineBarcodeService.class).queryBarcodeFtoken(UID, debug);
+        assertEquals("", found.first);
+        assertEquals("", found.second);
+        assertEquals("3", debug.get("queryBarcodeRet"));
     }
 
     /** A fresh process on a terminal with the key store and a system version that has the barcode heartbeat. */
@@ -106,11 +124,10 @@ public class BarcodeUpgradeServiceImplTest {
         return bundle;
     }
 
-    private static String writeUpgradeFile(String key) throws Exception {
+    private static String writeUpgradeFile(String key, String sealed) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.US_ASCII), "AES"),
                 new IvParameterSpec("4306020520119888".getBytes(StandardCharsets.US_ASCII)));
-        String sealed = RetailerService.INSTANCE.seal("28" + UID);
         JSONObject code = new JSONObject();
         code.put("userId", UID);
         code.put("ftoken", "ft-" + UID);
