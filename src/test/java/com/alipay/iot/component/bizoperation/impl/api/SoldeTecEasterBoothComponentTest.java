@@ -69,7 +69,7 @@ public class SoldeTecEasterBoothComponentTest {
     /**
      * The face easter egg: a preload builds the booth token of the face token on the dsp booth, a
      * render of that token fetches its content from the available booth and shows the easter view
-     * (the booth bundle's layout, ids 0x3e…) with the content's H5 page on the screen.
+     * (the booth bundle's layout, ids 0x3e…) with the content's H5 page on the screen. A token renders once.
      */
     @Test
     public void preloadedEasterIsShown() throws Exception {
@@ -107,6 +107,10 @@ public class SoldeTecEasterBoothComponentTest {
             ViewGroup container = views.get(0).findViewById(R.id.container_h5);
             assertNotNull(views.get(0).findViewById(R.id.view_group));
             assertTrue(container.getChildAt(0) instanceof WebView);
+
+            // a booth token is shown once: a second render of it is refused
+            Bundle again = call(render);
+            assertEquals("Q70104", again.getString("subCode"));
         } finally {
             gateway.stop();
         }
