@@ -46,6 +46,7 @@ public class DragonflyBarcodeShortcutTest {
     @Test
     public void barcodeOfTheCurrentPayGoesOnceToTheCashier() {
         Application app = RuntimeEnvironment.getApplication();
+        CALLS.clear();
         Robolectric.setupContentProvider(CashierProvider.class, "com.alipay.zoloz.dragonfly.cashier.settings");
         DragonflyBarcodeShortcut.cachedConnection.set(null);
         DragonflyBarcodeShortcut.lastSent = new DragonflyBarcodeShortcut.SentRecord("trace-1", "1700000000000");
@@ -58,5 +59,25 @@ public class DragonflyBarcodeShortcutTest {
         assertEquals("281234567890", CALLS.get(0).getString("barcode"));
         assertEquals("ft", CALLS.get(0).getString("ftoken"));
         assertEquals("1700000000000", CALLS.get(0).getString("startSmileTime"));
+    }
+
+    /** When the cashier's provider could not be reached, no new attempt is made within the hour. */
+    @Test
+    public void unreachableCashierIsNotAskedAgainWithinTheHour() {
+        Application app = RuntimeEnvironment.getApplication();
+        CALLS.clear();
+        DragonflyBarcodeShortcut.cachedConnection.set(null);
+        try {
+            DragonflyBarcodeShortcut.lastSent = new DragonflyBarcodeShortcut.SentRecord("trace-3", "1");
+            assertFalse(DragonflyBarcodeShortcut.sendBarcodeByShortcut(app, "281234567890", "ft", 5L, "trace-3"));
+
+            Robolectric.setupContentProvider(CashierProvider.class, "com.alipay.zoloz.dragonfly.cashier.settings");
+            DragonflyBarcodeShortcut.lastSent = new DragonflyBarcodeShortcut.SentRecord("trace-4", "1");
+            assertFalse(DragonflyBarcodeShortcut.sendBarcodeByShortcut(app, "281234567890", "ft", 5L, "trace-4"));
+            assertTrue(CALLS.isEmpty());
+        } finally {
+            DragonflyBarcodeShortcut.acquireFailed = false;
+            DragonflyBarcodeShortcut.lastAcquireFailTime = 0;
+        }
     }
 }
