@@ -47,16 +47,6 @@ public class OfflineBarcodeServiceImplTest {
      */
     @Test
     public void consumedBarcodeIsRefilledAndOpenedByTheKeyStore() throws Exception {
-        // a fresh process on a terminal that has the key store
-        OfflineBarcodeManager.instance = null;
-        DtxKeyManagerProxy.remoteBinder = null;
-        BarcodeItemStore.instance = null;
-        BarcodeMiscStore.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        MerchantInfo merchant = new MerchantInfo();
-        merchant.setMerchantId("2088016");
-        SmileMetaInfoHelper.install(app, merchant);
-
         List<JSONObject> requests = new CopyOnWriteArrayList<>();
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
         gateway.serve("com.alipay.iotface.facepay.action", body -> {
@@ -74,21 +64,7 @@ public class OfflineBarcodeServiceImplTest {
         });
         gateway.start();
         try {
-            OfflineBarcodeManager manager = OfflineBarcodeManager.getInstance(app);
-            for (int i = 0; i < 500 && !manager.available; i++) {
-                Thread.sleep(20);
-            }
-            OfflineBarcodeService service = ServiceManager.getInstance().getService(OfflineBarcodeService.class);
-            assertTrue(service.isDtxAvailable());
-
-            service.preordainBarcode(UID, "zid-6", "fp4_old", RetailerService.INSTANCE.seal("280000000000000000"), "zim-6", "biz-6");
-            Map<String, String> debug = new HashMap<>();
-            // the ordained code is consumed: none is served until the refill
-            for (int i = 0; i < 1000 && !"5".equals(debug.get("queryBarcodeRet")); i++) {
-                Thread.sleep(20);
-                service.queryBarcodeFtoken(UID, debug);
-            }
-            assertEquals("5", debug.get("queryBarcodeRet"));
+            OfflineBarcodeService service = ordainOnTerminal();
 
             service.forceIdle(true);
             Pair<String, String> found = service.queryBarcodeFtoken(UID, null);
@@ -107,5 +83,65 @@ public class OfflineBarcodeServiceImplTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    /** A refill the server refuses a third time ends the idle refill and drops the consumed code. */
+    @Test
+    public void thirdRefusedRefillDropsTheConsumedCode() throws Exception {
+        List<JSONObject> requests = new CopyOnWriteArrayList<>();
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve("com.alipay.iotface.facepay.action", body -> {
+            requests.add(JSON.parseArray(new String(body, StandardCharsets.UTF_8)).getJSONObject(0));
+            JSONObject answer = new JSONObject();
+            answer.put("retcode", "SYSTEM_ERROR");
+            return answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        });
+        gateway.start();
+        try {
+            OfflineBarcodeService service = ordainOnTerminal();
+
+            service.forceIdle(true);
+            Map<String, String> debug = new HashMap<>();
+            service.queryBarcodeFtoken(UID, debug);
+            for (int i = 0; i < 1500 && "5".equals(debug.get("queryBarcodeRet")); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                service.queryBarcodeFtoken(UID, debug);
+            }
+            assertEquals("1", debug.get("queryBarcodeRet"));
+            assertEquals(3, requests.size());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /**
+     * A fresh process on a terminal that has the key store; a barcode is pre-ordained for the user
+     * and is then consumed (none is served until a refill).
+     */
+    private static OfflineBarcodeService ordainOnTerminal() throws Exception {
+        OfflineBarcodeManager.instance = null;
+        DtxKeyManagerProxy.remoteBinder = null;
+        BarcodeItemStore.instance = null;
+        BarcodeMiscStore.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        MerchantInfo merchant = new MerchantInfo();
+        merchant.setMerchantId("2088016");
+        SmileMetaInfoHelper.install(app, merchant);
+        OfflineBarcodeManager manager = OfflineBarcodeManager.getInstance(app);
+        for (int i = 0; i < 500 && !manager.available; i++) {
+            Thread.sleep(20);
+        }
+        OfflineBarcodeService service = ServiceManager.getInstance().getService(OfflineBarcodeService.class);
+        assertTrue(service.isDtxAvailable());
+
+        service.preordainBarcode(UID, "zid-6", "fp4_old", RetailerService.INSTANCE.seal("280000000000000000"), "zim-6", "biz-6");
+        Map<String, String> debug = new HashMap<>();
+        for (int i = 0; i < 1000 && !"5".equals(debug.get("queryBarcodeRet")); i++) {
+            Thread.sleep(20);
+            service.queryBarcodeFtoken(UID, debug);
+        }
+        assertEquals("5", debug.get("queryBarcodeRet"));
+        return service;
     }
 }
