@@ -69,7 +69,7 @@ public class JuggleTest {
     }
 
     /** A bundle file as delivered: a zip whose META-INF/BUNDLE.MF names its key. */
-    private static String bundleFile(String key) throws Exception {
+    public static String bundleFile(String key) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), key + ".jar");
         Manifest manifest = new Manifest();
         manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.juggle.api.Juggle;
+import com.alipay.iot.framework.juggle.api.JuggleTest;
 import com.alipay.zoloz.common.app.AppInfo;
 
 import org.junit.Test;
@@ -26,9 +27,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MockTestTest {
 
-    /** On a debuggable build the bundle manager's debug broadcast (saction=config) applies the config file it finds. */
+    /** On a debuggable build the bundle manager's debug broadcast applies the config file it finds (saction=config) and installs the bundle file it names (ub). */
     @Test
-    public void debugConfigBroadcastAppliesTheConfigFile() throws Exception {
+    public void debugBroadcastAppliesTheConfigFileAndUpdatesABundle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
@@ -36,11 +37,23 @@ public class MockTestTest {
         AppInfo.createInstance(app);
         try {
             applyConfigFile(app);
+            updateBundle(app);
         } finally {
             // the process-wide app info goes back to a release build for the tests after this one
             info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
             AppInfo.createInstance(app);
         }
+    }
+
+    private static void updateBundle(Application app) throws Exception {
+        app.sendBroadcast(new Intent("com.alipay.zoloz.smile2pay.receiver.action.jugglemock").putExtra("saction", "ub")
+                .putExtra("pathOrName", JuggleTest.bundleFile("iot-juggle-mock-test@2.0.0")));
+        for (int i = 0; i < 100 && Juggle.getInstance().getBundleByName("iot-juggle-mock-test") == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("2.0.0", Juggle.getInstance().getBundleByName("iot-juggle-mock-test").getVersion());
+        Juggle.getInstance().removeBundle("iot-juggle-mock-test", new android.os.Bundle());
     }
 
     private static void applyConfigFile(Application app) throws Exception {
