@@ -124,17 +124,19 @@ public class BundleManagerImpl implements BundleManager {
     /** Reads the recorded bundles whose file is present. */
     @Override
     public void refreshBundles() {
-        Map<String, Bundle> found = new LinkedHashMap<>();
-        for (Map.Entry<String, ?> e : records().getAll().entrySet()) {
-            String[] record = String.valueOf(e.getValue()).split("\\|", -1);
-            File file = new File(rootDir, e.getKey() + ".apk");
-            if (file.isFile()) {
-                found.put(e.getKey(), newBundle(e.getKey(), record[0], file.getPath(), record.length > 1 ? record[1] : null));
+        synchronized (LOCK) { // not between an install's record and its registry entry
+            Map<String, Bundle> found = new LinkedHashMap<>();
+            for (Map.Entry<String, ?> e : records().getAll().entrySet()) {
+                String[] record = String.valueOf(e.getValue()).split("\\|", -1);
+                File file = new File(rootDir, e.getKey() + ".apk");
+                if (file.isFile()) {
+                    found.put(e.getKey(), newBundle(e.getKey(), record[0], file.getPath(), record.length > 1 ? record[1] : null));
+                }
             }
-        }
-        synchronized (bundles) {
-            bundles.clear();
-            bundles.putAll(found);
+            synchronized (bundles) {
+                bundles.clear();
+                bundles.putAll(found);
+            }
         }
     }
 
