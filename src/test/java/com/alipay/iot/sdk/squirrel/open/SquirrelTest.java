@@ -1,0 +1,63 @@
+package com.alipay.iot.sdk.squirrel.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alipay.iot.sdk.squirrel.open.remote.InstallResult;
+import com.alipay.iot.sdk.squirrel.open.remote.InstalledAppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SquirrelTest {
+
+    /**
+     * IOTS-15: the runtime's server process (":vsp", booted as its provider boots it) runs the
+     * runtime's BootTask; the main process's client, booted by the start, installs a plug-in apk
+     * through the package manager server, sees it listed, and removes it.
+     */
+    @Test
+    public void serverProcessBootsTheRuntimeAndTheClientInstallsAPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Object bound = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mBoundApplication");
+        String mainProcess = ReflectionHelpers.getField(bound, "processName");
+        SquirrelWrapper runtime = new SquirrelWrapper();
+        try {
+            ReflectionHelpers.setField(bound, "processName", mainProcess + ":vsp");
+            assertTrue(runtime.boot(app, app));
+        } finally {
+            ReflectionHelpers.setField(bound, "processName", mainProcess);
+        }
+        assertTrue(runtime.isServerProcess());
+        assertEquals(BootType.INTERNAL, runtime.getBootType());
+
+        // the plug-in: a copy of the build's own resource apk (read only; the smallest apk the
+        // framework's archive parser takes here), so its package is the host's name
+        File apk = new File(app.getCacheDir(), "plugin.apk");
+        Files.copy(new File(app.getPackageResourcePath()).toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        InstallResult result = Squirrel.get().installPackage(apk.getPath());
+        assertTrue(result.toString(), result.isSuccess());
+        assertEquals(app.getPackageName(), result.packageName);
+        List<InstalledAppInfo> apps = Squirrel.get().getInstalledApps(0);
+        assertEquals(1, apps.size());
+        assertEquals(app.getPackageName(), apps.get(0).packageName);
+        assertTrue(Squirrel.get().isInstalledPackage(app.getPackageName()));
+
+        assertTrue(Squirrel.get().uninstallPackage(app.getPackageName()));
+        assertFalse(Squirrel.get().isInstalledPackage(app.getPackageName()));
+        assertTrue(Squirrel.get().getInstalledApps(0).isEmpty());
+    }
+}
