@@ -35,21 +35,7 @@ public class MockTest {
     public void debugBroadcastInstallsAndUninstallsAPluginThroughTheRuntime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        // the device's package manager names the main process after the package when the manifest names none
-        app.getApplicationInfo().processName = app.getPackageName();
-        Object bound = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
-                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mBoundApplication");
-        String mainProcess = ReflectionHelpers.getField(bound, "processName");
-        try {
-            ReflectionHelpers.setField(bound, "processName", mainProcess + ":vsp");
-            assertTrue(new SquirrelWrapper().boot(app, app));
-        } finally {
-            ReflectionHelpers.setField(bound, "processName", mainProcess);
-        }
-        // a fresh process: the client and its debug receiver are booted once per process
-        ReflectionHelpers.setStaticField(Squirrel.class, "sSquirrel", null);
-        ReflectionHelpers.setStaticField(Mock.class, "isMock", false);
-        Squirrel.get().boot(app, app);
+        boot(app);
         final Squirrel squirrel = Squirrel.get();
         assertTrue(squirrel.isDebuggable());
 
@@ -65,6 +51,60 @@ public class MockTest {
                     }
                 });
         sendUntil(app, new Intent("squirrel.debug").putExtra("action", "uninstall").putExtra("pkg", pkg),
+                new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return !squirrel.isInstalledPackage(pkg);
+                    }
+                });
+    }
+
+    /** Boots the runtime's server process, then the main process's client as the start does. */
+    private static void boot(Application app) throws Exception {
+        // the device's package manager names the main process after the package when the manifest names none
+        app.getApplicationInfo().processName = app.getPackageName();
+        Object bound = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                Class.forName("android.app.ActivityThread"), "currentActivityThread"), "mBoundApplication");
+        String mainProcess = ReflectionHelpers.getField(bound, "processName");
+        try {
+            ReflectionHelpers.setField(bound, "processName", mainProcess + ":vsp");
+            assertTrue(new SquirrelWrapper().boot(app, app));
+        } finally {
+            ReflectionHelpers.setField(bound, "processName", mainProcess);
+        }
+        // a fresh process: the client and its debug receiver are booted once per process
+        ReflectionHelpers.setStaticField(Squirrel.class, "sSquirrel", null);
+        ReflectionHelpers.setStaticField(Mock.class, "isMock", false);
+        Squirrel.get().boot(app, app);
+    }
+
+    /**
+     * Not debuggable: only "<pkg>.squirrel.debug" is heard, and its install command is ignored while
+     * uninstall still removes a plug-in.
+     */
+    @Test
+    public void releaseAppIgnoresInstallAndHearsOnlyItsOwnAction() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boot(app);
+        final Squirrel squirrel = Squirrel.get();
+        assertFalse(squirrel.isDebuggable());
+        File apk = new File(app.getCacheDir(), "mock-plugin.apk");
+        Files.copy(new File(app.getPackageResourcePath()).toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        final String pkg = app.getPackageName();
+        String own = pkg + ".squirrel.debug";
+        Intent install = new Intent(own).putExtra("action", "install").putExtra("path", apk.getPath());
+        sendUntil(app, install, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        Thread.sleep(500);
+        assertFalse(squirrel.isInstalledPackage(pkg));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("squirrel.debug")));
+
+        assertTrue(squirrel.installPackage(apk.getPath()).isSuccess());
+        sendUntil(app, new Intent(own).putExtra("action", "uninstall").putExtra("pkg", pkg),
                 new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
