@@ -5,8 +5,8 @@ import com.alipay.zoloz.uiflow.ui.IFinishInterface;
 import com.alipay.zoloz.zface.orange.BasePresentation;
 
 /**
- * Wraps a presentation and its finish callback so the BasePresentation._access$200 call can be
- * posted and run later.
+ * Wraps a presentation and its finish callback so the off-screen finish (dismiss, then the
+ * component's finish) can be posted and run later.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class FinishComponentTask implements Runnable {
@@ -20,6 +20,9 @@ public class FinishComponentTask implements Runnable {
 
     @Override
     public void run() {
-        BasePresentation._access$200(presentation, finishInterface);
+        presentation.dismiss();
+        if (finishInterface != null) {
+            finishInterface.finishComponent();
+        }
     }
 }

@@ -13,6 +13,7 @@ public final class SupportCategoryInfo {
     public final String supportCategory;
     public String bizId;
     public byte[] imageBytes;
+    public String imageBase64;
     public Bitmap avatarBitmap;
     public Bitmap backgroundBitmap;
 

@@ -17,11 +17,11 @@ public class DismissDialogListener implements ProtocolDialog.ConfirmListener {
 	}
 	
 	/**
-	 * The dialog is dismissed first, then workspaceManager.k() is called.
+	 * The dialog is dismissed first, then the capture page restarts (its detection and countdown stopped while the dialog showed).
 	 */
 	@Override
 	public void onConfirm() {
 		dialog.dismiss();
-		page.workspaceManager.k();
+		page.workspaceManager.reSingleCapture();
 	}
 }

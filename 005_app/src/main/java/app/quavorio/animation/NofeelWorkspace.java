@@ -6,7 +6,6 @@ import app.quavorio.util.AvatarImageUtils;
 import app.perf.logging.MemoryReporter;
 import quavorio.reflow.FaceTokenState;
 import app.quavorio.alert.SmileDataManager;
-import app.quavorio.core.ui.face.workspace.WorkspaceSettings;
 import app.quavorio.capture2.NormalCaptureWorkspace;
 import app.quavorio.capture2.PromptController;
 
@@ -189,7 +188,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NofeelWorkspace.this.flowController.exit();
+                NofeelWorkspace.this.workspaceManager.onClickBack();
             }
         });
 
@@ -240,7 +239,6 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         errorText = rootView.findViewById(R.id.nofeel_error_tv);
     }
 
-    @Override
     public boolean isAutoConfirmEnabled() {
         ConfigService configService = BioServiceManager.getInstance()
                 .getBioService(ConfigService.class);
@@ -277,11 +275,9 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         startCornerBlink(cornerImage);
     }
 
-    @Override
     public void clearPending() {
-        // pending is cleared only when WorkspaceSettings is enabled.
-        if (WorkspaceSettings.enabled && pending) {
-            pending = false;
+        if (retryPending) {
+            retryPending = false;
         }
     }
 
@@ -411,7 +407,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
 
         // A later attach must see no completed frame.
         frameCompleted.set(false);
-        x.setTranslationX(0);
+        countdownText.setTranslationX(0);
 
         topTip.setVisibility(View.GONE);
         brushFaceView.setVisibility(View.INVISIBLE);
@@ -536,7 +532,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         String messageCodeValue = "";
         if (data.tgDataList != null && !data.tgDataList.isEmpty()) {
             PelsafenFaceState faceState = data.tgDataList.get(0).first;
-            messageCodeValue = faceState.messageCodeValue;
+            messageCodeValue = String.valueOf(faceState.messageCodeValue);
         }
         topTipController.code = data.uiDesState;
         topTipController.codeValue = messageCodeValue;
@@ -548,9 +544,9 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
             @Override
             public void run() {
                 BrushFaceView faceView = brushFaceView;
-                faceView.s = data.uiDesState;
+                faceView.state = data.uiDesState;
                 // State 21 only redraws and keeps the previous offsets.
-                if (faceView.s == 21) {
+                if (faceView.state == 21) {
                     faceView.invalidate();
                 } else {
                     if (rects != null && rects.length > 0) {
@@ -559,19 +555,19 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
                                 // The offset is the distance of the centre from 0.5, times 50. For
                                 // example, centerX 0.7 gives (0.7 - 0.5) * 50 = 10. With several
                                 // rects, the last non-null one wins.
-                                faceView.d = (rect.centerX() - 0.5F) * 50.0F;
-                                faceView.e = (rect.centerY() - 0.5F) * 50.0F;
-                                faceView.g = 1.0F;
-                                faceView.f = 0.0F;
-                                faceView.c = 255;
+                                faceView.translateX = (rect.centerX() - 0.5F) * 50.0F;
+                                faceView.translateY = (rect.centerY() - 0.5F) * 50.0F;
+                                faceView.scaleFactor = 1.0F;
+                                faceView.rotation = 0.0F;
+                                faceView.alpha = 255;
                             }
                         }
                     } else {
-                        faceView.d = 0.0F;
-                        faceView.e = 0.0F;
-                        faceView.g = 1.0F;
-                        faceView.f = 0.0F;
-                        faceView.c = 128;
+                        faceView.translateX = 0.0F;
+                        faceView.translateY = 0.0F;
+                        faceView.scaleFactor = 1.0F;
+                        faceView.rotation = 0.0F;
+                        faceView.alpha = 128;
                     }
                     faceView.invalidate();
                 }
@@ -633,7 +629,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
             }
 
             updateTopText();
-            frameStateChecker.lastCheckTime = 0L;
+            frameStateChecker.latestTime = 0L;
             AlipayLoggerFactory.getSequenceLogger()
                     .add("EnterDetectionEnd")
                     .submit();
@@ -652,7 +648,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         ThreadUtils.execute(new MemoryReporter(token), "CaptureMemPerfLogTask");
         //隐藏之前的view
         paymentCodeView.setVisibility(View.GONE);
-        x.setVisibility(View.GONE);
+        countdownText.setVisibility(View.GONE);
         halfCard.setVisibility(View.GONE);
         avatarLayout.setVisibility(View.GONE);
         // nofeel显示脸框和倒计时
@@ -702,7 +698,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         topTipController.setPromptVisibility(View.INVISIBLE);
         faceProviderService.pause();
         if (frameStateChecker != null) {
-            frameStateChecker.lastCheckTime = 0L;
+            frameStateChecker.latestTime = 0L;
         }
         stopCountDown2();
     }

@@ -92,7 +92,7 @@ import app.quavorio.util.LogoConfig;
 import app.quavorio.util.MaskUtils;
 import app.quavorio.util.VoiceUtils2;
 import app.calling.SmileEventDispatcher;
-import app.soldetec.SoldeTecTraceManager;
+import app.smile.live2pay.PayTraceLogger;
 import app.precapture.PreCaptureManager3;
 import app.dragonfly.DragonflyBarcodeShortcut;
 import quavorio.ads.AdsManager;
@@ -217,11 +217,11 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                     // the same type passed to showNumberInput here (3).
                                     if(TextUtils.isEmpty(presentation.getAutoNumber()))
                                     {
-                                        workspaceManager.showNumberInput(avatar, zimrequestparseresult.ftoken, 3);
+                                        workspaceManager.showPhoneKeyboard(avatar, zimrequestparseresult.ftoken, 3);
                                     } else
                                     {
                                         presentation.mAutoNumType = 3;
-                                        workspaceManager.showAutoNumberInput(this, avatar, zimrequestparseresult.ftoken, JSON.parseObject(zimrequestparseresult.faceVerifyResult), zimrequestparseresult.action);
+                                        workspaceManager.showKeyboard(this, avatar, zimrequestparseresult.ftoken, JSON.parseObject(zimrequestparseresult.faceVerifyResult), zimrequestparseresult.action);
                                     }
                                 } else
                                 {
@@ -271,7 +271,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                                 errorResultData.subCode = zimrequestparseresult.retSubCode;
                                                 errorResultData.subMsg = zimrequestparseresult.retMessage;
                                                 errorResultData.fillButtons(((AdaptivePresentation)presentation).getContext(), zimrequestparseresult.retcode, presentation.getRetryTime(), presentation.getStartupData().sceneText, result);
-                                                workspaceManager.showErrorData(this, avatar, errorResultData, null);
+                                                workspaceManager.showErrorPage(this, avatar, errorResultData, null);
                                                 // Leaving through the label skips number input but
                                                 // still reports smile_result below.
                                                 break mobile4;
@@ -280,13 +280,13 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                     }
                                     if(TextUtils.isEmpty(presentation.getAutoNumber()))
                                     {
-                                        workspaceManager.showNumberInput(avatar, zimrequestparseresult.ftoken, 2);
+                                        workspaceManager.showPhoneKeyboard(avatar, zimrequestparseresult.ftoken, 2);
                                     } else
                                     {
                                         // mAutoNumType matches the input type passed to
                                         // showNumberInput in this branch (2).
                                         presentation.mAutoNumType = 2;
-                                        workspaceManager.showAutoNumberInput(this, avatar, zimrequestparseresult.ftoken, JSON.parseObject(zimrequestparseresult.faceVerifyResult), zimrequestparseresult.action);
+                                        workspaceManager.showKeyboard(this, avatar, zimrequestparseresult.ftoken, JSON.parseObject(zimrequestparseresult.faceVerifyResult), zimrequestparseresult.action);
                                     }
                                 }
                             }
@@ -305,7 +305,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                         } else
                         {
                             // ID card input uses type 5. smile_result is 3, the same as MOBILE_4.
-                            workspaceManager.showNumberInput(avatar, zimrequestparseresult.ftoken, 5);
+                            workspaceManager.showPhoneKeyboard(avatar, zimrequestparseresult.ftoken, 5);
                         }
                         smileInfo.put("smile_result", 3);
                         quavoRioService.setSmileInfo(smileInfo);
@@ -379,7 +379,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                             // "REQUERY_SELECT_USER" keeps the normal flow instead.
                             if(accounts.size() > 1 && !TextUtils.equals("REQUERY_SELECT_USER", retcode))
                             {
-                                workspaceManager.showResultPage(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
+                                workspaceManager.showKeyboardWithParams(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
                                 break handled;
                             }
                         } else
@@ -466,7 +466,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                 {
                                     // The trace event is sent only on a uid match, not when
                                     // success comes from noZeroConfirm alone.
-                                    SoldeTecTraceManager traceManager = SoldeTecTraceManager.getInstance();
+                                    PayTraceLogger traceManager = PayTraceLogger.getInstance();
                                     if(!TextUtils.isEmpty(traceManager.traceId))
                                     {
                                         HashMap map = new HashMap<>();
@@ -515,15 +515,15 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                                 faceVerifyResultJson.put("extParams", renderData);
                                             }
                                         }
-                                        workspaceManager.showResultPage(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
+                                        workspaceManager.showKeyboardWithParams(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
                                     } else
                                     if("errorPage".equals(nextType))
                                     {
                                         AdsOnError adsOnError = new AdsOnError(context, resultJson);
-                                        workspaceManager.showAdsError(this, avatar, adsOnError, null, "SERVER_ERROR");
+                                        workspaceManager.showAdsErrorPage(this, avatar, adsOnError, null, "SERVER_ERROR");
                                     } else
                                     {
-                                        workspaceManager.showResultPage(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
+                                        workspaceManager.showKeyboardWithParams(this, avatar, zimrequestparseresult.ftoken, faceVerifyResultJson, zimrequestparseresult.action, zimrequestparseresult.authConfirm, zimrequestparseresult.needQueryDataPlugin);
                                     }
                                 } else
                                 if(FaceRegionReporter.isAssistAdsEnabled())
@@ -537,7 +537,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                 {
                                     BioLog.i(TAG, "showAds downgrade to biz config");
                                     ((SequenceLogger)((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "remote")).param("action", "no_confirm")).param("uid", MaskUtils.getAlipayUid(resultJson))).submit();
-                                    ((BaseWorkspace)workspaceManager.defaultWorkspace).onSuccessCallback(zimrequestparseresult.retcode, zimrequestparseresult.retMessage, zimrequestparseresult.result, zimrequestparseresult.ftoken);
+                                    ((BaseWorkspace)workspaceManager.captureWorkspace).onSuccessCallback(zimrequestparseresult.retcode, zimrequestparseresult.retMessage, zimrequestparseresult.result, zimrequestparseresult.ftoken);
                                 }
                             } else
                             {
@@ -623,7 +623,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         PerfTracker perfTracker = PerfTracker.INSTANCE;
         long remoteUploadCost = PerfLog.getRemoteUploadCost();
         // The recorded upload cost is used only when this path owns the decision.
-        perfTracker.snapshot.uploadCost = remoteUploadCost;
+        perfTracker.snapshot.remoteUploadCost = remoteUploadCost;
         handleUploadResult(result, uploaddata);
     }
 
@@ -727,7 +727,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     }
 
     @Override
-    public void stopCameraView()
+    public void lockInput()
     {
         inputLocked = true;
         CameraSurfaceView view = cameraSurfaceView;
@@ -762,7 +762,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         
         countdownText.setVisibility(UiConfig.instance.enableTimeout ? View.VISIBLE : View.GONE);
         retryButton.setVisibility(View.GONE);
-        String s = presentation.getCaptureMode().modeName;
+        String s = presentation.getCaptureMode().supportCategory;
         // The logo follows the capture mode name. Any mode other than the two listed gets the
         // default logo.
         if(TextUtils.equals(s, "unionPaySmile"))
@@ -1336,7 +1336,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         }
         BasePresentation basePresentation = presentation;
         // Usm mode reports action 1000 with empty fields and never uploads.
-        if(basePresentation != null && basePresentation.getCaptureMode().isUsm())
+        if(basePresentation != null && basePresentation.getCaptureMode().hasSupportCategory())
         {
             BioLog.e(TAG, "isUsm == true, exit!");
             SmileObserverData observerData = new SmileObserverData();
@@ -1423,9 +1423,9 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         }
         if(bitmap != null)
         {
-            if(presentation.getCaptureMode().isUsm())
+            if(presentation.getCaptureMode().hasSupportCategory())
             {
-                presentation.getCaptureMode().rawBitmap = bitmap;
+                presentation.getCaptureMode().backgroundBitmap = bitmap;
             }
             
             ConfigService configService = (ConfigService)BioServiceManager.getInstance().getBioService(ConfigService.class);           
@@ -1457,7 +1457,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         // The prompt code comes from the first face pair. It is empty when no face data arrived.
         if(tgDataList != null && !tgDataList.isEmpty())
         {
-            pointCode = ((PelsafenFaceState)((PelsafenFacePair)framestatedata.tgDataList.get(0)).first).messageCodeValue;
+            pointCode = String.valueOf(((PelsafenFaceState)((PelsafenFacePair)framestatedata.tgDataList.get(0)).first).messageCodeValue);
             FaceRegionReporter.reportFaceRegions(framestatedata.tgDataList);
         } else
         {
@@ -1617,7 +1617,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                         behaviorLogger.param1("" + bVerifyInfo);
                         if(bVerifyInfo)
                         {
-                            PerfTimer.offlineVerifyHit = true;
+                            PerfTimer.elasticSearchEnabled = true;
                             String uid = featureverifyinfo.uid;
                             Map extraInfoMap = featureverifyinfo.extraInfo;
                             Object zidValue;
@@ -1711,7 +1711,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                             jsonarray.add(jsonobject);
                                             json.put("accountInfo", jsonarray.toJSONString());
                                             FaceTokenState.getInstance().setOfflineFaceToken(ftoken);
-                                            runOnUiThread(new FtokenSendTask(this, ftoken, json));
+                                            runOnUiThread(new FtokenSendTask(this, json));
                                         }
                                     } else
                                     {
@@ -1822,9 +1822,9 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                             json.put("ftoken", offlineFtoken);
                                             FaceTokenState.getInstance().setOfflineFaceToken(offlineFtoken);
                                             // The thunder UI with skipConfirm hands the result to
-                                            // OfflineBarcodeResultTask. Every other case reports
+                                            // FtokenSendTask. Every other case reports
                                             // success directly after trying the barcode shortcut.
-                                            if(skipConfirm && "thunder".equals(BizLocalConfig.instance.getUiMode()))
+                                            if(UiConfig.instance.thunderHideConfirm && "thunder".equals(BizLocalConfig.instance.getUiMode()))
                                             {
                                                 json.put("retcode", "OK_SUCCESS");
                                                 JSONArray jsonarray = new JSONArray();
@@ -1833,7 +1833,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                                 jsonobject.put("name", logonId);
                                                 jsonarray.add(jsonobject);
                                                 json.put("accountInfo", jsonarray.toJSONString());
-                                                runOnUiThread(new OfflineBarcodeResultTask(this, json));
+                                                runOnUiThread(new FtokenSendTask(this, json));
                                             } else
                                             {
                                                 StartupData data = startupData;
@@ -1928,9 +1928,9 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     }
 
     @Override
-    public void onInit()
+    public void loadStartupDataAndReset()
     {
-        super.onInit();
+        super.loadStartupDataAndReset();
         frameStateChecker = new DepthDamageDetector();
         if(autoTestData != null)
         {
@@ -1943,7 +1943,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
             uploadTimeSeconds = 2;
         } else
         {
-            int uploadTime = UiConfig.instance.uploadTime;
+            int uploadTime = UiConfig.instance.uploadTimeOutSecs;
             // The UiConfig upload time wins when positive. Otherwise the "upload_time" config is
             // used, with 20 as its default. Auto-test always uses 2.
             uploadTimeSeconds = uploadTime <= 0 ? ((Integer)BizConfig.getInstance().getConfig("capture", "upload_time", Integer.valueOf(20))).intValue() : uploadTime;
@@ -2148,7 +2148,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     }
 
     @Override
-    public void restartCountDown()
+    public void resumeCountDown()
     {
         if(UiConfig.instance.enableTimeout)
         {
@@ -2190,7 +2190,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     {
     }
 
-    public String getExtraText()
+    public String getTipText()
     {
         return null;
     }

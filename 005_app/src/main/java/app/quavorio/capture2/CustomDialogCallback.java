@@ -1,5 +1,6 @@
 package app.quavorio.capture2;
 
+import quavorio.reflow.DataReflowUploader;
 import app.quavorio.observer.SmileObserverData;
 import ui.account.DialogActionListener;
 
@@ -38,7 +39,7 @@ public class CustomDialogCallback implements DialogActionListener {
             if (showDialogTask.alertData.type == 7) {
                 BioLog.w(showDialogTask.workspace.TAG, "NormalCaptureWorkspace.uploadRefluxBlob()");
             }
-            showDialogTask.workspace.nineShootUploader.uploadNineShoot();
+            new DataReflowUploader(showDialogTask.workspace.context).uploadFullData(true, null, showDialogTask.workspace.presentation.getGroupResult());
             SmileObserverData data = new SmileObserverData();
             data.action = 1003;
             // The alert's subCode fills both subCode and subCodeSeries.
@@ -129,7 +130,7 @@ public class CustomDialogCallback implements DialogActionListener {
         }
         if (needUpload) {
             showDialogTask.workspace.isPaused.set(false);
-            showDialogTask.workspace.nineShootUploader.uploadNineShoot();
+            new DataReflowUploader(showDialogTask.workspace.context).uploadFullData(true, null, showDialogTask.workspace.presentation.getGroupResult());
             SmileObserverData data = new SmileObserverData();
             data.action = 1003;
             String subCode = data.subCode = showDialogTask.alertData.subCode;

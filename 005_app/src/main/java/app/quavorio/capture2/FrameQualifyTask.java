@@ -37,8 +37,8 @@ public class FrameQualifyTask implements Runnable {
         // 1800 ms, so completion always comes first. Without one, the countdown is finished
         // instead.
         if (workspace.avatars != null && workspace.avatars[0] != null) {
-            workspace.postDelayed(new FrameCompleteTask(this), 400L);
-            workspace.postDelayed(new UploadSuccessTask(this), 1800L);
+            workspace.runOnUiThreadDelayed(new FrameCompleteTask(this), 400L);
+            workspace.runOnUiThreadDelayed(new UploadSuccessTask(this), 1800L);
             handlerThread.quitSafely();
         } else {
             BioLog.w(workspace.TAG, "auto_test: what's the hell, null == mAvatars[0]");

@@ -235,11 +235,11 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
                         alertData.result = result.faceVerifyResult;
                         this.showAlert(alertData);
                     } else {
-                        this.workspaceManager.handleVerifyResult(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
+                        this.workspaceManager.showKeyboard(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
                     }
                 } else if (result.mobile == ZimRequestParseResult.Mobile.MOBILE_0) {
                     BioLog.i(this.TAG, "onMobile_0 result=" + result + ",avatar=" + avatar);
-                    this.workspaceManager.handleVerifyResult(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
+                    this.workspaceManager.showKeyboard(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
                 } else {
                     BioLog.e(this.TAG, "unknown mobile number!");
                     this.presentation.responseNoFunction();

@@ -131,13 +131,13 @@ public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Hand
         LogHelper2.logInt("toggleUI ui=", ui, TAG);
         this.uiState = ui;
         if (ui == 1) {
-            this.cameraView.setVisibility(4);
+            this.cameraSurfaceView.setVisibility(4);
             BioLog.i(TAG, "toggleUI mFaceRectMask=" + this.faceRectMask);
             if (this.faceRectMask != null)
                 this.faceRectMask.setVisibility(View.GONE);
             this.grayCaptureView.setVisibility(0);
         } else if (ui == 2) {
-            this.cameraView.setVisibility(0);
+            this.cameraSurfaceView.setVisibility(0);
             if (this.faceRectMask != null)
                 this.faceRectMask.setVisibility(View.VISIBLE);
             this.grayCaptureView.setVisibility(View.GONE);

@@ -214,6 +214,20 @@ public abstract class AbstractWorkspace implements CountDownController.TickListe
     public void onDestroy2() {
     }
 
+    /**
+     * Restarts the page's countdown after a pause (the pay-countdown restart).
+     */
+    public void resumeCountDown() {
+    }
+
+    /**
+     * The phone-number hint leaves out the scene ("bound to ...") when the startup data has no
+     * scene text.
+     */
+    public boolean needConfirmInput() {
+        return startupData == null || TextUtils.isEmpty(startupData.sceneText);
+    }
+
     public void onKeyEvent(final KeyEvent event) {
     }
 

@@ -177,7 +177,7 @@ public final class WorkspaceManager {
                                     takePhotoWorkspace.mNeedShowError, "TakePhotoCaptureWorkspace");
                             // In local verify with a group result that carries blob info, the full
                             // reflow data is uploaded before the error view appears.
-                            if (takePhotoWorkspace.faceProvider.isLocalVerify()
+                            if (takePhotoWorkspace.quavoRioService.isLocalVerify()
                                     && takePhotoWorkspace.presentation.getGroupResult() != null
                                     && takePhotoWorkspace.presentation.getGroupResult().blobInfo != null) {
                                 new DataReflowUploader(takePhotoWorkspace.context).uploadFullData(false, null,
@@ -1179,16 +1179,16 @@ public final class WorkspaceManager {
                 this.qrcodeWorkspace.sceneText = this.presentation.getStartupData().sceneText;
                 QrcodeWorkspace qrcode = this.qrcodeWorkspace;
                 try {
-                    qrcode.qrcodeUrl = null;
+                    qrcode.nextAction = null;
                     qrcode.token = null;
-                    qrcode.qrcodeBitmap = null;
-                    qrcode.tipText = null;
-                    qrcode.accountList = null;
-                    qrcode.extInfo = null;
-                    qrcode.parseData();
+                    qrcode.nextType = null;
+                    qrcode.qrRender = null;
+                    qrcode.qrPollingData = null;
+                    qrcode.pageId = null;
+                    qrcode.initData();
                 } catch (Throwable ex) {
                     BioLog.e("QrcodeWorkspace", ex);
-                    qrcode.exitWithError(null);
+                    qrcode.exitOnNullResult(null);
                     AlipayLoggerFactory.getExceptionLogger().addException("vd_data_error", "QrcodeWorkspace_initData", ex);
                 }
             }

@@ -379,7 +379,7 @@ public abstract class BasePresentation extends QuavoRioBasePresentation implemen
 
     public void setExitBtnVisibility(int visibility) {
         BioLog.i("WorkspaceManager", "setExitBtnVisibility: " + visibility);
-        View exitButton = mWorkspaceManager.exitButton;
+        View exitButton = mWorkspaceManager.statusView;
         if (exitButton != null) {
             exitButton.setVisibility(visibility);
         }
@@ -647,7 +647,7 @@ public abstract class BasePresentation extends QuavoRioBasePresentation implemen
                         // Without an owner activity and with offscreen on, the view is moved off
                         // screen first, and the component is finished 100 ms later by
                         // FinishComponentTask, not here.
-                        if (mStartupData != null && mStartupData.screenOptions.offscreen) {
+                        if (mStartupData != null && mStartupData.displayData.offscreen) {
                             showOffScreen();
                             int delay = 100;
                             runOnUiThread(new FinishComponentTask(BasePresentation.this, interfaceTmp), delay);
@@ -675,7 +675,7 @@ public abstract class BasePresentation extends QuavoRioBasePresentation implemen
                             interfaceTmp.finishComponent();
                         }
                     } else {
-                        if (mStartupData != null && mStartupData.screenOptions.offscreen) {
+                        if (mStartupData != null && mStartupData.displayData.offscreen) {
                             showOffScreen();
                             int delay = 100;
                             runOnUiThread(new FinishComponentTask(BasePresentation.this, interfaceTmp), delay);

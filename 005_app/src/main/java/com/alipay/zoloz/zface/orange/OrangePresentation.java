@@ -365,7 +365,7 @@ public class OrangePresentation extends BasePresentation {
                         BioLog.i("TakePhotoCaptureWorkspace", "startPayingCountDown");
                         // This token later becomes the callback type when data.type is empty.
                         takePhotoCaptureWorkspace.token = "validatePage";
-                        takePhotoCaptureWorkspace.startCountDown2(takePhotoCaptureWorkspace.payTimeout);
+                        takePhotoCaptureWorkspace.startCountDown2(takePhotoCaptureWorkspace.getInsideParams().payTimeOut);
                         takePhotoCaptureWorkspace.updatePayingState(0);
                     } else if (mWorkspaceManager.currentWorkspace instanceof KeyboardWorkspace2) {
                         KeyboardWorkspace2 keyboardWorkspace = (KeyboardWorkspace2) mWorkspaceManager.currentWorkspace;

@@ -137,8 +137,8 @@ public class QuavoRioBasePresentation extends AdaptivePresentation {
             IdleEvaluation.getInstance(getContext()).setIdle(true);
             OfflineBarcodeManager.getInstance(getContext()).setForceIdle(true);
             // Releases the id only when one is ready.
-            if (ZimIdManager.INSTANCE.isReady()) {
-                ZimIdManager.INSTANCE.releaseZimId();
+            if (ZimIdManager.ZimIdManagerHolder.instance.isReady()) {
+                ZimIdManager.ZimIdManagerHolder.instance.releaseZimId();
             }
             PreCaptureManager.INSTANCE.startAutoPreCapture();
         }

@@ -99,7 +99,7 @@ public class ThunderPresentation extends OrangePresentation {
         boolean result;
         try {
             workspaceManager.currentWorkspace = new ThunderCaptureWorkspace(workspaceManager.presentation);
-            workspaceManager.showWorkspace(workspaceManager.currentWorkspace);
+            workspaceManager.setCurrentWorkspace(workspaceManager.currentWorkspace);
             result = true;
         } catch (Exception e) {
             BioLog.e("WorkspaceManager", e);

@@ -790,13 +790,13 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         this.workspaceManager.showAdsPage(adsData, bitmap, callback);
     }
 
-    public void showAccountResultPage(ActionResponse response, String faceToken, SelectAccount.Account account, boolean confirmed) {
+    public void doAccountSelected(ActionResponse response, String faceToken, SelectAccount.Account account, boolean downgraded) {
         JSONObject data = (JSONObject)JSON.parseObject(response.result);
         AdsData adsData = new AdsData(data);
         adsData.configure(faceToken, data, AccountParser.parseAccounts(data), account);
         adsData.retCode = response.retcode;
         adsData.retMessage = response.retmessage;
-        adsData.confirmed = confirmed;
+        adsData.enabled = downgraded;
         this.workspaceManager.showAdsPage(this, this.lastBitmap, faceToken, adsData);
     }
 
@@ -891,7 +891,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         keyboardParams.autoConfirm = autoConfirm && !keyboardParams.hasMultipleAccounts();
         keyboardParams.downgraded = downgraded;
         keyboardParams.downgrade = downGrade;
-        boolean isBindWay = this.workspaceManager.isAccountBound();
+        boolean isBindWay = this.workspaceManager.isKeyboardCurrent();
         String uid;
         // Not bound, several accounts, and multi-account assist disabled: pay directly.
         if (!isBindWay && keyboardParams.hasMultipleAccounts() && !FaceRegionReporter.isAssistAccountMultiEnabled()) {
@@ -925,7 +925,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     // account in "facepay" mode. Without local verify a selected account is also
                     // needed. Example: page type 1, one account, facepay, remote verify, no
                     // selection: keyboard shown.
-                    if (this.workspaceManager.isAccountBound() || this.workspaceManager.isFaceOnly()) {
+                    if (this.workspaceManager.isKeyboardCurrent() || this.workspaceManager.isAuthCurrent()) {
                         boolean isSingleConfirm = 1 == keyboardParams.pageType;
                         boolean skipKeyboard;
                         if (isSingleConfirm) {
