@@ -1,7 +1,7 @@
 package app.quavorio.capture;
 
 import app.facescan.ui.BizLocalConfig;
-import app.quavorio.capture2.CustomDialogCallback;
+import ui.account.DialogActionListener;
 
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
-public class AlertDialogCallback implements CustomDialogCallback {
+public class AlertDialogCallback implements DialogActionListener {
 
     public final ShowAlertTask task;
 

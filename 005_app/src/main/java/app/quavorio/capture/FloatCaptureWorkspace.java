@@ -140,7 +140,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         // faces.
         String resultMessageCode = "";
         if (frameStateData.tgDataList != null && !frameStateData.tgDataList.isEmpty()){
-            resultMessageCode = ((PelsafenFaceState) ((PelsafenFacePair) frameStateData.tgDataList.get(0)).first).messageCodeValue;
+            resultMessageCode = String.valueOf(((PelsafenFaceState) ((PelsafenFacePair) frameStateData.tgDataList.get(0)).first).messageCodeValue);
         }
         BioLog.i("onFrameStateUpdate frameStateData.uiDesState = "+frameStateData.uiDesState);
 
@@ -260,7 +260,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
 
         // 重置到校验成功
         presentation.getUploadResult().faceVerifyCode = 1000;
-        presentation.setMask(lastParseResult.o);
+        presentation.setMask(lastParseResult.allowFullAssistVerify);
 
         // Set to true only when a keyboard flow was started, or when MOBILE_4 took a path other
         // than the risk alert.
@@ -286,9 +286,9 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                     } else {
                         LogHelper2.appendIntAndLog(new StringBuilder().append("onMoblie_4 result=").append(parseResult)
                                 .append(",avatar=").append(avatar).append(", risk:"), BizLocalConfig.instance.riskDecision, TAG);
-                        // When startupData.k is set, the flow ends with responseExit and no
+                        // When startupData.noZeroFail is set, the flow ends with responseExit and no
                         // keyboard is shown.
-                        if (startupData != null && startupData.k) {
+                        if (startupData != null && startupData.noZeroFail) {
                             BioLog.i(TAG, "onMoblie_4 isNoZeroFail is true, fail exit");
                             presentation.responseExit();
                         } else {
@@ -314,17 +314,17 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
                                 // A failure while building or showing the keyboard is only logged,
                                 // so the verify result and scheduleResume below still run.
                                 try {
-                                    BasePresentation keyboard = manager.keyboardPresentation;
+                                    BasePresentation keyboard = manager.floatKeyboard;
                                     // Any earlier keyboard is dismissed, so the manager keeps only
                                     // one.
                                     if (keyboard != null) {
                                         keyboard.dismiss();
                                     }
-                                    manager.keyboardPresentation = new FloatKeyboardPresentation_4_11(manager.presentation,
+                                    manager.floatKeyboard = new FloatKeyboardPresentation_4_11(manager.presentation,
                                             avatar, 2, verifyResult, action);
                                     // The window type is fixed before show is called.
-                                    UIFlowHelper.fixWindowType(((AdaptivePresentation) manager.keyboardPresentation).getWindow());
-                                    ((BasePresentation) manager.keyboardPresentation).show();
+                                    UIFlowHelper.fixWindowType(((AdaptivePresentation) manager.floatKeyboard).getWindow());
+                                    ((BasePresentation) manager.floatKeyboard).show();
                                 } catch (Exception e) {
                                     BioLog.e("WorkspaceManager", e);
                                 }
@@ -379,7 +379,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         }
 
         // register Qr Dialog listener
-        MaintenanceQRDialog.bindClick(context,cameraView,startupData != null ? startupData.b() : null ,new QrDialogListener(this));
+        MaintenanceQRDialog.bindClick(context,cameraView,startupData != null ? startupData.getOnScreenDisplayData() : null ,new QrDialogListener(this));
     }
 
     @Override
@@ -574,7 +574,6 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         workspaceManager.showKeyboard(this, avatar, result.ftoken, JSON.parseObject(result.faceVerifyResult), result.action);
     }
 
-    @Override
     public void onRelease() {
     }
 }

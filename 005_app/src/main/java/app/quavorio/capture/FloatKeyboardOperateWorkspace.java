@@ -1,6 +1,6 @@
 package app.quavorio.capture;
 
-import app.facescan.identify.IdentifyModeManager;
+import quavorio.reflow.FaceTokenState;
 import app.facescan.ui.BizLocalConfig;
 import app.facescan.ui.UiConfig;
 import app.perf.logging.PerfTimer;
@@ -57,7 +57,7 @@ public class FloatKeyboardOperateWorkspace extends AbstractWorkspace {
 	public int sceneMode;
 
 	@Override
-	public void updateData(KeyboardParams data) {
+	public void onPayResultChanged(KeyboardParams data) {
 		callbackData = data;
 		// groupResult is re-read from the presentation on every data update.
 		groupResult = presentation.getGroupResult();
@@ -209,7 +209,7 @@ public class FloatKeyboardOperateWorkspace extends AbstractWorkspace {
 
 		AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0").submit();
 		AlipayLoggerFactory.getBehaviorLogger().add("identifyResult")
-			.param("identifyEffectChannel", IdentifyModeManager.getInstance().isRemoteIdentify() ? "remote" : "local")
+			.param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local")
 			.param("action", "0").submit();
 
 		// Full-capture time is reported only on the first attempt; each retry increments the retry

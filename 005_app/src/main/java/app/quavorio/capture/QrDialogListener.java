@@ -6,7 +6,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.general.ui.MaintenanceQRDialog;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
-public class QrDialogListener implements MaintenanceQRDialog.d {
+public class QrDialogListener implements MaintenanceQRDialog.DismissShowListener {
 
     public final FloatCaptureWorkspace owner;
     public QrDialogListener(FloatCaptureWorkspace owner){
