@@ -48,7 +48,7 @@ public class PresentationManager2 {
         }
         ConfigService configService = (ConfigService) BioServiceManager.getInstance().getBioService(ConfigService.class);
         if ((null != configService) && (boolean) configService.getConfig("capture", "openDoubleScreenDefaultBackground", true)) {
-            inst.secondaryPresentation = new AdaptivePresentation(ServiceManager.getInstance().getApplicationContext(), display, startupData.o);
+            inst.secondaryPresentation = new AdaptivePresentation(ServiceManager.getInstance().getApplicationContext(), display, startupData.displayData);
             try {
                 View view = new View(inst.secondaryPresentation.getContext());
                 view.setBackgroundResource(R.color.rocket_quavorio_bg);
@@ -110,7 +110,7 @@ public class PresentationManager2 {
                 UIFlowHelper.fixWindowType(primaryPresentation.getWindow());
                 // The secondary screen comes up before the primary is shown, on the primary's
                 // display.
-                if (null != startupData && !startupData.l && startupData.f) {
+                if (null != startupData && !startupData.floating && startupData.doubleDisplays) {
                     showDefaultPresentation(PresentationManager2.this, primaryPresentation.getDisplay(), startupData);
                 }
                 primaryPresentation.show();

@@ -105,7 +105,7 @@ public class DoubleScreenService extends Service implements IFinishInterface {
             }
             // Live2Pay delegates to the confirm component and shows no presentation here.
             if (this.mStartupData.live2Pay) {
-                GeneralConfirmComponent confirmComponent = Live2PayManager.instance.confirmComponent;
+                GeneralConfirmComponent confirmComponent = Live2PayManager.instance.component;
                 if (confirmComponent != null) {
                     confirmComponent.startRocket();
                 } else {
