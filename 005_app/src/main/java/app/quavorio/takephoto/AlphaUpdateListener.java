@@ -21,7 +21,7 @@ public class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
         // The animator must be a float animator, or this cast fails.
         float update = (Float) animation.getAnimatedValue();
         owner.avatarImage.setAlpha(update);
-        if (!owner.uiPresenter.hidden) {
+        if (!owner.uiPresenter.noLogo) {
             owner.avatarCover.setAlpha(update);
         }
     }

@@ -41,7 +41,7 @@ public class ImagePlaybackListener extends AnimatorListenerAdapter {
                 if (!this.scanView.captureStickerView.hidden) {
                     this.scanView.captureStickerView.hidden = true;
                     Glide.with(this.scanView.captureStickerView.context)
-                            .load(new File(this.scanView.captureStickerView.info.result))
+                            .load(new File(this.scanView.captureStickerView.info.cacheFilePath))
                             .skipMemoryCache(false)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(this.scanView.captureStickerView.imageView);

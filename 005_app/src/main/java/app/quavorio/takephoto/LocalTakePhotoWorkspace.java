@@ -68,7 +68,7 @@ public class LocalTakePhotoWorkspace extends TakePhotoCaptureWorkspace
                     receiveView.setVisibility(View.INVISIBLE);
                 }
 
-                LocalTakePhotoWorkspace.this.payButtonAnimator.stop();
+                LocalTakePhotoWorkspace.this.payButtonAnimator.hideCurrentView();
 
                 LocalTakePhotoWorkspace.this.frameFrozen = true;
                 LocalTakePhotoWorkspace.this.hideMidaTorView();
@@ -106,7 +106,7 @@ public class LocalTakePhotoWorkspace extends TakePhotoCaptureWorkspace
         if (cond) {
             boolean failureShown = this.mFailureShown;
             if (!failureShown) {
-                String tip = this.tipTextHelper.config.stateTips.get(desState);
+                String tip = this.topTipController.messageResolver.tips.get(desState);
 
                 AppInfo appInfo = AppInfo.getInstance();
                 boolean isDebug = appInfo.isDebuggable();
@@ -123,7 +123,7 @@ public class LocalTakePhotoWorkspace extends TakePhotoCaptureWorkspace
 
                         LocalTakePhotoWorkspace.this.showErrorTip(message, ZcodeConstants.ZCODE_SINGLE_WILLINGNESS_FAIL, 0);
 
-                        LocalTakePhotoWorkspace.this.payButtonAnimator.stop();
+                        LocalTakePhotoWorkspace.this.payButtonAnimator.hideCurrentView();
 
                         boolean isLandscape = DeviceUtils.isSceenLandscape(LocalTakePhotoWorkspace.this.context);
 

@@ -54,8 +54,8 @@ public class SessionLogTask implements Runnable {
         HashMap<String, String> schemeParams = new HashMap<String, String>();
         JSONObject jsScheme = new JSONObject();
         // Sticker keys are added after button keys, so on duplicate keys the sticker value wins.
-        jsScheme.putAll(owner.payButtonAnimator.schemeParams);
-        jsScheme.putAll(owner.captureStickerView.schemeParams);
+        jsScheme.putAll(owner.payButtonAnimator.schemeMap);
+        jsScheme.putAll(owner.captureStickerView.params);
         schemeParams.put("schemeId", jsScheme.toJSONString());
         schemeParams.put("bizid", AlipayLoggerFactory.getRemoteLogId());
         schemeParams.put("biztime", time);
@@ -68,8 +68,8 @@ public class SessionLogTask implements Runnable {
         seqScheme.submit();
         HashMap<String, String> errorParams = new HashMap<String, String>();
         JSONObject jsError = new JSONObject();
-        jsError.putAll(owner.payButtonAnimator.errorParams);
-        jsError.putAll(owner.captureStickerView.errorParams);
+        jsError.putAll(owner.payButtonAnimator.failReasons);
+        jsError.putAll(owner.captureStickerView.failReasons);
         // The error event is sent only when either source reported something.
         if (!jsError.isEmpty()) {
             errorParams.put("error", jsError.toJSONString());

@@ -24,7 +24,7 @@ public class StartVisibilityListener extends AnimatorListenerAdapter {
         // shown otherwise. The stroke follows the perf-opt switch.
         if (BaseWorkspace.fontChecked) {
             this.scanView.avatarCover.setVisibility(View.GONE);
-        } else if (this.scanView.uiPresenter.coverHidden) {
+        } else if (this.scanView.uiPresenter.noLogo) {
             this.scanView.avatarCover.setVisibility(View.GONE);
         } else {
             this.scanView.avatarCover.setVisibility(View.VISIBLE);
