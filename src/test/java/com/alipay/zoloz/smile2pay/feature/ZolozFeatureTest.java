@@ -40,12 +40,78 @@ public class ZolozFeatureTest {
             .putFloat(3f).putFloat(-1f).putFloat(5f).putFloat(2f).array();
 
     private static int search() {
+        return search(FACE);
+    }
+
+    private static byte[] face(float... values) {
+        ByteBuffer face = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
+        for (float value : values) {
+            face.putFloat(value);
+        }
+        return face.array();
+    }
+
+    private static int search(byte[] face) {
         HashMap<String, byte[]> features = new HashMap<>();
-        features.put(MultiFeatureInfo.FEATURE_KEY_2D, FACE);
+        features.put(MultiFeatureInfo.FEATURE_KEY_2D, face);
         PelsafenPersonInfo person = new PelsafenPersonInfo();
         person.setMultiModalFeature(new MultiFeatureInfo(0, features, false));
         return EagleWrapper.getInstance().getEagleSearchResult(
                 new PelsafenFaceData(0, new ArrayList<>(Collections.singletonList(person)))).retValue;
+    }
+
+    private static Smile2PayResponse answer(BlockingQueue<Smile2PayResponse> answers) throws InterruptedException {
+        Smile2PayResponse answer = null;
+        for (int i = 0; i < 100 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = answers.poll(50, TimeUnit.MILLISECONDS);
+        }
+        return answer;
+    }
+
+    private static FeatureListInfo features(String faceId, byte[] face) {
+        return new FeatureListInfo(Collections.singletonList(
+                new FaceFeature(faceId, "2088005", "1.0", Base64.encodeToString(face, Base64.URL_SAFE), 0, 0)), null);
+    }
+
+    /**
+     * A merchant app hands a member database to the terminal through shared memory (load), then adds
+     * one more member the same way (insert): the client hears success each time and the offline
+     * search finds both faces.
+     */
+    @Test
+    public void featuresHandedOverInSharedMemoryReachTheSearch() throws Exception {
+        EagleInitData model = new EagleInitData();
+        model.searchModel = new float[]{1f};
+        model.behaveModel = new byte[]{1};
+        model.riskModel = new byte[]{1};
+        EagleWrapper.getInstance().loadSearchModelData(model);
+        byte[] loaded = face(-2f, 4f, 1f, -3f);
+        byte[] inserted = face(1f, 1f, -1f, 1f);
+        assertEquals(EagleSearchResult.VERIFY_SUCCESS_NOTFOUND, search(loaded));
+
+        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
+        ServiceController<Smile2PayService> controller = Robolectric.buildService(Smile2PayService.class, intent).create();
+        try {
+            ISmile2PayService service = ISmile2PayService.Stub.asInterface(controller.get().onBind(intent));
+            final BlockingQueue<Smile2PayResponse> answers = new ArrayBlockingQueue<>(1);
+            FeatureCallback callback = new FeatureCallback() {
+                @Override
+                public void onResponse(Smile2PayResponse response) {
+                    answers.offer(response);
+                }
+            };
+            ZolozFeature.getInstance().loadFeature(service, "zf-shm-db", features("zf-face-2", loaded), callback);
+            assertEquals(1000, answer(answers).getCode());
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS, search(loaded));
+
+            ZolozFeature.getInstance().insertFeature(service, "zf-shm-db", features("zf-face-3", inserted), callback);
+            assertEquals(1000, answer(answers).getCode());
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS, search(inserted));
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS, search(loaded));
+        } finally {
+            controller.destroy();
+        }
     }
 
     /**
@@ -76,13 +142,7 @@ public class ZolozFeatureTest {
                             answers.offer(response);
                         }
                     });
-            Smile2PayResponse answer = null;
-            for (int i = 0; i < 100 && answer == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                answer = answers.poll(50, TimeUnit.MILLISECONDS);
-            }
-
-            assertEquals(1000, answer.getCode());
+            assertEquals(1000, answer(answers).getCode());
             assertEquals(EagleSearchResult.VERIFY_SUCCESS_NOTFOUND, search());
         } finally {
             controller.destroy();

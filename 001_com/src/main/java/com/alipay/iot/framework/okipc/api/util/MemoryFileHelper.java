@@ -41,8 +41,23 @@ public class MemoryFileHelper {
         }
     }
 
+    /**
+     * The API 27 cut of openAnonymousMemory: from O_MR1 a MemoryFile holds a SharedMemory and its
+     * mapping instead of an fd and a native address, so those two fields take the given descriptor.
+     */
     public static MemoryFile openMemoryFile(ParcelFileDescriptor pfd, int length, int mode) {
-        return openMemoryFile(pfd.getFileDescriptor(), length, mode);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+            return openMemoryFile(pfd.getFileDescriptor(), length, mode);
+        }
+        try {
+            MemoryFile file = new MemoryFile("tem", 1);
+            SharedMemory sharedMemory = createSharedMemory(pfd.getFileDescriptor());
+            ReflectUtils.setFieldWithException(MemoryFile.class, file, "mSharedMemory", sharedMemory);
+            ReflectUtils.setFieldWithException(MemoryFile.class, file, "mMapping", sharedMemory.map(mode, 0, length));
+            return file;
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
     }
 
     /**
