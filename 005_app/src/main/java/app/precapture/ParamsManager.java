@@ -60,7 +60,7 @@ import app.capture.pay.EffectStickerManager;
 import app.capture.pay.StickerKey;
 import app.capture.pay.EffectGroup;
 import app.capture.pay.MidaTorManager;
-import app.capture.pay.MidaTorState;
+import app.capture.pay.StickerState;
 import app.facescan.ui.BizLocalConfig;
 import app.facescan.ui.PluginConfig;
 import app.facescan.ui.RocketModeConfig;
@@ -1278,8 +1278,6 @@ public class ParamsManager {
                 }
             }
         }
-        // attributesDirty is cleared even when no sticker matched.
-        mManager.attributesDirty = false;
         BioLog.e("EffectSmileSticker getAttributes return",
                 "analysis need age and gender:" + (System.currentTimeMillis() - startTime)
                         + "ms  needPredictAgeAndGender:" + mManager.isAgeGender
@@ -1290,17 +1288,16 @@ public class ParamsManager {
             MidaTorManager midaTorManager = MidaTorManager
                     .getInstance(ZolozSdkInitializer.appContext);
             long videoStartTime = System.currentTimeMillis();
-            midaTorManager.needPredictAgeAndGender = false;
+            midaTorManager.enabled = false;
             StickerKey midaTorKey = StickerKey.createFromConfig();
             synchronized (midaTorManager) {
-                if (midaTorManager.stickerMap.containsKey(midaTorKey)) {
-                    MidaTorState midaTorState = midaTorManager.stickerMap.get(midaTorKey);
+                if (midaTorManager.group.containsKey(midaTorKey)) {
+                    StickerState midaTorState = midaTorManager.group.get(midaTorKey);
                     if (midaTorState != null) {
                         try {
-                            if (MidaTorManager.isValidTime(midaTorState.startTime,
-                                    midaTorState.endTime)) {
-                                midaTorManager.needPredictAgeAndGender =
-                                        midaTorState.needPredictAgeAndGender;
+                            if (MidaTorManager.isInTimeRange(midaTorState.stickerPath,
+                                    midaTorState.stickerFileId)) {
+                                midaTorManager.enabled = midaTorState.enabled;
                             }
                         } catch (Throwable e) {
                             BioLog.e("MidaTorManager  getAttributes return", e);
@@ -1308,11 +1305,10 @@ public class ParamsManager {
                     }
                 }
             }
-            midaTorManager.attributesDirty = false;
             BioLog.e("MidaTorManager  getAttributes return",
                     "analysis need age and gender：" + (System.currentTimeMillis() - videoStartTime)
-                            + "ms  needPredictAgeAndGender:" + midaTorManager.needPredictAgeAndGender);
-            needPredict = midaTorManager.needPredictAgeAndGender;
+                            + "ms  needPredictAgeAndGender:" + midaTorManager.enabled);
+            needPredict = midaTorManager.enabled;
         } else {
             needPredict = true;
         }

@@ -105,7 +105,7 @@ public class MidaTorManager {
 
    /**
     * Clears stickers and disables first, so an out-of-range window or any exception leaves nothing
-    * to pick. fileName and fileId hold the config's startTime and endTime, as reloadConfig fills
+    * to pick. stickerPath and stickerFileId hold the config's startTime and endTime, as reloadConfig fills
     * them.
     */
    public final void applyGroup(StickerState group) {
@@ -113,13 +113,13 @@ public class MidaTorManager {
          this.midaTorItems.clear();
          this.personInfoList.clear();
          this.enabled = false;
-         if (!isInTimeRange(group.fileName, group.fileId)) {
+         if (!isInTimeRange(group.stickerPath, group.stickerFileId)) {
             return;
          }
 
          this.enabled = group.enabled;
          // Copies the lists, so later changes to the group's lists do not change the active ones.
-         this.personInfoList = new ArrayList(group.resources);
+         this.personInfoList = new ArrayList(group.personInfos);
          this.midaTorItems = new ArrayList(group.stickerInfos);
       } catch (Throwable e) {
          BioLog.e("MidaTorManager  getAttributes return", e);
@@ -298,12 +298,12 @@ public class MidaTorManager {
                               keyList.add(key);
                               if (!newGroup.containsKey(key)) {
                                  StickerState stickerState = new StickerState();
-                                 // fileName and fileId carry the window bounds that applyGroup
+                                 // stickerPath and stickerFileId carry the window bounds that applyGroup
                                  // passes to isInTimeRange.
-                                 stickerState.fileName = startTime;
-                                 stickerState.fileId = endTime;
+                                 stickerState.stickerPath = startTime;
+                                 stickerState.stickerFileId = endTime;
                                  stickerState.enabled = hasAge;
-                                 stickerState.label = config;
+                                 stickerState.stickerTag = config;
                                  newGroup.put(key, stickerState);
                               }
                            }
@@ -324,7 +324,7 @@ public class MidaTorManager {
                               StickerState state = (StickerState)newGroup.get(stickerKey);
                               state.stickerInfos.add(cacheFileItem);
                               state = (StickerState)newGroup.get(stickerKey);
-                              state.jsonConfigs.add(midaTor);
+                              state.configs.add(midaTor);
                            }
 
                            if (midaTor.containsKey("age") && midaTor.containsKey("gender")) {
@@ -344,7 +344,7 @@ public class MidaTorManager {
                                  for(int k = 0; k < keyList.size(); ++k) {
                                     StickerKey stickerKey = (StickerKey)keyList.get(k);
                                     StickerState state = (StickerState)newGroup.get(stickerKey);
-                                    state.resources.add(personInfo);
+                                    state.personInfos.add(personInfo);
                                  }
                               }
                            }
@@ -375,11 +375,11 @@ public class MidaTorManager {
                   }
 
                   jsonConfigs = new JSONArray();
-                  jsonConfigs.addAll(appGroup.jsonConfigs);
+                  jsonConfigs.addAll(appGroup.configs);
                   // Parsed again per group so each label starts from an unmodified copy.
                   JSONObject jsonObject = JSONObject.parseObject(config);
                   jsonObject.put("videoStickers", jsonConfigs);
-                  appGroup.label = jsonObject.toJSONString();
+                  appGroup.stickerTag = jsonObject.toJSONString();
                }
             } catch (Throwable e) {
                BioLog.e("MidaTorManager  getAttributes return", e);

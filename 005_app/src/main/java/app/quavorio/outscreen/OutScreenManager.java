@@ -72,7 +72,6 @@ public class OutScreenManager {
             LocalBroadcastManager.getInstance(AppInfo.getInstance().getContext()).sendBroadcast(new Intent("action_force_finish"));
             CacheActivityManager.enabled = false;
 
-            startupData.t = true;
             startupData.displayData.offscreen = true;
 
             OutScreenFinisher oFinish = new OutScreenFinisher(manager);

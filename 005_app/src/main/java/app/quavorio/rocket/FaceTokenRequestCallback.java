@@ -58,10 +58,10 @@ public class FaceTokenRequestCallback implements BaseRequest.ResponseCallback {
             return;
         }
         StartupData startupData = service.startupData;
-        // When startupData.a_4 is set, a response without an ads result that arrives before any
+        // When startupData.enabled (the smile ads) is set, a response without an ads result that arrives before any
         // upload is dropped. It is logged as elasticWaitRemote, leaving the decision to the upload
         // path.
-        if (startupData.a_4 && !FrameBlobEncoder.hasAdsResult(response.result) && !FaceTokenState.getInstance().uploadEnabled) {
+        if (startupData.enabled && !FrameBlobEncoder.hasAdsResult(response.result) && !FaceTokenState.getInstance().uploadEnabled) {
             AlipayLoggerFactory.getSequenceLogger().add("decisionError").param("reason", "elasticWaitRemote").submit();
             return;
         }
@@ -104,9 +104,9 @@ public class FaceTokenRequestCallback implements BaseRequest.ResponseCallback {
                 rpcCallback.onResponse("pay", response);
             } else if ("REQUERY_SELECT_USER".equals(response.retcode)) {
                 rpcCallback.onResponse("auth", response);
-            } else if (ScanErrorHelper.isResultCheckEnabled() && ScanErrorHelper.isErrorResult(response.result)) {
+            } else if (ScanErrorHelper.isErrorRefactorEnabled() && ScanErrorHelper.parseAllowRetry(response.result)) {
                 rpcCallback.onResponseCode(1004, response);
-            } else if (!ScanErrorHelper.isResultCheckEnabled() && Arrays.asList(ScanErrorHelper.errorCodes).contains(retcode)) {
+            } else if (!ScanErrorHelper.isErrorRefactorEnabled() && Arrays.asList(ScanErrorHelper.errorCodes).contains(retcode)) {
                 rpcCallback.onResponseCode(1004, response);
             } else {
                 rpcCallback.onResponseCode(1005, response);

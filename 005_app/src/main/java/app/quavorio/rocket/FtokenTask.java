@@ -24,7 +24,7 @@ public class FtokenTask implements Runnable {
     /**
      * owner is accepted but not kept.
      */
-    public FtokenTask(RocketQuavoRioService owner, OfflineFtokenService ftokenService, String sessionId, ExtraInfo extraInfo, CountDownLatch latch) {
+    public FtokenTask(QuavoRioService owner, OfflineFtokenService ftokenService, String sessionId, ExtraInfo extraInfo, CountDownLatch latch) {
         this.ftokenService = ftokenService;
         this.sessionId = sessionId;
         this.extraInfo = extraInfo;

@@ -14,9 +14,9 @@ import app.text.LogHelper2;
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class PreCaptureTask implements Runnable {
-    public final RocketQuavoRioService owner;
+    public final QuavoRioService owner;
 
-    public PreCaptureTask(RocketQuavoRioService owner) {
+    public PreCaptureTask(QuavoRioService owner) {
         this.owner = owner;
     }
 
@@ -29,7 +29,7 @@ public class PreCaptureTask implements Runnable {
                 // 不断从队列取事件，逐个分发
                 FaceCaptureState frameStageEvent = PreCaptureManager3.getInstance().eventQueue.poll(20L, TimeUnit.SECONDS);
                 if (frameStageEvent != null) {
-                    RocketQuavoRioService.dispatchEvent(owner, frameStageEvent);
+                    QuavoRioService.dispatchEvent(owner, frameStageEvent);
                 }
             } catch (Exception e) {
                 // Any exception, interruption during poll included, ends dispatching for good.

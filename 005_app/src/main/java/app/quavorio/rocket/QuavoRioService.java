@@ -3,11 +3,11 @@ package app.quavorio.rocket;
 import app.facescan.ui.RocketModeConfig;
 import app.perf.logging.PerfTimer;
 import app.perf.logging.PerfTracker;
+import app.precapture.FaceCaptureState;
 import quavorio.ads.AdsManager;
 import quavorio.ads.SmileData;
 import app.quavorio.data.ExtraInfo;
 import app.quavorio.data.barcode.OfflineBarcodeManager;
-import app.quavorio.event.QuavoRioEventMessage;
 import app.quavorio.ftoken.processor.FtokenManager;
 import quavorio.reflow.FaceTokenState;
 import app.quavorio.result2.VerifyFlags;
@@ -98,11 +98,11 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
     }
 
     /**
-     * message.eventName must be non-null, because a switch on a null String throws
+     * message.statusMessage must be non-null, because a switch on a null String throws
      * NullPointerException. Unknown event names are ignored.
      */
-    public static void dispatchEvent(QuavoRioService service, QuavoRioEventMessage message) {
-        String eventName = message.eventName;
+    public static void dispatchEvent(QuavoRioService service, FaceCaptureState message) {
+        String eventName = message.statusMessage;
         BioLog.e(TAG, "onEventMessage:" + eventName);
         switch (eventName) {
             case "onGroupMealResult":
@@ -112,16 +112,16 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
                 service.onUploadSuccess(message.uploadData);
                 break;
             case "onFrameQualify":
-                service.onFrameQualify(message.bitmap, message.faceAttr);
+                service.onFrameQualify(message.previewBitmap, message.faceAttr);
                 break;
             case "onErrorEvent":
                 service.onErrorEvent(message.alertData);
                 break;
             case "onFrameStateUpdate":
-                service.onFrameStateUpdate(message.frameStateData);
+                service.onFrameStateUpdate(message.frameState);
                 break;
             case "onFrameComplete":
-                service.onFrameComplete(message.frameCompleteData);
+                service.onFrameComplete(message.frameComplete);
                 break;
             default:
                 break;
@@ -228,10 +228,10 @@ public class QuavoRioService implements ZFaceCallback, UploadCallback, ZFaceReVe
             if (parseResult == null) {
                 return;
             }
-            PerfTracker.INSTANCE.snapshot.scanState = 2;
+            PerfTracker.INSTANCE.snapshot.decision = 2;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("localSearchResult", true);
-            jsonObject.put("isMask", parseResult.o);
+            jsonObject.put("isMask", parseResult.allowFullAssistVerify);
             jsonObject.put("faceVerifyResult", parseResult.faceVerifyResult);
 
             QuavoRioListener listener = callbackRef != null ? callbackRef.get() : null;

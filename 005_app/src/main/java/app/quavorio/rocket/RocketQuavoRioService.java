@@ -672,7 +672,7 @@ FaceVerifyCoreJsApi.QuavoRioEngine {
             String bizTime = TimeUtils.getCurrentTime();
             HashMap<String, String> hashMap = new HashMap<String, String>();
             JSONObject schemeJson = new JSONObject();
-            schemeJson.putAll((Map) EffectStickerManager.getInstance(this.appContext).effectParams);
+            schemeJson.putAll((Map) EffectStickerManager.getInstance(this.appContext).params);
             hashMap.put("schemeId", schemeJson.toJSONString());
             hashMap.put("bizid", AlipayLoggerFactory.getRemoteLogId());
             hashMap.put("biztime", bizTime);

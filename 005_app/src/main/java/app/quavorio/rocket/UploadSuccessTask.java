@@ -9,10 +9,10 @@ import com.alipay.mobile.framework.MpaasClassInfo;
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class UploadSuccessTask implements Runnable {
-    public final RocketQuavoRioService owner;
+    public final QuavoRioService owner;
     public final GroupResult result;
 
-    public UploadSuccessTask(RocketQuavoRioService owner, GroupResult result) {
+    public UploadSuccessTask(QuavoRioService owner, GroupResult result) {
         this.owner = owner;
         this.result = result;
     }

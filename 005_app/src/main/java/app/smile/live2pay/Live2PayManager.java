@@ -63,8 +63,10 @@ public class Live2PayManager {
         try {
             LogManager2.setLogLevel(2);
             BioLog.i(TAG,"generalSmileConfirm params=" + params + ",callback=" + callback);
-            component = new GeneralConfirmComponent(context);
-            component.u(params, callback);
+            component = new SmileConfirmComponent(context);
+            // The caller's finish callback is the page's confirm listener; no client callback is handed in here.
+            component.confirmListener = callback;
+            component.u(params, null);
         } catch (Exception e) {
             BioLog.e(TAG, e);
         }

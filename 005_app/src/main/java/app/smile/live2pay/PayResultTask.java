@@ -36,7 +36,7 @@ public class PayResultTask implements Runnable {
         if (useDefault) {
             if (payResultComponent != null) {
                 // params is dereferenced here and below, so it must not be null.
-                payResultComponent.showDefault(component.j, JSON.toJSONString(params), params.ftoken, extra);
+                payResultComponent.showDefault(component.callback, JSON.toJSONString(params), params.ftoken, extra);
             } else {
                 BioLog.w(component.TAG, "no payresult component found");
             }
@@ -63,7 +63,7 @@ public class PayResultTask implements Runnable {
                 // runs rather than when the task started.
                 params.timestamp = System.currentTimeMillis();
                 if (payResultComponent != null) {
-                    payResultComponent.call(params, component.j);
+                    payResultComponent.call(params, component.callback);
                 } else {
                     BioLog.w(component.TAG, "no payresult component found");
                 }

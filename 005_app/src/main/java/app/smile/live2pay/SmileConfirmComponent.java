@@ -5,10 +5,12 @@ import app.quavorio.result2.AccountParser;
 import app.quavorio.ui.KeyboardParams;
 import app.quavorio.util.CaptureFlags;
 import app.pelsafen.frame.FrameBlobEncoder;
+import app.smile.verify.BaseVerifier;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -46,8 +48,6 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
 
     public boolean doubleDisplays = false;
 
-    public IGeneralCallback callback;
-
     public Live2PayRequest barcodeRequest;
 
     public ActionResponse response = null;
@@ -57,15 +57,19 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     @Override
-    public void t() {
+    public void startRocket() {
         BioLog.i(TAG,"showConfirmPage");
 
-        // When SmileToPayUtil.canAcceptClick() is false, the callback gets ZCODE_SMILE_TOO_FAST and t() returns
+        // When SmileToPayUtil.canAcceptClick() is false, the callback gets ZCODE_SMILE_TOO_FAST and startRocket() returns
         // at once. No earlier request is cancelled and f() is not called on this path.
         if(!SmileToPayUtil.canAcceptClick()){
             //防止重复调起服务
             BioLog.i(TAG,"callbackIsVerifying");
-            callback.onResponse(new GeneralResponse(false, ZcodeConstants.ZCODE_SMILE_TOO_FAST, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_TOO_FAST),null));
+            try {
+                callback.onResponse(new GeneralResponse(false, ZcodeConstants.ZCODE_SMILE_TOO_FAST, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_TOO_FAST),null));
+            } catch (RemoteException e) {
+                BioLog.e(TAG, e);
+            }
             AlipayLoggerFactory.getSequenceLogger().add("eventBeginFaceLogin").param1("false").param2(ZcodeConstants.ZCODE_SMILE_TOO_FAST).param3("is verifying").submit();
             return;
         }
@@ -85,7 +89,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
 
         // The sequence log is set up with remoteLogId before any event of this run is submitted.
         // e() only accepts a non-empty remoteLogId.
-        FrameBlobEncoder.initSequenceLog(remoteLogId, "login", SmileMetaInfoHelper.getMerchantInfo());
+        BaseVerifier.initSequenceLog(remoteLogId, "login", SmileMetaInfoHelper.getMerchantInfo());
 
         //开始执行接口
         AlipayLoggerFactory.getSequenceLogger().add("eventBeginGetBarcode").param1(faceToken).param2(alipayUid).param3(String.valueOf(doubleDisplays)).submit();
@@ -95,13 +99,13 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             public void onResponse(ActionResponse response) {
                 BioLog.i(TAG, "life2pay response=" + response);
                 AlipayLoggerFactory.getSequenceLogger().add("eventEndGetBarcode").param("retCode", response.retcode).param("retmessage", response.retmessage).param("extInfo",response.result).param("detail_subcode",String.valueOf(response.rpcSubCode)).submit();
-                // On disconnect the response field is left unchanged, so o() and p() still see the
+                // On disconnect the response field is left unchanged, so getKeyboardParams() and p() still see the
                 // value from before this request.
                 if(response.isNetworkDisconnect){
                     //网络异常
                     notifyNetworkError(SmileConfirmComponent.this);
                 } else {
-                    // Stored before branching because notifyResponseError(), o() and p() all read
+                    // Stored before branching because notifyResponseError(), getKeyboardParams() and p() all read
                     // retSubCode, retmessage and result from this field.
                     SmileConfirmComponent.this.response = response;
                     // Both the transport flag and the retcode must be OK. A successful transport
@@ -121,7 +125,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
      * The callback runs before eventEndFaceLogin is logged. If the callback throws, logging is
      * skipped and the exception reaches the caller, whose finally block still calls f().
      */
-    private void sendResult(final GeneralResponse response){
+    private void sendResult(final GeneralResponse response) throws RemoteException {
         BioLog.i(TAG, "onResponse=" + response);
 
         this.callback.onResponse(response);
@@ -139,7 +143,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     /**
-     * Takes the component explicitly and is called from the response callback in t(). It does
+     * Takes the component explicitly and is called from the response callback in startRocket(). It does
      * nothing when no callback is registered.
      */
     public static void notifyNetworkError(SmileConfirmComponent component) {
@@ -211,7 +215,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     @Override
-    public void i(){
+    public void exitByTimeout(){
         BioLog.i(TAG,"exitByTimeout callback=" + callback);
         if(callback != null){
             try {
@@ -266,20 +270,20 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     public void q(Map params, Object callbackObject) {
         // A callbackObject that does not implement IGeneralCallback throws ClassCastException
         // here, after params is already stored.
-        this.a_4 = params;
+        this.extParams = params;
         callback = (IGeneralCallback) callbackObject;
     }
 
     @Override
-    public Bitmap k() {
+    public Bitmap getAvatar() {
         // Relies on e() having returned true, so avatarData is non-null. decodeByteArray returns
         // null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(avatarData, 0, avatarData.length);
     }
 
     @Override
-    public KeyboardParams o() {
-        // Reads the stored response, so it is only meaningful after t() has received a successful
+    public KeyboardParams getKeyboardParams() {
+        // Reads the stored response, so it is only meaningful after startRocket() has received a successful
         // response.
         JSONObject jsonObject = FrameBlobEncoder.fillAdsExtParams(response.result);
         KeyboardParams result = new KeyboardParams(1);

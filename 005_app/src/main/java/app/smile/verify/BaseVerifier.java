@@ -1590,7 +1590,6 @@ public abstract class BaseVerifier {
                         BioLog.e("OutScreenManager", "showInScreenInVerify, lastState ="
                                 + outScreenManager.stateName(1) + ", presentation = "
                                 + outScreenManager.presentation + ", state = " + outScreenManager.stateName(2));
-                        savedLaunchParams.t = true;
                         savedLaunchParams.displayData.offscreen = true;
                         outScreenManager.presentation.updateVerifyData(savedLaunchParams, savedAutoTestParams);
                         ((AdaptivePresentation) outScreenManager.presentation).showInScreen();
