@@ -81,7 +81,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
     @Override
     public AccountSelectDialog createAccountSelectDialog() {
         DisplayData data = this.startupData.getOnScreenDisplayData();
-        ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(((AdaptivePresentation) this.presentation).getContext(), ((AdaptivePresentation) this.presentation).getDisplay(), data, WorkspaceConfig.dialogMode, this.getUploadToken(), this.presentation.isDoubleDisplays(), this.faceRectMask, new KeyboardAccountSelectListener(this), false);
+        ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(((AdaptivePresentation) this.presentation).getContext(), ((AdaptivePresentation) this.presentation).getDisplay(), data, keyboardParams.accountList, this.getUploadToken(), this.presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), false);
         if (this.startupData != null && this.startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(((AdaptivePresentation) accountSelectDialog).getWindow());
         }
@@ -145,9 +145,9 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
 
 
     @Override
-    public void refreshContent(String confirmText, boolean isRetry) {
-        if (!TextUtils.isEmpty(topTip)) {
-            titleText.setText(topTip);
+    public void renderConfirmLayout(String confirmText, boolean showAliLogo) {
+        if (!TextUtils.isEmpty(topTipAuthText)) {
+            topTipView.setText(topTipAuthText);
         }
 
         // protocolConfig is a JSON array of objects with "text" and optional "color" and "ref".
@@ -200,8 +200,8 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
 
             // A configured protocol line takes the place of the tip and hint.
             protocolView.setVisibility(View.VISIBLE);
-            tipText.setVisibility(View.GONE);
-            hintView.setVisibility(View.GONE);
+            protocolTitleView.setVisibility(View.GONE);
+            protocolSecondView.setVisibility(View.GONE);
         }
 
         // Configured confirm text takes priority over the text passed in.
@@ -211,13 +211,13 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
             confirmTextView.setText(confirmText);
         }
 
-        // Configured cancel text applies only when WorkspaceConfig does not keep the default text.
-        if (!WorkspaceConfig.keepsDefaultCancelText() && !TextUtils.isEmpty(cancelTextConfig)) {
+        // Configured cancel text applies only when the cancel button does not read "modify phone number".
+        if (!keyboardParams.hasAutoNumber() && !TextUtils.isEmpty(cancelTextConfig)) {
             cancelButton.setText(cancelTextConfig);
         }
-        // The extra avatar icon can show only on retry, and only while BaseWorkspace.fontChecked
+        // The extra avatar icon can show only with the logo, and only while BaseWorkspace.fontChecked
         // is false.
-        if (isRetry) {
+        if (showAliLogo) {
             avatarView2.setVisibility(BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
         } else {
             avatarView2.setVisibility(View.INVISIBLE);
@@ -225,26 +225,24 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
 
-    @Override
     public void setTitleText(String title) {
         // keyboardAuthSound is loaded with default "confirm", so the passed title is used only
         // when that value is empty or was never loaded.
-        super.setTitleText(!TextUtils.isEmpty(keyboardAuthSound) ? keyboardAuthSound : title);
+        topTipView.setText(!TextUtils.isEmpty(keyboardAuthSound) ? keyboardAuthSound : title);
     }
 
-    @Override
     public void showContent() {
-        // Runs after super so these visibilities override whatever the base class set.
-        super.showContent();
+        // Runs after render so these visibilities override whatever it set.
+        render();
         topMask.setVisibility(View.GONE);
         avatarView.setVisibility(View.VISIBLE);
-        titleText.setVisibility(View.VISIBLE);
-        footerView.setVisibility(View.VISIBLE);
+        topTipView.setVisibility(View.VISIBLE);
+        confirmLayout.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
         protocolView.setVisibility(View.VISIBLE);
-        tipText.setVisibility(View.VISIBLE);
-        tipsView.setVisibility(View.GONE);
-        hintView.setVisibility(View.GONE);
+        protocolTitleView.setVisibility(View.VISIBLE);
+        bottomProtectView.setVisibility(View.GONE);
+        protocolSecondView.setVisibility(View.GONE);
 
         rootView.findViewById(R.id.tv_protect_hint_layout).setVisibility(View.INVISIBLE);
     }
@@ -425,11 +423,11 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
                     // showContent.
                     super.onAnimationStart(anim);
                     bottomLayout.setVisibility(View.VISIBLE);
-                    titleText.setVisibility(View.INVISIBLE);
-                    footerView.setVisibility(View.INVISIBLE);
+                    topTipView.setVisibility(View.INVISIBLE);
+                    confirmLayout.setVisibility(View.INVISIBLE);
                     cancelButton.setVisibility(View.INVISIBLE);
                     protocolView.setVisibility(View.INVISIBLE);
-                    tipText.setVisibility(View.INVISIBLE);
+                    protocolTitleView.setVisibility(View.INVISIBLE);
                 }
             });
             anim.start();
@@ -464,7 +462,7 @@ public class AuthKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
     @Override
-    public int getStubLayoutId() {
+    public int getStubViewId() {
         return R.id.stub_auth_keyboard_0;
     }
 }

@@ -35,11 +35,11 @@ public class CaptureProtocolSpan extends ClickableSpan {
         LogHelper2.concatAndLog("showProtolDialog, url = ", ref, workspace.TAG);
         // the protocol dialog is only shown before the upload has started
         if (!workspace.isUploading.get()) {
-            workspace.cancelCountDown();
+            workspace.stopCountDown2();
             workspace.quavoRioService.setUploadCallback(null);
             workspace.quavoRioService.setZFaceCallback(null);
             workspace.quavoRioService.stop();
-            DisplayData data = workspace.displayDataProvider.getDisplayData();
+            DisplayData data = workspace.startupData.getOnScreenDisplayData();
             AdaptivePresentation presentation = (AdaptivePresentation) workspace.presentation;
             ProtocolDialog dialog = new ProtocolDialog(presentation.getContext(), presentation.getDisplay(), data, ref);
             dialog.setOnClickListener(new ProtocolDialogCallback(workspace, dialog));

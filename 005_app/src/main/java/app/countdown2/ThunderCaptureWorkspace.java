@@ -131,7 +131,6 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
         }
     }
 
-    @Override
     public boolean isAutoConfirmEnabled() {
         ConfigService configService = (ConfigService) BioServiceManager.getInstance().getBioService(ConfigService.class);
         // Defaults to false when the "alg" config has no autoConfirmFromClient entry.
@@ -143,7 +142,7 @@ public class ThunderCaptureWorkspace extends NormalCaptureWorkspace {
     @Override
     public void renderPage() {
         super.renderPage();
-        tipLayout.setVisibility(View.VISIBLE);
+        tipView.setVisibility(View.VISIBLE);
 
         iconView.setVisibility(View.INVISIBLE);
         topTip.setVisibility(View.GONE);

@@ -20,14 +20,14 @@ public class ThunderFooterAnimListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
 
-        if (workspace.chooseAccountsVisible) {
+        if (workspace.multipleAccounts) {
             workspace.chooseAccountsView.setVisibility(View.VISIBLE);
         } else {
             // GONE rather than INVISIBLE, so a hidden account chooser takes up no space.
             workspace.chooseAccountsView.setVisibility(View.GONE);
         }
 
-        workspace.confirmButton.setVisibility(View.VISIBLE);
+        workspace.confirmLayout.setVisibility(View.VISIBLE);
         workspace.canConfirmLayout.setVisibility(View.VISIBLE);
     }
     

@@ -95,6 +95,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
      */
     public boolean hasWaitedFaceToken = false;
     public View rootView;
+    public View contentView;
     public Drawable canConfirmBackground;
     public AnimatorSet enterAnimatorSet;
     public AnimatorSet alphaEnterAnimator;
@@ -124,7 +125,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
     @Override
-    public void showConfirmPage() {
+    public void playConfirmVoiceByType() {
         // pageType 1 and 3 share a sound rule. A configured keyboardPageSound always wins. Product
         // 1 plays "confirm_pay" unless there is an account choice or a speedy member login. Any
         // other pageType plays nothing.
@@ -134,7 +135,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                 if (!TextUtils.isEmpty(keyboardPageSound)) {
                     playVoiceDelayed(keyboardPageSound);
                 } else if (presentation.getProduct() == 1) {
-                    if (hasAccountChoice()) {
+                    if (hasStartupInfo()) {
                         playVoiceDelayed("confirm");
                     } else if (SpeedyUtils.isSpeedyMemberLogin()) {
                         playVoiceDelayed("confirm");
@@ -157,10 +158,10 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         rootView = presentation.findViewById(R.id.thunder_half_card_layout);
         ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.workspace_thunder_keyboard_0);
-        // A ViewStub can be inflated only once and leaves the hierarchy after that, so bindViews
+        // A ViewStub can be inflated only once and leaves the hierarchy after that, so initViews
         // must run only once per presentation.
         contentView = viewStub.inflate();
         avatarView = (RCImageView) rootView.findViewById(R.id.avatar);
@@ -186,6 +187,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         autoAvatarProtectIcon = (ImageView) rootView.findViewById(R.id.auto_avatarProtectIc);
         paymentAmountView = (TextView) presentation.findViewById(R.id.tv_payment_amount);
         paymentAmountHintView = (TextView) presentation.findViewById(R.id.tv_payment_amount_hint);
+        accountHintView = paymentAmountHintView;
         accountView = (TextView) presentation.findViewById(R.id.thunder_account);
         chooseAccountsView = (TextView) presentation.findViewById(R.id.thunder_choose_accounts);
         avatarDecorationView = (ImageView) presentation.findViewById(R.id.avatar_decoration);
@@ -195,7 +197,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         chooseAccountsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAccountChooser();
+                showSelectAccountDialog();
             }
         });
 
@@ -262,7 +264,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         }
         // This runs after the negative check, so auto-test always gets a zero delay whatever the
         // config holds.
-        if (autoTest) {
+        if (autoTestData != null) {
             waitTimeout = 0L;
         }
         // Cleared for each new session so the previous session's face-token wait does not block
@@ -274,11 +276,11 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
     @Override
-    public void refreshAccountText() {
+    public void renderAccount() {
         // Product 2 shows the verify title. Every other product shows the masked name of the
         // selected account.
         String account = presentation.getProduct() == 2
-                ? getVerifyTitle() : MaskUtils.maskAccount(selectedAccount.name);
+                ? getCertName() : MaskUtils.maskAccount(selectedAccount.name);
         QuavoRioProviderService providerService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         int verifyMode = providerService.getVerifyMode();
         // verifyMode 2 always uses accountView and forces it visible. With local verify, only the
@@ -307,7 +309,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
     }
 
     @Override
-    public void resetConfirmButton() {
+    public void onQueryError() {
         countdownText.setVisibility(View.VISIBLE);
         // The retry button is shown only for the first two attempts (retry time 0 or 1). Past
         // that, the current visibility is kept.
@@ -335,7 +337,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
     @Override
     public void onCaptured(boolean shouldAnimate, Bitmap bitmap) {
         rootView.setVisibility(View.VISIBLE);
-        captureBitmap = bitmap;
+        attachBitmap = bitmap;
         BioLog.i(TAG, new StringBuilder().append("onAttach mMode=")
                 .append(presentation.getUploadResult().mode).append(",mData=").append(keyboardParams)
                 .append(",anim=").append(shouldAnimate).toString());
@@ -366,7 +368,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                     if (!TextUtils.isEmpty(keyboardPageSound)) {
                         playVoiceDelayed(keyboardPageSound);
                     } else if (presentation.getProduct() == 1) {
-                        if (hasAccountChoice()) {
+                        if (hasStartupInfo()) {
                             playVoiceDelayed("confirm");
                         } else {
                             playVoiceDelayed("confirm_pay");
@@ -393,8 +395,8 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                 return;
         }
 
-        if (cameraCallback != null) {
-            CameraInterface.getInstance().register(cameraCallback, 1);
+        if (confirmMonitor != null) {
+            CameraInterface.getInstance().register(confirmMonitor, 1);
         }
         lastBitmap = bitmap;
 
@@ -444,7 +446,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                             : UiConfig.instance.confirmText);
                 }
             }
-            setupLocalVerify();
+            updateAccountAmountText();
         }
         if (UiConfig.instance.thunderHideConfirm) {
             confirmLayout.setVisibility(View.INVISIBLE);
@@ -462,8 +464,8 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             setCountdownVisibility(View.INVISIBLE);
             confirmLayout.setVisibility(View.GONE);
             canConfirmLayout.setVisibility(View.GONE);
-            refreshAccountText();
-            if (autoTest) {
+            renderAccount();
+            if (autoTestData != null) {
                 setProgressVisibility(View.VISIBLE);
             }
         } else {
@@ -491,7 +493,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             if (autoConfirm) {
                 boolean hideConfirm = UiConfig.instance.thunderHideConfirm;
                 BioLog.i(TAG, "onAutoConfirmAttach,hideConfirm:" + hideConfirm);
-                refreshAccountText();
+                renderAccount();
                 avatarOutlineView.setVisibility(View.VISIBLE);
                 avatarProtectIcon.setVisibility(uiPresenter.noLogo || BaseWorkspace.fontChecked ? View.INVISIBLE : View.VISIBLE);
                 // The auto-confirm loading spinner is shown only when the confirm area is not
@@ -516,9 +518,9 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         AlipayLoggerFactory.getBehaviorLogger().add("FullNumber_Start")
                 .param("action", "0").param("facePayOpen", "0")
                 .param("accountChoose", multipleAccounts ? "1" : "0").param("confirmButton", autoConfirm ? "N" : "Y")
-                .param("identifyEffectChannel", keyboardParams.keyboardParams ? "local" : "remote").submit();
+                .param("identifyEffectChannel", keyboardParams.downgraded ? "local" : "remote").submit();
         AlipayLoggerFactory.getBehaviorLogger().add("identifyResult")
-                .param("identifyEffectChannel", !keyboardParams.keyboardParams ? "remote" : "local")
+                .param("identifyEffectChannel", !keyboardParams.downgraded ? "remote" : "local")
                 .param("action", "0").submit();
         // Full-capture time is reported only for the first attempt; retries are not counted.
         if (presentation.getRetryTime() == 0) {
@@ -528,13 +530,13 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         }
         SmileEventDispatcher.instance.dispatchSerially(smileEvent);
 
-        if (retryListener != null) {
-            retryButton.setOnClickListener(retryListener);
+        if (recaptureListener != null) {
+            retryButton.setOnClickListener(recaptureListener);
         }
 
         // Key and back interceptors are installed only for auto-test or live2Pay. onDisplayChanged
         // clears them.
-        if (autoTest || presentation.getStartupData().live2Pay) {
+        if (autoTestData != null || presentation.getStartupData().live2Pay) {
             presentation.setKeyCodeAcInterceptor(new BasePresentation.KeyCodeInterceptor() {
                 @Override
                 public boolean intercept(boolean local) {
@@ -549,7 +551,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                         return true;
                     }
                     if (presentation.getStartupData().live2Pay) {
-                        Live2PayManager.INSTANCE.exitByUser();
+                        Live2PayManager.instance.exitByUser();
                         presentation.finishActivity();
                         return true;
                     }
@@ -568,7 +570,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
                         return true;
                     }
                     if (presentation.getStartupData().live2Pay) {
-                        Live2PayManager.INSTANCE.exitByUser();
+                        Live2PayManager.instance.exitByUser();
                         presentation.finishActivity();
                         return true;
                     }
@@ -607,7 +609,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             }
         }
 
-        refreshAccountText();
+        renderAccount();
         startCountDown2(countDownSeconds);
         canConfirmLayout.setVisibility(View.VISIBLE);
         canConfirmLayout.setEnabled(true);
@@ -638,10 +640,10 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         // The countdown stops first so that no tick or finish callback lands on views being reset
         // below.
         stopCountDown2();
-        if (cameraCallback != null) {
-            CameraInterface.getInstance().unregister(cameraCallback);
+        if (confirmMonitor != null) {
+            CameraInterface.getInstance().unregister(confirmMonitor);
         }
-        cleanupCapture();
+        onCountdownEnd();
 
         setProgressVisibility(View.INVISIBLE);
 
@@ -654,7 +656,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         confirmLoadingAnimation.cancelAnimation();
         canConfirmLoadingAnimation.cancelAnimation();
         canConfirmLayout.setEnabled(true);
-        // Restores the background saved in bindViews. performPay clears it to null while paying.
+        // Restores the background saved in initViews. performPay clears it to null while paying.
         canConfirmLayout.setBackground(canConfirmBackground);
         canConfirmText.setTextColor(context.getResources().getColor(R.color.w0));
         autoAvatarView.setVisibility(View.GONE);
@@ -699,7 +701,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
         if (multipleAccounts) {
             AlipayLoggerFactory.getSequenceLogger().add("exitAccountchoosePage").submit();
         }
-        busy.set(false);
+        attached.set(false);
         if (null != workspaceListener) {
             workspaceListener.onHide();
         }
@@ -742,19 +744,19 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
 
 
     @Override
-    public void onReCapture() {
+    public void onCaptureRetry() {
         BioLog.i(TAG, "onReCapture");
         accountView.setText("");
     }
 
     @Override
-    public AccountSelectDialog createAccountDialog() {
+    public AccountSelectDialog createAccountSelectDialog() {
         DisplayData displayData = startupData.getOnScreenDisplayData();
         ThunderAccountSelectDialog accountSelectDialog = new ThunderAccountSelectDialog(presentation.getContext(),
                 presentation.getDisplay(), displayData, keyboardParams.accountList, getUploadToken(),
                 presentation.isDoubleDisplays(), selectedAccount, new KeyboardAccountSelectListener(this), keyboardParams.downgrade);
         // Some startup setups need the dialog window type adjusted before showing.
-        if (null != startupData && startupData.needFixWindowType()) {
+        if (null != startupData && startupData.isFloatWindow()) {
             UIFlowHelper.fixWindowType(accountSelectDialog.getWindow());
         }
         return accountSelectDialog;
@@ -856,7 +858,7 @@ public class ThunderKeyboardWorkspace extends KeyboardWorkspace2 {
             workspace.canConfirmLoadingAnimation.playAnimation();
         }
         // This runs for both auto and manual confirm.
-        workspace.updateConfirmButton();
+        workspace.onConfirm();
     }
 
     @Override

@@ -272,16 +272,16 @@ public class ThunderKeyboardWorkspace2 extends KeyboardWorkspace3 {
                     keyboard.setLayoutVisibility(View.VISIBLE);
                     int type = keyboard.phoneNumType;
                     // Types 2 and 4 have their own input rows, and any other type uses
-                    // inputDefaultView. Each fades from 0.1 to 1 together with the keypad.
+                    // layout11. Each fades from 0.1 to 1 together with the keypad.
                     if (2 == type) {
-                        set.play(ObjectAnimator.ofFloat(keyboard.keyPadView, "alpha", 0.1f, 1))
-                                .with(ObjectAnimator.ofFloat(keyboard.inputType2View, "alpha", 0.1f, 1));
+                        set.play(ObjectAnimator.ofFloat(keyboard.keyboardView, "alpha", 0.1f, 1))
+                                .with(ObjectAnimator.ofFloat(keyboard.layout4, "alpha", 0.1f, 1));
                     } else if (4 == type) {
-                        set.play(ObjectAnimator.ofFloat(keyboard.keyPadView, "alpha", 0.1f, 1))
-                                .with(ObjectAnimator.ofFloat(keyboard.inputType4View, "alpha", 0.1f, 1));
+                        set.play(ObjectAnimator.ofFloat(keyboard.keyboardView, "alpha", 0.1f, 1))
+                                .with(ObjectAnimator.ofFloat(keyboard.newLayout4, "alpha", 0.1f, 1));
                     } else {
-                        set.play(ObjectAnimator.ofFloat(keyboard.keyPadView, "alpha", 0.1f, 1))
-                                .with(ObjectAnimator.ofFloat(keyboard.inputDefaultView, "alpha", 0.1f, 1));
+                        set.play(ObjectAnimator.ofFloat(keyboard.keyboardView, "alpha", 0.1f, 1))
+                                .with(ObjectAnimator.ofFloat(keyboard.layout11, "alpha", 0.1f, 1));
                     }
                     set.start();
                 }

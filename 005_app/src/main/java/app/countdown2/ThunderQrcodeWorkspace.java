@@ -93,10 +93,10 @@ public class ThunderQrcodeWorkspace extends QrcodeWorkspace {
     @Override
     public void showLoadingDialog2(long delayMs, int style, CountDownController.FinishListener listener) {
         super.showLoadingDialog2(delayMs, style, listener);
-        // Dims the code only when a dialog exists. The text changes to "正在支付" only while isPaying
-        // is set.
+        // Dims the code only when a dialog exists. The text changes to "正在支付" only on the insidePage
+        // screens.
         if (loadingDialog != null) {
-            if (isPaying) {
+            if (insidePage) {
                 loadingDialog.updateText("正在支付");
             }
             qrcodeImage.setAlpha(0.5f);

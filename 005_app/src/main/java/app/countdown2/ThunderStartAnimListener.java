@@ -33,7 +33,7 @@ public class ThunderStartAnimListener extends AnimatorListenerAdapter {
 
         workspace.setCountdownVisibility(View.INVISIBLE);
 
-        workspace.confirmButton.setVisibility(View.INVISIBLE);
+        workspace.confirmLayout.setVisibility(View.INVISIBLE);
         workspace.canConfirmLayout.setVisibility(View.INVISIBLE);
         // Nothing in this listener re-enables the confirm layout.
         workspace.canConfirmLayout.setEnabled(false);

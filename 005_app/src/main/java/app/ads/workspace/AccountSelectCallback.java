@@ -59,7 +59,7 @@ public class AccountSelectCallback implements AccountSelectDialog.AccountSelectL
             if (this.workspace.presentation.getUploadResult() != null) {
                 this.workspace.presentation.getUploadResult().faceToken = faceToken;
             }
-            workspace.mBridgePlugin.faceToken = faceToken;
+            workspace.mBridgePlugin.appName = faceToken;
         }
 
         // selectedAccount must be non-null here; its name is masked before display.
@@ -101,7 +101,7 @@ public class AccountSelectCallback implements AccountSelectDialog.AccountSelectL
         } else if (TextUtils.equals(nextType, "errorPage")) {
 
             AdsOnError params = new AdsOnError(workspace.context, resultJson);
-            workspace.workspaceManager.switchToErrorWorkspace(workspace, workspace.lastBitmap, params, null, "SERVER_ERROR");
+            workspace.workspaceManager.showAdsErrorPage(workspace, workspace.lastBitmap, params, null, "SERVER_ERROR");
 
         } else {
             //非预期的情况展示默认页

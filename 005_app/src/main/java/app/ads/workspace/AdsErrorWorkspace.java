@@ -51,7 +51,7 @@ public class AdsErrorWorkspace extends BaseWorkspace {
 
     public AdsErrorWorkspace(BasePresentation basePresentation) {
         super(basePresentation);
-        pageName = "AdsErrorPage";
+        token = "AdsErrorPage";
         smileEvent.status = "Ads";
 
         BioLog.i(TAG,"initViews");
@@ -196,7 +196,6 @@ public class AdsErrorWorkspace extends BaseWorkspace {
 
     }
 
-    @Override
     public void onRelease() {
     }
 
@@ -211,8 +210,8 @@ public class AdsErrorWorkspace extends BaseWorkspace {
             }
             long now = System.currentTimeMillis();
             // Clicks within 1500 ms of the last accepted smile or retry click are dropped. Refresh
-            // and close do not update lastClickTime.
-            if ((now - lastClickTime) < 1500) {
+            // and close do not update startTimeMillis.
+            if ((now - startTimeMillis) < 1500) {
                 BioLog.i(TAG, "mClickListener.onClick to fast");
                 return;
             } else {
@@ -220,19 +219,19 @@ public class AdsErrorWorkspace extends BaseWorkspace {
 
                 if (TextUtils.equals(nextType, "smile")) {
 
-                    lastClickTime = System.currentTimeMillis();
+                    startTimeMillis = System.currentTimeMillis();
                     presentation.reCapture();
 
                 } else if (TextUtils.equals(nextType, "retry")) {
 
-                    lastClickTime = System.currentTimeMillis();
+                    startTimeMillis = System.currentTimeMillis();
                     presentation.reCapture();
 
                 } else if (TextUtils.equals(nextType, "refresh")) {
                     //重新加载
                     if (adsData != null) {
                         // Refresh needs adsData. If it is null, only an error is logged.
-                        workspaceManager.refreshWorkspace(AdsErrorWorkspace.this, lastBitmap, getUploadToken(), adsData);
+                        workspaceManager.showAdsPage(AdsErrorWorkspace.this, lastBitmap, getUploadToken(), adsData);
                     } else {
                         BioLog.e(TAG, "mClickListener.onClick mAdsData is NULL");
                     }

@@ -152,7 +152,7 @@ public class AlertCallback implements DialogActionListener
                 runnable.workspace.presentation.reCapture();
                 break;
             case 1001:
-                runnable.workspace.resumeCapture();
+                runnable.workspace.onStop();
                 break;
             // Retry on type 1002 ends the session with action 1003 and falls back to the user-exit
             // code.

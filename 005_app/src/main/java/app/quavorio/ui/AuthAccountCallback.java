@@ -117,7 +117,7 @@ public class AuthAccountCallback implements BaseRequest.ResponseCallback {
                 } else if (TextUtils.equals(action, "errorPage")) {
                     JSONObject result = JSON.parseObject(response.result);
                     AdsOnError data = new AdsOnError(workspace.context, result);
-                    workspace.workspaceManager.showErrorPage(workspace, workspace.lastBitmap, data, null, "SERVER_ERROR");
+                    workspace.workspaceManager.showAdsErrorPage(workspace, workspace.lastBitmap, data, null, "SERVER_ERROR");
                 }
             }
 
@@ -133,11 +133,11 @@ public class AuthAccountCallback implements BaseRequest.ResponseCallback {
                         // 1001 exits, 1002 shows the network error, 1003 shows the alert page, and
                         // any other code goes to the presentation callback.
                         if (errorType == 1001) {
-                            workspace.handleExit(null);
+                            workspace.sendResponseNullError(null);
                         } else if (errorType == 1002) {
                             workspace.showNetworkError();
                         } else if (errorType == 1003) {
-                            workspace.showAlertPage(response);
+                            workspace.showErrorPage(response);
                             AlipayLoggerFactory.getSequenceLogger()
                                     .add("AlertAppear")
                                     .param("reason", "authRequestFail")

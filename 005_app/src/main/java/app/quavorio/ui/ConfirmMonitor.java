@@ -112,7 +112,7 @@ public class ConfirmMonitor extends CameraCallback implements Runnable {
             final PelsafenFaceDataConfig config = zimProviderService.getConfirmRgbConfig();
 
             final PelsafenFaceService pelsafenFaceService = PelsafenFaceService.sharedInstance();
-            final HashMap<String, String> ext = new HashMap<String, String>(2);
+            final HashMap<String, Object> ext = new HashMap<String, Object>(2);
             ext.put("authToken", this.zimId);
             pelsafenFaceService.addPelsafenFaceData(pelsafenFaceData, config, ext);
             final Map objectMap = pelsafenFaceService.generatePelsafenDataBlob("confirm");

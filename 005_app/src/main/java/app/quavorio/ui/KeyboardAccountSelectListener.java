@@ -23,7 +23,7 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
 
     @Override
     public void onCancel() {
-        workspace.closeAccountDialog();
+        workspace.dismissSelectAccountDialog();
         workspace.stopCountDown2();
     }
 
@@ -31,14 +31,14 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
     public void onAccountSelected(String result, SelectAccount.Account selectedAccount) {
         BioLog.i("KeyboardWorkspace_0", "showSelectAccountDialog selectedAccount=" + selectedAccount + ",onConfirm result=" + result);
         workspace.stopCountDown2();
-        workspace.closeAccountDialog();
+        workspace.dismissSelectAccountDialog();
         workspace.selectedAccount = selectedAccount;
         // In downgrade mode the dialog result is ignored and only the chosen account is kept.
-        if (!workspace.accountState.downgrade) {
-            workspace.accountState.result = JSON.parseObject(result);
+        if (!workspace.keyboardParams.downgrade) {
+            workspace.keyboardParams.result = JSON.parseObject(result);
             String fToken = "";
-            if (workspace.accountState.result != null) {
-                fToken = workspace.accountState.result.getString("ftoken");
+            if (workspace.keyboardParams.result != null) {
+                fToken = workspace.keyboardParams.result.getString("ftoken");
             }
             // Only a non-empty ftoken updates the upload result, clears downgraded and sets the
             // remote face token.
@@ -46,7 +46,7 @@ public class KeyboardAccountSelectListener implements AccountSelectDialog.Accoun
                 if (workspace.presentation.getUploadResult() != null) {
                     workspace.presentation.getUploadResult().faceToken = fToken;
                 }
-                workspace.accountState.downgraded = false;
+                workspace.keyboardParams.downgraded = false;
 
                 FaceTokenState.getInstance().setRemoteFaceToken(fToken);
             }

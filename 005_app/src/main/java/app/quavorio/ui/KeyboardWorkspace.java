@@ -247,14 +247,14 @@ public abstract class KeyboardWorkspace extends BaseWorkspace
                 {
                     ((AdaptivePresentation) presentation).findViewById(R.id.btn_keyboard_0_can_confirm_layout).performClick(); // 确认输入按钮
                 }
-                else if (this instanceof AuthorizeRequest)
+                else if (this instanceof KeyboardWorkspace2)
                 {
                     ((AdaptivePresentation) presentation).findViewById(R.id.btn_confirm_layout).performClick(); // 确认按钮
                 }
                 else if (this instanceof KeyboardWorkspace3)
                 {
                     KeyboardWorkspace3 workspace = (KeyboardWorkspace3) this;
-                    workspace.keyboardView.appendInput(String.valueOf(1));
+                    workspace.keyboardView.inputNumber(String.valueOf(1));
                     // After one digit is appended directly, ten tasks are posted 50 ms apart: 0,
                     // 50, up to 450 ms.
                     for (int i = 0; i < 10; i++)

@@ -688,22 +688,22 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             }
         } else if (pageType == 1 || pageType == 3) {
             // When the startup data's r flag is set, the result goes to the Live2Pay confirm
-            // component. The activity is finished only when isManualLoop says no next call is
-            // expected.
+            // component. The activity is finished only when activateShowPage shows no result page (no next call
+            // expected).
             if (presentation.getStartupData().live2Pay) {
-                GeneralConfirmComponent confirmComponent = Live2PayManager.instance.confirmComponent;
+                GeneralConfirmComponent confirmComponent = Live2PayManager.instance.component;
                 String result = null;
                 if (confirmComponent != null) {
                     result = confirmComponent.p();
                 } else {
                     BioLog.e("Live2PayImpl", "getResult but no component");
                 }
-                result = FrameBlobEncoder.fillAdsExtParams(result);
-                boolean needWaitForNextCall = isManualLoop(result, false, null, null);
+                JSONObject resultJson = FrameBlobEncoder.fillAdsExtParams(result);
+                boolean needWaitForNextCall = activateShowPage(resultJson, false, null, null);
                 boolean autoFinishSmile = !needWaitForNextCall;
                 LogHelper2.logBool("live2pay confirm autoFinishSmile:", autoFinishSmile, TAG);
                 SelectAccount.Account account = selectedAccount;
-                GeneralConfirmComponent component = Live2PayManager.instance.confirmComponent;
+                GeneralConfirmComponent component = Live2PayManager.instance.component;
                 if (component != null) {
                     component.h(account, autoFinishSmile);
                 } else {
@@ -788,7 +788,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                                     }
                                     // keyboardParams.result is known to be non-null on this
                                     // branch.
-                                    submitConfirmResult(keyboardParams.resultAction, keyboardParams.resultExtra, keyboardParams.result.toJSONString(), remoteToken);
+                                    onSuccessCallback(keyboardParams.retCode, keyboardParams.retMessage, keyboardParams.result.toJSONString(), remoteToken);
                                 }
                             }
                         } else {
@@ -1093,7 +1093,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
         //默认显示阿里隐私
         boolean showAliPrivacy = true;
         // When no logo is configured, the privacy hint is hidden as well.
-        if (logoConfig != null && logoConfig.noLogo) {
+        if (uiPresenter != null && uiPresenter.noLogo) {
             //不展示
             showAliPrivacy = false;
         }

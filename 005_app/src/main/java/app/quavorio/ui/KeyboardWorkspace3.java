@@ -187,7 +187,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                if (currentTimeMillis - KeyboardWorkspace3.this.lastRecaptureTime < 1500) {
+                if (currentTimeMillis - KeyboardWorkspace3.this.startTimeMillis < 1500) {
                     return;
                 }
                 ((SequenceLogger) ((SequenceLogger) LogHelper2.startSequenceLog("ImageCapture_more", "tmpLady", "0")).param("type", KeyboardWorkspace3.this.token)).submit();
@@ -195,7 +195,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 if (!SpeedyUtils.isSpeedyAvailable()) {
                     KeyboardWorkspace3.this.presentation.incRetryTime();
                 }
-                KeyboardWorkspace3.this.lastRecaptureTime = System.currentTimeMillis();
+                KeyboardWorkspace3.this.startTimeMillis = System.currentTimeMillis();
                 KeyboardWorkspace3.this.protocolView.setVisibility(View.GONE);
                 KeyboardWorkspace3.this.presentation.reCapture();
             }
@@ -217,8 +217,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
 
     public void startCountDown2(int i) {
         super.startCountDown2(i);
-        if (this.countDownPresentation != null && this.countDownPresentation.isShowing()) {
-            this.countDownPresentation.startCountDown();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.startCountDown();
         }
     }
 
@@ -226,7 +226,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         // The container and hint are always shown, even when the protocol itself stays hidden.
         this.container.setVisibility(0);
         this.inputHintView.setVisibility(0);
-        if (!shouldShowProtocol()) {
+        if (!hasStartupInfo()) {
             return;
         }
         // The protocol link is set up when speedy mode is unavailable or either capture config
@@ -267,8 +267,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
 
     public void stopCountDown2() {
         super.stopCountDown2();
-        if (this.countDownPresentation != null && this.countDownPresentation.isShowing()) {
-            this.countDownPresentation.stopCountDown();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.stopCountDown();
         }
     }
 
@@ -280,13 +280,13 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         long currentTimeMillis = System.currentTimeMillis();
         // Confirms are dropped within 1500 ms of the last accepted confirm, the last recapture, or
         // the last update. Setting startTime afterwards makes this the new debounce point.
-        if (currentTimeMillis - this.startTime < 1500 || currentTimeMillis - this.lastRecaptureTime < 1500 || currentTimeMillis - this.lastUpdateTime < 1500) {
+        if (currentTimeMillis - this.startTime < 1500 || currentTimeMillis - this.startTimeMillis < 1500 || currentTimeMillis - this.lastUpdateTime < 1500) {
             return;
         }
         this.startTime = currentTimeMillis;
         // The loading dialog is shown only for remote verification with no auto-test data.
         if (!((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify() && this.autoTestData == null && !isFromLocalWorkspace()) {
-            showLoadingDialog(0, -1, null);
+            showLoadingDialog2(0, -1, null);
         }
         BioLog.i(TAG, "mBasePresentation.getGroupResult(): " + this.presentation.getGroupResult());
 
@@ -337,9 +337,9 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 // counts as false.
                 boolean parseBoolean = this.startupData.extInfo.containsKey("useOfflinePay") ? Boolean.parseBoolean(this.startupData.extInfo.get("useOfflinePay").toString()) : false;
                 if (parseBoolean) {
-                    payOffline();
+                    activateLoadingDialog();
                 } else {
-                    z = !startPayRequest(jSONObject, false, str3, null);
+                    z = !activateShowPage(jSONObject, false, str3, null);
                 }
                 // autoFinish is true only when startPayRequest returned false. The offline path
                 // leaves it false.
@@ -429,7 +429,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         }
 
         this.container.setVisibility(View.VISIBLE);
-        this.keyboardView.phoneNumberCallback = this;
+        this.keyboardView.callback = this;
         // With animation, the hint and keyboard start invisible. Without it, the avatar, keyboard
         // and protocol are shown at once.
         if (flag) {
@@ -463,7 +463,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
      */
     public void onDisplayChanged(boolean flag) {
         onCountdownEnd();
-        this.pendingCallback = null;
+        this.handler.removeCallbacks(this.faceResultRunnable);
         BioLog.i(this.TAG, "onDetach anim=" + flag);
         onSessionEnd();
         stopCountDown2();

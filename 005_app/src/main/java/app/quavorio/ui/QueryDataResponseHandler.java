@@ -10,8 +10,8 @@ import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.zface.orange.workspace.BaseWorkspace;
 
-import app.core.scanface.ui.flow.page.ErrorPageData;
-import app.core.scanface.web.WebPageSwitch;
+import app.quavorio.data2.AdsOnError;
+import quavorio.util.FaceRegionReporter;
 import app.text.LogHelper2;
 
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
@@ -33,7 +33,7 @@ public class QueryDataResponseHandler implements ActionCallback {
         // The non-plugin path logs a remote confirm, then routes by action. "qrcode" or
         // "qrcodePolling" shows the QR page. "html5" or "html5_offline" (any case) opens a web
         // page only when the switch is on. "errorPage" parses the result as JSON. Any other action
-        // goes to S.
+        // goes to doResponseSuccessCallback.
         if (!callback.isPlugin) {
             callback.workspace.logPayConfirm("remote", callback.faceToken, callback.certName);
             KeyboardWorkspace2 workspace = callback.workspace;
@@ -42,23 +42,23 @@ public class QueryDataResponseHandler implements ActionCallback {
                 if (!"html5".equalsIgnoreCase(action) && !"html5_offline".equalsIgnoreCase(action)) {
                     if (TextUtils.equals(action, "errorPage")) {
                         JSONObject object = JSON.parseObject(response.result);
-                        ErrorPageData errorPageData = new ErrorPageData(workspace.context, object);
-                        workspace.workspaceManager.showErrorPage(workspace, workspace.pageContainer, errorPageData, null, "SERVER_ERROR");
+                        AdsOnError errorPageData = new AdsOnError(workspace.context, object);
+                        workspace.workspaceManager.showAdsErrorPage(workspace, workspace.lastBitmap, errorPageData, null, "SERVER_ERROR");
                     } else {
-                        workspace.S(response, workspace.getUploadToken(), "");
+                        workspace.doResponseSuccessCallback(response, workspace.getUploadToken(), "");
                     }
-                } else if (WebPageSwitch.isEnabled()) {
-                    workspace.openHtml5Page(response, workspace.getUploadToken(), workspace.pageContainer, new Html5ResponseCallback(workspace, response));
+                } else if (FaceRegionReporter.isAssistAdsEnabled()) {
+                    workspace.dispatchWithBitmap(response, workspace.getUploadToken(), workspace.lastBitmap, new ConfirmCallback(workspace, response));
                 } else {
-                    workspace.S(response, workspace.getUploadToken(), "");
+                    workspace.doResponseSuccessCallback(response, workspace.getUploadToken(), "");
                 }
             } else {
-                workspace.workspaceManager.showQrCodePage(workspace, workspace.pageContainer, workspace.getUploadToken(), response.result);
+                workspace.workspaceManager.showQrcodePage(workspace, workspace.lastBitmap, workspace.getUploadToken(), response.result);
             }
         } else {
-            // The plugin path always goes to S, whatever the action.
+            // The plugin path always goes to doResponseSuccessCallback, whatever the action.
             BaseWorkspace baseWorkspace = callback.workspace;
-            baseWorkspace.S(response, baseWorkspace.getUploadToken(), "");
+            baseWorkspace.doResponseSuccessCallback(response, baseWorkspace.getUploadToken(), "");
         }
     }
 

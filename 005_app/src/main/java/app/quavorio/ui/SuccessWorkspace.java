@@ -52,7 +52,6 @@ public class SuccessWorkspace extends BaseWorkspace {
         this.info = info;
     }
 
-    @Override
     public void onPresentationDestroy() {
     }
 

@@ -83,7 +83,7 @@ public class VerifyResponseListener implements ActionCallback
         {
             verifyCallback.workspace.dismissLoadingDialog();
 
-            verifyCallback.workspace.resumeCapture();
+            verifyCallback.workspace.onStop();
 
             JSONObject object = JSON.parseObject(response.result);
 
@@ -146,12 +146,12 @@ public class VerifyResponseListener implements ActionCallback
         // the type-specific handling.
         verifyCallback.workspace.dismissLoadingDialog();
 
-        verifyCallback.workspace.resumeCapture();
+        verifyCallback.workspace.onStop();
         // 1001 asks for the number again, 1002 shows a network error and 1003 shows the alert
         // page. Any other type becomes an alert, which is dropped while the workspace is detached.
         if (errorType == 1001)
         {
-            verifyCallback.workspace.retryInput(verifyCallback.phoneNumber);
+            verifyCallback.workspace.onVerifyResult(verifyCallback.workspace.verifyMode, verifyCallback.workspace.sceneText, verifyCallback.phoneNumber);
         }
         else if (errorType == 1002)
         {
@@ -159,7 +159,7 @@ public class VerifyResponseListener implements ActionCallback
         }
         else if (errorType == 1003)
         {
-            verifyCallback.workspace.showAlertPage(response);
+            verifyCallback.workspace.showErrorPage(response);
             AlipayLoggerFactory.getSequenceLogger()
                     .add("AlertAppear")
                     .param("reason", "verifyRequestFail")
