@@ -3,6 +3,12 @@ package app.pelsafen.frame;
 import app.pelsafen.image.FrameImageConverter;
 import app.pelsafen.image.NativeFrameEncoder;
 
+import android.text.TextUtils;
+
+import app.quavorio.observer.SmileObserverData;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.pelsafen.PelsafenLog;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
@@ -68,5 +74,42 @@ public class FrameBlobEncoder {
             PelsafenLog.i("PELSAFEN_FLOW_ANDROID", "PelsafenImageUtil.tgFrameToBlob size:" + len + ", scaleFactor: " + scaleFactor);
         }
         return blob;
+    }
+
+    /**
+     * The verify result JSON as an object, for the pay pages that add to it (trade amount) and read
+     * its action and accounts; null when the result is empty or no JSON object.
+     */
+    public static JSONObject fillAdsExtParams(String result) {
+        if (TextUtils.isEmpty(result)) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(result);
+        } catch (Throwable e) {
+            PelsafenLog.e("PELSAFEN_FLOW_ANDROID", "result is no JSON object: " + e);
+            return null;
+        }
+    }
+
+    /** Whether the verify result JSON carries an ads result (the ads page data the mini-app's AdsPageParams reads). */
+    public static boolean hasAdsResult(String result) {
+        JSONObject json = fillAdsExtParams(result);
+        return json != null && (json.containsKey("adsPageData") || json.containsKey("adsErrorPageData"));
+    }
+
+    // The presentations call these four on a result before the face-token state is reset. The result
+    // holds no field for an auth token, face infos or a session token, and no value in the tree names
+    // them, so they leave the result as it is.
+    public static void fillAuthToken(SmileObserverData data) {
+    }
+
+    public static void fillFaceInfoB(SmileObserverData data) {
+    }
+
+    public static void fillFaceInfoC(SmileObserverData data) {
+    }
+
+    public static void fillSessionToken(SmileObserverData data) {
     }
 }
