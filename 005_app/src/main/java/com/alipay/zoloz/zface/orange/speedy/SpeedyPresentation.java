@@ -42,11 +42,11 @@ public class SpeedyPresentation extends ThunderPresentation {
 	}
 	
 	/**
-	 * Always false in assist vision mode. Otherwise true only with card display and without ISV
-	 * display params.
+	 * Always false in smile display mode (the card rule ParamsManager applies to the scan view).
+	 * Otherwise true only with card display and without ISV display params.
 	 */
 	public final boolean isRoundDisplay() {
-		if (SmileToPayUtil.isAssistVisionMode()) {
+		if (SmileToPayUtil.isSmileDisplayMode()) {
 			return false;
 		}
 		return !ScreenAdaptiveManager.getInstance().useIsvDisplayParams() && ScreenAdaptiveManager.getInstance().useCardDisplay();
