@@ -1,6 +1,12 @@
 package com.alipay.iot.component.bpaasbox.biz.bvs;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
 import com.alipay.iot.component.bpaasbox.biz.peripheral.SerialPortButler;
+import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.peripheral.device.SerialPortConfig;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -28,7 +34,7 @@ public class NetworkTo485Manager implements IBvsCallback {
     private BVSSDK bvssdk;
     /**
      * These are read only when initBVSSDK runs, so a change takes effect on the next init or
-     * reconnect.
+     * reconnect. remoteHost is taken from the setting "bvs.remote.host" when the manager is made.
      */
     public static String remoteHost = "192.168.66.2";
     public static int remotePort = 8005;
@@ -40,6 +46,17 @@ public class NetworkTo485Manager implements IBvsCallback {
     private volatile static NetworkTo485Manager sInstance = null;
 
     private NetworkTo485Manager() {
+        // the board's address is the setting "bvs.remote.host" (manifest meta-data) where the app sets one
+        try {
+            Context context = ServiceManager.getInstance().getApplicationContext();
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String host = info.metaData == null ? null : info.metaData.getString("bvs.remote.host");
+            if (!TextUtils.isEmpty(host)) {
+                remoteHost = host;
+            }
+        } catch (Exception e) {
+            BioLog.w(TAG, e);
+        }
     }
 
     public static NetworkTo485Manager getInstance() {
