@@ -1,4 +1,4 @@
-// Stand-in for the native face pipeline (libpelsafen_pipeline and the libraries it loads): a Robolectric shadow of PelsafenPipeline's natives; its detector reads the luma of each RGB frame (a frame with contrast holds a face in its centre), three such frames in a row complete the session, and frame buffers, models and the feature store are kept in memory.
+// Stand-in for the native face pipeline (libpelsafen_pipeline and the libraries it loads): a Robolectric shadow of PelsafenPipeline's natives; its detector reads the luma of each RGB frame (a frame with contrast holds a face in its centre), three such frames in a row complete the session, the data of each frame is tagged with the configured session id, and frame buffers, models and the feature store are kept in memory.
 package com.alipay.zoloz.pelsafen.host;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import com.alipay.zoloz.pelsafen.algorithm.TGDepthFrame;
 import com.alipay.zoloz.pelsafen.algorithm.TGFrame;
 import com.alipay.zoloz.pelsafen.face.PelsafenFaceAttr;
 import com.alipay.zoloz.pelsafen.face.PelsafenFaceData;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceServiceConfig;
 import com.alipay.zoloz.pelsafen.face.PelsafenFaceState;
 import com.alipay.zoloz.pelsafen.face.PelsafenPersonInfo;
 
@@ -42,6 +43,8 @@ public class ShadowPelsafenPipeline {
     private static int framesWithFace;
     private static boolean completed;
     private static TGFrame lastRgb;
+    /** The configured session, whose id tags the data of each frame. */
+    private static int sessionId;
 
     @Implementation
     protected static boolean loadNativeLibrary() {
@@ -65,6 +68,7 @@ public class ShadowPelsafenPipeline {
     protected static void config(IPelsafenDelegate pelsafenDelegate, PelsafenServiceConfig config) {
         synchronized (ShadowPelsafenPipeline.class) {
             delegate = pelsafenDelegate;
+            sessionId = config instanceof PelsafenFaceServiceConfig ? ((PelsafenFaceServiceConfig) config).sessionId : 0;
             framesWithFace = 0;
             completed = false;
         }
@@ -127,8 +131,10 @@ public class ShadowPelsafenPipeline {
         state.qualityStatus = face ? 0 : 1;
 
         boolean complete;
+        int session;
         synchronized (ShadowPelsafenPipeline.class) {
             target = delegate;
+            session = sessionId;
             lastRgb = rgb;
             framesWithFace = face ? framesWithFace + 1 : 0;
             complete = !completed && framesWithFace >= FRAMES_TO_COMPLETE;
@@ -140,13 +146,17 @@ public class ShadowPelsafenPipeline {
         ArrayList<PelsafenPersonInfo> persons = new ArrayList<>();
         persons.add(new PelsafenPersonInfo(state, attr));
         ArrayList<TGFrame> frames = new ArrayList<>(imagesList);
-        target.handleStateUpdated(new PelsafenFaceData(PelsafenFaceData.PelsafenFaceDataType.DETECT_PHASE_STATE_UPDATE,
-                persons, frames, tgDepthImage));
+        PelsafenFaceData stateData = new PelsafenFaceData(PelsafenFaceData.PelsafenFaceDataType.DETECT_PHASE_STATE_UPDATE,
+                persons, frames, tgDepthImage);
+        stateData.setSessionId(session);
+        target.handleStateUpdated(stateData);
         if (complete) {
             ArrayList<TGFrame> kept = new ArrayList<>();
             kept.add(rgb.deepCopy());
-            target.handleProcessCompleted(0, new PelsafenFaceData(PelsafenFaceData.PelsafenFaceDataType.FACE_PROCESS_COMPLETE,
-                    persons, kept, tgDepthImage == null ? null : tgDepthImage.deepCopy()));
+            PelsafenFaceData completeData = new PelsafenFaceData(PelsafenFaceData.PelsafenFaceDataType.FACE_PROCESS_COMPLETE,
+                    persons, kept, tgDepthImage == null ? null : tgDepthImage.deepCopy());
+            completeData.setSessionId(session);
+            target.handleProcessCompleted(0, completeData);
         }
     }
 

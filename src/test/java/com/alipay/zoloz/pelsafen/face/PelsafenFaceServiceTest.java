@@ -49,6 +49,8 @@ public class PelsafenFaceServiceTest {
         CountDownLatch completed = new CountDownLatch(1);
         PelsafenFaceServiceConfig config = new PelsafenFaceServiceConfig();
         config.context = RuntimeEnvironment.getApplication();
+        // this client seals no blob images (the process keeps the manager an earlier face session set)
+        config.setCryptoManager(null);
         config.pelsafenFaceCallback = new PelsafenFaceCallback() {
             @Override
             public boolean onStateUpdated(PelsafenFaceData data) {

@@ -1760,6 +1760,8 @@ public class PelsafenFaceService extends
                 // changes by the caller reach it.
                 configClone = config;
             }
+            // The native pipeline tags the data of this config's frames with the session id.
+            configClone.sessionId = sessionInfo.getSessionId();
 
             PelsafenLog.i("PELSAFEN_DIAGNOSE", "generate new config called at " + Log.getStackTraceString(new Throwable()));
             // 更新mFaceSessionConfig对象
