@@ -11,9 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -54,5 +59,49 @@ public class SoundManagerTest {
             Thread.sleep(20);
         }
         assertEquals("finish", events.get(events.size() - 1));
+    }
+
+    /** A keypad digit (e24) is spoken from the voice pack: its PCM goes whole through the audio track. */
+    @Test
+    public void keypadDigitIsSpokenFromTheVoicePack() throws Exception {
+        BlockingQueue<Integer> init = new ArrayBlockingQueue<>(1);
+        SoundManager.getInstance().init(RuntimeEnvironment.getApplication(), AudioManager.STREAM_MUSIC, true, init::offer);
+        assertTrue(init.poll(10, TimeUnit.SECONDS) != null);
+        // the voice pack (unpacked AudioRes.zip) holds the digit's 16-bit PCM
+        byte[] pcm = new byte[10000];
+        for (int i = 0; i < pcm.length; i++) {
+            pcm[i] = (byte) (i * 7);
+        }
+        File pack = new File(SoundManager.getInstance().getStrSoundsFolderPath());
+        assertTrue(pack.isDirectory() || pack.mkdirs());
+        try (FileOutputStream out = new FileOutputStream(new File(pack, "e24_7&seven.pcm"))) {
+            out.write(pcm);
+        }
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.write(data, 0, data.length);
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            BlockingQueue<String> events = new ArrayBlockingQueue<>(4);
+            SoundManager.getInstance().play("e24", "7", 1, 1, false, new SoundManager.PlayCallback() {
+                @Override
+                public void playFail() {
+                    events.offer("fail");
+                }
+
+                @Override
+                public void isPlaying() {
+                    events.offer("playing");
+                }
+
+                @Override
+                public void playFinish() {
+                    events.offer("finish");
+                }
+            });
+            assertEquals("finish", events.poll(10, TimeUnit.SECONDS));
+            assertTrue(Arrays.equals(pcm, played.toByteArray()));
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
     }
 }
