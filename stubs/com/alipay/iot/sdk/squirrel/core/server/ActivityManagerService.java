@@ -14,4 +14,10 @@ public class ActivityManagerService {
     public void forceStopAllPackage() {
         PackageManagerService.RUNNING.clear();
     }
+
+    /** The runtime shuts down: every plug-in stops. */
+    @OkIpcMethod(timeout = -1)
+    public void shutdown() {
+        forceStopAllPackage();
+    }
 }

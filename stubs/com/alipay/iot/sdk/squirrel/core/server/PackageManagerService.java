@@ -1,7 +1,8 @@
-// Stand-in for the plug-in runtime's package manager server: keeps each plug-in apk the client hands it under the host's files; plug-ins are not run.
+// Stand-in for the plug-in runtime's package manager server: keeps each plug-in apk the client hands it (and the plug-in's data folder) under the host's files; plug-ins are not run, a launch hands their launcher entry to the host.
 package com.alipay.iot.sdk.squirrel.core.server;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.alipay.iot.framework.okipc.api.annotation.OkIpcMethod;
@@ -65,12 +66,35 @@ public class PackageManagerService {
         return result;
     }
 
+    /** A plug-in's own data folder, beside its apk. */
+    private static File dataDir(String packageName) {
+        return new File(new File(appsDir(), packageName), "data");
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            delete(child);
+        }
+        return file.delete() || !file.exists();
+    }
+
     @OkIpcMethod(timeout = -1)
     public synchronized boolean uninstallPackage(String packageName) {
         File dir = new File(appsDir(), packageName);
         File apk = new File(dir, "base.apk");
         RUNNING.remove(packageName);
-        return apk.delete() & dir.delete();
+        return apk.delete() & delete(dir);
+    }
+
+    /** Stops the plug-in and empties its data folder. */
+    @OkIpcMethod(timeout = -1)
+    public synchronized boolean clearUserData(String packageName) {
+        if (!isInstalledPackage(packageName)) {
+            return false;
+        }
+        RUNNING.remove(packageName);
+        return delete(dataDir(packageName)) && dataDir(packageName).mkdirs();
     }
 
     @OkIpcMethod(timeout = -1)
@@ -88,16 +112,34 @@ public class PackageManagerService {
     }
 
     @OkIpcMethod(timeout = -1)
+    public PackageInfo getPackageInfo(String packageName, int flags, int userId) {
+        File apk = new File(new File(appsDir(), packageName), "base.apk");
+        PackageInfo info = apk.isFile() ? ProcessUtils.getApplication().getPackageManager()
+                .getPackageArchiveInfo(apk.getAbsolutePath(), flags) : null;
+        if (info != null && info.applicationInfo != null) {
+            info.applicationInfo.sourceDir = apk.getAbsolutePath();
+            info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        }
+        return info;
+    }
+
+    @OkIpcMethod(timeout = -1)
     public boolean isInstalledPackage(String packageName) {
         return new File(new File(appsDir(), packageName), "base.apk").isFile();
     }
 
-    /** The runtime is not rebuilt: an installed plug-in counts as running until it is stopped. */
+    /**
+     * The runtime is not rebuilt: the plug-in gets its data folder, its launcher entry is handed to
+     * the host to start, and it counts as running until it is stopped.
+     */
     @OkIpcMethod(timeout = -1)
     public boolean launch(String appId) {
         if (!isInstalledPackage(appId)) {
             return false;
         }
+        dataDir(appId).mkdirs();
+        ProcessUtils.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(appId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         RUNNING.add(appId);
         return true;
     }
