@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -32,6 +33,32 @@ import app.camera.ColorCameraDataSharer;
 @RunWith(RobolectricTestRunner.class)
 public class LargeChannelTest {
 
+    private static SoldeTecCallback heard(final BlockingQueue<Bundle> events) {
+        return new SoldeTecCallback() {
+            @Override
+            public void onResponse(SoldeTecResponse response) {
+            }
+
+            @Override
+            public void onEvent(String eventId, String code, Bundle extra) {
+                extra.putString("code", eventId + "/" + code);
+                events.offer(extra);
+            }
+        };
+    }
+
+    /** A frame format the channel cannot size ends the read before the camera is announced. */
+    @Test
+    public void unknownFrameFormatAnnouncesNoCamera() {
+        Bundle init = new Bundle();
+        init.putInt("w", 4);
+        init.putInt("h", 2);
+        init.putInt("f", 7);
+        BlockingQueue<Bundle> events = new LinkedBlockingQueue<>();
+        new LargeChannel("camera-2").read(init, heard(events));
+        assertTrue(events.isEmpty());
+    }
+
     /**
      * The host shares its colour camera in shared memory; the client SDK's large channel announces
      * the camera (event 10001 with its CameraParams), then hands each frame the host writes behind
@@ -56,17 +83,7 @@ public class LargeChannelTest {
         final BlockingQueue<Bundle> events = new LinkedBlockingQueue<>();
         LargeChannel channel = new LargeChannel("camera-1");
         try {
-            channel.read(init, new SoldeTecCallback() {
-                @Override
-                public void onResponse(SoldeTecResponse response) {
-                }
-
-                @Override
-                public void onEvent(String eventId, String code, Bundle extra) {
-                    extra.putString("code", eventId + "/" + code);
-                    events.offer(extra);
-                }
-            });
+            channel.read(init, heard(events));
             Bundle announced = events.poll(1, TimeUnit.SECONDS);
             assertEquals("camera-1/10001", announced.getString("code"));
             CameraParams params = announced.getParcelable("init");
