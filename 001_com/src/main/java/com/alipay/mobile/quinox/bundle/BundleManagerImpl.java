@@ -406,13 +406,11 @@ public class BundleManagerImpl implements BundleManager {
         }
         if (installList != null) {
             for (String path : installList) {
-                String key = readBundleKey(path);
-                ByteDataBundle data = new ByteDataBundle();
-                data.setName(BundleHelper.keyToName(key)).setVersion(BundleHelper.keyToVersion(key));
+                Bundle bundle = readBundleFromFile(path);
                 try {
-                    if (key != null && installBundleFromStream(new Bundle(data), new java.io.FileInputStream(path), false) != null) {
+                    if (bundle != null && installBundleFromStream(bundle, new java.io.FileInputStream(path), false) != null) {
                         if (liteUpdatedBundleNames != null) {
-                            liteUpdatedBundleNames.add(data.getName());
+                            liteUpdatedBundleNames.add(bundle.getName());
                         }
                         changed = true;
                     }
@@ -423,6 +421,17 @@ public class BundleManagerImpl implements BundleManager {
             saveBundleState();
         }
         return changed;
+    }
+
+    /** The bundle a bundle file describes (name and version from its key, located at the file); null when it has no key. */
+    public static Bundle readBundleFromFile(String path) {
+        String key = readBundleKey(path);
+        if (key == null) {
+            return null;
+        }
+        ByteDataBundle data = new ByteDataBundle();
+        data.setName(BundleHelper.keyToName(key)).setVersion(BundleHelper.keyToVersion(key)).setLocation(path);
+        return new Bundle(data);
     }
 
     /** The bundle key ("name@version") in the bundle file's META-INF/BUNDLE.MF; null when it has none. */

@@ -278,9 +278,8 @@ public final class QuinoxAgentImpl extends QuinoxAgent {
 	public final Bundle makeBundleFromFile(String location) {
 		Bundle bundle = null;
 		try {
-			// The location is passed to findBundleForClass. Any Throwable is logged and leaves the
-			// result null.
-			bundle = bundleManager.findBundleForClass(location);
+			// Any Throwable is logged and leaves the result null.
+			bundle = BundleManagerImpl.readBundleFromFile(location);
 		} catch (Throwable e) {
 			TraceLogger.w("QuinoxAgent", "makeBundleFromFile fail" , e);
 		}

@@ -27,9 +27,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class MockTestTest {
 
-    /** On a debuggable build the bundle manager's debug broadcast applies the config file it finds (saction=config) and installs the bundle file it names (ub). */
+    /** On a debuggable build the bundle manager's debug broadcast applies the config file it finds (saction=config), installs the bundle file it names (ub) and rolls back to an older bundle file (rb). */
     @Test
-    public void debugBroadcastAppliesTheConfigFileAndUpdatesABundle() throws Exception {
+    public void debugBroadcastAppliesTheConfigFileUpdatesAndRollsBackABundle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
@@ -38,6 +38,7 @@ public class MockTestTest {
         try {
             applyConfigFile(app);
             updateBundle(app);
+            rollBackBundle(app);
         } finally {
             // the process-wide app info goes back to a release build for the tests after this one
             info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
@@ -53,7 +54,23 @@ public class MockTestTest {
             Thread.sleep(50);
         }
         assertEquals("2.0.0", Juggle.getInstance().getBundleByName("iot-juggle-mock-test").getVersion());
+    }
+
+    /** rb: the older file's own name and version (read from the file) take the place of the running bundle. */
+    private static void rollBackBundle(Application app) throws Exception {
+        app.sendBroadcast(new Intent("com.alipay.zoloz.smile2pay.receiver.action.jugglemock").putExtra("saction", "rb")
+                .putExtra("pathOrName", JuggleTest.bundleFile("iot-juggle-mock-test@1.0.0")));
+        for (int i = 0; i < 100 && !"1.0.0".equals(mockBundleVersion()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("1.0.0", mockBundleVersion());
         Juggle.getInstance().removeBundle("iot-juggle-mock-test", new android.os.Bundle());
+    }
+
+    private static String mockBundleVersion() {
+        com.alipay.mobile.quinox.bundle.Bundle bundle = Juggle.getInstance().getBundleByName("iot-juggle-mock-test");
+        return bundle == null ? null : bundle.getVersion();
     }
 
     private static void applyConfigFile(Application app) throws Exception {
