@@ -9,13 +9,14 @@ import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
 
 import app.quavorio.component.FaceSmileDetectComponent;
 import app.quavorio.component.FaceSmileInstallComponent;
+import app.quavorio.component.QuavoRioInitTask;
 import app.quavorio.component.QuavoRioLocalService;
 
 /**
  * Registers the face-scan UI bundle with the framework registry (manifest meta-data
  * metainfo:iot-component-scanfaceui:1.0): the face flow as other bundles see it (QuavoRioComponent)
- * its SoldeTec components and the local service that fills BioServiceManager with the face
- * flow's bio services.
+ * its SoldeTec components, the local service that fills BioServiceManager with the face
+ * flow's bio services and the app-start task that initialises the face SDK.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class ScanFaceUiMetaInfo extends MetaInfo {
@@ -44,5 +45,7 @@ public class ScanFaceUiMetaInfo extends MetaInfo {
         local.setInterfaceName(QuavoRioLocalService.class.getName());
         local.setClazz(QuavoRioLocalService.class);
         addService(local);
+
+        addValve(new QuavoRioInitTask());
     }
 }

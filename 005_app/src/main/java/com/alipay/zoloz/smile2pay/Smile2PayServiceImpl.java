@@ -13,6 +13,11 @@ import app.calling.ResultNotifier;
 import app.calling.SmileEventDispatcher;
 import app.calling.ZimVerifyTask;
 import app.camera.ColorCameraDataSharer;
+import app.precapture.PreCaptureManager3;
+import app.quavorio.util.CaptureFlags;
+import app.smile.model.SmileResponse;
+import app.smile.model.SmileResponseListener;
+import app.smile.verify.NormalVerifier;
 import app.quavorio.query.QueryManager;
 import app.zim.verify.ZimIdCallback;
 
@@ -161,7 +166,7 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
      * Starts the verify flow for a zimId: the deviceNum of the last meta info, the zimId and the
      * arrival time go into params; a second call while one runs is answered as too fast.
      */
-    public void startVerify(String zimId, Map params, IVerifyCallback callback) {
+    public void startVerify(String zimId, Map params, final IVerifyCallback callback) {
         Map verifyParams = params != null ? params : new HashMap();
         if (!TextUtils.isEmpty(SmileToPayUtil.smileStatusText)) {
             try {
@@ -180,8 +185,32 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
         }
         verifyParams.put("zimId", zimId);
         verifyParams.put("__zoloz_server_arrival_time__", String.valueOf(System.currentTimeMillis()));
-        // the verifier (app.smile.verify.NormalVerifier) is not in the build yet: the start fails
-        notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
+        SmileToPayUtil.verifyBegin();
+        CaptureFlags.running.set(false);
+        try {
+            new NormalVerifier(context, verifyParams).startVerify(new SmileResponseListener() {
+                @Override
+                public void response(SmileResponse smileResponse, boolean keepCamera) {
+                    SmileToPayUtil.verifyEnd();
+                    if (smileResponse == null) {
+                        notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
+                        return;
+                    }
+                    Map<String, Object> extInfo = new HashMap<String, Object>(smileResponse.extInfo);
+                    extInfo.putAll(smileResponse.extInfo2);
+                    try {
+                        callback.onResponse(new Smile2PayResponse(smileResponse.code, smileResponse.extInfo.get("ftoken"),
+                                smileResponse.subCode, smileResponse.msg, smileResponse.extInfo.get("alipayUid"), extInfo));
+                    } catch (Throwable t) {
+                        BioLog.e(TAG, t);
+                    }
+                }
+            });
+        } catch (Throwable t) {
+            BioLog.w(TAG, t);
+            SmileToPayUtil.verifyEnd();
+            notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
+        }
     }
 
     /** Answers the verify callback with code 1001 and the sub code; a failing callback is logged. */
@@ -200,8 +229,9 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
     @Override
     public void preCapture(String zimId, Map params, IVerifyCallback callback) {
         BioLog.i(TAG, "preCapture(): zimId=" + zimId);
-        // the pre-capture manager (app.precapture.PreCaptureManager3) is not in the build yet
-        notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
+        if (!PreCaptureManager3.getInstance().startPreCapture(zimId, params != null ? params : new HashMap(), callback)) {
+            notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
+        }
     }
 
     /** The command (params' commandCode, e.g. 0 when the client unbinds) goes to the face session: it ends a running detect. */
