@@ -9,8 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.component.guard.config.SmileVerifyIDConfig;
 import com.alipay.iot.component.guard.healthcode.HealthCodeResultPage;
 import com.alipay.iot.component.guard.verifyid.GuardState;
+import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
+import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -273,7 +275,17 @@ public class SoldeTecVerifyIdMonitorManager {
             mMonitorConfigInited = true;
         }
 
-        mMonitorConfigEnable = false;
+        // the switch is the item "monitorEnable" of the remote config "useRpcAuthConfig"
+        boolean enable = false;
+        try {
+            ServiceManager manager = ServiceManager.getInstance();
+            RemoteConfigService service = manager == null ? null : manager.getService(RemoteConfigService.class);
+            String content = service == null ? null : service.syncGetLoadedConfig(KEY_REMOTE_CONFIG_RPC_AUTH_TAG);
+            enable = !TextUtils.isEmpty(content) && JSONObject.parseObject(content).getBooleanValue(KEY_ENABLE_MONITOR);
+        } catch (Exception e) {
+            BioLog.w(TAG, e);
+        }
+        mMonitorConfigEnable = enable;
     }
 
     private void startMonitorInternal() {
