@@ -358,12 +358,12 @@ public class Smile2PayService extends Service {
         super.onCreate();
 
         BioLog.i("smiletopay", "smiletopay protect registerOnStopBroadCastReceiver!");
-        // Forwards the activity-stop action to clients as an on-stop result. It is unregistered in
-        // onDestroy.
+        // Forwards the activity-stop action (sent from outside the app) to clients as an on-stop
+        // result. It is unregistered in onDestroy.
         stopReceiver = new OnStopBroadCastReceiver();
         IntentFilter inf=new IntentFilter();
         inf.addAction(REV_ON_ACTIVITY_STOP_MSG);
-        registerReceiver(stopReceiver,inf);
+        registerReceiver(stopReceiver,inf, Context.RECEIVER_EXPORTED);
     }
 
     @Override
