@@ -9,7 +9,6 @@ import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
 
 import app.quavorio.component.FaceSmileDetectComponent;
 import app.quavorio.component.FaceSmileInstallComponent;
-import app.quavorio.component.DeviceValve;
 import app.quavorio.component.QuavoRioInitTask;
 import app.quavorio.component.QuavoRioLocalService;
 
@@ -17,8 +16,7 @@ import app.quavorio.component.QuavoRioLocalService;
  * Registers the face-scan UI bundle with the framework registry (manifest meta-data
  * metainfo:iot-component-scanfaceui:1.0): the face flow as other bundles see it (QuavoRioComponent)
  * its SoldeTec components, the local service that fills BioServiceManager with the face
- * flow's bio services, the app-start task that initialises the face SDK and the device-ready
- * update (DeviceValve).
+ * flow's bio services and the app-start task that initialises the face SDK.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class ScanFaceUiMetaInfo extends MetaInfo {
@@ -49,6 +47,5 @@ public class ScanFaceUiMetaInfo extends MetaInfo {
         addService(local);
 
         addValve(new QuavoRioInitTask());
-        addValve(new DeviceValve());
     }
 }
