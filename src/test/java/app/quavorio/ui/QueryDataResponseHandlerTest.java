@@ -1,9 +1,5 @@
 package app.quavorio.ui;
 
-import android.os.Looper;
-import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
-import org.junit.After;
-import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -21,15 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryDataResponseHandlerTest {
-
-    /** The page started the voice service, which connects to the voice app in the background: let it finish, as on a device. */
-    @After
-    public void letTheVoiceServiceConnect() throws InterruptedException {
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     /**
      * The confirm's data query is answered with the server's error page: the ads error page shows

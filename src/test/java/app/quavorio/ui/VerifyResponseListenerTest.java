@@ -1,9 +1,5 @@
 package app.quavorio.ui;
 
-import android.os.Looper;
-import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
-import org.junit.After;
-import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,15 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyResponseListenerTest {
-
-    /** The page started the voice service, which connects to the voice app in the background: let it finish, as on a device. */
-    @After
-    public void letTheVoiceServiceConnect() throws InterruptedException {
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
 
     /**
      * The 11-digit keyboard's verify request gets no reply (1001): the keyboard asks for the number

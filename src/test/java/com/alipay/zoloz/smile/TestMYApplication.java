@@ -1,22 +1,57 @@
 package com.alipay.zoloz.smile;
 
+import android.app.Service;
+import android.content.Intent;
+
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.zoloz.general.device.service.DeviceService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * The application Robolectric creates for every test (it takes Test + the manifest's class name):
  * the program's own MYApplication, started after the host has installed the apps the start binds to;
  * the host then runs the main looper until the start's SDK client has bound the device OS service.
  */
-public class TestMYApplication extends MYApplication {
+public class TestMYApplication extends MYApplication implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         IoTServiceHost.install(this);
+        serveDeviceService();
         newProcessWatchDog();
         super.onCreate();
         IoTServiceHost.awaitClient();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** A voice connect the test started in the background finishes before the next test's start. */
+    @Override
+    public void afterTest(Method method) {
+        IoTServiceHost.letVoiceConnectFinish();
+    }
+
+    /**
+     * The app's own bound device service (PacemakerNotifier binds it by class), served to bindService
+     * as the device serves it.
+     */
+    private void serveDeviceService() {
+        Intent intent = new Intent(this, DeviceService.class);
+        Service service = Robolectric.setupService(DeviceService.class);
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
     /**

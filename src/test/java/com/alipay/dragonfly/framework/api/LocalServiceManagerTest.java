@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
 import com.alipay.iot.component.payresult.biz.R;
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
 import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
@@ -57,11 +56,6 @@ public class LocalServiceManagerTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.result_title);
         assertNotNull(title);
         assertEquals("Payment submitted", title.getText().toString());
-        // The page's voice connects the voice service app in the background; let it finish here.
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         PayResultPresentationManager.getInstance().clearAllPresentation();
     }
 }

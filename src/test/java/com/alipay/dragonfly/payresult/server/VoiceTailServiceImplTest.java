@@ -8,6 +8,7 @@ import com.alipay.dragonfly.payresult.api.VoiceTailManager;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.iotvoice.api.IoTVoiceService;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.iot.voice.service.ContentService;
 
 import org.junit.Test;
@@ -25,10 +26,7 @@ public class VoiceTailServiceImplTest {
         ContentService.addSound("ONLYPRICE#12.34");
         // The voice service connects to the voice app in the background once it is created.
         ServiceManager.getInstance().getService(IoTVoiceService.class);
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        IoTServiceHost.runMainLooperUntil(5000, IoTVoiceUtils.getInstance()::isInited);
         VoiceTailManager voiceTail = ServiceManager.getInstance().getService(VoiceTailManager.class);
         voiceTail.playAmount("r_pay_succeed", "12.34", true);
         for (int i = 0; i < 100 && !VoiceTailService.getInstance().isAmountFinish(); i++) {

@@ -16,11 +16,13 @@ import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.ota.OTAAPIImpl;
 import com.alipay.iot.kit.KitService;
+import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 import com.alipay.iot.voice.service.ContentService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -95,6 +97,27 @@ public final class IoTServiceHost {
      */
     public static void awaitClient() {
         runMainLooperUntil(10000, () -> APIManager.getInstance().getGeneralInterface() != null);
+    }
+
+    /**
+     * Lets a voice SDK connect that a test's page started in the background finish (for at most
+     * 5 s), as it would on a device: the voice client lives as long as the process, and left
+     * half-way it stays initializing, so later inits are queued and never answered.
+     */
+    public static void letVoiceConnectFinish() {
+        try {
+            Field state = IoTVoiceUtils.class.getDeclaredField("state");
+            state.setAccessible(true);
+            runMainLooperUntil(5000, () -> {
+                try {
+                    return state.getInt(IoTVoiceUtils.getInstance()) != 1;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } catch (NoSuchFieldException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */

@@ -11,7 +11,6 @@ import com.alipay.dragonfly.framework.inside.model.InsideParams;
 import com.alipay.dragonfly.framework.inside.model.InsideResult;
 import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -59,12 +58,6 @@ public class ResultManagerTest {
         assertTrue(result.subCode, result.isSuccess);
         assertTrue(PayResultPresentationManager.getInstance().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog());
-        // The page's voice connects the voice service app in the background; the connection lives
-        // as long as the process, so it is let finish here.
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         PayResultPresentationManager.getInstance().clearAllPresentation();
     }
 

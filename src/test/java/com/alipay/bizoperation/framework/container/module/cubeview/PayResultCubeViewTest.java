@@ -14,7 +14,6 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.TinyServiceImplTest;
 import com.alipay.iot.framework.tiny.api.ui.CubeView;
 import com.alipay.iot.iotiny.engine.MiniAppEngine;
-import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,5 @@ public class PayResultCubeViewTest {
         assertEquals("", context.getString("value"));
         assertFalse(context.getBooleanValue("success"));
         assertEquals("", MiniAppEngine.callJsApi(app, "reportSync", "{\"seedId\":\"booth.view\"}"));
-        // the voice service the booth view started connects to the voice app in the background: let it finish
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -9,6 +9,7 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.iotvoice.api.IPlayCallback;
 import com.alipay.iot.middleware.iotvoice.api.IoTVoiceService;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.iot.voice.service.ContentService;
 
 import java.util.List;
@@ -29,10 +30,7 @@ public class IoTVoiceServiceImplTest {
         final List<String> events = new CopyOnWriteArrayList<>();
         IoTVoiceService voice = ServiceManager.getInstance().getService(IoTVoiceService.class);
         // The service connects to the voice app in the background after it is created.
-        for (int i = 0; i < 100 && !IoTVoiceUtils.getInstance().isInited(); i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        IoTServiceHost.runMainLooperUntil(5000, IoTVoiceUtils.getInstance()::isInited);
         long id = voice.play("SMILE_PAY_SUCCESS", new IPlayCallback() {
             @Override
             public void isPlaying() {
