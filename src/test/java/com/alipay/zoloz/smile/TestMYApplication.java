@@ -1,14 +1,7 @@
 package com.alipay.zoloz.smile;
 
-import android.app.Service;
-import android.content.Intent;
-
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
-import com.alipay.zoloz.general.device.service.DeviceService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -24,7 +17,6 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     @Override
     public void onCreate() {
         IoTServiceHost.install(this);
-        serveDeviceService();
         newProcessWatchDog();
         super.onCreate();
         IoTServiceHost.awaitClient();
@@ -42,16 +34,6 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     @Override
     public void afterTest(Method method) {
         IoTServiceHost.letVoiceConnectFinish();
-    }
-
-    /**
-     * The app's own bound device service (PacemakerNotifier binds it by class), served to bindService
-     * as the device serves it.
-     */
-    private void serveDeviceService() {
-        Intent intent = new Intent(this, DeviceService.class);
-        Service service = Robolectric.setupService(DeviceService.class);
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
     /**
