@@ -147,7 +147,7 @@ public class DevicesNativeEngineApi extends DevicesNativeEngineNativeWrapper {
     }
 
     public synchronized void cameraDestory() throws DevicesNativeException {
-        if (!isCameraShutdown) {
+        if (isCameraShutdown) {
             return;
         }
         try {
@@ -333,7 +333,7 @@ public class DevicesNativeEngineApi extends DevicesNativeEngineNativeWrapper {
     }
 
     public synchronized void ispDestory() throws DevicesNativeException {
-        if (!isIspShutdown) {
+        if (isIspShutdown) {
             return;
         }
         try {
@@ -411,11 +411,11 @@ public class DevicesNativeEngineApi extends DevicesNativeEngineNativeWrapper {
     }
 
     public synchronized void simpleQualityDestory() throws DevicesNativeException {
-        if (!isCameraShutdown) {
+        if (isSimpleQualityShutdown) {
             return;
         }
         try {
-            DevicesNativeEngineNativeWrapper.cameraUnInit(instanceId);
+            DevicesNativeEngineNativeWrapper.simpleQualityUnInit(instanceId);
             instanceId = -1;
             isSimpleQualityShutdown = true;
 
