@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 @Implements(ParcelFileDescriptor.class)
@@ -20,14 +22,16 @@ public class ShadowAshmemParcelFileDescriptor extends ShadowParcelFileDescriptor
 
     @Implementation
     protected static ParcelFileDescriptor dup(FileDescriptor orig) throws IOException {
-        // Robolectric's shared memory: a backing file per descriptor number
-        Map<Integer, File> regions = ReflectionHelpers.getStaticField(ShadowSharedMemory.class, "filesByFd");
-        File region = regions.get(ReflectionHelpers.<Integer>getField(orig, "fd"));
-        if (region == null) {
+        // Robolectric's shared memory is a file in its "SharedMemory" folder, found by descriptor
+        // number; a region made in an earlier test (a static of the program) is no longer listed
+        String opened = "/proc/self/fd/" + ReflectionHelpers.<Integer>getField(orig, "fd");
+        if (!Files.readSymbolicLink(Paths.get(opened)).toString().contains("/SharedMemory/")) {
             return ShadowParcelFileDescriptor.dup(orig);
         }
-        FileDescriptor second = new RandomAccessFile(region, "rw").getFD();
-        regions.put(ReflectionHelpers.<Integer>getField(second, "fd"), region);
+        FileDescriptor second = new RandomAccessFile(opened, "rw").getFD();
+        int fd = ReflectionHelpers.<Integer>getField(second, "fd");
+        Map<Integer, File> regions = ReflectionHelpers.getStaticField(ShadowSharedMemory.class, "filesByFd");
+        regions.put(fd, new File("/proc/self/fd/" + fd));
         return new ParcelFileDescriptor(second);
     }
 }
