@@ -22,8 +22,9 @@ public class ShadowAshmemParcelFileDescriptor extends ShadowParcelFileDescriptor
 
     @Implementation
     protected static ParcelFileDescriptor dup(FileDescriptor orig) throws IOException {
-        // Robolectric's shared memory is a file in its "SharedMemory" folder, found by descriptor
-        // number; a region made in an earlier test (a static of the program) is no longer listed
+        // Robolectric's shared memory is a file in its "SharedMemory" folder, listed by descriptor
+        // number; the list is emptied before each test while a program's region (a static) lives
+        // on, so the region is found by what the descriptor opens
         String opened = "/proc/self/fd/" + ReflectionHelpers.<Integer>getField(orig, "fd");
         if (!Files.readSymbolicLink(Paths.get(opened)).toString().contains("/SharedMemory/")) {
             return ShadowParcelFileDescriptor.dup(orig);
