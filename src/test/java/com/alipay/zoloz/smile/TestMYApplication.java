@@ -1,9 +1,18 @@
 package com.alipay.zoloz.smile;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.zoloz.general.device.service.DeviceService;
 
+import app.notify.PacemakerNotifier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -14,9 +23,12 @@ import java.lang.reflect.Method;
  * the host then runs the main looper until the start's SDK client has bound the device OS service.
  */
 public class TestMYApplication extends MYApplication implements TestLifecycleApplication {
+    private ServiceController<DeviceService> deviceService;
+
     @Override
     public void onCreate() {
         IoTServiceHost.install(this);
+        deviceService = serveDeviceService();
         newProcessWatchDog();
         super.onCreate();
         IoTServiceHost.awaitClient();
@@ -34,6 +46,22 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     @Override
     public void afterTest(Method method) {
         IoTServiceHost.letVoiceConnectFinish();
+        // the device service ends with the process (its heartbeat stops); its bound client is told
+        deviceService.destroy();
+        if (PacemakerNotifier.instance != null) {
+            PacemakerNotifier.instance.onServiceDisconnected(new ComponentName(this, DeviceService.class));
+        }
+    }
+
+    /**
+     * The app's own bound device service (PacemakerNotifier binds it by class), served to bindService
+     * as the device serves it, for this start of the process.
+     */
+    private ServiceController<DeviceService> serveDeviceService() {
+        Intent intent = new Intent(this, DeviceService.class);
+        ServiceController<DeviceService> service = Robolectric.buildService(DeviceService.class, intent).create();
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        return service;
     }
 
     /**
