@@ -5,9 +5,7 @@ import com.alipay.iot.framework.api.component.ComponentDescription;
 import com.alipay.iot.framework.api.service.ServiceDescription;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
-import com.alipay.zoloz.scanfaceui.api.SmileIdentifyManager;
 import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
-import com.alipay.zoloz.scanfaceui.api.impl.SmileIdentifyManagerImpl;
 
 import app.quavorio.component.DeviceValve;
 import app.quavorio.component.FaceSmileDetectComponent;
@@ -43,12 +41,6 @@ public class ScanFaceUiMetaInfo extends MetaInfo {
         detect.setComponentId("SoldeTecFaceSmileEntryDetector");
         detect.setClazz(FaceSmileDetectComponent.class);
         addSoldeTecComponent(detect);
-
-        ServiceDescription identify = new ServiceDescription();
-        identify.setLazy(true);
-        identify.setInterfaceName(SmileIdentifyManager.class.getName());
-        identify.setClazz(SmileIdentifyManagerImpl.class);
-        addService(identify);
 
         ServiceDescription local = new ServiceDescription();
         local.setLazy(false);
