@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.component.ui.H5Presentation$h;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 import com.alipay.zoloz.smile2pay.verify.VerifyCallback;
 import com.alipay.zoloz.uiflow.ui.CompBasePresentation;
@@ -20,8 +19,8 @@ import java.util.Map;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class SmileVerifyCallback2 extends VerifyCallback {
     /**
-     * plugin.flow must be an H5Presentation$h, or every finishFlow call below throws
-     * ClassCastException.
+     * plugin.flow must be the page (a CompBasePresentation, the H5 page that registers the plugin),
+     * or every finishFlow call below throws ClassCastException.
      */
     public final SmileVerifyPlugin plugin;
 
@@ -64,16 +63,16 @@ public class SmileVerifyCallback2 extends VerifyCallback {
                 } catch (Throwable t) {
                     BioLog.e(SmileVerifyPlugin.TAG, t);
                 }
-                ((CompBasePresentation) ((H5Presentation$h) plugin.flow).this$0).finishFlow(1000, subCode, subMsg, resultMap);
+                ((CompBasePresentation) plugin.flow).finishFlow(1000, subCode, subMsg, resultMap);
             } else {
                 resultMap = new HashMap<String, Object>();
                 resultMap.put("code", code);
                 resultMap.put("subCode", subCode);
                 resultMap.put("subMessage", subMsg);
-                ((CompBasePresentation) ((H5Presentation$h) plugin.flow).this$0).finishFlow(1001, subCode, subMsg, resultMap);
+                ((CompBasePresentation) plugin.flow).finishFlow(1001, subCode, subMsg, resultMap);
             }
         } else {
-            ((CompBasePresentation) ((H5Presentation$h) plugin.flow).this$0).finishFlow(1001, ZcodeConstants.ZCODE_SYSTEM_ERROR, "刷脸失败(response is null)", null);
+            ((CompBasePresentation) plugin.flow).finishFlow(1001, ZcodeConstants.ZCODE_SYSTEM_ERROR, "刷脸失败(response is null)", null);
         }
     }
 }

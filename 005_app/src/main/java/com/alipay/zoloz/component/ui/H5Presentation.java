@@ -61,7 +61,7 @@ import java.util.UUID;
 
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", BundleName = "iot-component-scanfaceui", Product = "业务组件")
 public class H5Presentation extends CountTickPresentation<H5Data> implements
-        QuavoRioEventBus.QuavoRioListener {
+        QuavoRioEventBus.QuavoRioListener, PluginMarker {
     public View rootView;
     public LottieAnimationView loadingAnimation;
     public TextView titleView;
@@ -151,8 +151,6 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
                 }
             });
         }
-    };
-    public PluginMarker pageListener = new PluginMarker() {
     };
 
     public final void retryAuth() {
@@ -507,7 +505,7 @@ public class H5Presentation extends CountTickPresentation<H5Data> implements
             // push and pay.
             h5Factory.registerPlugin(new NotificationPlugin(backBtnListener));
             h5Factory.registerPlugin(new SmileVerifyPlugin(getOwnerContext(),
-                    mData.merchantId, mData.partnerId, pageListener));
+                    mData.merchantId, mData.partnerId, this));
             h5Factory.registerPlugin(new SpmEventPlugin());
             h5Factory.registerPlugin(new ExitPlugin(exitCallback));
             h5Factory.registerPlugin(new WindowPushPlugin(pushWindowCallback));
