@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class UploadUtilsTest {
 
-    /** The log uploader's ack tells the device service the upload's result (1027) and keeps the upload time. */
+    /** The log uploader's ack (a broadcast to the manifest's receiver) tells the device service the upload's result (1027) and keeps the upload time. */
     @Test
     public void uploadAckGoesToTheDeviceService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +61,8 @@ public class UploadUtilsTest {
             Intent ack = new Intent(UploadUtils.RECEIVER_UPLOAD_SUCCESS);
             ack.setPackage(app.getPackageName());
             ack.putExtra("result", true);
-            new UploadUtils().onReceive(app, ack);
+            app.sendBroadcast(ack);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
 
             message = deviceService.poll(10, TimeUnit.SECONDS);
             assertNotNull(message);
