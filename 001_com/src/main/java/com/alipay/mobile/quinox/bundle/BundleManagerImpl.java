@@ -336,13 +336,19 @@ public class BundleManagerImpl implements BundleManager {
         return names;
     }
 
-    /** Adds the bundles to the registry and records them. */
+    /**
+     * Adds the bundles the registry does not hold and whose file is there, and records the registry.
+     * The start passes a copy of the registry taken outside the lock: a bundle updated or removed
+     * since is not put back.
+     */
     @Override
     public void installBundles(boolean afterConfigReady, Collection<Bundle> nameList, boolean hasSoModule) {
         synchronized (LOCK) {
             if (nameList != null) {
                 for (Bundle bundle : new ArrayList<>(nameList)) {
-                    bundles.put(bundle.getName(), bundle);
+                    if (!bundles.containsKey(bundle.getName()) && bundle.getLocation() != null && new File(bundle.getLocation()).isFile()) {
+                        bundles.put(bundle.getName(), bundle);
+                    }
                 }
             }
             saveBundleState();
