@@ -87,9 +87,8 @@ public class ThunderNoFeelPresentation extends OrangePresentation {
         WorkspaceManager workspaceManager = mWorkspaceManager;
         boolean created;
         try {
-            // currentWorkspace is assigned before setCurrentWorkspace runs, so it keeps the new
-            // workspace even if the switch throws.
-            workspaceManager.setCurrentWorkspace(workspaceManager.currentWorkspace = new NofeelWorkspace(workspaceManager.presentation));
+            // The no-feel page is the capture page: setCurrentWorkspace needs it there.
+            workspaceManager.setCurrentWorkspace(workspaceManager.captureWorkspace = new NofeelWorkspace(workspaceManager.presentation));
             created = true;
         } catch (Exception e) {
             BioLog.e("WorkspaceManager", e);

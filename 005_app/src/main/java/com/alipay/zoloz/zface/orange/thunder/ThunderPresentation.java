@@ -98,8 +98,8 @@ public class ThunderPresentation extends OrangePresentation {
         WorkspaceManager workspaceManager = mWorkspaceManager;
         boolean result;
         try {
-            workspaceManager.currentWorkspace = new ThunderCaptureWorkspace(workspaceManager.presentation);
-            workspaceManager.setCurrentWorkspace(workspaceManager.currentWorkspace);
+            workspaceManager.captureWorkspace = new ThunderCaptureWorkspace(workspaceManager.presentation);
+            workspaceManager.setCurrentWorkspace(workspaceManager.captureWorkspace);
             result = true;
         } catch (Exception e) {
             BioLog.e("WorkspaceManager", e);

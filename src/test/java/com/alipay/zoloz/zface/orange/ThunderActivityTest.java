@@ -1,0 +1,116 @@
+package com.alipay.zoloz.zface.orange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.countdown2.ThunderCaptureWorkspace;
+import app.quavorio.animation.NofeelWorkspace;
+import app.quavorio.takephoto.CacheActivityManager;
+
+import com.alipay.zoloz.smile2pay.Smile2PayService;
+import com.alipay.zoloz.smile2pay.internal.ZolozImpl;
+import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
+import com.alipay.zoloz.smile2pay.verify.VerifyCallback;
+import com.alipay.zoloz.zface.orange.nofeel.ThunderNoFeelPresentation;
+import com.alipay.zoloz.zface.orange.thunder.ThunderPresentation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThunderActivityTest {
+
+    /**
+     * A merchant app installs its merchant info and verifies in the given capture UI mode through
+     * the face-pay service; returns the screen the verify flow starts (permissions and overlay granted).
+     */
+    private static Intent verifyInUiMode(String captureUIMode) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionActivity.PERMISSIONS_REQUEST);
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
+        ServiceController<Smile2PayService> service = Robolectric.buildService(Smile2PayService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, Smile2PayService.class), service.get().onBind(intent));
+        ZolozImpl client = new ZolozImpl(app);
+        Map<String, Object> merchant = new HashMap<>();
+        merchant.put("merchantId", "2088000000000001");
+        client.install(merchant);
+        Map<String, Object> params = new HashMap<>();
+        params.put("captureUIMode", captureUIMode);
+        client.verify("zim-1", params, new VerifyCallback() {
+            @Override
+            public void onResponse(Smile2PayResponse response) {
+            }
+        });
+        // the container wraps the instrumentation the app sees: the host's own one records the starts
+        Instrumentation host = ReflectionHelpers.callStaticMethod(
+                Class.forName("androidx.test.platform.app.InstrumentationRegistry"), "getInstrumentation");
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = ReflectionHelpers.callInstanceMethod(shadowOf(host), "getNextStartedActivity");
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /**
+     * P005-7: a verify in the thunder UI mode opens the thunder screen, which shows the thunder
+     * presentation with the thunder capture page as its first page, and is the foremost face screen.
+     */
+    @Test
+    public void thunderVerifyOpensTheThunderScreenWithItsCapturePage() throws Exception {
+        Intent started = verifyInUiMode("3");
+        assertNotNull(started);
+        assertEquals(ThunderActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ThunderActivity> controller = Robolectric.buildActivity(ThunderActivity.class, started).setup();
+        ThunderActivity activity = controller.get();
+        assertTrue(activity.mPresentation instanceof ThunderPresentation);
+        ThunderPresentation presentation = (ThunderPresentation) activity.mPresentation;
+        assertTrue(presentation.isShowing());
+        assertSame(activity, presentation.getOwnerActivity());
+        assertTrue(presentation.getWorkspaceManager().captureWorkspace instanceof ThunderCaptureWorkspace);
+        assertSame(activity, CacheActivityManager.getInstance().activityStack.peek());
+        controller.destroy();
+        assertTrue(CacheActivityManager.getInstance().activityStack.isEmpty());
+    }
+
+    /** A verify in the no-feel UI mode opens the confirm screen, whose capture page is the no-feel page. */
+    @Test
+    public void nofeelVerifyOpensTheConfirmScreenWithTheNofeelPage() throws Exception {
+        Intent started = verifyInUiMode("8");
+        assertNotNull(started);
+        assertEquals(ConfirmPageActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ConfirmPageActivity> controller = Robolectric.buildActivity(ConfirmPageActivity.class, started).setup();
+        ConfirmPageActivity activity = controller.get();
+        assertTrue(activity.mPresentation instanceof ThunderNoFeelPresentation);
+        assertTrue(activity.mPresentation.isShowing());
+        assertTrue(((ThunderNoFeelPresentation) activity.mPresentation).getWorkspaceManager().captureWorkspace
+                instanceof NofeelWorkspace);
+        controller.destroy();
+    }
+}
