@@ -5,7 +5,9 @@ import com.alipay.iot.framework.api.component.ComponentDescription;
 import com.alipay.iot.framework.api.service.ServiceDescription;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
+import com.alipay.zoloz.scanfaceui.api.SmileIdentifyManager;
 import com.alipay.zoloz.scanfaceui.api.impl.QuavoRioComponentImpl;
+import com.alipay.zoloz.scanfaceui.api.impl.SmileIdentifyManagerImpl;
 
 import app.quavorio.component.DeviceValve;
 import app.quavorio.component.FaceSmileDetectComponent;
@@ -41,6 +43,12 @@ public class ScanFaceUiMetaInfo extends MetaInfo {
         detect.setComponentId("SoldeTecFaceSmileEntryDetector");
         detect.setClazz(FaceSmileDetectComponent.class);
         addSoldeTecComponent(detect);
+
+        ServiceDescription identify = new ServiceDescription();
+        identify.setLazy(true);
+        identify.setInterfaceName(SmileIdentifyManager.class.getName());
+        identify.setClazz(SmileIdentifyManagerImpl.class);
+        addService(identify);
 
         ServiceDescription local = new ServiceDescription();
         local.setLazy(false);
