@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.iot.iotsdk.transport.schema.SoldetecServiceModel.SoldetecServiceRequest;
 import com.alipay.android.iot.iotsdk.transport.schema.SoldetecServiceModel.SoldetecServiceResponse;
 import com.alipay.iot.framework.soldetec.BuildConfig;
@@ -243,8 +242,9 @@ public final class ServiceCenter {
                     return;
                 }
                 boolean success = "SUCCESS".equalsIgnoreCase(res.getCode());
-                Bundle data = TextUtils.isEmpty(res.getData()) ? null : Converter.json2Bundle(JSONObject.parseObject(res.getData()));
-                Bundle result = LocalService.buildResult(success, res.getSubCode(), res.getSubMessage(), data);
+                // A remote node's answer holds the server's data as it came, a JSON string under "result".
+                Bundle result = LocalService.buildResult(success, res.getSubCode(), res.getSubMessage(), null);
+                result.putString("result", res.getData());
                 session.values.putBundle(node.id, result);
                 if (success) {
                     next(session, node.next, result);
