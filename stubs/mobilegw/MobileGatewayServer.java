@@ -163,6 +163,8 @@ public class MobileGatewayServer extends NanoHTTPD {
             if (config != null) {
                 response.putConfigMap(tag, ConfigServerOperationQuery.ConfigServerConfig.newBuilder()
                         .setSuccess(true).setEnable(true).setFinalConfig(config).build());
+                // the config's version (scheme), which the terminal sends back with its next query
+                response.putSchemeInfoMap(tag, Integer.toHexString(config.hashCode()));
             }
         }
         return response.build().toByteArray();
