@@ -14,13 +14,13 @@ public class MainLoopResumeRunnable implements Runnable{
 
 	public void run(){
 		// The flags are set on the main looper, not the calling thread, and they are set before
-		// o(true) is called.
+		// standing capture is restarted.
 		ThreadUtils.runMainLooper(new Runnable() {
 			@Override
 			public void run() {
 				presentation.mCanSmileAC = true;
 				presentation.mIsExited = false;
-				presentation.mWorkspaceManager.o(true);
+				presentation.mWorkspaceManager.reStandingCapture2(true);
 			}
 		});
 	}

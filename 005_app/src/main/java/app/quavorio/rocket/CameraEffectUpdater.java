@@ -15,15 +15,15 @@ import app.capture.pay.EffectStickerManager;
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class CameraEffectUpdater implements Runnable {
-    public final SmileStickerTracker owner;
+    public final RocketQuavoRioService owner;
 
-    public CameraEffectUpdater(SmileStickerTracker owner) {
+    public CameraEffectUpdater(RocketQuavoRioService owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        Map<String, Object> marketingParams = MarketingConfigManager.getInstance(owner.appContext).getEventTrackParams("effectSmileSticker");
+        Map<String, String> marketingParams = MarketingConfigManager.getInstance(owner.appContext).getEventTrackParams("effectSmileSticker");
         if (marketingParams != null) {
             // This writes into the owner's shared map, and incoming keys overwrite existing ones.
             // A null result leaves eventInfo as it was.

@@ -50,7 +50,7 @@ public class RemoteResultFtokenProcessor implements FtokenProcessor {
             ZimRequestParseResult parseResult = data.parseResult;
 
             BioLog.i("VerifyResultParse", "canGenerateOfflineFtoken()...");
-            VerifyResultParser.putOfflineTokenLogParams(facePayParam, json.getString("alipayUid"),
+            VerifyResultParser.putUserInfo(facePayParam, json.getString("alipayUid"),
                 faceMode, 2);
             boolean isFacePay = "facepay".equalsIgnoreCase(faceMode);
             boolean canGenerateOfflineFToken = false;
@@ -81,19 +81,19 @@ public class RemoteResultFtokenProcessor implements FtokenProcessor {
                         ConfigValidateUtils.reportConfigInValidate("business", "forcePaySwitch", forcePaySwitch);
                         forcePaySwitch = "open";
                     }
-                    String paySwitch = parseResult.q;
+                    String paySwitch = parseResult.dataPluginInfo;
                     // Generation needs both the forced switch and the server paySwitch to be open
                     // (case-insensitive), and then the merchant pid must be in the server's list.
                     if ("open".equalsIgnoreCase(forcePaySwitch) && "open".equalsIgnoreCase(paySwitch)) {
-                        JSONArray merchantPayPids = parseResult.r;
-                        canGenerateOfflineFToken = VerifyResultParser.containsMerchantPayPid(bizId,
+                        JSONArray merchantPayPids = parseResult.extras;
+                        canGenerateOfflineFToken = VerifyResultParser.checkMerchantPayPid(bizId,
                             merchantPayPids != null ? merchantPayPids.toJavaList(String.class) : null,
                             facePayParam);
                         BioLog.w("VerifyResultParse",
                             "canGenerateOfflineFtoken:" + canGenerateOfflineFToken
                                 + String.format(" pay:%s, force:%s", paySwitch, forcePaySwitch));
                     } else {
-                        VerifyResultParser.putPaySwitchLogParams(facePayParam, forcePaySwitch, paySwitch);
+                        VerifyResultParser.putSwitchError(facePayParam, forcePaySwitch, paySwitch);
                     }
                 }
             } else {
