@@ -17,7 +17,10 @@ import app.precapture.PreCaptureManager3;
 import app.quavorio.util.CaptureFlags;
 import app.smile.model.SmileResponse;
 import app.smile.model.SmileResponseListener;
+import app.config.ParamsReader;
+import app.smile.verify.BaseVerifier;
 import app.smile.verify.NormalVerifier;
+import app.smile.verify.SpeedyVerifier;
 import app.quavorio.query.QueryManager;
 import app.zim.verify.ZimIdCallback;
 
@@ -188,7 +191,10 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
         SmileToPayUtil.verifyBegin();
         CaptureFlags.running.set(false);
         try {
-            new NormalVerifier(context, verifyParams).startVerify(new SmileResponseListener() {
+            // The client's speedy verify asks for the lite flow (zimMode lite): the speedy verifier.
+            BaseVerifier verifier = ParamsReader.isEnableLite(verifyParams) ? new SpeedyVerifier(context, verifyParams)
+                    : new NormalVerifier(context, verifyParams);
+            verifier.startVerify(new SmileResponseListener() {
                 @Override
                 public void response(SmileResponse smileResponse, boolean keepCamera) {
                     SmileToPayUtil.verifyEnd();
