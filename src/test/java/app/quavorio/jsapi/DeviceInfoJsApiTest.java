@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 
+import com.alipay.iot.service.shell.IoTServiceHost;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,7 @@ public class DeviceInfoJsApiTest {
         assertEquals(0, result.getJSONObject("osInfo").getInt("platform"));
         assertFalse(result.has("performanceInfo"));
         assertFalse(result.has("cameraInfo"));
+        // the JS API lane is serial and lives as long as the process: its task's end is recorded
+        IoTServiceHost.awaitTaskGroupDone("QuavoRioCubeJsApiGroup");
     }
 }

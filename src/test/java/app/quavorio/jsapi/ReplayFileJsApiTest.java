@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 
+import com.alipay.iot.service.shell.IoTServiceHost;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,12 @@ public class ReplayFileJsApiTest {
         String data = answers.poll(10, TimeUnit.SECONDS);
         assertTrue("no answer", data != null);
         return data;
+    }
+
+    /** The JS API lane is serial and lives as long as the process: its last task's end is recorded. */
+    @After
+    public void letTheLaneFinish() {
+        IoTServiceHost.awaitTaskGroupDone("QuavoRioCubeJsApiGroup");
     }
 
     @Test

@@ -12,12 +12,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.alipay.iot.common.threadpool.impl.Group;
+import com.alipay.iot.common.threadpool.impl.TaskRunnerImpl;
 import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.ota.OTAAPIImpl;
 import com.alipay.iot.kit.KitService;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 import com.alipay.iot.voice.service.ContentService;
+import com.alipay.zoloz.common.utils.ThreadUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -117,6 +120,28 @@ public final class IoTServiceHost {
             });
         } catch (NoSuchFieldException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Waits (at most 5 s) until the program's task runner has recorded the end of every task of a
+     * group: its own thread does that by a message after the task's work, and Robolectric drops
+     * pending messages when a test ends, which would leave a serial group held for the process.
+     */
+    public static void awaitTaskGroupDone(String groupName) {
+        TaskRunnerImpl runner = (TaskRunnerImpl) ThreadUtils.getTaskRunner2();
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Group group = runner.groupSnapshot.get(groupName);
+            if (group == null || group.mRunningTasks.isEmpty()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
