@@ -2,12 +2,12 @@ package app.quavorio.request;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.BaseRequest;
+import com.alipay.iot.service.shell.IoTServiceHost;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -18,7 +18,6 @@ import mobilegw.MobileGatewayServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrPollingRequestTest {
@@ -50,10 +49,7 @@ public class QrPollingRequestTest {
                     answers.add(response);
                 }
             });
-            for (int i = 0; i < 500 && answers.isEmpty(); i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            IoTServiceHost.runMainLooperUntil(10000, () -> !answers.isEmpty());
 
             assertEquals(1, answers.size());
             assertEquals("poll 3 of ftoken-19", answers.get(0).result);
