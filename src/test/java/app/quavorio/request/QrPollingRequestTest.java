@@ -2,12 +2,12 @@ package app.quavorio.request;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.BaseRequest;
-import com.alipay.iot.service.shell.IoTServiceHost;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -18,6 +18,7 @@ import mobilegw.MobileGatewayServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrPollingRequestTest {
@@ -49,7 +50,10 @@ public class QrPollingRequestTest {
                     answers.add(response);
                 }
             });
-            IoTServiceHost.runMainLooperUntil(10000, () -> !answers.isEmpty());
+            for (int i = 0; i < 500 && answers.isEmpty(); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
 
             assertEquals(1, answers.size());
             assertEquals("poll 3 of ftoken-19", answers.get(0).result);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
 import com.alipay.iot.component.payresult.biz.R;
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
 import com.alipay.zoloz.smile2pay.general.GeneralResponse;
 import com.alipay.zoloz.smile2pay.general.IGeneralCallback;
@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,10 @@ public class LocalServiceManagerTest {
             public void onEvent(Map map) {
             }
         }, "{\"data\":\"{\\\"version\\\":\\\"2.0\\\"}\"}", "ftoken-8", "network down");
-        IoTServiceHost.runMainLooperUntil(2000, () -> !responses.isEmpty());
+        for (int i = 0; i < 100 && responses.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(1, responses.size());
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.result_title);
         assertNotNull(title);

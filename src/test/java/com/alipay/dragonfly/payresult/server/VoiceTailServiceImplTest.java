@@ -2,6 +2,7 @@ package com.alipay.dragonfly.payresult.server;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 
 import com.alipay.dragonfly.payresult.api.VoiceTailManager;
 import com.alipay.iot.framework.api.ServiceManager;
@@ -13,6 +14,7 @@ import com.alipay.iot.voice.service.ContentService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTailServiceImplTest {
@@ -27,7 +29,10 @@ public class VoiceTailServiceImplTest {
         IoTServiceHost.runMainLooperUntil(5000, IoTVoiceUtils.getInstance()::isInited);
         VoiceTailManager voiceTail = ServiceManager.getInstance().getService(VoiceTailManager.class);
         voiceTail.playAmount("r_pay_succeed", "12.34", true);
-        IoTServiceHost.runMainLooperUntil(5000, VoiceTailService.getInstance()::isAmountFinish);
+        for (int i = 0; i < 100 && !VoiceTailService.getInstance().isAmountFinish(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertTrue(VoiceTailService.getInstance().isAmountFinish());
         assertTrue(ContentService.played().contains("r_pay_succeed"));
     }

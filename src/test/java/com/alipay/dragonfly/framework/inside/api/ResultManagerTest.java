@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 
 import com.alipay.dragonfly.framework.inside.model.InsideParams;
 import com.alipay.dragonfly.framework.inside.model.InsideResult;
 import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.service.shell.IoTServiceHost;
 
 import java.util.List;
 import java.util.Map;
@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,10 @@ public class ResultManagerTest {
                 results.add(insideResult);
             }
         });
-        IoTServiceHost.runMainLooperUntil(2000, () -> !results.isEmpty());
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(1, results.size());
         return results;
     }
