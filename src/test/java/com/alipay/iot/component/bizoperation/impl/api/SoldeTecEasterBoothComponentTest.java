@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.component.bizoperation.biz.R;
+import com.alipay.iot.sdk.message.MessageComeCallback;
+import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.soldetec.payresult.impl.booth.BoothLocalMemory;
+import com.alipay.zoloz.manager.MqttManager;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.soldetec.api.service.LocalService;
@@ -96,16 +101,9 @@ public class SoldeTecEasterBoothComponentTest {
             render.putString("token", boothToken);
             render.putString("tokenType", "ftoken");
             call(render);
-            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
-            for (int i = 0; i < 200 && views.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
-            }
-            assertEquals(1, views.size());
-            ViewGroup container = views.get(0).findViewById(R.id.container_h5);
-            assertNotNull(views.get(0).findViewById(R.id.view_group));
+            View shown = shownView();
+            ViewGroup container = shown.findViewById(R.id.container_h5);
+            assertNotNull(shown.findViewById(R.id.view_group));
             assertTrue(container.getChildAt(0) instanceof WebView);
 
             // a booth token is shown once: a second render of it is refused
@@ -114,5 +112,68 @@ public class SoldeTecEasterBoothComponentTest {
         } finally {
             gateway.stop();
         }
+    }
+    /**
+     * Booth content that the server pushes over MQTT (key iotBoothContent, which the device-ready valve's
+     * BoothMqttService takes) for a preloaded token is what the token's render shows, before the booth is asked.
+     */
+    @Test
+    public void pushedContentIsRendered() throws Exception {
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        BoothServer booth = new BoothServer();
+        booth.contents.put("D_RESULT_PUSH", easter("https://booth.example/asked.html"));
+        booth.serveOn(gateway);
+        gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            assertTrue(IoTServiceHost.activateDevice("2088000000000121"));
+            Bundle preload = new Bundle();
+            preload.putString("option", "preload");
+            preload.putString("token", "ft-push");
+            preload.putString("tokenType", "ftoken");
+            preload.putString("spaceCode", "D_RESULT_PUSH");
+            preload.putString("ext", "{\"merchantId\":\"m-1\"}");
+            String boothToken = call(preload).getBundle("result").getString("boothToken");
+
+            JSONObject content = JSONObject.parseObject(easter("https://booth.example/pushed.html"));
+            content.put("boothToken", boothToken);
+            JSONObject payResult = new JSONObject();
+            payResult.put("boothContent", content.toJSONString());
+            JSONObject message = new JSONObject();
+            message.put("content", payResult.toJSONString());
+            MessageComeCallback sdkSide = (MessageComeCallback) ServiceManager.getInstance().getService(MqttManager.class);
+            // the valve registers the push service on its own thread once the device is ready
+            for (int i = 0; i < 50 && BoothLocalMemory.getInstance().get(boothToken) == null; i++) {
+                sdkSide.onMessageCome("m-" + i, "iotBoothContent", System.currentTimeMillis(), message.toJSONString());
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+
+            Bundle render = new Bundle();
+            render.putString("option", "render");
+            render.putString("token", boothToken);
+            render.putString("tokenType", "ftoken");
+            call(render);
+            WebView page = (WebView) ((ViewGroup) shownView().findViewById(R.id.container_h5)).getChildAt(0);
+            assertEquals("https://booth.example/pushed.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private static String easter(String url) {
+        return "{\"modules\":[{\"displayTime\":\"10\",\"itemType\":\"H5\",\"data\":\"{\\\"url\\\":\\\"" + url
+                + "\\\"}\"}]}";
+    }
+
+    private static View shownView() throws InterruptedException {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        for (int i = 0; i < 200 && views.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        }
+        assertEquals(1, views.size());
+        return views.get(0);
     }
 }
