@@ -477,12 +477,14 @@ public class TaskRunnerImpl implements Handler.Callback, TaskRunner {
             return;
         }
 
-        // Walking backwards lets cancelled monitors be removed by index without skipping the next
-        // entry.
-        for (int i = threadMonitors.size() - 1; i >= 0; --i) {
-            ThreadMonitor monitor = threadMonitors.get(i);
+        // Worker threads and the task-runner thread notify at the same time: the walk goes over a
+        // snapshot (backwards, the latest monitor first), and a cancelled monitor is removed by
+        // identity, which does nothing when another thread has removed it first.
+        Object[] monitors = threadMonitors.toArray();
+        for (int i = monitors.length - 1; i >= 0; --i) {
+            ThreadMonitor monitor = (ThreadMonitor) monitors[i];
             if (monitor.isCancel()) {
-                threadMonitors.remove(i);
+                threadMonitors.remove(monitor);
                 continue;
             }
 
