@@ -1,12 +1,13 @@
 // Stand-in for the booth services behind the RPC gateway (com.alipay.iotbsp.booth.build and .query, and the
-// dsp booth's com.alipay.iotdsp.booth.build.pb and .available.build.pb): it builds a booth token for a space
-// code and face token, and answers the token's content.
+// dsp booth's com.alipay.iotdsp.booth.build.pb, .available.build.pb and .booth.multipleBuild): it builds a booth
+// token for a space code and face token, and answers the token's content.
 package boothgw;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.iot.iotsdk.transport.schema.AvailableBuildMessage;
 import com.alipay.android.iot.iotsdk.transport.schema.BoothBuild;
 import com.alipay.android.iot.iotsdk.transport.schema.BoothQuery;
+import com.alipay.android.iot.iotsdk.transport.schema.MultipleBooth;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,13 +19,15 @@ import mobilegw.MobileGatewayServer;
  * space code and face token, and the booth holds the content the run put for that space code.
  * A query of a token that was built answers that content; an unknown token is refused
  * (BOOTH_NOT_EXIST). The dsp booth builds the same token; its available build of the same request
- * also answers the content.
+ * also answers the content. A multiple build answers a booth of each asked space code that has content,
+ * its token naming the space code and the device (bizTid).
  */
 public class BoothServer {
     public static final String OP_BUILD = "com.alipay.iotbsp.booth.build";
     public static final String OP_QUERY = "com.alipay.iotbsp.booth.query";
     public static final String OP_DSP_BUILD = "com.alipay.iotdsp.booth.build.pb";
     public static final String OP_AVAILABLE_BUILD = "com.alipay.iotdsp.available.build.pb";
+    public static final String OP_MULTIPLE_BUILD = "com.alipay.iotdsp.booth.multipleBuild";
 
     /** Content of each space code's booth, set by the run. */
     public final Map<String, String> contents = new ConcurrentHashMap<>();
@@ -35,6 +38,7 @@ public class BoothServer {
         gateway.serve(OP_QUERY, this::query);
         gateway.serve(OP_DSP_BUILD, body -> dspBuild(body, false));
         gateway.serve(OP_AVAILABLE_BUILD, body -> dspBuild(body, true));
+        gateway.serve(OP_MULTIPLE_BUILD, this::multipleBuild);
     }
 
     /** The booth content of a token: content given as a JSON object is the content itself; other text is its "content". */
@@ -87,6 +91,20 @@ public class BoothServer {
             response.setSuccess(true).setRetCode("SUCCESS").setBoothToken(token).setSpaceCode(request.getSpaceCode());
             if (withContent) {
                 response.setBoothContent(content);
+            }
+        }
+        return response.build().toByteArray();
+    }
+
+    private byte[] multipleBuild(byte[] body) throws Exception {
+        MultipleBooth.MultipleBoothBuildReq request = MultipleBooth.MultipleBoothBuildReq.parseFrom(body);
+        MultipleBooth.MultipleBoothRes.Builder response = MultipleBooth.MultipleBoothRes.newBuilder()
+                .setSuccess(true).setRetCode("SUCCESS");
+        for (String spaceCode : request.getSpaceCodeListList()) {
+            if (contents.containsKey(spaceCode)) {
+                String token = spaceCode + "-" + request.getExtInfoOrDefault("bizTid", "");
+                response.addContentList(MultipleBooth.BoothContent.newBuilder().setSpaceCode(spaceCode)
+                        .setBoothToken(token).setBoothContent(content(token, spaceCode)).setRetCode("SUCCESS"));
             }
         }
         return response.build().toByteArray();
