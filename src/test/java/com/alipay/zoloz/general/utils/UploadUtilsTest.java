@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,14 +16,26 @@ import android.os.Message;
 import android.os.Messenger;
 
 import app.notify.PacemakerNotifier;
+import app.quavorio.capture.FloatCaptureWorkspace;
+import app.smile.launch.SmileLauncher;
 
+import com.alipay.zoloz.general.ui.MaintenanceQRDialog;
+
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
 import com.alipay.zoloz.general.device.service.DeviceService;
+import com.alipay.zoloz.zface.orange.BasePresentation;
+import com.alipay.zoloz.zface.orange.StartupData;
+import com.alipay.zoloz.zface.orange.floating.FloatScreenService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -91,6 +104,63 @@ public class UploadUtilsTest {
             UploadUtils.lastUploadTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25);
             assertFalse(UploadUtils.isCanUpload(app));
         } finally {
+            TimeZone.setDefault(saved);
+            UploadUtils.lastUploadTime = -1;
+        }
+    }
+
+    /**
+     * The maintenance dialog: eight taps on the floating capture page's camera view open it with its
+     * QR code; eight taps on the code (daytime, no upload within a day) ask the program's log
+     * uploader to upload, whose ack keeps the upload time.
+     */
+    @Test
+    public void eightTapsOnTheMaintenanceCodeUploadTheLogs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeZone saved = TimeZone.getDefault();
+        ServiceController<FloatScreenService> controller = null;
+        QuavoRioProviderService provider = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        try {
+            atLocalHour(12);
+            long before = System.currentTimeMillis();
+            UploadUtils.lastUploadTime = before - TimeUnit.HOURS.toMillis(25);
+            // the verify flow readies the face provider, then its launcher starts the floating page
+            provider.init(provider.getCurrentBioAppDescription());
+            new SmileLauncher(app).startQuavoRio(FloatScreenService.class, new StartupData(), null, false);
+            Intent started;
+            do {
+                started = Shadows.shadowOf(app).getNextStartedService();
+            } while (started.getComponent() == null
+                    || !FloatScreenService.class.getName().equals(started.getComponent().getClassName()));
+            controller = Robolectric.buildService(FloatScreenService.class, started).create().startCommand(0, 1);
+            FloatCaptureWorkspace page = (FloatCaptureWorkspace)
+                    ((BasePresentation) controller.get().presentation).getWorkspaceManager().captureWorkspace;
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+            for (int i = 0; i < 8; i++) {
+                page.cameraView.performClick();
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof MaintenanceQRDialog);
+            assertTrue(dialog.isShowing());
+            MaintenanceQRDialog qrDialog = (MaintenanceQRDialog) dialog;
+            assertNotNull(qrDialog.qrCodeView.getDrawable());
+
+            for (int i = 0; i < 8; i++) {
+                qrDialog.qrCodeView.performClick();
+            }
+            for (int i = 0; i < 100 && UploadUtils.lastUploadTime < before; i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(app.getSharedPreferences("smile", 0).getLong("upload_time", -1) >= before);
+            qrDialog.dismiss();
+        } finally {
+            if (controller != null) {
+                controller.destroy();
+            }
+            // the verify's end releases the face provider (its detect stops)
+            provider.release();
             TimeZone.setDefault(saved);
             UploadUtils.lastUploadTime = -1;
         }
