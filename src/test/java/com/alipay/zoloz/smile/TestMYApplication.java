@@ -20,7 +20,9 @@ import java.lang.reflect.Method;
 /**
  * The application Robolectric creates for every test (it takes Test + the manifest's class name):
  * the program's own MYApplication, started after the host has installed the apps the start binds to;
- * the host then runs the main looper until the start's SDK client has bound the device OS service.
+ * the host then keeps the process-wide task runner working as a new process's would (a task's crash is
+ * logged, the ends of tasks whose message the last test's end dropped are recorded), and runs the main
+ * looper until the start's SDK client has bound the device OS service.
  */
 public class TestMYApplication extends MYApplication implements TestLifecycleApplication {
     private ServiceController<DeviceService> deviceService;
@@ -31,6 +33,8 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
         deviceService = serveDeviceService();
         newProcessWatchDog();
         super.onCreate();
+        IoTServiceHost.logTaskCrashes();
+        IoTServiceHost.recordFinishedTasks();
         IoTServiceHost.awaitClient();
     }
 

@@ -11,8 +11,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Log;
 
 import com.alipay.iot.common.threadpool.impl.Group;
+import com.alipay.iot.common.threadpool.impl.Task;
 import com.alipay.iot.common.threadpool.impl.TaskRunnerImpl;
 import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -143,6 +146,35 @@ public final class IoTServiceHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Hands the program's task runner the end of each task whose work finished but whose end it has not
+     * recorded: its own thread ("task-runner") takes a finished task off its group by a message that the
+     * task's worker sends, and Robolectric drops every looper's pending messages when a test ends (also
+     * at the next test's set-up), which would hold the task's slot, and so a serial group, for the
+     * process. Called at each start, on the runner's thread, as the lost message would have been.
+     */
+    public static void recordFinishedTasks() {
+        TaskRunnerImpl runner = (TaskRunnerImpl) ThreadUtils.getTaskRunner2();
+        runner.postProcessThread(() -> {
+            for (Task task : new ArrayList<>(runner.mAllTasks)) {
+                if (task.future != null && task.future.isDone() && task.callable instanceof TaskRunnerImpl.TaskCallableWrapper) {
+                    runner.handleNextTask((TaskRunnerImpl.TaskCallableWrapper) task.callable);
+                }
+            }
+        });
+    }
+
+    /**
+     * Gives the program's task runner a handler for its tasks' crashes that logs them. Without one the runner
+     * throws a task's crash on its own thread, which ends that thread, and on a device the process with it; the
+     * next start has a new runner. Here the runner lives as long as the JVM: a test's task that runs into the
+     * next test's set-up (Robolectric's context is gone then) would leave it dead for every later test.
+     */
+    public static void logTaskCrashes() {
+        ((TaskRunnerImpl) ThreadUtils.getTaskRunner2()).setGlobalTaskExceptionHandler((thread, group, crash) ->
+                Log.e("IoTServiceHost", "task crash on " + thread + ", group " + group, crash));
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
