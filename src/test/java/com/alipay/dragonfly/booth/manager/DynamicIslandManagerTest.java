@@ -47,12 +47,13 @@ public class DynamicIslandManagerTest {
     public void payLoadingEventReachesTheUi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final BlockingQueue<String> uiEvents = new ArrayBlockingQueue<>(16);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver ui = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 uiEvents.add(intent.getStringExtra("bizType") + "/" + intent.getStringExtra("status"));
             }
-        }, new IntentFilter("com.alipay.zoloz.smile.ACTION_UI_EVENT"));
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(ui, new IntentFilter("com.alipay.zoloz.smile.ACTION_UI_EVENT"));
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
         new BoothServer().serveOn(gateway);
         gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
@@ -67,6 +68,8 @@ public class DynamicIslandManagerTest {
             assertTrue(uiEvents.toString(), uiEvents.contains("PAY_RESULT/SHOW_RESULT_LOADING"));
         } finally {
             gateway.stop();
+            // the broadcast manager lives as long as the process: later tests' UI events are not this test's
+            LocalBroadcastManager.getInstance(app).unregisterReceiver(ui);
         }
     }
 }

@@ -3,15 +3,18 @@ package com.alipay.iot.component.bizoperation.impl.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.alipay.bizoperation.framework.booth.api.ScanEasterManager;
 import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodePreHotUtil;
+import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodeRespCache;
 import com.alipay.iot.component.bizoperation.biz.R;
 import com.alipay.bizoperation.framework.inside.api.OperationManager;
 import com.alipay.iot.framework.api.ServiceManager;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +43,8 @@ import mobilegw.MobileGatewayServer;
 @RunWith(RobolectricTestRunner.class)
 public class SoldeTecScanCodeEasterComponentTest {
 
+    private final List<Bundle> results = new CopyOnWriteArrayList<>();
+
     /**
      * The scan-code easter egg: the booths the device pre-heats for scanned codes (one multiple build of the scan
      * slots) give an Alipay code's easter, which the bus component BPaaSScanEasterV1 shows in the scan easter view
@@ -46,10 +52,41 @@ public class SoldeTecScanCodeEasterComponentTest {
      */
     @Test
     public void scannedCodeShowsThePreHeatedEaster() throws Exception {
+        View shown = scan("DF", "281234567890123456");
+        assertNotNull(shown.findViewById(R.id.scancode_layout));
+        assertTrue(((ViewGroup) shown.findViewById(R.id.container_h5)).getChildAt(0) instanceof CubeView);
+
+        // the customer closes it: the window goes and the caller is answered
+        shown.findViewById(R.id.exit_btn).performClick();
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> !results.isEmpty()));
+        assertEquals("Q30000", results.get(0).getString("subCode"));
+        assertTrue(windows().isEmpty());
+    }
+
+    /** An easter of an open app ("ZOO") first shows the tip; a tap on it opens the easter view for the code, which ends the easter when closed. */
+    @Test
+    public void openAppEasterShowsTheTipUntilTapped() throws Exception {
+        View tip = scan("ZOO", "281234567890123457");
+        assertNotNull(tip.findViewById(R.id.lottiePlaceHolder));
+        tip.findViewById(R.id.lottiePlaceHolder).performClick();
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> windows().stream()
+                .anyMatch(view -> view.findViewById(R.id.scancode_layout) != null)));
+        windows().stream().filter(view -> view.findViewById(R.id.scancode_layout) != null).findFirst().get()
+                .findViewById(R.id.exit_btn).performClick();
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> !results.isEmpty()));
+        assertEquals("Q30000", results.get(0).getString("subCode"));
+        // the tip goes a second after the easter view came up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> windows().isEmpty()));
+    }
+
+    /** Pre-heats the Alipay scan slot's easter of the given type and scans a code; gives the window shown. */
+    private View scan(String easterType, String code) throws Exception {
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
         BoothServer booth = new BoothServer();
-        booth.contents.put("D_SCANRESULT_SLOTS", "{\"timeoutCache\":600,\"easterType\":\"DF\",\"engineSchema\":"
-                + "\"engine://platformapi/startapp?appId=" + TinyServiceImplTest.BUILT_IN_APP + "&type=cube\"}");
+        booth.contents.put("D_SCANRESULT_SLOTS", "{\"timeoutCache\":600,\"easterType\":\"" + easterType
+                + "\",\"engineSchema\":\"engine://platformapi/startapp?appId=" + TinyServiceImplTest.BUILT_IN_APP
+                + "&type=cube\"}");
         booth.serveOn(gateway);
         gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         try {
@@ -60,46 +97,41 @@ public class SoldeTecScanCodeEasterComponentTest {
             // the start's pre-heat ran before this server was up: the program's refresh asks again
             ScanCodePreHotUtil.onlyCallNewCommon();
             ScanEasterManager easters = ServiceManager.getInstance().getService(ScanEasterManager.class);
-            assertTrue(IoTServiceHost.runMainLooperUntil(10000,
-                    () -> easters.getScanCodeBuildResp("D_SCANRESULT_SLOTS").content != null));
-
-            final List<Bundle> results = new CopyOnWriteArrayList<>();
-            Bundle scan = new Bundle();
-            scan.putString("token", "281234567890123456");
-            scan.putString("tokenType", "barCode");
-            SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID);
-            component.localService(new LocalService() {
-                @Override
-                public int onResult(String componentId, Bundle result, String subscribeId) {
-                    results.add(result);
-                    return 0;
-                }
-
-                @Override
-                public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
-                }
-
-                @Override
-                public void onDismiss(String componentId, Bundle param, String subscribeId) {
-                }
-            }, SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, scan, "sub-1", new Bundle(), "trace-1");
-
-            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-            assertTrue(String.valueOf(results), IoTServiceHost.runMainLooperUntil(10000,
-                    () -> !((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty()));
-            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
-            assertEquals(1, views.size());
-            assertNotNull(views.get(0).findViewById(R.id.scancode_layout));
-            assertTrue(((ViewGroup) views.get(0).findViewById(R.id.container_h5)).getChildAt(0) instanceof CubeView);
-
-            // the customer closes it: the window goes and the caller is answered
-            views.get(0).findViewById(R.id.exit_btn).performClick();
-            assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> !results.isEmpty()));
-            assertEquals("Q30000", results.get(0).getString("subCode"));
-            assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty());
+            assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> {
+                ScanCodeRespCache.ScanCodeBuildResp heated = easters.getScanCodeBuildResp("D_SCANRESULT_SLOTS");
+                return heated.moduleItem != null && easterType.equals(heated.moduleItem.easterType);
+            }));
         } finally {
             gateway.stop();
-            IoTServiceHost.awaitTaskGroupDone("BoothController");
         }
+
+        Bundle scan = new Bundle();
+        scan.putString("token", code);
+        scan.putString("tokenType", "barCode");
+        SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID);
+        component.localService(new LocalService() {
+            @Override
+            public int onResult(String componentId, Bundle result, String subscribeId) {
+                results.add(result);
+                return 0;
+            }
+
+            @Override
+            public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
+            }
+
+            @Override
+            public void onDismiss(String componentId, Bundle param, String subscribeId) {
+            }
+        }, SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, scan, "sub-1", new Bundle(), "trace-1");
+        assertTrue(String.valueOf(results), IoTServiceHost.runMainLooperUntil(10000, () -> !windows().isEmpty()));
+        IoTServiceHost.awaitTaskGroupDone("BoothController");
+        assertEquals(1, windows().size());
+        return windows().get(0);
+    }
+
+    private static List<View> windows() {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 }
