@@ -13,6 +13,7 @@ import app.calling.ResultNotifier;
 import app.calling.SmileEventDispatcher;
 import app.calling.ZimVerifyTask;
 import app.camera.ColorCameraDataSharer;
+import app.precapture.ParamsManager;
 import app.precapture.PreCaptureManager3;
 import app.quavorio.util.CaptureFlags;
 import app.smile.model.SmileResponse;
@@ -138,13 +139,30 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
         return metaInfo;
     }
 
+    /**
+     * The detect runs in the face session (LadybirdService), with the startup data of an entry
+     * verify built from the params (only_detect_entry: entry events only); without a face
+     * session it is answered as an exception.
+     */
     @Override
     public void detect(String zimId, Map params, IDetectCallback callback) throws RemoteException {
         BioLog.i(TAG, "detect(): zimId=" + zimId);
-        // the face session service (app.face.session) is not in the build yet
-        if (callback != null) {
-            callback.onError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null);
+        FaceSessionService faceSession = BioServiceManager.getInstance().getBioService(FaceSessionService.class);
+        if (faceSession == null) {
+            if (callback != null) {
+                callback.onError(ZcodeConstants.ZCODE_SMILE_EXCEPTION, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null);
+            }
+            return;
         }
+        Map<String, String> config = new HashMap<String, String>();
+        if (params != null) {
+            for (Object key : params.keySet()) {
+                config.put(String.valueOf(key), String.valueOf(params.get(key)));
+            }
+        }
+        ParamsManager paramsManager = ParamsManager.getInstance();
+        paramsManager.initStartupData(config, true, Boolean.parseBoolean(config.get("only_detect_entry")));
+        faceSession.startVerify(paramsManager.startupData, null, callback);
     }
 
     /**
