@@ -25,6 +25,8 @@ import com.alipay.iot.soldetec.api.service.LocalService;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,11 +117,23 @@ public class SoldeTecEasterBoothComponentTest {
     }
     /**
      * Booth content that the server pushes over MQTT (key iotBoothContent, which the device-ready valve's
-     * BoothMqttService takes) for a preloaded token is what the token's render shows, before the booth is asked.
+     * BoothMqttService takes) for a preloaded token is what the token's render shows; the booth's own answer to
+     * the content fetch the preload starts, coming after the push, does not replace it.
      */
     @Test
     public void pushedContentIsRendered() throws Exception {
-        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        // the preload's background fetch asks the booth at once and the device keeps a token's first content:
+        // the booth answers only once the push is made, else the test would race that fetch
+        CountDownLatch pushed = new CountDownLatch(1);
+        MobileGatewayServer gateway = new MobileGatewayServer(18700) {
+            @Override
+            public void serve(String operationType, Operation operation) {
+                super.serve(operationType, !BoothServer.OP_AVAILABLE_BUILD.equals(operationType) ? operation : body -> {
+                    pushed.await(10, TimeUnit.SECONDS);
+                    return operation.answer(body);
+                });
+            }
+        };
         BoothServer booth = new BoothServer();
         booth.contents.put("D_RESULT_PUSH", easter("https://booth.example/asked.html"));
         booth.serveOn(gateway);
@@ -147,6 +161,7 @@ public class SoldeTecEasterBoothComponentTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }
+            pushed.countDown();
 
             Bundle render = new Bundle();
             render.putString("option", "render");
@@ -156,6 +171,7 @@ public class SoldeTecEasterBoothComponentTest {
             WebView page = (WebView) ((ViewGroup) shownView().findViewById(R.id.container_h5)).getChildAt(0);
             assertEquals("https://booth.example/pushed.html", shadowOf(page).getLastLoadedUrl());
         } finally {
+            pushed.countDown();
             gateway.stop();
         }
     }
