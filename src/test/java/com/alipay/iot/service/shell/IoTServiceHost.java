@@ -16,6 +16,10 @@ import android.util.Log;
 import com.alipay.iot.common.threadpool.impl.Group;
 import com.alipay.iot.common.threadpool.impl.Task;
 import com.alipay.iot.common.threadpool.impl.TaskRunnerImpl;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.framework.api.valve.ValveRunnable;
+import com.alipay.iot.framework.biz.service.PipelineManager;
+import com.alipay.iot.framework.biz.service.ServiceManagerImpl;
 import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.ota.OTAAPIImpl;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +151,45 @@ public final class IoTServiceHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Lets the device-ready pipeline (DEVICE_FINISH) that this start began end before the test's process does, for at
+     * most 30 s: until the task runner has recorded the end of each of its valves. The registry runs that pipeline once a
+     * process, its valves on the task runner (one serial lane: the start's smileApp valve, then the bus's SoldeTecValve).
+     * A valve still running when the test ends runs on through Robolectric's reset (the apps this host installed are gone
+     * then, every looper's pending messages dropped) into the next test's start, and one that does not get through is
+     * never run again in the process.
+     */
+    @SuppressWarnings("unchecked")
+    public static void letDevicePipelineFinish() {
+        ServiceManager manager = ServiceManager.getInstance();
+        if (!(manager instanceof ServiceManagerImpl)) {
+            return;
+        }
+        List<ValveRunnable> valves;
+        try {
+            Field valveList = ServiceManagerImpl.class.getDeclaredField("mValveList");
+            valveList.setAccessible(true);
+            valves = PipelineManager.getInstance().getValveListByName(ServiceManager.PIPELINE_DEVICE_FINISH,
+                    (List<ValveRunnable>) valveList.get(manager));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (valves == null || valves.isEmpty()) {
+            return;
+        }
+        TaskRunnerImpl runner = (TaskRunnerImpl) ThreadUtils.getTaskRunner2();
+        runMainLooperUntil(30000, () -> {
+            // the runner's own thread changes the list: read a copy, in which a slot may be empty
+            for (Task task : new ArrayList<>(runner.mAllTasks)) {
+                if (task != null && task.callable instanceof TaskRunnerImpl.TaskCallableWrapper
+                        && valves.contains(((TaskRunnerImpl.TaskCallableWrapper) task.callable).callable)) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /**
