@@ -30,12 +30,19 @@ import mobilegw.MobileGatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicIslandManagerTest {
-    /** The island is a process-wide singleton that listens on the app it starts on: each test starts it on its own application. */
+    /**
+     * The island and its mode manager are process-wide singletons: the island listens on the app it starts on, and the
+     * mode manager stays busy while a stop an earlier test's device-ready valve asked for is pending. Each test starts both
+     * on its own application.
+     */
     @Before
     public void freshIsland() throws Exception {
         Field instance = DynamicIslandManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field mode = DynamicModeManager.class.getDeclaredField("sInstance");
+        mode.setAccessible(true);
+        mode.set(null, null);
     }
 
     /**
