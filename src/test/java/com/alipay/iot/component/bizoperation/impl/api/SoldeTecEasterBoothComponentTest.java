@@ -74,9 +74,10 @@ public class SoldeTecEasterBoothComponentTest {
     }
 
     /**
-     * The face easter egg: a preload builds the booth token of the face token on the dsp booth, a
-     * render of that token fetches its content from the available booth and shows the easter view
-     * (the booth bundle's layout, ids 0x3e…) with the content's H5 page on the screen. A token renders once.
+     * The face easter egg: a preload builds the booth token of the face token on the dsp booth (no space code
+     * given: the component's default slot D_RESULT_CAIDAN), a render of that token fetches its content from the
+     * available booth and shows the easter view (the booth bundle's layout, ids 0x3e…) with the content's H5 page
+     * on the screen. A token renders once; an unknown option is refused.
      */
     @Test
     public void preloadedEasterIsShown() throws Exception {
@@ -91,7 +92,6 @@ public class SoldeTecEasterBoothComponentTest {
             preload.putString("option", "preload");
             preload.putString("token", "ft-egg");
             preload.putString("tokenType", "ftoken");
-            preload.putString("spaceCode", "D_RESULT_CAIDAN");
             preload.putString("ext", "{\"merchantId\":\"m-1\"}");
             Bundle built = call(preload);
             assertNotNull(built);
@@ -111,6 +111,8 @@ public class SoldeTecEasterBoothComponentTest {
             // a booth token is shown once: a second render of it is refused
             Bundle again = call(render);
             assertEquals("Q70104", again.getString("subCode"));
+            render.putString("option", "show");
+            assertEquals("E69003", call(render).getString("subCode"));
         } finally {
             gateway.stop();
         }
