@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.mobile.quinox.startup.StartupSafeguard;
 import com.alipay.zoloz.general.device.service.DeviceService;
 
 import app.notify.PacemakerNotifier;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The application Robolectric creates for every test (it takes Test + the manifest's class name):
@@ -46,15 +48,20 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     public void prepareTest(Object test) {
     }
 
-    /** A voice connect the test started in the background finishes before the next test's start. */
+    /**
+     * A voice connect the test started in the background, and the device-ready pipeline its start began, finish before
+     * the next test's start.
+     */
     @Override
     public void afterTest(Method method) {
+        IoTServiceHost.letDevicePipelineFinish();
         IoTServiceHost.letVoiceConnectFinish();
         // the device service ends with the process (its heartbeat stops); its bound client is told
         deviceService.destroy();
         if (PacemakerNotifier.instance != null) {
             PacemakerNotifier.instance.onServiceDisconnected(new ComponentName(this, DeviceService.class));
         }
+        endPendingStartup();
     }
 
     /**
@@ -66,6 +73,21 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
         ServiceController<DeviceService> service = Robolectric.buildService(DeviceService.class, intent).create();
         Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
         return service;
+    }
+
+    /**
+     * A start the test's launcher left pending ends with the process: left set, the start safeguard's
+     * 30 s monitor (armed by LauncherActivity) fires in a later test, whose activities stand in front,
+     * and ends the JVM as a start that hangs (exit 10). A new process starts with the flag clear.
+     */
+    private static void endPendingStartup() {
+        try {
+            Field pending = StartupSafeguard.class.getDeclaredField("startupPendingFlag");
+            pending.setAccessible(true);
+            ((AtomicBoolean) pending.get(StartupSafeguard.getInstance())).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
