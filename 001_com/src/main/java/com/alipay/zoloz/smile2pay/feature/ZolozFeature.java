@@ -53,10 +53,12 @@ public class ZolozFeature {
                     smile2PayResponse = constructFailedResponse(response);
                 }
                 Log.i("callback is:" + smile2PayResponse);
-                mZolozFeatureCallback.response(smile2PayResponse);
                 // Cleared so each request gets at most one response. Later responses and events
-                // are then dropped.
+                // are then dropped. Cleared before the response is handed on, so that a request
+                // the caller makes on hearing it keeps its own callback.
+                FeatureCallback featureCallback = mZolozFeatureCallback;
                 mZolozFeatureCallback = null;
+                featureCallback.response(smile2PayResponse);
             }
         }
 
