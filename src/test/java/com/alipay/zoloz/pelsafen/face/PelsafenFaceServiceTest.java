@@ -110,8 +110,9 @@ public class PelsafenFaceServiceTest {
         long id = 0;
         long deadline = System.currentTimeMillis() + 20000;
         while (completed.getCount() > 0 && System.currentTimeMillis() < deadline) {
-            // frame 0 is flat; the rest hold a face
-            if (service.processImage(session, Collections.singletonList(frame(id, id > 0)), null) == 0) {
+            // flat frames until one's state comes back, then frames with a face: a frame taken before the
+            // process thread has handed the new session to the pipeline is answered under the old one and dropped
+            if (service.processImage(session, Collections.singletonList(frame(id, !faces.isEmpty())), null) == 0) {
                 id++;
             }
             Thread.sleep(20);
