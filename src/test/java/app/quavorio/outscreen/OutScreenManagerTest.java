@@ -16,6 +16,7 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.uiflow.biz.comp.UIFlowServiceImplTest;
 import com.alipay.iot.middleware.uiflow.biz.ui.CompActivity;
 import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.smile2pay.Smile2PayService;
 import com.alipay.zoloz.smile2pay.internal.ZolozImpl;
 import com.alipay.zoloz.smile2pay.service.SmileToPayUtil;
@@ -72,10 +73,7 @@ public class OutScreenManagerTest {
                 public void onResponse(Smile2PayResponse response) {
                 }
             });
-            for (int i = 0; i < 200 && !host.get().isFinishing(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            IoTServiceHost.runMainLooperUntil(10000, () -> host.get().isFinishing());
 
             assertTrue(host.get().isFinishing());
             assertEquals(1, OutScreenManager.INSTANCE.state);

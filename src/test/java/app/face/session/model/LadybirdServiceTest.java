@@ -14,6 +14,7 @@ import android.os.Looper;
 import app.face.session.FaceSessionService;
 
 import com.alipay.iot.scanfaceservice.zim.service.BioServiceManager;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.hardware.camera.AbsCameraImpl;
 import com.alipay.zoloz.hardware.camera.CameraInterface;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
@@ -102,10 +103,7 @@ public class LadybirdServiceTest {
             assertEquals(1, session.detectCallbacks.getRegisteredCallbackCount());
 
             client.detect("", new HashMap<String, Object>(), callback);
-            for (int i = 0; i < 100 && session.detectCallbacks.getRegisteredCallbackCount() > 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            IoTServiceHost.runMainLooperUntil(5000, () -> session.detectCallbacks.getRegisteredCallbackCount() == 0);
             assertEquals(0, session.detectCallbacks.getRegisteredCallbackCount());
             assertNull(session.quavoRioService);
             assertFalse(SmileToPayUtil.isEntryDetecting.get());
