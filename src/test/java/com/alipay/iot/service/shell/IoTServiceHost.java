@@ -53,20 +53,24 @@ public final class IoTServiceHost {
     }
 
     public static void install(Application app) {
-        serve(app, SdkService.PACKAGE_NAME, SdkService.class, ACTIONS);
-        serve(app, SdkService.PACKAGE_NAME, XconnectService.class, XconnectService.ACTION);
-        serve(app, KitService.PACKAGE_NAME, KitService.class, "com.alipay.iot.service.kitservice");
-        serve(app, ContentService.PACKAGE_NAME, ContentService.class, ContentService.PACKAGE_NAME);
+        serve(app, SdkService.PACKAGE_NAME, SdkService.GENERAL.getIoTSDKVersion(), SdkService.class, ACTIONS);
+        serve(app, SdkService.PACKAGE_NAME, SdkService.GENERAL.getIoTSDKVersion(), XconnectService.class, XconnectService.ACTION);
+        serve(app, KitService.PACKAGE_NAME, null, KitService.class, "com.alipay.iot.service.kitservice");
+        serve(app, ContentService.PACKAGE_NAME, null, ContentService.class, ContentService.PACKAGE_NAME);
     }
 
-    /** Installs the package (once) with the service and serves the service's binder for each action. */
-    private static void serve(Application app, String packageName, Class<? extends Service> serviceClass, String... actions) {
+    /**
+     * Installs the package (once, with the version name its service reports, if it reports one) with the service and
+     * serves the service's binder for each action.
+     */
+    private static void serve(Application app, String packageName, String versionName, Class<? extends Service> serviceClass, String... actions) {
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
         try {
             app.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException notInstalled) {
             PackageInfo info = new PackageInfo();
             info.packageName = packageName;
+            info.versionName = versionName;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = packageName;
             packageManager.installPackage(info);

@@ -21,11 +21,13 @@ public class DeviceServiceImplTest {
         SdkService.setFact("sn", "SN-TEST-01");
         SdkService.setFact("apid", "pk-001");
         SdkService.setFact("spno", "supplier-3");
+        SdkService.setFact("apii", "item-0005");
         assertTrue(IoTServiceHost.activateDevice("2088000000000002"));
 
         DeviceService device = ServiceManager.getInstance().getService(DeviceService.class);
         assertEquals("SN-TEST-01", device.getDeviceSn());
         assertEquals("pk-001", device.getProductKey());
         assertEquals("supplier-3", device.getSupplierId());
+        assertEquals("item-0005", device.getItemId());
     }
 }
