@@ -17,7 +17,10 @@ import com.alipay.iot.service.proto.OfflinePay;
 import com.alipay.iot.service.proto.OtaPb;
 import com.alipay.iot.service.proto.PaymentSign;
 import com.alipay.iot.service.proto.SecurityPB;
+import com.alipay.iot.service.proto.SoundPb;
 import com.alipay.iot.service.proto.Utility;
+import com.alipay.iot.service.proto.VoicePb;
+import com.alipay.iot.voice.service.ContentService;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
@@ -45,8 +48,9 @@ import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * Answers with the device facts of SdkService, signs with a device key pair made at first use and
- * encrypts with a device AES key. An IPC action it does not serve answers null, as the service
- * does for an unknown action.
+ * encrypts with a device AES key. Voice and sound-bank actions list and play the sound events of
+ * the voice service app's bank (ContentService). An IPC action it does not serve answers null, as
+ * the service does for an unknown action.
  */
 public class GeneralService extends IGeneralInterface.Stub {
     private static final int RV_OK = 0;
@@ -260,6 +264,26 @@ public class GeneralService extends IGeneralInterface.Stub {
             case "rpcPerformFirmwareUpdate":
                 reports.add(action + "|" + OtaPb.BaseReq.parseFrom(msg).getPackageName());
                 return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
+            case "rpcGetEventIdList":
+                return VoicePb.GetEventIdListRsp.newBuilder().addAllEvents(ContentService.sounds()).build();
+            case "rpcPlayVoice":
+                return VoicePb.PlayVoiceRsp.newBuilder().setPlayRspret(ContentService.play(VoicePb.PlayVoiceReq.parseFrom(msg).getPlayEventId())).build();
+            case "rpcPlayCompound":
+                return VoicePb.PlayCompoundRsp.newBuilder().setCompoundRet(ContentService.play(VoicePb.PlayCompoundReq.parseFrom(msg).getEventId())).build();
+            case "rpcStopPlay":
+                return VoicePb.StopPlayRsp.newBuilder().setStopRet(true).build();
+            case "rpcFetchSoundBank":
+                return SoundPb.FetchSoundBankRsp.newBuilder().setStartFetchOk(true).build();
+            case "rpcFetchSoundBankStatus":
+                return SoundPb.FetchSoundBankStatusRsp.newBuilder().setStatus(ContentService.sounds().isEmpty() ? 1 : 0).build();
+            case "rpcGetEventList":
+                return SoundPb.GetEventListRsp.newBuilder().addAllEventList(ContentService.sounds()).build();
+            case "rpcPlay":
+                return SoundPb.PlayRsp.newBuilder().setStartPlayOk(ContentService.play(SoundPb.PlayReq.parseFrom(msg).getEventId())).build();
+            case "rpcPlayWithParam":
+                return SoundPb.PlayRsp.newBuilder().setStartPlayOk(ContentService.play(SoundPb.PlayWithParamReq.parseFrom(msg).getEventId())).build();
+            case "rpcStop":
+                return SoundPb.StopRsp.newBuilder().setStartStopOk(true).build();
             case "rpcGetAppConfig":
             case "rpcSendConfigStatus":
                 return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(SdkService.activated() ? RV_OK : -1).build();

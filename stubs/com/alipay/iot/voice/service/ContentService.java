@@ -12,6 +12,7 @@ import com.alipay.iot.audio.api.IContentService;
 import com.alipay.iot.audio.api.IServiceCallback;
 import com.alipay.iot.common.utils.EventIDUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +40,20 @@ public class ContentService extends Service {
 
     public static List<String> played() {
         return PLAYED;
+    }
+
+    /** The sound events of the bank. */
+    public static List<String> sounds() {
+        return new ArrayList<>(BANK);
+    }
+
+    /** Plays the events at once when the bank holds each of them; false otherwise. */
+    public static boolean play(String... events) {
+        if (events == null || events.length == 0 || !BANK.containsAll(Arrays.asList(events))) {
+            return false;
+        }
+        PLAYED.addAll(Arrays.asList(events));
+        return true;
     }
 
     private static String resp(boolean success, String error) {
@@ -75,13 +90,12 @@ public class ContentService extends Service {
                     String[] events = EventIDUtil.splitEventIDs(req.getString("eventId"));
                     JSONObject resp = JSON.parseObject(resp(true, null));
                     resp.put("sessionId", sessionId);
-                    if (events == null || events.length == 0 || !BANK.containsAll(Arrays.asList(events))) {
+                    if (!play(events)) {
                         resp.put("errorCode", 2001);
                         resp.put("errorMsg", "event not in the sound bank");
                         callback.onFinish(resp.toJSONString());
                         return resp.toJSONString();
                     }
-                    PLAYED.addAll(Arrays.asList(events));
                     resp.put("status", "PLAYING");
                     callback.onFinish(resp.toJSONString());
                     resp.put("status", "FINISH");
