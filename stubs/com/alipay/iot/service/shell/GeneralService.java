@@ -1,6 +1,8 @@
 // Stand-in for the general service of the device OS service app com.alipay.iot.service: device facts, device-key signing and encryption, and the protobuf IPC actions of the IoT SDK client.
 package com.alipay.iot.service.shell;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Base64;
 
@@ -48,9 +50,11 @@ import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * Answers with the device facts of SdkService, signs with a device key pair made at first use and
- * encrypts with a device AES key. Voice and sound-bank actions list and play the sound events of
- * the voice service app's bank (ContentService). An IPC action it does not serve answers null, as
- * the service does for an unknown action.
+ * encrypts with a device AES key. OTA actions answer from the apps registered for updates and the
+ * updates a run holds for them, app config actions from the configs a run sets (an update or config
+ * reaches the subscribed client after the call, as the cloud's answer would). Voice and sound-bank
+ * actions list and play the sound events of the voice service app's bank (ContentService). An IPC
+ * action it does not serve answers null, as the service does for an unknown action.
  */
 public class GeneralService extends IGeneralInterface.Stub {
     private static final int RV_OK = 0;
@@ -61,6 +65,9 @@ public class GeneralService extends IGeneralInterface.Stub {
 
     private final Map<String, IpcSubscribeCallbackInternalBinder> subscriptions = new ConcurrentHashMap<>();
     private final List<String> reports = new CopyOnWriteArrayList<>();
+    private final Map<String, OtaPb.RegisterReq> otaRegistrations = new ConcurrentHashMap<>();
+    private final Map<String, OtaPb.UpdateInfo> otaUpdates = new ConcurrentHashMap<>();
+    private final Map<String, String> appConfigs = new ConcurrentHashMap<>();
     private volatile KeyPair deviceKey;
     private volatile SecretKey dataKey;
     private volatile JSONObject offlinePayParams;
@@ -75,12 +82,25 @@ public class GeneralService extends IGeneralInterface.Stub {
         return true;
     }
 
+    /** Holds an update for a package: a check of that package's updates answers it until it is installed. */
+    public static void putUpdate(OtaPb.UpdateInfo update) {
+        SdkService.GENERAL.otaUpdates.put(update.getPackageName(), update);
+    }
+
+    /** Sets the config the cloud holds for an app (its target id). */
+    public static void setAppConfig(String targetId, String config) {
+        SdkService.GENERAL.appConfigs.put(targetId, config);
+    }
+
     /** The service's answer to an IPC action that came over the native socket. */
     public static byte[] call(String action, byte[] msg) {
         return SdkService.GENERAL.binderRpcCall(action, msg);
     }
 
-    /** The reports received, as "biztid|appKey|content" (OTA registrations as "rpcOTARegister|package|appid|version"). */
+    /**
+     * The reports received, as "biztid|appKey|content" (OTA registrations as "rpcOTARegister|package|appid|version",
+     * installs as "rpcOTAInstallUpdate|package|type", app config states as "rpcSendConfigStatus|targetId|event|key").
+     */
     public static List<String> reports() {
         return SdkService.GENERAL.reports;
     }
@@ -243,18 +263,34 @@ public class GeneralService extends IGeneralInterface.Stub {
             case "rpcOTARegister":
             case "rpcOTAForceRegister": {
                 OtaPb.RegisterReq req = OtaPb.RegisterReq.parseFrom(msg);
+                otaRegistrations.put(req.getPackageName(), req);
                 reports.add("rpcOTARegister|" + req.getPackageName() + "|" + req.getAppid() + "|" + req.getVersion());
                 return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
             }
             case "rpcOTAUnregister":
+                return otaResult(otaRegistrations.remove(OtaPb.UnregisterReq.parseFrom(msg).getPackageName()) != null);
             case "rpcOTASetAutoUpdate":
+                return otaResult(otaRegistrations.containsKey(OtaPb.SetAutoUpdateReq.parseFrom(msg).getPackageName()));
             case "rpcOTASetNotifyUpdate":
+                return otaResult(otaRegistrations.containsKey(OtaPb.SetNotifyUpdateReq.parseFrom(msg).getPackageName()));
             case "rpcOTASetDownloadDir":
-            case "rpcOTASendFirmwareStatus":
-            case "rpcOTACheckUpdate":
+                return otaResult(otaRegistrations.containsKey(OtaPb.SetDownloadDirReq.parseFrom(msg).getPackageName()));
+            case "rpcOTASendFirmwareStatus": {
+                OtaPb.SendFirmwareStatusReq req = OtaPb.SendFirmwareStatusReq.parseFrom(msg);
+                reports.add(action + "|" + req.getFirmwareId() + "|" + req.getToVersion() + "|" + req.getStatus());
                 return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
+            }
+            case "rpcOTACheckUpdate": {
+                String packageName = OtaPb.BaseReq.parseFrom(msg).getPackageName();
+                OtaPb.UpdateInfo update = otaUpdates.get(packageName);
+                if (update != null) {
+                    answerLater("rpcOTAUpdateReady", update);
+                }
+                return otaResult(otaRegistrations.containsKey(packageName));
+            }
             case "rpcOTAInstallUpdate": {
                 OtaPb.InstallUpdateReq req = OtaPb.InstallUpdateReq.parseFrom(msg);
+                otaUpdates.remove(req.getPackageName());
                 reports.add(action + "|" + req.getPackageName() + "|" + req.getInstallType());
                 return OtaPb.BaseResp.newBuilder().setResult(RV_OK).build();
             }
@@ -284,12 +320,45 @@ public class GeneralService extends IGeneralInterface.Stub {
                 return SoundPb.PlayRsp.newBuilder().setStartPlayOk(ContentService.play(SoundPb.PlayWithParamReq.parseFrom(msg).getEventId())).build();
             case "rpcStop":
                 return SoundPb.StopRsp.newBuilder().setStartStopOk(true).build();
-            case "rpcGetAppConfig":
-            case "rpcSendConfigStatus":
-                return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(SdkService.activated() ? RV_OK : -1).build();
+            case "rpcGetAppConfig": {
+                String targetId = AppConfigParam.GetAppConfigParamReq.parseFrom(msg).getTargetId();
+                String config = appConfigs.get(targetId);
+                if (!SdkService.activated() || config == null) {
+                    return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(-1).build();
+                }
+                answerLater("rpcAppConfigUpdate", AppConfigParam.AppConfigInfo.newBuilder().setTargetId(targetId).setErrorCode("SUCCESS").setConfigInfo(config).build());
+                return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(RV_OK).build();
+            }
+            case "rpcSendConfigStatus": {
+                AppConfigParam.SendConfigStatusReq req = AppConfigParam.SendConfigStatusReq.parseFrom(msg);
+                if (!SdkService.activated() || !appConfigs.containsKey(req.getTargetId())) {
+                    return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(-1).build();
+                }
+                reports.add(action + "|" + req.getTargetId() + "|" + req.getEventTye() + "|" + req.getKeyName());
+                return AppConfigParam.GetAppConfigParamResp.newBuilder().setResult(RV_OK).build();
+            }
             default:
                 return null;
         }
+    }
+
+    /** 0 for a package registered for updates, -1 otherwise. */
+    private static MessageLite otaResult(boolean registered) {
+        return OtaPb.BaseResp.newBuilder().setResult(registered ? RV_OK : -1).build();
+    }
+
+    /** The cloud's answer to a request reaches the subscribed client after the call has returned. */
+    private static void answerLater(final String action, final MessageLite message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    publish(action, message);
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     private MessageLite offlinePayInit(String params) {

@@ -7,6 +7,7 @@ import com.alipay.iot.api.pojo.TinyAppInfo;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.appconfig.AppConfigAPI;
 import com.alipay.iot.sdk.appconfig.AppConfigValueCallback;
+import com.alipay.iot.service.shell.GeneralService;
 import com.alipay.iot.service.shell.IoTServiceHost;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDistributionAPIImplTest {
-    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for its config. */
+    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for the config the cloud holds for it. */
     @Test
     public void appsRegisterReportAndGetConfig() throws Exception {
         IoTServiceHost.activateDevice("2088000000000006");
@@ -31,8 +32,9 @@ public class AppDistributionAPIImplTest {
         assertEquals(0, distribution.reportTinyAppRunState("2021000000000001", new TinyAppInfo()));
         assertTrue(distribution.getDeliveryNativeAppList().isEmpty());
 
+        GeneralService.setAppConfig("2021000000000001", "{\"k\":\"v\"}");
         AppConfigAPI appConfig = APIManager.getInstance().getAppConfigAPI();
-        assertEquals(0, appConfig.getAppConfig("2021000000000001", "1.0.0", null, new AppConfigValueCallback() {
+        AppConfigValueCallback callback = new AppConfigValueCallback() {
             @Override
             public void onValueUpdate(String targetId, String configData) {
             }
@@ -40,7 +42,10 @@ public class AppDistributionAPIImplTest {
             @Override
             public void onValueFailed(String errorCode, String errorMsg) {
             }
-        }));
+        };
+        assertEquals(0, appConfig.getAppConfig("2021000000000001", "1.0.0", null, callback));
         assertEquals(0, appConfig.reportAppConfigStatus(AppConfigAPI.ConfigEventType.ACTIVATED, "2021000000000001", "1.0.0", "k", "v", ""));
+        // an app the cloud holds no config for gets none
+        assertEquals(-1, appConfig.getAppConfig("2021000000000009", "1.0.0", null, callback));
     }
 }

@@ -1,6 +1,12 @@
 package com.alipay.iot.sdk.ota;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.iot.sdk.APIManager;
 
 import com.alipay.iot.service.proto.OtaPb;
 import com.alipay.iot.service.shell.GeneralService;
@@ -10,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAAPIImplTest {
@@ -24,5 +32,24 @@ public class OTAAPIImplTest {
         // No payment screen is up, so the program installs on its own.
         IoTServiceHost.await(5000, () -> GeneralService.reports().contains("rpcOTAInstallUpdate|" + packageName + "|AUTO"));
         assertTrue(GeneralService.reports().contains("rpcOTAInstallUpdate|" + packageName + "|AUTO"));
+    }
+
+    /** IOTS-5 check: an update check answers the update the device holds for the app (installed as it chose), none while it holds none. */
+    @Test
+    public void checkAnswersTheHeldUpdateOnly() throws Exception {
+        final String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        IoTServiceHost.activateDevice("2088000000000015");
+        final String installed = "rpcOTAInstallUpdate|" + packageName + "|AUTO";
+        final int before = Collections.frequency(GeneralService.reports(), installed);
+        OTAAPI ota = APIManager.getInstance().getOtaAPI();
+
+        ota.checkUpdate();
+        GeneralService.putUpdate(OtaPb.UpdateInfo.newBuilder().setPackageName(packageName).setVersion("1.2.0").setTaskId("task-15").build());
+        ota.checkUpdate();
+        IoTServiceHost.await(5000, () -> Collections.frequency(GeneralService.reports(), installed) > before);
+        // installed: a later check answers nothing
+        ota.checkUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, Collections.frequency(GeneralService.reports(), installed));
     }
 }
