@@ -88,6 +88,11 @@ public class DexPatchManager {
         return mContext.getClassLoader() instanceof dalvik.system.BaseDexClassLoader;
     }
 
+    /** Whether a patch is kept; the start prepares dex patches only then. */
+    public synchronized boolean hasPatchFile() {
+        return !list().isEmpty();
+    }
+
     public boolean containDexPatch(String path) {
         return getPatchBundle(new File(path)) != null;
     }
