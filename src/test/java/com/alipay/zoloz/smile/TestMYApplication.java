@@ -1,11 +1,13 @@
 package com.alipay.zoloz.smile;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
+import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.zoloz.general.device.service.DeviceService;
 
 import app.notify.PacemakerNotifier;
@@ -28,6 +30,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class TestMYApplication extends MYApplication implements TestLifecycleApplication {
     private ServiceController<DeviceService> deviceService;
+
+    @Override
+    public void attachBaseContext(Context base) {
+        newProcessUpgradeHelper();
+        super.attachBaseContext(base);
+    }
 
     @Override
     public void onCreate() {
@@ -85,6 +93,20 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
             Field pending = StartupSafeguard.class.getDeclaredField("startupPendingFlag");
             pending.setAccessible(true);
             ((AtomicBoolean) pending.get(StartupSafeguard.getInstance())).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The container's record of the app version this data folder last ran is read once a process:
+     * a new start reads it again (a test's fresh data folder is a fresh install).
+     */
+    public static void newProcessUpgradeHelper() {
+        try {
+            Field instance = UpgradeHelper.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -68,8 +68,11 @@ public class BundleManagerImpl implements BundleManager {
         registry = new BundleRegistry(application);
         BundleResMerger.readMergeInfoFromAssets(indexMap);
         refreshBundles();
-        installShippedBundles();
-        initialized = true;
+        // a fresh install (no bundle records yet, or a new app version): the start clears the bundles
+        initialized = bundles.isEmpty() || UpgradeHelper.getInstance(application).isUpgrade();
+        if (initialized) {
+            installShippedBundles();
+        }
     }
 
     private SharedPreferences records() {
@@ -97,14 +100,15 @@ public class BundleManagerImpl implements BundleManager {
 
     /**
      * The bundles shipped in the host package (SHIPPED_DIR + "<name>.apk", one name a line in
-     * SHIPPED_DIR + "bundles.cfg") are installed into the plugins directory when missing or of
-     * another product version.
+     * SHIPPED_DIR + "bundles.cfg") are installed into the plugins directory on a fresh install,
+     * when missing or of another product version. Returns their names.
      */
-    private void installShippedBundles() {
+    private Set<String> installShippedBundles() {
+        Set<String> names = new HashSet<>();
         ClassLoader loader = getClass().getClassLoader();
         InputStream cfg = openBundleResource(loader, SHIPPED_DIR + "bundles.cfg");
         if (cfg == null) {
-            return;
+            return names;
         }
         String version = UpgradeHelper.getInstance(application).getProductVersion();
         try {
@@ -115,10 +119,12 @@ public class BundleManagerImpl implements BundleManager {
                     shipped.setName(name).setVersion(version);
                     installBundleFromStream(new Bundle(shipped), openBundleResource(loader, SHIPPED_DIR + name + ".apk"), false);
                 }
+                names.add(name);
             }
         } catch (IOException e) {
             TraceLogger.e(TAG, "shipped bundles", e);
         }
+        return names;
     }
 
     /** Reads the recorded bundles whose file is present. */
@@ -383,12 +389,22 @@ public class BundleManagerImpl implements BundleManager {
         }
     }
 
-    /** Deletes every installed bundle and its records; the bundles the host package ships are installed again. */
+    /**
+     * Deletes every installed bundle and its records but the bundles the host package ships, which are installed
+     * again (in place) when missing or of another product version: the registry never lacks a shipped bundle.
+     */
     @Override
     public void clearBundles() {
-        uninstallBundles(getAllBundles().toArray(new Bundle[0]));
-        records().edit().clear().apply();
-        installShippedBundles();
+        synchronized (LOCK) {
+            Set<String> shipped = installShippedBundles();
+            List<Bundle> others = new ArrayList<>();
+            for (Bundle bundle : getAllBundles()) {
+                if (!shipped.contains(bundle.getName())) {
+                    others.add(bundle);
+                }
+            }
+            uninstallBundles(others.toArray(new Bundle[0]));
+        }
     }
 
     /**
