@@ -79,7 +79,7 @@ public class BundleManagerImpl implements BundleManager {
         return application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Whether the bundle holds code, and its resource package id, are read from its file. */
+    /** Whether the bundle holds code, and its resource package (id and name), are read from its file. */
     private static Bundle newBundle(String name, String version, String location, String md5) {
         ByteDataBundle data = new ByteDataBundle();
         data.setName(name).setVersion(version).setLocation(location).setMD5(md5)
@@ -91,6 +91,7 @@ public class BundleManagerImpl implements BundleManager {
             SparseArray<String> packages = BundleResHelper.readPackageFromArsc(location);
             if (packages != null && packages.size() > 0) {
                 data.setPackageId(packages.keyAt(0));
+                data.setPackageNames(Collections.singletonList(packages.valueAt(0)));
             }
         } catch (IOException e) {
             TraceLogger.w(TAG, "can't read " + location, e);
@@ -251,6 +252,7 @@ public class BundleManagerImpl implements BundleManager {
         return bundle == null ? null : bundle.getName();
     }
 
+    /** The bundle at the file path; the container's callers pass a class name: the bundle holding that class. */
     @Override
     public Bundle findBundleByLocation(String bundleLocation) {
         for (Bundle bundle : getAllBundles()) {
@@ -258,18 +260,20 @@ public class BundleManagerImpl implements BundleManager {
                 return bundle;
             }
         }
-        return null;
+        return findBundleForClass(bundleLocation);
     }
 
-    /** The bundle whose packages hold the class. */
+    /** The bundle whose packages (or a package beneath one) hold the class. */
     @Override
     public Bundle findBundleForClass(String className) {
         int dot = className == null ? -1 : className.lastIndexOf('.');
         String pkg = dot < 0 ? "" : className.substring(0, dot);
         for (Bundle bundle : getAllBundles()) {
             List<String> packages = bundle.getPackageNames();
-            if (packages != null && packages.contains(pkg)) {
-                return bundle;
+            for (String name : packages == null ? Collections.<String>emptyList() : packages) {
+                if (pkg.equals(name) || pkg.startsWith(name + ".")) {
+                    return bundle;
+                }
             }
         }
         return null;

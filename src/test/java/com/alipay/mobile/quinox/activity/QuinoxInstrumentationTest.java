@@ -1,0 +1,59 @@
+package com.alipay.mobile.quinox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alipay.iot.middleware.uiflow.biz.comp.UIFlowServiceImplTest;
+import com.alipay.mobile.quinox.BundleContext;
+import com.alipay.mobile.quinox.LauncherApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class QuinoxInstrumentationTest {
+
+    /**
+     * START-13: the screen of a shipped bundle (the UI flow's host) is resolved to its bundle, made by the container's
+     * instrumentation as the system makes an activity, and opens with the flow's page.
+     */
+    @Test
+    public void bundleActivityIsResolvedToItsBundleAndOpens() throws Exception {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        List<UIFlowServiceImplTest.Page> pages = new ArrayList<>();
+        UIFlowServiceImplTest.startFlow(app, new UIFlowServiceImplTest.PageData(), pages, new ArrayList<String>());
+        Intent host = UIFlowServiceImplTest.nextStartedActivity();
+        String screen = host.getComponent().getClassName();
+        assertEquals("iot-middleware-uiflow", ((BundleContext) app.getBundleContext()).getBundleNameByComponent(screen));
+
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        Instrumentation container = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        Activity activity = container.newActivity(getClass().getClassLoader(), screen, host);
+        ActivityController<Activity> controller = ActivityController.of(activity, host).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen, activity.getClass().getName());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, pages.size());
+        assertTrue(pages.get(0).isShowing());
+        controller.pause().stop().destroy();
+    }
+}
