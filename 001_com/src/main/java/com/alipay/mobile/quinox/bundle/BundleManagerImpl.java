@@ -68,15 +68,18 @@ public class BundleManagerImpl implements BundleManager {
         registry = new BundleRegistry(application);
         BundleResMerger.readMergeInfoFromAssets(indexMap);
         refreshBundles();
-        installShippedBundles();
-        initialized = true;
+        // a fresh install (no bundle records yet, or a new app version): the start clears the bundles
+        initialized = bundles.isEmpty() || UpgradeHelper.getInstance(application).isUpgrade();
+        if (initialized) {
+            installShippedBundles();
+        }
     }
 
     private SharedPreferences records() {
         return application.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Whether the bundle holds code, and its resource package id, are read from its file. */
+    /** Whether the bundle holds code, and its resource package (id and name), are read from its file. */
     private static Bundle newBundle(String name, String version, String location, String md5) {
         ByteDataBundle data = new ByteDataBundle();
         data.setName(name).setVersion(version).setLocation(location).setMD5(md5)
@@ -88,6 +91,7 @@ public class BundleManagerImpl implements BundleManager {
             SparseArray<String> packages = BundleResHelper.readPackageFromArsc(location);
             if (packages != null && packages.size() > 0) {
                 data.setPackageId(packages.keyAt(0));
+                data.setPackageNames(Collections.singletonList(packages.valueAt(0)));
             }
         } catch (IOException e) {
             TraceLogger.w(TAG, "can't read " + location, e);
@@ -97,14 +101,15 @@ public class BundleManagerImpl implements BundleManager {
 
     /**
      * The bundles shipped in the host package (SHIPPED_DIR + "<name>.apk", one name a line in
-     * SHIPPED_DIR + "bundles.cfg") are installed into the plugins directory when missing or of
-     * another product version.
+     * SHIPPED_DIR + "bundles.cfg") are installed into the plugins directory on a fresh install,
+     * when missing or of another product version. Returns their names.
      */
-    private void installShippedBundles() {
+    private Set<String> installShippedBundles() {
+        Set<String> names = new HashSet<>();
         ClassLoader loader = getClass().getClassLoader();
         InputStream cfg = openBundleResource(loader, SHIPPED_DIR + "bundles.cfg");
         if (cfg == null) {
-            return;
+            return names;
         }
         String version = UpgradeHelper.getInstance(application).getProductVersion();
         try {
@@ -115,10 +120,12 @@ public class BundleManagerImpl implements BundleManager {
                     shipped.setName(name).setVersion(version);
                     installBundleFromStream(new Bundle(shipped), openBundleResource(loader, SHIPPED_DIR + name + ".apk"), false);
                 }
+                names.add(name);
             }
         } catch (IOException e) {
             TraceLogger.e(TAG, "shipped bundles", e);
         }
+        return names;
     }
 
     /** Reads the recorded bundles whose file is present. */
@@ -245,6 +252,7 @@ public class BundleManagerImpl implements BundleManager {
         return bundle == null ? null : bundle.getName();
     }
 
+    /** The bundle at the file path; the container's callers pass a class name: the bundle holding that class. */
     @Override
     public Bundle findBundleByLocation(String bundleLocation) {
         for (Bundle bundle : getAllBundles()) {
@@ -252,18 +260,20 @@ public class BundleManagerImpl implements BundleManager {
                 return bundle;
             }
         }
-        return null;
+        return findBundleForClass(bundleLocation);
     }
 
-    /** The bundle whose packages hold the class. */
+    /** The bundle whose packages (or a package beneath one) hold the class. */
     @Override
     public Bundle findBundleForClass(String className) {
         int dot = className == null ? -1 : className.lastIndexOf('.');
         String pkg = dot < 0 ? "" : className.substring(0, dot);
         for (Bundle bundle : getAllBundles()) {
             List<String> packages = bundle.getPackageNames();
-            if (packages != null && packages.contains(pkg)) {
-                return bundle;
+            for (String name : packages == null ? Collections.<String>emptyList() : packages) {
+                if (pkg.equals(name) || pkg.startsWith(name + ".")) {
+                    return bundle;
+                }
             }
         }
         return null;
@@ -383,12 +393,22 @@ public class BundleManagerImpl implements BundleManager {
         }
     }
 
-    /** Deletes every installed bundle and its records; the bundles the host package ships are installed again. */
+    /**
+     * Deletes every installed bundle and its records but the bundles the host package ships, which are installed
+     * again (in place) when missing or of another product version: the registry never lacks a shipped bundle.
+     */
     @Override
     public void clearBundles() {
-        uninstallBundles(getAllBundles().toArray(new Bundle[0]));
-        records().edit().clear().apply();
-        installShippedBundles();
+        synchronized (LOCK) {
+            Set<String> shipped = installShippedBundles();
+            List<Bundle> others = new ArrayList<>();
+            for (Bundle bundle : getAllBundles()) {
+                if (!shipped.contains(bundle.getName())) {
+                    others.add(bundle);
+                }
+            }
+            uninstallBundles(others.toArray(new Bundle[0]));
+        }
     }
 
     /**
