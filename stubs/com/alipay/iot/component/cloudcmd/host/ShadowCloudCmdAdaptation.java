@@ -1,7 +1,10 @@
-// Robolectric stand-in for the remote-command engine libcloudCmd (not shipped): it registers on start, hands each arriving command to the Java executor and reports the result, as the library's callbacks to CloudCmdAdaptation show.
+// Robolectric stand-in for the remote-command engine libcloudCmd (not shipped): it registers the manager's instructions on start, hands each arriving command to the Java executor and reports the result, as the library's callbacks to CloudCmdAdaptation show.
 package com.alipay.iot.component.cloudcmd.host;
 
+import com.alipay.android.iot.iotsdk.transport.mqtt.jni.MqttActivateModel;
+import com.alipay.bifrost.LongLink;
 import com.alipay.iot.component.cloudcmd.adaptation.CloudCmdAdaptation;
+import com.alipay.iot.component.cloudcmd.biz.CloudCmdManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,15 +28,20 @@ public class ShadowCloudCmdAdaptation {
         return 0;
     }
 
-    /** Registers for down-commands; the engine's callback handle is its own handle. */
+    /**
+     * Registers the instructions the manager runs for down-commands, under the device's product key and name on the
+     * long link ("" before its MQTT activation); the engine's callback handle is its own handle.
+     */
     @Implementation
     protected int nativeStart(long handle) {
         if (handle == 0) {
             return 1;
         }
+        MqttActivateModel device = ReflectionHelpers.getStaticField(LongLink.class, "mqttActivation");
         return (Integer) ReflectionHelpers.callStaticMethod(CloudCmdAdaptation.class, "remoteCloudCmdSubscribe",
-                ClassParameter.from(long.class, handle), ClassParameter.from(String.class, ""),
-                ClassParameter.from(String.class, ""), ClassParameter.from(ArrayList.class, new ArrayList<String>()),
+                ClassParameter.from(long.class, handle), ClassParameter.from(String.class, device == null ? "" : device.productKey),
+                ClassParameter.from(String.class, device == null ? "" : device.deviceName),
+                ClassParameter.from(ArrayList.class, new ArrayList<String>(CloudCmdManager.INSTRUCTIONS)),
                 ClassParameter.from(long.class, handle));
     }
 

@@ -1,5 +1,7 @@
 package com.alipay.iot.component.cloudcmd.biz.mqtt;
 
+import android.text.TextUtils;
+
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttPublishInfoBuilder;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttReceivedMessageInfo;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttServiceFactory;
@@ -52,8 +54,9 @@ public class CloudCmdMqttService {
         BioLog.i(TAG, "resultReport " + executionId + " step " + execStep + " status " + execStatus + " " + errorMsg);
         MqttPublishInfoBuilder<InstructionExecResultReportRequest> builder = new MqttPublishInfoBuilder<>();
         builder.setQos(QOS);
+        // the report has no field of its own for a failure's message: it goes as the result
         builder.setPayload(InstructionExecResultReportRequest.newBuilder().setExecutionId(executionId)
-                .setExecResult(resultData).setExecStep(execStep).setExecStatus(execStatus)
+                .setExecResult(TextUtils.isEmpty(errorMsg) ? resultData : errorMsg).setExecStep(execStep).setExecStatus(execStatus)
                 .setExecEndTime(System.currentTimeMillis()).build());
         MqttServiceFactory.getInstance().publish(CloudCmdMqttPublishService.instructionExecResultReportPublishInfo(builder));
     }
