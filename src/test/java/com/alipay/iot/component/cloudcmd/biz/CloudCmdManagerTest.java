@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
+import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttActivateInfo;
+import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttServiceFactory;
 import com.alipay.android.iot.iotsdk.transport.mqtt.jni.MqttPublishModel;
 import com.alipay.android.iot.iotsdk.transport.schema.InstructionDownPB.InstructionDownRequest;
 import com.alipay.android.iot.iotsdk.transport.schema.InstructionExecResultReportPB.InstructionExecResultReportRequest;
 import com.alipay.android.iot.iotsdk.transport.schema.InstructionRegisterPB.InstructionRegisterRequest;
+import com.alipay.bifrost.BifrostEnvUtils;
 import com.alipay.bifrost.LongLink;
 import com.alipay.iot.framework.api.ServiceManager;
-import com.alipay.iot.middleware.network.biz.mqtt.MqttConnectionManager;
 import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.iot.service.shell.SdkService;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigService;
@@ -51,7 +54,7 @@ public class CloudCmdManagerTest {
     /** The gateway sends the device a command; returns the result report that ends it (success or failure). */
     private static InstructionExecResultReportRequest run(String content, int from) throws Exception {
         String id = "exec-" + System.nanoTime();
-        LongLink.deliver("Smile_FacePay/2088000000000068/command/exec_down", InstructionDownRequest.newBuilder().setExecutionId(id).setBizType(1)
+        LongLink.deliver("pk01/dev01/command/exec_down", InstructionDownRequest.newBuilder().setExecutionId(id).setBizType(1)
                 .setDownTime(System.currentTimeMillis()).setSign("s").setInstructionContent(content).build().toByteArray(), null, null);
         InstructionExecResultReportRequest[] end = new InstructionExecResultReportRequest[1];
         IoTServiceHost.runMainLooperUntil(30000, () -> {
@@ -84,7 +87,6 @@ public class CloudCmdManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         int from = LongLink.published.size();
         SdkService.setFact("sn", "SN-TEST-01");
-        SdkService.setFact("apid", "pk-068");
         SdkService.setFact("apdidtoken", "apdid-cc");
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
         gateway.configs.put("cloudcmdconfig", "{\"cloudCmd\":{\"enable\":true}}");
@@ -96,7 +98,15 @@ public class CloudCmdManagerTest {
         try {
             // device-ready runs the remote-command valve, whose service turns the engine on by the pulled config
             assertTrue(IoTServiceHost.activateDevice("2088000000000068"));
-            assertTrue(MqttConnectionManager.getInstance(app).connect());
+            // the long link's MQTT side, as the device's MQTT client activates it
+            BifrostEnvUtils.setContext(app);
+            MqttActivateInfo activation = new MqttActivateInfo();
+            activation.setBifrostHostInfo(new BifrostHostInfo("localhost:8443"));
+            activation.setProductKey("pk01");
+            activation.setDeviceName("dev01");
+            activation.setPassword("secret");
+            activation.setClientVersion("6.1.0");
+            assertTrue(MqttServiceFactory.getInstance().activate(activation));
             // the device's next config pull (one it runs at once: a subscriber's pull is skipped within 10 s of the start's)
             ServiceManager.getInstance().getService(RemoteConfigService.class).fetchRemoteConfigAsync("cloudcmdconfig", (item, ok, ext) -> { });
             IoTServiceHost.runMainLooperUntil(30000, () -> firstOn("/instruction/register", from) != null);
