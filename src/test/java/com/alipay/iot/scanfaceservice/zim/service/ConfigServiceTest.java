@@ -9,14 +9,21 @@ import android.os.Looper;
 
 import app.scan.config.DebugConfigProvider;
 
+import com.alipay.configservice.ConfigChangedCallback;
+import com.alipay.configservice.biz.ConfigServiceManager;
+import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.scanfaceservice.api.zface.services.BizConfig;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.mobile.framework.service.ext.commpb.EntryStringString;
 import com.alipay.mobile.framework.service.ext.commpb.MapStringString;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -48,6 +55,28 @@ public class ConfigServiceTest {
         service.configCenterLastModified = 0L;
         service.init();
         assertEquals(Integer.valueOf(7), BizConfig.getInstance().getConfig("capture", "p034Retries", 0));
+    }
+
+    /**
+     * A listener registered through the registry's config service (the face service's config,
+     * installed as its provider at the start) hears the server's change of its key, with the old and
+     * the new value.
+     */
+    @Test
+    public void providerListenerHearsTheServersChange() {
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> ConfigServiceManager.getInstance().getConfigProvider() != null));
+        List<Integer> heard = new ArrayList<>();
+        ServiceManager.getInstance().getService(com.alipay.configservice.ConfigService.class).register("capture", "p028Watched", new ConfigChangedCallback<Integer>() {
+            @Override
+            public void onConfigChanged(Integer oldValue, Integer newValue) {
+                heard.add(oldValue);
+                heard.add(newValue);
+            }
+        });
+        ConfigService service = BioServiceManager.getInstance().getBioService(ConfigService.class);
+        service.updateConfigCenter(false, config("{\"capture\":{\"p028Watched\":1}}"));
+        service.updateConfigCenter(false, config("{\"capture\":{\"p028Watched\":2}}"));
+        assertEquals(Arrays.asList(null, 1, 1, 2), heard);
     }
 
     /** While a payment is being verified the server's config is kept on file but not applied. */

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -730,10 +731,13 @@ public class ConfigService extends BioService implements IResettable {
                                         // The type argument is read from the callback's direct
                                         // generic superclass. A subclass such as new
                                         // ConfigChangedCallback<Boolean>() {...} yields Boolean;
-                                        // without a concrete type argument this cast fails.
-                                        Class<?> cls = (Class<?>) ((ParameterizedType) configChangedCallback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-                                        Object a3 = oldValue == null ? null : castToJavaBean(oldValue, key2, cls);
-                                        Object a4 = newValue == null ? null : castToJavaBean(newValue, key2, cls);
+                                        // one made in a generic method (ConfigChangedCallback<T>,
+                                        // as BioConfigProvider wraps its listeners) yields no
+                                        // class, and the values are handed on as they came.
+                                        Type type = ((ParameterizedType) configChangedCallback.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+                                        Class<?> cls = type instanceof Class ? (Class<?>) type : null;
+                                        Object a3 = oldValue == null || cls == null ? oldValue : castToJavaBean(oldValue, key2, cls);
+                                        Object a4 = newValue == null || cls == null ? newValue : castToJavaBean(newValue, key2, cls);
                                         if (a3 != a4 && (a3 == null || !a3.equals(a4))) {
                                             BioLog.i(TAG, "configChanged(" + key + ", " + key2 + ") class=" + cls + ": oldValue=" + oldValue + ", newValue=" + newValue);
                                             configChangedCallback.configChanged(a3, a4);
