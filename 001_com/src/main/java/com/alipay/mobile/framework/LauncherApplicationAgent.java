@@ -2,7 +2,14 @@ package com.alipay.mobile.framework;
 
 import android.app.Application;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.util.Log;
+
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaFileService;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.FileServiceImpl;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.mobile.base.config.ConfigService;
+import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigService;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -57,8 +64,12 @@ public class LauncherApplicationAgent {
         step("preInit");
     }
 
+    /** Loads the framework's services, which the parts find by their interfaces' names. */
     public void init() {
         step("init");
+        FileServiceImpl fileService = new FileServiceImpl();
+        fileService.onCreate(new Bundle());
+        microApplicationContext.registerService(MultimediaFileService.class.getName(), fileService);
     }
 
     public void postLoad() {
@@ -73,8 +84,14 @@ public class LauncherApplicationAgent {
         step("restoreState");
     }
 
+    /** The client's config switches are the server's remote config, held by the framework registry. */
     public void postInit() {
         step("postInit");
+        ServiceManager serviceManager = ServiceManager.getInstance();
+        RemoteConfigService remoteConfig = serviceManager == null ? null : serviceManager.getService(RemoteConfigService.class);
+        if (remoteConfig != null) {
+            microApplicationContext.registerService(ConfigService.class.getName(), remoteConfig);
+        }
         sWaitInit.done();
     }
 

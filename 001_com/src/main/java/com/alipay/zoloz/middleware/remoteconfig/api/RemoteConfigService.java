@@ -2,6 +2,7 @@ package com.alipay.zoloz.middleware.remoteconfig.api;
 
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.iot.framework.api.service.LocalService;
+import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ import java.util.Map;
  * fetch methods ask the remote side and report through RemoteConfigCallback.
  */
 @MpaasClassInfo(BundleName = "iot-middleware-remoteconfig", ExportJarName = "unknown", Level = "framework", Product = "框架")
-public abstract class RemoteConfigService extends LocalService {
+public abstract class RemoteConfigService extends LocalService implements ConfigService {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
