@@ -1,4 +1,4 @@
-package com.alipay.android.phone.mobilesdk.apm.storage;
+package com.alipay.tianyan.mobilesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import com.alipay.iot.service.shell.SdkService;
 import com.alipay.mobile.base.config.ConfigService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
-import com.alipay.tianyan.mobilesdk.CyclicalReportDispatcher;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigCallback;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem;
 import com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigService;
@@ -33,17 +32,19 @@ import filecloud.FileCloudServer;
 import mobilegw.MobileGatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PackageStatsTest {
+public class CyclicalReportDispatcherTest {
 
     /**
-     * AND-1: the cyclical report carries the media-cache figures: each file that the server's
-     * remote config lists as a resource (APResourceList, read through the client's config service)
-     * is looked up in the file service's cache, one downloaded before as 1, another as 0.
+     * AND-1: the cyclical report carries the media-cache figures (PackageStats): each file that
+     * the server's remote config lists as a resource (APResourceList, read through the client's
+     * config service) is looked up in the file service's cache, one downloaded before as 1, another
+     * as 0. (The process keeps the device's serial once read: this class runs after the tests that
+     * check it.)
      */
     @Test
     public void cyclicalReportCarriesTheListedResourcesCacheState() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SdkService.setFact("sn", "SN-PS-01");
+        SdkService.setFact("sn", "SN-TEST-01");
         SdkService.setFact("apdidtoken", "apdid-ps");
         assertTrue(IoTServiceHost.activateDevice("2088000000000034"));
         IoTServiceHost.letDevicePipelineFinish();
@@ -77,6 +78,7 @@ public class PackageStatsTest {
             Bundle report = CyclicalReportDispatcher.onCyclicalReport(app, System.currentTimeMillis()).get("APMSetupHandler.obtainMultimediaCache");
             assertEquals(cached + ":1|" + other + ":0", report.getString("MRState"));
         } finally {
+            SdkService.setFact("apdidtoken", null);
             gateway.stop();
             cloud.stop();
         }
