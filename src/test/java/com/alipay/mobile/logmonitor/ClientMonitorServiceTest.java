@@ -2,11 +2,11 @@ package com.alipay.mobile.logmonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+
+import com.alipay.iot.service.shell.IoTServiceHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +54,11 @@ public class ClientMonitorServiceTest {
 
         ClientMonitorService service = Robolectric.buildService(ClientMonitorService.class, intent).create().get();
         service.onHandleIntent(intent);
-        long end = System.currentTimeMillis() + 30000;
-        while (server.uploads.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // the push also has the written logs sent (an upload of its own)
+        IoTServiceHost.runMainLooperUntil(30000, () -> server.uploads.stream().anyMatch(u -> "t1".equals(u.fields.get("taskId"))));
+        UploadServer.Upload upload = server.uploads.stream().filter(u -> "t1".equals(u.fields.get("taskId"))).findFirst().orElse(null);
 
-        assertEquals(1, server.uploads.size());
-        UploadServer.Upload upload = server.uploads.get(0);
-        assertEquals("t1", upload.fields.get("taskId"));
+        assertNotNull(upload);
         assertEquals("u1", upload.fields.get("userId"));
         ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(upload.file));
         ZipEntry entry = zip.getNextEntry();

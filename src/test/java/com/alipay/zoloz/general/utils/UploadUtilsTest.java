@@ -23,6 +23,7 @@ import com.alipay.zoloz.general.ui.MaintenanceQRDialog;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.general.device.service.DeviceService;
 import com.alipay.zoloz.zface.orange.BasePresentation;
 import com.alipay.zoloz.zface.orange.StartupData;
@@ -37,11 +38,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import uploadhost.UploadServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadUtilsTest {
@@ -112,7 +116,7 @@ public class UploadUtilsTest {
     /**
      * The maintenance dialog: eight taps on the floating capture page's camera view open it with its
      * QR code; eight taps on the code (daytime, no upload within a day) ask the program's log
-     * uploader to upload, whose ack keeps the upload time.
+     * uploader to upload to the log server, whose ack keeps the upload time.
      */
     @Test
     public void eightTapsOnTheMaintenanceCodeUploadTheLogs() throws Exception {
@@ -120,6 +124,8 @@ public class UploadUtilsTest {
         TimeZone saved = TimeZone.getDefault();
         ServiceController<FloatScreenService> controller = null;
         QuavoRioProviderService provider = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        UploadServer logServer = new UploadServer(18691, new File(app.getCacheDir(), "logserver"));
+        logServer.start();
         try {
             atLocalHour(12);
             long before = System.currentTimeMillis();
@@ -149,13 +155,11 @@ public class UploadUtilsTest {
             for (int i = 0; i < 8; i++) {
                 qrDialog.qrCodeView.performClick();
             }
-            for (int i = 0; i < 100 && UploadUtils.lastUploadTime < before; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            IoTServiceHost.runMainLooperUntil(30000, () -> UploadUtils.lastUploadTime >= before);
             assertTrue(app.getSharedPreferences("smile", 0).getLong("upload_time", -1) >= before);
             qrDialog.dismiss();
         } finally {
+            logServer.stop();
             if (controller != null) {
                 controller.destroy();
             }

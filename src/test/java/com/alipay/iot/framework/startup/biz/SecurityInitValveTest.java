@@ -45,7 +45,7 @@ public class SecurityInitValveTest {
         notReady.get(0).run();
 
         boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("behavor.event")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Biometrics.event")) {
             logged |= item.msg.contains("seedID=iotSdkInitError") && item.msg.contains("errorCode=-2")
                     && item.msg.contains("errorMessage=iotsdk init error");
         }

@@ -21,6 +21,10 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.logmonitor.analysis.BundleClassMapper;
 import com.alipay.mobile.logmonitor.analysis.TrafficPowerMonitor;
 import com.alipay.mobile.logmonitor.analysis.power.PowerDegradeManager;
+import com.alipay.mobile.logmonitor.cache.diagnose.DiagnoseTask;
+import com.alipay.mobile.logmonitor.cache.diagnose.UserDiagnostician;
+import com.alipay.mobile.logmonitor.cache.monitor.TaskUploader;
+import com.alipay.mobile.monitor.analysis.diagnose.Code;
 import com.alipay.mobile.monitor.analysis.diagnose.UploadTaskStatus;
 import com.alipay.mobile.monitor.analysis.power.TrafficConsumeInfo;
 import com.alipay.mobile.monitor.api.MonitorContext;
@@ -190,19 +194,36 @@ public class MonitorContextImpl implements MonitorContext {
         }
     }
 
-    /** Uploads the log category of "logType" (every category when absent) now. */
+    /**
+     * Writes the kept lines of "logType" (every type when absent), then runs the request as a
+     * diagnosis task of its "taskType" ("applog": the log files of "fromTime" to "toTime") on its
+     * own thread; the status hears the upload's outcome.
+     */
     @Override
-    public void uploadLogByManualTrigger(Bundle extraInfo, UploadTaskStatus uploadTaskStatus) {
-        String logType = extraInfo == null ? null : extraInfo.getString("logType");
-        try {
-            LoggerFactory.getLogContext().flush(logType, true);
-            LoggerFactory.getLogContext().uploadAfterSync(logType);
-            if (uploadTaskStatus != null) {
-                uploadTaskStatus.onSuccess("uploaded " + (logType == null ? "all" : logType));
+    public void uploadLogByManualTrigger(Bundle extraInfo, final UploadTaskStatus uploadTaskStatus) {
+        Bundle info = extraInfo == null ? new Bundle() : extraInfo;
+        LoggerFactory.getLogContext().flush(info.getString("logType"), false);
+        final DiagnoseTask task = new DiagnoseTask();
+        task.taskType = info.getString("taskType", "applog");
+        task.uniqueId = task.taskType;
+        task.userId = info.getString("accountName");
+        task.network = info.getString("networkCondition", "any");
+        task.networkType = UserDiagnostician.parseNetwork(task.network);
+        task.source = Code.TASK_BY_MANUAL;
+        task.retrieveFilePath = info.getString("retrieveFile");
+        task.fromTime = info.getLong("fromTime", 0);
+        task.toTime = info.getLong("toTime", System.currentTimeMillis());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    TaskUploader.getInstance().upload(context, task, uploadTaskStatus);
+                } catch (Throwable t) {
+                    LoggerFactory.getTraceLogger().error(TAG, "uploadLogByManualTrigger", t);
+                    uploadTaskStatus.onFail(Code.UPLOADING_ERROR, String.valueOf(t));
+                }
             }
-        } catch (Throwable t) {
-            LoggerFactory.getTraceLogger().error(TAG, "uploadLogByManualTrigger", t);
-        }
+        }, "MonitorContext.upload").start();
     }
 
     /** {auto-start status, keep-alive status, notification status}. */

@@ -9,16 +9,33 @@ import android.util.Log;
 import com.alipay.mobile.common.logging.api.abtest.AbtestInfoGetter;
 import com.alipay.mobile.common.logging.api.encrypt.LogEncryptClient;
 import com.alipay.mobile.common.logging.api.interceptor.TraceLoggerInterceptor;
+import com.alipay.mobile.common.logging.MdapLogUploadManager;
+import com.alipay.mobile.common.logging.util.FileUtil;
+import com.alipay.mobile.common.logging.util.LoggingUtil;
+import com.alipay.mobile.logmonitor.upload.DiagnosisTask;
+import com.alipay.mobile.logmonitor.upload.LogUploader;
+import com.alipay.mobile.monitor.analysis.diagnose.Code;
+import com.alipay.mobile.monitor.analysis.diagnose.UploadTaskStatus;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The program's log context: the ids and versions each log line carries, the biz params added to
- * every line, and the log itself (appendLogEvent writes to the Android log). Made by
- * LoggerFactory.init.
+ * every line, and the log itself: each event goes to the Android log and is kept for its log type
+ * (the event's category); flush writes the kept lines to the type's file in the log dir
+ * (MdapLogUploadManager, named "<time of its first line>_<log type>"), upload sends a type's files
+ * to the log server (logmonitor's LogUploader), which marks them uploaded. Made by LoggerFactory.init.
  */
 public class LogContext {
     private static final String TAG = "LogContext";
@@ -39,6 +56,11 @@ public class LogContext {
     private volatile String lastClientEvent = "";
     private volatile int appLogMaxSize;
     private volatile TraceLoggerInterceptor traceLoggerInterceptor;
+    /** Lines not yet written, by log type; the file each type writes to until it is uploaded. */
+    private final Map<String, StringBuilder> pending = new HashMap<>();
+    private final Map<String, File> files = new HashMap<>();
+    /** Uploads go one after the other, off the caller's thread. */
+    private final ExecutorService uploads = Executors.newSingleThreadExecutor();
 
     public LogContext(Context context) {
         this.context = context;
@@ -59,36 +81,131 @@ public class LogContext {
     }
 
     /**
-     * Writes one line to the Android log under "category.tag".
+     * Writes one line to the Android log under "category.tag", and keeps it for the log type
+     * "category".
      */
     public void appendLogEvent(LogEvent event) {
         String tag = event.getTag() == null || event.getTag().isEmpty()
                 ? event.getCategory() : event.getCategory() + "." + event.getTag();
         Log.println(event.getLevel().levelInt, tag, String.valueOf(event.getMessage()));
+        keep(event.getCategory(), tag + ": " + event.getMessage());
+    }
+
+    /** Keeps a line for the log type; a type's lines are written once they pass 8 KB. */
+    synchronized void keep(String logType, String line) {
+        StringBuilder lines = pending.get(logType);
+        if (lines == null) {
+            lines = new StringBuilder();
+            pending.put(logType, lines);
+            fileOf(logType);
+        }
+        lines.append(LoggingUtil.getNowTime()).append(' ').append(line).append('\n');
+        if (lines.length() > 8192) {
+            write(logType);
+        }
+    }
+
+    private File fileOf(String logType) {
+        File file = files.get(logType);
+        if (file == null) {
+            file = new File(MdapLogUploadManager.getInstance().getLogDir(), System.currentTimeMillis() + "_" + logType);
+            files.put(logType, file);
+        }
+        return file;
+    }
+
+    /** Appends the type's kept lines to its file; then the oldest files go while the log dir holds more than appLogMaxSize. */
+    private synchronized void write(String logType) {
+        StringBuilder lines = pending.remove(logType);
+        if (lines == null) {
+            return;
+        }
+        try {
+            FileUtil.writeFile(fileOf(logType), lines.toString(), true);
+        } catch (IOException e) {
+            Log.w(TAG, "write " + logType, e);
+        }
+        File[] kept = MdapLogUploadManager.getInstance().getLogDir().listFiles();
+        if (appLogMaxSize <= 0 || kept == null) {
+            return;
+        }
+        Arrays.sort(kept, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+        long size = 0;
+        for (File file : kept) {
+            size += file.length();
+        }
+        for (int i = 0; i < kept.length && size > appLogMaxSize; i++) {
+            size -= kept[i].length();
+            kept[i].delete();
+        }
     }
 
     /**
-     * The log is written as it comes; flushing and uploading only note the request.
+     * Writes the kept lines of the log type (every type when null) to its file, and uploads the
+     * type's files when asked.
      */
     public void flush(boolean upload) {
         flush(null, upload);
     }
 
-    public void flush(String logType, boolean upload) {
-        Log.d(TAG, "flush " + logType + ", upload=" + upload);
+    public synchronized void flush(String logType, boolean upload) {
+        for (String type : logType == null ? new ArrayList<>(pending.keySet()) : Arrays.asList(logType)) {
+            write(type);
+        }
+        if (upload) {
+            upload(logType);
+        }
     }
 
-    public void upload(String logType) {
-        Log.d(TAG, "upload " + logType);
+    /**
+     * Sends the written files of the log type (every type when null) that are not uploaded yet to
+     * the log server, in one zip; later lines of the type go to a new file.
+     */
+    public void upload(final String logType) {
+        uploads.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<File> sent = new ArrayList<>();
+                synchronized (LogContext.this) {
+                    File[] kept = MdapLogUploadManager.getInstance().getLogDir().listFiles();
+                    for (File file : kept == null ? new File[0] : kept) {
+                        String name = file.getName();
+                        if (file.isFile() && (logType == null ? !name.contains(".pzt") : name.endsWith("_" + logType))) {
+                            sent.add(file);
+                        }
+                    }
+                    files.values().removeAll(sent);
+                }
+                if (sent.isEmpty()) {
+                    return;
+                }
+                DiagnosisTask task = new DiagnosisTask();
+                task.taskId = logType;
+                task.userId = userId;
+                task.dirName = "mdap";
+                task.renamePositiveFiles = true;
+                new LogUploader(context, task, new UploadTaskStatus() {
+                    @Override
+                    public void onSuccess(String message) {
+                        Log.i(TAG, "uploaded " + message);
+                    }
+
+                    @Override
+                    public void onFail(Code code, String message) {
+                        Log.w(TAG, "upload " + code + ": " + message);
+                    }
+                }).upload(sent, null);
+            }
+        });
     }
 
+    /** Writes the type's kept lines, then uploads them. */
     public void uploadAfterSync(String logType) {
-        Log.d(TAG, "uploadAfterSync " + logType);
+        flush(logType, true);
     }
 
     public void setAppLogMaxSize(int size) {
         appLogMaxSize = size;
-        Log.d(TAG, "appLogMaxSize=" + appLogMaxSize);
     }
 
     public TraceLoggerInterceptor getTraceLoggerInterceptor() {

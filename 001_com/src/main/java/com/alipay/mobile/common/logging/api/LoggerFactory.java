@@ -12,7 +12,7 @@ import com.alipay.mobile.common.logging.api.trace.TraceLogger;
 /**
  * Entry to the program's log. Until init the trace logger is a NullTraceLogger that drops every
  * line and there is no LogContext; after init the trace logger writes to the Android log through
- * the LogContext's interceptor.
+ * the LogContext's interceptor, and the LogContext keeps its lines as the app log ("applog").
  */
 public final class LoggerFactory {
     private static volatile LogContext logContext;
@@ -122,8 +122,8 @@ public final class LoggerFactory {
     }
 
     /**
-     * The trace logger after init: writes to the Android log unless the LogContext's interceptor
-     * drops the line.
+     * The trace logger after init: writes to the Android log and the app log unless the
+     * LogContext's interceptor drops the line.
      */
     public static class TraceLoggerImpl implements TraceLogger {
 
@@ -135,6 +135,9 @@ public final class LoggerFactory {
                 return;
             }
             Log.println(level, String.valueOf(tag), String.valueOf(msg));
+            if (context != null) {
+                context.keep("applog", "VDIWEA".charAt(level - Log.VERBOSE) + " " + tag + ": " + msg);
+            }
         }
 
         private static String join(String msg, Throwable t) {

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Carries out one diagnosis task by its type: "log" uploads the log files written between its
- * from and to times, "traceview" a method trace, "storage" the app's storage layout, "file" the file
- * it names.
+ * from and to times (begun by the to time, last written from the from time on), "traceview" a
+ * method trace, "storage" the app's storage layout, "file" the file it names.
  */
 @MpaasClassInfo(BundleName = "iot-middleware-network", ExportJarName = "unknown", Level = "framework", Product = "基础组件")
 public class TaskUploader {
@@ -72,9 +72,18 @@ public class TaskUploader {
         for (File file : files) {
             if (file.isDirectory()) {
                 collect(file, from, to, into);
-            } else if (file.lastModified() >= from && file.lastModified() <= to) {
+            } else if (file.lastModified() >= from && begun(file) <= to) {
                 into.add(file);
             }
+        }
+    }
+
+    /** When a log file was begun: the time its name starts with ("<millis>_<log type>"), else its last change. */
+    private static long begun(File file) {
+        try {
+            return Long.parseLong(file.getName().split("_")[0]);
+        } catch (NumberFormatException e) {
+            return file.lastModified();
         }
     }
 }

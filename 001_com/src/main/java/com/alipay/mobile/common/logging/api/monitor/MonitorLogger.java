@@ -2,6 +2,7 @@ package com.alipay.mobile.common.logging.api.monitor;
 
 import android.util.Log;
 
+import com.alipay.mobile.common.logging.api.LogCategory;
 import com.alipay.mobile.common.logging.api.LogEvent;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
@@ -45,7 +46,7 @@ public class MonitorLogger {
     }
 
     public void performance(PerformanceID id, Performance performance) {
-        append(id.getDes(), performance.getSubType(), LogEvent.Level.INFO, performance.toString());
+        append(LogCategory.CATEGORY_PERFORMANCE, performance.getSubType(), LogEvent.Level.INFO, id.getDes() + ", " + performance);
     }
 
     public void dataflow(DataflowModel model) {
@@ -57,7 +58,7 @@ public class MonitorLogger {
     }
 
     /**
-     * There is no upload in this program to size; the setting is logged.
+     * Log types are uploaded when asked (LogContext.upload), not by size; the setting is logged.
      */
     public void setUploadSize(String logType, int size) {
         append("config", logType, LogEvent.Level.DEBUG, "uploadSize=" + size);
