@@ -5,7 +5,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -17,9 +19,10 @@ public class ZipUtils {
         String handleFileNameInZip(File file);
     }
 
-    /** Packs the files; entries are named by the handler, else by the path below rootPath, else by file name. */
+    /** Packs the files; entries are named by the handler, else by the path below rootPath, else by file name, each once. */
     public static void zipFile(List<File> files, String zipPath, String rootPath, ZipFileHandler handler) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
+        Set<String> names = new HashSet<String>();
         try {
             for (File file : files) {
                 if (file == null || !file.isFile()) {
@@ -31,7 +34,12 @@ public class ZipUtils {
                             ? file.getAbsolutePath().substring(rootPath.length()).replaceFirst("^/", "")
                             : file.getName();
                 }
-                out.putNextEntry(new ZipEntry(name));
+                // files named alike (the handler's names go by the second) get "_2", "_3"...
+                String entry = name;
+                for (int i = 2; !names.add(entry); i++) {
+                    entry = name + "_" + i;
+                }
+                out.putNextEntry(new ZipEntry(entry));
                 InputStream in = new FileInputStream(file);
                 try {
                     byte[] buf = new byte[8192];

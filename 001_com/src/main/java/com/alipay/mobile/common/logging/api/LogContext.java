@@ -22,9 +22,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -34,8 +36,8 @@ import java.util.concurrent.Executors;
  * The program's log context: the ids and versions each log line carries, the biz params added to
  * every line, and the log itself: each event goes to the Android log and is kept for its log type
  * (the event's category); flush writes the kept lines to the type's file in the log dir
- * (MdapLogUploadManager, named "<time of its first line>_<log type>"), upload sends a type's files
- * to the log server (logmonitor's LogUploader), which marks them uploaded. Made by LoggerFactory.init.
+ * (MdapLogUploadManager, named "<time of its first line>_<log type>"), upload sends it to the log
+ * server. Made by LoggerFactory.init.
  */
 public class LogContext {
     private static final String TAG = "LogContext";
@@ -56,9 +58,9 @@ public class LogContext {
     private volatile String lastClientEvent = "";
     private volatile int appLogMaxSize;
     private volatile TraceLoggerInterceptor traceLoggerInterceptor;
-    /** Lines not yet written, by log type; the file each type writes to until it is uploaded. */
+    /** Lines not yet written, by log type; the files an upload is sending. */
     private final Map<String, StringBuilder> pending = new HashMap<>();
-    private final Map<String, File> files = new HashMap<>();
+    private final Set<File> sending = new HashSet<>();
     /** Uploads go one after the other, off the caller's thread. */
     private final ExecutorService uploads = Executors.newSingleThreadExecutor();
 
@@ -105,23 +107,41 @@ public class LogContext {
         }
     }
 
+    /** Whether the file holds lines of the log type (of any type when null) not uploaded yet. */
+    private static boolean unsent(File file, String logType) {
+        String name = file.getName();
+        return logType == null ? !name.contains(".pzt") : name.substring(name.indexOf('_') + 1).equals(logType);
+    }
+
+    /** The type's one file not uploaded yet; a new one is named by the time of its first line. */
     private File fileOf(String logType) {
-        File file = files.get(logType);
-        if (file == null) {
-            file = new File(MdapLogUploadManager.getInstance().getLogDir(), System.currentTimeMillis() + "_" + logType);
-            files.put(logType, file);
+        File dir = MdapLogUploadManager.getInstance().getLogDir();
+        File[] kept = dir.listFiles();
+        for (File file : kept == null ? new File[0] : kept) {
+            if (unsent(file, logType)) {
+                return file;
+            }
+        }
+        File file = new File(dir, System.currentTimeMillis() + "_" + logType);
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            Log.w(TAG, "create " + file, e);
         }
         return file;
     }
 
-    /** Appends the type's kept lines to its file; then the oldest files go while the log dir holds more than appLogMaxSize. */
+    /**
+     * Appends the type's kept lines to its file (they wait while that file is being sent); then the
+     * oldest files go while the log dir holds more than appLogMaxSize.
+     */
     private synchronized void write(String logType) {
-        StringBuilder lines = pending.remove(logType);
-        if (lines == null) {
+        File target = pending.containsKey(logType) ? fileOf(logType) : null;
+        if (target == null || sending.contains(target)) {
             return;
         }
         try {
-            FileUtil.writeFile(fileOf(logType), lines.toString(), true);
+            FileUtil.writeFile(target, pending.remove(logType).toString(), true);
         } catch (IOException e) {
             Log.w(TAG, "write " + logType, e);
         }
@@ -159,7 +179,8 @@ public class LogContext {
 
     /**
      * Sends the written files of the log type (every type when null) that are not uploaded yet to
-     * the log server, in one zip; later lines of the type go to a new file.
+     * the log server, off the caller's thread; lines kept meanwhile wait, and once the files are
+     * sent the type's lines go to a new file.
      */
     public void upload(final String logType) {
         uploads.execute(new Runnable() {
@@ -169,34 +190,40 @@ public class LogContext {
                 synchronized (LogContext.this) {
                     File[] kept = MdapLogUploadManager.getInstance().getLogDir().listFiles();
                     for (File file : kept == null ? new File[0] : kept) {
-                        String name = file.getName();
-                        if (file.isFile() && (logType == null ? !name.contains(".pzt") : name.endsWith("_" + logType))) {
+                        if (file.length() > 0 && unsent(file, logType)) {
                             sent.add(file);
                         }
                     }
-                    files.values().removeAll(sent);
+                    sending.addAll(sent);
                 }
-                if (sent.isEmpty()) {
-                    return;
+                if (!sent.isEmpty()) {
+                    send(logType, sent);
                 }
-                DiagnosisTask task = new DiagnosisTask();
-                task.taskId = logType;
-                task.userId = userId;
-                task.dirName = "mdap";
-                task.renamePositiveFiles = true;
-                new LogUploader(context, task, new UploadTaskStatus() {
-                    @Override
-                    public void onSuccess(String message) {
-                        Log.i(TAG, "uploaded " + message);
-                    }
-
-                    @Override
-                    public void onFail(Code code, String message) {
-                        Log.w(TAG, "upload " + code + ": " + message);
-                    }
-                }).upload(sent, null);
+                synchronized (LogContext.this) {
+                    sending.clear();
+                }
             }
         });
+    }
+
+    /** Sends the files in one zip (logmonitor's LogUploader), which marks them uploaded when sent. */
+    private void send(String logType, List<File> sent) {
+        DiagnosisTask task = new DiagnosisTask();
+        task.taskId = logType;
+        task.userId = userId;
+        task.dirName = "mdap";
+        task.renamePositiveFiles = true;
+        new LogUploader(context, task, new UploadTaskStatus() {
+            @Override
+            public void onSuccess(String message) {
+                Log.i(TAG, "uploaded " + message);
+            }
+
+            @Override
+            public void onFail(Code code, String message) {
+                Log.w(TAG, "upload " + code + ": " + message);
+            }
+        }).upload(sent, null);
     }
 
     /** Writes the type's kept lines, then uploads them. */
