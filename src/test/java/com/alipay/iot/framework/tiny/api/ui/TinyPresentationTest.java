@@ -14,16 +14,19 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.TinyServiceImplTest;
 import com.alipay.iot.framework.tiny.api.R;
 import com.alipay.iot.framework.tiny.api.TinyService;
+import com.alipay.iot.framework.tiny.api.ui.signal.SignalIconView;
 import com.alipay.iot.framework.tiny.ui.FlowManager;
 import com.alipay.iot.middleware.uiflow.biz.comp.UIFlowServiceImplTest;
 import com.alipay.iot.middleware.uiflow.biz.ui.CompActivity;
 import com.alipay.iot.iotiny.engine.MiniAppEngine;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.uiflow.flow.FlowListener;
 
 import org.junit.Test;
@@ -43,9 +46,12 @@ import java.util.Map;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TinyPresentationTest {
 
-    /** A mini-app started as a page opens its layout and runs in its presentation; its "back" JS API ends the flow. */
+    /**
+     * A mini-app started as a page opens its layout and runs in its presentation; its JS APIs show
+     * and hide the page's network signal icon (answered) and its "back" ends the flow.
+     */
     @Test
-    public void miniAppPageOpensItsLayoutAndGoesBackThroughItsJsApi() throws Exception {
+    public void miniAppPageOpensItsLayoutShowsTheNetworkSignalAndGoesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -89,6 +95,20 @@ public class TinyPresentationTest {
             Thread.sleep(10);
         }
         assertNotNull(mini);
+
+        ViewGroup root = page.findViewById(R.id.content);
+        final View signal = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(signal instanceof SignalIconView);
+        assertEquals(View.GONE, signal.getVisibility());
+        // The page answers, then shows or hides the icon on the main thread.
+        assertEquals("{}", MiniAppEngine.callJsApi(mini, "showNetworkSignal", "{}"));
+        IoTServiceHost.runMainLooperUntil(5000, () -> signal.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, signal.getVisibility());
+        assertEquals("{}", MiniAppEngine.callJsApi(mini, "hideNetworkSignal", "{}"));
+        IoTServiceHost.runMainLooperUntil(5000, () -> signal.getVisibility() == View.GONE);
+        assertEquals(View.GONE, signal.getVisibility());
+        IoTServiceHost.awaitTaskGroupDone("tiny_NetworkSignalJsApi");
+
         MiniAppEngine.callJsApi(mini, "back", "{}");
         // The page handles a JS API on the tiny bridge's serial worker, after answering it.
         for (int i = 0; i < 500 && results.isEmpty(); i++) {

@@ -50,6 +50,7 @@ import com.alipay.iot.framework.tiny.api.monitor.DurationManager;
 import com.alipay.iot.framework.tiny.api.monitor.IoTTinyEventLogger;
 import com.alipay.iot.framework.tiny.api.plugin.RocketPluginCallbackImpl;
 import com.alipay.iot.framework.tiny.api.ui.signal.SignalIconView;
+import com.alipay.iot.framework.tiny.jsapi.NetworkSignalJsApi;
 import com.alipay.iot.iotiny.cl.CLRocketPlugin;
 import com.alipay.iot.iotiny.cl.base.render.CLRenderMode;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
@@ -409,6 +410,7 @@ public class TinyPresentation extends CompBasePresentation<TinyStartupData> impl
         mCubeView.addJsApis(new BackJsApi(this));
         mCubeView.addJsApis(new ContainerStyleJsApi(this));
         mCubeView.addJsApis(new SendPageActionJsApi(this));
+        mCubeView.addJsApis(new NetworkSignalJsApi(this));
     }
 
     /**
@@ -754,6 +756,8 @@ public class TinyPresentation extends CompBasePresentation<TinyStartupData> impl
             case "back":
             case "postNotification":
             case "interceptBack":
+            case "showNetworkSignal":
+            case "hideNetworkSignal":
                 intercept = true;
                 break;
             case "sendEvent":
