@@ -14,6 +14,7 @@ import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.TinyServiceImplTest;
 import com.alipay.iot.framework.tiny.api.TinyService;
 import com.alipay.iot.iotiny.engine.MiniAppEngine;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.common.app.AppInfo;
 
 import org.junit.Test;
@@ -29,7 +30,11 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RocketJsApiManagerTest {
 
-    /** A running mini-app keeps data in its storage, reads the app version and sends UI events to the app. */
+    /**
+     * A running mini-app keeps data in its storage, reads the app version and sends UI events to the
+     * app; in a view with no window or remote of its own its window controls and remote messages
+     * are answered.
+     */
     @Test
     public void miniAppUsesTheCommonJsApis() throws Exception {
         ServiceManager.getInstance().getService(TinyService.class).init(false);
@@ -51,5 +56,10 @@ public class RocketJsApiManagerTest {
         }, new IntentFilter("com.alipay.zoloz.smile.ACTION_UI_EVENT"));
         MiniAppEngine.callJsApi(app, "sendEvent", "{\"topic\":\"pay\",\"status\":\"done\"}");
         assertTrue(events.toString(), events.contains("pay/done"));
+
+        assertEquals("{}", MiniAppEngine.callJsApi(app, "controlTouch", "{\"enableTouch\":false}"));
+        assertEquals("{}", MiniAppEngine.callJsApi(app, "sendMessageToRemote", "{\"action\":\"rocketResume\"}"));
+        IoTServiceHost.awaitTaskGroupDone("tiny_WindowControlJsApi");
+        IoTServiceHost.awaitTaskGroupDone("tiny_RemoteChannelJsApi");
     }
 }

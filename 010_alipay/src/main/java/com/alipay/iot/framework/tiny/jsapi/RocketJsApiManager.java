@@ -56,6 +56,10 @@ public class RocketJsApiManager {
         rocket.addJsApis(new GetConfigJsApi(jsApiEventDispatcher));
         rocket.addJsApis(new ShowAnimationJsApi(jsApiEventDispatcher));
         rocket.addJsApis(new PictureHandleJsApi(jsApiEventDispatcher));
+        rocket.addJsApis(new WindowControlJsApi(jsApiEventDispatcher));
+        rocket.addJsApis(new RemoteChannelJsApi(jsApiEventDispatcher));
+        // kept for destroy(), which takes the app's registration back
+        addJsApi(new RegisterRocketInfoJsApi(jsApiEventDispatcher));
     }
 
     public void addJsApi(BaseCubeJsApi api) {

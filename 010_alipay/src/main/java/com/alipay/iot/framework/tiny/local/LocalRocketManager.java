@@ -3,6 +3,10 @@ package com.alipay.iot.framework.tiny.local;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.framework.tiny.api.jsapi.JsApiEventDispatcher;
+import com.alipay.iot.framework.tiny.api.jsapi.TinyBridgeContext;
+import com.alipay.iot.framework.tiny.api.jsapi.TinyEvent;
+import com.alipay.iot.framework.tiny.jsapi.RocketJsApiManager;
 import com.alipay.iot.iotiny.cl.CLRocketDelegate;
 import com.alipay.iot.iotiny.cl.ICLRocket;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
@@ -13,7 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Joins the rockets that other processes render here (CLRocketDelegate) with the local mini-apps
  * registered for them: each message a remote rocket sends is fired, under its name and with its
- * values as JSON, into every registered mini-app.
+ * values as JSON, into every registered mini-app. The mini-app a delegate runs gets the common JS
+ * APIs; its sendMessageToRemote goes to the remote rocket as the message "jsEvent" (jsName,
+ * jsParams).
  */
 public class LocalRocketManager {
     private static final String TAG = "tiny_LocalRocketManager";
@@ -44,10 +50,30 @@ public class LocalRocketManager {
         if (delegate == null) {
             return;
         }
+        final RocketJsApiManager jsApiManager = new RocketJsApiManager(delegate, new JsApiEventDispatcher() {
+            @Override
+            public boolean interceptEvent(TinyEvent event, TinyBridgeContext context) {
+                return TinyEvent.CommonEvents.SEND_MESSAGE_TO_REMOTE.equals(event.action);
+            }
+
+            @Override
+            public void dispatchEvent(TinyEvent event, TinyBridgeContext context) {
+                Bundle message = new Bundle();
+                message.putString("jsName", event.action);
+                message.putString("jsParams", event.params);
+                if (delegate.postMessage("jsEvent", message) == 0) {
+                    context.sendSuccess();
+                } else {
+                    context.sendError();
+                }
+            }
+        });
+        jsApiManager.addCommonJsApi();
         delegate.setRocketDelegateListener(new CLRocketDelegate.IRocketDelegateListener() {
             @Override
             public void onRocketDelegateDestroy() {
                 BioLog.i(TAG, "remote rocket destroyed " + delegate.getRemoteRocketId());
+                jsApiManager.destroy();
             }
 
             @Override
