@@ -154,9 +154,8 @@ public final class WorkspaceManager {
                 this.showSingleErrorPage(workspace, face, errorData, null);
                 return true;
             } else {
-                // Fallback branch. captureWorkspace must be a TakePhotoCaptureWorkspace here or
-                // the cast throws. In this class only server UI mode 5 in createCaptureWorkspace2
-                // creates one.
+                // Fallback branch. Only click mode (server UI mode 5) gets here, and its capture
+                // page is a take-photo page (createCaptureWorkspace2, SpeedyPresentation).
                 final TakePhotoCaptureWorkspace takePhotoWorkspace = (TakePhotoCaptureWorkspace) captureWorkspace;
                 BioLog.i("TakePhotoCaptureWorkspace", "setErrorDataOutSide, errorData = " + errorData);
                 // The error is parked on the capture workspace before the main-thread step, so

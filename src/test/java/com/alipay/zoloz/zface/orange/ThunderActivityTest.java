@@ -12,15 +12,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
+
 import app.countdown2.ThunderCaptureWorkspace;
+import app.countdown2.ThunderErrorWorkspace;
 import app.quavorio.animation.NofeelWorkspace;
 import app.quavorio.takephoto.CacheActivityManager;
+import app.quavorio.takephoto.TakePhotoCaptureWorkspace;
+import app.quavorio.takephoto.WorkspaceManager;
+
+import com.alipay.iot.component.scanfaceui.R;
+import com.alipay.iot.service.shell.IoTServiceHost;
 
 import com.alipay.zoloz.smile2pay.Smile2PayService;
 import com.alipay.zoloz.smile2pay.internal.ZolozImpl;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 import com.alipay.zoloz.smile2pay.verify.VerifyCallback;
 import com.alipay.zoloz.zface.orange.nofeel.ThunderNoFeelPresentation;
+import com.alipay.zoloz.zface.orange.speedy.SpeedyPresentation;
 import com.alipay.zoloz.zface.orange.thunder.ThunderPresentation;
 
 import org.junit.Test;
@@ -35,15 +44,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThunderActivityTest {
 
+    private static Intent verifyInUiMode(String captureUIMode) throws Exception {
+        return verifyInUiMode(captureUIMode, new VerifyCallback() {
+            @Override
+            public void onResponse(Smile2PayResponse response) {
+            }
+        });
+    }
+
     /**
      * A merchant app installs its merchant info and verifies in the given capture UI mode through
-     * the face-pay service; returns the screen the verify flow starts (permissions and overlay granted).
+     * the face-pay service, answered to the callback; returns the screen the verify flow starts
+     * (permissions and overlay granted).
      */
-    private static Intent verifyInUiMode(String captureUIMode) throws Exception {
+    private static Intent verifyInUiMode(String captureUIMode, VerifyCallback callback) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionActivity.PERMISSIONS_REQUEST);
         ShadowSettings.setCanDrawOverlays(true);
@@ -57,11 +76,7 @@ public class ThunderActivityTest {
         client.install(merchant);
         Map<String, Object> params = new HashMap<>();
         params.put("captureUIMode", captureUIMode);
-        client.verify("zim-1", params, new VerifyCallback() {
-            @Override
-            public void onResponse(Smile2PayResponse response) {
-            }
-        });
+        client.verify("zim-1", params, callback);
         // the container wraps the instrumentation the app sees: the host's own one records the starts
         Instrumentation host = ReflectionHelpers.callStaticMethod(
                 Class.forName("androidx.test.platform.app.InstrumentationRegistry"), "getInstrumentation");
@@ -111,6 +126,43 @@ public class ThunderActivityTest {
         assertTrue(activity.mPresentation.isShowing());
         assertTrue(((ThunderNoFeelPresentation) activity.mPresentation).getWorkspaceManager().captureWorkspace
                 instanceof NofeelWorkspace);
+        controller.destroy();
+    }
+
+    /**
+     * A verify in the click UI mode opens the thunder screen with the speedy presentation, whose
+     * capture page is the take-photo page; the capture alert the flow raises (here the camera
+     * error of a terminal whose camera is not found) shows the thunder alert page, which opens the
+     * presentation's half card, and its other-way button ends the verify with the alert's code to
+     * the merchant app.
+     */
+    @Test
+    public void clickVerifyShowsTheSpeedyCaptureAlertAndAnswersTheMerchant() throws Exception {
+        AtomicReference<Smile2PayResponse> answer = new AtomicReference<>();
+        Intent started = verifyInUiMode("5", new VerifyCallback() {
+            @Override
+            public void onResponse(Smile2PayResponse response) {
+                answer.set(response);
+            }
+        });
+        assertNotNull(started);
+        assertEquals(ThunderActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<ThunderActivity> controller = Robolectric.buildActivity(ThunderActivity.class, started).setup();
+        assertTrue(controller.get().mPresentation instanceof SpeedyPresentation);
+        SpeedyPresentation presentation = (SpeedyPresentation) controller.get().mPresentation;
+        WorkspaceManager manager = presentation.getWorkspaceManager();
+        assertTrue(manager.captureWorkspace instanceof TakePhotoCaptureWorkspace);
+
+        IoTServiceHost.await(20000, () -> manager.currentWorkspace instanceof ThunderErrorWorkspace);
+        ThunderErrorWorkspace alert = (ThunderErrorWorkspace) manager.currentWorkspace;
+        assertEquals("Z1022", alert.getErrorCode());
+        assertEquals(View.VISIBLE, presentation.findViewById(R.id.thunder_half_card_layout).getVisibility());
+        assertEquals(View.VISIBLE, alert.rootView.getVisibility());
+
+        alert.secondaryButton.performClick();
+        IoTServiceHost.await(20000, () -> answer.get() != null);
+        assertEquals("Z1022", answer.get().getSubCode());
         controller.destroy();
     }
 }

@@ -1,9 +1,10 @@
 package com.alipay.zoloz.zface.orange.speedy;
 
-import app.quavorio.capture2.NormalCaptureWorkspace;
 import app.quavorio.observer.SmileObserverData;
 import app.quavorio.prompt.layout.LandscapeLayoutAdjuster;
 import device.sensor.ScanCodeHelper;
+import app.quavorio.takephoto.LocalTakePhotoWorkspace;
+import app.quavorio.takephoto.TakePhotoCaptureWorkspace;
 import app.quavorio.takephoto.WorkspaceManager;
 
 import android.content.Context;
@@ -57,12 +58,14 @@ public class SpeedyPresentation extends ThunderPresentation {
 		WorkspaceManager wsManager = mWorkspaceManager;
 		boolean result = false;
 		try {
-			// Local verify gets the landscape layout adjuster, as WorkspaceManager.createCaptureWorkspace2 gives it.
+			// The click mode's capture page is the take-photo page (WorkspaceManager.handleCaptureError
+			// parks capture errors on it). Local verify gets the landscape layout adjuster, as
+			// WorkspaceManager.createCaptureWorkspace2 gives it.
 			BasePresentation presentation = wsManager.presentation;
 			if (wsManager.faceProvider.isLocalVerify()) {
-				wsManager.captureWorkspace = new NormalCaptureWorkspace(presentation, new LandscapeLayoutAdjuster(presentation.getContext()));
+				wsManager.captureWorkspace = new LocalTakePhotoWorkspace(presentation, new LandscapeLayoutAdjuster(presentation.getContext()));
 			} else {
-				wsManager.captureWorkspace = new NormalCaptureWorkspace(presentation);
+				wsManager.captureWorkspace = new TakePhotoCaptureWorkspace(presentation);
 			}
 			wsManager.setCurrentWorkspace(wsManager.captureWorkspace);
 			result = true;
