@@ -3,32 +3,47 @@ package com.alipay.zoloz.scanfaceui.api.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.bizoperation.framework.zoloz.component.data.H5Data;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.api.jsapi.BaseCubeJsApi;
 import com.alipay.iot.framework.tiny.api.jsapi.JsApiEventDispatcher;
 import com.alipay.iot.framework.tiny.jsapi.GetConfigJsApi;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
+import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
+import com.alipay.iot.scanfaceservice.api.zface.api.metainfo.MerchantInfo;
+import com.alipay.iot.scanfaceservice.zim.api.ZIMMetaInfo;
 import com.alipay.iot.scanfaceservice.zim.service.BioServiceManager;
 import com.alipay.iot.scanfaceservice.zim.service.ConfigService;
 import com.alipay.iot.soldetec.api.SoldeTecApi;
 import com.alipay.iot.soldetec.api.service.SoldeTecCallback;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
+import com.alipay.zoloz.eagle.feature.FeatureStorage;
 import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
+import com.alipay.zoloz.smile2pay.service.SmileToPayUtil;
 import com.alipay.zoloz.uiflow.data.BaseData;
 import com.alipay.zoloz.uiflow.flow.BaseFlow;
+import com.alipay.zoloz.zface.orange.StartupData;
 
+import java.util.HashMap;
 import java.util.Map;
 
+import app.quavorio.alert.SmileDataManager;
+import app.quavorio.util.AvatarImageUtils;
 import app.soldetec.SoldeTecServiceHelper;
+import quavorio.jsapi.OpenUrlJsApi;
+import quavorio.ui.flow.H5QuavoRioFlow;
 
 /**
- * The face-scan UI bundle's QuavoRioComponent (registered by ScanFaceUiMetaInfo). The flow's
- * config comes from the face service's ConfigService, the official app from the service bus, and
- * service-bus calls and pay actions are handed on to the bus client and the result pages. What
- * belongs to a running verification (merchant, amount, group, last face, H5 flow) is absent while
- * none runs: null, or false for isVerifying.
+ * The face-scan UI bundle's QuavoRioComponent (registered by ScanFaceUiMetaInfo). Each member
+ * answers from where the face flow keeps the value: the installed merchant (SmileMetaInfoHelper),
+ * the running verify's startup data (SmileToPayUtil), the last face's saved data
+ * (SmileDataManager), the face service's ConfigService, and the flow's own JS API and H5 flow;
+ * service-bus calls and pay actions are handed on to the bus client and the result pages.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class QuavoRioComponentImpl extends QuavoRioComponent {
@@ -47,14 +62,30 @@ public class QuavoRioComponentImpl extends QuavoRioComponent {
         return true;
     }
 
+    /**
+     * The data the flow saved of the payment with this ftoken or bizId (SmileDataManager): its
+     * tokens, the payer's uid and the face image as JPEG under "header", as the H5 page's
+     * SmileDataPlugin answers; empty when the flow holds none of it.
+     */
     @Override
     public Map<String, Object> getSmileData(Map<String, Object> extParams) {
-        return null;
+        Map<String, Object> smileData = new HashMap<>();
+        SmileDataManager manager = SmileDataManager.getInstance();
+        SmileDataManager.SmileSession2 session = manager.enabled ? manager.currentSession : null;
+        Object ftoken = extParams == null ? null : extParams.get("ftoken");
+        Object bizId = extParams == null ? null : extParams.get("bizId");
+        if (session != null && (ftoken != null && ftoken.equals(session.ftoken) || bizId != null && bizId.equals(session.bizId))) {
+            putIfSet(smileData, "ftoken", session.ftoken);
+            putIfSet(smileData, "bizid", session.bizId);
+            putIfSet(smileData, "alipayUid", session.lastUid);
+            putIfSet(smileData, "header", AvatarImageUtils.compressToJpeg(session.faceBitmap));
+        }
+        return smileData;
     }
 
     @Override
     public BaseCubeJsApi GetOpenUrlJsApi(JsApiEventDispatcher dispatcher) {
-        return null;
+        return new OpenUrlJsApi(dispatcher);
     }
 
     @Override
@@ -62,19 +93,30 @@ public class QuavoRioComponentImpl extends QuavoRioComponent {
         return new GetConfigJsApi(dispatcher);
     }
 
+    /** The flow's own H5 page flow for an H5 page's data; null for other data. */
     @Override
     public BaseFlow getH5Flow(Context context, BaseData data) {
-        return null;
+        return data instanceof H5Data ? new H5QuavoRioFlow(context, (H5Data) data) : null;
     }
 
+    /** The blurred face background the flow saved of the payment with this ftoken. */
     @Override
     public Bitmap getSmileFaceBg(String ftoken) {
-        return null;
+        return SmileDataManager.getInstance().getBlurBg(ftoken);
     }
 
+    /** The ftoken and payer's uid of the last face the flow saved; null when it saved none. */
     @Override
     public Map<String, Object> getLastFaceInfo() {
-        return null;
+        SmileDataManager manager = SmileDataManager.getInstance();
+        String ftoken = manager.getCurrentFtoken();
+        if (ftoken == null) {
+            return null;
+        }
+        Map<String, Object> faceInfo = new HashMap<>();
+        faceInfo.put("ftoken", ftoken);
+        putIfSet(faceInfo, "alipayUid", manager.getLastUid(ftoken));
+        return faceInfo;
     }
 
     @Override
@@ -83,49 +125,69 @@ public class QuavoRioComponentImpl extends QuavoRioComponent {
         return configService == null ? defValue : configService.getConfig(name, key, defValue);
     }
 
+    /** The merchant info a client installed, as text by field name. */
     @Override
     public Map<String, String> getMerchantInfo() {
-        return null;
+        MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+        return merchantInfo == null ? null : toStringMap(merchantInfo);
     }
 
+    /** The trade amount of the running verify. */
     @Override
     public String getPayAmount() {
-        return null;
+        Object amount = getExtInfo("tradeAmount");
+        return amount == null ? null : String.valueOf(amount);
     }
 
     @Override
     public boolean isVerifying() {
-        return false;
+        return SmileToPayUtil.isRunning();
     }
 
+    /** The group the server assigned the device wins over the installed merchant's, as in the verify's bizData. */
     @Override
     public String getGroupId() {
-        return null;
+        String groupId = FeatureStorage.getGroupId();
+        MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+        if (TextUtils.isEmpty(groupId) && merchantInfo != null) {
+            groupId = merchantInfo.getGroupId();
+        }
+        return groupId;
     }
 
     @Override
     public String getLogicGroupId() {
-        return null;
+        MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+        return merchantInfo == null ? null : merchantInfo.getLogicGroupId();
     }
 
     @Override
     public String getPartnerId() {
-        return null;
+        MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+        return merchantInfo == null ? null : merchantInfo.getPartnerId();
     }
 
     @Override
     public String getMerchantId() {
-        return null;
+        MerchantInfo merchantInfo = SmileMetaInfoHelper.getMerchantInfo();
+        return merchantInfo == null ? null : merchantInfo.getMerchantId();
     }
 
+    /** An entry of the running verify's startup data (e.g. scanInfo, tradeAmount). */
     @Override
     public Object getExtInfo(String key) {
-        return null;
+        StartupData startupData = SmileToPayUtil.startupData.get();
+        return startupData == null ? null : startupData.extInfo.get(key);
     }
 
+    /** The device and app snapshot of the flow's meta info; null before it is taken. */
     @Override
     public Map<String, String> getSystemInfo() {
-        return null;
+        try {
+            return toStringMap(ZIMMetaInfo.getInstance());
+        } catch (RuntimeException notCreated) {
+            return null;
+        }
     }
 
     @Override
@@ -149,5 +211,20 @@ public class QuavoRioComponentImpl extends QuavoRioComponent {
     @Override
     public void stopSoldeTecService(String serviceId, String url, Bundle extras, String token) {
         SoldeTecApi.getInstance().stopSoldeTecService(serviceId, url, extras, token, null);
+    }
+
+    /** A bean's properties as text (null as ""), as the verify's bizData takes the meta info. */
+    private static Map<String, String> toStringMap(Object bean) {
+        Map<String, String> map = new HashMap<>();
+        for (Map.Entry<String, Object> entry : ((JSONObject) JSON.toJSON(bean)).entrySet()) {
+            map.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
+        }
+        return map;
+    }
+
+    private static void putIfSet(Map<String, Object> map, String key, Object value) {
+        if (value != null) {
+            map.put(key, value);
+        }
     }
 }
