@@ -43,6 +43,7 @@ import app.face.session.FaceSessionService;
 import com.alipay.soldetec.payresult.api.PayResultComponent;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 import com.alipay.zoloz.eagle.feature.FeatureManager;
+import com.alipay.zoloz.pelsafen.face.PelsafenFaceService;
 import com.alipay.zoloz.smile2pay.booth.IBoothCallback;
 import com.alipay.zoloz.smile2pay.camera.ICameraCallback;
 import com.alipay.zoloz.smile2pay.detect.IDetectCallback;
@@ -396,9 +397,10 @@ public class Smile2PayServiceImpl extends ISmile2PayService.Stub implements ZimI
         notifyFeatureResult(result != null && result.retValue == 0, callback);
     }
 
+    /** Frees the client's feature database in the face engine's store; the client hears the store's outcome. */
     @Override
     public void releaseFeature(String name, IFeatureCallback callback) {
-        notifyFeatureResult(true, callback);
+        notifyFeatureResult(PelsafenFaceService.sharedInstance().releaseFaceFeature(name), callback);
     }
 
     @Override

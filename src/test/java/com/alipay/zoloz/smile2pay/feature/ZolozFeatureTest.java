@@ -148,4 +148,45 @@ public class ZolozFeatureTest {
             controller.destroy();
         }
     }
+
+    /**
+     * A merchant app releases its member database on the terminal through the bound face-pay
+     * service: the client hears success and the offline search no longer finds its face; a load
+     * after it fills the database again.
+     */
+    @Test
+    public void releasedDatabaseLeavesTheSearchAndLoadsAgain() throws Exception {
+        EagleInitData model = new EagleInitData();
+        model.searchModel = new float[]{1f};
+        model.behaveModel = new byte[]{1};
+        model.riskModel = new byte[]{1};
+        EagleWrapper.getInstance().loadSearchModelData(model);
+        byte[] member = face(2f, 2f, -3f, 1f);
+
+        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
+        ServiceController<Smile2PayService> controller = Robolectric.buildService(Smile2PayService.class, intent).create();
+        try {
+            ISmile2PayService service = ISmile2PayService.Stub.asInterface(controller.get().onBind(intent));
+            final BlockingQueue<Smile2PayResponse> answers = new ArrayBlockingQueue<>(1);
+            FeatureCallback callback = new FeatureCallback() {
+                @Override
+                public void onResponse(Smile2PayResponse response) {
+                    answers.offer(response);
+                }
+            };
+            ZolozFeature.getInstance().loadFeature(service, "zf-release-db", features("zf-face-4", member), callback);
+            assertEquals(1000, answer(answers).getCode());
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS, search(member));
+
+            ZolozFeature.getInstance().releaseFeature(service, "zf-release-db", callback);
+            assertEquals(1000, answer(answers).getCode());
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS_NOTFOUND, search(member));
+
+            ZolozFeature.getInstance().loadFeature(service, "zf-release-db", features("zf-face-4", member), callback);
+            assertEquals(1000, answer(answers).getCode());
+            assertEquals(EagleSearchResult.VERIFY_SUCCESS, search(member));
+        } finally {
+            controller.destroy();
+        }
+    }
 }
