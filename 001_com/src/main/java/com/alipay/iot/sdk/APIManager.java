@@ -423,6 +423,8 @@ public class APIManager {
                 ((OTAAPIImpl)ota).reconnect();
                 ((TinyAppAPIImpl)tinyAppAPI).registerReconnect();
             }
+            // its subscription in sdkInitialize ran before the service was bound: subscribe again
+            appConfig.initialize(context, isVid);
 
             AlipayIoTLogger.i(TAG, "sdk init finished, result = " + isActivated);
             AlipayIoTLogger.i(TAG, "sdk init finished, deviceid = " + getDeviceId());

@@ -16,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDistributionAPIImplTest {
-    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for the config the cloud holds for it. */
+    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for the config the cloud holds for it, which reaches it. */
     @Test
     public void appsRegisterReportAndGetConfig() throws Exception {
         IoTServiceHost.activateDevice("2088000000000006");
@@ -34,9 +36,11 @@ public class AppDistributionAPIImplTest {
 
         GeneralService.setAppConfig("2021000000000001", "{\"k\":\"v\"}");
         AppConfigAPI appConfig = APIManager.getInstance().getAppConfigAPI();
+        final Map<String, String> configs = new ConcurrentHashMap<>();
         AppConfigValueCallback callback = new AppConfigValueCallback() {
             @Override
             public void onValueUpdate(String targetId, String configData) {
+                configs.put(targetId, configData);
             }
 
             @Override
@@ -44,6 +48,8 @@ public class AppDistributionAPIImplTest {
             }
         };
         assertEquals(0, appConfig.getAppConfig("2021000000000001", "1.0.0", null, callback));
+        // the config the service sends after the call reaches the app
+        IoTServiceHost.await(5000, () -> "{\"k\":\"v\"}".equals(configs.get("2021000000000001")));
         assertEquals(0, appConfig.reportAppConfigStatus(AppConfigAPI.ConfigEventType.ACTIVATED, "2021000000000001", "1.0.0", "k", "v", ""));
         // an app the cloud holds no config for gets none
         assertEquals(-1, appConfig.getAppConfig("2021000000000009", "1.0.0", null, callback));
