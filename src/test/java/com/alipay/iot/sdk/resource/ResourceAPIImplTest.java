@@ -3,19 +3,19 @@ package com.alipay.iot.sdk.resource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostHostInfo;
-import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttActivateInfo;
-import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttServiceFactory;
 import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverNotify;
 import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery;
 import com.alipay.bifrost.LongLink;
 import com.alipay.iot.api.pojo.ResourceBaseInfo;
 import com.alipay.iot.sdk.APIManager;
+import com.alipay.iot.middleware.network.biz.mqtt.MqttConnectionManager;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.iot.service.shell.SdkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,19 +60,12 @@ public class ResourceAPIImplTest {
     }
 
     /**
-     * IOTS-7 pushed: once the long link's MQTT is up (the network middleware's activation), a
-     * delivery notice makes the SDK query again and hand the app registered for the resource its tasks.
+     * IOTS-7 pushed: an app registers for a resource before the long link is up; once the network
+     * middleware's link comes up, a delivery notice makes the SDK query again and hand the app its tasks.
      */
     @Test
     public void deliveryNoticeBringsTheResourcesToTheRegisteredApp() throws Exception {
         IoTServiceHost.activateDevice("2088000000000017");
-        MqttActivateInfo activation = new MqttActivateInfo();
-        activation.setBifrostHostInfo(new BifrostHostInfo("localhost:8443"));
-        activation.setProductKey("pk01");
-        activation.setDeviceName("dev01");
-        activation.setPassword("secret");
-        activation.setClientVersion("6.1.0");
-        assertTrue(MqttServiceFactory.getInstance().activate(activation));
         ResourceDeliveryServer.TASKS.clear();
         ResourceDeliveryServer.deliver("android", task("task-4", "com.alipay.zoloz.smile", "6.0.0", "model-v3"));
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
@@ -87,9 +80,17 @@ public class ResourceAPIImplTest {
                             heard.add(resourceName + " " + list.get(0).identify);
                         }
                     }));
-            LongLink.deliver("pk01/dev01/resdeliver/notify", ResDeliverNotify.ResDeliverNotification.newBuilder()
-                    .setTraceId("trace-push").setTimestamp("1700000000000").build().toByteArray(), null, "push-1");
-            IoTServiceHost.await(10000, () -> heard.contains("face-model model-v3"));
+            // the device gets its product key: the network middleware's link comes up
+            SdkService.setFact("apid", "pk-017");
+            assertTrue(MqttConnectionManager.getInstance(RuntimeEnvironment.getApplication()).connect());
+            byte[] notice = ResDeliverNotify.ResDeliverNotification.newBuilder()
+                    .setTraceId("trace-push").setTimestamp("1700000000000").build().toByteArray();
+            // the server sends until the device has it
+            for (int i = 0; i < 20 && !heard.contains("face-model model-v3"); i++) {
+                LongLink.deliver("pk/2088000000000017/resdeliver/notify", notice, null, "push-1");
+                IoTServiceHost.runMainLooperUntil(1000, () -> heard.contains("face-model model-v3"));
+            }
+            assertTrue(heard.contains("face-model model-v3"));
             assertEquals("1700000000000", ResourceDeliveryServer.QUERIES.get(ResourceDeliveryServer.QUERIES.size() - 1).getTimestamp());
         } finally {
             gateway.stop();

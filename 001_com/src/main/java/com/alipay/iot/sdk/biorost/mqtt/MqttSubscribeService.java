@@ -4,6 +4,8 @@ import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttMessageCallback;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttServiceFactory;
 import com.alipay.android.iot.iotsdk.transport.mqtt.api.MqttSubscribeInfo;
 import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverNotify;
+import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.network.api.rpc.BioRPCService;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "api", Product = "基础组件", Level = "framework", BundleName = "iot-middleware-device")
@@ -25,6 +27,16 @@ public class MqttSubscribeService {
     public void subscribeTopic(String topic, MqttMessageCallback<?> callback) {
         MqttSubscribeInfo subscribeInfo = buildSubscribeInfo(topic, 0,
                 callback);
+        // As dcpc's copy: the program's long-link service, when registered, keeps it until its link
+        // is acknowledged (a direct subscribe before that is dropped).
+        try {
+            BioRPCService service = ServiceManager.getInstance().getService(BioRPCService.class);
+            if (service != null) {
+                service.subscript(subscribeInfo);
+                return;
+            }
+        } catch (Throwable e) {
+        }
         MqttServiceFactory.getInstance().subscribe(subscribeInfo);
     }
 
