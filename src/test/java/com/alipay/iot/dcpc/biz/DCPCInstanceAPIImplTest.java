@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQueryV2;
 import com.alipay.iot.dcpc.api.callback.LoadResourceCallback;
+import com.alipay.iot.dcpc.api.request.ResourceRequestInfo;
 import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,7 +31,8 @@ public class DCPCInstanceAPIImplTest {
 
     /**
      * IOTS-14: the start's DynamicValve initialized resource delivery for the app key; loading its
-     * resources queries the delivery server over the RPC gateway for that actuator and reports back.
+     * resources, or one named resource, queries the delivery server over the RPC gateway for that
+     * actuator and reports back.
      */
     @Test
     public void loadResourceQueriesTheDeliveryServerForTheAppKey() throws Exception {
@@ -62,6 +65,23 @@ public class DCPCInstanceAPIImplTest {
             ResourceDeliverQueryV2.ResourceDeliverQueryRequest query = queries.get(queries.size() - 1);
             assertEquals("AlipayBoxF4_S_A", query.getActuatorList(0).getActuatorId());
             assertEquals("android", query.getOsType());
+
+            // a load of one resource named by its id alone (as the dynamic-release adapter asks for the newest) is queried too
+            ResourceRequestInfo asked = new ResourceRequestInfo();
+            asked.identify = "res-24";
+            heard.clear();
+            assertTrue(dcp.loadResourceWithCustomRequest(Collections.singletonList(asked), new LoadResourceCallback() {
+                @Override
+                public void onResourceLoaded(boolean success, List<ResourceInfo> list) {
+                    heard.add("loaded " + success + " " + list);
+                }
+            }));
+            IoTServiceHost.await(10000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return !heard.isEmpty();
+            });
+            assertEquals("[loaded true []]", heard.toString());
+            assertEquals("res-24", queries.get(queries.size() - 1).getActuatorList(0).getInfoList(0).getIdentify());
         } finally {
             gateway.stop();
         }

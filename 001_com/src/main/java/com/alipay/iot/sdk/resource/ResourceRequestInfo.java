@@ -13,7 +13,7 @@ public class ResourceRequestInfo {
     public String taskId;
     public String name;
     public String type;
-    public String version;
+    public String version = "";
     public Bundle resourceExtra = new Bundle();
 
     public Bundle getResourceExtra() {

@@ -59,27 +59,7 @@ public class ResourceItemHandlerTest {
         assertTrue(MqttServiceFactory.getInstance().activate(activation));
         DynamicReleaseService release = ServiceManager.getInstance().getService(DynamicReleaseService.class);
         assertTrue(release.isInited());
-        final List<String> heard = new CopyOnWriteArrayList<>();
-        release.register("bundle", new IDynamicCallback() {
-            @Override
-            public void onRollback(ResourceItem resourceItem) {
-            }
-
-            @Override
-            public void onDownloadFinished(ResourceItem resourceItem, String resourcePath) {
-                heard.add(resourceItem.identify + " " + new File(resourcePath).isFile());
-            }
-
-            @Override
-            public void onDownloadFailed(ResourceItem resourceItem, int progress, String errorMsg) {
-                heard.add(resourceItem.identify + " failed " + errorMsg);
-            }
-
-            @Override
-            public DiskCacheStrategy getDiskCacheStrategy() {
-                return null;
-            }
-        });
+        final List<String> heard = listen(release);
         FileCloudServer cloud = new FileCloudServer(18680, new File(app.getCacheDir(), "cloud"));
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
         gateway.serve(ResourceDeliveryServer.OPERATION, new ResourceDeliveryServer());
@@ -109,6 +89,66 @@ public class ResourceItemHandlerTest {
             gateway.stop();
             cloud.stop();
         }
+    }
+
+    /**
+     * IOTS-14 newest: a caller holding a resource (the mini-app storage asks by its id alone) asks the
+     * registry's dynamic-release service for its newest version; the delivery server's task for it is
+     * the answer, and it is fetched as a delivery.
+     */
+    @Test
+    public void newestResourceInfoIsTheServersTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IoTServiceHost.activateDevice("2088000000000116");
+        DynamicReleaseService release = ServiceManager.getInstance().getService(DynamicReleaseService.class);
+        IoTServiceHost.await(30000, release::isInited);
+        final List<String> heard = listen(release);
+        FileCloudServer cloud = new FileCloudServer(18680, new File(app.getCacheDir(), "cloud"));
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        gateway.serve(ResourceDeliveryServer.OPERATION, new ResourceDeliveryServer());
+        cloud.start();
+        gateway.start();
+        try {
+            byte[] bundle = "bundle 0016".getBytes(StandardCharsets.UTF_8);
+            ResourceDeliveryServer.TASKS.clear();
+            ResourceDeliveryServer.deliver("android", task("task-16", "res-16", cloud.store(bundle), md5(bundle)));
+            ResourceItem held = new ResourceItem();
+            held.identify = "res-16";
+            final List<String> answers = new CopyOnWriteArrayList<>();
+            release.getNewestResourceInfo(held, (isSuccess, newest) -> answers.add(isSuccess + " " + (newest == null ? null : newest.identify + " " + newest.resVersion)));
+            IoTServiceHost.await(10000, () -> !answers.isEmpty());
+            assertEquals("[true res-16 1.0.0]", answers.toString());
+            IoTServiceHost.await(10000, () -> heard.contains("res-16 true"));
+        } finally {
+            gateway.stop();
+            cloud.stop();
+        }
+    }
+
+    /** What the listener of bundles hears: "identify true" for a downloaded file. */
+    private static List<String> listen(DynamicReleaseService release) {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        release.register("bundle", new IDynamicCallback() {
+            @Override
+            public void onRollback(ResourceItem resourceItem) {
+            }
+
+            @Override
+            public void onDownloadFinished(ResourceItem resourceItem, String resourcePath) {
+                heard.add(resourceItem.identify + " " + new File(resourcePath).isFile());
+            }
+
+            @Override
+            public void onDownloadFailed(ResourceItem resourceItem, int progress, String errorMsg) {
+                heard.add(resourceItem.identify + " failed " + errorMsg);
+            }
+
+            @Override
+            public DiskCacheStrategy getDiskCacheStrategy() {
+                return null;
+            }
+        });
+        return heard;
     }
 
     private static ResourceDeliverQuery.ResDeliveRpcInfo task(String taskId, String identify, String cloudId, String digest) {

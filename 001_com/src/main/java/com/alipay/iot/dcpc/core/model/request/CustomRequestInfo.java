@@ -13,7 +13,7 @@ public class CustomRequestInfo {
     private String identify;
     private String type;
     private String name;
-    private String version;
+    private String version = "";
     private List<ResourceExtraInfo> resourceExtra;
 
     public String getTaskId() {
