@@ -24,6 +24,7 @@ import com.alipay.iot.framework.startup.biz.manager.OtaManager;
 import com.alipay.iot.sdk.APIManager;
 import com.alipay.iot.sdk.ota.OTAAPIImpl;
 import com.alipay.iot.kit.KitService;
+import com.alipay.iot.scanfaceservice.biz.presenter.archv2.ZFacePresenter;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 import com.alipay.iot.voice.service.ContentService;
 import com.alipay.zoloz.common.utils.ThreadUtils;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -155,6 +157,27 @@ public final class IoTServiceHost {
                 return;
             }
         }
+    }
+
+    /**
+     * Lets the work a test left on the face presenter's serial lane (its detect's stop and release) run before the test's
+     * process ends, for at most 10 s. The presenter lives as long as the process, and the task runner takes each task in
+     * through its own thread's queue, which Robolectric empties when a test ends: a release dropped there left the
+     * presenter detecting, and a later test's detect then took its restart way, without the camera's frames.
+     */
+    public static void letFacePresenterFinish() {
+        ZFacePresenter presenter = ZFacePresenter.instance;
+        if (presenter == null) {
+            return;
+        }
+        TaskRunnerImpl runner = (TaskRunnerImpl) ThreadUtils.getTaskRunner2();
+        // the runner's thread takes what was posted to it in order: once this has run, the lane holds the test's tasks
+        AtomicBoolean taken = new AtomicBoolean();
+        runner.postProcessThread(() -> taken.set(true));
+        runMainLooperUntil(10000, () -> {
+            Group lane = runner.groupSnapshot.get(presenter.workerTag);
+            return taken.get() && (lane == null || lane.mRunningTasks.isEmpty() && lane.mWaitingTasks.isEmpty());
+        });
     }
 
     /**
