@@ -17,6 +17,7 @@ import com.alipay.iot.scanfaceservice.api.zface.beans.FrameStateData;
 import com.alipay.iot.scanfaceservice.api.zface.local.GroupResult;
 import com.alipay.iot.scanfaceservice.api.zface.presenter.ZFaceCallback;
 import com.alipay.iot.scanfaceservice.zim.service.BioUploadItem;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.zoloz.hardware.camera.AbsCameraImpl;
 import com.alipay.zoloz.hardware.camera.CameraInterface;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
@@ -51,6 +52,11 @@ public class QuavoRioServiceImplTest {
         Field layer = CameraInterface.class.getDeclaredField("sCameraImpl");
         layer.setAccessible(true);
         layer.set(null, null);
+        // the layer has found its camera before the detect, as the start's layer (asked for its frame types) has:
+        // a detect registered while it still looks asks it for depth frames, which a colour camera has not
+        AbsCameraImpl cameras = (AbsCameraImpl) CameraInterface.getInstance();
+        cameras.getSupportFrameTypes();
+        IoTServiceHost.runMainLooperUntil(10000, () -> cameras.mColorCamera != null);
 
         QuavoRioProviderService service = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         assertNotNull(service);

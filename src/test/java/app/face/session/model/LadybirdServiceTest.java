@@ -56,6 +56,11 @@ public class LadybirdServiceTest {
         layer.setAccessible(true);
         Object previousLayer = layer.get(null);
         layer.set(null, null);
+        // the layer has found its camera before the detect, as the start's layer (asked for its frame types) has:
+        // a detect registered while it still looks asks it for depth frames, which a colour camera has not
+        AbsCameraImpl cameras = (AbsCameraImpl) CameraInterface.getInstance();
+        cameras.getSupportFrameTypes();
+        IoTServiceHost.runMainLooperUntil(10000, () -> cameras.mColorCamera != null);
 
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
