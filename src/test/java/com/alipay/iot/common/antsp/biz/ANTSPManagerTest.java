@@ -1,6 +1,7 @@
 package com.alipay.iot.common.antsp.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.alipay.iot.common.antsp.biz.core.ANTSPProvider;
+import com.alipay.iot.common.antsp.biz.helper.ThreadHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ public class ANTSPManagerTest {
         SharedPreferences again = ANTSPManager.getInstance().getSharedPreferences("iotc17", Context.MODE_PRIVATE);
         assertEquals("v", again.getString("k", null));
         assertEquals(7, again.getInt("n", 0));
+        // the manager's own thread switches the provider on after its start's load, which the calls above wait for
+        shadowOf(ThreadHelper.getInstance().getANTSPHandler().getLooper()).idle();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, ANTSPProvider.class)));
     }
