@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+
+import com.alipay.deviceid.apdid.apdid.ApdidTokenClient;
+import com.alipay.deviceid.apdid.storage.StorageManager;
+import com.alipay.iot.service.shell.IoTServiceHost;
 
 import mobilegw.MobileGatewayServer;
 import securitygw.DeviceDataReport;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -29,6 +35,14 @@ public class IoTClientTest {
 
     @Before
     public void startGateway() throws IOException {
+        // a device whose token client holds no token, as a new process's on this fresh data folder: the start's own
+        // token init ends first (no gateway up), and the process's client (made with an earlier test's Application)
+        // drops what an earlier start's init stored while that test's gateway answered
+        IoTServiceHost.letTaskLaneFinish("deviceid_apdid");
+        ApdidTokenClient tokens = ApdidTokenClient.getInstance(RuntimeEnvironment.getApplication());
+        Context store = ReflectionHelpers.getField(tokens, "mContext");
+        StorageManager.saveApdidToken(store, "smile_key", "");
+        StorageManager.saveApdidToken(store, "public", "");
         gateway = new MobileGatewayServer(18700);
         gateway.serve(DeviceDataReport.OPERATION, tokenServer);
         gateway.start();

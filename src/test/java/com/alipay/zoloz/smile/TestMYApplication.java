@@ -57,12 +57,13 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     }
 
     /**
-     * The face presenter's work the test queued, a voice connect the test started in the background, and the
-     * device-ready pipeline its start began, finish before the next test's start.
+     * The face presenter's work the test queued, the device-id token work (a start's token init), a voice connect the
+     * test started in the background, and the device-ready pipeline its start began, finish before the next test's start.
      */
     @Override
     public void afterTest(Method method) {
         IoTServiceHost.letFacePresenterFinish();
+        IoTServiceHost.letTaskLaneFinish("deviceid_apdid");
         IoTServiceHost.letDevicePipelineFinish();
         IoTServiceHost.letVoiceConnectFinish();
         // the device service ends with the process (its heartbeat stops); its bound client is told

@@ -161,22 +161,29 @@ public final class IoTServiceHost {
 
     /**
      * Lets the work a test left on the face presenter's serial lane (its detect's stop and release) run before the test's
-     * process ends, for at most 10 s. The presenter lives as long as the process, and the task runner takes each task in
-     * through its own thread's queue, which Robolectric empties when a test ends: a release dropped there left the
-     * presenter detecting, and a later test's detect then took its restart way, without the camera's frames.
+     * process ends (letTaskLaneFinish): the presenter lives as long as the process, and a release dropped at the test's
+     * end left it detecting, so that a later test's detect took its restart way, without the camera's frames.
      */
     public static void letFacePresenterFinish() {
         ZFacePresenter presenter = ZFacePresenter.instance;
-        if (presenter == null) {
-            return;
+        if (presenter != null) {
+            letTaskLaneFinish(presenter.workerTag);
         }
+    }
+
+    /**
+     * Lets a serial lane of the program's task runner run empty, for at most 10 s. The runner takes each task in through
+     * its own thread's queue, which Robolectric empties when a test ends: a task posted but not taken in by then never
+     * runs, and a lane task that waits for it holds the lane (the device-id token lane polls 5 minutes for its upload).
+     */
+    public static void letTaskLaneFinish(String lane) {
         TaskRunnerImpl runner = (TaskRunnerImpl) ThreadUtils.getTaskRunner2();
         // the runner's thread takes what was posted to it in order: once this has run, the lane holds the test's tasks
         AtomicBoolean taken = new AtomicBoolean();
         runner.postProcessThread(() -> taken.set(true));
         runMainLooperUntil(10000, () -> {
-            Group lane = runner.groupSnapshot.get(presenter.workerTag);
-            return taken.get() && (lane == null || lane.mRunningTasks.isEmpty() && lane.mWaitingTasks.isEmpty());
+            Group group = runner.groupSnapshot.get(lane);
+            return taken.get() && (group == null || group.mRunningTasks.isEmpty() && group.mWaitingTasks.isEmpty());
         });
     }
 
