@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.bizoperation.framework.booth.api.ScanEasterManager;
+import com.alipay.bizoperation.framework.booth.module.bean.ContentData;
+import com.alipay.bizoperation.framework.booth.module.bean.ModuleItem;
 import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodePreHotUtil;
-import com.alipay.bizoperation.framework.booth.module.scancode.ScanCodeRespCache;
 import com.alipay.iot.component.bizoperation.biz.R;
 import com.alipay.bizoperation.framework.inside.api.OperationManager;
 import com.alipay.iot.framework.api.ServiceManager;
@@ -97,10 +99,9 @@ public class SoldeTecScanCodeEasterComponentTest {
             // the start's pre-heat ran before this server was up: the program's refresh asks again
             ScanCodePreHotUtil.onlyCallNewCommon();
             ScanEasterManager easters = ServiceManager.getInstance().getService(ScanEasterManager.class);
-            assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> {
-                ScanCodeRespCache.ScanCodeBuildResp heated = easters.getScanCodeBuildResp("D_SCANRESULT_SLOTS");
-                return heated.moduleItem != null && easterType.equals(heated.moduleItem.easterType);
-            }));
+            // the pre-heat fills the cached entry field by field, its content last: wait for the content a scan takes
+            assertTrue(IoTServiceHost.runMainLooperUntil(10000,
+                    () -> easterType.equals(easterTypeOf(easters.getScanCodeBuildResp("D_SCANRESULT_SLOTS").content))));
         } finally {
             gateway.stop();
         }
@@ -128,6 +129,15 @@ public class SoldeTecScanCodeEasterComponentTest {
         IoTServiceHost.awaitTaskGroupDone("BoothController");
         assertEquals(1, windows().size());
         return windows().get(0);
+    }
+
+    /** The easter type of a cached pre-heat content, as the entry parses it (null for none). */
+    private static String easterTypeOf(String content) {
+        if (content == null || content.isEmpty()) {
+            return null;
+        }
+        ContentData data = JSONObject.parseObject(content, ContentData.class);
+        return JSONObject.parseObject(data.contentModuleList.get(0).data, ModuleItem.class).easterType;
     }
 
     private static List<View> windows() {
