@@ -115,15 +115,22 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     }
 
     /**
-     * Every test stands for a new start of the process, but the JVM lives on: the watchdog thread of
-     * the previous "process" is dropped (a daemon, it ends on its own), so the start makes and starts
-     * a new one as in a new process (starting the old one again would throw).
+     * Every test stands for a new start of the process, but the JVM lives on: the start gets a new
+     * watchdog, as in a new process (starting the old one again would throw), whose thread is not
+     * started. Started, it outlived its test (it ends only after reporting a hang), and as the main
+     * looper here turns only when a test idles it (and Robolectric drops its tick at each test's
+     * end), each one took a later test's waits for a hung main thread and ended "the process"
+     * (Process.killProcess, forceStopPackage) in whatever test ran then: some 160 times a suite.
      */
     private static void newProcessWatchDog() {
         try {
             Field instance = AnrWatchDog.class.getDeclaredField("instance");
             instance.setAccessible(true);
-            instance.set(null, null);
+            instance.set(null, new AnrWatchDog() {
+                @Override
+                public synchronized void start() {
+                }
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
