@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alipay.iot.middleware.uiflow.biz.comp.UIFlowServiceImplTest;
+import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.mobile.quinox.BundleContext;
 import com.alipay.mobile.quinox.LauncherApplication;
 
@@ -37,6 +38,8 @@ public class QuinoxInstrumentationTest {
     @Test
     public void bundleActivityIsResolvedToItsBundleAndOpens() throws Exception {
         LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        // the container's start has ended: its prepare thread makes the bundle context that screens are resolved by
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, app::bootFinish));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         List<UIFlowServiceImplTest.Page> pages = new ArrayList<>();
