@@ -138,13 +138,17 @@ public class SoldeTecVerifyIdMonitorManagerTest {
         });
         try {
             // the result page (state 10) may stay 100 ms, a deadline on the wall clock: the check 5 s after the
-            // change (the monitor looper's clock) finds it overdue without asking the page
+            // change (the monitor looper's clock) finds it overdue without asking the page. That clock is the
+            // process's: any thread's SystemClock.sleep moves it (a failed log upload waits 30 s so) and would run
+            // the check before the deadline, so the looper runs only as the test idles it
+            monitorLooper.pause();
             monitor.notifyVerifyIdStateChanged(10);
             monitorLooper.idle();
             Thread.sleep(150);
             monitorLooper.idleFor(Duration.ofSeconds(5));
             assertEquals("overdue 10 true", reports.poll());
             assertTrue(requests.isEmpty());
+            monitorLooper.unPause();
 
             // a face-flow state has no deadline: its check asks the face SDK and waits; no answer before the
             // request's timer runs is a blocked verify thread
