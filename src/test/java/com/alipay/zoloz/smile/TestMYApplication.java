@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
 import com.alipay.zoloz.general.device.service.DeviceService;
@@ -34,6 +35,7 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
     @Override
     public void attachBaseContext(Context base) {
         newProcessUpgradeHelper();
+        newProcessLogContext();
         super.attachBaseContext(base);
     }
 
@@ -109,6 +111,23 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
             Field instance = UpgradeHelper.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The log context is made once a process by the start (LoggerFactory.init), over that start's data
+     * folder: a new start makes it again. Kept, every test's logs went to the first test's folder (10 to
+     * 15 MB by the middle of the suite, where the 15 MB cap deletes whole files) and an earlier start's
+     * upload in flight held its type's file, so lines written just before an upload request could be left
+     * out of it (MonitorLogReceiverTest).
+     */
+    private static void newProcessLogContext() {
+        try {
+            Field context = LoggerFactory.class.getDeclaredField("logContext");
+            context.setAccessible(true);
+            context.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
