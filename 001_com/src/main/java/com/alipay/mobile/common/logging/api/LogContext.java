@@ -60,6 +60,7 @@ public class LogContext {
     private volatile TraceLoggerInterceptor traceLoggerInterceptor;
     /** Lines not yet written, by log type; the files an upload is sending. */
     private final Map<String, StringBuilder> pending = new HashMap<>();
+    private final Map<String, Long> firstLines = new HashMap<>();
     private final Set<File> sending = new HashSet<>();
     /** Uploads go one after the other, off the caller's thread. */
     private final ExecutorService uploads = Executors.newSingleThreadExecutor();
@@ -99,6 +100,7 @@ public class LogContext {
         if (lines == null) {
             lines = new StringBuilder();
             pending.put(logType, lines);
+            firstLines.put(logType, System.currentTimeMillis());
             fileOf(logType);
         }
         lines.append(LoggingUtil.getNowTime()).append(' ').append(line).append('\n');
@@ -122,7 +124,8 @@ public class LogContext {
                 return file;
             }
         }
-        File file = new File(dir, System.currentTimeMillis() + "_" + logType);
+        Long firstLine = firstLines.get(logType);
+        File file = new File(dir, (firstLine == null ? System.currentTimeMillis() : firstLine) + "_" + logType);
         try {
             file.createNewFile();
         } catch (IOException e) {
@@ -141,6 +144,7 @@ public class LogContext {
             return;
         }
         try {
+            firstLines.remove(logType);
             FileUtil.writeFile(target, pending.remove(logType).toString(), true);
         } catch (IOException e) {
             Log.w(TAG, "write " + logType, e);
@@ -188,6 +192,12 @@ public class LogContext {
             public void run() {
                 List<File> sent = new ArrayList<>();
                 synchronized (LogContext.this) {
+                    // lines that waited while an earlier upload sent their file
+                    for (String type : new ArrayList<>(pending.keySet())) {
+                        if (logType == null || type.equals(logType)) {
+                            write(type);
+                        }
+                    }
                     File[] kept = MdapLogUploadManager.getInstance().getLogDir().listFiles();
                     for (File file : kept == null ? new File[0] : kept) {
                         if (file.length() > 0 && unsent(file, logType)) {
