@@ -101,7 +101,6 @@ public class LogContext {
             lines = new StringBuilder();
             pending.put(logType, lines);
             firstLines.put(logType, System.currentTimeMillis());
-            fileOf(logType);
         }
         lines.append(LoggingUtil.getNowTime()).append(' ').append(line).append('\n');
         if (lines.length() > 8192) {
