@@ -12,6 +12,12 @@ public class QuavoRioApp extends Application {
         cxt = getApplicationContext();
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        cxt = getApplicationContext();
+    }
+
     protected void onStart() {
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), MainActivity.class);
@@ -32,7 +38,7 @@ public class QuavoRioApp extends Application {
     }
 
     /**
-     * Returns the context stored by onCreate(Bundle), or null until that method has run.
+     * Returns the context stored by onCreate, or null until that method has run.
      */
     public static Context getContextInstance() {
         return cxt;
