@@ -50,7 +50,7 @@ public class FloatViewWindowManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+            mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         mParams.format = PixelFormat.RGBA_8888;
 
