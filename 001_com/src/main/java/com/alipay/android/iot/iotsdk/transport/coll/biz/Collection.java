@@ -77,6 +77,7 @@ public class Collection {
             // *  Use reflection to get the specific Object
             for (Field field : obj.getClass().getDeclaredFields()) {
                 try {
+                    field.setAccessible(true);
                     // Names containing "$change" or "serialVersionUID" are left out of the output.
                     if (!field.getName().contains("$change") && !field.getName().contains("serialVersionUID")) {
                         builder.append(field.getName() + "=" + field.get(obj).toString() + "^");
