@@ -76,11 +76,11 @@ public class MqttSubscribeInfo {
 
     @Override
     public String toString() {
-        // Requires a non-null callback, because its hashCode is printed.
+        // Prints the callback's hashCode, or null when no callback is set.
         return "MqttSubscribeInfo{" +
                 "topic='" + topic + '\'' +
                 ", qos=" + qos +
-                "', mqttMessageCallback => " + mqttMessageCallback.hashCode() +
+                "', mqttMessageCallback => " + (mqttMessageCallback == null ? "null" : String.valueOf(mqttMessageCallback.hashCode())) +
                 '}';
     }
 }
