@@ -55,6 +55,11 @@ public class SeriDataUtil {
       return messageObject;
     }
 
+    // Raw byte array callbacks receive the payload as is.
+    if (isByteArray(messageClass)) {
+      return (T) payload;
+    }
+
     // parseFrom(byte[]) must be declared on messageClass itself. It is static, so the receiver
     // passed to invoke has no effect.
     Method method = messageClass.getDeclaredMethod("parseFrom", new Class[]{byte[].class});
