@@ -23,7 +23,7 @@ public class MRFC2109DomainHandler extends RFC2109DomainHandler {
             throw new CookieRestrictionViolationException("Cookie domain may not be null");
         }
         String suffix = domain.startsWith(".") ? domain : "." + domain;
-        if (!host.equalsIgnoreCase(domain) && !host.toLowerCase().endsWith(suffix.toLowerCase())) {
+        if (!host.equalsIgnoreCase(suffix.substring(1)) && !host.toLowerCase().endsWith(suffix.toLowerCase())) {
             throw new CookieRestrictionViolationException("Illegal domain attribute \"" + domain + "\". Domain of origin: \"" + host + "\"");
         }
     }
