@@ -89,7 +89,7 @@ public class CheckSignInterceptor extends RpcInterceptorAdaptor {
         }
 
         // The count is checked before it is raised, so values 0 through 20 each allow a resend: at
-        // most 21 per thread. The count is reset to 0 when that limit is hit.
+        // most 21 per call on a thread. The count is reset to 0 when that limit is hit or a resend succeeds.
         if (RETRY_TIMES.get() > 20) {
             LogCatUtil.info(TAG, "retry times > 20, return.");
             RETRY_TIMES.set((long) 0);
@@ -130,6 +130,7 @@ public class CheckSignInterceptor extends RpcInterceptorAdaptor {
             // the same thread and raises the same counter.
             Object result_ = method.invoke(proxy, args);
             result.set(result_);
+            RETRY_TIMES.set((long) 0);
         } catch (IllegalArgumentException ex) {
             LogCatUtil.error(TAG, "resend rpc occurs illegal argument exception", ex);
             // Reflection failures are reported as code 9. An RpcException raised by the resent
