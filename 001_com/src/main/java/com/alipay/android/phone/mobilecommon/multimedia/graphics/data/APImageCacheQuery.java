@@ -12,8 +12,8 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(ExportJarName = "api", BundleName = "iot-middleware-dynamicrelease", Level = "framework", Product = "框架")
 public class APImageCacheQuery extends APImageQuery {
     /**
-     * These hide the inherited fields of the same names; code holding an APImageQuery reference
-     * reads the parent's copies.
+     * These hide the inherited fields of the same names; the constructor sets both copies, so code
+     * holding an APImageQuery reference reads the same values.
      */
     public int               width;
     public int               height;
@@ -34,6 +34,9 @@ public class APImageCacheQuery extends APImageQuery {
         this.width = width;
         this.height = height;
         this.plugin = plugin;
+        super.width = width;
+        super.height = height;
+        super.plugin = plugin;
     }
 
     public APImageCacheQuery(String path, int width, int height) {
