@@ -22,7 +22,8 @@ public class APImageQuery {
 
     public String getQueryKey() {
         if (queryKey == null) {
-            queryKey = path + "##" + width + "##" + height + "##" + cutScaleType;
+            queryKey = path + "##" + width + "##" + height + "##" + cutScaleType
+                    + (plugin != null ? "##" + plugin.getPluginKey() : "");
         }
         return queryKey;
     }
