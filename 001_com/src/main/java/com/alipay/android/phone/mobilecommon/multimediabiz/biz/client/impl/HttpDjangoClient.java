@@ -93,8 +93,9 @@ public class HttpDjangoClient implements DjangoClient, DjangoClient.FileApi {
         String url = req.isForceUrl() && !TextUtils.isEmpty(req.getSource()) ? req.getSource()
                 : Uri.parse(FileApiInfo.DOWNLOAD_BATCH.getUrlApi()).buildUpon()
                 .appendQueryParameter("fileIds", req.getFileIds()).build().toString();
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = open(url, "GET", req.mTimeout * 1000);
+            conn = open(url, "GET", req.mTimeout * 1000);
             req.bind(conn);
             if (!TextUtils.isEmpty(req.getRange())) {
                 conn.setRequestProperty("Range", req.getRange());
@@ -122,9 +123,15 @@ public class HttpDjangoClient implements DjangoClient, DjangoClient.FileApi {
         } catch (SocketTimeoutException e) {
             resp.setCode(DjangoConstant.DJANGO_TIMEOUT);
             resp.setMsg(String.valueOf(e));
+            if (conn != null) {
+                disconnect(conn);
+            }
         } catch (IOException e) {
             resp.setCode(DjangoConstant.DJANGO_400);
             resp.setMsg(String.valueOf(e));
+            if (conn != null) {
+                disconnect(conn);
+            }
         }
         return resp;
     }
