@@ -3,13 +3,17 @@ package com.alipay.android.phone.mobilecommon.multimediabiz.biz.service.old;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTaskModel;
 import com.alipay.android.phone.mobilecommon.multimedia.api.transfer.APMFileService;
+import com.alipay.android.phone.mobilecommon.multimedia.file.APFileUploadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileDownloadRsp;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRsp;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.file.impl.UploadCallbackHandler;
 import com.alipay.iot.middleware.dynamicrelease.multimedia.MultimediaService;
 import com.alipay.xmedia.common.biz.utils.AppUtils;
 
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import filecloud.FileCloudServer;
 
@@ -65,5 +71,32 @@ public class OldFileServiceTest {
         APFileDownloadRsp fetched = files.downLoadSync(down, null, "test");
         assertEquals(fetched.getMsg(), 0, fetched.getRetCode());
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+
+    /** Each upload callback hears of the finish, also when the ones before it unregister themselves on hearing it. */
+    @Test
+    public void callbacksThatUnregisterThemselvesDoNotStopTheOthers() {
+        final UploadCallbackHandler handler = new UploadCallbackHandler();
+        final List<String> heard = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            handler.registeFileUploadCallback(new APFileUploadCallback() {
+                public void onUploadStart(APMultimediaTaskModel task) {
+                }
+
+                public void onUploadProgress(APMultimediaTaskModel task, int progress, long hasUpSize, long total) {
+                }
+
+                public void onUploadFinished(APMultimediaTaskModel task, APFileUploadRsp rsp) {
+                    heard.add("finished");
+                    handler.unregisteFileUploadCallback(this);
+                }
+
+                public void onUploadError(APMultimediaTaskModel task, APFileUploadRsp rsp) {
+                }
+            });
+        }
+        handler.onUploadFinished(null, new APFileUploadRsp());
+        assertEquals(3, heard.size());
+        assertTrue(handler.isEmptyCallback());
     }
 }

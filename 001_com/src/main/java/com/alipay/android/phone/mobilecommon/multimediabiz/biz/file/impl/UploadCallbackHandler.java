@@ -160,7 +160,7 @@ public class UploadCallbackHandler implements IUploadCallbackHandler {
 
         synchronized (callbacks) {
             if (!callbacks.isEmpty()) {
-                for (APFileUploadCallback c : callbacks) {
+                for (APFileUploadCallback c : new HashSet<APFileUploadCallback>(callbacks)) {
                     c.onUploadError(task, upRsp);
                 }
             }
@@ -174,7 +174,7 @@ public class UploadCallbackHandler implements IUploadCallbackHandler {
 
         synchronized (callbacks) {
             if (!callbacks.isEmpty()) {
-                for (APFileUploadCallback c : callbacks) {
+                for (APFileUploadCallback c : new HashSet<APFileUploadCallback>(callbacks)) {
                     c.onUploadFinished(task, upRsp);
                 }
             }
