@@ -412,9 +412,9 @@ public class DjangoDownloader extends AbstractDownloader {
         File tmpFile = new File(tmpSavePath);
         logger.i("tmpFile.length: " + tmpFile.length());
         // bFinish is set by onReadFinish while the stream is read, so it must already be true
-        // here. The temp file must also have exactly totalLength bytes. Otherwise bFinish is
-        // cleared and the caller reports retCode 6.
-        if (bFinish.get() && tmpFile.exists() && tmpFile.isFile() && tmpFile.length() == totalLength) {
+        // here. When totalLength is known, the temp file must also have exactly totalLength bytes.
+        // Otherwise bFinish is cleared and the caller reports retCode 6.
+        if (bFinish.get() && tmpFile.exists() && tmpFile.isFile() && (totalLength <= 0 || tmpFile.length() == totalLength)) {
             String localPath = req.getSavePath();
             if (TextUtils.isEmpty(req.getSavePath())) {
                 req.setSavePath(savePath);
