@@ -14,7 +14,9 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileDownload
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileUploadRsp;
 import com.alipay.android.phone.mobilecommon.multimediabiz.biz.file.impl.UploadCallbackHandler;
+import com.alipay.android.phone.mobilecommon.multimediabiz.biz.filecloud.ConfigUtils;
 import com.alipay.iot.middleware.dynamicrelease.multimedia.MultimediaService;
+import com.alipay.xmedia.apmutils.config.MmtcConf;
 import com.alipay.xmedia.common.biz.utils.AppUtils;
 
 import org.junit.After;
@@ -71,6 +73,33 @@ public class OldFileServiceTest {
         APFileDownloadRsp fetched = files.downLoadSync(down, null, "test");
         assertEquals(fetched.getMsg(), 0, fetched.getRetCode());
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+
+    /** A file of 10 MB or more, given as a file URI, goes up from the extracted path: over NBNet, and in chunks over HTTP. */
+    @Test
+    public void bigFileGivenAsFileUriIsUploaded() throws Exception {
+        APMFileService files = AppUtils.getService(APMFileService.class);
+        byte[] data = new byte[10 * 1024 * 1024 + 5];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        File src = new File(app.getFilesDir(), "big.bin");
+        MmtcConf conf = ConfigUtils.getMmtcConfig();
+        int upSwitch = conf.mmtcUpSwitch;
+        try {
+            for (int nbnet : new int[]{0, 1}) {
+                conf.mmtcUpSwitch = nbnet;
+                data[0] = (byte) nbnet;
+                Files.write(src.toPath(), data);
+                APFileReq up = new APFileReq();
+                up.setSavePath("file://" + src.getPath());
+                up.setBizType("biometric_face");
+                APFileUploadRsp uploaded = files.upLoadSync(up, null, "test");
+                assertEquals(uploaded.getMsg(), 0, uploaded.getRetCode());
+            }
+        } finally {
+            conf.mmtcUpSwitch = upSwitch;
+        }
     }
 
     /** Each upload callback hears of the finish, also when the ones before it unregister themselves on hearing it. */

@@ -626,7 +626,7 @@ public class HttpFileUploader extends AbstractFileUploader
         byte[] uploadData = apFileReq.getUploadData();
         if (uploadData == null)
         {
-            file = new File(apFileReq.getSavePath());
+            file = new File(ExPathUtils.extractPath(apFileReq.getSavePath()));
         }
         else
         {
