@@ -136,14 +136,18 @@ public class OldFileService implements APMFileService {
 
     @Override
     public APMultimediaTaskModel downLoad(APFileReq req, APFileDownCallback callback, String profileId) {
-        FileDownloadMMTask running = loadTasks.get(req.getCloudId());
-        if (running != null && callback != null) {
-            running.registeFileDownloadCallback(callback);
-            return running.getTaskInfo();
+        synchronized (loadTasks) {
+            FileDownloadMMTask running = loadTasks.get(req.getCloudId());
+            if (running != null) {
+                if (callback != null) {
+                    running.registeFileDownloadCallback(callback);
+                }
+                return running.getTaskInfo();
+            }
+            FileDownloadMMTask task = newDownloadTask(req, callback, profileId);
+            submit(loadTasks, req.getCloudId(), task);
+            return task.getTaskInfo();
         }
-        FileDownloadMMTask task = newDownloadTask(req, callback, profileId);
-        submit(loadTasks, req.getCloudId(), task);
-        return task.getTaskInfo();
     }
 
     @Override
@@ -349,7 +353,7 @@ public class OldFileService implements APMFileService {
     public boolean deleteFileCache(String cloudId) {
         String path = FileTaskUtils.checkCacheFile(downReq(cloudId, null, null));
         FileTaskUtils.removeCacheFile(downReq(cloudId, null, null));
-        return path != null && new File(path).delete();
+        return path != null && (new File(path).delete() || !new File(path).exists());
     }
 
     @Override
