@@ -6,11 +6,14 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTas
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /** The records of the file tasks of this process, by task id. */
 public class APFileTaskManager {
     private static volatile APFileTaskManager instance;
     private final Map<String, APMultimediaTaskModel> records = new ConcurrentHashMap<String, APMultimediaTaskModel>();
+    private final ConcurrentHashMap<String, Long> order = new ConcurrentHashMap<String, Long>();
+    private final AtomicLong sequence = new AtomicLong();
 
     private APFileTaskManager() {
     }
@@ -29,6 +32,7 @@ public class APFileTaskManager {
     public APMultimediaTaskModel addTaskRecord(APMultimediaTaskModel task) {
         if (task != null && task.getTaskId() != null) {
             records.put(task.getTaskId(), task);
+            order.putIfAbsent(task.getTaskId(), sequence.incrementAndGet());
         }
         return task;
     }
@@ -39,12 +43,20 @@ public class APFileTaskManager {
 
     /** The newest record of a file, by its cloud id. */
     public APMultimediaTaskModel getTaskRecordByCloudId(String cloudId) {
-        for (APMultimediaTaskModel task : records.values()) {
+        APMultimediaTaskModel newest = null;
+        long newestSeq = Long.MIN_VALUE;
+        for (Map.Entry<String, APMultimediaTaskModel> entry : records.entrySet()) {
+            APMultimediaTaskModel task = entry.getValue();
             if (cloudId != null && cloudId.equals(task.getCloudId())) {
-                return task;
+                Long seq = order.get(entry.getKey());
+                long s = seq == null ? Long.MIN_VALUE : seq;
+                if (newest == null || s > newestSeq) {
+                    newest = task;
+                    newestSeq = s;
+                }
             }
         }
-        return null;
+        return newest;
     }
 
     public APMultimediaTaskModel updateTaskRecord(APMultimediaTaskModel task) {
@@ -52,6 +64,11 @@ public class APFileTaskManager {
     }
 
     public APMultimediaTaskModel delTaskRecord(String taskId) {
-        return taskId == null ? null : records.remove(taskId);
+        if (taskId == null) {
+            return null;
+        }
+        APMultimediaTaskModel removed = records.remove(taskId);
+        order.remove(taskId);
+        return removed;
     }
 }
