@@ -85,7 +85,7 @@ public class AftsUrlConvertorUtils
     String aftsUrl;
     if (ConfigUtils.getAftsLinkConf().checkAftsUriSwitch() && noPort)
     {
-      String path = convergedUrl.substring(convergedUrl.lastIndexOf("//") + 2);
+      String path = convergedUrl.substring(convergedUrl.indexOf("//") + 2);
       // The config can force an empty zoom for this path and biz, unless the option ignores webp.
       if ((option == null || !option.ignoreWebp()) && ConfigUtils.getAftsLinkConf().checkUrlWithEmptyZoom(path, bizId))
         zoom = null;
