@@ -126,9 +126,9 @@ public class ThreadWatcher extends WatcherBase {
             ThreadMetaData start = samples.get(0);
             ThreadMetaData max = Collections.max(samples);
             // Index size - 9 is the sample taken just before the last 8. For example, with 20
-            // samples it is index 11. With fewer than 9 samples this throws, and an empty map is
-            // returned.
-            ThreadMetaData last = samples.get(samples.size() - 8 - 1);
+            // samples it is index 11. With fewer than 9 samples the first sample (index 0) is
+            // used.
+            ThreadMetaData last = samples.get(Math.max(0, samples.size() - 8 - 1));
 
             LoggerFactory.getTraceLogger().debug("ThreadWatcher", "start:"
                     + start + ", max:" + max + ", last:" + last);
