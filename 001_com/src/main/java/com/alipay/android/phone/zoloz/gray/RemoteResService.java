@@ -312,11 +312,13 @@ public class RemoteResService {
                         if (TextUtils.equals(downloadItem.type, "zip")) {
                             BioLog.i(TAG, "Zip file need to unzip cacheZipFile: " + cacheZipFile);
                             ZipFile zipFile = new ZipFile(cacheZipFile.getAbsoluteFile());
+                            boolean unzipped = false;
                             try {
                                 // Extracts into rootDir/fileId. This directory is not the
                                 // downloaded file's own savePath, which the file service chooses.
                                 zipFile.extractAll(getPredownloadRootDir(mContext) + File.separator + fileIdUpdate);
                                 BioLog.d(TAG, "Unzip file [" + cacheZipFile + "], length= " + cacheZipFile.length() + " cost " + (System.currentTimeMillis() - startTime) + " ms.");
+                                unzipped = true;
                             } catch (ZipException ze) {
                                 BioLog.w(TAG, ze);
                             } catch (Throwable e) {
@@ -327,8 +329,10 @@ public class RemoteResService {
                                 }
                                 String fileid = downloadItem.fileId;
                                 String storedPath = getPredownloadRootDir(mContext) + File.separator + fileIdUpdate;
-                                BioLog.i(TAG, "Unzip succeed update cachedFileId with fileid: " + fileid + " stored path: " + storedPath);
-                                cachedFileId.put(fileid, storedPath);
+                                if (unzipped) {
+                                    BioLog.i(TAG, "Unzip succeed update cachedFileId with fileid: " + fileid + " stored path: " + storedPath);
+                                    cachedFileId.put(fileid, storedPath);
+                                }
                             }
                         } else {
                             String fileid = downloadItem.fileId;
