@@ -110,7 +110,7 @@ public class CamPortal {
             }
             // The optional format overrides both the RGB and RGB2 readers.
             if (args.length >= 4) {
-                rgbFormat = Integer.valueOf(args[3]);
+                rgbFormat = Integer.decode(args[3]);
             }
             System.err.println(
                     "camportal-test dump " + camPortal.streamNames[streamId] + " " + dumpFrames + " frames");
