@@ -30,7 +30,7 @@ public class IoTClient {
     private IoTExport mIoTExport = null;
 
     // 单例对象
-    private static IoTClient mInstance = null;
+    private static volatile IoTClient mInstance = null;
 
     /**
      * A null context throws at once. Otherwise logging is registered first, then the native
@@ -65,7 +65,9 @@ public class IoTClient {
         // context they pass.
         if(mInstance == null) {
             synchronized (IoTClient.class) {
-                mInstance = new IoTClient(context);
+                if(mInstance == null) {
+                    mInstance = new IoTClient(context);
+                }
             }
         }
         return mInstance;
@@ -122,7 +124,7 @@ public class IoTClient {
 
         StorageManager.saveSupplierNo(mContext, supplierNo);
         mIoTExport.setListener(tokenListener);
-        Logger.d("config json:" + memoryConfig.getOptionJson());
+        Logger.d("config json set");
         int returnInt = mIoTExport.secInit(memoryConfig.getOptionJson());
         // A non-zero result is returned and also sent to the listener with empty desc and token,
         // so tokenListener must not be null. A zero result sends nothing from here.
