@@ -230,7 +230,7 @@ public class ApdidTokenClient {
 
             MemoryConfig option = MemoryConfig.getInstance();
             option.setOption(secretId, secretKey, supplierNo, appName, appVersion, storePath, cameraId, privacyAvoid);
-            Logger.d(option.getOptionJson());
+            Logger.d("config json set");
 
             //设置一些额外参数
             params.put("appName", secretId);
@@ -242,7 +242,7 @@ public class ApdidTokenClient {
             SingleThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // A token from the service wins; otherwise the stored token from getToken is
+                    // A token from the service wins; otherwise the stored token is
                     // used. Either one is saved under both entries, reported with code 0, and
                     // initApdid is skipped.
                     if (AppListScanner.isAppInstalled(mContext, "com.alipay.iot.service")) {
@@ -250,9 +250,12 @@ public class ApdidTokenClient {
                         String apdidToken = getTokenFromIotService();
                         Logger.d(TAG, "getTokenFromIotService is called, apdidToken=" + apdidToken);
                         if (StringTool.isBlank(apdidToken)) {
-                            Token token = getToken();
-                            if (token != null && StringTool.isNotBlank(token.token)) {
-                                apdidToken = token.token;
+                            String storedToken = StorageManager.getApdidToken(mContext, mSecretId);
+                            if (StringTool.isBlank(storedToken)) {
+                                storedToken = StorageManager.getApdidToken(mContext, "public");
+                            }
+                            if (StringTool.isNotBlank(storedToken)) {
+                                apdidToken = storedToken;
                             }
                         }
 
@@ -310,7 +313,7 @@ public class ApdidTokenClient {
             Logger.e("init token first");
         }
 
-        initToken(mSecretId, mSecretKey, null, true, null);
+        initToken(mSecretId, mSecretKey, mParams, true, null);
     }
 
     /**
