@@ -151,7 +151,11 @@ public class DeviceInfo {
     }
 
     public String getBluMac(Context context) {
-        return s(Settings.Secure.getString(context.getContentResolver(), "bluetooth_address"));
+        try {
+            return s(Settings.Secure.getString(context.getContentResolver(), "bluetooth_address"));
+        } catch (Throwable t) {
+            return "";
+        }
     }
 
     public boolean getBluStatus() {
