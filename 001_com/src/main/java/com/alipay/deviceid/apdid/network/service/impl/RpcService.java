@@ -51,7 +51,10 @@ public class RpcService {
     /**
      * The upload thread writes this shared slot and uploadDeviceData polls it.
      */
-    private static ReportResultWrap mReportResultWrap = null;
+    private static volatile ReportResultWrap mReportResultWrap = null;
+
+    private static final Object mResultLock = new Object();
+    private static int mCallId = 0;
 
     private static String mAppId = null;
     private static String mAppKey = null;
@@ -82,18 +85,19 @@ public class RpcService {
     private void uploadIoT(final ReportServiceIoT service, final ReportRequest reportRequest) {
         // The call runs on its own thread. The caller only sees the outcome through
         // mReportResultWrap.
+        final int callId = mCallId;
         new RpcServiceThread(new Runnable() {
             @Override
             public void run() {
                 final String errMsg = "rpc sand failed";
                 try {
-                    mReportResultWrap = new ReportResultWrap(service.reportData(reportRequest));
+                    setResult(callId, new ReportResultWrap(service.reportData(reportRequest)));
                 } catch (UnsatisfiedLinkError e) {
-                    mReportResultWrap = new ReportResultWrap(ServerStatus.RPC_CLIENT);
+                    setResult(callId, new ReportResultWrap(ServerStatus.RPC_CLIENT));
                     LogClient.write("rpc init failed or not init", e);
                     Logger.e("rpc init failed or not init", e);
                 } catch (Throwable e) {
-                    mReportResultWrap = new ReportResultWrap(ServerStatus.RPC_SEND);
+                    setResult(callId, new ReportResultWrap(ServerStatus.RPC_SEND));
                     LogClient.write(errMsg, e);
                     Logger.e(errMsg, e);
                 }
@@ -102,18 +106,19 @@ public class RpcService {
     }
 
     private void uploadOpen(final ReportServiceOpen service, final ReportRequest reportRequest) {
+        final int callId = mCallId;
         new RpcServiceThread(new Runnable() {
             @Override
             public void run() {
                 final String errMsg = "rpc sand failed";
                 try {
-                    mReportResultWrap = new ReportResultWrap(service.reportData(reportRequest));
+                    setResult(callId, new ReportResultWrap(service.reportData(reportRequest)));
                 } catch (UnsatisfiedLinkError e) {
-                    mReportResultWrap = new ReportResultWrap(ServerStatus.RPC_CLIENT);
+                    setResult(callId, new ReportResultWrap(ServerStatus.RPC_CLIENT));
                     LogClient.write("rpc init failed or not init", e);
                     Logger.e("rpc init failed or not init", e);
                 } catch (Throwable e) {
-                    mReportResultWrap = new ReportResultWrap(ServerStatus.RPC_SEND);
+                    setResult(callId, new ReportResultWrap(ServerStatus.RPC_SEND));
                     LogClient.write(errMsg, e);
                     Logger.e(errMsg, e);
                 }
@@ -121,14 +126,33 @@ public class RpcService {
         }).start();
     }
 
+    private static void setResult(int callId, ReportResultWrap wrap) {
+        synchronized (mResultLock) {
+            if (callId == mCallId) {
+                mReportResultWrap = wrap;
+            }
+        }
+    }
+
+    private static String getSerial() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                Logger.e(e);
+            }
+        }
+        return Build.SERIAL;
+    }
+
     /**
      * Should run before initMdap and initRpc, since both read these fields. A blank device id
-     * falls back to Build.SERIAL, and a blank version falls back to the app's version.
+     * falls back to the device serial, and a blank version falls back to the app's version.
      */
     public void init(String appId, String key, String did, String ver) {
         mAppId = appId;
         mAppKey = key;
-        mDeviceId = StringTool.isBlank(did) ? Build.SERIAL : did;
+        mDeviceId = StringTool.isBlank(did) ? getSerial() : did;
         mClientVersion = StringTool.isBlank(ver) ? AppInfo.getInstance().getAppVersion(mContext) : ver;
     }
 
@@ -176,7 +200,7 @@ public class RpcService {
      * Blocks the calling thread for up to UPDATE_TIMEOUT while the upload runs. It returns null if
      * conversion fails or no proxy is available.
      */
-    public ResponseModel uploadDeviceData(RequestModel requestModel, ConvertTool.ConvertCB cb) throws InterruptedException {
+    public synchronized ResponseModel uploadDeviceData(RequestModel requestModel, ConvertTool.ConvertCB cb) throws InterruptedException {
         ReportRequest reportRequest = ConvertTool.convertFromModel(requestModel, cb);
         if (reportRequest == null) {
             Logger.e("convert report request failed");
@@ -187,7 +211,10 @@ public class RpcService {
 
         // Cleared first so the loop below waits for this call's result and not one left by an
         // earlier call.
-        mReportResultWrap = null;
+        synchronized (mResultLock) {
+            mCallId++;
+            mReportResultWrap = null;
+        }
 
         // this build always uses the IoT report service
         if ("niot".contains("iot")) {
