@@ -64,11 +64,11 @@ public class DeviceInfoStorage {
         if (model != null && context != null) {
             try {
                 JSONObject json = new JSONObject();
-                json.put(DEV_IMEI, model.imei);
-                json.put(DEV_IMSI, model.imsi);
-                json.put(DEV_MAC, model.wifiMac);
-                json.put(DEV_BMAC, model.blueMac);
-                json.put(DEV_GSI, model.gsi);
+                json.put(DEV_IMEI, model.imei == null ? "" : model.imei);
+                json.put(DEV_IMSI, model.imsi == null ? "" : model.imsi);
+                json.put(DEV_MAC, model.wifiMac == null ? "" : model.wifiMac);
+                json.put(DEV_BMAC, model.blueMac == null ? "" : model.blueMac);
+                json.put(DEV_GSI, model.gsi == null ? "" : model.gsi);
 
                 String wifiData = json.toString();
                 // The same JSON goes to both stores, so either one can restore the model when the
