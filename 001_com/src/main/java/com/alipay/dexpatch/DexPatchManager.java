@@ -106,11 +106,16 @@ public class DexPatchManager {
             DPLogger.w(TAG, "addPatch: not a dex patch " + path);
             return false;
         }
+        File tmp = new File(mPatchDir, bundle + ".tmp");
         try {
-            copy(source, new File(mPatchDir, bundle + ".jar"));
+            copy(source, tmp);
+            if (!tmp.renameTo(new File(mPatchDir, bundle + ".jar"))) {
+                throw new DPException("cannot rename " + tmp);
+            }
             DPLogger.i(TAG, "addPatch: " + bundle + " <- " + path);
             return true;
         } catch (Throwable t) {
+            tmp.delete();
             DPLogger.printStackTrace(TAG, t, "addPatch failed");
             return false;
         }
