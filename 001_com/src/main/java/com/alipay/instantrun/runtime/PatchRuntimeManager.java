@@ -27,6 +27,7 @@ public class PatchRuntimeManager {
 
     public static synchronized int installPatch(Patch patch, String patchName, ClassLoader classLoader) {
         List<Field> fields = new ArrayList<Field>();
+        List<Object> saved = new ArrayList<Object>();
         try {
             ClassLoader patchLoader = PatchHelper.createClassLoader(patch, classLoader);
             for (String[] pair : patch.getPatchClasses(patchName)) {
@@ -35,13 +36,14 @@ public class PatchRuntimeManager {
                 if (field == null) {
                     throw new InstantRunException("no ChangeQuickRedirect field in " + pair[0]);
                 }
+                saved.add(field.get(null));
                 field.set(null, patchLoader.loadClass(pair[1]).newInstance());
                 fields.add(field);
             }
         } catch (Throwable e) {
             Log.e(TAG, "installPatch(" + patchName + ") failed", e);
-            for (Field field : fields) {
-                setQuietly(field, null);
+            for (int i = fields.size() - 1; i >= 0; i--) {
+                setQuietly(fields.get(i), saved.get(i));
             }
             return Constants.INSTALL_PATCH_FAILED;
         }
