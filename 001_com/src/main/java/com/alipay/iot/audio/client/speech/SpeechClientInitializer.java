@@ -29,6 +29,7 @@ public class SpeechClientInitializer {
             ContentInvokeUtil.report(param.callback, false, ContentErr.INVALID_PARAM.toString());
             return;
         }
+        synchronized (this) {
         if (initializing) {
             ContentClientLogger.d(logTag, "init onging");
             // A queued call's own param is ignored. Only its callback is kept and reported with
@@ -40,6 +41,7 @@ public class SpeechClientInitializer {
         initializing = true;
 
         this.initParam = param;
+        }
         // initRunnable runs once binding completes. If binding cannot start, finish now so
         // initializing is reset and every waiter gets the error.
         if (!ClientServiceIPC.bindService(this.initParam.context, initRunnable)) {
@@ -85,7 +87,7 @@ public class SpeechClientInitializer {
         }
     };
 
-    final void onInitFinished(boolean success, String error) {
+    final synchronized void onInitFinished(boolean success, String error) {
         ContentClientLogger.d(logTag, "init finish, success = %s, error = %s",
                 String.valueOf(success), error);
         if (initParam.callback != null) {
