@@ -72,7 +72,11 @@ public class SpeechPlayImpl {
     public void stopSpeechPlaySession(long sessionId) {
         MediaPlayer player = players.get(sessionId);
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException ignored) {
+                // not yet prepared; release below still frees the player
+            }
             release(sessionId);
         }
     }
