@@ -55,13 +55,16 @@ public class GLThreadMonitor {
     public class ProxyRender implements GLSurfaceView.Renderer {
 
         /**
-         * Held weakly; once the renderer is gone, draws still record duration but no fps.
+         * Kept alive by mRendererStrongRef for as long as this proxy is installed on the view.
          */
         private WeakReference<GLSurfaceView.Renderer> mRendererWeakRef;
+
+        private final GLSurfaceView.Renderer mRendererStrongRef;
 
         private final FpsCounter mFpsCounter = new FpsCounter();
 
         ProxyRender(GLSurfaceView.Renderer renderer) {
+            mRendererStrongRef = renderer;
             mRendererWeakRef = new WeakReference<GLSurfaceView.Renderer>(renderer);
         }
 
