@@ -256,7 +256,9 @@ public class UiMonitor extends ActivityLifecycleCallbacksAdapter implements OnRo
         // Pausing also adds the time since mLastStartTime to the total, whatever the active-window
         // count.
         if (mLastStartTime > 0) {
-            mTotalRecordDuration += SystemClock.elapsedRealtime() - mLastStartTime;
+            long now = SystemClock.elapsedRealtime();
+            mTotalRecordDuration += now - mLastStartTime;
+            mLastStartTime = now;
         }
     }
 
