@@ -9,6 +9,7 @@ import com.alipay.iot.barreleye.ptrace.utils.Preconditions;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.ref.ReferenceQueue;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -25,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class RefWatcher {
     private static final String TAG = RefWatcher.class.getSimpleName();
     private final Set<String> retainedKeys;
+    private final Set<KeyedWeakReference> references;
     private final ReferenceQueue<Object> queue;
     private final GcTrigger gcTrigger;
     public final Map<String, AtomicInteger> referenceMap;
@@ -36,6 +38,8 @@ public final class RefWatcher {
 
     private RefWatcher(IAPMCallback apmCallback) {
         this.retainedKeys = new CopyOnWriteArraySet<String>();
+        this.references = Collections.newSetFromMap(
+                new ConcurrentHashMap<KeyedWeakReference, Boolean>());
         this.queue = new ReferenceQueue<Object>();
         this.referenceMap = new ConcurrentHashMap<String, AtomicInteger>();
         this.gcTrigger = GcTrigger.DEFAULT;
@@ -74,6 +78,7 @@ public final class RefWatcher {
         // the object is collected.
         final KeyedWeakReference reference = new KeyedWeakReference(watchedReference, key,
                 referenceName, queue);
+        references.add(reference);
 
         // Every watch drains the queue, so earlier collections are counted before the next report.
         removeWeaklyReachableReferences();
@@ -125,6 +130,7 @@ public final class RefWatcher {
     private void removeWeaklyReachableReferences() {
         KeyedWeakReference ref;
         while ((ref = (KeyedWeakReference) queue.poll()) != null) {
+            references.remove(ref);
             retainedKeys.remove(ref.key);
             AtomicInteger count = referenceMap.get(ref.name);
             if (count.get() <= 0) throw new IllegalStateException("count is null");
