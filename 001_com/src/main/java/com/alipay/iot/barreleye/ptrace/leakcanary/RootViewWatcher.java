@@ -81,7 +81,7 @@ public class RootViewWatcher {
             }
 
             if (trackDetached) {
-                final String referenceName = name;
+                final String referenceName = name != null ? name : refWatcher.currentActivity + "$" + rootView.getClass().getSimpleName();
                 // The watch is posted on detach and cancelled if the view reattaches before the
                 // post runs.
                 Runnable watchRunnable = () -> refWatcher.watch(rootView, referenceName);
