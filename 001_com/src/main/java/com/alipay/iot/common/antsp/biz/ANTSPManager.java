@@ -129,6 +129,7 @@ public class ANTSPManager implements IANTSP, InternalInterface.IControllerCallba
     private boolean isUsingSyncBeforeUnmap = false;
     private boolean isUsingSyncAfterTruncate = false;
     private boolean mANTSPCompleted = true;
+    private long mANTSPWaitDeadline = 0;
     private long mLoadLibraryInterval = 0;
     private long mInitAsyncInterval = 0;
     // 统计信息
@@ -254,6 +255,7 @@ public class ANTSPManager implements IANTSP, InternalInterface.IControllerCallba
         mInitInterval = System.currentTimeMillis() - currentTimeMillis;
         // mANTSPCompleted starts true, so the disabled path never blocks. It is set false only
         // here, before initAsync is posted.
+        mANTSPWaitDeadline = System.currentTimeMillis() + 4000L;
         mANTSPCompleted = false;
         ThreadHelper.getInstance().getANTSPHandler().post(new Runnable() {
             public static ChangeQuickRedirect 支Asm;
@@ -282,8 +284,14 @@ public class ANTSPManager implements IANTSP, InternalInterface.IControllerCallba
             return;
         }
         while (!mANTSPCompleted) {
+            long remain = mANTSPWaitDeadline - System.currentTimeMillis();
+            if (remain <= 0) {
+                mANTSPCompleted = true;
+                mANTSPLock.notifyAll();
+                break;
+            }
             try {
-                mANTSPLock.wait();
+                mANTSPLock.wait(remain);
             } catch (InterruptedException e) {
                 // ignore
             }
@@ -297,7 +305,7 @@ public class ANTSPManager implements IANTSP, InternalInterface.IControllerCallba
         if (支Asm != null && PatchProxy.proxy(new Object[0], this, 支Asm, false, "initAsync()", new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        synchronized (mANTSPLock) {
+        {
             long start = System.currentTimeMillis();
             boolean isLoadSuccess = false;
             boolean isANTSPSuccess;
@@ -346,16 +354,18 @@ public class ANTSPManager implements IANTSP, InternalInterface.IControllerCallba
                         .putString(KEY_INIT_VERSION, appVersion).apply();
                 TraceHelper.error(TAG, "initAsync error");
             }
-            // checkANTSPStatus only posts, so the sync and report run after this lock is released.
+            // checkANTSPStatus only posts, so the sync and report run after this method returns.
             if (!mInitFailedStatus) {
                 checkANTSPStatus(isLoadSuccess, isANTSPSuccess);
                 updateConfigs();
             }
             // Ready is set before completed and notifyAll, inside the lock, so a woken waiter sees
             // the final value.
-            mANTSPReady = isANTSPSuccess;
-            mANTSPCompleted = true;
-            mANTSPLock.notifyAll();
+            synchronized (mANTSPLock) {
+                mANTSPReady = isANTSPSuccess;
+                mANTSPCompleted = true;
+                mANTSPLock.notifyAll();
+            }
             mInitAsyncInterval = System.currentTimeMillis() - start;
         }
         TraceHelper.info(TAG, "initAsync end, status=" + mANTSPReady);
