@@ -98,6 +98,7 @@ public class LibraryHelper {
 				os.close();
 			}
 		} catch (IOException e) {
+			file.delete();
 			TraceHelper.error(TAG, StringBuilderHelper.newBuilder("copyToFile:").append(e.getMessage()).toString());
 			return false;
 		}
@@ -162,14 +163,16 @@ public class LibraryHelper {
 				if (libEntry != null) {
 					is = mApkZipFile.getInputStream(libEntry);
 					if (is != null) {
-						// Only a hit inside the APK ends the search early. Otherwise the next ABI
-						// is tried.
+						// A hit inside the APK or from the class loader ends the search early.
+						// Otherwise the next ABI is tried.
 						break;
 					}
 				}
 				is = LibraryHelper.class.getClassLoader().getResourceAsStream(entryName);
 				if (is == null) {
 					TraceHelper.info(TAG, "load entry fail:" + entryName);
+				} else {
+					break;
 				}
 			} catch (IOException e) {
 				TraceHelper.info(TAG, "get entry fail:" + entryName);
@@ -298,7 +301,8 @@ public class LibraryHelper {
 					// A dependency named in the failure message takes precedence over the
 					// requested library, so a missing transitive library is the one extracted.
 					String libName = getNotFoundLibraryFromError(ex);
-					if (null != libName) {
+					boolean dependency = null != libName;
+					if (dependency) {
 						libName = System.mapLibraryName(libName);
 					} else {
 						libName = System.mapLibraryName(loadName);
@@ -313,6 +317,9 @@ public class LibraryHelper {
 					TraceHelper.info(TAG, "load so from path. path = " + dest.getAbsolutePath());
 					// Errors from extraction or from this load are logged, and false is returned.
 					System.load(dest.getAbsolutePath());
+					if (dependency) {
+						System.loadLibrary(loadName);
+					}
 					ret = true;
 				} catch (Throwable e) {
 					TraceHelper.error(TAG, "load so from path error:" + e.getMessage());
