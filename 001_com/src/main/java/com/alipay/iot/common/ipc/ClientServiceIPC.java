@@ -19,6 +19,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 作为 client 基类, 提供 CONTENT_SERVICE 服务通道
@@ -40,7 +41,7 @@ public class ClientServiceIPC {
      * bindService adds tasks here, and onServiceConnected runs every entry without removing any.
      * Each later connection therefore runs them all again. Only ReconnectTask empties the list.
      */
-    static List<Runnable> pendingTasks = new ArrayList<>();
+    static List<Runnable> pendingTasks = new CopyOnWriteArrayList<>();
 
     /**
      * Reset to zero on every connection, and by ReconnectTask when it stops after 50 attempts.
