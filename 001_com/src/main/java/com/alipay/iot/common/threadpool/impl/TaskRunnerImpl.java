@@ -1471,9 +1471,13 @@ public class TaskRunnerImpl implements Handler.Callback, TaskRunner {
 
         try {
             if (!group.mWaitingTasks.isEmpty()) {
+                long currTime = SystemClock.elapsedRealtime();
                 Iterator<Task> iterator = group.mWaitingTasks.iterator();
                 while (iterator.hasNext() && group.canNextTask()) {
-                    Task next = group.mWaitingTasks.poll();
+                    Task next = iterator.next();
+                    if (next.delayMillis > 0 && next.startTime + next.delayMillis > currTime) {
+                        continue;
+                    }
                     group.runTask(next);
                     next.future = executor.submit(next.callable);
                     iterator.remove();
