@@ -61,7 +61,7 @@ public class ResourceCallbackAdapter {
     }
 
     // 递增后返回新的 token
-    public Integer recordCustomCallbackToken() {
+    public synchronized Integer recordCustomCallbackToken() {
         // Pre-increment: with the counter at 0 this returns 1, then 2, and so on.
         return ++customCallbackToken;
     }
