@@ -100,9 +100,8 @@ public class ResourceInfo implements Parcelable {
 
             if (obj instanceof ResourceInfo) {
                 ResourceInfo resourceInfo = (ResourceInfo) obj;
-                // Both identify and version must be non-null on this instance, or this call
-                // throws.
-                return identify.equals(resourceInfo.identify) && version.equals(resourceInfo.version);
+                // Null identify or version values compare equal only to null.
+                return Objects.equals(identify, resourceInfo.identify) && Objects.equals(version, resourceInfo.version);
             }
         }
 
