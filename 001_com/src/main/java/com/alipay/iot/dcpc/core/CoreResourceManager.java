@@ -96,7 +96,7 @@ public class CoreResourceManager implements CoreRequireListenerAdapter.ICoreReso
     private Map<String, List<ResourceDBItem>> resourceItemInfoMap = new ConcurrentHashMap<>();
     /**
      * Holds the request lists staged by loadResourceWithExtra until the handler sends them. A
-     * successful send clears every actuator's entry, not only the one sent.
+     * successful send clears only the entry of the actuator that was sent.
      */
     private Map<String, List<CustomRequestInfo>> actuatorResquestMap = new ConcurrentHashMap<>();
     private List<ActuatorResourceInfo> actuatorResourceInfoList = new CopyOnWriteArrayList<>();
@@ -316,7 +316,7 @@ public class CoreResourceManager implements CoreRequireListenerAdapter.ICoreReso
 
         if (null != mDcpResourceCallbackMapper.get(actuatorId)) {
             mDcpResourceCallbackMapper.get(actuatorId).onResourceDelivery(actuatorId,
-                    ResourceConvertUtil.convertCallbackResourceInfo(this.actuatorResourceInfoList));
+                    ResourceConvertUtil.convertCallbackResourceInfo(actuatorResourceInfoList));
         }
     }
 
@@ -666,14 +666,14 @@ public class CoreResourceManager implements CoreRequireListenerAdapter.ICoreReso
                     case TYPE_REMOTE_RPC_ACTUATOR_RESOURCE:
                         // Sends the list staged by loadResourceWithExtra for this actuator;
                         // requestToken is the refresh token as a string. A successful send clears
-                        // staged lists for every actuator.
+                        // the staged list of this actuator.
                         if(!TextUtils.isEmpty(actuatorId)&&!actuatorResquestMap.isEmpty())
                         {
                             List<CustomRequestInfo> customRequestInfoList = actuatorResquestMap.get(actuatorId);
                             result =  mResourceDataController.getResource(actuatorId,requestToken,customRequestInfoList,params);
                             if(result)
                             {
-                                actuatorResquestMap.clear();
+                                actuatorResquestMap.remove(actuatorId);
                             }
                         }
                         break;
@@ -1052,8 +1052,12 @@ public class CoreResourceManager implements CoreRequireListenerAdapter.ICoreReso
         }
 
         // Only trigger type 1 is acted on. It collects the main actuator's local resources and
-        // does nothing while no getter is registered for that actuator.
+        // does nothing while no main actuator is configured or no getter is registered for it.
         if (triggerType != 1) {
+            return;
+        }
+
+        if (null == mSettings.getActuatorInfo()) {
             return;
         }
 
