@@ -231,10 +231,10 @@ public class ResourceDataController {
         builder.setSdkVersion(TextUtils.isEmpty(sdkVersion) ? "" : sdkVersion);
         builder.setTimestamp(resTimestamp);
 
-        ActuatorReqInfo.Builder actuatorBuilder = ActuatorReqInfo.newBuilder();
         Iterator<String> iterator = actuatorIdList.iterator();
         while (iterator.hasNext()) {
             String actuatorId = iterator.next();
+            ActuatorReqInfo.Builder actuatorBuilder = ActuatorReqInfo.newBuilder();
             actuatorBuilder.setActuatorId(actuatorId).setActuatorVersion(mDcpBaseSettings.getActuatorVersion(actuatorId));
             if (mResourceGetterCallback.get(actuatorId) != null) {
                 Bundle extraInfo = mResourceGetterCallback.get(actuatorId).getExtras(actuatorId);
@@ -499,9 +499,10 @@ public class ResourceDataController {
         if (infoList != null && !infoList.isEmpty()) {
             behavior.setRequestWithExtra(true);
             for (int i = 0; i < infoList.size(); i++) {
-                if (infoList.get(i) != null) {
-                    actuatorBuilder.addInfoList(i, ResInfo.newBuilder().setIdentify(infoList.get(i).getIdentify()).setVersion(infoList.get(i).getVersion()).build());
+                if (infoList.get(i) == null) {
+                    continue;
                 }
+                actuatorBuilder.addInfoList(ResInfo.newBuilder().setIdentify(infoList.get(i).getIdentify()).setVersion(infoList.get(i).getVersion()).build());
                 List<ResourceExtraInfo> collection = infoList.get(i).getResourceExtra();
                 if (collection != null && !collection.isEmpty()) {
                     for (int j = 0; j < collection.size(); j++) {
@@ -860,7 +861,7 @@ public class ResourceDataController {
             Map<String, List<ActuatorResourceInfo>> resourceInfoMap = new HashMap<>();
             String extractKey = "";
             String extractValue = "";
-            if (response.getContextInfoList() != null) {
+            if (response.getContextInfoCount() > 0) {
                 // Only the first context entry is read. Its key and value become the integration
                 // key and version of every resource in this response. A non-empty key gives each
                 // resource task type 5 and publish type 48.
