@@ -187,19 +187,21 @@ public class DCPDataDriver {
                                         if (localResourceInfo != null) {
                                             DCPLogger.e(DTAG, "[LOCAL] localResourceInfo : " + localResourceInfo.toString());
 
+                                            boolean matched = false;
                                             for (ResourceDBItem resourceDBItem : resourceDBItems) {
                                                 // A local resource matches a DB row by non-empty
                                                 // resource key, or by bundle name when both sides
-                                                // have one. A match skips only that row. Every row
-                                                // that does not match adds one entity for this local
-                                                // resource, so one local entry can yield several.
+                                                // have one. A local resource that matches no row
+                                                // adds exactly one entity.
                                                 if (((!TextUtils.isEmpty(localResourceInfo.getResourceKey()))
                                                         && resourceDBItem.resourceKey.equals(localResourceInfo.getResourceKey()))
                                                         ||  ((!TextUtils.isEmpty(localResourceInfo.getBundleName())) && (!TextUtils.isEmpty(resourceDBItem.bundleName))
                                                         && resourceDBItem.bundleName.equals(localResourceInfo.getBundleName()))) {
-                                                    continue;
+                                                    matched = true;
+                                                    break;
                                                 }
-
+                                            }
+                                            if (!matched) {
                                                 DCPLogger.e(DTAG, "[LOCAL] localResourceInfo - 2 : " + localResourceInfo.toString());
 
                                                 // Local entries set no source id, unlike entries
