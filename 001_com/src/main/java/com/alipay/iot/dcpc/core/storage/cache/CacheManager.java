@@ -277,12 +277,12 @@ public class CacheManager {
             DCPLogger.e(TAG, " removeCache with empty resource type");
             return;
         }
-        IoTDiskLruCache cache = mDiskLruCacheMap.get(resType);
+        IoTDiskLruCache cache = mDiskLruCacheMap.remove(resType);
         if (cache == null) {
             return;
         }
         try {
-            // A failed delete is only printed, and the map keeps this cache.
+            // A failed delete is only printed, and the cache is already out of the map.
             cache.delete();
         } catch (IOException e) {
             e.printStackTrace();
