@@ -593,7 +593,7 @@ public final class IoTDiskLruCache implements Closeable{
         if (entry.readable | success) {
             entry.readable = true;
             DCPLogger.i(TAG,"completeEdit key:" + entry.key + ",write clean size:" + editor.fileSize +"，size changed:" + changed);
-            journalWriter.write(CLEAN + ' ' + entry.key + ' ' + editor.fileSize + '\n');
+            journalWriter.write(CLEAN + ' ' + entry.key + ' ' + entry.lengths + '\n');
             // The sequence number advances only on a successful commit, so edit(key, oldNumber)
             // from an older snapshot returns null afterwards.
             if (success) {
@@ -656,7 +656,7 @@ public final class IoTDiskLruCache implements Closeable{
         }
 
         File file = entry.getCleanFile();
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             if (!file.delete()) {
                 throw new IOException("failed to delete " + file);
             }
@@ -757,8 +757,16 @@ public final class IoTDiskLruCache implements Closeable{
         // Each remove appends a REMOVE line and notifies diskCacheStrategy, the same as an
         // explicit removal.
         while (size > maxSize) {
-            Map.Entry<String, Entry> toEvict = lruEntries.entrySet().iterator().next();
-            remove(toEvict.getKey());
+            Map.Entry<String, Entry> toEvict = null;
+            for (Map.Entry<String, Entry> candidate : lruEntries.entrySet()) {
+                if (candidate.getValue().currentEditor == null) {
+                    toEvict = candidate;
+                    break;
+                }
+            }
+            if (toEvict == null || !remove(toEvict.getKey())) {
+                break;
+            }
         }
     }
 
