@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQueryV2;
 import com.alipay.iot.dcpc.api.callback.LoadResourceCallback;
 import com.alipay.iot.dcpc.api.request.ResourceRequestInfo;
 import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
+import com.alipay.iot.dcpc.core.storage.database.DCPSqliteOpenHelper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
 import com.alipay.iot.service.shell.IoTServiceHost;
@@ -17,6 +20,7 @@ import com.alipay.iot.service.shell.IoTServiceHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -85,5 +89,22 @@ public class DCPCInstanceAPIImplTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    /**
+     * IOTS-14: a resource store of schema version 1 updated straight to the current version gains
+     * every later column, so resource rows can be read and written afterwards.
+     */
+    @Test
+    public void aVersionOneResourceStoreGainsEveryLaterColumn() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table dcpResourceItem (identify VARCHAR primary key, actuatorAppId VARCHAR, resVersion VARCHAR)");
+        new DCPSqliteOpenHelper(RuntimeEnvironment.getApplication()).onUpgrade(db, 1, 4);
+        db.execSQL("insert into dcpResourceItem (identify, bundleName, isPreset, taskExtInfo, integrationId) values ('res-1', 'b', 1, '{}', 'i-1')");
+        Cursor cursor = db.rawQuery("select bundleName, integrationId from dcpResourceItem", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("b i-1", cursor.getString(0) + " " + cursor.getString(1));
+        cursor.close();
+        db.close();
     }
 }

@@ -54,19 +54,16 @@ public class DCPSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             // Migrations run once per helper instance; a later onUpgrade call on the same instance
             // only logs.
             if (!this.isUpdated) {
-                // Only these exact version pairs alter the table. Any other pair, such as 1 to 4,
-                // adds no columns but still marks the helper as updated.
-                if (oldVersion == 1 && newVersion == 2) {
+                // Each step adds the columns of one version, so an upgrade across several versions
+                // runs every step it spans in order.
+                if (oldVersion < 2 && newVersion >= 2) {
                     database.execSQL(ADD_BUNDLE_NAME_COLUMN);
-                } else if (oldVersion == 2 && newVersion == 3) {
+                }
+                if (oldVersion < 3 && newVersion >= 3) {
                     database.execSQL(ADD_PRESET_COLUMN);
                     database.execSQL(ADD_TASK_EXT_COLUMN);
-                } else if (oldVersion == 2 && newVersion == 4) {
-                    // A 2 to 4 upgrade runs the 2 to 3 statements followed by the 3 to 4 one.
-                    database.execSQL(ADD_PRESET_COLUMN);
-                    database.execSQL(ADD_TASK_EXT_COLUMN);
-                    database.execSQL(ADD_RES_INTEGRATION_COLUMN);
-                } else if (oldVersion == 3 && newVersion == 4) {
+                }
+                if (oldVersion < 4 && newVersion >= 4) {
                     database.execSQL(ADD_RES_INTEGRATION_COLUMN);
                 }
                 this.isUpdated = true;
