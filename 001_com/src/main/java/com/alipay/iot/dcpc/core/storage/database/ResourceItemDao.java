@@ -201,11 +201,11 @@ public class ResourceItemDao {
                 return null;
             }
             // No sort is done here, so "last" means last in query order. Versions match
-            // case-insensitively. If none matches, the loop ends at index 0 and that item is
+            // case-insensitively. If none matches, null is
             // returned. A null version throws inside the try and yields null.
             for (int i = resourceDBItems.size() - 1; i >= 0; i--) {
-                resourceDBItem = resourceDBItems.get(i);
-                if (version.equalsIgnoreCase(resourceDBItem.resVersion)) {
+                if (version.equalsIgnoreCase(resourceDBItems.get(i).resVersion)) {
+                    resourceDBItem = resourceDBItems.get(i);
                     break;
                 }
             }
@@ -225,15 +225,16 @@ public class ResourceItemDao {
                 return null;
             }
             // Scans the unsorted query result from the end for a rollback item where
-            // versionCompare(baseVersion, fromBaseVersion) >= 0. With no match, the item at index
-            // 0 is returned whatever its rollback flag.
+            // versionCompare(baseVersion, fromBaseVersion) >= 0. With no match, null is
+            // returned.
             for (int i = resourceDBItems.size() - 1; i >= 0; i--) {
-                getResourceItem = resourceDBItems.get(i);
-                if (getResourceItem.isRollback && StringUtils.versionCompare(baseVersion, getResourceItem.fromBaseVersion) >= 0) {
+                ResourceDBItem item = resourceDBItems.get(i);
+                if (item.isRollback && StringUtils.versionCompare(baseVersion, item.fromBaseVersion) >= 0) {
+                    getResourceItem = item;
                     break;
                 }
             }
-            DCPLogger.i(TAG, "queryHasRollbackResource result:" + getResourceItem.toString());
+            DCPLogger.i(TAG, "queryHasRollbackResource result:" + getResourceItem);
         } catch (Throwable e) {
             DCPLogger.e(TAG, e.getMessage());
             getResourceItem = null;
