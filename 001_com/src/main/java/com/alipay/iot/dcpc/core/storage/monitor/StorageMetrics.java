@@ -44,6 +44,7 @@ public class StorageMetrics {
 
     private void mapToReport(Map<String, String> output) {
         if (支Asm == null || !PatchProxy.proxy(new Object[]{output}, this, 支Asm, false, "mapToReport(java.util.Map)", new Class[]{Map.class}, Void.TYPE).isSupported) {
+            output.put("deviceTotalSize", String.valueOf(deviceTotalSize));
             output.put("apTotalSize", String.valueOf(apTotalSize));
             output.put("apFreeSize", String.valueOf(apFreeSize));
             output.put("apCacheSize", String.valueOf(apCacheSize));
