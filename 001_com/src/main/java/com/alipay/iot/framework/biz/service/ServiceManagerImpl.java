@@ -750,7 +750,8 @@ public final class ServiceManagerImpl extends ServiceManager {
                     mConfigProvider == null || mConfigProvider.isPreheatEnabled(2, serviceDescription.getInterfaceName());
             ServiceInfoBuilder serviceInfoBuilder = new ServiceInfoBuilder();
             serviceInfoBuilder.withInterfaceName(serviceDescription.getInterfaceName())
-                    .withImplementationClassname(serviceDescription.getClazz().getName())
+                    .withImplementationClassname(serviceDescription.getClazz() != null
+                            ? serviceDescription.getClazz().getName() : serviceDescription.getImplementationClassName())
                     .setIsLoaded(isLoaded)
                     .setIsEnabled(isEnabled)
                     .setIsPreheatEnabled(isPreheatEnabled);
@@ -1098,13 +1099,12 @@ public final class ServiceManagerImpl extends ServiceManager {
             }
         }
         ServiceBootGraph serviceBootGraph = new ServiceBootGraph();
-        // When the root declares null requirements, the graph is returned empty, without even the
-        // root node.
+        ServiceBootGraph.ServiceNode serviceNode = new ServiceBootGraph.ServiceNode(serviceDescription.getInterfaceName());
+        serviceBootGraph.addServiceNode(serviceNode);
+        // When the root declares null requirements, the graph is returned with only the root node.
         if (requester.getServiceRequirements() == null) {
             return serviceBootGraph;
         }
-        ServiceBootGraph.ServiceNode serviceNode = new ServiceBootGraph.ServiceNode(serviceDescription.getInterfaceName());
-        serviceBootGraph.addServiceNode(serviceNode);
         Queue<IServiceRequester.ServiceRequirement> queue = new LinkedList<IServiceRequester.ServiceRequirement>();
         queue.add(new IServiceRequester.ServiceRequirement(serviceDescription.getInterfaceName()));
         while (!queue.isEmpty()) {
