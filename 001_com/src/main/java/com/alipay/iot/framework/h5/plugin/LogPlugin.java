@@ -38,9 +38,10 @@ public class LogPlugin extends H5SimplePlugin {
             if (!TextUtils.isEmpty(message)) {
                 H5Log.d(tag, message);
             }
+            context.sendBridgeResult(new JSONObject());
+            return true;
         }
-        // Every action falls through to the base handler here, including "log", so this method
-        // never reports the event handled itself.
+        // Every other action falls through to the base handler here.
         return super.handleEvent(event, context);
     }
 }
