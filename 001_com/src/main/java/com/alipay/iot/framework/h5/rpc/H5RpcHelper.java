@@ -129,7 +129,7 @@ public class H5RpcHelper {
         long diff = System.currentTimeMillis() - executeRpcTime;
         String diffStr = logAddTime + " executeRPC=" + diff;
         H5Log.d(H5RpcRequest.TAG, "H5RpcHelper rpcCall rpcResult="+response);
-        Map<String, String> returnHeaders = rpcInvokeContext.getResponseHeaders();
+        Map<String, String> returnHeaders = rpcInvokeContext != null ? rpcInvokeContext.getResponseHeaders() : null;
         H5Log.d(H5RpcRequest.TAG, "H5RpcHelper rpcCall response="+returnHeaders);
         H5Log.d(H5RpcRequest.TAG, ", isPBFormat: " + isPBFormat + " rpc response " + response);
         String traceId = getTraceId(rpcInvokeContext);
