@@ -33,6 +33,7 @@ public class CustomToast {
     }
 
     public void showToast(String content) {
+        hideToast();
         windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         view = View.inflate(mContext, R.layout.dialog_customize_toast, null);
         TextView tvToast = (TextView) view.findViewById(R.id.tv_dialog_toast_content);
@@ -60,10 +61,13 @@ public class CustomToast {
 
         // Removal is posted to the main looper and runs 5000 ms later, whichever thread called
         // showToast.
+        final View shownView = view;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideToast();
+                if (view == shownView) {
+                    hideToast();
+                }
             }
         }, 5000);
     }
