@@ -39,7 +39,7 @@ public class ShareAnonymousMemory implements AnonymousMemory {
                 prot |= OsConstants.PROT_WRITE;
             }
             sharedMemory.setProtect(prot);
-            map = sharedMemory.mapReadOnly();
+            map = (prot & OsConstants.PROT_WRITE) != 0 ? sharedMemory.mapReadWrite() : sharedMemory.mapReadOnly();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
