@@ -92,17 +92,20 @@ public class DefaultIpcRouter implements IpcRouter {
                 return null;
             }
             // 命中
-            ClientChannelRef ref = mIpcChannelMap.get(channelName);
-            // A hit cancels any pending delayed release, so a channel waiting to close is reused.
-            // Each hit adds one reference.
-            if (ref != null) {
-                if (ref.task != null) {
-                    ThreadManager.getThreadHandler().removeCallbacks(ref.task);
-                    ref.task = null;
+            ClientChannelRef ref;
+            synchronized (mIpcChannelMap) {
+                ref = mIpcChannelMap.get(channelName);
+                // A hit cancels any pending delayed release, so a channel waiting to close is reused.
+                // Each hit adds one reference.
+                if (ref != null) {
+                    if (ref.task != null) {
+                        ThreadManager.getThreadHandler().removeCallbacks(ref.task);
+                        ref.task = null;
+                    }
+                    int counter = ref.counter.incrementAndGet();
+                    IpcLogger.d(ref.channel + " add ref, count " + counter);
+                    return ref.channel;
                 }
-                int counter = ref.counter.incrementAndGet();
-                IpcLogger.d(ref.channel + " add ref, count " + counter);
-                return ref.channel;
             }
             IpcChannel channel = null;
             if (channelName.startsWith("content://")) {
@@ -130,7 +133,7 @@ public class DefaultIpcRouter implements IpcRouter {
             // channel, does nothing.
             if (channel != null) {
                 synchronized (mIpcChannelMap) {
-                    ClientChannelRef ref = mIpcChannelMap.get(channelName);
+                    final ClientChannelRef ref = mIpcChannelMap.get(channelName);
                     if (ref != null) {
                         int counter = ref.counter.decrementAndGet();
                         IpcLogger.d(ref.channel + " release ref, count " + counter);
@@ -162,6 +165,9 @@ public class DefaultIpcRouter implements IpcRouter {
                                         public void run() {
                                             IpcLogger.d(channel + " time to say good bye");
                                             synchronized (mIpcChannelMap) {
+                                                if (ref.task != this) {
+                                                    return;
+                                                }
                                                 // Clear reference
                                                 mIpcChannelMap.remove(channelName);
                                             }
