@@ -230,7 +230,7 @@ public class IpcServerFuture<T> implements IpcFuture<T> {
     @Override
     public T get() {
         try {
-            return get(mTimeoutDuration, TimeUnit.MILLISECONDS);
+            return get(mTimeoutDuration < 0 ? Long.MAX_VALUE : mTimeoutDuration, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             IpcLogger.w(TAG, "future get timeout", e);
         }
@@ -273,7 +273,7 @@ public class IpcServerFuture<T> implements IpcFuture<T> {
     @Override
     public T getIpcResult() {
         try {
-            return get(mTimeoutDuration, TimeUnit.MILLISECONDS);
+            return get(mTimeoutDuration < 0 ? Long.MAX_VALUE : mTimeoutDuration, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             IpcLogger.w(TAG, "future get timeout", e);
         }
