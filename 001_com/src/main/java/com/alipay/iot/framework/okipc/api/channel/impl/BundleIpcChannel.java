@@ -61,7 +61,10 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
                 return;
             }
             String key = packet.getMid();
-            IpcServerFuture future = mFutureMap.get(key);
+            IpcServerFuture future;
+            synchronized (mFutureMap) {
+                future = mFutureMap.get(key);
+            }
             if (future != null) {
                 // Only RESULT packets complete a future; every packet, including results, is also
                 // passed to onRead.
@@ -69,7 +72,15 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
                     synchronized (mFutureMap) {
                         mFutureMap.remove(key);
                     }
-                    future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
+                    if (packet.getSubCode() != null) {
+                        Throwable t = packet.getException();
+                        if (t != null && !(t instanceof IpcInvocationTargetException)) {
+                            t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
+                        }
+                        future.fail(packet.getSubCode(), packet.getSubMessage(), t);
+                    } else {
+                        future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
+                    }
                 }
             } else {
                 IpcLogger.w(TAG, "receive, but future not found, mid=" + key);
@@ -81,7 +92,10 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
         public void onReceiveV2(String mid, Bundle data) {
             // The mid arrives apart from the bundle, so the future's class loader can be set
             // before the bundle is unpacked.
-            IpcServerFuture future = mFutureMap.get(mid);
+            IpcServerFuture future;
+            synchronized (mFutureMap) {
+                future = mFutureMap.get(mid);
+            }
             if (data != null) {
                 data.setClassLoader(getClassLoader(future));
             }
@@ -95,7 +109,15 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
                     synchronized (mFutureMap) {
                         mFutureMap.remove(mid);
                     }
-                    future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
+                    if (packet.getSubCode() != null) {
+                        Throwable t = packet.getException();
+                        if (t != null && !(t instanceof IpcInvocationTargetException)) {
+                            t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
+                        }
+                        future.fail(packet.getSubCode(), packet.getSubMessage(), t);
+                    } else {
+                        future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
+                    }
                 }
             } else {
                 IpcLogger.w(TAG, "receive, but future not found, mid=" + mid);
