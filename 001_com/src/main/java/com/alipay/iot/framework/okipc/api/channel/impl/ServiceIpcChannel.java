@@ -28,6 +28,7 @@ public class ServiceIpcChannel extends BundleIpcChannel implements ServiceConnec
 
     private boolean isConnecting = false;
     private boolean isStop = false;
+    private boolean isBound = false;
 
     public ServiceIpcChannel(String key) {
         addChannelName(key);
@@ -79,6 +80,7 @@ public class ServiceIpcChannel extends BundleIpcChannel implements ServiceConnec
         intent.setComponent(mComponentName);
         // 0x001 is Context.BIND_AUTO_CREATE.
         boolean bindService = context.bindService(intent, this, 0x001);
+        isBound = true;
         IpcLogger.i(TAG, "bindService ret=" + bindService);
         if(!bindService) {
             onConnectionFailed();
@@ -94,8 +96,9 @@ public class ServiceIpcChannel extends BundleIpcChannel implements ServiceConnec
     @Override
     protected void release() {
         isConnecting = false;
-        // Unbinding happens only once onServiceConnected has set mService.
-        if(mService != null) {
+        // Unbinding happens whenever bindService has been issued.
+        if(isBound) {
+            isBound = false;
             try {
                 OkIpc.getContext().unbindService(this);
             } catch (Exception e) {
