@@ -62,10 +62,10 @@ public class IpcProxy implements InvocationHandler {
     @Override
     public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
         // Object methods are answered locally and never sent over IPC.
-        if ("hashCode".equals(method.getName()) && args.length == 0) {
+        if ("hashCode".equals(method.getName()) && (args == null || args.length == 0)) {
             return hashCode();
         }
-        if ("toString".equals(method.getName()) && args.length == 0) {
+        if ("toString".equals(method.getName()) && (args == null || args.length == 0)) {
             return toString();
         }
         // IpcProxy does not override equals, so two proxies are equal only when they share the
