@@ -21,6 +21,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +143,9 @@ public class BundleCall {
                     out.addParam(p);
                 } catch (Throwable e) {
                     IpcLogger.w(TAG, "invoke get future error", e);
+                    Throwable cause = (e instanceof ExecutionException && e.getCause() != null) ? e.getCause() : e;
+                    throw new IpcInvocationTargetException("METHOD_INVOKE_ERROR",
+                            "invoke future error " + cause.getMessage(), cause);
                 }
             } else {
                 // ACK
