@@ -11,6 +11,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,6 +84,13 @@ public class ServerRegistryManager {
             synchronized (mServerObjectMap) {
                 hasOldValue = mServerObjectMap.remove(serverName) != null;
                 mServerClassMap.put(serverName, clazz);
+                String prefix = serverName + ".";
+                Iterator<String> it = mMethodMap.keySet().iterator();
+                while (it.hasNext()) {
+                    if (it.next().startsWith(prefix)) {
+                        it.remove();
+                    }
+                }
             }
             if (hasOldValue) {
                 IpcLogger.w(StringUtils.getAppendString("registerServer name=", serverName, "; className=", clazz.getName(), "; remove old server object"));
