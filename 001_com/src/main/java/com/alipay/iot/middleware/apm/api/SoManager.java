@@ -400,7 +400,8 @@ public class SoManager {
         }
         // The match is a substring test. ABI "armeabi" also matches "lib/armeabi-v7a/libx.so".
         if (Build.VERSION.SDK_INT >= 21 && !isArm64) {
-            for (String supportAbi : Build.SUPPORTED_ABIS) {
+            String[] abis = is64BitProcess() ? Build.SUPPORTED_ABIS : Build.SUPPORTED_32_BIT_ABIS;
+            for (String supportAbi : abis) {
                 if (soPath.contains(supportAbi)) {
                     result = true;
                     break;
@@ -412,6 +413,14 @@ public class SoManager {
             result = true;
         }
         return result;
+    }
+
+    private static boolean is64BitProcess() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            return android.os.Process.is64Bit();
+        }
+        String arch = System.getProperty("os.arch");
+        return arch != null && arch.contains("64");
     }
 
     public static void record() {
