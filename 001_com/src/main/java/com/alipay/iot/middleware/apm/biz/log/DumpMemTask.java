@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.alipay.instantrun.ChangeQuickRedirect;
 import com.alipay.instantrun.PatchProxy;
 import com.alipay.instantrun.PatchProxyResult;
+import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -32,7 +33,7 @@ public class DumpMemTask implements Runnable {
             String sdcard = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(sdcard)) {
                 // 输出位置
-                File dumpDir = new File(Environment.getExternalStorageDirectory().getPath() + "/dump/");
+                File dumpDir = new File(ServiceManager.getInstance().getApplicationContext().getExternalFilesDir(null), "dump/");
                 if (dumpDir.exists() && dumpDir.isDirectory()) {
                     for (File file : dumpDir.listFiles()) {
                         file.delete();
