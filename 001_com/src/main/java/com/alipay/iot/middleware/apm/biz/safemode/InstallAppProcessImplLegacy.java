@@ -49,6 +49,7 @@ public final class InstallAppProcessImplLegacy implements InstallApp.ProcessInst
                     // the install result is not used
                 }
             }, PackageManager.INSTALL_REPLACE_EXISTING, context.getPackageName());
+            success = true;
         } catch (Throwable e) {
             e.getMessage();
         }
