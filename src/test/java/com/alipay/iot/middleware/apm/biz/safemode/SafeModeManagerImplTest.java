@@ -13,6 +13,7 @@ import com.alipay.iot.middleware.apm.api.SafeModeManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,5 +58,24 @@ public class SafeModeManagerImplTest {
         app.getApplicationInfo().sourceDir = builtApk;
         List<PackageInstaller.SessionInfo> sessions = app.getPackageManager().getPackageInstaller().getAllSessions();
         assertFalse(sessions.isEmpty());
+    }
+
+    /** A reinstall recorded half a minute ago for the running version is the last safe mode; no uninstall was recorded. */
+    @Test
+    public void aRecentReinstallIsReportedAsReinstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        app.getSharedPreferences("safe_mode", Context.MODE_PRIVATE).edit()
+                .putString("last_smile_reinstall_app_version", version)
+                .putLong("last_smile_reinstall_timestamp", System.currentTimeMillis() - 30000).commit();
+
+        Field cached = SafeModeManagerImpl.class.getDeclaredField("cachedLastSafeMode");
+        cached.setAccessible(true);
+        try {
+            assertEquals("REINSTALL", SafeModeManager.getInstance().lastSafeMode(app));
+        } finally {
+            // the answer is kept for the process; the other case starts from none
+            cached.set(null, null);
+        }
     }
 }

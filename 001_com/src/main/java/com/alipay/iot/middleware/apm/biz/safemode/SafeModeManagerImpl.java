@@ -248,7 +248,7 @@ public class SafeModeManagerImpl extends SafeModeManager {
     private boolean lastSafeModeFromUninstall(Context context) {
         SharedPreferences preferences =
             context.getSharedPreferences(SAFE_MODE_FILE_NAME, Context.MODE_PRIVATE);
-        Long timestamp = preferences.getLong(KEY_LAST_REINSTALL_TIMESTAMP, 0);
+        Long timestamp = preferences.getLong(KEY_LAST_UNINSTALL_TIMESTAMP, 0);
         if (timestamp != null && timestamp > 0) {
             long currentTimeMillis = System.currentTimeMillis();
             // 可能是NTP时间同步等问题，认为没有触发回退
