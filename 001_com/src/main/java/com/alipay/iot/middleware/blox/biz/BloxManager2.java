@@ -61,8 +61,8 @@ public class BloxManager2 extends LocalService implements BloxService {
             BioLog.d("BloxManager", "iotConfigMd5:" + str2 + " iot_config_version:" + str3 + " versionName:" + versionName);
             // Cached config files are named by MD5 plus app version. When the app version changes,
             // the one file saved under the stored MD5 and stored version is deleted and the new
-            // version is recorded, so the lookup below uses the current version. Files saved under
-            // other hashes are not removed here.
+            // version is recorded, so the lookup below uses the current version, and the stored MD5
+            // is then ignored for this call. Files saved under other hashes are not removed here.
             if (!TextUtils.equals(versionName, str3)) {
                 String str4 = instance2.context.getExternalCacheDir() + File.separator + str2 + str3 + "iot_config.json";
                 if (new File(str4).exists()) {
@@ -70,6 +70,7 @@ public class BloxManager2 extends LocalService implements BloxService {
                     BioLog.d("BloxManager", "deleteConfig:" + str4);
                 }
                 SharedPreferenceUtils.put(instance2.context, "hardware_renderfps_monitor", "iot_config_version", versionName);
+                str2 = "";
             }
             String encodeToHexMD5 = MD5Utils.encodeToHexMD5(str);
             // The logged isServiceConfig flag is the negation of the condition on the next branch,
