@@ -176,7 +176,7 @@ public class DeviceInfo {
             //缓存住SN
             deviceSn = sn;
         }
-        return null != sn ? sn : "";
+        return isSnValid(sn) ? sn : "";
     }
 
     private boolean isSnValid(String sn) {
