@@ -166,7 +166,7 @@ public class ResourceListenerAdapter {
                     // threads wait until the whole dispatch ends.
                     synchronized (mLock) {
                         if (listenerForOuter != null) {
-                            iterator = listenerForOuter.iterator();
+                            iterator = new HashSet<ResourceRequireListener>(listenerForOuter).iterator();
                         }
                         while (iterator != null) {
                             if (!iterator.hasNext()) {
@@ -196,7 +196,7 @@ public class ResourceListenerAdapter {
                 Iterator<ResourceRequireListener> iterator = null;
                 synchronized (mLock) {
                     if (listenerForOuter != null) {
-                        iterator = listenerForOuter.iterator();
+                        iterator = new HashSet<ResourceRequireListener>(listenerForOuter).iterator();
                     }
                     while (iterator != null) {
                         if (!iterator.hasNext()) {
@@ -226,7 +226,7 @@ public class ResourceListenerAdapter {
                 Iterator<ResourceRequireListener> iterator = null;
                 synchronized (mLock) {
                     if (listenerForOuter != null) {
-                        iterator = listenerForOuter.iterator();
+                        iterator = new HashSet<ResourceRequireListener>(listenerForOuter).iterator();
                     }
                     while (iterator != null) {
                         if (!iterator.hasNext()) {
@@ -252,7 +252,7 @@ public class ResourceListenerAdapter {
                 Iterator<ResourceRequireListener> iterator = null;
                 synchronized (mLock) {
                     if (listenerForOuter != null) {
-                        iterator = listenerForOuter.iterator();
+                        iterator = new HashSet<ResourceRequireListener>(listenerForOuter).iterator();
                     }
                     while (iterator != null) {
                         if (!iterator.hasNext()) {
@@ -281,7 +281,7 @@ public class ResourceListenerAdapter {
                 Iterator<ResourceRequireListener> iterator = null;
                 synchronized (mLock) {
                     if (listenerForOuter != null) {
-                        iterator = listenerForOuter.iterator();
+                        iterator = new HashSet<ResourceRequireListener>(listenerForOuter).iterator();
                     }
                     while (iterator != null) {
                         if (!iterator.hasNext()) {
