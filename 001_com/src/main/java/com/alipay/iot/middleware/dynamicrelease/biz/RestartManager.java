@@ -156,7 +156,6 @@ public class RestartManager {
         }
 
         long currentTime = System.currentTimeMillis();
-        mIsIgnoreFg = bIgnoreFg;
 
         if (3 == wantedAction.getType()) {
             // Type 3 always ignores the foreground state and runs its first check with no delay.
@@ -194,6 +193,7 @@ public class RestartManager {
             if (mDelayedTime < currentTime || mDelayedTime > deadLineTime) {
                 mDelayedTime = deadLineTime;
                 mRestartAction = wantedAction;
+                mIsIgnoreFg = bIgnoreFg;
                 processKillTask(delayedTime);
             }
         } else {
@@ -205,6 +205,7 @@ public class RestartManager {
             if (mDelayedTime < currentTime || mDelayedTime > deadLineTime) {
                 mDelayedTime = deadLineTime;
                 mRestartAction = wantedAction;
+                mIsIgnoreFg = bIgnoreFg;
                 processKillTask(delayedTIme);
             }
         }
