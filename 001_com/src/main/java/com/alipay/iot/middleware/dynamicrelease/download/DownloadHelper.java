@@ -118,19 +118,25 @@ public class DownloadHelper {
 								fileInterface.deleteRedundancyDynamicRelease(newResourceItem);
 							}
 						} else {
-							if(resourceStrategy != null) {
-								resourceStrategy.onDownloadFailed(newResourceItem, apFileDownloadRsp.getRetCode(), apFileDownloadRsp.getMsg());
+							int errCode = -1;
+							String errMsg = "";
+							if (apFileDownloadRsp != null) {
+								errCode = apFileDownloadRsp.getRetCode();
+								errMsg = apFileDownloadRsp.getMsg();
 							}
-							DLEventLogger.reportIoTResourceDownloadFailed(newResourceItem, apFileDownloadRsp.getRetCode(), apFileDownloadRsp.getMsg());
+							if(resourceStrategy != null) {
+								resourceStrategy.onDownloadFailed(newResourceItem, errCode, errMsg);
+							}
+							DLEventLogger.reportIoTResourceDownloadFailed(newResourceItem, errCode, errMsg);
 							// Only return code 4 removes the stored record; any other failure code
 							// keeps it.
-							if (apFileDownloadRsp.getRetCode() == 4) {
+							if (errCode == 4) {
 								ResourceItemDao.getInstance().delete(
 										newResourceItem);
 							}
 							DynamicReleaseUtils.getFileExplorer().removeDirtyCache(newResourceItem);
 							if(callback != null) {
-								callback.onDownloadFailed(newResourceItem, apFileDownloadRsp.getRetCode(), apFileDownloadRsp.getMsg());
+								callback.onDownloadFailed(newResourceItem, errCode, errMsg);
 							}
 						}
 					} catch (Exception e) {
@@ -236,12 +242,19 @@ public class DownloadHelper {
 							// Redundant copies are removed right after the new row is stored.
 							DynamicReleaseUtils.getFileExplorer().deleteRedundancyDynamicRelease(newResourceItem);
 						} else {
-							if(resourceStrategy != null) {
-								resourceStrategy.onDownloadFailed(newResourceItem, apFileDownloadRsp.getRetCode(), apFileDownloadRsp.getMsg());
+							int errCode = -1;
+							String errMsg = "";
+							if (apFileDownloadRsp != null) {
+								errCode = apFileDownloadRsp.getRetCode();
+								errMsg = apFileDownloadRsp.getMsg();
 							}
+							if(resourceStrategy != null) {
+								resourceStrategy.onDownloadFailed(newResourceItem, errCode, errMsg);
+							}
+							DLEventLogger.reportIoTResourceDownloadFailed(newResourceItem, errCode, errMsg);
 							// As in the synchronous variant, only code 4 deletes the stored
 							// record.
-							if (apFileDownloadRsp.getRetCode() == 4) {
+							if (errCode == 4) {
 								ResourceItemDao.getInstance().delete(
 										newResourceItem);
 							}
