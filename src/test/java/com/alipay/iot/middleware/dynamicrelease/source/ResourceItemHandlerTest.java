@@ -1,6 +1,7 @@
 package com.alipay.iot.middleware.dynamicrelease.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -149,6 +150,28 @@ public class ResourceItemHandlerTest {
             }
         });
         return heard;
+    }
+
+    /** Deleting one stored image removes its file alone; the other images of that type stay. */
+    @Test
+    public void deletingOneImageKeepsTheOthers() throws Exception {
+        DynamicReleaseService release = ServiceManager.getInstance().getService(DynamicReleaseService.class);
+        ResourceItem logo = new ResourceItem();
+        logo.resType = "img";
+        logo.identify = "logo";
+        logo.fileUrl = "cloud-logo";
+        ResourceItem banner = new ResourceItem();
+        banner.resType = "img";
+        banner.identify = "banner";
+        File logoFile = new File(release.getFileExplorer().getResourcePath(logo));
+        File bannerFile = new File(release.getFileExplorer().getResourcePath(banner));
+        assertTrue(logoFile.getParentFile().mkdirs() || logoFile.getParentFile().isDirectory());
+        assertTrue(logoFile.createNewFile() && bannerFile.createNewFile());
+        logo.fileSavePath = logoFile.getPath();
+
+        assertTrue(release.getFileExplorer().deleteOneResource(logo));
+        assertFalse(logoFile.exists());
+        assertTrue(bannerFile.exists());
     }
 
     private static ResourceDeliverQuery.ResDeliveRpcInfo task(String taskId, String identify, String cloudId, String digest) {

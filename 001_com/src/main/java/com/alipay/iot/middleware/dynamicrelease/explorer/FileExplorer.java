@@ -250,9 +250,10 @@ public class FileExplorer implements IFileInterface {
         boolean success = true;
         if(!TextUtils.isEmpty(resourceItem.fileSavePath)) {
             File filePath = new File(getResourcePath(resourceItem));
-            // If the file exists, its whole parent directory is removed. Otherwise the file path
-            // itself is passed on, and deleteFiles returns false for it.
-            if(filePath.exists()) {
+            // If the file exists, its whole parent directory is removed, except for images, whose
+            // file alone is removed. Otherwise the file path itself is passed on, and deleteFiles
+            // returns false for it.
+            if(filePath.exists() && !"img".equals(resourceItem.resType)) {
                 filePath = filePath.getParentFile();
             }
             success = deleteFiles(filePath);
@@ -384,6 +385,7 @@ public class FileExplorer implements IFileInterface {
                 if (tempItem == null || TextUtils.isEmpty(tempItem.fileSavePath)) {
                     throw new FileException("download fail", "5");
                 }
+                resourceItem.fileSavePath = tempItem.fileSavePath;
             }
 
             // The read can only go on if fileSavePath is set by this point.
