@@ -207,7 +207,9 @@ public class DLEventLogger {
                 "reportIoTResourceSignError(java.lang.String,java.lang.String)",
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             EventLogger componentLogger = AlipayLoggerFactory.getEventLogger();
-            Map<String, String> attrs = null;
+            Map<String, String> attrs = new HashMap<>();
+            attrs.put("error_type", code);
+            attrs.put("error_msg", msg);
             componentLogger.event(RecordConstant.IOT_RESOURCE_SIGN_ERROR, "soldetec", attrs);
         }
     }
