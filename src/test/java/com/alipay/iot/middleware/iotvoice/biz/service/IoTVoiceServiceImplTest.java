@@ -55,4 +55,37 @@ public class IoTVoiceServiceImplTest {
         assertEquals("[playing, finish]", events.toString());
         assertTrue(ContentService.played().contains("SMILE_PAY_SUCCESS"));
     }
+
+    /** After the voice client is released, starting it again brings the sound back. */
+    @Test
+    public void playsAgainAfterReleaseAndInit() throws Exception {
+        ContentService.addSound("SMILE_PAY_SUCCESS");
+        final List<String> events = new CopyOnWriteArrayList<>();
+        IoTVoiceUtils voice = IoTVoiceUtils.getInstance();
+        IoTServiceHost.runMainLooperUntil(5000, voice::isInited);
+        voice.release();
+        voice.init(ServiceManager.getInstance().getApplicationContext(), false, null);
+        IoTServiceHost.runMainLooperUntil(5000, voice::isInited);
+        voice.play("SMILE_PAY_SUCCESS", new IPlayCallback() {
+            @Override
+            public void isPlaying() {
+                events.add("playing");
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void playFail(int errorCode, String errMsg) {
+                events.add("fail " + errorCode);
+            }
+        });
+        for (int i = 0; i < 100 && !events.contains("finish") && !events.toString().contains("fail"); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("[playing, finish]", events.toString());
+    }
 }

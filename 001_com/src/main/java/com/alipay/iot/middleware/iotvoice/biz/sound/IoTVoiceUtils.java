@@ -50,8 +50,8 @@ public class IoTVoiceUtils {
     private boolean preheat = false;
 
     /**
-     * State values: 0 not started, 1 init in progress, 2 init finished, whether it succeeded or
-     * failed.
+     * State values: 0 not started, 1 init in progress, 2 init succeeded. A failed init or a
+     * release returns the state to 0.
      */
     int state = 0;// 0:notinit,1:initing,2:inited
     /**
@@ -79,7 +79,7 @@ public class IoTVoiceUtils {
     }
 
     /**
-     * Starts the voice SDK once. A null context fails immediately. A call after init has finished
+     * Starts the voice SDK once. A null context fails immediately. A call after init has succeeded
      * reports success at once. A call during init is queued. When overlook is true, STREAM_ALARM
      * is used without probing the device.
      */
@@ -181,10 +181,9 @@ public class IoTVoiceUtils {
                             initListeners.clear();
                         }
                     } else {
-                        // Failure also moves state to 2, so a later init() call takes the early
-                        // "inited" return instead of retrying. The play paths test voiceAPI for
-                        // null, which is cleared just below.
-                        state = 2;
+                        // Failure moves state back to 0, so a later init() call retries. The play
+                        // paths test voiceAPI for null, which is cleared just below.
+                        state = 0;
                         synchronized (initListeners) {
                             for (SDKInitListener task : initListeners) {
                                 task.onFinish(false, "init fail");
@@ -209,9 +208,9 @@ public class IoTVoiceUtils {
                     ErrorEnum.appendSubMessage(ErrorEnum.SOUND_NOT_INITIALIZED, "1001", String.valueOf(e)));
 
             // Synchronous failures from the factory, getVoiceAPI or init end here. The same
-            // terminal state 2 and the same drain of queued listeners apply as on the asynchronous
+            // reset to state 0 and the same drain of queued listeners apply as on the asynchronous
             // failure path.
-            state = 2;
+            state = 0;
             synchronized (initListeners) {
                 for (SDKInitListener task : initListeners) {
                     task.onFinish(false, "init crash");
@@ -1484,7 +1483,8 @@ public class IoTVoiceUtils {
                 BioLog.i(TAG, "release error: " + e.getMessage());
             }
         }
-        // state is not changed here, so isInited() keeps its previous value after release.
+        // state returns to 0, so isInited() reports false and a later init() starts the SDK again.
+        state = 0;
         voiceAPI = null;
     }
 
