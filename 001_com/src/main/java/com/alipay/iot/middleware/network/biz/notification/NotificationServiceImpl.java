@@ -206,6 +206,7 @@ public class NotificationServiceImpl extends OpeNotiService {
         message.put("productName", productName);
         message.put("messageContnet", messageContent);
         lock.lock();
+        try {
         if (callbacks != null && callbacks.containsKey(bizName)) {
             ArrayList<NotiCallback> currentCallbackList = callbacks.get(bizName);
             for (NotiCallback callback : currentCallbackList) {
@@ -218,7 +219,9 @@ public class NotificationServiceImpl extends OpeNotiService {
                 }
             }
         }
-        lock.unlock();
+        } finally {
+            lock.unlock();
+        }
         BioLog.i(TAG, "dispatchMessage end, isMessageHasSubscriber: " + isMessageHasSubscriber
                 + ", messageContent=" + messageContent
                 + ", bizName=" + bizName + ", productName=" + productName);
