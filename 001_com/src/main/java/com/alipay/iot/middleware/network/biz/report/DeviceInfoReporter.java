@@ -2,6 +2,7 @@ package com.alipay.iot.middleware.network.biz.report;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -263,7 +264,7 @@ public class DeviceInfoReporter {
             /* 内存大小 */
             devicesInfosMap.put("totalMem", String.valueOf(MemoryUtils.getTotalMem(context)));
             /* 操作系统 */
-            devicesInfosMap.put("sysVersion", AppInfo.getInstance().getVersionName());
+            devicesInfosMap.put("sysVersion", Build.VERSION.RELEASE);
             devicesInfosMap.put("system", "android");
             deviceInfos.put("DevicesInfos", devicesInfosMap);
 
