@@ -394,6 +394,9 @@ public class APIManager {
                 }
                 retry--;
             }
+            if (existThread) {
+                return;
+            }
 
             String sdkVersion = getIoTSDKVersion();
             // The checks run from the newest version down. For example, "3.8.0" takes only the
@@ -559,6 +562,7 @@ public class APIManager {
                     // left running unreferenced.
                     ipc.finallize();
                     ipc = new IpcClientAPIImpl();
+                    ipc.initialize(context, isVid);
                     ipcType = "Socket";
                 }
             } else if (ipc instanceof IpcClientAPIImpl) {
@@ -776,7 +780,7 @@ public class APIManager {
                 printLog("Init Env IoTSdkClientJni start to reload");
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitEnv(SystemUtils.getAlipayRoot(context), SystemUtils.getRuntimeRoot(context), SystemUtils.getLoggerRoot(), getClientInfo(context));
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 printLog("Init Env IoTSdkClientJni load failed error msg: " + e.getMessage());
             }
         }
@@ -789,7 +793,7 @@ public class APIManager {
                 printLog("Init Sdk IoTSdkClientJni start to reload");
                 System.loadLibrary("IoTSdkClientJni");
                 nativeInitSdk(isvId, SystemUtils.getSerialNumber());
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 printLog("Init Sdk IoTSdkClientJni load failed error msg: " + e.getMessage());
             }
         }
@@ -1074,12 +1078,14 @@ public class APIManager {
         finishCallback = null;
         mDeathCallback = null;
 
-        // Unbinds only while a binder is held. onServiceDisconnected is what clears it after an
-        // unexpected drop.
-        if (mBinderPoolInterface != null) {
+        // Unbinds whether or not a binder is held, since a bind may be pending or the service may
+        // have dropped. An unregistered connection is ignored.
+        try {
             context.unbindService(mServiceConnection);
-            mBinderPoolInterface = null;
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
+        mBinderPoolInterface = null;
 
         payment.finallize();
         ipc.finallize();
