@@ -325,6 +325,7 @@ public class TinyAPIAdapter {
         }
         if (SystemTools.versionCompare(sdkVersion, "2.7.1") >= 0) {
             ret  = com.alipay.iot.sdk.APIManager.getInstance().getAppDistributionAPI().unregisterTinyAppHandle(targetId);
+            mTinyAppHandleMap.remove(targetId);
         }else{
             //当SDK版本小于2.7.1时，使用NanoIPC
             String deviceId = com.alipay.iot.sdk.APIManager.getInstance().getDeviceAPI().getDeviceId();
