@@ -229,8 +229,10 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                         if (this.mAppDistributionInterface != null) {
                             // Example: after ids 1 and 2 have been issued, this request gets 3 and
                             // the anonymous stub captures 3.
-                            num = Integer.valueOf(this.getValueCallbackId.intValue() + 1);
-                            this.getValueCallbackId = num;
+                            synchronized (this) {
+                                num = Integer.valueOf(this.getValueCallbackId.intValue() + 1);
+                                this.getValueCallbackId = num;
+                            }
                             // Registered before the remote call so the stub can find the callback
                             // even if the reply arrives immediately.
                             this.mapGetValueCallback.put(num, getConfigCallback);
