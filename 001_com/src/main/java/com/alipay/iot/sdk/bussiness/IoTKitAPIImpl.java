@@ -36,6 +36,9 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
     // 当前上下文
     private Context mContext = null;
 
+    // Whether bindService has been called and not yet matched by unbindService
+    private boolean mServiceBound = false;
+
     @Override
     public void initialize(Context context, String key) {
         mContext = context;
@@ -84,11 +87,12 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
     }
 
     private void unbindNetworkService() {
-        // Unbinding happens only after onServiceConnected has stored an interface.
-        if (mIIoTKitInterface != null) {
+        // Unbinding happens whenever a bind was issued, even if not yet connected.
+        if (mServiceBound) {
             if (checkServiceExist()) {
                 mContext.unbindService(mServiceConnection);
             }
+            mServiceBound = false;
         }
     }
 
@@ -106,6 +110,7 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
                 try {
                     mContext.bindService(intent, mServiceConnection,
                             Context.BIND_AUTO_CREATE);
+                    mServiceBound = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,13 +188,20 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
     @Override
     public void onIoTKitEvent(String event, Bundle bundle) {
 
+        // Read once, as stopIoTKit may clear it meanwhile. With none, the trade id is still reported.
+        IoTKitEventListener listener = mEventListener;
+
         // Bind and unbind events pass an empty map, and events with any other name are ignored.
         Map<String, String> params = new HashMap<String, String>();
 
         if (event.equals("com.alipay.iot.bind")) {
-            mEventListener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_BIND, params);
+            if (listener != null) {
+                listener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_BIND, params);
+            }
         } else if (event.equals("com.alipay.iot.unbind")) {
-            mEventListener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_UNBIND, params);
+            if (listener != null) {
+                listener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_UNBIND, params);
+            }
         } else if (event.equals("com.alipay.iot.trade")) {
             String amount = bundle.getString("amount");
             String tradeId = bundle.getString("trade_id");
@@ -235,7 +247,9 @@ public class IoTKitAPIImpl extends IIoTKitCallback.Stub implements IoTKitAPI {
                 APIManager.getInstance().getDataDriverAPI().dataDriverReportTransaction(DataDriverAPI.TransactionDataType.TransactionDataTypeTradeId, tradeId);
             }
 
-            mEventListener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_TRACE, params);
+            if (listener != null) {
+                listener.onKitEvent(IoTKitEvent.IOT_KIT_EVENT_TRACE, params);
+            }
         }
     }
 }
