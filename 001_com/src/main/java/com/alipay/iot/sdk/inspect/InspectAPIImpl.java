@@ -71,7 +71,7 @@ public class InspectAPIImpl implements InspectAPI {
                 if (fieldName.contains("$change") || fieldName.contains("serialVersionUID")) {
                     continue;
                 }
-                stringBuilder.append(field.getName() + "=" + field.get(object).toString() + "^");
+                stringBuilder.append(field.getName() + "=" + String.valueOf(field.get(object)) + "^");
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -157,7 +157,10 @@ public class InspectAPIImpl implements InspectAPI {
             }
         }
         // Stops native inspection, and the registered callbacks are kept.
-        nativeUninitInspect();
+        synchronized (InspectAPIImpl.class) {
+            nativeUninitInspect();
+            inited = false;
+        }
     }
 
 
