@@ -200,8 +200,16 @@ public class ResourceDataController {
         } else {
             // The list handed over is the live list stored in the map, not a copy.
             List<ResourceBaseInfo> list = resourceCallbackInfoMap.get(callbackCookie) != null ? resourceCallbackInfoMap.get(callbackCookie) : new ArrayList<ResourceBaseInfo>();
-            mGetResourceHandleCallback.get(callbackCookie).onGetResource(isSuccess, list);
+            notifyGetResource(callbackCookie, isSuccess, list);
             traceEventReport(TRACE_EVENT_RM_DATA_CALLBACK, "action", "rm_get_callback", "timestamp", timestamp, "callbackCookie", callbackCookie, "result", String.valueOf(isSuccess));
+        }
+    }
+
+
+    private void notifyGetResource(String callbackCookie, boolean isSuccess, List<ResourceBaseInfo> list) {
+        GetResourceCallback callback = mGetResourceHandleCallback.get(callbackCookie);
+        if (callback != null) {
+            callback.onGetResource(isSuccess, list);
         }
     }
 
@@ -588,7 +596,7 @@ public class ResourceDataController {
                         // A non-zero code is also traced as an RPC error with the code as its
                         // result.
                         if (response.getCode() != 0) {
-                            mGetResourceHandleCallback.get(callbackCookie).onGetResource(false, new ArrayList<ResourceBaseInfo>());
+                            notifyGetResource(callbackCookie, false, new ArrayList<ResourceBaseInfo>());
                             traceEventReport(TRACE_EVENT_TYPE_SYNC_ERROR, "action", "rpc_response", "timestamp", "", "result", String.valueOf(response.getCode()));
                         } else {
                             processResDeliveryResponse(callbackCookie, response);
@@ -597,16 +605,16 @@ public class ResourceDataController {
                             // empty list.
                             AlipayIoTLogger.e(TAG, "  do callback: " + resourceCallbackInfoMap.get(callbackCookie));
                             List<ResourceBaseInfo> list = resourceCallbackInfoMap.get(callbackCookie) != null ? resourceCallbackInfoMap.get(callbackCookie) : new ArrayList<ResourceBaseInfo>();
-                            mGetResourceHandleCallback.get(callbackCookie).onGetResource(true, list);
+                            notifyGetResource(callbackCookie, true, list);
                             traceEventReport(TRACE_EVENT_RM_DATA_CALLBACK, "action", "rm_get_callback", "timestamp", "", "callbackCookie", callbackCookie, "result", "success");
                         }
                     }
                 } catch (RpcException rpcException) {
                     AlipayIoTLogger.e(TAG, "  rpcException: " + rpcException.toString());
-                    mGetResourceHandleCallback.get(callbackCookie).onGetResource(false, new ArrayList<ResourceBaseInfo>());
+                    notifyGetResource(callbackCookie, false, new ArrayList<ResourceBaseInfo>());
                 } catch (Throwable throwable) {
                     AlipayIoTLogger.e(TAG, "  resourceCommonQuery main exception ");
-                    mGetResourceHandleCallback.get(callbackCookie).onGetResource(false, new ArrayList<ResourceBaseInfo>());
+                    notifyGetResource(callbackCookie, false, new ArrayList<ResourceBaseInfo>());
                 }
             }
         });
