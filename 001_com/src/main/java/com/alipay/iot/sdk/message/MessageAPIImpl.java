@@ -78,6 +78,10 @@ public class MessageAPIImpl implements MessageAPI{
         // Stops the periodic reconnect chain. Clearing both tables drops every subscription, so
         // later registrations start again with cookie 0.
         mainHandler.removeCallbacks(reconnectTask);
+        try {
+            context.unbindService(mServiceConnection);
+        } catch (Exception e) {
+        }
         messageInterface = null;
         registerInfoMap.clear();
         listCallback.clear();
@@ -376,7 +380,7 @@ public class MessageAPIImpl implements MessageAPI{
                     return;
                 }
                 synchronized (listCallback) {
-                    for (CallbackInfo callbackInfo : listCallback) {
+                    for (CallbackInfo callbackInfo : new ArrayList<CallbackInfo>(listCallback)) {
                         if (messageKey.equals(callbackInfo.key)) {
                             String info = "status=callback_client^messageKey=" + messageKey + "^messageId=" + messageId + "^messageContent=" + content;
                             Collection.WriteData(CollectionAPI.BizType.COMMON, TAG, "sdk_message", info);
