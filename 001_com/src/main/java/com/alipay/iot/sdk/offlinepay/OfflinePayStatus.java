@@ -43,7 +43,7 @@ public enum OfflinePayStatus {
                 status = RV_OK;
                 break;
             case 1:
-                status = RV_INVALID_PARAMS;
+                status = RV_WRITE_ERROR;
                 break;
             case 2:
                 status = RV_READ_ERROR;
