@@ -535,7 +535,7 @@ public class OTAAPIImpl implements OTAAPI {
                 if (this.mFOTAManagerInterface == null) {
                     return -102;
                 }
-                this.mFOTAManagerInterface.setOtaAutoDownload(appId, auto);
+                return this.mFOTAManagerInterface.setOtaAutoDownload(appId, auto);
             }
         } catch (Exception e) {
             e.printStackTrace();
