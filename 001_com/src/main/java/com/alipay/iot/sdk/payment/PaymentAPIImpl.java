@@ -138,8 +138,8 @@ public class PaymentAPIImpl implements PaymentAPI {
         PaymentSign.PaymentSignPassiveRsp rspMsg = null;
 
         try {
-            // Logs tid and amount at debug level on every signing call.
-            AlipayIoTLogger.d(TAG, "payment sign, tid=%s, amount=%s, mode=%s", tid, amount, mode);
+            // Logs amount and mode at debug level on every signing call.
+            AlipayIoTLogger.d(TAG, "payment sign, amount=%s, mode=%s", amount, mode);
             // Synchronous IPC to the named service call. A null response and a thrown exception
             // are both handled below.
             rspMsg = (PaymentSign.PaymentSignPassiveRsp) APIManager
