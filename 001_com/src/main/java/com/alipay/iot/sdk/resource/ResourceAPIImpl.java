@@ -96,6 +96,7 @@ public class ResourceAPIImpl implements ResourceAPI {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            result = -101;
         }
         return result;
     }
@@ -124,6 +125,7 @@ public class ResourceAPIImpl implements ResourceAPI {
         try {
             result = mResourceLiteData.getResource(resourceName, requestInfos,  isTranslate, callback);
         } catch (Throwable e) {
+            result = -101;
         }
         return result;
     }
