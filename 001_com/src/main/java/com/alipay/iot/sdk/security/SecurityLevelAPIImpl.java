@@ -71,7 +71,7 @@ public class SecurityLevelAPIImpl implements SecurityLevelAPI {
                 status = SECURITY_STATUS.values()[mSecurityAPIInterface.isSoftwareSecurity()];
             } catch (Exception e) {
                 e.printStackTrace();
-                status = null;
+                status = SECURITY_STATUS.STATUS_UNKNOWN;
             }
         }
         return status;
@@ -87,7 +87,7 @@ public class SecurityLevelAPIImpl implements SecurityLevelAPI {
                 status = SECURITY_STATUS.values()[mSecurityAPIInterface.isRuntimeSecurity()];
             } catch (Exception e) {
                 e.printStackTrace();
-                status = null;
+                status = SECURITY_STATUS.STATUS_UNKNOWN;
             }
         }
         return status;
