@@ -27,9 +27,8 @@ public class SoundAPIImpl implements SoundAPI {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // isFetching is cleared at the first poll, so it blocks new fetches only for about
-            // CHECK_INTERVAL after a start.
-            isFetching = false;
+            // isFetching stays set until the service reports an end state, so it blocks new
+            // fetches while this instance polls.
             // The status IPC runs on a new thread to keep it off the main looper. The result is
             // posted back to the main thread, where the callback runs.
             new Thread(new Runnable() {
@@ -44,6 +43,7 @@ public class SoundAPIImpl implements SoundAPI {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                isFetching = rsp != null && rsp.getStatus() == 2;
                                 if (rsp!=null) {
                                     // Status 0 delivers a SoundBankImpl. Status 2 means still
                                     // fetching and schedules another poll. Any other status, or a
@@ -79,10 +79,13 @@ public class SoundAPIImpl implements SoundAPI {
                         });
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
+                        clearFetching();
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        clearFetching();
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        clearFetching();
                     }
                 }
             }).start();
@@ -90,14 +93,24 @@ public class SoundAPIImpl implements SoundAPI {
         }
     };
     boolean isFetching = false;
+
+    private void clearFetching() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                isFetching = false;
+            }
+        });
+    }
+
     @Override
     public boolean fetchSoundBank(String appId, String bankName, FetchSoundBankCallback callback) {
         boolean success = false;
+        // Returns false while a fetch started by this instance is still being polled.
+        if (isFetching){return false;}
         this.callback = callback;
         this.appId = appId;
         this.bankName = bankName;
-        // Returns false while a fetch started by this instance awaits its first poll.
-        if (isFetching){return false;}
 
         SoundPb.FetchSoundBankReq req = SoundPb.FetchSoundBankReq.newBuilder().setAppId(appId).setBankName(bankName).build();
         try {
