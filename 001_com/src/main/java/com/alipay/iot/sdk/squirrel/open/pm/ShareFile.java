@@ -215,9 +215,10 @@ public class ShareFile implements Closeable {
                         "read offset=" + streamOffset + "; maxLength=" + destLength + "; len="
                                 + len);
             } catch (Throwable throwable) {
-                // Failures are logged, not thrown. The caller gets whatever len held at that
-                // point.
+                // Failures are logged and thrown as IllegalStateException, which binder carries
+                // back to the caller.
                 SLogger.w(TAG, throwable);
+                throw new IllegalStateException(throwable);
             }
             return len;
         }
@@ -327,6 +328,7 @@ public class ShareFile implements Closeable {
                                 + len);
             } catch (Throwable throwable) {
                 SLogger.w(TAG, throwable);
+                throw new IllegalStateException(throwable);
             }
             return len;
         }
