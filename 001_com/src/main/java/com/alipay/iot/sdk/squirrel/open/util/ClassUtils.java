@@ -281,9 +281,9 @@ public final class ClassUtils {
             }
         }
         if (type == short.class) {
-            return 0;
+            return (short) 0;
         } else if (type == byte.class) {
-            return 0;
+            return (byte) 0;
         } else if (type == char.class) {
             return '0';
         } else if (type == int.class) {
