@@ -492,7 +492,7 @@ public class DetectionIotSystem
           AlipayIoTLogger.e(TAG, "access content provider get profile failed", new Object[0]);
           String profileInfo = SystemUtils.getSystemProperty("ro.product.alipay.profile", null);
           if ((profileInfo != null) && (!profileInfo.isEmpty())) {
-            if (Base64.decode(profileInfo, 11) == null)
+            if (!isBase64Decodable(profileInfo))
             {
               bProfileInfoCorrect = false;
               AlipayIoTLogger.e(TAG, "Base64 decode failed!", new Object[0]);
@@ -521,7 +521,7 @@ public class DetectionIotSystem
       {
         String profileInfo = SystemUtils.getSystemProperty("ro.product.alipay.profile", null);
         if ((profileInfo != null) && (!profileInfo.isEmpty())) {
-          if (Base64.decode(profileInfo, 11) == null)
+          if (!isBase64Decodable(profileInfo))
           {
             bProfileInfoCorrect = false;
             AlipayIoTLogger.e(TAG, "Base64 decode failed!", new Object[0]);
@@ -544,6 +544,15 @@ public class DetectionIotSystem
       }
     }
     return bProfileInfoCorrect;
+  }
+
+  private static boolean isBase64Decodable(String s)
+  {
+    try {
+      return Base64.decode(s, 11) != null;
+    } catch (IllegalArgumentException e) {
+      return false;
+    }
   }
 
   public boolean profileDataValid(File f)
