@@ -268,7 +268,7 @@ public class CloudBusSDK implements CloudBusApi {
                     if ("remoteAckThis".equals(action)) {
                         bundle.setClassLoader(XpMessage.class.getClassLoader());
                         XpMessage xpMessage = (XpMessage) bundle.getParcelable("xpMessage");
-                        reportTimeLog(XpPoint.reportTimeLog(XpPoint.setPoint(XpPoint.setPoint(xpMessage.getHeaders(), "C4", null, Long.valueOf(xpMessage.getPayload().length()), Boolean.valueOf(xpMessage.isSuccess()), xpMessage.getErrorCode()), "C4+")), requestId);
+                        reportTimeLog(XpPoint.reportTimeLog(XpPoint.setPoint(XpPoint.setPoint(xpMessage.getHeaders(), "C4", null, Long.valueOf(xpMessage.getPayload() == null ? 0L : xpMessage.getPayload().length()), Boolean.valueOf(xpMessage.isSuccess()), xpMessage.getErrorCode()), "C4+")), requestId);
                     }
                     iCallback.ack(ErrorCodeEnum.DEVICE_SUCCESS, bundle, requestId);
                 }
