@@ -100,7 +100,7 @@ public class XpDeviceManager {
         while (iterator.hasNext()) {
             XpDevice next = iterator.next();
             // Null entries are skipped; the first device whose id equals xpId is returned.
-            if (next != null && next.getXpId().equals(xpId)) {
+            if (next != null && next.getXpId() != null && next.getXpId().equals(xpId)) {
                 xpDevice = next;
                 break;
             }
