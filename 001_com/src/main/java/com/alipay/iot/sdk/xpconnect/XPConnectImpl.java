@@ -202,12 +202,14 @@ public class XPConnectImpl implements XPConnectAPI {
                 // Map edits run on the worker thread, so subscribe and unsubscribe calls are
                 // applied in the order they were posted. mWorkerHandler is set in initialize(), so
                 // this must not be called before it.
-                List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(method);
-                if (callbackList == null) {
-                    callbackList = new ArrayList<>();
-                    mapSubscribeCallback.put(method, callbackList);
+                synchronized (mapSubscribeCallback) {
+                    List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(method);
+                    if (callbackList == null) {
+                        callbackList = new ArrayList<>();
+                        mapSubscribeCallback.put(method, callbackList);
+                    }
+                    callbackList.add(callback);
                 }
-                callbackList.add(callback);
             }
         });
     }
@@ -217,9 +219,11 @@ public class XPConnectImpl implements XPConnectAPI {
         mWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(method);
-                if (callbackList != null) {
-                    callbackList.remove(callback);
+                synchronized (mapSubscribeCallback) {
+                    List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(method);
+                    if (callbackList != null) {
+                        callbackList.remove(callback);
+                    }
                 }
             }
         });
@@ -269,12 +273,14 @@ public class XPConnectImpl implements XPConnectAPI {
         mWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<ISubscribeCallbackEx> callbackList = mapSubscribeCallbackEx.get(method);
-                if (callbackList == null) {
-                    callbackList = new ArrayList<>();
-                    mapSubscribeCallbackEx.put(method, callbackList);
+                synchronized (mapSubscribeCallbackEx) {
+                    List<ISubscribeCallbackEx> callbackList = mapSubscribeCallbackEx.get(method);
+                    if (callbackList == null) {
+                        callbackList = new ArrayList<>();
+                        mapSubscribeCallbackEx.put(method, callbackList);
+                    }
+                    callbackList.add(callback);
                 }
-                callbackList.add(callback);
             }
         });
     }
@@ -284,9 +290,11 @@ public class XPConnectImpl implements XPConnectAPI {
         mWorkerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<ISubscribeCallbackEx> callbackList = mapSubscribeCallbackEx.get(method);
-                if (callbackList != null) {
-                    callbackList.remove(callback);
+                synchronized (mapSubscribeCallbackEx) {
+                    List<ISubscribeCallbackEx> callbackList = mapSubscribeCallbackEx.get(method);
+                    if (callbackList != null) {
+                        callbackList.remove(callback);
+                    }
                 }
             }
         });
@@ -317,15 +325,19 @@ public class XPConnectImpl implements XPConnectAPI {
                                         downMessage.body = jsonObj.getString("body");
                                         downMessage.evertything = jsonObj.getString("evertything");
 
-                                        List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(downMessage.method);
-                                        if (callbackList != null) {
-                                            for (ISubscribeCallback callback : callbackList) {
-                                                callback.onMessage(downMessage.method, downMessage.body);
+                                        synchronized (mapSubscribeCallback) {
+                                            List<ISubscribeCallback> callbackList = mapSubscribeCallback.get(downMessage.method);
+                                            if (callbackList != null) {
+                                                for (ISubscribeCallback callback : callbackList) {
+                                                    callback.onMessage(downMessage.method, downMessage.body);
+                                                }
                                             }
-                                            if (!TextUtils.isEmpty(downMessage.evertything)) {
-                                                // Decoding uses Base64.DEFAULT, the same flag
-                                                // publish(byte[]) uses when encoding.
-                                                byte[] everything = Base64.decode(downMessage.evertything,Base64.DEFAULT);
+                                        }
+                                        if (!TextUtils.isEmpty(downMessage.evertything)) {
+                                            // Decoding uses Base64.DEFAULT, the same flag
+                                            // publish(byte[]) uses when encoding.
+                                            byte[] everything = Base64.decode(downMessage.evertything,Base64.DEFAULT);
+                                            synchronized (mapSubscribeCallbackEx) {
                                                 List<ISubscribeCallbackEx> callbackExtList = mapSubscribeCallbackEx.get(downMessage.method);
                                                 if (callbackExtList != null) {
                                                     for(ISubscribeCallbackEx callbackEx : callbackExtList) {
