@@ -81,7 +81,7 @@ public class PlayOptions {
         }
 
         public Builder timeout(int val) {
-            if (val > 0 && val < timeout * 2) {
+            if (val > 0) {
                 timeout = val;
             }
             return this;
