@@ -246,8 +246,10 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             if (cmdSpeechType != null) {
                 // currentPlayOptions is non-null only while a SoundManager or SpeechPlayImpl play
                 // runs, so only those plays are weighed here.
-                if (currentPlayOptions != null) {
-                    SpeechType playingSpeechType = currentPlayOptions.getSpeechType().getSpeechType();
+                PlayOptions playingOptions = currentPlayOptions;
+                VoiceType playingType = playingOptions != null ? playingOptions.getSpeechType() : null;
+                SpeechType playingSpeechType = playingType != null ? playingType.getSpeechType() : null;
+                if (playingSpeechType != null) {
                     if (cmdSpeechType != null && cmdSpeechType.getLevel() <= playingSpeechType.getLevel()) {
                         if (soundManager != null) {
                             soundManager.stopPlay();
@@ -284,7 +286,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                 sdkSession.minPlayVolumePercent = session.getMinPlayVolumePercent();
                 sdkSession.timeoutMillisecond = session.getTimeoutMillisecond();
                 sdkSession.text = text;
-                sdkSession.speechType = session.getVoiceType().getSpeechType();
+                sdkSession.speechType = cmdType != null ? cmdType.getSpeechType() : null;
                 sdkSession.callback = new com.alipay.iot.common.api.speech.ISpeechTTSCallback() {
                     @Override
                     public void onStatus(long sessionId, com.alipay.iot.common.api.speech.SpeechTTSStatus status) {
@@ -386,8 +388,10 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                         currentPlayId = 1L << 63;
                         currentPlayId |= sessionId;
                         // Recorded so that canPlay can weigh later plays against this fallback TTS
-                        // and stop it.
-                        downgradedTTSIds.put(sessionId, session.getVoiceType());
+                        // and stop it; one without a voice type has no level to weigh.
+                        if (session.getVoiceType() != null) {
+                            downgradedTTSIds.put(sessionId, session.getVoiceType());
+                        }
                     }
                 } catch (Throwable ex) {
                     Log.e(TAG, "NoClassDefFoundError ex : " + ex.getLocalizedMessage());
@@ -1345,9 +1349,13 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                                 voicesdk.errorCode = speechPlayError.getErrCode();
                                 voicesdk.errorMsg = speechPlayError.getErrMsg();
                                 if (voicesdk != null) voicesdk.report();
-                                listener.playFail(speechPlayError.getErrCode(), speechPlayError.getErrMsg());
+                                if (listener != null) {
+                                    listener.playFail(speechPlayError.getErrCode(), speechPlayError.getErrMsg());
+                                }
                             } else {
-                                listener.isPlaying();
+                                if (listener != null) {
+                                    listener.isPlaying();
+                                }
                             }
 
                         }
@@ -1355,7 +1363,9 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                         @Override
                         public void onPlayEnd(long sessionId) {
                             ContentClientLogger.d(TAG, "Django onPlayEnd : " + sessionId);
-                            listener.playFinish();
+                            if (listener != null) {
+                                listener.playFinish();
+                            }
                             if (voicesdk != null) voicesdk.report();
                             currentPlayOptions = null;
                             currentPlayId = -1;
@@ -1375,7 +1385,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                     playSessionId |= 3L << 62;
                     currentPlayOptions = options;
                     currentPlayId = playSessionId;
-                } catch (Exception ex) {
+                } catch (Throwable ex) {
                     ContentClientLogger.d(TAG, "Play With Audio is not supported");
                     voicesdk.sessionId = "-1";
                     voicesdk.type = 6L;
