@@ -170,12 +170,12 @@ public class SchemaRender implements IRender {
                         v1AllDatas = (AntTrackerAllFieldsPB) ProtobufUtil.deserialize(AntTrackerAllFieldsPB.class, Base64.decode(pdatasPb));
                     }
                     if (v1AllDatas != null) {
-                        if (StoreFloodManager.getInstance().getDelayUploadConfig().isFloodRateEnabled()) {
+                        if (v1AllDatas.commonFields != null && StoreFloodManager.getInstance().getDelayUploadConfig().isFloodRateEnabled()) {
                             v1AllDatas.commonFields.floodRate = StoreFloodManager.getInstance().getFloodRate(v1AllDatas.commonFields.bizType);
                         }
                         // A non-empty description is only applied when it contains
                         // "floodDischarge"; otherwise floodEvent keeps its stored value.
-                        if (!TextUtils.isEmpty(floodDischargeDesc) && floodDischargeDesc.contains("floodDischarge")) {
+                        if (v1AllDatas.commonFields != null && !TextUtils.isEmpty(floodDischargeDesc) && floodDischargeDesc.contains("floodDischarge")) {
                             v1AllDatas.commonFields.floodEvent = floodDischargeDesc;
                         }
                         pbAllDatas.pdatas.add(v1AllDatas);
