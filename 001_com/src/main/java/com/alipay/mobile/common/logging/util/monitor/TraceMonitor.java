@@ -247,7 +247,10 @@ public class TraceMonitor {
         }
         //如果任务结束标志没有成功，直接结束
         if (!TextUtils.isEmpty(currentMainTask)) {
-            TianyanLoggingHolder.getInstance().getTaskDiagnosis().end(currentMainTask, diagnosisCallback);
+            TianyanLoggingDelegator.ITaskDiagnosis subTaskDiagnosis = TianyanLoggingHolder.getInstance().getTaskDiagnosis();
+            if (subTaskDiagnosis != null) {
+                subTaskDiagnosis.end(currentMainTask, diagnosisCallback);
+            }
         }
         String taskTimeDistribution = null;
         String taskResult = null;
