@@ -4,13 +4,13 @@ import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.lang.reflect.Constructor;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @MpaasClassInfo(ExportJarName="api", Product = "\u57fa\u7840\u7ec4\u4ef6", Level = "framework", BundleName = "iot-middleware-network")
 public class BeanFactory {
 
-    private static final Map<String, Object> beanMap = new HashMap<String, Object>();
+    private static final Map<String, Object> beanMap = new ConcurrentHashMap<String, Object>();
 
     @SuppressWarnings("unchecked")
 	public static final <T> T getBean(Class<T> clazz) {
