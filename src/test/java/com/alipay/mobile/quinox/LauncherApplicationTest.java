@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.dexpatch.DexPatchManager;
+import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.quinox.obfuscate.DexPatchCrashGuard;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -44,6 +47,16 @@ public class LauncherApplicationTest {
             manager.cleanPatches(false, false);
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+    }
+
+    /** START-2: a part that waits for the framework's init after postInit has run is told at once. */
+    @Test
+    public void initObserverAddedAfterPostInitIsTold() throws Exception {
+        IoTServiceHost.await(10000, () -> LauncherApplicationAgent.getInstance() != null);
+        LauncherApplicationAgent.getInstance().postInit();
+        final AtomicBoolean told = new AtomicBoolean();
+        LauncherApplicationAgent.addWaitInitObserver((o, arg) -> told.set(true));
+        assertTrue(told.get());
     }
 
     /** The dex-patch step of a start's attachBaseContext. */

@@ -41,7 +41,9 @@ public class LauncherApplicationAgent {
 
     /** Told once, when the framework has finished initialising (postInit). */
     public static void addWaitInitObserver(Observer observer) {
-        sWaitInit.addObserver(observer);
+        if (!sWaitInit.add(observer)) {
+            observer.update(sWaitInit, null);
+        }
     }
 
     public Application getApplicationContext() {
@@ -108,7 +110,20 @@ public class LauncherApplicationAgent {
     }
 
     private static final class InitObservable extends Observable {
+        private boolean finished;
+
+        synchronized boolean add(Observer observer) {
+            if (finished) {
+                return false;
+            }
+            addObserver(observer);
+            return true;
+        }
+
         void done() {
+            synchronized (this) {
+                finished = true;
+            }
             setChanged();
             notifyObservers();
             deleteObservers();
