@@ -75,7 +75,8 @@ public class MpaasRpcServiceImpl extends MpaasRpcService {
             throw new RpcException(9, method + " has no operation type");
         }
         Object[] callArgs = simple ? new Object[]{args[1]} : args == null ? new Object[0] : args;
-        byte[] body = encode(callArgs);
+        byte[] body = !simple && callArgs.length == 1 && callArgs[0] instanceof String
+                ? JSON.toJSONString(callArgs).getBytes(StandardCharsets.UTF_8) : encode(callArgs);
         ThreadLocal<Object> result = new ThreadLocal<>();
         for (RpcInterceptor interceptor : interceptors) {
             if (!interceptor.preHandle(proxy, result, body, iface, method, args, annotation, new ThreadLocal<>())) {
