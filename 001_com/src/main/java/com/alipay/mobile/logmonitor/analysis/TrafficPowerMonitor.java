@@ -505,14 +505,14 @@ public final class TrafficPowerMonitor {
 
                 // Ignore rules are checked before degrade rules, so a URL that matches both is
                 // always accepted, even in strict background.
-                if(url.equals(this.ignoreUrl1) || url.equals(this.ignoreUrl2) || url.equals(this.ignoreUrl3) || url.startsWith(this.ignoreSwUrl1) || url.startsWith(this.ignoreSwUrl2)) {
+                if(url.equals(this.ignoreUrl1) || url.equals(this.ignoreUrl2) || url.equals(this.ignoreUrl3) || (!TextUtils.isEmpty(this.ignoreSwUrl1) && url.startsWith(this.ignoreSwUrl1)) || (!TextUtils.isEmpty(this.ignoreSwUrl2) && url.startsWith(this.ignoreSwUrl2))) {
                     LoggerFactory.getTraceLogger().warn("TrafficPowerHandler", "ignore TraficConsumeAccept, config: " + String.valueOf(url));
                     return accepted;
                 }
 
                 // Degrade URLs are refused only in strict background. In foreground they fall
                 // through to the stored host and URL checks.
-                if(TianyanLoggingStatus.isStrictBackground() && (url.equals(this.degradeUrl1) || url.equals(this.degradeUrl2) || url.equals(this.degradeUrl3) || url.startsWith(this.degradeSwUrl1) || url.startsWith(this.degradeSwUrl2))) {
+                if(TianyanLoggingStatus.isStrictBackground() && (url.equals(this.degradeUrl1) || url.equals(this.degradeUrl2) || url.equals(this.degradeUrl3) || (!TextUtils.isEmpty(this.degradeSwUrl1) && url.startsWith(this.degradeSwUrl1)) || (!TextUtils.isEmpty(this.degradeSwUrl2) && url.startsWith(this.degradeSwUrl2)))) {
                     LoggerFactory.getTraceLogger().warn("TrafficPowerHandler", "refuse TraficConsumeAccept, config: " + String.valueOf(url));
                     return false;
                 }
