@@ -62,7 +62,11 @@ public final class H5DomainUtil {
         }
         for (String pattern : patterns) {
             try {
-                if (pattern.equals(domain) || Pattern.compile(pattern).matcher(domain).find()) {
+                // A pattern matches the whole domain, with or without its scheme.
+                Pattern regex = Pattern.compile(pattern);
+                String host = Uri.parse(domain).getHost();
+                if (pattern.equals(domain) || regex.matcher(domain).matches()
+                        || (host != null && regex.matcher(host).matches())) {
                     return true;
                 }
             } catch (PatternSyntaxException e) {
