@@ -88,7 +88,7 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 && !"LauncherApplication.Init".equals(threadName)
                 && !"doInstallMultiDex".equals(threadName)
                 && !"LocalBroadcastManager.SubThread".equals(threadName)
-                && continueCrashThresh > 10
+                && continueCrashThresh <= 10
                 && !LogUtil.isDebug()) {
 
 
