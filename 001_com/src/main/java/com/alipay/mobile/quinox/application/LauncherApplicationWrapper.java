@@ -1473,7 +1473,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             // The stored "framework_start_sync" flag (default true) can then turn it off. Every
             // other process is forced to false.
             if (mProcessInfo.isMainProcess() && LauncherApplication.NEED_SYNC) {
-                LauncherApplication.NEED_SYNC = SharedPreferenceUtil.getInstance().getDefaultSharedPreference(mLauncherApplication).getBoolean("framework_start_sync", true);
+                LauncherApplication.NEED_SYNC = Boolean.parseBoolean(SharedPreferenceUtil.getInstance().getDefaultSharedPreference(mLauncherApplication).getString("framework_start_sync", "true"));
             } else {
                 LauncherApplication.NEED_SYNC = false;
             }
@@ -1913,7 +1913,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 		// The config is read before the null check, and the switch defaults to on. A null
 		// mProcessInfo always yields false.
 		SharedPreferences configFile = SharedPreferenceUtil.getInstance().getDefaultSharedPreference(mLauncherApplication);
-		boolean isOpen = configFile.getBoolean("h5_gpu_process_skip_alipay_init", true);
+		boolean isOpen = Boolean.parseBoolean(configFile.getString("h5_gpu_process_skip_alipay_init", "true"));
 		return mProcessInfo != null && mProcessInfo.isGpuProcess() && isOpen;
 	}
 
@@ -1924,7 +1924,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
 		// This has the same default-on switch and null handling as the gpu check. Either sandboxed
 		// process type qualifies.
 		SharedPreferences configFile = SharedPreferenceUtil.getInstance().getDefaultSharedPreference(mLauncherApplication);
-		boolean isOpen = configFile.getBoolean("h5_render_process_skip_alipay_init", true);
+		boolean isOpen = Boolean.parseBoolean(configFile.getString("h5_render_process_skip_alipay_init", "true"));
 		return mProcessInfo != null && (mProcessInfo.isSandboxedProcess0() || mProcessInfo.isSandboxedPrivilegeProcess0()) && isOpen;
 	}
 
@@ -2871,6 +2871,8 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
         TraceLogger.i("LauncherApplicationWrapper", "bootfinish");
 
         LifecycleCallbackManager.isFrameworkFinished = true;
+        mBootObservable.setChanged();
+        mBootObservable.notifyObservers();
         // Example: started at 2000 ms and reaching here at 3800 ms gives 1800, which is above the
         // 1500 threshold below.
         final long bootfinish = SystemClock.elapsedRealtime() - mCurrentProcessStartupTime;
