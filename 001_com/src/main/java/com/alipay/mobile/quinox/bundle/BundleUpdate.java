@@ -149,7 +149,7 @@ public class BundleUpdate
              */
             public static synchronized void saveUpdateBundleKeys(Context appContext, Set<String> keys, boolean isUpdateLogBizParams)
                 {
-                  ProcessLock lock = new ProcessLock(LauncherApplication.getInstance().getCacheDir() + "/.saveUpdateBundleKeys.lock");
+                  ProcessLock lock = new ProcessLock(LauncherApplication.getInstance().getCacheDir() + "/.getUpdateBundleKeys.lock");
                   try
                   {
                     lock.lock();
