@@ -452,9 +452,12 @@ public class BundleClassLoader extends PathClassLoader {
 	
 	@Override
     protected Enumeration<URL> findResources(String name) {
-        // Always holds exactly one element, which is null when findResource finds nothing.
+        // Holds at most one element, and is empty when findResource finds nothing.
         ArrayList<URL> result = new ArrayList<URL>();
-        result.add(findResource(name));
+        URL url = findResource(name);
+        if (url != null) {
+            result.add(url);
+        }
         return Collections.enumeration(result);
     }
 	
