@@ -270,6 +270,7 @@ final class BundleClassLoaderCreator {
                     }
                     Thread.currentThread().setPriority(Thread.NORM_PRIORITY); // 恢复CPU优先级
                 } catch (Throwable throwable) {
+                    creatingTasks.remove(bundle.getName(), this);
                     onFailure(throwable);
                 }
             }
