@@ -80,6 +80,12 @@ public final class BundlePackageIndex {
                     lo = mid + 1;
                 }
             }
+            for (int j = lo - 1; !ret && j >= 0; j--) {
+                if (pkgName.startsWith(sortedPrefixes.get(j))) {
+                    mid = j;
+                    ret = true;
+                }
+            }
             if (ret) {
                 bundles = new ArrayList<Bundle>();
                 String key = sortedPrefixes.get(mid);
