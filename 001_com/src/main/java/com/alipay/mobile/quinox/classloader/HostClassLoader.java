@@ -206,11 +206,14 @@ public class HostClassLoader extends ClassLoader {
 	      			if (needLoad) {
 	      				// Threads loading the same name serialize on the shared lock object, and
 	      				// each one still runs the search itself once it gets the lock.
+	      				try {
 	      				synchronized (threadRelatedLock) {
 	      					clazz = findClassInBundles(className, "android-phone-mobilesdk-quinox", hostDependNames);
 	      				}
+	      				} finally {
                         // 无论是否load成功都要remove，否则失败了线程锁不会自动释放
                         classLocks.remove(className);
+	      				}
       				}
           		  } catch (Throwable e) {
           			  TraceLogger.e("HostClassLoader", "HostClassLoader.loadClass(" + className + "), exception occurs.");
