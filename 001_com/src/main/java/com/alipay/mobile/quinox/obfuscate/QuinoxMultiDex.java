@@ -57,7 +57,13 @@ public final class QuinoxMultiDex {
         if (isFirstLaunch()) {
             return false;
         }
-        install(getClass().getClassLoader());
+        try {
+            installOrThrow(getClass().getClassLoader());
+        } catch (Throwable t) {
+            TraceLogger.e(TAG, "install failed", t);
+            prefs().edit().remove("extracted").apply();
+            return false;
+        }
         return true;
     }
 
@@ -85,14 +91,18 @@ public final class QuinoxMultiDex {
 
     /** Extracts (if needed) and adds the secondary dex files; a null loader means the attached one. */
     public void install(ClassLoader loader) {
-        ClassLoader target = loader != null ? loader : classLoader != null ? classLoader : getClass().getClassLoader();
         try {
-            List<File> files = extract();
-            if (!files.isEmpty()) {
-                android.support.multidex.b.a(target, dexDir, files, dexOptHooked, false);
-            }
+            installOrThrow(loader);
         } catch (Throwable t) {
             TraceLogger.e(TAG, "install failed", t);
+        }
+    }
+
+    private void installOrThrow(ClassLoader loader) throws Throwable {
+        ClassLoader target = loader != null ? loader : classLoader != null ? classLoader : getClass().getClassLoader();
+        List<File> files = extract();
+        if (!files.isEmpty()) {
+            android.support.multidex.b.a(target, dexDir, files, dexOptHooked, false);
         }
     }
 
