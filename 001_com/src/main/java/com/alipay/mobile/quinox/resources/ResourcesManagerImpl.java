@@ -854,6 +854,8 @@ public class ResourcesManagerImpl implements ResourcesProvider {
             Set<String> tmpDeps = extraDependNames.get(bundleResources.getBundleName());
             if (tmpDeps == null) {
                 tmpDeps = new HashSet<String>();
+            } else {
+                tmpDeps = new HashSet<String>(tmpDeps);
             }
             iterator = packageIds.iterator();
 			while (iterator.hasNext()) {
@@ -863,7 +865,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
             Bundle bundle = bundleResources.getBundle();
             String[] depends = tmpDeps.toArray(new String[tmpDeps.size()]);
 
-            ret = getBundleResources(bundle);
+            ret = getResources4(bundle, bundleResources.getDisplayMetrics(), depends);
         }
 
         return ret;
