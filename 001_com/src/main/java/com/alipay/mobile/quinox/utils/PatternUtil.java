@@ -50,10 +50,15 @@ public class PatternUtil
 					// skip when the preceding prefix already covers this one
 					if ((i > 0) && (prefix.startsWith(
 						this.mPrefixPatterns.get(i - 1)))) return;
+					while ((i < this.mPrefixPatterns.size())
+						&& this.mPrefixPatterns.get(i).startsWith(prefix)) this.mPrefixPatterns.remove(i);
 					this.mPrefixPatterns.add(i, prefix); return;
 				}
 			}
 
+			int last = this.mPrefixPatterns.size() - 1;
+			if ((last >= 0) && (prefix.startsWith(
+				this.mPrefixPatterns.get(last)))) return;
 			this.mPrefixPatterns.add(prefix);
 		}
 
@@ -72,9 +77,16 @@ public class PatternUtil
 			for (int i = 0; i < this.mNotPrefixPatterns.size(); i++)
 				if (prefix.compareTo(this.mNotPrefixPatterns.get(i)) < 0)
 				{
+					if ((i > 0) && (prefix.startsWith(
+						this.mNotPrefixPatterns.get(i - 1)))) return;
+					while ((i < this.mNotPrefixPatterns.size())
+						&& this.mNotPrefixPatterns.get(i).startsWith(prefix)) this.mNotPrefixPatterns.remove(i);
 					this.mNotPrefixPatterns.add(i, prefix);
 					return;
 				}
+			int last = this.mNotPrefixPatterns.size() - 1;
+			if ((last >= 0) && (prefix.startsWith(
+				this.mNotPrefixPatterns.get(last)))) return;
 			this.mNotPrefixPatterns.add(prefix);
 		}
 
