@@ -31,7 +31,7 @@ public class QuinoxPrivacyUtil {
     private static final String[] KILLABLE_BLACK_LIST_COMPONENTS = {
             "com.alipay.mobile.clean.PowerSaveService",
 
-            "com.alipay.mobile.base.network.NetworkStartMainProcService ",
+            "com.alipay.mobile.base.network.NetworkStartMainProcService",
 
             "com.alipay.mobile.performance.sync.PerfSyncService",
 
