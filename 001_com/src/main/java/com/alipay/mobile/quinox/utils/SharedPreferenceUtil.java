@@ -363,7 +363,7 @@ public class SharedPreferenceUtil {
         if (result == null) {
 
             // 开启 quinox_sp_replace 且未回退时改用 SharedPreferenceWrapper，取不到再用系统实现
-            if (getDefaultSharedPreference(resContext).getBoolean("quinox_sp_replace", false) &&
+            if (Boolean.parseBoolean(getDefaultSharedPreference(resContext).getString("quinox_sp_replace", "false")) &&
                     !SharedPreferenceWrapper.getInstance().isFallback()) {
                 result = SharedPreferenceWrapper.getInstance().getSharedPreferences(name, mode);
                 if (result == null) {
