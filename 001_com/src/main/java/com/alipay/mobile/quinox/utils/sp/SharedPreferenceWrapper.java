@@ -198,15 +198,17 @@ public class SharedPreferenceWrapper {
      * The next request for this name resolves its path again and builds a new instance.
      */
     public void unloadSharedPreferences(String name) {
-        if (mSharedPrefsPaths != null) {
-            File file = mSharedPrefsPaths.remove(name);
-            if (file != null) {
-                // 从 cache 中清除
-                if (sSharedPrefsCache != null) {
-                    if (mContext != null) {
-                        HashMap<File, APSharedPreferencesImpl> caches = sSharedPrefsCache.get(mContext.getPackageName());
-                        if (caches != null) {
-                            caches.remove(file);
+        synchronized (SharedPreferenceWrapper.class) {
+            if (mSharedPrefsPaths != null) {
+                File file = mSharedPrefsPaths.remove(name);
+                if (file != null) {
+                    // 从 cache 中清除
+                    if (sSharedPrefsCache != null) {
+                        if (mContext != null) {
+                            HashMap<File, APSharedPreferencesImpl> caches = sSharedPrefsCache.get(mContext.getPackageName());
+                            if (caches != null) {
+                                caches.remove(file);
+                            }
                         }
                     }
                 }
