@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用于分发ClientAutoEvent埋点的分发器
@@ -17,7 +17,7 @@ import java.util.Map;
 public class ClientAutoEventDispatcher {
 
     /** 代理映射 **/
-    private static Map<String, TianyanMonitorDelegator.ClientAutoEventDelegate> delegates;
+    private static volatile Map<String, TianyanMonitorDelegator.ClientAutoEventDelegate> delegates;
 
     /**
      * 托管一个代理
@@ -28,7 +28,7 @@ public class ClientAutoEventDispatcher {
      *            业务类型
      * @param delegate
      */
-    static boolean putClientAutoEventDelegate(String bizType, TianyanMonitorDelegator.ClientAutoEventDelegate delegate) {
+    static synchronized boolean putClientAutoEventDelegate(String bizType, TianyanMonitorDelegator.ClientAutoEventDelegate delegate) {
         // A null delegate or a null or empty bizType is refused, so the map never holds null
         // values or empty keys.
         if (delegate == null || TextUtils.isEmpty(bizType)) {
@@ -40,7 +40,7 @@ public class ClientAutoEventDispatcher {
         if (delegates == null) {
             synchronized (ClientAutoEventDispatcher.class) {
                 if (delegates == null) {
-                    delegates = new HashMap<String, TianyanMonitorDelegator.ClientAutoEventDelegate>();
+                    delegates = new ConcurrentHashMap<String, TianyanMonitorDelegator.ClientAutoEventDelegate>();
                 }
             }
         }
