@@ -2,6 +2,7 @@ package com.alipay.xmedia.cache.biz.clean.impl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -128,19 +129,23 @@ public class OldCacheCleaner {
     /** After an app upgrade, the files the earlier version stored. */
     public long cleanOldVerCache(boolean force, long period) {
         int version;
+        long updated;
         try {
             Context context = AppUtils.getApplicationContext();
-            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = info.versionCode;
+            updated = info.lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
         int last = prefs().getInt("cleanVersion", version);
         long since = prefs().getLong("cleanVersionSince", System.currentTimeMillis());
-        if (last != version) {
+        if (last != version && since < updated) {
             since = System.currentTimeMillis();
         }
-        prefs().edit().putInt("cleanVersion", version).putLong("cleanVersionSince", since).apply();
-        if (last == version && !force || !due("cleanOldVerCache", period)) {
+        boolean run = (last != version || force) && due("cleanOldVerCache", period);
+        prefs().edit().putInt("cleanVersion", run ? version : last).putLong("cleanVersionSince", since).apply();
+        if (!run) {
             return 0;
         }
         List<FileCacheModel> old = new ArrayList<FileCacheModel>();
