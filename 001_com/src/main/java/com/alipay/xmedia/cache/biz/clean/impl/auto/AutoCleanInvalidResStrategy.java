@@ -63,9 +63,12 @@ public class AutoCleanInvalidResStrategy extends BaseAutoCleanStrategy implement
             long totalRecord = param != null ? param.totalCleanRecord : 0;
 
             for (APMAutoCleanStrategy strategy : strategyList) {
-                // Each sub-strategy's return is added as bytes deleted to the shared running
-                // total.
+                // Each sub-strategy's bytes deleted are added to the shared running total. The
+                // last-access strategy returns the incoming total plus its own bytes.
                 long deleteFileSize = strategy.doClean(p);
+                if (strategy instanceof AutoCleanLastStrategy) {
+                    deleteFileSize -= p.totalCleanRecord;
+                }
                 p.totalCleanRecord += deleteFileSize;
 
                 if (mListener != null) {
