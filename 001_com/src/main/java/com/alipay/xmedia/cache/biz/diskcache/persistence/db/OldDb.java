@@ -46,7 +46,12 @@ public class OldDb implements IDb {
             // returning the count to zero closes it.
             if (mOpenCounter.incrementAndGet() == 1){
                 // Opening new database
-                mDb = mHelper.getWritableDatabase();
+                try {
+                    mDb = mHelper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    mOpenCounter.decrementAndGet();
+                    throw e;
+                }
                 if(null == mDb){
                     LogHelper.e(TAG," getWritableDatabase return null");
                 }else{
