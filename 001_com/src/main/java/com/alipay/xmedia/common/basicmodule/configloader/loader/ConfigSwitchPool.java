@@ -100,7 +100,10 @@ public class ConfigSwitchPool {
 
         // The method as a whole is not synchronized. Each step takes the lock on its own, so the
         // lock is never held across the whole loop.
-        List<String> configs = getConfigs();
+        List<String> configs;
+        synchronized (this) {
+            configs = new ArrayList<>(getConfigs());
+        }
 
         if(AppUtils.isDebug()){
             logger.p(" traversalUpdateConfig all config:"
