@@ -445,13 +445,25 @@ public class MediaServiceLoader {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
-            // With no target, every call is logged and returns null.
+            // With no target, every call is logged and returns null, or zero/false for a primitive return type.
             if (obj != null) {
                 return method.invoke(obj, args);
             } else {
                 // mock
                 printMsgD("invoke="+method+",interf = "+interf);
             }
+            return emptyValue(method.getReturnType());
+        }
+
+        private static Object emptyValue(Class<?> type) {
+            if (type == boolean.class) return Boolean.FALSE;
+            if (type == char.class) return Character.valueOf('\0');
+            if (type == byte.class) return Byte.valueOf((byte) 0);
+            if (type == short.class) return Short.valueOf((short) 0);
+            if (type == int.class) return Integer.valueOf(0);
+            if (type == long.class) return Long.valueOf(0L);
+            if (type == float.class) return Float.valueOf(0f);
+            if (type == double.class) return Double.valueOf(0d);
             return null;
         }
 
