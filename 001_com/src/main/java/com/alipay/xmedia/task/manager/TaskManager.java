@@ -36,7 +36,10 @@ public class TaskManager implements APMTaskManager {
 
     @Override
     public void removeTaskScheduler(String schedulerKey) {
-        schedulers.remove(schedulerKey);
+        APMTaskScheduler scheduler = schedulers.remove(schedulerKey);
+        if (scheduler instanceof Scheduler) {
+            ((Scheduler) scheduler).pool.shutdown();
+        }
     }
 
     static class Scheduler implements APMTaskScheduler {
