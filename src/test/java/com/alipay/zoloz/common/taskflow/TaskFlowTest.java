@@ -1,6 +1,7 @@
 package com.alipay.zoloz.common.taskflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -34,5 +37,33 @@ public class TaskFlowTest {
         assertEquals("load", ran.get(0));
         assertEquals("verify", ran.get(3));
 
+    }
+
+    /** Cancelling a running flow releases a thread that waits on its future. */
+    @Test
+    public void cancelReleasesAWaitingGet() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        TaskFlow flow = new TaskFlow("held");
+        flow.emplace(() -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        }, "capture");
+        Future<Void> future = new TaskFlowExecutor().run(flow);
+        Thread waiter = new Thread(() -> {
+            try {
+                future.get();
+            } catch (Exception ignored) {
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        Thread.sleep(100);
+
+        assertTrue(future.cancel(true));
+        waiter.join(5000);
+        hold.countDown();
+        assertFalse(waiter.isAlive());
     }
 }

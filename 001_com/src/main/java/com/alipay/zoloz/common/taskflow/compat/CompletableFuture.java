@@ -43,6 +43,7 @@ public class CompletableFuture<T>
         return false;
       }
       this.cancelled = true;
+      this.condition.signalAll();
       return true;
     }
     finally
