@@ -6,5 +6,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 public class TaskExecutionException
   extends RuntimeException
 {
-  public TaskExecutionException(Throwable paramThrowable) {}
+  public TaskExecutionException(Throwable paramThrowable) {
+    super(paramThrowable);
+  }
 }
