@@ -97,7 +97,11 @@ public class ClassUtils{
         try {
             Class<?> clazz = Class.forName(clsName);
             while (clazz != null) {
-                result = clazz.getDeclaredMethod(name, parameterTypes);
+                try {
+                    result = clazz.getDeclaredMethod(name, parameterTypes);
+                } catch (NoSuchMethodException e) {
+                    result = null;
+                }
                 if(result!=null){
                     if(!result.isAccessible()){
                         result.setAccessible(true);
@@ -118,7 +122,11 @@ public class ClassUtils{
         try {
             Class<?> clazz = Class.forName(clsName);
             while (clazz != null) {
-                result = clazz.getDeclaredMethod(name);
+                try {
+                    result = clazz.getDeclaredMethod(name);
+                } catch (NoSuchMethodException e) {
+                    result = null;
+                }
                 if(result!=null){
                     if(!result.isAccessible()){
                         result.setAccessible(true);
