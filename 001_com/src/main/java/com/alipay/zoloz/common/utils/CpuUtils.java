@@ -224,7 +224,18 @@ public class CpuUtils {
             }
         }
         ComLog.d(TAG, "getCpuUsage()...packageName:" + packageName);
-        return execCmd2("dumpsys cpuinfo | grep" + packageName);
+        String cpuInfo = execCmd2("dumpsys cpuinfo");
+        if (cpuInfo == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String line : cpuInfo.split("\n")) {
+            if (line.contains(packageName)) {
+                sb.append(line);
+                sb.append("\n");
+            }
+        }
+        return sb.toString();
     }
 
     /**
