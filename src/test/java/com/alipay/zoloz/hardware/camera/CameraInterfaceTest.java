@@ -137,4 +137,53 @@ public class CameraInterfaceTest {
         assertEquals(CameraInterface.FRAME_TYPE_COLOR | CameraInterface.FRAME_TYPE_DEPTH | CameraInterface.FRAME_TYPE_IR,
                 camera.getSupportFrameTypes());
     }
+    /** A callback that unregisters itself on connect (as getCameraParams' one-shot does) leaves the next one connected. */
+    @Test
+    public void callbackUnregisteringOnConnectLeavesTheNextConnected() {
+        final AbsCameraImpl camera = (AbsCameraImpl) CameraInterface.getInstance();
+        final CountDownLatch next = new CountDownLatch(1);
+        camera.register(new CameraCallback() {
+            @Override
+            public int hashCode() {
+                return 1;
+            }
+
+            @Override
+            public boolean onCameraConnected(CameraParams param) {
+                camera.unregister(this);
+                return false;
+            }
+
+            @Override
+            public void onCameraFrame(CameraDatas data) {
+            }
+
+            @Override
+            public void onCameraError(int code, String msg) {
+            }
+        }, CameraInterface.FRAME_TYPE_COLOR);
+        camera.register(new CameraCallback() {
+            @Override
+            public int hashCode() {
+                return 2;
+            }
+
+            @Override
+            public boolean onCameraConnected(CameraParams param) {
+                next.countDown();
+                return true;
+            }
+
+            @Override
+            public void onCameraFrame(CameraDatas data) {
+            }
+
+            @Override
+            public void onCameraError(int code, String msg) {
+            }
+        }, CameraInterface.FRAME_TYPE_COLOR);
+
+        assertTrue(camera.connectedCallback(CameraInterface.FRAME_TYPE_COLOR, null));
+        assertEquals(0, next.getCount());
+    }
 }

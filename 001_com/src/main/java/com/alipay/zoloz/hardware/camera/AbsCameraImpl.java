@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -126,11 +127,13 @@ public abstract class AbsCameraImpl extends CameraInterface {
             context.getApplicationContext().registerReceiver(receiver, filter);
         }
 
+        // Other apps and adb reach the mock error only in debuggable builds.
+        boolean debuggable = (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         MockCameraErrorReceiver receiver2 = new MockCameraErrorReceiver();
         filter = new IntentFilter(MockCameraErrorReceiver.ACTION_MOCK_CAMERAERROR);
         if (Build.VERSION.SDK_INT >= 33) {
-            context.getApplicationContext().registerReceiver(receiver2, filter, Context.RECEIVER_EXPORTED);
-        } else {
+            context.getApplicationContext().registerReceiver(receiver2, filter, debuggable ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+        } else if (debuggable) {
             context.getApplicationContext().registerReceiver(receiver2, filter);
         }
 
@@ -594,12 +597,14 @@ public abstract class AbsCameraImpl extends CameraInterface {
 
         synchronized (mCallbackArray) {
 
-            final int size = mCallbackArray.size();
+            SparseArray<CameraCallback> cloneArray = mCallbackArray.clone();
+
+            final int size = cloneArray.size();
 
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
 
-                    CameraCallback callback = mCallbackArray.valueAt(i);
+                    CameraCallback callback = cloneArray.valueAt(i);
                     final int callbackFrameTypes = callback.mFrameTypes;
 
                     if (frameType != (frameType & callbackFrameTypes)) {
