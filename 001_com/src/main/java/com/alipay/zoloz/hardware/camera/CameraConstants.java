@@ -157,6 +157,8 @@ public class CameraConstants {
             color = PRODUCT_ID_MARIO_COLOR_I1;
         } else if (TextUtils.equals(name, BuildConfig.CAMERA_MARIO_I2)) {
             color = PRODUCT_ID_MARIO_COLOR_I2;
+        } else if (TextUtils.equals(name, BuildConfig.CAMERA_MARIO_I3)) {
+            color = PRODUCT_ID_MARIO_COLOR_I3;
         } else if (TextUtils.equals(name, BuildConfig.CAMERA_SANLIAN)) {
             color = PRODUCT_ID_SANLIAN_COLOR;
         } else if (TextUtils.equals(name, BuildConfig.CAMERA_ASTRA_P3X)) {
