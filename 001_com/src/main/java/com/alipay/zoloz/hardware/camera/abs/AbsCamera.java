@@ -508,10 +508,16 @@ public abstract class AbsCamera<Param extends AbsCameraParam, Data extends Camer
         }
         Log.d(TAG, getClass().getSimpleName() + ".release()");
         // doStop runs here on the calling thread, not through the handler, so it must cope with
-        // being called from outside the camera thread. Pending CODE_START messages are not
-        // removed, and quitSafely still delivers messages already due, so a queued doStart can
-        // still run after this.
+        // being called from outside the camera thread. Pending CODE_START messages are removed
+        // first, and a CODE_STOP is queued as well, so a doStart already running on the camera
+        // thread is followed by a doStop there. quitSafely still delivers that queued stop.
+        if (null != mHandler) {
+            mHandler.removeMessages(CODE_START);
+        }
         doStop();
+        if (null != mHandler) {
+            mHandler.sendEmptyMessage(CODE_STOP);
+        }
 
         mFpsTask.setRecording(false); // 停止录制数据
         FpsMonitor.getInstance().stopFpsMonitor(mFpsTask);
