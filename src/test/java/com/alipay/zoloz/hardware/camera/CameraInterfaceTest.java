@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.Image;
 import android.os.Looper;
 
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 import com.alipay.zoloz.hardware.camera.abs.AbsColorCamera;
+import com.alipay.zoloz.hardware.camera.android.AndroidCamera2Util;
 import com.alipay.zoloz.hardware.camera.data.CameraDatas;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
 
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -185,5 +189,36 @@ public class CameraInterfaceTest {
 
         assertTrue(camera.connectedCallback(CameraInterface.FRAME_TYPE_COLOR, null));
         assertEquals(0, next.getCount());
+    }
+
+    /** Camera2 frames whose luma rows are padded (row stride above the width) keep every row. */
+    @Test
+    public void camera2FrameWithPaddedRowsConvertsEveryLumaRow() {
+        final ByteBuffer y = ByteBuffer.wrap(new byte[]{1, 2, 3, 4, 0, 0, 5, 6, 7, 8});
+        final ByteBuffer u = ByteBuffer.wrap(new byte[]{20, 0, 21, 0});
+        final ByteBuffer v = ByteBuffer.wrap(new byte[]{30, 0, 31, 0});
+        Image image = new Image() {
+            @Override public int getFormat() { return 35; }
+            @Override public int getWidth() { return 4; }
+            @Override public int getHeight() { return 2; }
+            @Override public long getTimestamp() { return 0; }
+            @Override public int getTransform() { return 0; }
+            @Override public int getScalingMode() { return 0; }
+            @Override public void close() { }
+            @Override public Plane[] getPlanes() {
+                return new Plane[]{plane(y, 6, 1), plane(u, 6, 2), plane(v, 6, 2)};
+            }
+        };
+
+        byte[] nv21 = AndroidCamera2Util.YUV_420_888toNV21(image);
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 30, 20, 31, 21]", Arrays.toString(nv21));
+    }
+
+    private static Image.Plane plane(final ByteBuffer buffer, final int rowStride, final int pixelStride) {
+        return new Image.Plane() {
+            @Override public int getRowStride() { return rowStride; }
+            @Override public int getPixelStride() { return pixelStride; }
+            @Override public ByteBuffer getBuffer() { return buffer; }
+        };
     }
 }

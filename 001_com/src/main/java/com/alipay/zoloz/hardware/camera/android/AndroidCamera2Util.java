@@ -309,9 +309,9 @@ public class AndroidCamera2Util {
       yBuffer.get(nv21, 0, ySize);
       pos += ySize;
     } else {
-      int yBufferPos = width - rowStride;
+      int yBufferPos = -rowStride;
       for (pos = 0; pos < ySize; pos += width) {
-        yBufferPos += rowStride - width;
+        yBufferPos += rowStride;
         ((Buffer) yBuffer).position(yBufferPos);
         yBuffer.get(nv21, pos, width);
       }
