@@ -461,9 +461,9 @@ public class AndroidColorCamera extends AbsColorCamera implements Camera.ErrorCa
                     bottom = 1 - faceRegion.left;
                 } else if (rotate == 270) {
                     left = 1 - faceRegion.bottom;
-                    top = 1 - faceRegion.bottom;
+                    top = faceRegion.left;
                     right = 1 - faceRegion.top;
-                    bottom = 1 - faceRegion.top;
+                    bottom = faceRegion.right;
                 } else if (rotate == 180) {
                     left = faceRegion.left;
                     top = 1 - faceRegion.bottom;
@@ -607,7 +607,9 @@ public class AndroidColorCamera extends AbsColorCamera implements Camera.ErrorCa
                 try {
                     Log.w(TAG, e);
                     onError(210, "Camera.getParameters() failed.");
+                    camera.release();
                     camera = null;
+                    cameraOpened = false;
                     return false;
                 } finally {
                     AndroidCameraUtil.dumpCameraParameters(parameters);
@@ -715,8 +717,11 @@ public class AndroidColorCamera extends AbsColorCamera implements Camera.ErrorCa
             } catch (Exception e) {
                 Log.w(TAG, e);
                 onError(210, "mCamera.setPreviewTexture(mPreviewTexture.surfaceTexture) failed.");
+                releasePreviewTexture(previewTexture);
+                mPreviewTexture = null;
                 camera.release();
                 camera = null;
+                cameraOpened = false;
                 return false;
             }
 
