@@ -167,6 +167,7 @@ public class AndroidColorCamera2 extends AbsColorCamera {
                 // only if mPreviewTexture has been set by then.
                 manager.openCamera(cameraId, mStateCallback, mHandler);
             } catch (Throwable e) {
+                cameraCharacteristics = null;
                 onError(210, "Camera.open(cameraId=" + cameraId + ") failed.");
                 return;
             }
@@ -334,10 +335,17 @@ public class AndroidColorCamera2 extends AbsColorCamera {
     public CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
-            cameraDevice = camera;
-            //开启预览
-            if(mPreviewTexture != null) {
-                startPreview(mPreviewTexture.surfaceTexture);
+            synchronized (AndroidColorCamera2.this) {
+                // A doStop before the open completed cleared the characteristics.
+                if (null == cameraCharacteristics) {
+                    camera.close();
+                    return;
+                }
+                cameraDevice = camera;
+                //开启预览
+                if(mPreviewTexture != null) {
+                    startPreview(mPreviewTexture.surfaceTexture);
+                }
             }
         }
 
@@ -353,8 +361,8 @@ public class AndroidColorCamera2 extends AbsColorCamera {
             //关闭摄像头
             camera.close();
             cameraDevice = null;
-            // Thrown on the mHandler thread after the device has been closed and cleared.
-            throw new RuntimeException("Open Camera StateCallback encounter error(" + error + ")!");
+            // Reported after the device has been closed and cleared.
+            AndroidColorCamera2.this.onError(210, "Open Camera StateCallback encounter error(" + error + ")!");
         }
     };
 
@@ -368,7 +376,7 @@ public class AndroidColorCamera2 extends AbsColorCamera {
         // The texture buffers are sized to the preview size so they match the ImageReader frames.
         surfaceTexture.setDefaultBufferSize(mCameraParam.width, mCameraParam.height);
         coordinateTransformer = new CoordinateTransformer(cameraCharacteristics,
-            new RectF(0, 0, mCameraParam.width, mCameraParam.width));
+            new RectF(0, 0, mCameraParam.width, mCameraParam.height));
 
         try {
             //创建预览请求的Builder
@@ -578,9 +586,9 @@ public class AndroidColorCamera2 extends AbsColorCamera {
             float roi_h = (faceRegion.bottom - faceRegion.top);
             int width = mCameraParam.width;
             int height = mCameraParam.height;
-            // With the default region on 640x480 this gives x=128, y=0, w=384 and h=480.
-            MeteringRectangle afRect = getFocusArea(roi_x * width, roi_y * height, roi_w * width, roi_h * height, true);
-            MeteringRectangle aeRect = getFocusArea(roi_x * width, roi_y * height, roi_w * width, roi_h * height, false);
+            // With the default region on 640x480 this gives a centre of x=320, y=240 with w=384 and h=480.
+            MeteringRectangle afRect = getFocusArea((roi_x + roi_w / 2) * width, (roi_y + roi_h / 2) * height, roi_w * width, roi_h * height, true);
+            MeteringRectangle aeRect = getFocusArea((roi_x + roi_w / 2) * width, (roi_y + roi_h / 2) * height, roi_w * width, roi_h * height, false);
 
             int afMnode = AndroidCamera2Util.getValidAFMode(cameraCharacteristics, CaptureRequest.CONTROL_AF_MODE_AUTO);
             requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, afMnode);
@@ -638,8 +646,7 @@ public class AndroidColorCamera2 extends AbsColorCamera {
     private MeteringRectangle calcTapAreaForCamera2(float x, float y, float width, float height) {
 
         // The point is shifted back by half the size and kept between 0 and (preview size - size).
-        // For example, x=128 with width 384 on a 640-wide preview gives 128-192=-64, which is
-        // clamped to 0.
+        // For example, x=320 with width 384 on a 640-wide preview gives 320-192=128.
         int touchXLeft = CoordinateTransformer.clamp((int) (x - width / 2), 0, mCameraParam.width - (int) width);
         int touchYTop = CoordinateTransformer.clamp((int) (y - height / 2), 0, mCameraParam.height - (int) height);
         RectF previewRect = new RectF(touchXLeft, touchYTop, touchXLeft + width, touchYTop + height);
