@@ -28,8 +28,8 @@ import java.nio.ByteBuffer;
 public class AndroidIrCamera extends AbsIrCamera implements Camera.ErrorCallback, Camera.PreviewCallback {
 
     public static final String TAG = "AndroidIrCamera";
-    private static ByteBuffer frameBuffer;
-    private static byte[] frameBytes;
+    private ByteBuffer frameBuffer;
+    private byte[] frameBytes;
     /**
      * When set, each method first offers the call to PatchProxy and skips its own body if the call
      * is supported.
@@ -176,8 +176,9 @@ public class AndroidIrCamera extends AbsIrCamera implements Camera.ErrorCallback
             }
             long nowMillis = System.currentTimeMillis();
             FpsMonitor.getInstance().stopFpsMonitor(mFpsTask);
-            // keepStream leaves the preview and texture running across stop.
-            if (!keepStream) {
+            // keepStream leaves the preview and texture running across stop, unless the camera
+            // is released below.
+            if (!keepStream || !fastSwitchMode) {
                 Log.d(TAG, "mCamera.stopPreview()");
                 camera.stopPreview();
                 camera.setPreviewCallbackWithBuffer(null);
@@ -324,11 +325,10 @@ public class AndroidIrCamera extends AbsIrCamera implements Camera.ErrorCallback
                 }
                 parameters.setRotation(mCameraParam.rotate);
                 parameters.setPreviewSize(mCameraParam.width, mCameraParam.height);
-                // Both buffers are static and allocated only once, sized from the first preview
-                // size set up. A later setup with a different size keeps them, and onPreviewFrame
-                // drops any frame whose length differs from the current length().
-                if (null == frameBuffer) {
-                    int size = length(mCameraParam.width, mCameraParam.height, mCameraParam.format);
+                // Both buffers belong to this instance and are allocated again whenever the
+                // preview size changes, so they match the current length().
+                int size = length(mCameraParam.width, mCameraParam.height, mCameraParam.format);
+                if (null == frameBuffer || frameBuffer.capacity() != size) {
                     frameBuffer = ByteBuffer.allocateDirect(size);
                     frameBytes = new byte[size];
                 }
@@ -347,14 +347,18 @@ public class AndroidIrCamera extends AbsIrCamera implements Camera.ErrorCallback
                 PreviewTexture previewTexture = createPreviewTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, true, mCameraParam.rotate);
                 try {
                     camera.setPreviewTexture(previewTexture.surfaceTexture);
-                    // The texture is stored before startPreview. On IOException the camera
-                    // reference is dropped and false is returned.
+                    // The texture is stored before startPreview. On failure the camera and
+                    // the new texture are released and false is returned.
                     mPreviewTexture = previewTexture;
                     camera.startPreview();
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     Log.w(TAG, e);
                     onError(212, "mCamera.setPreviewTexture(mPreviewTexture.surfaceTexture) failed.");
+                    releasePreviewTexture(previewTexture);
+                    mPreviewTexture = null;
+                    camera.release();
                     camera = null;
+                    cameraReady = false;
                     return isStarted;
                 }
             }
