@@ -231,6 +231,7 @@ public class AndroidIrCamera2 extends AbsIrCamera {
                 // using mPreviewTexture if it has been created by then.
                 manager.openCamera(cameraId, mStateCallback, mHandler);
             } catch (CameraAccessException e) {
+                cameraCharacteristics = null;
                 onError(212, "Camera.open(cameraId=" + cameraId + ") failed.");
                 // Returning here skips the mirror and angle setup, the reconnect of the callbacks
                 // and the fps monitor start.
@@ -353,6 +354,11 @@ public class AndroidIrCamera2 extends AbsIrCamera {
         @Override
         public void onOpened(CameraDevice camera) {
             if (null == patchRedirect || !PatchProxy.proxy(new Object[]{camera}, this, patchRedirect, false, "onOpened(android.hardware.camera2.CameraDevice)", new Class[]{CameraDevice.class}, Void.TYPE).isSupported) {
+                synchronized (AndroidIrCamera2.this) {
+                    if (null == cameraCharacteristics) {
+                        camera.close();
+                        return;
+                    }
                 cameraDevice = camera;
                     // 打开预览
                     if (mPreviewTexture != null) {
@@ -360,6 +366,7 @@ public class AndroidIrCamera2 extends AbsIrCamera {
                     } else {
                         startPreview(null);
                     }
+                }
             }
         }
 
@@ -376,8 +383,8 @@ public class AndroidIrCamera2 extends AbsIrCamera {
             if (null == patchRedirect || !PatchProxy.proxy(new Object[]{camera, new Integer(error)}, this, patchRedirect, false, "onError(android.hardware.camera2.CameraDevice,int)", new Class[]{CameraDevice.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 camera.close();
                 cameraDevice = null;
-                // The camera is closed first, then the exception is thrown on mHandler's thread.
-                throw new RuntimeException("Open Camera StateCallback encounter error(" + error + ")!");
+                // The camera is closed first, then the error is reported.
+                AndroidIrCamera2.this.onError(212, "Open Camera StateCallback encounter error(" + error + ")!");
             }
         }
 
