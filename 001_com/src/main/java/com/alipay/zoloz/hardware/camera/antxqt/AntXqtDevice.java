@@ -60,8 +60,8 @@ public class AntXqtDevice extends AbstractDevice {
 
     /**
      * If depthDevice is already set, the device is not opened again and the callback still reports
-     * success. Because depthDevice is never cleared, this also applies after a failed open or
-     * after closeDevice().
+     * success. depthDevice is cleared after a failed open and by closeDevice(), so those cases
+     * open the device again.
      */
     @Override
     public void doOpenDevice(int productId, boolean needMapper, final DramedexDeviceCallback callback, int initFrameTypes) {
@@ -125,11 +125,14 @@ public class AntXqtDevice extends AbstractDevice {
                 intrinParam.isAligned = true;// currently, ANTXQT depth/color is default aligned.
             } catch (Throwable exception) {
                 Log.e(TAG, exception);
+                depthDevice = null;
                 callback.onDramedexDeviceOpenFailed(productId, 211, "occur exception while call org.dramedex.Device.open()");
                 return;
             } finally {
-                depthDevice.addDatasListener(datasListener);
-                depthDevice.registerCallbacks(rgbInfoCallback);
+                if (depthDevice != null) {
+                    depthDevice.addDatasListener(datasListener);
+                    depthDevice.registerCallbacks(rgbInfoCallback);
+                }
                 Log.i(TAG, "addDatasListener, mCameraIntrinParams=" + intrinParam);
             }
             callback.onDramedexDeviceOpened(this, initFrameTypes);
@@ -177,6 +180,7 @@ public class AntXqtDevice extends AbstractDevice {
             } catch (Throwable t) {
                 Log.w(TAG, t);
             }
+            depthDevice = null;
         }
         long t2 = System.currentTimeMillis();
         Log.i(TAG, "DrameDex.shutdown(), cost " + (t2 - t1) + " ms.");
