@@ -681,7 +681,8 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
         } catch (Throwable t) {
             Log.w(TAG, t);
             onError(210, "Camera.getParameters() failed.");
-            camera = null;
+            releaseCamera();
+            isStarted = false;
             return false;
         } finally {
             // Parameters are dumped on roughly one call in a hundred, whenever the current
@@ -723,7 +724,8 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
             } catch (IllegalArgumentException t) {
                 Log.w(TAG, t);
                 onError(210, "mCamera.setSceneMode(KEY_SCAN_FACE).");
-                camera = null;
+                releaseCamera();
+                isStarted = false;
                 return false;
             }
             // Buffers are allocated only when null, so a size change while a buffer is kept leaves
@@ -751,7 +753,8 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
             } catch (IllegalArgumentException t) {
                 Log.w(TAG, t);
                 onError(210, "mCamera.setSceneMode(KEY_SCAN_CODE).");
-                camera = null;
+                releaseCamera();
+                isStarted = false;
                 return false;
             }
             if (codeByteBuffer == null) {
@@ -789,7 +792,7 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
         } catch (Throwable t) {
             Log.w(TAG, t);
             onError(210, "mCamera.setParameters(params).");
-            camera = null;
+            releaseCamera();
             isStarted = false;
             return false;
         }
@@ -830,7 +833,7 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
             Log.w(TAG, t);
             onError(210,
                 "mCamera.setPreviewTexture(mPreviewTexture.surfaceTexture) failed.");
-            camera = null;
+            releaseCamera();
             isStarted = false;
             return false;
         }
@@ -840,6 +843,19 @@ public class MarioColorCamera extends AbsColorCamera implements Camera.ErrorCall
         firstFrameTime = System.currentTimeMillis();
         isStarted = true;
         return true;
+    }
+
+    private void releaseCamera() {
+        try {
+            camera.release();
+        } catch (Throwable t) {
+            Log.w(TAG, t);
+        }
+        camera = null;
+        if (mPreviewTexture != null) {
+            releasePreviewTexture(mPreviewTexture);
+            mPreviewTexture = null;
+        }
     }
 
     private void setUpCameraParam(int scanMode) {
