@@ -474,10 +474,10 @@ public class MarioDepthCamera extends AbsDepthCamera implements VideoStream.NewF
                             // 人脸距离
                             float faceLeft = faceRegion.top;
                             float faceRight = faceRegion.top + faceRegion.height();
-                            faceLeft *= ((DepthCameraParam) mCameraParam).width;
+                            faceLeft *= ((DepthCameraParam) mCameraParam).height;
                             faceRight *= ((DepthCameraParam) mCameraParam).height;
                             faceLeft = faceLeft > 0 ? faceLeft : 0;
-                            faceRight = faceRight < ((DepthCameraParam) mCameraParam).width ? faceRight : ((DepthCameraParam) mCameraParam).width - 1;
+                            faceRight = faceRight < ((DepthCameraParam) mCameraParam).height ? faceRight : ((DepthCameraParam) mCameraParam).height - 1;
                             float faceDistance = faceRight - faceLeft + 1;
                             faceDistance = 250 * imp.mCameraParams.depthParam.intrinParam.depthIntrin[0] / faceDistance;
                             // Values from 300 to 350 leave the current mode unchanged, which gives
