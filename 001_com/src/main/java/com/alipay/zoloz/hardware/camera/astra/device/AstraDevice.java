@@ -167,9 +167,9 @@ public class AstraDevice extends AbstractDevice
                         Log.e(TAG, t);
                     } finally {
                         Log.i(TAG, "mVendorVersion=" + firmwareVersion);
-                        // checks the field, which is still unset at this point
+                        // checks the requested product id, since the field is set only after a successful open
                         int sensor_type = 3;
-                        if (this.depthProductId != 1028) {
+                        if (depthProductId != 1028) {
                             sensor_type = 6;
                         }
                         // This sits in the finally block, so the camera is initialised and the
