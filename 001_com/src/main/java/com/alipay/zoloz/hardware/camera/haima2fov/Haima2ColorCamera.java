@@ -212,6 +212,9 @@ public class Haima2ColorCamera extends AbsColorCamera implements Camera.ErrorCal
             } catch (Throwable e) {
                 Log.w(TAG, e);
                 onError(210, "Camera.setParameters() failed.");
+                this.camera.release();
+                this.camera = null;
+                this.cameraStarted = false;
                 return false;
             }
         }
@@ -246,8 +249,11 @@ public class Haima2ColorCamera extends AbsColorCamera implements Camera.ErrorCal
             } catch (Exception e) {
                 Log.w(TAG, e);
                 onError(210, "mCamera.setPreviewTexture(mPreviewTexture.surfaceTexture) failed.");
+                releasePreviewTexture(previewTexture);
+                this.mPreviewTexture = null;
                 this.camera.release();
                 this.camera = null;
+                this.cameraStarted = false;
                 return false;
             }
             Log.i(TAG, "mCamera.startPreview(): scanMode=" + convertScanMode(this.mScanMode) + ", previewSize=[" + ((ColorCameraParam) this.mCameraParam).width + " x " + ((ColorCameraParam) this.mCameraParam).height + "], algorithomAngle=" + ((ColorCameraParam) this.mCameraParam).rotate + ", isMirror=" + ((ColorCameraParam) this.mCameraParam).isMirror + ", displayAngle=" + displayAngle0 + ", displayMirror=" + displayMirror);
