@@ -397,7 +397,9 @@ public class Haima2IrCamera extends AbsIrCamera implements Camera.ErrorCallback,
             } catch (Throwable e) {
                 Log.w(TAG, e);
                 onError(212, "mCamera.setParameters failed.");
+                camera.release();
                 camera = null;
+                previewReady = false;
                 return false;
             }
         }
@@ -417,10 +419,14 @@ public class Haima2IrCamera extends AbsIrCamera implements Camera.ErrorCallback,
                 camera.setPreviewTexture(previewTexture.surfaceTexture);
                 mPreviewTexture = previewTexture;
                 camera.startPreview();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Log.w(TAG, e);
                 onError(212, "mCamera.setPreviewTexture(mPreviewTexture.surfaceTexture) failed.");
+                releasePreviewTexture(previewTexture);
+                mPreviewTexture = null;
+                camera.release();
                 camera = null;
+                previewReady = false;
                 return false;
             }
         }
