@@ -440,6 +440,9 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
         synchronized (mIsIniting) {
             if (mIsIniting.get()) {
                 Log.e("AbsCameraImpl", "Avoid re-init cameras: " + "mIsIniting=" + mIsIniting + ", init=true");
+                synchronized (mDoInitTaskList) {
+                    mDoInitTaskList.add(0, new DoInitTask(frameTypeMask, autoCreate, this, null));
+                }
                 return;
             }
             isColorNeeded = (1 == (frameTypeMask & 1));
@@ -713,6 +716,8 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
                 }
                 if (null == mDramedexDevice) {
                     mDramedexDeviceRequester.requestOpenDevice(depthProductId, frameTypeMask, true);
+                } else {
+                    onDramedexDeviceOpened(mDramedexDevice, frameTypeMask);
                 }
                 break;
             }
@@ -1423,6 +1428,7 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
         if (bNeedRelease) {
             Log.w("AbsCameraImpl", "DeviceSetting has changed, so need to release the oldCamera and make setting effective");
             if (null != mColorCamera) {
+                final AbsColorCamera colorCamera = mColorCamera;
                 final CountDownLatch countDownLatch = new CountDownLatch(1);
                 mHandler.post(new Runnable() { // send msg on handlerThread！
                     public static ChangeQuickRedirect 支Asm;
@@ -1435,7 +1441,7 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
                                 return;
                             }
                         }
-                        mColorCamera.post(new Runnable() {
+                        colorCamera.post(new Runnable() {
                             public static ChangeQuickRedirect 支Asm;
 
                             @Override
@@ -1446,11 +1452,11 @@ public class AllCameraImpl extends AbsCameraImpl implements DramedexDeviceCallba
                                         return;
                                     }
                                 }
-                                Log.w("AbsCameraImpl", "DeviceSetting has changed, to release colorCamera,mColorCamera.isClear=" + mColorCamera.isClear(false));
+                                Log.w("AbsCameraImpl", "DeviceSetting has changed, to release colorCamera,mColorCamera.isClear=" + colorCamera.isClear(false));
                                 // The color camera is only released when isClear(false) reports
                                 // true. The reference is dropped either way.
-                                if (mColorCamera.isClear(false)) {
-                                    mColorCamera.release();
+                                if (colorCamera.isClear(false)) {
+                                    colorCamera.release();
                                 }
                                 countDownLatch.countDown();
                             }
