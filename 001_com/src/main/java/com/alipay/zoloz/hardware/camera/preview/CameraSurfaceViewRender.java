@@ -151,6 +151,7 @@ public class CameraSurfaceViewRender
   private boolean useEffectManager;
   private boolean paused;
   private boolean useSyncRender;
+  private boolean textureAcquired;
 
   public CameraSurfaceViewRender(GLSurfaceView glSurfaceView, int frameType, ImageView.ScaleType scaleType, boolean renderCapturing, boolean renderPromptMask, boolean renderFaceRegions, Boolean beautyEnabled, float cornerRadiusX, float cornerRadiusY, RectDrawerParams faceFrameParams)
   {
@@ -435,6 +436,7 @@ public class CameraSurfaceViewRender
         Log.w("CameraSurfaceViewRender", "startRender() : previewTexture may be used by other render");
         return;
       }
+      this.textureAcquired = true;
       if ((this.cameraTextureRender == null) || (texture == null)) {
         Log.w("CameraSurfaceViewRender", "mCameraTextureRender=" + this.cameraTextureRender + ", why? ");
         return;
@@ -1146,8 +1148,12 @@ public class CameraSurfaceViewRender
           {
             Log.w("CameraSurfaceViewRender", e);
           }
-          Log.i("CameraSurfaceViewRender", "previewTexture release");
-          texture.used.release();
+          if (CameraSurfaceViewRender.this.textureAcquired)
+          {
+            Log.i("CameraSurfaceViewRender", "previewTexture release");
+            texture.used.release();
+            CameraSurfaceViewRender.this.textureAcquired = false;
+          }
         }
         // Clearing these lets the next startRender proceed.
         CameraSurfaceViewRender.this.previewTexture = null;
@@ -1174,8 +1180,8 @@ public class CameraSurfaceViewRender
   }
 
   /**
-   * The GL helpers are released on the GL thread. The semaphore is released again only if
-   * previewTexture was not already cleared by onSurfaceDestroy.
+   * The GL helpers are released on the GL thread. The semaphore is released only if startRender
+   * acquired it and onSurfaceDestroy has not released it already.
    */
   public void onDetachedFromWindow()
   {
@@ -1194,10 +1200,11 @@ public class CameraSurfaceViewRender
           CameraSurfaceViewRender.this.avatarBeauty.release();
         if (CameraSurfaceViewRender.this.capturingFilter != null)
           CameraSurfaceViewRender.this.capturingFilter.release();
-        if (CameraSurfaceViewRender.this.previewTexture != null)
+        if ((CameraSurfaceViewRender.this.previewTexture != null) && (CameraSurfaceViewRender.this.textureAcquired))
         {
           Log.i("CameraSurfaceViewRender", "previewTexture release");
           CameraSurfaceViewRender.this.previewTexture.used.release();
+          CameraSurfaceViewRender.this.textureAcquired = false;
         }
         // After this, methods that check glSurfaceView for null stop queuing work.
         CameraSurfaceViewRender.this.glSurfaceView = null;
@@ -1572,7 +1579,11 @@ public class CameraSurfaceViewRender
     Log.d("CameraSurfaceViewRender", "setPause() pause=" + pause + ", mIsPause=" + this.paused);
     final ApmControlService apmBox =
     (ApmControlService) ServiceManager.getInstance().getService2("com.alipay.apmcontrol.api.ApmControlService");
-    this.glSurfaceView.queueEvent(new Runnable()
+    GLSurfaceView view = this.glSurfaceView;
+    if (view == null) {
+      return;
+    }
+    view.queueEvent(new Runnable()
     {
       public void run()
       {
