@@ -129,7 +129,7 @@ public class DownloadCallbackHandler implements IDownloadCallbackHandler {
 
         synchronized (callbacks) {
             if (!callbacks.isEmpty()) {
-                for (APFileDownCallback c : callbacks) {
+                for (APFileDownCallback c : new HashSet<APFileDownCallback>(callbacks)) {
                     c.onDownloadFinished(task, downRsp);
                 }
             }
@@ -142,7 +142,7 @@ public class DownloadCallbackHandler implements IDownloadCallbackHandler {
         logger.p("notifyDownloadError callbacks " + callbacks.size() + ";rsp=" + downRsp);
         synchronized (callbacks) {
             if (!callbacks.isEmpty()) {
-                for (APFileDownCallback c : callbacks) {
+                for (APFileDownCallback c : new HashSet<APFileDownCallback>(callbacks)) {
                     c.onDownloadError(task, downRsp);
                 }
             }
