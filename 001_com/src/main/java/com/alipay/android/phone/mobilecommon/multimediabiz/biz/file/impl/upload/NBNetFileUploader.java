@@ -11,6 +11,7 @@ import com.alipay.mobile.common.nbnet.api.NBNetFactory;
 import com.alipay.mobile.common.nbnet.api.upload.NBNetUploadCallback;
 import com.alipay.mobile.common.nbnet.api.upload.NBNetUploadRequest;
 import com.alipay.mobile.common.nbnet.api.upload.NBNetUploadResponse;
+import com.alipay.xmedia.apmutils.utils.ExPathUtils;
 import com.alipay.xmedia.common.biz.log.Logger;
 
 import java.io.File;
@@ -57,7 +58,7 @@ public class NBNetFileUploader extends AbstractFileUploader {
         };
         request = fileReq.getUploadData() != null
                 ? new NBNetUploadRequest(fileReq.getUploadData(), fileReq.getBizType(), progress)
-                : new NBNetUploadRequest(new File(fileReq.getSavePath()), fileReq.getBizType(), progress);
+                : new NBNetUploadRequest(new File(ExPathUtils.extractPath(fileReq.getSavePath())), fileReq.getBizType(), progress);
         request.setPublicScope(Boolean.TRUE.equals(fileReq.getPublic()));
         try {
             NBNetUploadResponse response = NBNetFactory.getDefault().getUploadClient().addUploadTask(request).get();
