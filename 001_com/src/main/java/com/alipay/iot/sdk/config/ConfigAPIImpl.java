@@ -258,7 +258,10 @@ public class ConfigAPIImpl implements ConfigAPI {
                 // Each request gets its own id so the reply can find its callback. The entry is
                 // removed after delivery. A callback dropped by cancelGetValue is simply not
                 // called.
-                final Integer id = ++getValueCallbackId;
+                final Integer id;
+                synchronized (ConfigAPIImpl.this) {
+                    id = ++getValueCallbackId;
+                }
                 mapGetValueCallback.put(id, callback);
                 configInterface.getValue(key, new IGetConfigCallback.Stub() {
 
@@ -344,7 +347,10 @@ public class ConfigAPIImpl implements ConfigAPI {
                         // Checked again on the pool thread, since the connection may have dropped
                         // after queuing. In that case the callback is never called.
                         if (configInterface != null) {
-                            final Integer id = ++getValueCallbackId;
+                            final Integer id;
+                            synchronized (ConfigAPIImpl.this) {
+                                id = ++getValueCallbackId;
+                            }
                             mapGetValueMultiCallback.put(id, callback);
                             configInterface.getValuePrecisely(keys, extraInfo, new IGetConfigCallback.Stub() {
                                 @Override
@@ -416,7 +422,7 @@ public class ConfigAPIImpl implements ConfigAPI {
                 // Every local callback registered for the key is called in list order while the
                 // list lock is held.
                 synchronized (listCallback) {
-                    for (CallbackInfo cb : listCallback) {
+                    for (CallbackInfo cb : new ArrayList<CallbackInfo>(listCallback)) {
                         if (key.equals(cb.key)) {
                             cb.callback.onValueChanged(key, value);
                         }
