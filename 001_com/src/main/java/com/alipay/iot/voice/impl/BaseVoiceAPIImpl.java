@@ -102,7 +102,9 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
             builder.minVolume(options.getMinVolume());
             builder.timeout(options.getTimeout());
             builder.preheat(options.isPreheat());
-            builder.speechType(options.getSpeechType().getSpeechType());
+            if (options.getSpeechType() != null) {
+                builder.speechType(options.getSpeechType().getSpeechType());
+            }
         }
         return builder.build();
     }
@@ -119,7 +121,7 @@ public abstract class BaseVoiceAPIImpl implements IVoiceAPI{
             }
             builder.preheat(options.isPreheat());
             // map priority
-            switch(options.getSpeechType()) {
+            if (options.getSpeechType() != null) switch(options.getSpeechType()) {
                 // Business and service share NORMAL. Only payment gets SUPER.
                 case VOICE_TYPE_BUSSINESS:
                 case VOICE_TYPE_SERVICE:
