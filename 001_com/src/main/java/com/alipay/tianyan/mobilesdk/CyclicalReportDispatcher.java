@@ -9,6 +9,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用于分发周期性上报的分发器
@@ -18,7 +19,7 @@ import java.util.Map;
 public class CyclicalReportDispatcher {
 
 	/** 代理映射 **/
-	private static Map<String, TianyanMonitorDelegator.CyclicalReportDelegate> delegates;
+	private static volatile Map<String, TianyanMonitorDelegator.CyclicalReportDelegate> delegates;
 
 	/**
 	 * 托管一个代理
@@ -29,7 +30,7 @@ public class CyclicalReportDispatcher {
 	 *            业务类型
 	 * @param delegate
 	 */
-	static boolean putCyclicalReportDelegate(String bizType, TianyanMonitorDelegator.CyclicalReportDelegate delegate) {
+	static synchronized boolean putCyclicalReportDelegate(String bizType, TianyanMonitorDelegator.CyclicalReportDelegate delegate) {
 		// A null delegate or a null or empty bizType is refused without creating the map.
 		if (delegate == null || TextUtils.isEmpty(bizType)) {
 			return false;
@@ -38,7 +39,7 @@ public class CyclicalReportDispatcher {
 		if (delegates == null) {
 			synchronized (CyclicalReportDispatcher.class) {
 				if (delegates == null) {
-					delegates = new HashMap<String, TianyanMonitorDelegator.CyclicalReportDelegate>();
+					delegates = new ConcurrentHashMap<String, TianyanMonitorDelegator.CyclicalReportDelegate>();
 				}
 			}
 		}
