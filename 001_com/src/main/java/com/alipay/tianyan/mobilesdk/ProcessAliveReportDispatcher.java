@@ -9,6 +9,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用于分发存活性上报的分发器
@@ -18,8 +19,8 @@ import java.util.Map;
 public class ProcessAliveReportDispatcher {
 
 	/** 代理映射 **/
-	private static Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> primaryDelegates;
-	private static Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> secondaryDelegates;
+	private static volatile Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> primaryDelegates;
+	private static volatile Map<String, TianyanMonitorDelegator.ProcessAliveReportDelegate> secondaryDelegates;
 	
 	/**
 	 * Returns the primary or secondary map and creates it on first use. Both maps share the class
@@ -31,7 +32,7 @@ public class ProcessAliveReportDispatcher {
 			if (primaryDelegates == null) {
 				synchronized (ProcessAliveReportDispatcher.class) {
 					if (primaryDelegates == null) {
-						primaryDelegates = new HashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
+						primaryDelegates = new ConcurrentHashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
 					}
 				}
 			}
@@ -40,7 +41,7 @@ public class ProcessAliveReportDispatcher {
 			if (secondaryDelegates == null) {
 				synchronized (ProcessAliveReportDispatcher.class) {
 					if (secondaryDelegates == null) {
-						secondaryDelegates = new HashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
+						secondaryDelegates = new ConcurrentHashMap<String, TianyanMonitorDelegator.ProcessAliveReportDelegate>();
 					}
 				}
 			}
@@ -58,7 +59,7 @@ public class ProcessAliveReportDispatcher {
 	 *            业务类型
 	 * @param delegate
 	 */
-	static boolean putProcessAliveReportDelegate(boolean isPrimary, String bizType, TianyanMonitorDelegator.ProcessAliveReportDelegate delegate) {
+	static synchronized boolean putProcessAliveReportDelegate(boolean isPrimary, String bizType, TianyanMonitorDelegator.ProcessAliveReportDelegate delegate) {
 		// A null delegate or a null or empty bizType is refused before either map is created.
 		if (delegate == null || TextUtils.isEmpty(bizType)) {
 			return false;
