@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 用于分发定时开关的分发器
@@ -17,7 +17,7 @@ import java.util.Map;
 public class TimeTickTriggerDispatcher {
 
     /** 代理映射 **/
-    private static Map<String, TianyanMonitorDelegator.TimeTickTriggerDelegate> delegates;
+    private static volatile Map<String, TianyanMonitorDelegator.TimeTickTriggerDelegate> delegates;
 
     /**
      * 托管一个代理
@@ -28,14 +28,14 @@ public class TimeTickTriggerDispatcher {
      *            业务类型
      * @param delegate
      */
-    static boolean putTimeTickTriggerDelegate(String bizType, TianyanMonitorDelegator.TimeTickTriggerDelegate delegate) {
+    static synchronized boolean putTimeTickTriggerDelegate(String bizType, TianyanMonitorDelegator.TimeTickTriggerDelegate delegate) {
         if (delegate == null || TextUtils.isEmpty(bizType)) {
             return false;
         }
         if (delegates == null) {
             synchronized (TimeTickTriggerDispatcher.class) {
                 if (delegates == null) {
-                    delegates = new HashMap<String, TianyanMonitorDelegator.TimeTickTriggerDelegate>();
+                    delegates = new ConcurrentHashMap<String, TianyanMonitorDelegator.TimeTickTriggerDelegate>();
                 }
             }
         }
