@@ -232,7 +232,7 @@ public final class BundleManager2
     }
 
     final long start = System.currentTimeMillis();
-    final boolean forceWriteCfg = SharedPreferenceUtil.getInstance().getDefaultSharedPreference(application).getBoolean("quinox_force_write_cfg_when_mismatch", false);
+    final boolean forceWriteCfg = Boolean.parseBoolean(SharedPreferenceUtil.getInstance().getDefaultSharedPreference(application).getString("quinox_force_write_cfg_when_mismatch", "false"));
     operator.writeBundlesToCfg(slinks, _bundles, forceWriteCfg);
 
     TraceLogger.w("BundleOperator", "writeBundlesToCfg2, cost:" + (System.currentTimeMillis() - start)
