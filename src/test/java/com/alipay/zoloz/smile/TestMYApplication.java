@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alipay.iot.middleware.apm.biz.stability.AnrWatchDog;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.mobile.common.logging.api.LogContext;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.quinox.startup.StartupSafeguard;
 import com.alipay.mobile.quinox.startup.UpgradeHelper;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -121,12 +123,23 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
      * folder: a new start makes it again. Kept, every test's logs went to the first test's folder (10 to
      * 15 MB by the middle of the suite, where the 15 MB cap deletes whole files) and an earlier start's
      * upload in flight held its type's file, so lines written just before an upload request could be left
-     * out of it (MonitorLogReceiverTest).
+     * out of it (MonitorLogReceiverTest). The last start's upload thread ends too, as with its process: left
+     * running, its queued uploads met this start's empty log context, and each such crash, handed to every
+     * earlier start's crash handler (which flushes and uploads the crash log), queued more of them, some
+     * hundred thousand a suite once a background thread crashed (the face-beauty engine, whose native
+     * library the host lacks), which made tests that read the broadcasts or wait on timers fail.
      */
     private static void newProcessLogContext() {
         try {
             Field context = LoggerFactory.class.getDeclaredField("logContext");
             context.setAccessible(true);
+            LogContext last = (LogContext) context.get(null);
+            if (last != null) {
+                // the last start's uploads end with its process
+                Field uploads = LogContext.class.getDeclaredField("uploads");
+                uploads.setAccessible(true);
+                ((ExecutorService) uploads.get(last)).shutdownNow();
+            }
             context.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
