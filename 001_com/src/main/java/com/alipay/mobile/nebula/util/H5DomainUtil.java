@@ -60,11 +60,11 @@ public final class H5DomainUtil {
         if (TextUtils.isEmpty(domain) || patterns == null) {
             return false;
         }
+        // A pattern matches the whole domain, with or without its scheme.
+        String host = Uri.parse(domain).getHost();
         for (String pattern : patterns) {
             try {
-                // A pattern matches the whole domain, with or without its scheme.
                 Pattern regex = Pattern.compile(pattern);
-                String host = Uri.parse(domain).getHost();
                 if (pattern.equals(domain) || regex.matcher(domain).matches()
                         || (host != null && regex.matcher(host).matches())) {
                     return true;
