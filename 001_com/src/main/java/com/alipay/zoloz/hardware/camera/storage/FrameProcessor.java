@@ -145,6 +145,7 @@ public class FrameProcessor {
             ((Buffer) this.imageBuffer).clear();
             this.imageBuffer.put(colorImage.data[0]);
             this.imageBuffer.put(colorImage.data[2]);
+            ((Buffer) this.imageBuffer).flip();
             colorBuffer = this.imageBuffer;
         }
 
@@ -162,7 +163,7 @@ public class FrameProcessor {
             ByteBuffer depthBuffer = cameraDatas.depthData.data;
             if (depthBuffer != null) {
                 final int depthSize = depthBuffer.remaining();
-                if (this.depthBuffer == null) {
+                if (this.depthBuffer == null || this.depthBuffer.length != depthSize) {
                     this.depthBuffer = new byte[depthSize];
                 }
                 depthBuffer.get(this.depthBuffer, 0, depthSize);
@@ -177,7 +178,7 @@ public class FrameProcessor {
             ByteBuffer irBuffer = cameraDatas.irData.data;
             if (irBuffer != null) {
                 final int irSize = irBuffer.remaining();
-                if (this.irBuffer == null) {
+                if (this.irBuffer == null || this.irBuffer.length != irSize) {
                     this.irBuffer = new byte[irSize];
                 }
                 irBuffer.get(this.irBuffer, 0, irSize);
@@ -197,6 +198,7 @@ public class FrameProcessor {
                         return;
                     }
                 }
+                synchronized (FrameProcessor.this) {
                 if (!processing.get()) {
                     return;
                 }
@@ -282,6 +284,7 @@ public class FrameProcessor {
                 }
 
                 processing.set(false);
+                }
             }
         });
     }
