@@ -187,6 +187,7 @@ public final class UsbDevicePermissionRequester {
         // the platform rejects with an exception.
         if (receiver != null) {
             Log.d(TAG, "UsbDevicePermissionRequester.unregisterReceiver(mUsbReceiver)");
+            receiver.handler.removeCallbacks(receiver.timeOutRunnable);
             context.unregisterReceiver(receiver);
             receiver = null;
         }
@@ -352,10 +353,10 @@ public final class UsbDevicePermissionRequester {
                                 "onTimeOut failed to request USB_PERMISSION, has already tried 7 times.");
                     } else {
                         retryTimes++;
-                        callback.onUsbDeviceRetry(mUsbDevice, retryTimes);
                         // Reposts itself each second, so with no broadcasts the request gives up
                         // after about eight checks.
                         handler.postDelayed(this, USBPERMISSION_CHECK_INTERVAL);
+                        callback.onUsbDeviceRetry(mUsbDevice, retryTimes);
                     }
                 } else {
                     Log.e(TAG,
