@@ -249,7 +249,7 @@ public class UvcColorCamera extends AbsColorCamera {
                         firstFrameStartMillis = System.currentTimeMillis();
                         PreviewTexture previewTexture =
                             createPreviewTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,
-                                ((ColorCameraParam) mCameraParam).isMirror, ((ColorCameraParam) mCameraParam).rotate);
+                                ((ColorCameraParam) mCameraParam).isMirror != (1569 == mProductId || 1321 == mProductId), ((ColorCameraParam) mCameraParam).rotate);
                         previewTexture.surfaceTexture.setOnFrameAvailableListener(UvcColorCamera.this);
                         uvcCamera.setPreviewTexture(previewTexture.surfaceTexture);
                         mPreviewTexture = previewTexture;
