@@ -159,7 +159,7 @@ public class FaceAE {
                 roiWidth = (int) ((faceRegion.bottom - faceRegion.top) * previewWidth);
                 roiHeight = (int) ((faceRegion.right - faceRegion.left) * previewHeight);
             } else {
-                roiRectX = (int) (faceRegion.left * previewWidth);
+                roiRectX = (int) ((1 - faceRegion.right) * previewWidth);
                 roiRectY = (int) ((1 - faceRegion.bottom) * previewHeight);
                 roiWidth = (int) ((faceRegion.right - faceRegion.left) * previewWidth);
                 roiHeight = (int) ((faceRegion.bottom - faceRegion.top) * previewHeight);
