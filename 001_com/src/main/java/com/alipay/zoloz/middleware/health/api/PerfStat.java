@@ -387,7 +387,7 @@ public class PerfStat {
 
         // Debug-only check made outside the lock. The duplicate check that decides the result is
         // repeated under it.
-        Checker.HM_DEBUG_CHECK(ensureChildrenLocked().get(childName) == null || overwrite,
+        Checker.HM_DEBUG_CHECK(findChildByName(childName) == null || overwrite,
                                "child [" + childName +"] already exists");
 
         // Only the direct child gets this service. Its existing descendants keep their own.
@@ -420,15 +420,17 @@ public class PerfStat {
         }
 
         // update sums of child functions
+        boolean sumsDirty;
         synchronized (this) {
             // Overwrites dirty with the result of updateChildSums. That result is the node's dirty
             // flag, not only whether the sums changed.
             dirty = updateChildSums();
-            if (dirty) {
-                notifyParentValueChanged(quiet);
-                if (!quiet && perfStatService != null) {
-                    perfStatService.dispatchNodeDataChange(this);
-                }
+            sumsDirty = dirty;
+        }
+        if (sumsDirty) {
+            notifyParentValueChanged(quiet);
+            if (!quiet && perfStatService != null) {
+                perfStatService.dispatchNodeDataChange(this);
             }
         }
 
@@ -505,8 +507,7 @@ public class PerfStat {
                 // XXX: should have done something if update failed when creating missing nodes
                 // currently returned value is not used
                 PerfStat childNode = null;
-                current.ensureChildrenLocked();
-                if (!current.children.containsKey(segment)) {
+                if (current.findChildByName(segment) == null) {
                     childNode = new PerfStat(segment);
                     current.addChild(childNode, true);
                 }
@@ -640,26 +641,27 @@ public class PerfStat {
             if (createMissing) {
                 // XXX: should have done something if update failed when creating missing nodes
                 // currently returned value is not used
-                current.ensureChildrenLocked();
-                if (!current.children.containsKey(segment)) {
+                if (current.findChildByName(segment) == null) {
                     PerfStat child = new PerfStat(segment);
                     current.addChild(child, true);
                 }
-            } else if (current.children == null || current.children.isEmpty()) {
+            } else if (current.isLeaf()) {
                 // the node does not exist
                 HM_LOG.e(TAG, "failed to update (" + path + "." + key + "), path not exists");
                 return;
             }
 
-            if (current.children.containsKey(segment)) {
-                current = current.children.get(segment);
-                if (current == null) {
-                    Checker.HM_DEBUG_CHECK_UNREACHED();
-                    return; // shall never happen, for the purpose of breaking
+            synchronized (current) {
+                if (current.children.containsKey(segment)) {
+                    current = current.children.get(segment);
+                    if (current == null) {
+                        Checker.HM_DEBUG_CHECK_UNREACHED();
+                        return; // shall never happen, for the purpose of breaking
+                    }
+                } else {
+                    // the node does not exist
+                    return;
                 }
-            } else {
-                // the node does not exist
-                return;
             }
         }
 
@@ -791,24 +793,28 @@ public class PerfStat {
     ////////////////////////
 
     private void updateSelfValueLocked(String key, Object value) {
-        ensureValuesLocked();
+        boolean changed;
+        synchronized (this) {
+            ensureValuesLocked();
 
-        Object lastValue = values.get(key);
+            Object lastValue = values.get(key);
 
-        if (value != null) {
-            values.put(key, value);
-        } else {
-            values.remove(key);
+            if (value != null) {
+                values.put(key, value);
+            } else {
+                values.remove(key);
+            }
+
+            // Uses equals, so a Double 1.0 and a String "1.0" count as different.
+            if (value != null && lastValue != null) {
+                dirty = (dirty || !value.equals(lastValue));
+            } else {
+                dirty = (dirty || value != lastValue);
+            }
+            changed = dirty;
         }
 
-        // Uses equals, so a Double 1.0 and a String "1.0" count as different.
-        if (value != null && lastValue != null) {
-            dirty = (dirty || !value.equals(lastValue));
-        } else {
-            dirty = (dirty || value != lastValue);
-        }
-
-        if (dirty) {
+        if (changed) {
             // This dispatch ignores any quiet setting.
             notifyParentValueChanged(false);
 
