@@ -54,11 +54,19 @@ public final class HealthMonitorCore implements HealthMonitorService {
                         HM_LOG.e(HealthMonitorCore.TAG, "startUpload failed, perfStatService is null");
                         return;
                     }
+                    Dependency aliveDeps;
+                    synchronized (HealthMonitorCore.this.lock) {
+                        aliveDeps = HealthMonitorCore.this.dependency;
+                    }
+                    if (aliveDeps == null) {
+                        HM_LOG.e(HealthMonitorCore.TAG, "startUpload skipped, dependency is null");
+                        return;
+                    }
                     PerfStat perfStat = HealthMonitorCore.this.perfStatService.getPerfSnapshot();
                     // The millisecond timestamp makes the id unique per upload in the log lines.
                     final String taskId = "perfstat_upload_" + System.currentTimeMillis();
                     HM_LOG.d(HealthMonitorCore.TAG, "startUpload called for task id " + taskId);
-                    HealthMonitorCore.this.dependency.uploader.startUpload(taskId, perfStat, new StatUploaderInterface.Callback() {
+                    aliveDeps.uploader.startUpload(taskId, perfStat, new StatUploaderInterface.Callback() {
                         @Override
                         public final void onUploadError(String sessionId, int errCode, String errMsg) {
                             HM_LOG.d(HealthMonitorCore.TAG, "onUploadError() called with: errorCode = [" + errCode + "], errorMessage = [" + errMsg + "]");
@@ -194,7 +202,9 @@ public final class HealthMonitorCore implements HealthMonitorService {
         }
         uploadScheduler.unregisterForUploadNotification(this.uploadCallback);
         // doCallback is passed through to the uploader unchanged.
-        statUploaderInterface.stopUpload(null, doCallback);
+        if (statUploaderInterface != null) {
+            statUploaderInterface.stopUpload(null, doCallback);
+        }
         synchronized (this.lock) {
             // Back to 0, so init may run again.
             this.status = 0;
