@@ -35,7 +35,7 @@ final class TrafficChecker implements ResourceUsageDetector.UsageChecker {
         long startMillis = Util.getLongByDelimitedPath(detail, "startMillis", ".", 0);
         long endMillis = Util.getLongByDelimitedPath(detail, "endMillis", ".", 0);
         // average traffic per day over the sampled period, counting at least one day
-        long dailyBytes = (Util.getLongByDelimitedPath(detail, "wifiRxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "wifiTxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobileRxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobileTxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobile2RxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobile2RxBytes", ".", 0)) / Math.max(1L, TimeUnit.MILLISECONDS.toDays(endMillis - startMillis));
+        long dailyBytes = (Util.getLongByDelimitedPath(detail, "wifiRxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "wifiTxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobileRxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobileTxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobile2RxBytes", ".", 0) + Util.getLongByDelimitedPath(detail, "mobile2TxBytes", ".", 0)) / Math.max(1L, TimeUnit.MILLISECONDS.toDays(endMillis - startMillis));
         // The limit is in Kb and is compared in bytes: maxTrafficKbDaily 1000 allows 1,024,000
         // bytes per day. An unset limit of 0 flags any traffic.
         if (dailyBytes > configProvider.getLong("maxTrafficKbDaily", 0) * 1024) {
