@@ -356,6 +356,8 @@ public class ConfigUpdateRpcService {
                         if (!this.requestExtInfos.isEmpty()) {
                             BioLog.d(TAG, "requestExtInfos, add requestExtInfos = " + this.requestExtInfos);
                             builder.putAllExtInfo(this.requestExtInfos);
+                        }
+                        if (extInfos != null) {
                             BioLog.d(TAG, "requestExtInfos, add extinfos = " + extInfos);
                             // Added after the stored pairs, so on a key clash the per-call value
                             // is the one sent.
