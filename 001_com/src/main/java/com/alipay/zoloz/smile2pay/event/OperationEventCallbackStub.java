@@ -32,7 +32,7 @@ public class OperationEventCallbackStub extends IOperationCallback.Stub {
         Log.d("onOperationEvent() : event=" + event + ", callbacks.size=" + callbacks.size());
         // Each callback catches its own failures in smileEvent, so one throwing listener does not
         // stop delivery to the rest.
-        for (SmileEventCallback callback : callbacks) {
+        for (SmileEventCallback callback : callbacks.toArray(new SmileEventCallback[0])) {
             callback.smileEvent(event);
         }
     }
