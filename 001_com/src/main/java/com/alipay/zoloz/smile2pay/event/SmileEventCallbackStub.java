@@ -32,7 +32,7 @@ public class SmileEventCallbackStub extends ISmileEventCallback.Stub {
         Log.d("onSmileEvent() : event=" + event + ", callbacks.size=" + callbacks.size());
         // Order follows the HashSet, not registration order. Failures in one callback are caught
         // inside smileEvent.
-        for (SmileEventCallback callback : callbacks) {
+        for (SmileEventCallback callback : callbacks.toArray(new SmileEventCallback[0])) {
             callback.smileEvent(event);
         }
     }
