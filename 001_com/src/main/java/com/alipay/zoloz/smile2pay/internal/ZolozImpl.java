@@ -160,7 +160,8 @@ public final class ZolozImpl {
     private String boothMetaInfo;
 
     /**
-     * Single pending query callback. A new query replaces it before the earlier one is answered.
+     * Callback of the query being sent, told when the call itself fails; each query's result goes
+     * to the callback its own stub holds.
      */
     private QueryCallback mQueryCallback;
     /**
@@ -1355,14 +1356,19 @@ public final class ZolozImpl {
     }
 
     /**
-     * Registers locally, then binds on the calling thread if needed, which can block for up to
-     * TIMEOUT seconds. The stub reaches the service in onServiceConnected.
+     * Registers locally, then binds on the worker thread if needed, so the caller does not
+     * block. The stub reaches the service in onServiceConnected.
      */
     public boolean register(SmileEventCallback callback) {
         boolean ret = mSmileEventCallback.register(callback);
-        if (null == mSmileToPayService) {
-            bindService();
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null == mSmileToPayService) {
+                    bindService();
+                }
+            }
+        });
         return ret;
     }
 
@@ -1381,9 +1387,14 @@ public final class ZolozImpl {
 
     public boolean registerOperationEvent(SmileEventCallback callback) {
         boolean ret = mOperationEventCallback.register(callback);
-        if (null == mSmileToPayService) {
-            bindService();
-        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (null == mSmileToPayService) {
+                    bindService();
+                }
+            }
+        });
         return ret;
     }
 
@@ -1451,18 +1462,28 @@ public final class ZolozImpl {
             queryCallback.onError(-1, "smile服务连接异常");
         } else {
             try {
-                // Stored before the call so a result arriving on the binder thread reaches it. It
-                // is used once, then cleared.
+                // Stored before the call for the error path below. Results arriving on the binder
+                // thread go to the callback held by this request's stub, used once, then cleared.
                 mQueryCallback = queryCallback;
                 mSmileToPayService.query(action, params, new IQueryCallback.Stub() {
+                    private QueryCallback mCallback = queryCallback;
+
                     @Override
-                    public void onQuery(Map result) {
-                        handleSuccessQuery(result);
+                    public synchronized void onQuery(Map result) {
+                        i(TAG, "onQuery()...result:" + (null == result ? -1 : result.size()));
+                        if (null != mCallback) {
+                            mCallback.onQuery(result);
+                            mCallback = null;
+                        }
                     }
 
                     @Override
-                    public void onError(int code, String message) {
-                        handleFailedQuery(code, message);
+                    public synchronized void onError(int code, String message) {
+                        i(TAG, "onError()...code:" + code + " message:" + message);
+                        if (null != mCallback) {
+                            mCallback.onError(code, message);
+                            mCallback = null;
+                        }
                     }
                 });
             } catch (Exception e) {
