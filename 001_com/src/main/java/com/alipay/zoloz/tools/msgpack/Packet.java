@@ -121,7 +121,7 @@ public class Packet {
         int len = buffer.getInt();
         // The declared length may be less than the bytes that follow it, and any trailing bytes
         // are ignored. A larger length means truncated data.
-        if (len > tmpData.length - Const.HEADER_LENGTH) {
+        if (len < 0 || len > tmpData.length - Const.HEADER_LENGTH) {
             BioLog.w("MSGPACK", "【MSGPACK】decode invalid len " + len + "; total " + tmpData.length);
             throw new MsgPackException("", ErrorEnum.DATA_CORRUPTION.getSubCode(), ErrorEnum.DATA_CORRUPTION.getSubMessage());
         }
