@@ -217,6 +217,15 @@ public class PlayAudioUtils {
 				Log.i(TAG, " MP3PlayerInside return playFail");
 				callback.playFail();
 			}
+		} catch (RuntimeException e) {
+			Log.e(TAG, "Media Play Error: RuntimeException", e);
+			SoundManager.getInstance().afterPlayME();
+			ReportUtils.setMapFail(reporter, ReportUtils.ERR_CODE_PLAY_FAIL,
+					ReportUtils.ERR_MSG_MEDIAPLAYER_EX);
+			if (callback != null) {
+				Log.i(TAG, " MP3PlayerInside return playFail");
+				callback.playFail();
+			}
 		} finally {
 			// 释放资源
 			if(fis != null) {
