@@ -332,7 +332,7 @@ public class SoundManager {
                 mSucceed = hmUserEvent.get("scan_succeed");//	获取到成功音的文件名
             } else {
                 mSucceed = AudioResUtils.getMP3name("scan_succeed", "&");
-                if ((mSucceed != null) && (mSucceed.length == 3) && (mSucceed[2] == "MP3")) {
+                if ((mSucceed != null) && (mSucceed.length == 3) && "MP3".equals(mSucceed[2])) {
                     if (hmUserEvent != null) {
                         hmUserEvent.put("scan_succeed", mSucceed);	//	将这些数据放入hmUserEvent
                     }
@@ -342,7 +342,7 @@ public class SoundManager {
                 if (mSucceed == null) {
                     Log.e(TAG, "scan_succeed.mp3 not found");
                     Log.e(TAG, "Init Soundpool Fail");
-                } else if ((mSucceed.length == 3) && (mSucceed[2] == "MP3")) {
+                } else if ((mSucceed.length == 3) && "MP3".equals(mSucceed[2])) {
                     if (mSucceed[1].equals("data_ex")) {
                         Log.i(TAG, "Res In Data_ex");
                         mSounddata.put(1, mSoundPool.load(mSoundsFolderPath_ex + File.separator + mSucceed[0], 1));
@@ -1394,9 +1394,7 @@ public class SoundManager {
                                         // This is reset on every tick, so a size from an earlier
                                         // tick is never compared against a newer local file.
                                         mUrlFileSize = 0;
-                                        if (!giveoffline) {
-                                            mUrlFileSize = DownloadResUtils.getUrlResSize(resurl);
-                                        }
+                                        mUrlFileSize = DownloadResUtils.getUrlResSize(resurl);
                                         // A download happens when giveoffline forces it, when the
                                         // zip is missing or measured as 0 bytes, or when a known
                                         // remote size (> 0) differs from the local size. If the
@@ -1674,9 +1672,9 @@ public class SoundManager {
             // The preparing flag is cleared here right away, while the error handling itself runs
             // on the pool thread.
             mIsPreparing.set(false);
-            // Returning false lets MediaPlayer go on to call the completion listener after this
-            // error.
-            return false;
+            // Returning true marks the error as handled, so MediaPlayer does not go on to call the
+            // completion listener after this error.
+            return true;
         }
 
         /**
