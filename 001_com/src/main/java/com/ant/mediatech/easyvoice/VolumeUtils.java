@@ -115,6 +115,7 @@ public class VolumeUtils {
                 mRealSetVolume100 = setVoice100(mSetVolume100, playChannelType);
                 //播放和参考通道不同
                 if (playChannelType != refChannelType) {
+                    mRefSetVolume100 = mSetVolume100;
                     mRefRealSetVolume100 = setVoice100(mRefSetVolume100, refChannelType);
                     Log.i(TAG, "playing ----> play channel volume is " + mRealSetVolume100 + "%");
                     Log.i(TAG, "playing ----> ref channel volume is " + mRefRealSetVolume100 + "%");
