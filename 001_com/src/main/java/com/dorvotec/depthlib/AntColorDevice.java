@@ -90,6 +90,12 @@ public class AntColorDevice {
      */
     private boolean cameraWaitingForOpen = false;
     /**
+     * Set when close() runs after open() but before onOpened. onOpened then closes the device
+     * instead of keeping it; onError or onDisconnected, which come instead of onOpened when the
+     * open fails, clear it.
+     */
+    private boolean cameraClosePending = false;
+    /**
      * Remembered by start(), so a deferred start from onOpened or a restart from setCameraScanMode
      * reuses the caller's choices.
      */
@@ -219,6 +225,12 @@ public class AntColorDevice {
             StringBuilder stringBuilder = new StringBuilder("stateCallback-> onOpened, mCameraOpenPending=");
             stringBuilder.append(AntColorDevice.this.cameraOpenPending);
             AntColorDevice.this.cameraLock.lock();
+            if (AntColorDevice.this.cameraClosePending) {
+                AntColorDevice.this.cameraClosePending = false;
+                AntColorDevice.this.cameraLock.unlock();
+                cameraDevice.close();
+                return;
+            }
             AntColorDevice.this.cameraDevice = cameraDevice;
             if (AntColorDevice.this.cameraOpenPending) {
                 AntColorDevice.this.cameraOpenPending = false;
@@ -250,6 +262,7 @@ public class AntColorDevice {
         public void onDisconnected(CameraDevice cameraDevice) {
             // close() triggers onClosed, which resets the state to UNINIT.
             AntColorDevice.this.cameraLock.lock();
+            AntColorDevice.this.cameraClosePending = false;
             if (AntColorDevice.this.cameraDevice != null) {
                 AntColorDevice.this.cameraDevice.close();
             }
@@ -259,6 +272,7 @@ public class AntColorDevice {
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
             AntColorDevice.this.cameraLock.lock();
+            AntColorDevice.this.cameraClosePending = false;
             if (AntColorDevice.this.cameraDevice != null) {
                 AntColorDevice.this.cameraDevice.close();
                 AntColorDevice.this.cameraDevice = null;
@@ -472,7 +486,7 @@ public class AntColorDevice {
                 // are reused, and only the repeating request is sent again.
                 if (this.state == Camera2StateMachine.STOPPED) {
                     try {
-                        if (this.localParams.cameraId.equals("SCAN_FACE")) {
+                        if (this.camType == 2 || this.localParams.cameraId.equals("SCAN_FACE")) {
                             this.activeBuilder = this.previewBuilder;
                         } else {
                             this.activeBuilder = this.codeBuilder;
@@ -673,12 +687,15 @@ public class AntColorDevice {
             // Drops a reopen request recorded by a refused open().
             this.cameraWaitingForOpen = false;
         }
+        this.cameraLock.lock();
         if (this.cameraDevice != null) {
             this.cameraDevice.close();
             this.cameraDevice = null;
         } else {
+            this.cameraClosePending = this.state == Camera2StateMachine.INIT;
             this.state = Camera2StateMachine.UNINIT;
         }
+        this.cameraLock.unlock();
         if (this.faceImageReader != null) {
             // Listeners are detached before close so no callback reaches a closed reader.
             this.faceImageReader.setOnImageAvailableListener(null, null);
