@@ -325,6 +325,7 @@ public final class Camera2ImageHandler implements ImageReader.OnImageAvailableLi
     public final void onImageAvailable(ImageReader reader) {
 
         ByteBuffer colorBuffer = null;
+        boolean queued = false;
         long time;
 
         // acquireLatestImage discards older pending images, so only the newest is processed. Null
@@ -353,6 +354,10 @@ public final class Camera2ImageHandler implements ImageReader.OnImageAvailableLi
             pictureType = image.getFormat();
             size = image.getWidth() * image.getHeight()
                     * ImageFormat.getBitsPerPixel(image.getFormat()) / 8;
+            if (pictureType == 3) {
+                // format 3 has no bits per pixel entry, so the plane's byte count is used
+                size = image.getPlanes()[0].getBuffer().remaining();
+            }
             duration = System.currentTimeMillis();
             // openTime and streamStartTime are reset to -1 after the first frame, so each
             // first-frame cost is measured once per start.
@@ -445,6 +450,7 @@ public final class Camera2ImageHandler implements ImageReader.OnImageAvailableLi
                 frame.timestamp = time;
                 ByteBuffer gotBuffer;
                 // This may return an older queued frame whose buffer is not colorBuffer.
+                queued = true;
                 frame = alignWithDepth(frame);
 
                 time = frame.timestamp;
@@ -454,6 +460,14 @@ public final class Camera2ImageHandler implements ImageReader.OnImageAvailableLi
             }
 
         } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            // a buffer not yet handed to depthQueue goes back to the pool
+            if (colorBuffer != null && !queued) {
+                colorBuffer.clear();
+                synchronized (depthQueue) {
+                    bufferPool.add(colorBuffer);
+                }
+            }
             // the image is closed in the finally block
             return;
         } finally {
