@@ -682,6 +682,8 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                     streamRunning.set(true);
                     StringBuilder buf3 = new StringBuilder();
                     buf3.append("streamStart done, cost = ").append(System.currentTimeMillis() - streamStartTime);
+                } else {
+                    closeIrLed(deviceMode);
                 }
             }
         }
@@ -1040,6 +1042,12 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
         return 0;
     }
 
+    private List<DorvoTecDevice.DatasListener> snapshotDatasListeners() {
+        synchronized (datasListeners) {
+            return new ArrayList<>(datasListeners);
+        }
+    }
+
     public int registerCallbacks(RgbInfoCallBack callback) {
         synchronized (streamLock) {
             // Only the first callback is kept; another can take its place only after
@@ -1072,11 +1080,6 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
         synchronized (metaDataListeners) {
             if (metaDataListeners.contains(listener)) {
                 metaDataListeners.remove(listener);
-            }
-        }
-        synchronized (streamLock) {
-            if (metaDataListeners != null) {
-                metaDataListeners = null;
             }
         }
         return 0;
@@ -1508,7 +1511,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                                 if ((deviceMode & STREAM_SLIR) == STREAM_SLIR
                                         && (deviceMode != STREAM_NIR && (frame.data[0] == 0x2 || frame.data[0] == 0x12))) {
                                     irFrameLocalData = cacheMetadata(frame.data,STREAM_SLIR);
-                                    for (DorvoTecDevice.DatasListener listener : datasListeners) {
+                                    for (DorvoTecDevice.DatasListener listener : snapshotDatasListeners()) {
                                         listener.onSLIrReady(frame.data, slirFrameId, ts, STREAM_SLIR, irFrameLocalData);
                                     }
                                 }
@@ -1519,7 +1522,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                                     if ((deviceMode & STREAM_NIR) == STREAM_NIR) {
                                         irFrameLocalData = cacheMetadata(irFrameData,STREAM_NIR);
                                         if (STREAM_NIR == (deviceMode & STREAM_NIR) && (deviceMode == STREAM_NIR|| irFrameData[0] == 0x1 || irFrameData[0] == 0x11)) {
-                                            for (DorvoTecDevice.DatasListener listener : datasListeners) {
+                                            for (DorvoTecDevice.DatasListener listener : snapshotDatasListeners()) {
                                                 listener.onNIrReady(irFrameData, nirFrameId, ts, IRTYPE_NIR, irFrameLocalData);
                                             }
                                             for (MetaDataListener listener: metaDataListeners) {
@@ -1566,7 +1569,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
                                             buf.append("mDepthEngine.ObjCalcWithCallback  mSlIrFrameId[ir]=").append(slirFrameId).append("failed ret=").append(ret);
                                         }
                                     } else {
-                                        for (DorvoTecDevice.DatasListener listener : datasListeners) {
+                                        for (DorvoTecDevice.DatasListener listener : snapshotDatasListeners()) {
                                             listener.onDepthError(-EINVAL, "Ir Width[ " + irWidth + "] not support,just support 960.");
                                         }
                                     }
@@ -1787,7 +1790,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
             }
 
             if (!datasListeners.isEmpty()) {
-                for (DorvoTecDevice.DatasListener listener : datasListeners) {
+                for (DorvoTecDevice.DatasListener listener : snapshotDatasListeners()) {
                     listener.onDepthReady(data,frameid,ts,var,cacheMetadata(data, STREAM_DEPTH));
                 }
             }
@@ -1835,7 +1838,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
 
                 if ((deviceMode & STREAM_NIR) == STREAM_NIR) {
                     byte[] nirMeta = cacheMetadata(frame.data, STREAM_NIR);
-                    for (DorvoTecDevice.DatasListener listener : datasListeners) {
+                    for (DorvoTecDevice.DatasListener listener : snapshotDatasListeners()) {
                         listener.onNIrReady(frame.data, frameid, ts, IRTYPE_NIR, nirMeta);
                     }
                     for (MetaDataListener listener: metaDataListeners) {
