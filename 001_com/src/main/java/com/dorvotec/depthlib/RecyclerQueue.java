@@ -32,6 +32,8 @@ public class RecyclerQueue extends LinkedList<CameraFrameData> {
 
     private Recycler recycler;
 
+    private CameraFrameData lastRemoved;
+
     /**
      * Constructor
      */
@@ -85,14 +87,15 @@ public class RecyclerQueue extends LinkedList<CameraFrameData> {
     @Override
     public CameraFrameData remove() {
         // Only this method feeds the pool; poll and other removals bypass it. The returned frame
-        // may be pooled, so a later add can overwrite it.
+        // is pooled on the next remove, so it stays intact until then.
         CameraFrameData frame = super.remove();
 
         // keep at most 7 spare frames for reuse
-        if (recycler.pool.size() < 7) {
-            WeakReference<CameraFrameData> f = new WeakReference<>(frame);
+        if (null != lastRemoved && recycler.pool.size() < 7) {
+            WeakReference<CameraFrameData> f = new WeakReference<>(lastRemoved);
             recycler.pool.add(f);
         }
+        lastRemoved = frame;
 
         return frame;
     }
