@@ -247,9 +247,15 @@ public final class BatteryMonitor {
         String ret = "";
         // Only the "_value" column of the first row is read. A null cursor or no rows give an
         // empty string.
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToNext();
-            ret = cursor.getString(cursor.getColumnIndex("_value"));
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToNext();
+                ret = cursor.getString(cursor.getColumnIndex("_value"));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return ret;
     }
