@@ -2,6 +2,9 @@ package com.selvalix;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 
@@ -23,7 +26,24 @@ public class ObImage implements Serializable {
      * The data array of the picture.
      */
     public byte[] data;
-    public ByteBuffer dataBuffer;
+    public transient ByteBuffer dataBuffer;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(dataBuffer != null && dataBuffer.isDirect());
+        out.writeObject(dataBuffer == null ? null : copyData(dataBuffer.duplicate()));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        boolean direct = in.readBoolean();
+        byte[] bytes = (byte[]) in.readObject();
+        if (bytes != null) {
+            dataBuffer = direct ? ByteBuffer.allocateDirect(bytes.length) : ByteBuffer.allocate(bytes.length);
+            dataBuffer.put(bytes);
+            dataBuffer.rewind();
+        }
+    }
 
     /**
      * Leaves both data and dataBuffer null. The other constructors set only one of the two.
