@@ -84,6 +84,7 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
     private Boolean originCallbackBusy = false;
     private Boolean irCallbackBusy = false;
     private Boolean depthCallbackBusy = false;
+    private final Object depthCallbackLock = new Object();
 
     public CameraWapper() {
         Log.d(TAG, "PRODUCT " + Build.PRODUCT);
@@ -257,7 +258,7 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
             if (streaming && stream.getSensorType() == SensorType.DEPTH) {
                 // Same double check of streaming and busy-flag handling as in
                 // onOriginFrameCallback, using the depth flag.
-                synchronized (depthCallbackBusy) {
+                synchronized (depthCallbackLock) {
                     if (DEBUG_STREAM)
                         Log.v(TAG, "onPreviewFrame 9");
                     if (streaming) {
@@ -345,7 +346,8 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
                 }
                 // The NDK check runs second and may call createDevice again. At that point
                 // virtualChannelEnabled still holds the value set above, and createDevice prefers
-                // the virtual channel adapter when that switch is on and supported.
+                // the virtual channel adapter when that switch is on and supported, so an active
+                // virtual channel adapter is kept as it is.
                 ndkCameraEnabled = false;
                 if (bundle != null) {
                     String ndk = bundle.getString(
@@ -353,7 +355,8 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
                             SwitchType.OFF.toString());
                     ndkCameraEnabled = (SwitchType.ON.toString().equals(ndk));
                     if (ndkCameraEnabled) {
-                        if (!(cameraDevice instanceof NdkCameraDeviceV2)) {
+                        if (!(cameraDevice instanceof NdkCameraDeviceV2)
+                                && !(cameraDevice instanceof CameraDeviceVC)) {
                             createDevice();
                         }
                     } else {
@@ -764,7 +767,7 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
         // 需要与om di流同步
         if (!streams.isEmpty()) {
             for (CameraStream stream : streams) {
-                synchronized (depthCallbackBusy) {
+                synchronized (depthCallbackLock) {
                     stream.setSoftfilterType(softfilterType);
                 }
             }
@@ -787,7 +790,7 @@ public class CameraWapper implements CameraDeviceBase.OnDeviceStateCallback,
         // 需要与om di流同步
         if (!streams.isEmpty()) {
             for (CameraStream stream : streams) {
-                synchronized (depthCallbackBusy) {
+                synchronized (depthCallbackLock) {
                     stream.setDepthShowShift(depthShift);
                 }
             }
