@@ -194,6 +194,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
             mCamera.release();
             mCamera = null;
+            mAlreadySetParams = false;
             if (CameraWapper.DEBUG_DEVICE) Log.d(LOG_TAG, "closeCamera END");
         } else {
             Log.w(LOG_TAG, "closeCamera mCamera is null");
@@ -297,7 +298,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                 // Drops frame tasks and copied frames left over from an earlier stream, so the
                 // first new task does not pick up a stale frame.
                 mQueue.clear();
-                mFlatPakets.clear();
+                synchronized (mFlatPakets) { mFlatPakets.clear(); }
 
                 // All 10 buffers are queued before the callback is set. Each delivered frame then
                 // re-queues the next buffer, keeping the ring full.
@@ -361,6 +362,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
         // and re-runs initCamera.
         this.width = -1;
         this.height = -1;
+        mAlreadySetParams = false;
 
         if (mCamera != null) {
             mCamera.setPreviewCallbackWithBuffer(null);
@@ -421,10 +423,12 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
     private void removePendingFrame() {
         try {
+            synchronized (mFlatPakets) {
             if (!mFlatPakets.isEmpty()) {
                     // Removes the oldest frame. An empty list is a no-op and exceptions are
                     // swallowed.
                     mFlatPakets.remove(0);
+            }
             }
         } catch (Exception e) {
 
@@ -447,7 +451,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
                         lostBuf = copyBytes(bytes, 0, bytes.length);
                     }
 
-                    mFlatPakets.add(lostBuf);
+                    synchronized (mFlatPakets) { mFlatPakets.add(lostBuf); }
                 } catch (Exception e) {
                     Log.e(LOG_TAG, e);
                 }
@@ -483,7 +487,7 @@ public class CameraDeviceV1 extends CameraDeviceBase {
 
                             byte[] bytes = null;
                             try {
-                                    bytes = mFlatPakets.isEmpty() ? null : mFlatPakets.get(0);
+                                    synchronized (mFlatPakets) { bytes = mFlatPakets.isEmpty() ? null : mFlatPakets.get(0); }
                             } catch (Exception e) {
                             }
 
