@@ -103,6 +103,7 @@ public class CameraDeviceV2 extends CameraDeviceBase {
             // A device left from an earlier open is closed before a new one is requested.
             if (this.cameraDevice != null) {
                 this.cameraDevice.close();
+                this.cameraDevice = null;
             }
             // cameraID indexes the system ID list, so it must be less than the number of IDs
             // reported.
@@ -131,6 +132,10 @@ public class CameraDeviceV2 extends CameraDeviceBase {
                         e.printStackTrace();
                     }
                     cameraReadyTry--;
+                }
+                if (this.cameraDevice == null) {
+                    Log.e(TAG, "openCamera failed, camera device not opened, cameraID " + cameraID);
+                    return false;
                 }
                 // BaseSdkUtils is initialised before the app is told the device is open.
                 if (deviceStateCallback != null) {
@@ -461,7 +466,7 @@ public class CameraDeviceV2 extends CameraDeviceBase {
         // created against the current reader.
         if (this.captureSession != null) {
             this.captureSession.close();
-
+            this.repeatingRequested = false;
         }
 
         try {
