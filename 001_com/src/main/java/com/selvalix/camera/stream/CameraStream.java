@@ -68,9 +68,10 @@ public class CameraStream implements CameraDeviceBase.OnFrameCallback {
         	} 		
         }
         
-        // Allocated only on the first call at six bytes per pixel, e.g. 640x480 gives 1843200
-        // bytes. Later mode changes keep this size.
-        if(softfilterByteBuffer == null){
+        // Allocated at six bytes per pixel, e.g. 640x480 gives 1843200 bytes. It is reallocated
+        // whenever the mode changes that size.
+        if(softfilterByteBuffer == null
+        		|| softfilterByteBuffer.capacity() != frameRef.mWidth * frameRef.mHeight * 6){
         	softfilterByteBuffer = ByteBuffer.allocateDirect(frameRef.mWidth * frameRef.mHeight * 6);
         	softfilterByteBuffer.order(ByteOrder.nativeOrder());
         	if(CameraWapper.DEBUG_STREAM){
