@@ -189,9 +189,9 @@ public class UVCCameraHelper {
             long startTime = System.currentTimeMillis();
             byte[] tempByte = nativeGetDspRegData(mNativePtr, regAddr);
             if (tempByte != null && tempByte.length > 0) {
-                // Only the first decoded character is returned, as its code point. A null or empty
+                // Only the first byte is returned, as its unsigned value. A null or empty
                 // array leaves the result at 0.
-                result = new String(tempByte).charAt(0);
+                result = (char) (tempByte[0] & 0xFF);
             }
             new StringBuilder().append("getDspRegData() end. cost ").append(System.currentTimeMillis() - startTime).append(" ms. result：").append((int) result).toString();
         }
@@ -204,9 +204,9 @@ public class UVCCameraHelper {
             long startTime = System.currentTimeMillis();
             // The decimal digits of regData are read as hex, so 10 becomes 16 and 79 becomes 121.
             int convert = Integer.parseInt(String.valueOf(regData), 16);
-            // Byte.valueOf accepts only -128..127. A regData such as 80 reads as 0x80 = 128, and
-            // NumberFormatException propagates to the caller before the native call.
-            result = nativeWriteDspRegData(mNativePtr, regAddr, Byte.valueOf(String.valueOf(convert)));
+            // The converted value is passed as its low eight bits, so a regData such as 80 reads
+            // as 0x80 = 128 and is sent as that byte.
+            result = nativeWriteDspRegData(mNativePtr, regAddr, (byte) convert);
             new StringBuilder().append("writeDspRegData() end. cost ").append(System.currentTimeMillis() - startTime).append(" ms：").append(result).toString();
         }
         return result;
