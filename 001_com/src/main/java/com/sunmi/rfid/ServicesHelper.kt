@@ -21,7 +21,7 @@ class ServicesHelper(val scan: RFIDHelper, private val printLog: Boolean = false
 
     fun unregisterReaderCall() {
         readerCall = null
-        scan.unregisterReaderCall()
+        if (optCall == null) scan.unregisterReaderCall()
     }
 
     /** Inventories up to tagCount tags and reads each one's TID; results reach readerCall as command -64. */
