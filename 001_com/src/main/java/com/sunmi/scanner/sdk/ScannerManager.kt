@@ -165,6 +165,7 @@ class ScannerManager private constructor() {
         // unbindService does not trigger onServiceDisconnected, so clearAllServiceConnectStatus is
         // what tells observers.
         unbindScannerService()
+        mIsConnect = false
         clearAllServiceConnectStatus()
     }
 
