@@ -119,6 +119,8 @@ public class CommonUtil {
             while (true) {
                 try {
                     if (reader != null) {
+                        reader.close();
+                        reader = new BufferedReader(new FileReader(path), 32);
                         String line = reader.readLine();
                         if (!TextUtils.isEmpty(line)) {
                             value = line.trim();
