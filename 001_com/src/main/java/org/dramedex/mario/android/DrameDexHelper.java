@@ -55,6 +55,7 @@ public class DrameDexHelper {
     private UsbDeviceConnection usbConnection;
     private final int vendorId;
     private final BroadcastReceiver errorReceiver;
+    private final Context receiverContext;
 
     public DrameDexHelper(Context context) {
         // getUsbDevice() matches this vendor id together with a product id in 1025..1279 or
@@ -80,6 +81,7 @@ public class DrameDexHelper {
         // The context is stored statically, so the last helper built supplies it for getConfig()
         // and getUsbDevice(). The static getters return null before any helper exists.
         DrameDexHelper.context = context;
+        this.receiverContext = context;
         filePath = context.getFilesDir().getAbsolutePath();
         Log.d(logTag, "the app ' s file path :" + filePath);
         try {
@@ -185,7 +187,7 @@ public class DrameDexHelper {
         }
         // Android throws IllegalArgumentException when unregistering a receiver that is not
         // registered, so call this once per helper.
-        context.unregisterReceiver(this.errorReceiver);
+        this.receiverContext.unregisterReceiver(this.errorReceiver);
     }
 
     private void copyAsset(String filename) {
@@ -195,11 +197,13 @@ public class DrameDexHelper {
             // The old copy is deleted first so openFileOutput in private mode writes a fresh file.
             context.deleteFile(filename);
             OutputStream openFileOutput = context.openFileOutput(filename, 0);
-            // The whole asset is read with a single read() sized by available().
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
+            // The asset is copied in chunks until the end of the stream.
+            byte[] bArr = new byte[8192];
+            int n;
+            while ((n = open.read(bArr)) != -1) {
+                openFileOutput.write(bArr, 0, n);
+            }
             open.close();
-            openFileOutput.write(bArr);
             openFileOutput.close();
         } catch (Throwable th) {
             // Rethrows the original throwable, checked or not, without wrapping it.
