@@ -61,6 +61,7 @@ public class DrameDexView extends GLSurfaceView {
         this.videoWidth = 0;
         this.videoHeight = 0;
         this.baseColor = -1;
+        setupRenderer();
     }
 
     public DrameDexView(Context context, AttributeSet attributeSet) {
