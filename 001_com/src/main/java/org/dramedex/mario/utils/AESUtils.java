@@ -79,7 +79,11 @@ public class AESUtils {
             if (!TextUtils.isEmpty(data) && !TextUtils.isEmpty(key)) {
                 byte[] dataBytes = Base64.decode(data, Base64.DEFAULT);
                 byte[] result = desEncrypt(dataBytes, key);
-                desEncryptData = new String(result);
+                int end = result.length;
+                while (end > 0 && result[end - 1] == 0) {
+                    end--;
+                }
+                desEncryptData = new String(result, 0, end);
             }
         } catch (Exception e) {
             e.printStackTrace();
