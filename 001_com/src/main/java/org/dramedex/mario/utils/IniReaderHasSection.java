@@ -69,6 +69,9 @@ public class IniReaderHasSection {
                 return;
             }
             int firstEqualsSign = line.indexOf('=');
+            if (firstEqualsSign < 0) {
+                return;
+            }
             String key = line.substring(0, firstEqualsSign).trim();
             String value = line.substring(firstEqualsSign + 1).trim();
             currentProperties.setProperty(key, value);
@@ -111,7 +114,7 @@ public class IniReaderHasSection {
                     }
                 }
                 if (path.startsWith("/data/data")) {
-                    fos = context.openFileOutput(path, Context.MODE_PRIVATE);
+                    fos = new FileOutputStream(new File(path));
                 } else {
                     File file = new File(path);
                     fos = new FileOutputStream(file);
