@@ -70,7 +70,7 @@ public class IniReaderNoSection {
 
         try {
             if (path.startsWith("/data/data")) {
-                fos = context.openFileOutput(path, Context.MODE_PRIVATE);
+                fos = new FileOutputStream(new File(path));
             } else {
                 File file = new File(path);
                 fos = new FileOutputStream(file);
