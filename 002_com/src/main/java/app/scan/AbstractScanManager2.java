@@ -64,9 +64,14 @@ public class AbstractScanManager2 {
             // Only the newest result is forwarded. Results are inserted at index 0, so get(0) is
             // the latest, and clear() drops any older ones queued since the last pass.
             while (running) {
-                if (scanResults.size() > 0 && scanResultListener != null) {
-                    StringPair data = scanResults.get(0);
-                    scanResults.clear();
+                StringPair data = null;
+                synchronized (scanResults) {
+                    if (scanResults.size() > 0 && scanResultListener != null) {
+                        data = scanResults.get(0);
+                        scanResults.clear();
+                    }
+                }
+                if (data != null) {
                     // The algorithm id and code type are always passed as "0".
                     scanResultListener.onScanResultAvailable(data.mKey, "0", "0");
                 }
@@ -112,7 +117,9 @@ public class AbstractScanManager2 {
             StringPair data = (StringPair) eventData;
 
             // Front insertion keeps the newest result at index 0, where scanTask reads it.
-            scanResults.add(0, data);
+            synchronized (scanResults) {
+                scanResults.add(0, data);
+            }
         }
     };
 
