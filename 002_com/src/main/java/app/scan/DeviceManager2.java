@@ -98,7 +98,7 @@ public class DeviceManager2 {
                     dataTemp = dataTemp.trim();
 
                     if (buf.equals("BT")) {
-                        dataTemp = String.valueOf(dataTemp.getBytes());
+                        dataTemp = Arrays.toString(dataTemp.getBytes());
                     }
 
                     sp = new StringPair(res, dataTemp, buf);
