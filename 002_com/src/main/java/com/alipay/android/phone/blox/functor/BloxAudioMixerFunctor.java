@@ -91,7 +91,7 @@ public class BloxAudioMixerFunctor extends BloxBaseFunctor {
                 public void run() {
                     // Output format is fetched from the first mixed frame and cached until stop
                     // clears it.
-                    if (null == mOutAudioInfo) {
+                    if (null == mOutAudioInfo && null != mAudioMixerService) {
                         mOutAudioInfo = mAudioMixerService.getOutputAudioInfo();
                         BloxLog.LogD(TAG, "outAudioInfo = " + mOutAudioInfo);
                     }
