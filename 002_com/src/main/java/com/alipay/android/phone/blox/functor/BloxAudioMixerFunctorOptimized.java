@@ -101,9 +101,12 @@ public class BloxAudioMixerFunctorOptimized extends BloxBaseFunctor {
      * Runs on an input's handler thread. A rejected frame triggers a drain of mixer output and is
      * then resent until accepted.
      */
-    private void mixFrame(MediaBuffer buffer) {
+    private synchronized void mixFrame(MediaBuffer buffer) {
         boolean retrySend;
         do {
+            if (null == mMixer) {
+                return;
+            }
             boolean sent;
             if (!mEOSFrameSent.get(buffer.index)) {
                 sent = mMixer.sendFrame(buffer);
@@ -138,7 +141,7 @@ public class BloxAudioMixerFunctorOptimized extends BloxBaseFunctor {
                                 notifyError(-1000, "AudioMixer mix error");
                             }
                         });
-                        break;
+                        return;
                     }
 
                     boolean retryReceive = true;
