@@ -73,7 +73,7 @@ public class BloxDownloadFunctor
             model = service.downLoad(fileReq, this, "mm-file");
         } catch (Throwable t) {
             BloxLog.LogE(TAG, "startDownload error", t);
-            sendTestFile();
+            mFunctorContext.completeExecuting();
         }
         return model;
     }
@@ -83,7 +83,7 @@ public class BloxDownloadFunctor
     synchronized void onDownloadError(APMultimediaTaskModel task,
                                       APFileDownloadRsp downLoadRsp) {
         BloxLog.LogD(TAG, "onDownloadError ");
-        sendTestFile();
+        mFunctorContext.completeExecuting();
     }
 
     @Override
@@ -124,6 +124,7 @@ public class BloxDownloadFunctor
             mCurrentTask = startDownload(downloadUrl, localPath);
         } catch (Exception e) {
             BloxLog.LogE(TAG, "onExecute exception", e);
+            functorContext.completeExecuting();
         }
         // Returns true even when the download could not be started.
         return true;
