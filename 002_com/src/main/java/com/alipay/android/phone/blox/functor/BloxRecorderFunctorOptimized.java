@@ -75,6 +75,7 @@ public class BloxRecorderFunctorOptimized extends BloxBaseFunctor {
     private Surface mEncodeSurface;
     private Renderer mRenderer = new Renderer();
     private EncoderParameter mParam;
+    private String mGeneratedPath;
 
     private boolean mAutoStart = false;
     private boolean mSyncStart = false;
@@ -462,6 +463,7 @@ public class BloxRecorderFunctorOptimized extends BloxBaseFunctor {
                 BloxLog.LogD(TAG, "record finished");
                 mOutputStream.close();
                 mOutputStream = null;
+                mRecorderStarted.set(false);
                 notifyFinished();
             }
         } catch (Throwable th) {
@@ -508,10 +510,10 @@ public class BloxRecorderFunctorOptimized extends BloxBaseFunctor {
                 return;
             }
             BloxLog.LogD(TAG, "RecordParam = " + mParam);
-            // An empty outputPath gets a fresh file, stored back into mParam so COMPLETED reports
-            // it.
-            if (TextUtils.isEmpty(mParam.outputPath)) {
-                mParam.outputPath = generateDefaultEncodePath();
+            // An empty outputPath, or one generated for an earlier recording, gets a fresh file,
+            // stored back into mParam so COMPLETED reports it.
+            if (TextUtils.isEmpty(mParam.outputPath) || mParam.outputPath.equals(mGeneratedPath)) {
+                mParam.outputPath = mGeneratedPath = generateDefaultEncodePath();
             }
 
             MediaOutputStream.Options options = new MediaOutputStream.Options();
