@@ -27,6 +27,7 @@ public class Renderer {
         // A new native renderer is created only when none exists or the functor context has
         // changed. Calling init again with the same context keeps the existing handle.
         if (mNativeHandle == 0 || mFunctorContextHandle != context.getNativeHandle()) {
+            release();
             mFunctorContextHandle = context.getNativeHandle();
             mNativeHandle = nativeInit(mFunctorContextHandle);
             BloxLog.LogD(TAG, "init nativeHandle = " + mNativeHandle);
@@ -101,6 +102,7 @@ public class Renderer {
             mNativeHandle = 0;
         }
         mFunctorContextHandle = 0;
+        mPreviousST = null;
     }
 
     /**
