@@ -558,8 +558,6 @@ public class BloxSmartEngine {
             mGraph.initialize(graphContent, context);
         }
         mGraph.run();
-        // Set before the callbacks and model options below are applied.
-        mHasGraphLoaded.set(true);
 
         HashMap<String, Object> faceCallbackMap = new HashMap<>();
         // Every callback node shares mNativeCallback; the node name arrives as its first argument
@@ -638,6 +636,8 @@ public class BloxSmartEngine {
         faceBeautyMap.put("BYPASS_MOUTH_STRENGTH", true);
         faceBeautyMap.put("useSimpleBeauty", true);
         mGraph.setOption("faceBeauty", faceBeautyMap);
+        // Set once the callbacks and model options above are applied.
+        mHasGraphLoaded.set(true);
     }
 
     private void setBeautyEnableImpl(boolean enabled) {
@@ -961,17 +961,17 @@ public class BloxSmartEngine {
             return false;
         }
 
-        // The load thread is stopped on the first frame and not recreated.
-        if (null != mGraphLoadThread) {
+        // The load thread is stopped on the first frame after the graph has loaded and not recreated.
+        if (null != mGraphLoadThread && mHasGraphLoaded.get()) {
             mGraphLoadThread.quitSafely();
             mGraphLoadThread = null;
         }
 
-        // Queued settings run here on the caller's thread, before the frame is pushed.
-        // mGraphTaskList is a Stack, so the most recently queued task runs first.
-        if (!mGraphTaskList.empty()) {
+        // Queued settings run here on the caller's thread once the graph has loaded, before the
+        // frame is pushed, in the order they were queued.
+        if (mHasGraphLoaded.get() && !mGraphTaskList.empty()) {
             while (!mGraphTaskList.empty()) {
-                Runnable task = mGraphTaskList.pop();
+                Runnable task = mGraphTaskList.remove(0);
                 task.run();
             }
         }
@@ -1017,16 +1017,16 @@ public class BloxSmartEngine {
             return null;
         }
 
-        if (null != mGraphLoadThread) {
+        if (null != mGraphLoadThread && mHasGraphLoaded.get()) {
             mGraphLoadThread.quitSafely();
             mGraphLoadThread = null;
         }
 
-        // Queued settings run here on the caller's thread, most recently queued first, before the
-        // frame is pushed.
-        if (!mGraphTaskList.empty()) {
+        // Queued settings run here on the caller's thread once the graph has loaded, in the order
+        // they were queued, before the frame is pushed.
+        if (mHasGraphLoaded.get() && !mGraphTaskList.empty()) {
             while (!mGraphTaskList.empty()) {
-                Runnable task = mGraphTaskList.pop();
+                Runnable task = mGraphTaskList.remove(0);
                 task.run();
             }
         }
