@@ -111,13 +111,17 @@ public class IotDevicesUtil {
             for (String name : names) {
                 File target = new File(dir, name);
                 if (!target.exists()) {
+                    File tmp = new File(dir, name + ".tmp");
                     try (InputStream in = context.getAssets().open(MODELS_ASSETS + set + "/" + name);
-                         OutputStream out = new FileOutputStream(target)) {
+                         OutputStream out = new FileOutputStream(tmp)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) > 0) {
                             out.write(buffer, 0, n);
                         }
+                    }
+                    if (!tmp.renameTo(target)) {
+                        throw new IOException("rename failed: " + target);
                     }
                 }
                 paths.add(target.getAbsolutePath());
