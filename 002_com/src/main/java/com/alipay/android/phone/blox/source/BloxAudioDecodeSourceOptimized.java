@@ -114,7 +114,7 @@ public class BloxAudioDecodeSourceOptimized extends BloxBaseFunctor {
             // reads again.
             mInputStream.seek(mParam.cutSection().start / 1000);
             // increment pts
-            mPtsOffset += mLastPts;
+            mPtsOffset = mLastPts;
             // 继续读取，直到读到有效帧为止
             decode();
         } else {
