@@ -149,15 +149,15 @@ public class BloxCameraSource extends BloxBaseFunctor implements SurfaceTexture.
                 BloxCameraSource.this.addQueueTask(new Runnable() {
                     @Override
                     public void run() {
-                        // The flag is reset when the task starts, so the next preview frame may
-                        // refill mBufferOutFrame; both outputs get the same frame object.
-                        BloxCameraSource.this.mBufferSend.set(true);
+                        // The flag is reset after both outputs are set, so the next preview frame
+                        // may refill mBufferOutFrame; both outputs get the same frame object.
                         if (BloxCameraSource.this.mObjectOut) {
                             BloxCameraSource.this.mFunctorContext.setOutputObject("BUFFER_WRAP", BloxCameraSource.this.mBufferOutFrame);
                         }
                         if (BloxCameraSource.this.mBufferOut) {
                             BloxCameraSource.this.mFunctorContext.setOuputBufferFrame("BUFFER", BloxCameraSource.this.mBufferOutFrame);
                         }
+                        BloxCameraSource.this.mBufferSend.set(true);
                     }
                 });
                 return;
@@ -640,6 +640,7 @@ public class BloxCameraSource extends BloxBaseFunctor implements SurfaceTexture.
             // texture.
             surfaceTexture.setOnFrameAvailableListener(null);
             this.mSurfaceTexture.release();
+            this.mSurfaceTexture = null;
         }
         context.runOnGLThread(new Runnable() {
             @Override
