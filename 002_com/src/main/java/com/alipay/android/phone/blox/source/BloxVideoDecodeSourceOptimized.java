@@ -291,6 +291,10 @@ public class BloxVideoDecodeSourceOptimized extends BloxBaseFunctor implements S
             }
 
 
+            if (mInputStream != null) {
+                mInputStream.close();
+                mInputStream = null;
+            }
             mInputStream = new MediaInputStream();
             if (!mInputStream.open(mParam.videoPath, options)) {
                 BloxLog.LogE(TAG, "startDecode error, open decoder failed");
@@ -322,6 +326,8 @@ public class BloxVideoDecodeSourceOptimized extends BloxBaseFunctor implements S
                 } else {
                     BloxLog.LogE(TAG, "startDecode error, get stream info failed");
                     notifyError(-1001, "Decoder start error");
+                    mInputStream.close();
+                    mInputStream = null;
                     return;
                 }
             }
