@@ -47,6 +47,10 @@ public class NativeImageReader {
                             @Override
                             public void run() {
                                 final long start = System.currentTimeMillis();
+                                synchronized (mLock){
+                                if(!mInited){
+                                    return;
+                                }
                                 final Image image = reader.acquireLatestImage();
                                 if(image == null || image.getPlanes() == null || image.getPlanes().length <= 0){
                                     BloxLog.LogE(TAG, "Image invalid");
@@ -99,6 +103,7 @@ public class NativeImageReader {
                                 // Closing frees one of the MAX_NUMBER slots. Unclosed images stop
                                 // new ones from being acquired.
                                 image.close();
+                                }
                             }
                         });
 
