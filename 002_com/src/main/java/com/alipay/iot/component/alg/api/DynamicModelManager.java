@@ -394,9 +394,9 @@ public class DynamicModelManager {
                                     needUpdateSuccess = false;
                                     break;
                                 }
-                                deleteDir(new File(getCachePath()));
                             }
                         }
+                        deleteDir(new File(getCachePath()));
                     }
                 } else {
                     BioLog.d(TAG, "failed to unzip " + resourceInfo.resourceName);
@@ -454,12 +454,12 @@ public class DynamicModelManager {
                 BioLog.d(TAG,"checkConfig modelType = " + configType+ ",modelVersion =" + configVersion);
                 // Only lavida/v1.0 and light/v1.0 pass. These pairs must match curVersion in
                 // prepareDynamicModel, or a saved entry is never loaded at start-up.
-                if (configType.equals(RESOURCE_MODULE_LAVIDA)) {
-                    if(configVersion.equals("v1.0")) {
+                if (RESOURCE_MODULE_LAVIDA.equals(configType)) {
+                    if("v1.0".equals(configVersion)) {
                         checkConfigResult = true;
                     }
-                }else if (configType.equals(RESOURCE_MODULE_LIGHT)) {
-                    if(configVersion.equals("v1.0")) {
+                }else if (RESOURCE_MODULE_LIGHT.equals(configType)) {
+                    if("v1.0".equals(configVersion)) {
                         checkConfigResult = true;
                     }
                 }else{
@@ -632,7 +632,7 @@ public class DynamicModelManager {
                                             JSONObject extraInfo = JSONObject.parseObject(extraInfoStr);
                                             if (extraInfo != null) {
                                                 String sceneName = extraInfo.getString("scene");
-                                                if (sceneName.equals("iot-quavorio-alg")) {
+                                                if ("iot-quavorio-alg".equals(sceneName)) {
                                                     // The resource is handled on the serial
                                                     // "dcp_resource" executor rather than on the
                                                     // listener's thread. handleResource is also
