@@ -452,9 +452,9 @@ public class PictureConfig{
 		mDstWidth = legacyConfig.srcWidth;
 		mDstHeight = legacyConfig.srcHeight;
 		mCropLeft = legacyConfig.cropX;
-		mCropRight = legacyConfig.cropY;
+		mCropRight = 0;
 		mCropBottom = 0;
-		mCropTop = 0;
+		mCropTop = legacyConfig.cropY;
 		mCropMode = legacyConfig.cropMode;
 		mMinDimension = legacyConfig.minDimension;
 		mMaxDimension = legacyConfig.maxDimension;
