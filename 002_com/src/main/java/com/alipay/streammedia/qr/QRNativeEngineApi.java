@@ -229,9 +229,10 @@ public class QRNativeEngineApi {
      */
     public static boolean check() throws QrNativeException {
         try{
-            // sLocalSignCheck starts as null and is assigned only by setAppSignCheck, so that
-            // method must run before this one. Only Errors thrown by the checker are wrapped.
-            return sLocalSignCheck.check();
+            // sLocalSignCheck starts as null and is assigned only by setAppSignCheck; until then
+            // the built-in checker is used. Only Errors thrown by the checker are wrapped.
+            SoSignCheck signCheck = sLocalSignCheck != null ? sLocalSignCheck : sLocalSoSignChecker;
+            return signCheck.check();
         }catch (Error error){
             throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR, error);
         }
