@@ -44,7 +44,7 @@ public class EagleDTXStatus {
     public DTXInitStatus getInitStatus() {
         // Reads through the shared instance rather than this one, with a separate status query for
         // each field.
-        return new DTXInitStatus(getInstance().getDTXStatus().maxMem, getInstance().getDTXStatus().supportDTX);
+        return new DTXInitStatus(getInstance().getMaxMem(), getInstance().isSupportDTX());
     }
 
     public long getMaxMem() {
