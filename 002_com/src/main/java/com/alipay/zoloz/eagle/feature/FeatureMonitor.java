@@ -350,7 +350,7 @@ public class FeatureMonitor extends FeatureCallback {
     // This default stays unless a non-empty feature_version is supplied.
     resultMap.put("feature_version", "0");
 
-    Object objFeatureSize = context.get("feature_size");// feature size for upload result
+    Object objFeatureSize = null != context ? context.get("feature_size") : null;// feature size for upload result
     if (null != objFeatureSize) {
       String count = (String) objFeatureSize;
       if (!TextUtils.isEmpty(count)) {
@@ -358,7 +358,7 @@ public class FeatureMonitor extends FeatureCallback {
       }
     }
 
-    Object objFeatureVersion = context.get("feature_version");// feature version for upload result
+    Object objFeatureVersion = null != context ? context.get("feature_version") : null;// feature version for upload result
     if (null != objFeatureVersion) {
       String version = (String) objFeatureVersion;
       if (!TextUtils.isEmpty(version)) {
