@@ -38,7 +38,7 @@ public class CacheObjectContainer<T> {
      */
     public T getObject(){
         T obj = null;
-        // Locks only lookup and creation; release does not take this lock.
+        // Locks lookup and creation; release takes the same lock.
         synchronized (this) {
             Iterator<CacheObject> iterator = cacheObjectList.iterator();
             while(iterator.hasNext()){
@@ -71,12 +71,14 @@ public class CacheObjectContainer<T> {
      * Matches by identity (==), not equals; an object not in the pool is ignored.
      */
     public void release(T targetObj){
-        Iterator<CacheObject> iterator = cacheObjectList.iterator();
-        while(iterator.hasNext()){
-            CacheObject cacheObject = iterator.next();
-            if(cacheObject.getCacheObject() == targetObj){
-                cacheObject.setUsing(false);
-                break;
+        synchronized (this) {
+            Iterator<CacheObject> iterator = cacheObjectList.iterator();
+            while(iterator.hasNext()){
+                CacheObject cacheObject = iterator.next();
+                if(cacheObject.getCacheObject() == targetObj){
+                    cacheObject.setUsing(false);
+                    break;
+                }
             }
         }
     }
