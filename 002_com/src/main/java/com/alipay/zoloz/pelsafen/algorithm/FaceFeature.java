@@ -92,7 +92,7 @@ public class FaceFeature implements Parcelable{
         extInfo = new HashMap<String, Object>(sizeExtInfo);
         for (int i = 0; i < sizeExtInfo; ++i) {
             String key = in.readString();
-            Parcelable value = in.readParcelable(Object.class.getClassLoader());
+            Parcelable value = in.readParcelable(FaceFeature.class.getClassLoader());
             extInfo.put(key, value);
         }
     }
