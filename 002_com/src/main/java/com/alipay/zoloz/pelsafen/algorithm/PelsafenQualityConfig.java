@@ -190,7 +190,7 @@ public class PelsafenQualityConfig implements Cloneable {
         normal_face_position_threshold = 0.35f;
         normal_multiface_risk_v2 = false;
 
-        normal_face_position_threshold = 3.5f;
+        normal_face_position_threshold = 0.35f;
         normal_face_hor_pos_threshold = -1.0f;
         normal_face_ver_pos_threshold = -1.0f;
 
@@ -340,6 +340,15 @@ public class PelsafenQualityConfig implements Cloneable {
         scale_face = input.scale_face;
         ifHeadTrack = input.ifHeadTrack;
 
+        fast_pass_quality_thr = input.fast_pass_quality_thr;
+        ir_fast_pass_quality_thr = input.ir_fast_pass_quality_thr;
+        stack_time_for_stage2 = input.stack_time_for_stage2;
+        stack_time_for_stage3 = input.stack_time_for_stage3;
+        tailoredParamsEnabled = input.tailoredParamsEnabled;
+        algorithmJson = input.algorithmJson;
+        clientAIEnlargeScale = input.clientAIEnlargeScale;
+        uploadSingleWillingness = input.uploadSingleWillingness;
+
         useDepthRectAlign = input.useDepthRectAlign;
         uploadDepthWholeImg = input.uploadDepthWholeImg;
 
@@ -356,6 +365,15 @@ public class PelsafenQualityConfig implements Cloneable {
         speedy_face_quality_threshold = input.speedy_face_quality_threshold;
         speedy_face_ver_pos_threshold = input.speedy_face_ver_pos_threshold;
         speedy_face_hor_pos_threshold = input.speedy_face_hor_pos_threshold;
+
+        speedy_face_pose_elastic_threshold = input.speedy_face_pose_elastic_threshold;
+        speedy_face_position_elastic_threshold = input.speedy_face_position_elastic_threshold;
+        speedy_face_quality_elastic_threshold = input.speedy_face_quality_elastic_threshold;
+
+        speedy_face_singleWillingness_gaze_threshold = input.speedy_face_singleWillingness_gaze_threshold;
+        speedy_face_gaze_runing_gate = input.speedy_face_gaze_runing_gate;
+        speedy_face_gaze_release_thres = input.speedy_face_gaze_release_thres;
+        speedy_face_distacne_elastic_threshold = input.speedy_face_distacne_elastic_threshold;
 
         beautyFace = input.beautyFace;
 
