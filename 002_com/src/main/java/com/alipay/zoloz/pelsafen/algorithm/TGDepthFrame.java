@@ -19,6 +19,9 @@ public class TGDepthFrame extends TGFrame implements Serializable {
 
     public TGDepthFrame(byte b, int width, int height, int rotation) {
         super();
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
         this.frameMode = 6;
         this.frameType = 2;
     }
