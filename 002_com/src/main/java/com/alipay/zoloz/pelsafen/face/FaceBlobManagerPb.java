@@ -314,7 +314,7 @@ public class FaceBlobManagerPb extends FaceBlobManager {
 
                         FloatPoint floatPoint5 = new FloatPoint();
                         floatPoint5.x = faceAttr.keypts10[8];
-                        floatPoint5.y = 0f;
+                        floatPoint5.y = faceAttr.keypts10[9];
                         faceInfo.points.add(floatPoint5);
 
                         blobElemPb.faceInfos.add(faceInfo);
