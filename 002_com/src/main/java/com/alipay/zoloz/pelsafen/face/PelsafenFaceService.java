@@ -1396,7 +1396,7 @@ public class PelsafenFaceService extends
         boolean isEnableFaceSearch = EagleWrapper.getInstance().isEnableFaceSearch();
         switch (completeType) {
             case 0:
-                code = 0;
+                code = searchedType;
                 break;
             case -3:
                 code = -3;
