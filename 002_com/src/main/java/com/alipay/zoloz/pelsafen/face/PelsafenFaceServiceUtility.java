@@ -413,7 +413,7 @@ public class PelsafenFaceServiceUtility {
     
     /**
      * alloc memory for input IR frame and deep copy data.
-     * A new IR buffer is allocated when the source buffer's capacity differs from its limit.
+     * A new IR buffer is allocated when its capacity differs from the source buffer's limit.
      * @param allocatedBuffer caller passin an old IR Buffer, if null passed in, will allocate a new IRBuffer
      * @param irFrame source TGFrame, which buffer has ir data
      */
@@ -426,7 +426,7 @@ public class PelsafenFaceServiceUtility {
             ByteBuffer buffer = irFrame.byteBuffer;
             if (buffer != null) {
                 int irLen = buffer.limit();
-                if (buffer.capacity() != irLen) {
+                if (allocatedBuffer.capacity() != irLen) {
                     nativeInterface.releaseIRFrameData(allocatedBuffer);
                     allocatedBuffer = nativeInterface.allocIRFrameData(irLen);
                 }
