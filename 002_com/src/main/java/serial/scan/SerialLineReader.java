@@ -63,9 +63,10 @@ public abstract class SerialLineReader extends Thread {
                     }
                 }
             } catch (IOException e) {
-                // A read error is logged and reading retries. Only an interrupt, end of stream or
-                // a null stream stop the loop.
+                // A read error is logged and ends the thread, as do an interrupt, end of stream or
+                // a null stream.
                 e.printStackTrace();
+                return;
             }
         }
     }
