@@ -17,7 +17,7 @@ public final class ManagedInvocationHandler implements InvocationHandler {
     // 代理逻辑
     @Override
     public final Object invoke(Object proxy, Method method, Object[] args)
-            throws IllegalAccessException, InvocationTargetException {
+            throws Throwable {
         ManagedClassWrapper managedClassWrapper = wrapper;
         // The invoker is chosen per call from the method and its arguments; null sends the call
         // straight to the original object.
@@ -29,7 +29,11 @@ public final class ManagedInvocationHandler implements InvocationHandler {
         } else {
             // A checked exception the proxied interface method does not declare reaches its caller
             // wrapped in UndeclaredThrowableException.
-            invoker = method.invoke(managedClassWrapper.getOriginalObject(), args);
+            try {
+                invoker = method.invoke(managedClassWrapper.getOriginalObject(), args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         return invoker;
     }
