@@ -51,7 +51,7 @@ public abstract class IClientAIOperationInterceptor {
         // A cycle in the parent links loops forever if every interceptor in it answers Pending.
         IClientAIOperationInterceptor interceptor = this;
         do {
-            ClientAIAction action = interceptor.onInterceptAIOperation(userData, op);
+            ClientAIAction action = interceptor == this ? ClientAIAction.Pending : interceptor.onInterceptAIOperation(userData, op);
             if (action != ClientAIAction.Pending) {
                 return action;
             }
