@@ -120,7 +120,7 @@ public class ClientAIManager {
      * Never returns null: a missing factory list or no matching factory yields NoopAIContext
      * carrying userData. Lookup order is the cache first, then the factories in list order.
      */
-    private IClientAIContext doCreateAIContext(String aiModuleId, int versionCode, Object userData) {
+    private synchronized IClientAIContext doCreateAIContext(String aiModuleId, int versionCode, Object userData) {
         if (this.dependency.contextFactories == null) {
             AI_LOG.e(TAG, "createAIContext failed, dependency is null");
             return new NoopAIContext(userData);
