@@ -41,6 +41,7 @@ public class BaseAIContextRequester implements IClientAIContextHolder {
         }
         if (withAIContext == null) {
             Checker.AI_DEBUG_CHECK(false, "failed to createAIContext, cannot get valid withAiContextInfo annotation");
+            return null;
         }
         if (!withAIContext.enabled()) {
             return null;
