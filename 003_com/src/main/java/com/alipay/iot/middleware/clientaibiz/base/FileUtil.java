@@ -76,10 +76,10 @@ public class FileUtil {
             {
                 md5.update(buffer, 0, len);
             }
-            // Signum 1 keeps the value non-negative. toString(16) drops leading zeros, so a digest
-            // starting with byte 0x0a gives 31 hex chars, not 32.
+            // Signum 1 keeps the value non-negative. The hex string is padded with leading zeros
+            // to 32 chars.
             BigInteger value = new BigInteger(1, md5.digest());
-            ret = value.toString(16);
+            ret = String.format("%032x", value);
         } catch (IOException e)
         {
             AI_LOG.e(TAG, "getMd5 failed, io error " + e);
