@@ -68,6 +68,10 @@ public class ClientAIPythonMethodDispatcher implements IClientAIPythonMethodDisp
         }
 
         // Looks up the exact prefix and passes method and params to the node's process unchanged.
-        return nodeMap.get(prefix).process(method, params);
+        IClientAIPythonDispatcherNode node = nodeMap.get(prefix);
+        if (node == null) {
+            return null;
+        }
+        return node.process(method, params);
     }
 }
