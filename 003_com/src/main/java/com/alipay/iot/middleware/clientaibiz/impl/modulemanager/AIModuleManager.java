@@ -626,7 +626,7 @@ public class AIModuleManager implements IModuleManager {
             String dir = value.getName();
             String[] token = dir.split("__");
             if (token.length < 2) {
-                return 0;
+                continue;
             }
 
             String c = token[0];
@@ -634,7 +634,7 @@ public class AIModuleManager implements IModuleManager {
             try {
                 v = Integer.valueOf(token[1]);
             } catch (Exception e) {
-                return 0;
+                continue;
             }
 
             if (c.equals(componentId)) {
