@@ -163,6 +163,7 @@ public class IDPResourceHandler {
                         boolean succUnzip = FileUtil.unzip(curResourcePath, unzipResourcePath);
                         if(!succUnzip) {
                             AI_LOG.d(TAG, "failed to unzip " + resource.getResourceName());
+                            return false;
                         } else {
                             // 解压成功之后，立刻删除 zip 文件
                             zipFile.delete();
@@ -174,7 +175,7 @@ public class IDPResourceHandler {
                                 File configFile = new File(configPath);
                                 if (!configFile.exists()) {
                                     AI_LOG.i(TAG, "config is not exist: " + resource.getResourceName());
-                                    continue;
+                                    return false;
                                 }
 
                                 // 读取 config.json 中的 solution 信息
