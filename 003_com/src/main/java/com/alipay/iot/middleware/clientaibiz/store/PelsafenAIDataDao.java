@@ -68,7 +68,7 @@ public class PelsafenAIDataDao extends AbstractDao<PelsafenAIData, String> {
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOYGER_AIDATA\"";
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PELSAFEN_AIDATA\"";
         db.execSQL(sql);
     }
 
