@@ -117,6 +117,7 @@ public class BarcodeUpgradeTask implements Runnable {
             resultMap.put("resultMessage", "init Cipher fail, decryptKey = " + maskedKey);
             helper.recordBehavior("barcodeStoreEnd", recordId, -1L, resultMap);
             helper.sendFailureAck();
+            return;
         }
 
         try {
