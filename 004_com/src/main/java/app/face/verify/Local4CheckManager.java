@@ -18,12 +18,15 @@ public class Local4CheckManager {
     private static final String TAG = "Local4CheckManager";
 
     /**
-     * Expects a non-empty listVerifyInfo, because element 0 is read without a size check. Returns
+     * Returns false for a null or empty listVerifyInfo; otherwise element 0 is read. Returns
      * true only when that entry's extraInfo has a "factorType" key and a "factor" value whose
      * string form is non-empty. The "factorType" value itself is never inspected.
      */
     public static boolean hasFactor(FeatureVerifyResult featureVerifyResult) {
         List listVerifyInfo = featureVerifyResult.listVerifyInfo;
+        if (listVerifyInfo == null || listVerifyInfo.isEmpty()) {
+            return false;
+        }
         FeatureVerifyInfo featureVerifyInfo = (FeatureVerifyInfo)listVerifyInfo.get(0);
         if (featureVerifyInfo != null) {
             Map extraInfo = featureVerifyInfo.extraInfo;
