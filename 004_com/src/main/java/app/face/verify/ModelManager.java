@@ -126,8 +126,12 @@ public class ModelManager {
                 // the rewrite and returns false.
                 if ("AntX1".equalsIgnoreCase(cameraName) && supportFrameTypes == 7) {
                     PelsafenLivenessConfig pelsafenLivenessConfig = pelsafenFaceServiceConfig.livenessConfig;
-                    // Only livenessElastic is rewritten; livenessCombinations stays as it was.
-                    pelsafenLivenessConfig.livenessElastic = pelsafenLivenessConfig.livenessElastic.replace("FireFlyLiveness", "BatLiveness");
+                    // Only the field the check read is rewritten; the other stays as it was.
+                    if (TextUtils.isEmpty(pelsafenLivenessConfig.livenessElastic)) {
+                        pelsafenLivenessConfig.livenessCombinations = pelsafenLivenessConfig.livenessCombinations.replace("FireFlyLiveness", "BatLiveness");
+                    } else {
+                        pelsafenLivenessConfig.livenessElastic = pelsafenLivenessConfig.livenessElastic.replace("FireFlyLiveness", "BatLiveness");
+                    }
                     BioLog.w(TAG, LogHelper2.create("adjust livenessConfig to livenessCombinations=").append(pelsafenFaceServiceConfig.livenessConfig.livenessCombinations).append(",livenessElastic=").append(pelsafenFaceServiceConfig.livenessConfig.livenessElastic).toString());
                     return true;
                 }
