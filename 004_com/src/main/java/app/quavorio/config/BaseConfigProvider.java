@@ -24,7 +24,7 @@ public abstract class BaseConfigProvider implements ConfigProvider2 {
         @Override
         public void onChange(ConfigProvider2 configProvider, String groupName, String configName) {
             List listenersCopy = null;
-            synchronized (this) {
+            synchronized (BaseConfigProvider.this) {
                 List<ListenerRef> listenerRefs = BaseConfigProvider.this.getListeners(groupName, configName);
                 if (listenerRefs != null) {
                     Iterator it = listenerRefs.iterator();
@@ -49,7 +49,7 @@ public abstract class BaseConfigProvider implements ConfigProvider2 {
                 return;
             }
 
-            synchronized (this) {
+            synchronized (BaseConfigProvider.this) {
                 List<ListenerRef> listenerRefs = BaseConfigProvider.this.getListeners(groupName, configName);
                 if (listenerRefs != null && listenerRefs.isEmpty()) {
                     if (parentProvider != null) {
@@ -151,6 +151,7 @@ public abstract class BaseConfigProvider implements ConfigProvider2 {
 
                     if (listenerRefs.isEmpty() && this.parentProvider != null) {
                         this.parentProvider.unregisterListener(this.internalListener, groupName, configName);
+                        this.listeners.get(groupName).remove(configName);
                     }
                 } else {
                     BioLog.e("BaseConfigProvider_" + this.providerName, "unregister listener " + listener + " failed, not registered before");
