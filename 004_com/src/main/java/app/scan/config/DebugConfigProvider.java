@@ -69,10 +69,10 @@ public class DebugConfigProvider extends BaseConfigProvider{
     public <T> Object getConfig(String group, String key, T defValue) {
         JSONObject config = this.debugConfig;
         if (config == null) {
-            return false;
+            return defValue;
         }
         if (!config.containsKey(group)) {
-            return false;
+            return defValue;
         }
         JSONObject groupConfig = config.getJSONObject(group);
         // The raw parsed JSON value is returned, with no conversion to the type of defValue.
@@ -86,17 +86,17 @@ public class DebugConfigProvider extends BaseConfigProvider{
     public <T> Object getConfigOrDefault(String group, String key, T def) {
         JSONObject config = this.debugConfig;
         if (config == null) {
-            return false;
+            return def;
         }
         if (!config.containsKey(group)) {
-            return false;
+            return def;
         }
-        // Unlike getConfig, a missing key inside an existing group gives null here.
+        // As in getConfig, a missing key inside an existing group gives the default here.
         JSONObject groupConfig = config.getJSONObject(group);
         if (groupConfig.containsKey(key)) {
             return groupConfig.get(key);
         }
-        return null;
+        return def;
     }
 
     /**
