@@ -96,7 +96,11 @@ public class PerfLevelConfigProvider extends BaseConfigProvider{
     public Map<String, Object> getGroupConfigs(String group) {
         if ("business".equals(group)) {
             Map<String, Object> map = new HashMap<>();
-            map.put("perfLevel", resolvePerfLevel(0));
+            int perfLevel = resolvePerfLevel(-1);
+            // As in getConfig, -1 leaves the level to the other layers.
+            if (perfLevel != -1) {
+                map.put("perfLevel", perfLevel);
+            }
             return map;
         }
         // Other groups give null, not an empty map.
