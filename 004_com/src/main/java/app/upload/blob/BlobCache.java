@@ -46,7 +46,11 @@ public class BlobCache {
                 for (UploadBlobCacheRequest request : snapshot) {
                     // Not realtime and no callback. A null future, such as after a blob failure,
                     // is ignored.
-                    request.upload(false, null);
+                    try {
+                        request.upload(false, null);
+                    } catch (Exception e) {
+                        BioLog.i(TAG, "uploadBlobCacheRequest failed " + request + ", " + e);
+                    }
                 }
             }
         });
