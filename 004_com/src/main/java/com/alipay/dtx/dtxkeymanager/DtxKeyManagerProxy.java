@@ -168,7 +168,7 @@ public class DtxKeyManagerProxy implements IDtxKeyManager {
                     }
                     byte[] tmpOut = new byte[out_len[0]];
                     _reply.readByteArray(tmpOut);
-                    xLog.d(TAG, "tmp data: " + new String(tmpOut));
+                    xLog.d(TAG, "tmp data len: " + tmpOut.length);
                     System.arraycopy(tmpOut, 0, out_data, 0, out_len[0]);
                     return ret;
                 } catch (Exception e) {
