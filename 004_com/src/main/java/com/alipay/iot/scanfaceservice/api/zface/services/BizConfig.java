@@ -408,9 +408,9 @@ public class BizConfig {
     }
 
     public boolean needIdleUpload() {
-        // This goes straight to the ConfigService instead of through getConfig, so the true
-        // default is handed to the service. It reads from the network section.
-        return BioServiceManager.getInstance().getBioService(ConfigService.class).getConfig(TYPE_NETWORK, KEY_IDLE_UPLOAD, true);
+        // This goes through getConfig, so the true default is used when no ConfigService is
+        // registered. It reads from the network section.
+        return getInstance().getConfig(TYPE_NETWORK, KEY_IDLE_UPLOAD, true);
     }
 
     public boolean needDisplayAvatar() {
