@@ -348,7 +348,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public long goodFaceTime;
     // serializes fetchGoodFace calls
-    public Object fetchLock;
+    public Object fetchLock = new Object();
     /**
      * Set to true on -53 for a short person in verify mode one; onEvent never clears it.
      */
@@ -921,7 +921,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     }
 
     public static boolean isFrameIntervalReached(ZFaceBasePresenter presenter) {
-        long frameInterval = presenter.frameInterval;
+        long frameInterval = presenter.detectFrameInterval;
         // A non-positive frameInterval falls back to 1000 / frameRate in integer milliseconds. For
         // example, 15 fps gives 66 ms. frameRate must then be non-zero, and above 1000 the
         // interval becomes 0, so every call passes.
@@ -1878,7 +1878,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         // clear old records
         captureResult = 1;
         frameCount = 0;
-        retryCount = 0;
+        retryCount = flowState;
         captureEnded.set(false);
         faceAttr = null;
         hasFeatures = false;
@@ -2017,7 +2017,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         }
         frameCount2 = 0L;
         frameCount = 0;
-        retryCount = 0;
+        retryCount = flowState;
         captureResult = 1;
         detectFrameInterval = -1L;
         intervalRate = -1L;
@@ -2306,6 +2306,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             flowState = 1;
             faceSearchMode = 1;
         }
+        retryCount = flowState;
 
         mPelsafenConfigProvider = new PelsafenConfigProviderImpl(appDescription, faceSearchMode, configService, cameraPresenter);
         faceServiceConfig = mPelsafenConfigProvider.get();
@@ -2950,6 +2951,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
     BioLog.i(TAG, "zolozTime --> bioAppDescription:" + bioAppDescription);
     PerfLog.recordZFaceInitBegin();
     mBioAppDescription = bioAppDescription;
+    appDescription = bioAppDescription;
     // The field is assigned before the null check, so a null argument leaves mBioAppDescription
     // null.
     if (bioAppDescription == null) {
@@ -3894,6 +3896,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
 
         // Stage becomes STOPPED before the uploads and listener calls, so repeat stops that arrive
         // meanwhile return early.
+        final boolean wasMotionDetecting = this.stage == ZFaceStage.MOTIONDETECTING;
         this.stage = ZFaceStage.STOPPED;
         synchronized (stateLock) {
             alertData = null;
@@ -3955,7 +3958,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         // callback to reach.
         callback = null;
 
-        if (this.stage == ZFaceStage.MOTIONDETECTING) {
+        if (wasMotionDetecting) {
             ReflowCacheManager.getInstance().onGazeDetectFrameInfoReady(appDescription);
         }
 
@@ -4429,9 +4432,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                 }
                 BioLog.e(TAG, LogHelper2.create("onEvent.mCurAlgStage:").append(stage).toString());
                 if (stage == ZFaceStage.VERIFYING) {
-                    // fetchLock must be assigned before this event arrives, since synchronizing on
-                    // null throws NullPointerException; holding it keeps fetchGoodFace calls from
-                    // overlapping.
+                    // Holding fetchLock keeps fetchGoodFace calls from overlapping.
                     synchronized (fetchLock) {
                         if (!PelsafenFaceService.sharedInstance().fetchGoodFace(sessionInfo)) {
                             BioLog.w(TAG, "fetchGoodFace error, called at " + Log.getStackTraceString(new Throwable()));
@@ -4630,10 +4631,10 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
                     CallbackRecord callbackRecord = new CallbackRecord() {
                         @Override
                         public void call(ZFaceCallback zFaceCallback) {
-                            // mCallback is read when the record is invoked, not when it is queued,
-                            // so a callback set in between is the one used.
-                            if (null != mCallback) {
-                                mCallback.onEvent(ZFaceCallback.EVENT_CODE_LIVENESS_FINISH, result);
+                            // The callback passed in by the dispatcher when the record is invoked
+                            // is the one used.
+                            if (null != zFaceCallback) {
+                                zFaceCallback.onEvent(ZFaceCallback.EVENT_CODE_LIVENESS_FINISH, result);
                             } else {
                                 BioLog.e(TAG, "mCallback is null");
                             }
