@@ -3059,6 +3059,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         // results and logs are collected.
         stopDeliverFrames();
         performedStop = true;
+        ZFaceStage previousStage = stage;
         stage = ZFaceStage.STOPPED;
 
         synchronized (alertLock) {
@@ -3109,7 +3110,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
         // The callback is dropped on stop. A new setZFaceCallback is needed before the next
         // startDetect can dispatch, and alerts raised before then are kept as pending.
         zFaceCallback = null;
-        if (stage == ZFaceStage.MOTIONDETECTING) {
+        if (previousStage == ZFaceStage.MOTIONDETECTING) {
             ReflowCacheManager.getInstance().onGazeDetectFrameInfoReady(bioAppDescription);
         }
 
