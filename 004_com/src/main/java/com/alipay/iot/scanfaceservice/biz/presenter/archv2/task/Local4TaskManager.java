@@ -50,13 +50,15 @@ public class Local4TaskManager {
     public boolean canBlockOnUploadSuccess(ZFaceFlowData zFaceFlowData) {
         // The delayed runnable sets this flag. Once it has fired, a late remote upload success is
         // dropped. Before that, the pending timer is cancelled so the remote result wins.
-        if (zFaceFlowData.local4TaskData.mIsInLocal4CheckFlow.get()) {
-            BioLog.d(TAG, "onUploadSuccess, ignored. local4CheckFlow is true");
-            return true;
-        }
+        synchronized (zFaceFlowData.local4TaskData) {
+            if (zFaceFlowData.local4TaskData.mIsInLocal4CheckFlow.get()) {
+                BioLog.d(TAG, "onUploadSuccess, ignored. local4CheckFlow is true");
+                return true;
+            }
 
-        cancelLocal4CheckFlow(zFaceFlowData);
-        return false;
+            cancelLocal4CheckFlow(zFaceFlowData);
+            return false;
+        }
     }
 
     public void initLocal4CheckConfig(ZFaceFlowData zFaceFlowData) {
@@ -87,14 +89,18 @@ public class Local4TaskManager {
             @Override
             public void run() {
                 BioLog.i(TAG, "startLocal4CheckFlow");
+                // The flag is set before mobile4 is generated, unless this runnable was already
+                // cancelled. From then on canBlockOnUploadSuccess returns true.
+                synchronized (local4TaskData) {
+                    if (local4TaskData.mLocal4CheckFlowRunnable != this) {
+                        return;
+                    }
+                    local4TaskData.mIsInLocal4CheckFlow.set(true);
+                }
                 FeatureVerifyResult featureVerifyResult = ZFacePresenter.getInstance().internal_getFeatureVerifyResult(data);
                 ZFacePresenter.getInstance().internal_onFrameComplete(null);
                 // 生成mobile4
                 ZFacePresenter.getInstance().internal_generateMobile4(data, featureVerifyResult);
-
-                // The flag is set only after mobile4 is generated. From then on
-                // canBlockOnUploadSuccess returns true.
-                local4TaskData.mIsInLocal4CheckFlow.set(true);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(KEY_LOCAL4CHECK_TIMER_DURATION, "" + local4TaskData.mLocal4ResultHoldTime);
@@ -111,9 +117,11 @@ public class Local4TaskManager {
         BioLog.i(TAG, "reset(), 重置置4位流程相关标识");
         // The flag is cleared along with the timer, so the next flow's upload success is not
         // ignored.
-        zFaceFlowData.local4TaskData.mIsInLocal4CheckFlow.set(false);
+        synchronized (zFaceFlowData.local4TaskData) {
+            zFaceFlowData.local4TaskData.mIsInLocal4CheckFlow.set(false);
 
-        cancelLocal4CheckFlow(zFaceFlowData);
+            cancelLocal4CheckFlow(zFaceFlowData);
+        }
 
     }
 }
