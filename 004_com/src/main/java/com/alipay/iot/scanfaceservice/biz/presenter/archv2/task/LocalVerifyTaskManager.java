@@ -165,9 +165,9 @@ public class LocalVerifyTaskManager {
         ZFacePresenter.getInstance().internal_onFrameComplete(null);
         // 非 Light 流程时，缺少 FeatureVerifyResult 则直接返回
         if (!LightVerifyConfig.instance.lightVerifyEnable) {
-            // The list is not checked for emptiness; an empty person list throws
-            // IndexOutOfBoundsException here.
+            // An empty person list also returns early here.
             if (data == null || data.getPersonInfo() == null
+                    || data.getPersonInfo().isEmpty()
                     || data.getPersonInfo().get(0) == null
                     || data.getPersonInfo().get(0).getFeatureVerifyResult() == null) {
                 BioLog.e(TAG, "isGroupMeal, but getFeatureVerifyResult is null!");
