@@ -369,7 +369,7 @@ public class QuavoRio1V1TaskManager {
         }
         if (taskData.livenessResult != null && taskData.aliveFeature != null) {
             aliveFeature = taskData.aliveFeature;
-        } else if (aliveFeature != null && !aliveFeature.isEmpty()) {
+        } else if (taskData.aliveFeature == null && aliveFeature != null && !aliveFeature.isEmpty()) {
             BioLog.d(TAG, "tryExecuteLocal1V1, cached features available");
             taskData.aliveFeature = aliveFeature;
             usingCachedFeatures = true;
