@@ -52,9 +52,8 @@ public class ZFaceDetector implements ZFaceFrameListener {
             return ;
         }
 
-        // An empty person list still throws at get(0). Only a null list or a null first entry is
-        // caught.
-        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().get(0) == null) {
+        // A null or empty person list, or a null first entry, is caught.
+        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().isEmpty() || pelsafenFaceData.getPersonInfo().get(0) == null) {
             BioLog.e(TAG, "pelsafenFaceData is null");
             return;
         }
