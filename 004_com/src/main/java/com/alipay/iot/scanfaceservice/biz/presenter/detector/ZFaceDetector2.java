@@ -69,7 +69,7 @@ public class ZFaceDetector2 implements ZFaceFrameListener, ZFaceLifecycleListene
         if (!detecting) {
             return ;
         }
-        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().get(0) == null) {
+        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().isEmpty() || pelsafenFaceData.getPersonInfo().get(0) == null) {
             BioLog.e(TAG, "pelsafenFaceData is null");
             return;
         }
