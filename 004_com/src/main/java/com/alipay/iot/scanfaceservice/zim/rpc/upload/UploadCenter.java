@@ -255,8 +255,7 @@ public class UploadCenter extends IdleCallback {
                                 request.zimId = zimId;
                                 request.bizData = null;
                                 dataShadow.zimData.bisToken = bistoken;
-                                BioLog.w(TAG, "BioAppDescription.recover: zimId=" + bioAppDescription.getZimId()
-                                        + ", bisToken=" + bioAppDescription.getBistoken());
+                                BioLog.w(TAG, "BioAppDescription.recover: zimId=" + bioAppDescription.getZimId());
                             }
                             item.data = item.dataShadow.pack();
                             item.dataShadow = null;
@@ -552,6 +551,9 @@ public class UploadCenter extends IdleCallback {
 
         Future future;
         if (data.realtime) {
+            if (0L == data.startTime) {
+                data.startTime = System.currentTimeMillis();
+            }
             future = ThreadUtils.submit(task, "upload_center_realtime",
                     "Zim-UploadCenter", 1);
         } else {
