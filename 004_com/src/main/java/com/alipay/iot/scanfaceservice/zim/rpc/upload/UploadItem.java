@@ -346,8 +346,8 @@ public final class UploadItem {
                 boolean isLite = InvokeType.NORMAL.value.equalsIgnoreCase(item.tag);
 
                 // Reads sigType, kid and contentSig from uploadData, which is only set when data
-                // was non-null.
-                if (isLite) {
+                // was non-null, so these entries are only added when uploadData is set.
+                if (isLite && uploadData != null) {
                     if (shadowData.bizData == null) {
                         shadowData.bizData = new MapStringString();
                         shadowData.bizData.entries = new ArrayList<EntryStringString>();
