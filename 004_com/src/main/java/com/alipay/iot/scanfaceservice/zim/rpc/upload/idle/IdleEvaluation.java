@@ -268,7 +268,11 @@ public class IdleEvaluation {
                             // 执行任务
                             synchronized (callbacks) {
                                 for (IdleCallback callback : callbacks) {
-                                    callback.timeUp();
+                                    try {
+                                        callback.timeUp();
+                                    } catch (RuntimeException e) {
+                                        BioLog.w(TAG, e);
+                                    }
                                 }
                             }
                             // 判断是否达到执行时间，如果是则停止任务
