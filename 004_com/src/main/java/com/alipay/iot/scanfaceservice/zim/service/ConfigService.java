@@ -658,7 +658,7 @@ public class ConfigService extends BioService implements IResettable {
                             for (Map.Entry<String, Object> entry : parseObject2.entrySet()) {
                                 hashMap2.put(entry.getKey(), LogHelper2.create("").append(entry.getValue()).toString());
                             }
-                        } else if (trim2.charAt(0) == '{') {
+                        } else if (!trim2.isEmpty() && trim2.charAt(0) == '{') {
                             jSONObject.put(entryStringString.key, JSON.parseObject(trim2));
                         } else {
                             jSONObject.put(entryStringString.key, trim2);
@@ -865,7 +865,7 @@ public class ConfigService extends BioService implements IResettable {
                     for (Map.Entry<String, Object> entry : parseObject2.entrySet()) {
                         hashMap2.put(entry.getKey(), LogHelper2.create("").append(entry.getValue()).toString());
                     }
-                } else if (trim2.charAt(0) == '{') {
+                } else if (!trim2.isEmpty() && trim2.charAt(0) == '{') {
                     jSONObject.put(entryStringString.key, JSON.parseObject(trim2));
                 } else {
                     jSONObject.put(entryStringString.key, trim2);
@@ -1040,7 +1040,7 @@ public class ConfigService extends BioService implements IResettable {
                 // network and upload prefer "upload".
                 if (TextUtils.equals("camera", str) || TextUtils.equals("deviceSettings", str)) {
                     JSONArray jSONArray = remoteConfig.getJSONArray("deviceSettings");
-                    if (jSONArray != null) {
+                    if (jSONArray != null && !jSONArray.isEmpty()) {
                         jSONObject = jSONArray.getJSONObject(0);
                     }
                     if (jSONObject == null) {
@@ -1268,8 +1268,8 @@ public class ConfigService extends BioService implements IResettable {
                 if (TextUtils.equals("camera", str) || TextUtils.equals("deviceSettings", str)) {
                     JSONArray jSONArray = remoteConfig.getJSONArray("deviceSettings");
                     // Only the first element of the deviceSettings array is consulted; "camera" is
-                    // the fallback when the array is absent.
-                    jSONObject4 = jSONArray != null ? jSONArray.getJSONObject(0) : null;
+                    // the fallback when the array is absent or empty.
+                    jSONObject4 = jSONArray != null && !jSONArray.isEmpty() ? jSONArray.getJSONObject(0) : null;
                     if (jSONObject4 == null) {
                         jSONObject4 = remoteConfig.getJSONObject("camera");
                     }
