@@ -625,7 +625,7 @@ public class FaceAlgorithmConfig {
                 "nofeel_face_pose_threshold", this.nofeelFacePoseThreshold);
         pelsafenQualityConfig.nofeel_face_position_threshold = BizConfig.getInstance().getConfig(
                 "alg",
-                "nofeel_face_pose_threshold", this.nofeelFacePositionThreshold);
+                "nofeel_face_position_threshold", this.nofeelFacePositionThreshold);
         pelsafenQualityConfig.speedy_select_face_use_roi = BizConfig.getInstance().getConfig(
                 "alg",
                 "speedy_select_face_use_roi", Boolean.FALSE);
