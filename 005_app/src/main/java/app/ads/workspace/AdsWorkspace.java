@@ -633,7 +633,9 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         mHandler.removeCallbacksAndMessages(null);
         mPreH5View = null;
         mContainer.removeAllViews();
-        mH5Factory.destroy();
+        if (mH5Factory != null) {
+            mH5Factory.destroy();
+        }
     }
 
     @Override
@@ -666,7 +668,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         }
         ((BehaviorLogger) ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger()
                 .add("vd_ads_default")
-                .param("appId", mRenderData.appId))
+                .param("appId", mRenderData != null ? mRenderData.appId : ""))
                 .param("type", error))
                 .submit();
     }
