@@ -18,7 +18,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class FileJsApi extends QuavoRioJsApi {
     public FileJsApi(JsApiEventDispatcher eventDispatcher) {
-        super(null);
+        super(eventDispatcher);
     }
 
     @CLJsApiAsync
