@@ -21,7 +21,7 @@ import tiny.jsapi.FaceVerifyCoreApi;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public QuavoRioJsApi(JsApiEventDispatcher jsApiEventDispatcher) {
-        super(null);
+        super(jsApiEventDispatcher);
     }
 
     /** Sends the event to the view; events that fail to serialize are dropped. */
