@@ -75,9 +75,9 @@ public class CallingInterceptor {
                 return true;
             }
             CallingUidInfo uidInfo = new CallingUidInfo(app, callingUid);
-            // A caller is admitted when its number is at least the current one's. Untrusted
+            // A caller is admitted when its number is at most the current one's. Untrusted
             // callers get 3, the largest value.
-            if (currentUidInfo == null || uidInfo.priority >= currentUidInfo.priority) {
+            if (currentUidInfo == null || uidInfo.priority <= currentUidInfo.priority) {
                 currentUidInfo = uidInfo;
                 BioLog.d(TAG, "can call Install, currentUidInfo:" + currentUidInfo + ", this uidInfo:" + uidInfo);
                 return true;
