@@ -49,11 +49,13 @@ public class ZimVerifyTask implements Runnable {
                 verifyData = new HashMap(2);
             }
             verifyData.put("zimInitResp",  zimInitResp);
-            // An exception from startVerify() is only logged, and the callback is not answered on that path.
+            // An exception from startVerify() is logged and answered through notifyVerifyError().
             try {
                 service.startVerify(zimId, verifyData, callback);
             } catch (Exception e) {
                 BioLog.e("Smile2PayServiceImpl", e);
+                service.notifyVerifyError(ZcodeConstants.ZCODE_SMILE_EXCEPTION,
+                        ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_EXCEPTION), null, callback);
             }
         } else {
             BioServiceManager serviceManager = BioServiceManager.getInstance();
