@@ -55,6 +55,7 @@ public class ColorCameraDataSharer extends CameraCallback {
     public CountDownLatch latch;
     public ICameraCallback callback = null;
     public FpsTask fpsTask;
+    private volatile boolean cameraError;
 
     /**
      * Reads the application context through ActivityThread.currentApplication() by reflection.
@@ -145,7 +146,8 @@ public class ColorCameraDataSharer extends CameraCallback {
     }
 
     /**
-     * Returns -5 when the merchant config check fails and 0 once the camera is registered. May
+     * Returns -5 when the merchant config check fails, the camera reports an error during the wait
+     * or no shared region exists, and 0 once the camera is registered. May
      * block until the camera connects.
      */
     public int initCamera2(int requestType, Map extInfo, CameraParams params, ICameraCallback callback) {
@@ -281,6 +283,7 @@ public class ColorCameraDataSharer extends CameraCallback {
                 // onCameraConnected passes this field to initCameraParams2 to fill params. It is
                 // cleared again after the wait.
                 cameraParams = params;
+                cameraError = false;
                 latch = new CountDownLatch(1);
                 CameraInterface.getInstance().register(this, 1);
                 try {
@@ -291,6 +294,14 @@ public class ColorCameraDataSharer extends CameraCallback {
                 }
                 cameraParams = null;
                 latch = null;
+                if (cameraError) {
+                    return -5;
+                }
+            }
+
+            if (sCameraAshmem == null) {
+                CameraInterface.getInstance().unregister(this);
+                return -5;
             }
 
             // Lets onCameraFrame stop this sharer after too many unread frames. The counter
@@ -399,6 +410,7 @@ public class ColorCameraDataSharer extends CameraCallback {
 
     @Override
     public void onCameraError(int i, String s) {
+        cameraError = true;
         if (latch != null) {
             latch.countDown();
         }
@@ -448,6 +460,7 @@ public class ColorCameraDataSharer extends CameraCallback {
             }
 
 
+            try {
             switch (val) {
                 case 0:
                     position0.noReadCount.set(0);
@@ -520,8 +533,10 @@ public class ColorCameraDataSharer extends CameraCallback {
                 default:
                     break;
             }
+            } finally {
             if (position0.lock != null) {
                 position0.lock.unlock();
+            }
             }
         }
         if (fullPixels && fpsTask != null) {
