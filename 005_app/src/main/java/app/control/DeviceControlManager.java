@@ -132,7 +132,10 @@ public class DeviceControlManager {
         if (!sent) {
             // queue the notification and bind to the device service if not already binding
             synchronized (notifier.pendingMessages) {
-                notifier.pendingMessages.append(1034, new Bundle());
+                Bundle pending = new Bundle();
+                pending.putString("deviceControl", deviceControl);
+                pending.putBoolean("forbiddenFeature", ((Boolean) bundle.get("forbiddenFeature")).booleanValue());
+                notifier.pendingMessages.append(1034, pending);
             }
             // compareAndSet allows only one bindService while a bind is pending. Flag 1 is
             // Context.BIND_AUTO_CREATE.
