@@ -39,9 +39,8 @@ public class SelfCheckManager {
                     // this manager.
                     synchronized (SelfCheckManager.this) {
                         BioLog.d("SelfCheckManager", "processBizConfigParams()...");
-                        // Configs of different sizes, or a null config, are treated as no change
-                        // and never reported.
-                        if (oldConfig == null || newConfig == null || oldConfig.size() != newConfig.size()) {
+                        // A null config is treated as no change and never reported.
+                        if (oldConfig == null || newConfig == null) {
                             BioLog.d("SelfCheckManager", "processBizConfigParams()...no change, ignore");
                         } else {
                             ThreadUtils.executeSerially(new BizConfigReporter(SelfCheckManager.this, oldConfig, newConfig), "check_config_params", "inputParams");
