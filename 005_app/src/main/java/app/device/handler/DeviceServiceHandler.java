@@ -149,9 +149,6 @@ public class DeviceServiceHandler extends Handler {
 				String authToken = data.getString("authToken");
 				String verifyMode = data.getString("verifyMode");
 				String engineVersion = data.getString("version");
-				deviceService.createPacemaker(dtxInitStatus, sdkInfo, apdidToken, bizTid, deviceNum,
-						featureVersionMap, groupId, merchantId, partnerId, isvPid, logicGroupId, industryBizType,
-						authToken, verifyMode, engineVersion);
 				// The first STARTUP creates the pacemaker. Later STARTUP messages only refresh the
 				// token and push the new identifiers into each existing task.
 				if (!started) {
@@ -506,7 +503,7 @@ public class DeviceServiceHandler extends Handler {
 				for (String key : data.keySet()) {
 					Object value = data.get(key);
 					featureSizes.put(key, data.getString(key));
-					BioLog.d(TAG, key + " : " + value.toString());
+					BioLog.d(TAG, key + " : " + String.valueOf(value));
 				}
 
 				FeatureTask featureTask = getFeatureTask();
