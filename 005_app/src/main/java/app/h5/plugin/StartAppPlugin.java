@@ -32,7 +32,7 @@ public class StartAppPlugin extends H5SimplePlugin {
         if ("startApp".equals(action)) {
             JSONObject param = h5Event.getParam();
             String url = param.getString("url");
-            int autoLogin = param.getInteger("autoLogin");
+            int autoLogin = param.getIntValue("autoLogin");
             if (!TextUtils.isEmpty(url)) {
                 String payTag = SmileToPayUtil.TAG;
                 this.bridgeContext = h5BridgeContext;
