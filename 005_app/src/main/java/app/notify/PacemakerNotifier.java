@@ -98,6 +98,7 @@ public class PacemakerNotifier implements ServiceConnection {
                         BioLog.w(TAG, t);
 
                         context.unbindService(PacemakerNotifier.this);
+                        serviceMessenger = null;
                     }
                 }
 
@@ -161,6 +162,7 @@ public class PacemakerNotifier implements ServiceConnection {
                 BioLog.w(TAG, t);
 
                 context.unbindService(this);
+                serviceMessenger = null;
             }
         }
 
@@ -197,12 +199,16 @@ public class PacemakerNotifier implements ServiceConnection {
                 BioLog.w(TAG, t);
 
                 context.unbindService(this);
+                serviceMessenger = null;
             }
         }
 
         if (!sendOk) {
             synchronized (pendingMessages) {
-                pendingMessages.append(1032, new Bundle());
+                Bundle fetchData = new Bundle();
+                fetchData.putString("updateType", updateType);
+                fetchData.putString("updateBizInfo", updateBizInfo);
+                pendingMessages.append(1032, fetchData);
             }
             if (bindingPending.compareAndSet(false, true)) {
                 Intent intent = new Intent(context, DeviceService.class);
