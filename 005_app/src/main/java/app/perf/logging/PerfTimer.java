@@ -43,7 +43,7 @@ public class PerfTimer {
     }
 
     public static void markStartPoint() {
-        if (BizLocalConfig.instance.getUiMode() == "click") {
+        if ("click".equals(BizLocalConfig.instance.getUiMode())) {
             startPointTime = System.currentTimeMillis();
         } else {
             startPointTime = captureStartTime;
