@@ -12,7 +12,7 @@ public final class PerfLevelCallback extends ConfigService.ConfigChangedCallback
         // Only numeric values are applied. A null or non-numeric change leaves the current log
         // levels untouched.
         if (newValue instanceof Number) {
-            LogManager2.applyPerfLevel((Integer) newValue);
+            LogManager2.applyPerfLevel(((Number) newValue).intValue());
         }
     }
 }
