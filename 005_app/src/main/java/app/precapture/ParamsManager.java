@@ -1410,7 +1410,7 @@ public class ParamsManager {
         SmileToPayUtil.startupData.set(startupData);
 
         boolean isVerifyMode = config.containsKey("verifyMode")
-                && ((Integer) (Object) config.get("verifyMode")) == 1;
+                && "1".equals(String.valueOf((Object) config.get("verifyMode")));
         // Mode priority is none, then normal, then lite. A verifyMode of 1 or a zimMode of "none"
         // selects none.
         boolean isZimModeNone = isVerifyMode;
