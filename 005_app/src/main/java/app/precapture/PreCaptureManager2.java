@@ -144,6 +144,7 @@ public class PreCaptureManager2 {
                 configService = ParamsManager.getInstance().getNormalConfigService(stringMap);
             } catch (Exception e) {
                 BioLog.e(TAG + "_parse", e);
+                return preCaptureEnabled;
             }
         } else {
             ParamsManager.getInstance();
