@@ -32,6 +32,7 @@ public class PresentationManager2 {
 
     public AdaptivePresentation primaryPresentation;
     public AdaptivePresentation secondaryPresentation;
+    private boolean savedCacheEnabled;
 
     public static String getTag() {
         return TAG;
@@ -90,7 +91,8 @@ public class PresentationManager2 {
                 }
                 // Cache activity handling is off while the presentation is up. The earlier value
                 // is restored in onDismiss.
-                boolean enabledTemp = CacheActivityManager.enabled;
+                boolean enabledTemp = (null != primaryPresentation) ? savedCacheEnabled : CacheActivityManager.enabled;
+                savedCacheEnabled = enabledTemp;
                 CacheActivityManager.enabled = false;
                 IFinishInterface finishInterface = new IFinishInterface() {
                     @Override
@@ -114,17 +116,23 @@ public class PresentationManager2 {
                     showDefaultPresentation(PresentationManager2.this, primaryPresentation.getDisplay(), startupData);
                 }
                 primaryPresentation.show();
+                final AdaptivePresentation shownPrimary = primaryPresentation;
+                final AdaptivePresentation shownSecondary = secondaryPresentation;
                 // Tears down the secondary window and clears both references, then restores the
                 // saved cache flag.
                 primaryPresentation.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        if (null != secondaryPresentation) {
-                            secondaryPresentation.dismiss();
+                        if (null != shownSecondary) {
+                            shownSecondary.dismiss();
+                        }
+                        if (secondaryPresentation == shownSecondary) {
                             secondaryPresentation = null;
                         }
-                        primaryPresentation = null;
-                        CacheActivityManager.enabled = enabledTemp;
+                        if (primaryPresentation == shownPrimary) {
+                            primaryPresentation = null;
+                            CacheActivityManager.enabled = enabledTemp;
+                        }
                     }
                 });
             }
