@@ -321,7 +321,6 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
         cornerImage.setVisibility(View.INVISIBLE);
         protocolView.setVisibility(View.INVISIBLE);
         stopCornerBlink();
-        stopCountDown2();
         cornerImage.setVisibility(View.INVISIBLE);
         brushFaceView.setVisibility(View.INVISIBLE);
         //切换到加载中的avatar布局
