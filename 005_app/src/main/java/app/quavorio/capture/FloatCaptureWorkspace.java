@@ -256,11 +256,14 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         BioLog.i(TAG, "onUploadSuccess uploadData=" + data);
         // Parses the solution response before anything else, so lastParseResult is replaced on
         // every upload.
-        lastParseResult = ZimResponseParser.parseSolutionResponse((String) data.extParams.get("solutionExt"));
+        lastParseResult = data.extParams == null ? new ZimRequestParseResult()
+                : ZimResponseParser.parseSolutionResponse((String) data.extParams.get("solutionExt"));
 
         // 重置到校验成功
         presentation.getUploadResult().faceVerifyCode = 1000;
-        presentation.setMask(lastParseResult.allowFullAssistVerify);
+        if (data.extParams != null){
+            presentation.setMask(lastParseResult.allowFullAssistVerify);
+        }
 
         // Set to true only when a keyboard flow was started, or when MOBILE_4 took a path other
         // than the risk alert.
@@ -268,7 +271,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         if (data.extParams == null){
             BioLog.e(TAG, "handleUploadResult uploadData or extParams is null");
             presentation.responseNoFunction();
-        }else if (avatars != null && avatars[1] != null){
+        }else if (avatars != null && avatars.length > 1 && avatars[1] != null){
             Bitmap avatar = avatars[1];
 
             ZimRequestParseResult parseResult = lastParseResult;
@@ -435,7 +438,7 @@ public class FloatCaptureWorkspace extends AbstractWorkspace implements ZFaceCal
         }
         // The alert scene is logged before the dialog is posted.
         Map prams = new HashMap();
-        prams.put("reason", alertData.scene);
+        prams.put("reason", alertData != null ? alertData.scene : null);
         AlipayLoggerFactory.getSequenceLogger().add("AlertAppear").params(prams).submit();
         runOnUiThread(new ShowAlertTask(this,alertData,alertData));
     }
