@@ -119,6 +119,7 @@ public class FloatKeyboardOperateWorkspace extends AbstractWorkspace {
 			windowManager.addView(operateView, params);
 		} catch (Throwable e) {
 			BioLog.w(TAG, e);
+			operateView = null;
 		}
 	}
 
