@@ -206,7 +206,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                 presentation.strategyExit("keyboard11Page");
                             } else
                             {
-                                String nextType = JSONObject.parseObject(zimrequestparseresult.result).getString("nextType");
+                                JSONObject mobile11Result = JSONObject.parseObject(zimrequestparseresult.result);
+                                String nextType = mobile11Result != null ? mobile11Result.getString("nextType") : null;
                                 // A nextType of "qrcode" or "qrcodePolling", in any case, opens
                                 // the QR page. Anything else goes to number input.
                                 if(!"qrcodePolling".equalsIgnoreCase(nextType) && !"qrcode".equalsIgnoreCase(nextType))
