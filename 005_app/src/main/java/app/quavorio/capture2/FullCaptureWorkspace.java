@@ -224,7 +224,7 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
             if (result == null) {
                 BioLog.e(this.TAG, "handleUploadResult result is null");
                 this.presentation.responseNoFunction();
-            } else if (this.avatars != null && this.avatars[1] != null) {
+            } else if (this.avatars != null && this.avatars.length > 1 && this.avatars[1] != null) {
                 Bitmap avatar = this.avatars[1];
                 if (result.mobile == ZimRequestParseResult.Mobile.MOBILE_4) {
                     LogHelper2.logWithInt(new StringBuilder().append("onMoblie_4 result=").append(result).append(",avatar=").append(avatar).append(", risk:"), BizLocalConfig.instance.riskDecision, this.TAG);
