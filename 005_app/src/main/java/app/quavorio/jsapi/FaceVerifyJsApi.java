@@ -199,7 +199,7 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
                 BaseRequest fallbackRequest = new FallbackActionRequest();
                 pendingRequests.put(rpcId, fallbackRequest);
                 PhoneVerifyRequest phoneVerifyRequest = request.hasPhoneVerifyRequest ? request.phoneVerifyRequest : null;
-                String phone = phoneVerifyRequest.phoneNumber;
+                String phone = phoneVerifyRequest != null ? phoneVerifyRequest.phoneNumber : null;
                 String _token = request.faceToken;
                 BaseRequest.ResponseCallback responseCallback = new BaseRequest.ResponseCallback() {
                     @Override
