@@ -134,7 +134,7 @@ public class PayResultJsApi extends FaceVerifyJsApi {
             resultParams = new com.alibaba.fastjson.JSONObject();
         }
         resultParams.put("bizId", AlipayLoggerFactory.getRemoteLogId());
-        QuavoRioView source = manager.pageRef.get();
+        QuavoRioView source = manager.pageRef != null ? manager.pageRef.get() : null;
         StartupData data;
         if (source == null) {
             data = null;
