@@ -37,7 +37,7 @@ public class VoicePlayJsApi extends VoiceJsApiBase {
         VoiceType voiceType;
         // The mapping uses the ordinal of the request's voice type, so the order of its constants
         // decides the result. Ordinals above 3 give a null VoiceType.
-        switch ((request.hasVoiceType ? request.voiceType : null).ordinal()) {
+        switch (request.hasVoiceType && request.voiceType != null ? request.voiceType.ordinal() : -1) {
             case 0:
                 voiceType = VoiceType.VOICE_TYPE_SERVICE;
                 break;
