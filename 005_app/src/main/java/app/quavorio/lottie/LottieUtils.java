@@ -66,8 +66,9 @@ public class LottieUtils {
             BioLog.d(TAG, "decodeBitmap, fileName = " + fileName);
             Bitmap bmp;
             try {
-                final InputStream inputStream = new FileInputStream(assetPath + File.separator + lottieImageAsset.getFileName());
-                bmp = BitmapFactory.decodeStream(inputStream, null, opts);
+                try (final InputStream inputStream = new FileInputStream(assetPath + File.separator + lottieImageAsset.getFileName())) {
+                    bmp = BitmapFactory.decodeStream(inputStream, null, opts);
+                }
                 if (bmp == null) {
                     // result is still null here, so an undecodable file yields null.
                     return result;
