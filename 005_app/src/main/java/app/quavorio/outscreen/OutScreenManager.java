@@ -58,8 +58,8 @@ public class OutScreenManager {
                     task.autoTestData = autoTestData;
                     ThreadUtils.runMainLooper(task);
                 }
-            } else if (currentState == OutScreenManager.STATE_DISMISS_RETRY && isFinishCallback) {
-                manager.dismissRetryCount++;
+            } else if (currentState == OutScreenManager.STATE_DISMISS_RETRY) {
+                manager.dismissRetryCount = isFinishCallback ? manager.dismissRetryCount + 1 : 0;
                 if (manager.dismissRetryCount <= 3) {
                     RetryShowTask task = manager.finishCallback;
                     task.startupData = startupData;
