@@ -61,7 +61,7 @@ public class FaceTokenRequestCallback implements BaseRequest.ResponseCallback {
         // When startupData.enabled (the smile ads) is set, a response without an ads result that arrives before any
         // upload is dropped. It is logged as elasticWaitRemote, leaving the decision to the upload
         // path.
-        if (startupData.enabled && !FrameBlobEncoder.hasAdsResult(response.result) && !FaceTokenState.getInstance().uploadEnabled) {
+        if (startupData.enabled && response != null && !FrameBlobEncoder.hasAdsResult(response.result) && !FaceTokenState.getInstance().uploadEnabled) {
             AlipayLoggerFactory.getSequenceLogger().add("decisionError").param("reason", "elasticWaitRemote").submit();
             return;
         }
