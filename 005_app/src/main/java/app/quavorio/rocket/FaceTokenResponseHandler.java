@@ -28,8 +28,12 @@ public class FaceTokenResponseHandler implements ActionCallback {
     public void onResponse(String action, ActionResponse response) {
         BioLog.i("QuavoRioService", "requestFaceToken onSuccess，action=" + action);
         FaceTokenState faceTokenState = FaceTokenState.getInstance();
-        // Expects result to be a JSON object; only successful responses are routed here.
+        // Result is normally a JSON object (an empty body reads as one with no fields); only
+        // successful responses are routed here.
         JSONObject object = JSON.parseObject(response.result);
+        if (object == null) {
+            object = new JSONObject();
+        }
         String elasticFaceToken = object.getString("ftoken");
         faceTokenState.setElasticFaceToken(elasticFaceToken);
         String offlineBarcode = object.getString("barCode");
