@@ -1055,6 +1055,7 @@ public final class WorkspaceManager {
                     if (!FaceRegionReporter.isAssistAccountAuthEnabled()) {
                         BioLog.i(TAG, "showAuthKeyboard_0 downgrade to biz config");
                         this.presentation.strategyExit("authPage");
+                        return;
                     }
                     info.put("smile_result", 2);
                     this.presentation.getUploadResult().faceVerifyResult = verifyResult.toJSONString();
