@@ -76,14 +76,15 @@ public class ConfirmMonitor extends CameraCallback implements Runnable {
         // A frame is copied only when not busy, when scanMode is 0 and when its remaining bytes
         // equal the buffer capacity exactly. Other frames are dropped. frameBuffer is null until
         // onCameraConnected runs.
-        if (!this.busy && cameraDatas.colorData.scanMode == 0
-                && this.frameBuffer.capacity() == cameraDatas.colorData.data.remaining()) {
-            ((Buffer) this.frameBuffer).rewind();
+        final ByteBuffer buffer = this.frameBuffer;
+        if (buffer != null && !this.busy && cameraDatas.colorData.scanMode == 0
+                && buffer.capacity() == cameraDatas.colorData.data.remaining()) {
+            ((Buffer) buffer).rewind();
             // Each accepted frame overwrites the last one. Casting to Buffer binds rewind and flip
             // to Buffer's own methods, avoiding the covariant ByteBuffer overloads of newer Java
             // runtimes. flip leaves position 0 and the limit at the frame length.
-            this.frameBuffer.put(cameraDatas.colorData.data);
-            ((Buffer) this.frameBuffer).flip();
+            buffer.put(cameraDatas.colorData.data);
+            ((Buffer) buffer).flip();
         }
     }
 
