@@ -87,7 +87,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
    public StringBuilder phoneNumber;
 
     public QuavoRioProviderService quavoRioService;
-    public StringBuffer inputBuffer;
+    public StringBuffer inputBuffer = new StringBuffer();
 
    public void inputNumber(String inputChar){
         LogHelper2.logString("inputNumber inputChar=", inputChar, "Keyboard");
