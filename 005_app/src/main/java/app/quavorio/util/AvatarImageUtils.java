@@ -51,9 +51,9 @@ public class AvatarImageUtils {
                 long startTime = System.currentTimeMillis();
                 Context context = AppInfo.getInstance().getContext();
                 if (null != context) {
-                    result = Bitmap.createScaledBitmap(bmp, (int) ((float) bmp.getWidth() / scaleFactor),
+                    Bitmap scaled = Bitmap.createScaledBitmap(bmp, (int) ((float) bmp.getWidth() / scaleFactor),
                             (int) ((float) bmp.getHeight() / scaleFactor), false);
-                    result = FastBlur.doBlurRenderScript(context, result, radius, true);
+                    result = FastBlur.doBlurRenderScript(context, scaled, radius, true);
 
                     if (null != result) {
                         BioLog.i("blur by renderScript take " + (System.currentTimeMillis() - startTime));
