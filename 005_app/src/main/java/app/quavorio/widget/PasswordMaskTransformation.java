@@ -68,8 +68,12 @@ public class PasswordMaskTransformation extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int i, int i1) {
-            // Returns the unmasked source text.
-            return source.subSequence(i, i1);
+            // Returns the masked text of the range.
+            StringBuilder sb = new StringBuilder();
+            for (int k = i; k < i1; k++) {
+                sb.append(charAt(k));
+            }
+            return sb.toString();
         }
     }
 }
