@@ -776,7 +776,7 @@ public abstract class BaseVerifier {
                 ScanCodeComponent scanCodeComponent = scanCodeHelper.getScanCodeComponent();
                 isNeedSwitchMode = scanCodeComponent != null ? scanCodeComponent
                         .needSwitchScanMode() : false;
-                isNeedSwitchMode = isNeedSwitchMode && !((SmileObserverData) arg).exit;
+                isNeedSwitchMode = isNeedSwitchMode && ((SmileObserverData) arg).exit;
             }
             BioLog.i(TAG, "switchScanModeIfNecessary()...switch:" + isNeedSwitchMode);
             if (isNeedSwitchMode) {
