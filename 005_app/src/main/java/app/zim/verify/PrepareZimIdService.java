@@ -299,6 +299,8 @@ public class PrepareZimIdService extends ZimIdService {
                         JSONObject extInfo = prepareParams.getJSONObject("extInfo");
                         if (extInfo == null) {
                             extInfo = new JSONObject();
+                        } else {
+                            extInfo = (JSONObject) extInfo.clone();
                         }
 
                         extInfo.put("bizTid", DeviceInfo.getInstance().getBizTid());
