@@ -82,7 +82,7 @@ public class PacemakerReplyService extends Service {
 
         if (intent != null) {
             final String action = intent.getAction();
-            final Bundle extras = intent.getExtras();
+            final Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 
             BioLog.i(TAG,
                       getClass().getSimpleName() + ".onStartCommand() : action=" + action + ", bundle=" + extras.toString());
