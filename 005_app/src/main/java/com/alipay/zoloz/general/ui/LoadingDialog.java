@@ -40,6 +40,8 @@ public class LoadingDialog extends AdaptivePresentation implements CountDownCont
 	public LottieAnimationView animationView;
 	public CountDownController countDownTimer;
 
+	private int countDownMillis;
+
 	public CountDownController.FinishListener countOutCallback;
 
 	/**
@@ -53,17 +55,20 @@ public class LoadingDialog extends AdaptivePresentation implements CountDownCont
 		super(context, display, data, theme);
 		this.context = context;
 		this.themeResId = theme;
-		// One timer per instance, started on attach. 20 seconds gives 20000 ms.
-		countDownTimer = new CountDownController(20 * 1000, 1000, 1000, this, null);
+		// Timer created here and again on a later attach, started on attach. 20 seconds gives 20000 ms.
+		countDownMillis = 20 * 1000;
+		countDownTimer = new CountDownController(countDownMillis, 1000, 1000, this, null);
 	}
 
 	public LoadingDialog(Context context, Display display, DisplayData data, int theme, String tipText) {
 		super(context, display, data, R.style.loading_dialog_style);
 		this.context = context;
+		this.tipText = tipText;
 	    // Here the theme argument is the countdown length in seconds. Zero or less falls back to
 	    // 20, e.g. 5 gives 5000 ms. themeResId stays 0, so show() removes the dim.
 	    int countTime = (theme <= 0) ? 20 : theme;
-        countDownTimer = new CountDownController(countTime * 1000, 1000, 1000, this, null);
+        countDownMillis = countTime * 1000;
+        countDownTimer = new CountDownController(countDownMillis, 1000, 1000, this, null);
     }
 
     @Override
@@ -128,6 +133,9 @@ public class LoadingDialog extends AdaptivePresentation implements CountDownCont
         WindowManager.LayoutParams params = window.getAttributes();
 		params.flags |= (WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setAttributes(params);
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownController(countDownMillis, 1000, 1000, this, null);
+        }
         countDownTimer.start();
     }
 
