@@ -126,6 +126,9 @@ public class ProtocolDialog extends AdaptivePresentation implements CountDownCon
         window.setAttributes(layoutParams);
 
         // Counting starts when the window is attached, not when it is created.
+        if (this.countDownHelper == null) {
+            this.countDownHelper = new CountDownController(30 * 1000, 1000, 1000, this, null);
+        }
         this.countDownHelper.start();
     }
 
