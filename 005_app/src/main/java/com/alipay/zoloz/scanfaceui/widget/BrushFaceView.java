@@ -123,6 +123,7 @@ public class BrushFaceView extends View {
 
     public final void drawRotatingPair(Canvas canvas, Bitmap circleBp, Bitmap smileBp) {
         canvas.save();
+        canvas.save();
         canvas.translate(0, 0);
         // Only the circle rotates, about the view centre; the smile below is drawn unrotated.
         canvas.rotate(rotation, viewWidth / 2.0F, viewHeight / 2.0F);
