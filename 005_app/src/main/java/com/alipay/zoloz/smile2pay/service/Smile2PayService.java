@@ -190,27 +190,30 @@ public class Smile2PayService extends Service {
             if (!SmileToPayUtil.canAcceptClick()) {
                 BioLog.i(TAG, "click too fast!");
                 final Map paramsMap = SmileToPayUtil.buildResultMap(SmileToPayUtil.SmileBackType.SMILE_BACK_MANY_CALL, null);
-                int N = mRemoteCallbackList.beginBroadcast();
-                // With zero or one registered callback, nothing is sent.
-                if (N <= 1) {
-                    mRemoteCallbackList.finishBroadcast();
-                    return;
-                }
-
-                // the callback at index 0 is skipped for a repeated call
-                try {
-                    for (int i = 1; i < N; i++) {
-                        try {
-                            BioLog.i(TAG, "zoloz many call Response!");
-                            mRemoteCallbackList.getBroadcastItem(i).smile2PayResponse(paramsMap);
-                        } catch (RemoteException e) {
-                            BioLog.e(TAG, e);
-                        } catch (Throwable t) {
-                            BioLog.e(TAG, t);
-                        }
+                // The same lock as broadcastResponse, so this broadcast never overlaps another one.
+                synchronized (Smile2PayService.this) {
+                    int N = mRemoteCallbackList.beginBroadcast();
+                    // With zero or one registered callback, nothing is sent.
+                    if (N <= 1) {
+                        mRemoteCallbackList.finishBroadcast();
+                        return;
                     }
-                } finally {
-                    mRemoteCallbackList.finishBroadcast();
+
+                    // the callback at index 0 is skipped for a repeated call
+                    try {
+                        for (int i = 1; i < N; i++) {
+                            try {
+                                BioLog.i(TAG, "zoloz many call Response!");
+                                mRemoteCallbackList.getBroadcastItem(i).smile2PayResponse(paramsMap);
+                            } catch (RemoteException e) {
+                                BioLog.e(TAG, e);
+                            } catch (Throwable t) {
+                                BioLog.e(TAG, t);
+                            }
+                        }
+                    } finally {
+                        mRemoteCallbackList.finishBroadcast();
+                    }
                 }
 
                 return;
@@ -328,7 +331,7 @@ public class Smile2PayService extends Service {
      * Sends the same map to every registered callback. A throwing callback is logged and does not
      * stop the rest. finishBroadcast always runs, so the next beginBroadcast can proceed.
      */
-    public final void broadcastResponse(Map response) {
+    public final synchronized void broadcastResponse(Map response) {
 
         int N = mRemoteCallbackList.beginBroadcast();
         try {
