@@ -42,6 +42,7 @@ public class DoubleScreenService extends Service implements IFinishInterface {
     public static final String TAG = DoubleScreenService.class.getSimpleName();
     public AutoTestData mAutoTestData;
     public AdaptivePresentation mPresentation;
+    private AdaptivePresentation mDefaultPresentation;
     public StartupData mStartupData;
     public boolean mStartupforeground;
 
@@ -133,6 +134,9 @@ public class DoubleScreenService extends Service implements IFinishInterface {
                 return 2;
             } catch (Exception e) {
                 BioLog.e(TAG, "presentation show exeption:" + e);
+                if (this.mDefaultPresentation != null) {
+                    this.mDefaultPresentation.dismiss();
+                }
                 responseSystemError();
                 stopSelf(startId);
                 return 2;
@@ -174,6 +178,7 @@ public class DoubleScreenService extends Service implements IFinishInterface {
             return;
         }
         final AdaptivePresentation defaultPresentation = new AdaptivePresentation(getApplicationContext(), display, this.mStartupData.displayData, this.mStartupData.configurationData, 0);
+        this.mDefaultPresentation = defaultPresentation;
         try {
             View rootView = new View(defaultPresentation.getContext());
             rootView.setBackgroundResource(R.color.rocket_quavorio_bg);
