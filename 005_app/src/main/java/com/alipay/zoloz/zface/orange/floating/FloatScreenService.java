@@ -139,6 +139,9 @@ public class FloatScreenService extends Service {
         boolean thunderMode = 1 == BizLocalConfig.instance.smileMode;
         Display display = PresentationFactory2.getSmileDisplay(this,thunderMode);
         if (display != null) {
+            if (presentation != null) {
+                presentation.dismiss();
+            }
             presentation = new FloatPresentation(getApplicationContext(), display, startupData, autoTestData);
             UIFlowHelper.fixWindowType(presentation.getWindow());
             try {
