@@ -1122,6 +1122,8 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         LogHelper2.logString("doResponseSuccessCallback amount:", tradeAmount, this.TAG);
         if (this.presentation.isExited()) {
             BioLog.e(this.TAG, "is exited");
+        } else if (response == null) {
+            this.sendResponseNullError(logInfo);
         } else {
             JSONObject resultJson = FrameBlobEncoder.fillAdsExtParams(response.result);
             if (resultJson != null && !TextUtils.isEmpty(tradeAmount)) {
