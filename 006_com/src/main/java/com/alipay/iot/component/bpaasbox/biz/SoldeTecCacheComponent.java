@@ -201,6 +201,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     BioLog.i(TAG, md5KEy + "'s data is out of date");
                     //数据有效时间已过
                     cacheBean.cacheData = "";
+                    cacheBean.requestTime = System.currentTimeMillis();
                     cacheBean.cacheTime = 0L;
                     cacheBean.expireTime = 0;
                     bundleResult = new Bundle();
