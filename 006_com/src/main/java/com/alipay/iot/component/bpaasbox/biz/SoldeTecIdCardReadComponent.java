@@ -30,6 +30,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     // 默认为0(第一个)
     private int mReaderId;
 
+    // getReaderId 在 params 解析失败并已回复错误时返回此值
+    private static final int INVALID_READER_ID = Integer.MIN_VALUE;
+
     @Override
     public void onCreate(ServiceManager manager) {
         BioLog.i(TAG, "onCreate..");
@@ -103,6 +106,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     private void open(@NonNull final LocalService localService, final String componentId, final String callBack,
             String params) {
         final int readerId = getReaderId(localService, componentId, callBack, params);
+        if (readerId == INVALID_READER_ID) {
+            return;
+        }
         // The application context is passed so the reader is not tied to a shorter-lived context.
         IdReaderButler.getInstance().openReader(localService.getApplicationContext(), readerId,
                 new IdReaderButler.IdReaderCallback() {
@@ -191,6 +197,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
         // The single read replies from onInfo or onError only; onSuccess sends nothing, so exactly
         // one of those two answers the caller.
         final int readerId = getReaderId(localService, componentId, callBack, params);
+        if (readerId == INVALID_READER_ID) {
+            return;
+        }
         IdReaderButler.getInstance().readCard(readerId, new IdReaderButler.IdReaderCallback() {
             @Override
             public void onSuccess() {
@@ -224,6 +233,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     private void startIdCardObserver(@NonNull final LocalService localService, final String componentId, final String
             callBack, final Bundle cardResult, String params) {
         int readerId = getReaderId(localService, componentId, callBack, params);
+        if (readerId == INVALID_READER_ID) {
+            return;
+        }
         IdReaderButler.getInstance().startReadCardObserver(readerId, new IdReaderButler.IdReaderCallback() {
             @Override
             public void onSuccess() {
@@ -278,6 +290,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     private void stopIdCardObserver(@NonNull final LocalService localService, final String componentId, final String
             callBack, String params) {
         int readerId = getReaderId(localService, componentId, callBack, params);
+        if (readerId == INVALID_READER_ID) {
+            return;
+        }
         IdReaderButler.getInstance().stopReadCardObserver(readerId, new IdReaderButler.IdReaderCallback() {
             @Override
             public void onSuccess() {
@@ -307,6 +322,9 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     private void closeReader(@NonNull final LocalService localService, final String componentId, final String callBack,
             String params) {
         final int readerId = getReaderId(localService, componentId, callBack, params);
+        if (readerId == INVALID_READER_ID) {
+            return;
+        }
         IdReaderButler.getInstance().closeReader(readerId, new IdReaderButler.IdReaderCallback() {
             @Override
             public void onSuccess() {
@@ -351,7 +369,7 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
                 BioLog.e(TAG, "reader json parse error", e);
                 paramsError(localService, componentId, callBack, "E60003", "invalid params " + e.getMessage(),
                         null);
-                return readerId;
+                return INVALID_READER_ID;
             }
         }
 
