@@ -323,7 +323,7 @@ public class SoldeTecSerialPortComponent extends SoldeTecComponent {
                 for (MonitorSerialPortObserver item : list) {
                     SerialPortButler.getInstance().stopObserver(localService.getApplicationContext(), id, item.observer);
                     Bundle result = LocalService.buildResult(true, "SUCCESS", "SUCCESS", getResult(0, "SUCCESS", "SUCCESS", null));
-                    item.localService.onResult(component, result, soldetecId);
+                    item.localService.onResult(item.componentId, result, item.soldetecId);
                 }
             }
         }
