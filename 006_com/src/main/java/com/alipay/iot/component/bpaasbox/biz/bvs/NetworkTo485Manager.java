@@ -85,13 +85,13 @@ public class NetworkTo485Manager implements IBvsCallback {
     }
 
     /**
-     * With no SDK yet, this only constructs it. initBVSSDK runs here only when an instance already
-     * exists.
+     * With no SDK yet, this builds and starts it through init. Otherwise initBVSSDK runs again on
+     * the existing instance.
      */
     public void reconnect() {
         BioLog.i(TAG, "reconnect");
         if (bvssdk == null) {
-            bvssdk = new BVSSDK(this);
+            this.init();
         } else {
             bvssdk.initBVSSDK(remoteHost, remotePort, localPort);
         }
