@@ -465,9 +465,9 @@ public class AndroidColorCamera extends AbsColorCamera implements Camera.ErrorCa
                     right = 1 - faceRegion.top;
                     bottom = faceRegion.right;
                 } else if (rotate == 180) {
-                    left = faceRegion.left;
+                    left = 1 - faceRegion.right;
                     top = 1 - faceRegion.bottom;
-                    right = faceRegion.right;
+                    right = 1 - faceRegion.left;
                     bottom = 1 - faceRegion.top;
                 }
 
