@@ -1,6 +1,7 @@
 package com.alipay.zoloz.smile2pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,34 @@ public class Smile2PayServiceTest {
             client.unregister(listener);
             controller.destroy();
         }
+    }
+
+    /** A listener registered on the main thread while unbound returns at once; the bind completes on the client's own thread. */
+    @Test
+    public void registerOnTheMainThreadDoesNotWaitForTheBind() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
+        ServiceController<Smile2PayService> controller = Robolectric.buildService(Smile2PayService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, Smile2PayService.class), controller.get().onBind(intent));
+        ZolozImpl client = new ZolozImpl(app);
+        CountDownLatch connected = new CountDownLatch(1);
+        client.setConnectCallback((success, name) -> connected.countDown());
+
+        long start = System.nanoTime();
+        client.register(new SmileEventCallback() {
+            @Override
+            protected void onSmileEvent(SmileEvent smileEvent) {
+            }
+        });
+        long waitedMillis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
+        for (int i = 0; i < 100 && connected.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            connected.await(50, TimeUnit.MILLISECONDS);
+        }
+        controller.destroy();
+
+        assertTrue("register took " + waitedMillis + " ms", waitedMillis < 5000);
+        assertEquals(0, connected.getCount());
     }
 }
