@@ -1,10 +1,12 @@
 package com.ant.mediatech.easyvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -103,5 +105,50 @@ public class SoundManagerTest {
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
         }
+    }
+
+    /** A media player error during a prompt is reported as a failure only, with no finish after it. */
+    @Test
+    public void playerErrorIsReportedOnlyAsAFailure() throws Exception {
+        // the audio output fails 100 ms into every source
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300, 0);
+            info.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return info;
+        });
+        BlockingQueue<Integer> init = new ArrayBlockingQueue<>(1);
+        SoundManager.getInstance().init(RuntimeEnvironment.getApplication(), AudioManager.STREAM_MUSIC, true, init::offer);
+        assertTrue(init.poll(10, TimeUnit.SECONDS) != null);
+        // init reports before it marks itself finished; a play in between fails for that reason alone
+        for (int i = 0; i < 100 && !SoundManager.getInstance().mInitFinish; i++) {
+            Thread.sleep(20);
+        }
+
+        final List<String> events = new CopyOnWriteArrayList<>();
+        SoundManager.getInstance().play("scan_failed", 1, false, new SoundManager.PlayCallback() {
+            @Override
+            public void playFail() {
+                events.add("fail");
+            }
+
+            @Override
+            public void isPlaying() {
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+        });
+        for (int i = 0; i < 100 && !events.contains("fail"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(events.toString(), events.contains("fail"));
+        assertFalse(events.toString(), events.contains("finish"));
     }
 }
