@@ -24,4 +24,12 @@ public class DorvoTecDeviceTest {
         assertFalse(device.getNirisON());
         assertFalse(device.getLaserisON());
     }
+
+    @Test
+    public void streamStartWithoutCameraSessionLeavesLightsOff() {
+        DorvoTecDevice device = DorvoTecDevice.getInstance(RuntimeEnvironment.getApplication());
+        device.streamStart();
+        assertFalse(device.getNirisON());
+        assertFalse(device.getLaserisON());
+    }
 }
