@@ -1,6 +1,8 @@
 package com.sunmi.scanner.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,5 +58,24 @@ public class LittleFlashScannerTest {
 
         ScanService.engine.decode("6901234567892");
         assertEquals("0:6901234567892", codes.get(codes.size() - 1));
+    }
+
+    @Test
+    public void releaseLeavesTheScannerServiceDisconnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo scannerApp = new PackageInfo();
+        scannerApp.packageName = ScannerManager.SERVICE_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(scannerApp);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ScannerManager.SERVICE_ACTION).setPackage(ScannerManager.SERVICE_PACKAGE),
+                new ComponentName(ScannerManager.SERVICE_PACKAGE, ScanService.class.getName()),
+                new ScanService().onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ScannerManager.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ScannerManager.getInstance().isServiceConnect());
+
+        ScannerManager.getInstance().release();
+        assertFalse(ScannerManager.getInstance().isServiceConnect());
     }
 }
