@@ -61,6 +61,7 @@ public class BloxRecoderFunctor extends BloxBaseFunctor{
      */
     private EncoderParam mEncoderParam;
     private MuxerParam mMuxerParam;
+    private String mGeneratedPath;
 
     /**
      * 截图
@@ -437,11 +438,11 @@ public class BloxRecoderFunctor extends BloxBaseFunctor{
                 return;
             }
             BloxLog.LogD(TAG, "recordParam = " + mEncoderParam + " muxerParam = " + mMuxerParam);
-            // An empty or null output path becomes <external cache>/tmp_<currentTimeMillis>.mp4,
-            // keeping the handle and data type. The JSON config never sets a path, so that config
-            // always takes this route.
-            if(TextUtils.isEmpty(mMuxerParam.outputPath())){
-                mMuxerParam = MuxerParam.create(generateDefaultEncodePath())
+            // An empty or null output path, or one generated for an earlier recording, becomes
+            // <external cache>/tmp_<currentTimeMillis>.mp4, keeping the handle and data type. The
+            // JSON config never sets a path, so that config always takes this route.
+            if(TextUtils.isEmpty(mMuxerParam.outputPath()) || mMuxerParam.outputPath().equals(mGeneratedPath)){
+                mMuxerParam = MuxerParam.create(mGeneratedPath = generateDefaultEncodePath())
                         .setHandleType(mMuxerParam.handleType())
                         .setMuxerDataType(mMuxerParam.muxerDataType());
             }
