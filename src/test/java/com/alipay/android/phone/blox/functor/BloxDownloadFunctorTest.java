@@ -2,6 +2,7 @@ package com.alipay.android.phone.blox.functor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -52,6 +53,29 @@ public class BloxDownloadFunctorTest {
             assertEquals("DownloadFinished", context.outputs.get("SIGNAL"));
             assertEquals(target.getPath(), context.outputs.get("FILEPATH"));
             assertArrayEquals(model, Files.readAllBytes(target.toPath()));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** A file the cloud does not hold ends the download without reporting a finished file. */
+    @Test
+    public void failedDownloadReportsNoFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(IoTServiceHost.activateDevice("2088000000000035"));
+        IoTServiceHost.letDevicePipelineFinish();
+        FileCloudServer cloud = new FileCloudServer(18680, new File(app.getCacheDir(), "cloud"));
+        cloud.start();
+        try {
+            File target = new File(app.getFilesDir(), "environment_classify.xnntflite");
+            GraphContext context = new GraphContext("{\"url\":\"0123456789abcdef0123456789abcdef\",\"downloadPath\":\"" + target + "\"}");
+            BloxDownloadFunctor functor = new BloxDownloadFunctor();
+            functor.onInitialize(context);
+            functor.onExecute(context);
+
+            assertTrue(context.completed.await(30, TimeUnit.SECONDS));
+            assertNull(context.outputs.get("SIGNAL"));
+            assertNull(context.outputs.get("FILEPATH"));
         } finally {
             cloud.stop();
         }
