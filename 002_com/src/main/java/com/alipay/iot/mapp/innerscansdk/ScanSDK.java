@@ -1231,7 +1231,9 @@ public class ScanSDK {
                     }
                     if (closed) {
                         weierManager.enabled = false;
-                        weierManager.scanResults.clear();
+                        synchronized (weierManager.scanResults) {
+                            weierManager.scanResults.clear();
+                        }
                     }
                 }
                 break;
@@ -1356,7 +1358,9 @@ public class ScanSDK {
                     dispatcher.listeners.remove(observer);
                 }
                 // Pending results are discarded together with the observer.
-                weierManager.scanResults.clear();
+                synchronized (weierManager.scanResults) {
+                    weierManager.scanResults.clear();
+                }
                 break;
             }
             case SCAN_TYPE_ZDID:
