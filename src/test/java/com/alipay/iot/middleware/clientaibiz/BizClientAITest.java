@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.clientai.api.ClientAI;
+import com.alipay.iot.middleware.clientai.api.IClientAIOperation;
+import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor;
+import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor.ClientAIAction;
 import com.alipay.iot.middleware.clientaibiz.api.IModuleManager;
 import com.alipay.iot.middleware.clientaibiz.impl.NoopAIContext;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
@@ -53,5 +56,18 @@ public class BizClientAITest {
         assertEquals("level-2 after Start", result);
 
         assertTrue(clientAI.createAIContext("no_such_context", 1) instanceof NoopAIContext);
+    }
+
+    /** An interceptor with no decision of its own leaves an AI operation to its parent, and with none accepts it. */
+    @Test
+    public void anInterceptorLeavesTheOperationToItsParent() {
+        IClientAIOperationInterceptor rejecting = new IClientAIOperationInterceptor("reject") {
+            @Override
+            public ClientAIAction onInterceptAIOperation(Object userData, IClientAIOperation op) {
+                return ClientAIAction.Reject;
+            }
+        };
+        assertEquals(ClientAIAction.Reject, new IClientAIOperationInterceptor("child", rejecting) {}.onInterceptAIOperation(null, null));
+        assertEquals(ClientAIAction.Accept, new IClientAIOperationInterceptor("alone") {}.onInterceptAIOperation(null, null));
     }
 }
