@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.scan.config.DebugConfigProvider;
+import app.scan.config.PerfLevelConfigProvider;
 
 import com.alipay.configservice.ConfigChangedCallback;
 import com.alipay.configservice.biz.ConfigServiceManager;
@@ -115,6 +116,36 @@ public class ConfigServiceTest {
         }
         assertEquals(2, provider.getConfig("capture", "p034Debug", 0));
         app.unregisterReceiver(provider.receiver);
+    }
+
+    /** In a debug build a change of the override file reaches a callback also after a later register refreshed the providers' listeners. */
+    @Test
+    public void debugChangeIsHeardAfterAnotherRegister() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getExternalFilesDir(null), "biz_config.json");
+        write(file, "{\"capture\":{\"p040Debug\":1}}");
+        DebugConfigProvider debug = new DebugConfigProvider(app);
+        for (int i = 0; i < 200 && debug.debugConfig == null; i++) {
+            Thread.sleep(20);
+        }
+        ConfigService service = BioServiceManager.getInstance().getBioService(ConfigService.class);
+        PerfLevelConfigProvider post = new PerfLevelConfigProvider(app, debug);
+        service.addPostExtConfigProvider(post);
+        AtomicInteger heard = new AtomicInteger();
+        ConfigService.ConfigChangedCallback<Object> callback = new ConfigService.ConfigChangedCallback<Object>() {
+            @Override
+            public void onConfigChanged(Object oldValue, Object newValue) {
+                heard.incrementAndGet();
+            }
+        };
+        service.register("capture", "p040Debug", callback);
+        service.register("capture", "p040Other", callback);
+
+        write(file, "{\"capture\":{\"p040Debug\":2}}");
+        debug.readConfigFile();
+        service.postExtConfigProviders.remove(post);
+        app.unregisterReceiver(debug.receiver);
+        assertEquals(1, heard.get());
     }
 
     private static void write(File file, String text) throws Exception {
