@@ -320,14 +320,14 @@ public class BizConfig {
     }
 
     /**
-     * Checks only for a null BioServiceManager and then calls the ConfigService directly. The
-     * false default is handed to that service and is not used as a local fallback.
+     * Goes through getConfig, so the false default is also used when no ConfigService is
+     * registered.
      */
     public boolean isDtxOpen() {
         BioServiceManager bioServiceManager = BioServiceManager.getInstance();
         if (bioServiceManager != null) {
             // The dtx switch is read from the faceSearch section, not from business.
-            return bioServiceManager.getBioService(ConfigService.class).getConfig(TYPE_FACE_SEARCH, KEY_ENABLE_DTX, false);
+            return getConfig(TYPE_FACE_SEARCH, KEY_ENABLE_DTX, false);
         }
         return false;
     }
@@ -426,11 +426,11 @@ public class BizConfig {
     }
 
     public boolean needReflowClickButtonFace() {
-        // Like isDtxOpen, this guards only the manager. It reads the capture section and defaults
+        // Like isDtxOpen, this goes through getConfig. It reads the capture section and defaults
         // to false.
         BioServiceManager bioServiceManager = BioServiceManager.getInstance();
         if (bioServiceManager != null) {
-            return bioServiceManager.getBioService(ConfigService.class).getConfig(TYPE_CAPTURE, KEY_CAPTURE_REFLOW_CLICK_BUTTON_FACE, false);
+            return getConfig(TYPE_CAPTURE, KEY_CAPTURE_REFLOW_CLICK_BUTTON_FACE, false);
         }
         return false;
     }
