@@ -3229,6 +3229,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, IZFaceListenerC
             return true;
         }
         if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null
+                || pelsafenFaceData.getPersonInfo().isEmpty()
                 || pelsafenFaceData.getPersonInfo().get(0) == null) {
             BioLog.e(TAG, "onStateUpdated pelsafenFaceData is null");
             return true;
