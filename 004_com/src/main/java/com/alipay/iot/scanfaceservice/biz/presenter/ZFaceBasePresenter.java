@@ -5129,7 +5129,7 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
             return true;
         }
 
-        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().get(0) == null) {
+        if (pelsafenFaceData == null || pelsafenFaceData.getPersonInfo() == null || pelsafenFaceData.getPersonInfo().isEmpty() || pelsafenFaceData.getPersonInfo().get(0) == null) {
             BioLog.e(TAG, "onStateUpdated pelsafenFaceData is null");
             return true;
         }
