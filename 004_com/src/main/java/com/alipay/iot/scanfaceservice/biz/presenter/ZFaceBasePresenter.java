@@ -174,15 +174,20 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         @Override
         public void run() {
             BioLog.i(TAG, "startLocal4CheckFlow");
+            // The done flag is set before the result is generated, unless this run was already
+            // cancelled. From then on a remote upload success is ignored.
+            synchronized (local4CheckDone) {
+                if (local4CheckFlowRunnable != this) {
+                    return;
+                }
+                local4CheckDone.set(true);
+            }
             // The order is fixed: compute the verify result first, then report the frame as
             // complete with no frame, then build the result from that same verify result.
             FeatureVerifyResult featureVerifyResult = getFeatureVerifyResult2(data);
             dispatchFrameComplete(null);
             generateMobile4Result(data, featureVerifyResult);
 
-            // The done flag is set only after the result has been generated, so anything reading
-            // it sees a finished local check, not one still in progress.
-            local4CheckDone.set(true);
             Map<String, String> params = new HashMap<>();
             params.put(ZFaceBasePresenter.KEY_LOCAL4CHECK_TIMER_DURATION, "" + local4CheckTimer);
             AlipayLoggerFactory.getSequenceLogger().add("uncertainverify").params(params).submit();
@@ -1578,15 +1583,17 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      * looper.
      */
     public final void notifyUploadSuccess(final UploadData data) {
-        if (this.local4CheckDone.get()) {
-            BioLog.d(TAG, "onUploadSuccess, ignored. local4CheckFlow is true");
-            return;
-        }
+        synchronized (local4CheckDone) {
+            if (this.local4CheckDone.get()) {
+                BioLog.d(TAG, "onUploadSuccess, ignored. local4CheckFlow is true");
+                return;
+            }
 
-        if (local4CheckFlowRunnable != null) {
-            BioLog.d(TAG, "cancel local4CheckFlowRunnable");
-            ThreadUtils.cancelExecuteTask(local4CheckFlowRunnable, true);
-            local4CheckFlowRunnable = null;
+            if (local4CheckFlowRunnable != null) {
+                BioLog.d(TAG, "cancel local4CheckFlowRunnable");
+                ThreadUtils.cancelExecuteTask(local4CheckFlowRunnable, true);
+                local4CheckFlowRunnable = null;
+            }
         }
 
         ThreadUtils.runMainLooper(new Runnable() {
@@ -1996,10 +2003,12 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
      */
     public final void resetLocal4Check() {
         BioLog.i(TAG, "resetLocal4Check(), 重置置4位流程相关标识");
-        local4CheckDone.set(false);
-        if (local4CheckFlowRunnable != null) {
-            ThreadUtils.cancelExecuteTask(local4CheckFlowRunnable, true);
-            local4CheckFlowRunnable = null;
+        synchronized (local4CheckDone) {
+            local4CheckDone.set(false);
+            if (local4CheckFlowRunnable != null) {
+                ThreadUtils.cancelExecuteTask(local4CheckFlowRunnable, true);
+                local4CheckFlowRunnable = null;
+            }
         }
     }
 
