@@ -58,6 +58,28 @@ public class ConfigServiceTest {
         assertEquals(Integer.valueOf(7), BizConfig.getInstance().getConfig("capture", "p034Retries", 0));
     }
 
+    /** An entry with an empty value does not keep the rest of the server's config from applying. */
+    @Test
+    public void emptyEntryDoesNotStopTheConfig() {
+        EntryStringString empty = new EntryStringString();
+        empty.key = "p034Note";
+        empty.value = " ";
+        EntryStringString fallback = new EntryStringString();
+        fallback.key = "fallback";
+        fallback.value = "{\"capture\":{\"p034Empty\":3}}";
+        MapStringString map = new MapStringString();
+        map.entries = Arrays.asList(empty, fallback);
+        AtomicInteger result = new AtomicInteger(1);
+        BioServiceManager.getInstance().getBioService(ConfigService.class).updateConfigCenter(false, map.toByteArray(), new ConfigService.ConfigCallback() {
+            @Override
+            public void onResult(int code, String message) {
+                result.set(code);
+            }
+        });
+        assertEquals(0, result.get());
+        assertEquals(Integer.valueOf(3), BizConfig.getInstance().getConfig("capture", "p034Empty", 0));
+    }
+
     /**
      * A listener registered through the registry's config service (the face service's config,
      * installed as its provider at the start) hears the server's change of its key, with the old and
