@@ -213,7 +213,8 @@ public class DeviceServiceHandler extends Handler {
 					BioLog.e(TAG, "CODE_NOTIFY_FETCH_FEATURE: null == featureTask, return.");
 					return;
 				}
-				String updateType = (null != msg.obj ? msg.obj.toString() : null);
+				// A notification queued while unbound is replayed with its type in the data bundle.
+				String updateType = (null != msg.obj ? msg.obj.toString() : data.getString("updateType"));
 				// The text "force", in any case, runs a manual feature update. Any other value,
 				// including null, goes to requestUpdate unchanged.
 				if ("force".equalsIgnoreCase(updateType)) {
@@ -399,6 +400,9 @@ public class DeviceServiceHandler extends Handler {
 						}
 
 						featureTask.requestUpdateWithInfo(updateType, updateBizInfo);
+					} else if (data.containsKey("updateType")) {
+						// A notification queued while unbound is replayed with its map in the data bundle.
+						featureTask.requestUpdateWithInfo(data.getString("updateType"), data.getString("updateBizInfo"));
 					} else {
 						featureTask.requestUpdate(null);
 					}
@@ -460,9 +464,15 @@ public class DeviceServiceHandler extends Handler {
 			case 1034: {
 				Object mmsg = msg.obj;
 				Map controlMap = null;
-				// If obj is missing or is not a Map, nothing is changed.
+				// A notification queued while unbound is replayed with its map in the data bundle.
+				// If neither carries the state, nothing is changed.
 				if (null != mmsg && (mmsg instanceof Map)) {
 					controlMap = (Map) mmsg;
+				} else if (!data.isEmpty()) {
+					controlMap = new HashMap();
+					for (String key : data.keySet()) {
+						controlMap.put(key, data.get(key));
+					}
 				}
 				if (null != controlMap && controlMap.containsKey("deviceControl")) {
 					Pacemaker.setDeviceControl(String.valueOf(controlMap.get("deviceControl")));
