@@ -127,6 +127,7 @@ public class DeviceControlManager {
                 // A failed send unbinds, leaving sent false, so the message is queued and a new
                 // bind is started.
                 notifier.context.unbindService(notifier);
+                notifier.serviceMessenger = null;
             }
         }
         if (!sent) {
