@@ -41,6 +41,7 @@ public class ConfigResultNotifier extends ConfigService.ConfigCallback {
             } catch (Throwable t) {
                 BioLog.w(TAG, t);
                 notifier.context.unbindService(notifier);
+                notifier.serviceMessenger = null;
             }
         }
         if (!sendOk) {
