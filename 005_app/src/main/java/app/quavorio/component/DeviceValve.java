@@ -65,6 +65,7 @@ public class DeviceValve extends ValveRunnable {
                             // A failed send drops the binding, so the message falls through to the
                             // pending queue below.
                             notifier.context.unbindService(notifier);
+                            notifier.serviceMessenger = null;
                             sent = false;
                         }
                     } else {
