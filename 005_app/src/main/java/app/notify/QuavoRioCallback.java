@@ -134,6 +134,7 @@ public class QuavoRioCallback extends EagleCallback {
                 // After a failed send the queued copy below is what gets delivered, once the
                 // connection comes back.
                 pacemakerNotifier.context.unbindService(pacemakerNotifier);
+                pacemakerNotifier.serviceMessenger = null;
             }
         }
 
@@ -185,12 +186,15 @@ public class QuavoRioCallback extends EagleCallback {
                 BioLog.w("PacemakerNotifier", t);
 
                 pacemakerNotifier.context.unbindService(pacemakerNotifier);
+                pacemakerNotifier.serviceMessenger = null;
             }
         }
 
         if (!sendOk) {
             synchronized (pacemakerNotifier.pendingMessages) {
-                pacemakerNotifier.pendingMessages.append(1029, new Bundle());
+                Bundle fetchData = new Bundle();
+                fetchData.putString("updateType", how);
+                pacemakerNotifier.pendingMessages.append(1029, fetchData);
             }
             if (pacemakerNotifier.bindingPending.compareAndSet(false, true)) {
                 Intent intent = new Intent(pacemakerNotifier.context, DeviceService.class);
@@ -261,6 +265,7 @@ public class QuavoRioCallback extends EagleCallback {
                 BioLog.w("PacemakerNotifier", t);
 
                 pacemakerNotifier.context.unbindService(pacemakerNotifier);
+                pacemakerNotifier.serviceMessenger = null;
             }
         }
 
@@ -356,6 +361,7 @@ public class QuavoRioCallback extends EagleCallback {
                 BioLog.w("PacemakerNotifier", t);
 
                 pacemakerNotifier.context.unbindService(pacemakerNotifier);
+                pacemakerNotifier.serviceMessenger = null;
             }
         }
 
@@ -388,6 +394,7 @@ public class QuavoRioCallback extends EagleCallback {
                 BioLog.w("PacemakerNotifier", t);
 
                 pacemakerNotifier.context.unbindService(pacemakerNotifier);
+                pacemakerNotifier.serviceMessenger = null;
             }
         }
 
