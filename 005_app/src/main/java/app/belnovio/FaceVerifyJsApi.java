@@ -24,7 +24,7 @@ public abstract class FaceVerifyJsApi extends QuavoRioJsApi {
     public abstract void handlePayResult(QuavoRioStartParams result, JSONObject json, BaseCubeJsApi.AsyncCallback<?> asyncCallback);
 
     public FaceVerifyJsApi(JsApiEventDispatcher dispatcher) {
-        super(null);
+        super(dispatcher);
     }
 
     /**
