@@ -15,7 +15,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public abstract class LoggerJsApiBase extends QuavoRioJsApi {
     public LoggerJsApiBase(JsApiEventDispatcher jsApiEventDispatcher) {
-        super(null);
+        super(jsApiEventDispatcher);
     }
 
     /**
