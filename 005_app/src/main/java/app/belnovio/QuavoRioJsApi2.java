@@ -20,7 +20,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class QuavoRioJsApi2 extends QuavoRioJsApi {
     public QuavoRioJsApi2(JsApiEventDispatcher eventDispatcher) {
-        super(null);
+        super(eventDispatcher);
     }
 
     @CLJsApiAsync
