@@ -16,7 +16,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class ScanCodeJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public ScanCodeJsApi(JsApiEventDispatcher jsApiEventDispatcher) {
-        super(null);
+        super(jsApiEventDispatcher);
     }
 
     @CLJsApiAsync
