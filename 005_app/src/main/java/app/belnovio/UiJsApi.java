@@ -20,7 +20,7 @@ import tiny.jsapi.UiApi;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public abstract class UiJsApi extends QuavoRioJsApi {
     public UiJsApi(JsApiEventDispatcher eventDispatcher) {
-        super(null);
+        super(eventDispatcher);
     }
 
     @CLJsApiAsync
