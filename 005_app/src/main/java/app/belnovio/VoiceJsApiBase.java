@@ -14,7 +14,7 @@ import org.json.JSONObject;
 @MpaasClassInfo(ExportJarName = "unknown", Level = "product", Product = "业务组件", BundleName = "iot-component-scanfaceui")
 public abstract class VoiceJsApiBase extends QuavoRioJsApi {
     public VoiceJsApiBase(JsApiEventDispatcher jsApiEventDispatcher) {
-        super(null);
+        super(jsApiEventDispatcher);
     }
 
     /**
