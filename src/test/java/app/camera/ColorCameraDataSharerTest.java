@@ -3,6 +3,7 @@ package app.camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
@@ -70,6 +72,36 @@ public class ColorCameraDataSharerTest {
         byte[] shared = shared();
         assertEquals(1, shared[0]);
         assertArrayEquals(frame, Arrays.copyOfRange(shared, 1, 13));
+    }
+
+    /** A frame whose copy fails (its buffer ends short of the frame size) leaves the file lock free for the reader. */
+    @Test
+    public void failedFrameCopyReleasesTheFileLock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        info.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        com.alipay.zoloz.hardware.camera.param.CameraParams camera = new com.alipay.zoloz.hardware.camera.param.CameraParams();
+        camera.colorParam = new ColorCameraParam();
+        camera.colorParam.width = 4;
+        camera.colorParam.height = 2;
+        ColorCameraDataSharer.sCameraAshmem = null;
+        ColorCameraDataSharer.initCameraParams2(camera, new CameraParams());
+        CameraDatas datas = new CameraDatas();
+        datas.colorData = new ColorCameraData();
+        datas.colorData.data = (ByteBuffer) ByteBuffer.allocate(12).limit(6);
+        PLock lock = ColorCameraDataSharer.sCameraAshmem.lock;
+        ExecutorService reader = Executors.newSingleThreadExecutor();
+        try {
+            try {
+                new ColorCameraDataSharer().onCameraFrame(datas);
+            } catch (BufferUnderflowException expected) {
+            }
+            assertTrue(reader.submit(lock::tryLock).get());
+            reader.submit(lock::unlock).get();
+        } finally {
+            reader.shutdown();
+        }
     }
 
     /** The shared region as the client maps it: status byte, then the frame. */
