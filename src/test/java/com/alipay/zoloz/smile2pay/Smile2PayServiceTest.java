@@ -1,6 +1,7 @@
 package com.alipay.zoloz.smile2pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.calling.CallingInterceptor;
 import app.calling.SmileEventDispatcher;
 
 import com.alipay.iot.scanfaceservice.api.zface.api.SmileMetaInfoHelper;
@@ -101,5 +103,21 @@ public class Smile2PayServiceTest {
 
         assertTrue("register took " + waitedMillis + " ms", waitedMillis < 5000);
         assertEquals(0, connected.getCount());
+    }
+
+    /** Once the cashier app (the first trusted package) has installed, an app outside the trusted list cannot take its place. */
+    @Test
+    public void untrustedCallerCannotReplaceTheTrustedInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setPackagesForUid(10101, "zoloz.phone.android.alipay.com.dragonfly");
+        shadowOf(app.getPackageManager()).setPackagesForUid(10102, "com.example.shop");
+        CallingInterceptor.UidPolicy policy = new CallingInterceptor.UidPolicy();
+        CallingInterceptor.UidPolicy.currentUidInfo = null;
+        try {
+            assertTrue(policy.allowInstall(app, 10101, null));
+            assertFalse(policy.allowInstall(app, 10102, null));
+        } finally {
+            CallingInterceptor.UidPolicy.currentUidInfo = null;
+        }
     }
 }
