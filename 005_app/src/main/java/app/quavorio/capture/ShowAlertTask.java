@@ -32,7 +32,7 @@ public class ShowAlertTask implements Runnable {
         }
 
         // 在浮层界面， 异常的时候，使用自定义的展示顶部提示的设置
-        if (workspace.uiPresenter != null){
+        if (workspace.uiPresenter != null && subtitleData != null){
             workspace.uiPresenter.setPromptText(subtitleData.subTitle);
             workspace.scheduleResume();
         }
