@@ -75,7 +75,7 @@ public class FaceTokenResponseCallback implements BaseRequest.ResponseCallback {
         // Elastic mode drops this response when it carries no ads result and uploading is
         // disabled. The decision is then left to the remote path, and an elasticWaitRemote error
         // is logged.
-        if (startupData.enabled &&
+        if (startupData.enabled && response != null &&
                 !FrameBlobEncoder.hasAdsResult(response.result) && !FaceTokenState.getInstance().uploadEnabled) {
             AlipayLoggerFactory.getSequenceLogger()
                     .add("decisionError").param("reason", "elasticWaitRemote").submit();
