@@ -47,9 +47,13 @@ public class FaceTokenActionCallback implements ActionCallback {
         BioLog.i(callback.workspace.TAG, "requestFaceToken onSuccess isVerified.get()=" + callback.workspace.isCapturing.get() + ",isAttached()=" + callback.workspace.resultReady + "，action=" + action);
         // The elastic token is set before any branch runs. It is therefore updated even when a
         // branch returns early or the action is unknown.
-        FaceTokenState.getInstance().setElasticFaceToken(JSON.parseObject(response.result).getString("ftoken"));
-        String ftoken = JSON.parseObject(response.result).getString("ftoken");
-        String barCode = JSON.parseObject(response.result).getString("barCode");
+        JSONObject result = JSON.parseObject(response.result);
+        if (result == null) {
+            result = new JSONObject();
+        }
+        FaceTokenState.getInstance().setElasticFaceToken(result.getString("ftoken"));
+        String ftoken = result.getString("ftoken");
+        String barCode = result.getString("barCode");
         UploadResult uploadResult = callback.workspace.presentation.getUploadResult();
         if (TextUtils.equals(action, "qrcodePolling") || TextUtils.equals(action, "qrcode")) { // 二维码
             WorkspaceManager workspaceManager = callback.workspace.workspaceManager;
@@ -82,7 +86,7 @@ public class FaceTokenActionCallback implements ActionCallback {
             AdsOnError adsOnError = new AdsOnError(callback.workspace.context, jsonObject);
             callback.workspace.workspaceManager.showAdsErrorPage(callback.workspace, callback.workspace.lastBitmap, adsOnError, null, "SERVER_ERROR");
         } else if (TextUtils.equals(action, "pay") || TextUtils.equals(action, "data")) { // 支付 or 数据
-            JSONObject jsonObject = JSON.parseObject(response.result);
+            JSONObject jsonObject = result;
             String alipayUid = jsonObject.getString("alipayUid");
             String outFaceId = jsonObject.getString("outFaceId");
             // At least one of alipayUid or outFaceId is required. If both are empty, an alert is
@@ -101,7 +105,7 @@ public class FaceTokenActionCallback implements ActionCallback {
             }
             callback.workspace.showKeyboard(response, ftoken, false, true, callback.keyboardFlag, needQueryDataPlugin);
         } else if (TextUtils.equals(action, "auth")) { // 授权
-            String bindAction = JSON.parseObject(response.result).getString("action");
+            String bindAction = result.getString("action");
             List<SelectAccount.Account> accounts = AccountParser.parseAccounts(JSON.parseObject(response.result));
             response.toJSONString();
             callback.workspace.showBindAccountDialog(accounts, ftoken, bindAction);
