@@ -2,6 +2,7 @@ package app.quavorio.outscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.alipay.zoloz.smile2pay.service.SmileToPayUtil;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 import com.alipay.zoloz.smile2pay.verify.VerifyCallback;
 import com.alipay.zoloz.zface.orange.PermissionActivity;
+import com.alipay.zoloz.zface.orange.StartupData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +88,22 @@ public class OutScreenManagerTest {
             host.destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * A show request that comes while an earlier one waits for the last screen's dismissal is
+     * retried in its place, with its own startup data, until the retries run out.
+     */
+    @Test
+    public void showRequestDuringADismissRetryIsRetried() {
+        OutScreenManager manager = new OutScreenManager();
+        manager.state = 3; // the last out-screen presentation is being dismissed
+        OutScreenManager.showOutScreen(manager, false, new StartupData(), null);
+        StartupData latest = new StartupData();
+        OutScreenManager.showOutScreen(manager, false, latest, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(latest, manager.finishCallback.startupData);
+        assertEquals(4, manager.dismissRetryCount);
     }
 }
