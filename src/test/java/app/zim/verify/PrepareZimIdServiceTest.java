@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,34 @@ public class PrepareZimIdServiceTest {
             assertNull(service.getZimId2());
             assertEquals(ZcodeConstants.ZCODE_GET_METAINFO_ERROR, service.getErrorCode());
         } finally {
+            gateway.stop();
+        }
+    }
+
+    /** A zimId prepared with a config that has an extInfo serves a later flow that brings the same config. */
+    @Test
+    public void preparedZimIdServesALaterFlowWithTheSameConfig() throws Exception {
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        List<JSONObject> requests = new CopyOnWriteArrayList<>();
+        gateway.serve(OP_FACE_INIT, body -> {
+            requests.add(JSON.parseArray(new String(body, StandardCharsets.UTF_8)).getJSONObject(0));
+            return "{\"retcode\":\"OK\",\"result\":\"{\\\"zimId\\\":\\\"zim-1\\\"}\"}".getBytes(StandardCharsets.UTF_8);
+        });
+        gateway.start();
+        PrepareZimIdService service = new PrepareZimIdService();
+        try {
+            String config = "{\"appId\":\"app-1\",\"extInfo\":{\"shop\":\"s1\"}}";
+            PrepareZimIdService.requestZimId2(service, "{\"appVersion\":\"6.1\"}", new JSONObject(), JSON.parseObject(config));
+            Map<String, Object> params = new HashMap<>();
+            params.put("verifyInitConfig", "{}");
+            params.put("prepareZimIdConfig", config);
+
+            ZimInfo zim = service.getZimIdWithParams(params);
+            assertNotNull(zim);
+            assertEquals("zim-1", zim.zimId);
+            assertEquals(1, requests.size());
+        } finally {
+            service.stop();
             gateway.stop();
         }
     }
