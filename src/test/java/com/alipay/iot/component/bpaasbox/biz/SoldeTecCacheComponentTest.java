@@ -61,6 +61,25 @@ public class SoldeTecCacheComponentTest {
         assertEquals("v1", read.getString("data"));
     }
 
+    /** An expired value is asked for once: reads after that wait for the new value. */
+    @Test
+    public void expiredValueIsAskedForOnce() throws Exception {
+        SoldeTecComponent cache = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecCacheComponent.COMPONENT_NAME);
+        Answers answers = new Answers();
+        String key = "token-" + System.nanoTime();
+        Bundle write = new Bundle();
+        write.putString("key", key);
+        write.putString("operate", "write");
+        write.putString("data", "v1");
+        write.putInt("expireTime", 1);
+        cache.localService(answers, "SoldeTecCache", write, "sub-1", new Bundle(), null);
+        Thread.sleep(5);
+
+        assertEquals(0, call(cache, answers, "SoldeTecCache", "key", key, "operate", "read").getBundle("result").getInt("code"));
+        assertEquals(1002, call(cache, answers, "SoldeTecCache", "key", key, "operate", "read").getBundle("result").getInt("code"));
+        assertEquals(1002, call(cache, answers, "SoldeTecCache", "key", key, "operate", "read").getBundle("result").getInt("code"));
+    }
+
     /** A request for another component, or without key and operation, is refused. */
     @Test
     public void wrongComponentOrMissingParamsAreRefused() {
