@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -104,6 +105,26 @@ public class SoldeTecSerialPortComponentTest {
         assertEquals(0, call(serial, partner, "stopSerialPortObserver", "{\"id\":8}").getInt("code"));
         connect.send(DeviceInfo.DEVICE_TYPE_SERIAL, 8, new byte[]{0x32});
         assertTrue(partner.events.stream().noneMatch(e -> e.contains("\"content\":\"32\"")));
+    }
+
+    /** A stop by another request answers the app that started the observer under that start's own subscription. */
+    @Test
+    public void stopAnswersTheStartUnderItsSubscription() throws Exception {
+        DeviceManagerService connect = ConnectAppHost.install(RuntimeEnvironment.getApplication());
+        connect.attach(new DeviceInfo(9, DeviceInfo.DEVICE_TYPE_SERIAL, -1, "acme", "rs485",
+                DeviceInfo.CONNECT_TYPE_SERIAL, 0, 0, "", "", "", 0, "/dev/ttyS9", 0));
+        SoldeTecComponent serial = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecSerialPortComponent.COMPONENT_NAME);
+        List<String> startAnswers = new CopyOnWriteArrayList<>();
+        Partner starter = new Partner() {
+            @Override
+            public int onResult(String componentId, Bundle result, String subscribeId) {
+                startAnswers.add(subscribeId);
+                return 0;
+            }
+        };
+        serial.localService(starter, SoldeTecSerialPortComponent.COMPONENT_NAME, params("startSerialPortObserver", "{\"id\":9}"), "sub-start", deploy(), null);
+        serial.localService(new Partner(), SoldeTecSerialPortComponent.COMPONENT_NAME, params("stopSerialPortObserver", "{\"id\":9}"), "sub-stop", deploy(), null);
+        assertEquals(Collections.singletonList("sub-start"), startAnswers);
     }
 
     private static Bundle params(String operation, String params) {
