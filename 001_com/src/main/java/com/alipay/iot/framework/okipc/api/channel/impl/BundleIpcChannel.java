@@ -72,15 +72,7 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
                     synchronized (mFutureMap) {
                         mFutureMap.remove(key);
                     }
-                    if (packet.getSubCode() != null) {
-                        Throwable t = packet.getException();
-                        if (t != null && !(t instanceof IpcInvocationTargetException)) {
-                            t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
-                        }
-                        future.fail(packet.getSubCode(), packet.getSubMessage(), t);
-                    } else {
-                        future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
-                    }
+                    complete(future, packet);
                 }
             } else {
                 IpcLogger.w(TAG, "receive, but future not found, mid=" + key);
@@ -109,15 +101,7 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
                     synchronized (mFutureMap) {
                         mFutureMap.remove(mid);
                     }
-                    if (packet.getSubCode() != null) {
-                        Throwable t = packet.getException();
-                        if (t != null && !(t instanceof IpcInvocationTargetException)) {
-                            t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
-                        }
-                        future.fail(packet.getSubCode(), packet.getSubMessage(), t);
-                    } else {
-                        future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
-                    }
+                    complete(future, packet);
                 }
             } else {
                 IpcLogger.w(TAG, "receive, but future not found, mid=" + mid);
@@ -375,17 +359,25 @@ public abstract class BundleIpcChannel extends BaseIpcChannel {
             synchronized (mFutureMap) {
                 mFutureMap.remove(key);
             }
-            if (packet.getSubCode() != null) {
-                Throwable t = packet.getException();
-                // Remote exceptions are wrapped so the stored throwable is always an
-                // IpcInvocationTargetException.
-                if (t != null && !(t instanceof IpcInvocationTargetException)) {
-                    t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
-                }
-                future.fail(packet.getSubCode(), packet.getSubMessage(), t);
-            } else {
-                future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
+            complete(future, packet);
+        }
+    }
+
+    /**
+     * Completes a future with a RESULT packet, whether it came back synchronously or through
+     * mReceiver: a packet with a sub code fails it, any other gives its first parameter.
+     */
+    private static void complete(IpcServerFuture future, Packet packet) {
+        if (packet.getSubCode() != null) {
+            Throwable t = packet.getException();
+            // Remote exceptions are wrapped so the stored throwable is always an
+            // IpcInvocationTargetException.
+            if (t != null && !(t instanceof IpcInvocationTargetException)) {
+                t = new IpcInvocationTargetException(packet.getSubCode(), packet.getSubMessage(), t);
             }
+            future.fail(packet.getSubCode(), packet.getSubMessage(), t);
+        } else {
+            future.setResult(packet.getParams().isEmpty() ? null : packet.getParams().get(0));
         }
     }
 
