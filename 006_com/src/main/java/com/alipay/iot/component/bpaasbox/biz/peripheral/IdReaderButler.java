@@ -61,7 +61,7 @@ public final class IdReaderButler {
 
             // The shielded code is dropped only in auto-read mode. With auto-read off it is
             // reported like any other code.
-            if (mAutoRead && code == mShieldCode) {//屏蔽设置的错误码
+            if (Boolean.TRUE.equals(mAutoRead) && code == mShieldCode) {//屏蔽设置的错误码
                 return;
             }
 
@@ -107,7 +107,9 @@ public final class IdReaderButler {
 
         mCallback = callback;
         if (mIdReader == null) {
-            callback.onError(-2, "UNINITIALIZED", "reader not open");
+            if (callback != null) {
+                callback.onError(-2, "UNINITIALIZED", "reader not open");
+            }
             return;
         }
         mIdReader.setConfigs(config);
@@ -124,7 +126,9 @@ public final class IdReaderButler {
         BioLog.i(TAG, "readCard id=" + id);
         mCallback = callback;
         if (mIdReader == null) {
-            callback.onError(-2, "UNINITIALIZED", "reader not open");
+            if (callback != null) {
+                callback.onError(-2, "UNINITIALIZED", "reader not open");
+            }
             return;
         }
 
@@ -146,7 +150,9 @@ public final class IdReaderButler {
         BioLog.i(TAG, "startReadCardObserver id=" + id);
         mCallback = callback;
         if (mIdReader == null) {
-            callback.onError(-2, "UNINITIALIZED", "reader not open");
+            if (callback != null) {
+                callback.onError(-2, "UNINITIALIZED", "reader not open");
+            }
             return;
         }
 
@@ -159,7 +165,9 @@ public final class IdReaderButler {
         BioLog.i(TAG, "stopReadCardObserver id=" + id);
         mCallback = callback;
         if (mIdReader == null) {
-            callback.onError(-2, "UNINITIALIZED", "reader not open");
+            if (callback != null) {
+                callback.onError(-2, "UNINITIALIZED", "reader not open");
+            }
             return;
         }
 
@@ -178,7 +186,9 @@ public final class IdReaderButler {
         BioLog.i(TAG, "closeReader id=" + id);
         mCallback = callback;
         if (mIdReader == null) {
-            callback.onError(-2, "UNINITIALIZED", "reader not open");
+            if (callback != null) {
+                callback.onError(-2, "UNINITIALIZED", "reader not open");
+            }
             return;
         }
         mIdReader = null;
