@@ -54,6 +54,7 @@ public class SerialPortConst {
         List<Pair<String, Integer>> parityList = new ArrayList<>();
         parityList.add(new Pair<>("none", 0));
         parityList.add(new Pair<>("odd", 1));
+        parityList.add(new Pair<>("even", 2));
         parityList.add(new Pair<>("event", 2));
         parityList.add(new Pair<>("mark", 3));
         parityList.add(new Pair<>("space", 4));
