@@ -9,6 +9,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.common.utils.HexUtils;
 import com.alipay.zoloz.common.utils.ThreadUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -71,11 +72,18 @@ public class SerialPortMaid {
                     @Override
                     public void run() {
                         BioLog.i(TAG, "onTimeout " + callback);
+                        List<WaitSerialPortTask> waiting = new ArrayList<>();
                         synchronized (mSerialPortCallbacks) {
-                            mSerialPortCallbacks.remove(task);
+                            if (mSerialPortCallbacks.contains(task)) {
+                                waiting.addAll(mSerialPortCallbacks);
+                                mSerialPortCallbacks.clear();
+                                mConnecting.set(false);
+                            }
                         }
-                        if (callback != null) {
-                            callback.onTimeout();
+                        for (WaitSerialPortTask waitTask : waiting) {
+                            if (waitTask.callback != null) {
+                                waitTask.callback.onTimeout();
+                            }
                         }
                     }
                 };
@@ -84,8 +92,8 @@ public class SerialPortMaid {
                         mSerialPortCallbacks.add(task);
                     }
                     // Only the first caller runs create and posts a timeout; callers arriving
-                    // while it runs are queued without a timer and wait for the listener or
-                    // destroy().
+                    // while it runs are queued without a timer and wait for the listener, the
+                    // first caller's timeout or destroy().
                     if (mConnecting.compareAndSet(false, true)) {
                         BioLog.i(TAG, "create SerialPort " + callback);
                         ThreadUtils.getBackgroundHandler().postDelayed(task.timeout, CONNECT_TIMEOUT_DURATION);
