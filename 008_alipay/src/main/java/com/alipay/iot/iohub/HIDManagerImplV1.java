@@ -127,6 +127,9 @@ public class HIDManagerImplV1 implements HIDManager.LocalInterface {
         mCategoryMap.clear();
         try {
             mContext.unbindService(mServiceConnection);
+        } catch (Exception e) {
+        }
+        try {
             mContext.unregisterReceiver(mPackageChangeReceiver);
         } catch (Exception e) {
         }
