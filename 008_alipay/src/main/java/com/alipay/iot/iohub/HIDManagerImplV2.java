@@ -87,6 +87,10 @@ public class HIDManagerImplV2 implements HIDManager.LocalInterface {
         // unbind() continues.
         try {
             mContext.unbindService(mServiceConnection);
+        } catch (Exception e) {
+            CustomLog.e(TAG, "unbind: " + e.getMessage());
+        }
+        try {
             mContext.unregisterReceiver(mPackageChangeReceiver);
         } catch (Exception e) {
             CustomLog.e(TAG, "unbind: " + e.getMessage());
