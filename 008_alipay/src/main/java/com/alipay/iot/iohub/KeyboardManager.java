@@ -262,6 +262,9 @@ public class KeyboardManager {
         try {
             // One unbindService call releases every binding made through mServiceConnection.
             mContext.unbindService(mServiceConnection);
+        } catch (Exception e) {
+        }
+        try {
             mContext.unregisterReceiver(mPackageChangeReceiver);
         } catch (Exception e) {
         }
