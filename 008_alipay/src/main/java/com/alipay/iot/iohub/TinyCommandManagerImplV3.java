@@ -92,7 +92,13 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                     }
                     if (null != callback) {
                         CustomLog.d(TAG, "notify async response");
-                        mHandler.removeMessages(MSG_TIMEOUT, mRequestId);
+                        final Long key;
+                        synchronized (mTimeoutKeys) {
+                            key = mTimeoutKeys.remove(mRequestId);
+                        }
+                        if (null != key) {
+                            mHandler.removeMessages(MSG_TIMEOUT, key);
+                        }
                         callback.onReceiveResponse(mRequestId, mErrorCode, mResponse);
                     }
                 }
@@ -107,6 +113,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
         public String mResponse;
     }
     private final HashMap<Long, Result> mResultMap = new HashMap<>();
+    private final HashMap<Long, Long> mTimeoutKeys = new HashMap<>();
     private ServiceConnection mServiceConnection = new ServiceConnection() {
 
         @Override
@@ -158,6 +165,14 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 switch (msg.what) {
                     case MSG_TIMEOUT:
                         Long requestId = (Long) msg.obj;
+                        // A timer left over from an earlier send of this id (answered before its
+                        // timer was set) is no longer the registered one and is dropped.
+                        synchronized (mTimeoutKeys) {
+                            if (mTimeoutKeys.get(requestId) != requestId) {
+                                break;
+                            }
+                            mTimeoutKeys.remove(requestId);
+                        }
                         handleTimeout(requestId);
                         break;
                     default:
@@ -389,7 +404,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 if (SUCCESS != ret) {// localerror
                     mResponseCallbackStub.onReceiveResponse(requestId[0], ret, null);
                 } else {
-                    mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, requestId[0]), timeoutMS + REQUEST_DELAY_TIME);
+                    sendTimeout(requestId[0], timeoutMS + REQUEST_DELAY_TIME);
                 }
             } catch (Exception e) {
                 CustomLog.e(TAG, "requestCommandAsync: ", e);
@@ -478,7 +493,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
                 if (SUCCESS != ret) {// localerror
                     mResponseCallbackStub.onReceiveResponse(requestId, ret, null);
                 } else {
-                    mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, requestId),timeoutMS + REQUEST_DELAY_TIME);
+                    sendTimeout(requestId, timeoutMS + REQUEST_DELAY_TIME);
                 }
             } catch (Exception e) {
                 CustomLog.e(TAG, "retryCommandAsync: ", e);
@@ -487,6 +502,14 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
             }
         }
         return ret;
+    }
+
+    private void sendTimeout(long requestId, long delayMS) {
+        Long key = requestId;
+        synchronized (mTimeoutKeys) {
+            mTimeoutKeys.put(key, key);
+        }
+        mHandler.sendMessageDelayed(Message.obtain(mHandler, MSG_TIMEOUT, key), delayMS);
     }
 
     private void handleTimeout(long requestId) {
