@@ -53,7 +53,7 @@ public class IdCardInfo implements Parcelable {
     public IdCardInfo(String peopleName, String sex, String people, String birthday,
                       String addr, String idcard, String department, String startDate,
                       String endDate, byte[] fpdate) {
-        this(peopleName, sex, people, birthday, addr, idcard, department, startDate, endDate, null, fpdate, null, "", "", "", "", "", "");
+        this(peopleName, sex, people, birthday, addr, idcard, department, startDate, endDate, fpdate, null, null, "", "", "", "", "", "");
     }
 
     public IdCardInfo(String peopleName, String sex, String people, String birthday,
