@@ -121,6 +121,34 @@ public class IdReader extends Device {
         String message = null;
 
         switch (code) {
+            case UNKNOWN_ERROR:
+                message = UNKNOWN_ERROR_STRING;
+                break;
+            case CONNECT_ERROR:
+                message = CONNECT_ERROR_STRING;
+                break;
+            case NO_PERMISSION:
+                message = NO_PERMISSION_STRING;
+                break;
+            case FIND_ERROR:
+                message = FIND_ERROR_STRING;
+                break;
+            case SELECT_ERROR:
+                message = SELECT_ERROR_STRING;
+                break;
+            case READ_ERROR:
+                message = READ_ERROR_STRING;
+                break;
+            case PHOTO_ERROR:
+                message = PHOTO_ERROR_STRING;
+                break;
+            case Authenticate_ERROR:
+                message = Authenticate_ERROR_STRING;
+                break;
+            case SAMSTATUS_ERROR:
+                message = SAMSTATUS_ERROR_STRING;
+                break;
+            case NOT_SUPPORT:
             default:
                 message = NOT_SUPPORT_STRING;
                 break;
