@@ -822,7 +822,20 @@ public class DeviceInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Uses the same fields as equals; the string fields are never null.
+        int result = mDeviceType;
+        result = 31 * result + mDeviceModel;
+        result = 31 * result + mManufacturer.hashCode();
+        result = 31 * result + mProductName.hashCode();
+        result = 31 * result + mConnectType;
+        result = 31 * result + mVendorId;
+        result = 31 * result + mProductId;
+        result = 31 * result + mMac.hashCode();
+        result = 31 * result + mIp.hashCode();
+        result = 31 * result + mPort;
+        result = 31 * result + mPath.hashCode();
+        result = 31 * result + (mState & 0xff);
+        return result;
     }
 
     @Override
