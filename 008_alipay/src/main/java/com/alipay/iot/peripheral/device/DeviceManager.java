@@ -69,7 +69,10 @@ public class DeviceManager {
 
             // The rebind runs on the handler thread, not on the binder thread that reports the
             // death.
-            mReBindServiceThread.startReBindService();
+            ReBindServiceThread reBindThread = mReBindServiceThread;
+            if (reBindThread != null) {
+                reBindThread.startReBindService();
+            }
         }
     };
 
@@ -358,6 +361,8 @@ public class DeviceManager {
         if (sManager != null) {
             doUnbind();
 
+            mReBindServiceThread.stopRebindService();
+            mReBindServiceThread.quit();
             mReBindServiceThread = null;
             mContext = null;
             sManager = null;
