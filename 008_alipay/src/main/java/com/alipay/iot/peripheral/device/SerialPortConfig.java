@@ -166,6 +166,15 @@ public class SerialPortConfig implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mBaudRate;
+        result = 31 * result + mStopBits;
+        result = 31 * result + mDataBits;
+        result = 31 * result + mParity;
+        return result;
+    }
+
     @NonNull
     @Override
     public String toString() {
