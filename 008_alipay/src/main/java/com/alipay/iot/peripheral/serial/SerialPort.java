@@ -40,7 +40,8 @@ public class SerialPort {
     private static final String ACTION_NAME = "com.alipay.iot.device.service.DeviceManagerService";
 
     /**
-     * -1 means no port is open. Only a close that completes without RemoteException resets it.
+     * -1 means no port is open. A rejected open or a close that completes without RemoteException
+     * resets it.
      */
     private int mId = -1;
 
@@ -171,6 +172,8 @@ public class SerialPort {
                 if (result != 0) {
                     String msg = "打开串口失败, id: " + id;
                     CustomLog.e(TAG, msg);
+                    mService.unregisterCallback(mServiceCallback);
+                    mId = -1;
                 } else {
                     reportFailure(SUCCESS, "打开串口成功, id: " + mId);
                 }
