@@ -372,8 +372,7 @@ public interface IIcService extends IInterface {
 
                     int cardReaderIndex = data.readInt();
                     int pinCodeType = data.readInt();
-                    int oldPinCodeLen = data.readInt();
-                    byte[] oldPinCode = oldPinCodeLen < 0 ? null : new byte[oldPinCodeLen];
+                    byte[] oldPinCode = data.createByteArray();
                     int result = siVerifyPin(cardReaderIndex, pinCodeType, oldPinCode);
                     reply.writeNoException();
                     reply.writeInt(result);
@@ -385,8 +384,7 @@ public interface IIcService extends IInterface {
 
                     int cardReaderIndex = data.readInt();
                     int pinCodeType = data.readInt();
-                    int newPinCodeLen = data.readInt();
-                    byte[] newPinCode = newPinCodeLen < 0 ? null : new byte[newPinCodeLen];
+                    byte[] newPinCode = data.createByteArray();
                     int result = siChangePin(cardReaderIndex, pinCodeType, newPinCode);
                     reply.writeNoException();
                     reply.writeInt(result);
@@ -399,8 +397,7 @@ public interface IIcService extends IInterface {
                     int cardReaderIndex = data.readInt();
                     int pinCodeType = data.readInt();
                     String keyPinExt = data.readString();
-                    int newPinCodeLen = data.readInt();
-                    byte[] newPinCode = newPinCodeLen < 0 ? null : new byte[newPinCodeLen];
+                    byte[] newPinCode = data.createByteArray();
                     int result = siReloadPin(cardReaderIndex, pinCodeType, keyPinExt, newPinCode);
                     reply.writeNoException();
                     reply.writeInt(result);
@@ -413,8 +410,7 @@ public interface IIcService extends IInterface {
                     int cardReaderIndex = data.readInt();
                     int pinCodeType = data.readInt();
                     String keyPinExt = data.readString();
-                    int newPinCodeLen = data.readInt();
-                    byte[] newPinCode = newPinCodeLen < 0 ? null : new byte[newPinCodeLen];
+                    byte[] newPinCode = data.createByteArray();
                     int result = siUnblockPin(cardReaderIndex, pinCodeType, keyPinExt, newPinCode);
                     reply.writeNoException();
                     reply.writeInt(result);
@@ -932,11 +928,7 @@ public interface IIcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(cardReaderIndex);
                     _data.writeInt(pinCodeType);
-                    if(pinCode != null) {
-                        _data.writeInt(pinCode.length);
-                    } else {
-                        _data.writeInt(-1);
-                    }
+                    _data.writeByteArray(pinCode);
 
                     mRemote.transact(Stub.TRANSACTION_siVerifyPin, _data, _reply, 0);
                     _reply.readException();
@@ -960,11 +952,7 @@ public interface IIcService extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(cardReaderIndex);
                     _data.writeInt(pinCodeType);
-                    if(newPinCode != null) {
-                        _data.writeInt(newPinCode.length);
-                    } else {
-                        _data.writeInt(-1);
-                    }
+                    _data.writeByteArray(newPinCode);
 
                     mRemote.transact(Stub.TRANSACTION_siChangePin, _data, _reply, 0);
                     _reply.readException();
@@ -989,11 +977,7 @@ public interface IIcService extends IInterface {
                     _data.writeInt(cardReaderIndex);
                     _data.writeInt(pinCodeType);
                     _data.writeString(keyPinExt);
-                    if(newPinCode != null) {
-                        _data.writeInt(newPinCode.length);
-                    } else {
-                        _data.writeInt(-1);
-                    }
+                    _data.writeByteArray(newPinCode);
 
                     mRemote.transact(Stub.TRANSACTION_siReloadPin, _data, _reply, 0);
                     _reply.readException();
@@ -1018,11 +1002,7 @@ public interface IIcService extends IInterface {
                     _data.writeInt(cardReaderIndex);
                     _data.writeInt(pinCodeType);
                     _data.writeString(keyPinExt);
-                    if(newPinCode != null) {
-                        _data.writeInt(newPinCode.length);
-                    } else {
-                        _data.writeInt(-1);
-                    }
+                    _data.writeByteArray(newPinCode);
 
                     mRemote.transact(Stub.TRANSACTION_siUnblockPin, _data, _reply, 0);
                     _reply.readException();
