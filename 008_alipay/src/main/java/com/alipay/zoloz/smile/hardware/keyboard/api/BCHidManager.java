@@ -66,7 +66,8 @@ public class BCHidManager {
 
     /**
      * Each queued entry still inside its 10 second window is sent. Null or expired entries are
-     * reported as an init timeout instead.
+     * reported as an init timeout instead, and their callbacks get onSendResult(1011, false). The
+     * queue is then emptied, so a later bind does not answer or send them again.
      */
     private synchronized void sendPendingBarCode() {
         if (barCodeModelVector != null) {
@@ -76,8 +77,12 @@ public class BCHidManager {
                     sendBarCode(barCodeModel);
                 } else {
                     reportHidSendFail(barCodeModel, ErrorCodeEnum.INITHID_TIMEOUT.getSubCode(), ErrorCodeEnum.INITHID_TIMEOUT.getSubMessage());
+                    if (barCodeModel != null && barCodeModel.getSendBarCodeCallback() != null) {
+                        barCodeModel.getSendBarCodeCallback().onSendResult(1011, false);
+                    }
                 }
             }
+            barCodeModelVector.clear();
         }
     }
 
