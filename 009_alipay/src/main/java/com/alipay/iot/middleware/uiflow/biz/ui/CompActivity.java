@@ -99,6 +99,12 @@ public class CompActivity extends AbstractCompActivity {
         }
     }
 
+    @Override
+    public boolean moveTaskToBack(boolean nonRoot) {
+        mMoveTaskToBackTimestamp = SystemClock.uptimeMillis();
+        return super.moveTaskToBack(nonRoot);
+    }
+
     private void moveTaskToFront() {
         // Any failure to reorder tasks, such as a SecurityException, is only logged and the
         // activity stays where it is.
