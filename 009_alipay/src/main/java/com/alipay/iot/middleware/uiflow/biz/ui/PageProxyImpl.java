@@ -215,9 +215,9 @@ public class PageProxyImpl extends PageProxy {
         } else {
             String topPageId;
             synchronized (mPageStack) {
-                // Reached only for a page already showing. peek throws EmptyStackException if the
-                // stack is empty at this point.
-                topPageId = mPageStack.peek();
+                // Reached only for a page already showing. The stack may be empty here, for
+                // example for a page without an id, and then there is no top page id.
+                topPageId = mPageStack.isEmpty() ? null : mPageStack.peek();
             }
 
             boolean bringToFront = false;
