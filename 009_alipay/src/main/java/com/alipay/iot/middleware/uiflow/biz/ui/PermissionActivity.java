@@ -142,6 +142,7 @@ public class PermissionActivity extends Activity {
                 startActivityForResult(overlay, REQUEST_CODE_PERMISSION);
             } catch (Throwable e) {
                 BioLog.e(TAG, "ACTION_MANAGE_OVERLAY_PERMISSION error", e);
+                callbackNoPermission();
             }
 
             Toast.makeText(this, getString(R.string.soldetec_request_overlay_permission_note), Toast.LENGTH_LONG)
