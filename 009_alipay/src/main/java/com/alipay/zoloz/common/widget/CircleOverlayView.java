@@ -332,6 +332,10 @@ public class CircleOverlayView extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // 因为绘制的单元过程虽然有旋转代码，但是单元到下个单元的变换不是旋转
                 mPhase = (float) animation.getAnimatedValue() * mDistance;
+                if (mRingPaint != null) {
+                    mPathEffect = new PathDashPathEffect(mRingUnit, mDistance, mPhase, PathDashPathEffect.Style.ROTATE);
+                    mRingPaint.setPathEffect(mPathEffect);
+                }
                 invalidate();
             }
         });
