@@ -80,6 +80,9 @@ public class PercentLayoutInfo {
             PercentVal val = parse(attrs.getAttributeValue(i), horizontal);
             if (val != null) {
                 info.set(key, val);
+                if (key.equals("margin")) {
+                    info.leftMarginPercent = info.rightMarginPercent = parse(attrs.getAttributeValue(i), true);
+                }
             }
         }
         return info;
