@@ -99,9 +99,13 @@ public class ResourcesDelegate extends Resources {
      * @param metrics the metrics
      */
     public void updateConfiguration(Configuration config, DisplayMetrics metrics) {
-        // Only the delegate is reconfigured. The superclass copy keeps its old config and metrics
-        // until super_updateConfiguration is called, so a locale or density change must be applied
-        // to whichever copy is meant to change.
+        // Once the delegate is set, only the delegate is reconfigured. The superclass copy keeps its
+        // old config and metrics until super_updateConfiguration is called, so a locale or density
+        // change must be applied to whichever copy is meant to change.
+        if (this.mDelegate == null) {
+            super.updateConfiguration(config, metrics);
+            return;
+        }
         this.mDelegate.updateConfiguration(config, metrics);
     }
 
