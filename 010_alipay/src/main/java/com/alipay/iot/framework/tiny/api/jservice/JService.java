@@ -42,7 +42,7 @@ public abstract class JService implements TinyService.TinyInitListener,JServiceL
         // If TinyService is not usable yet, creating the instance waits for onReady.
         if(canUse) {
             initJServiceInstance();
-        } else {
+        } else if (tinyService != null) {
             tinyService.startTinyInitListener(JService.this);
         }
     }
