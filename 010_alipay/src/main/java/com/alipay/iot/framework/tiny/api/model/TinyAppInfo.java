@@ -99,6 +99,7 @@ public class TinyAppInfo extends ResourceItem {
                 jsonObject = JSONObject.parseObject(extInfo);
             } catch (Exception e) {
                 BioLog.e("IoTTiny", e);
+                jsonObject = new JSONObject();
             }
         }
         jsonObject.put(UN_TAR_FOLDER, tarFolder);
