@@ -354,14 +354,6 @@ public class CubeView extends CLView implements IFireEventInterface, JsApiEventD
     public CubeView(Context context, String appId, String startParams) {
         this(context);
         TinyTracerManager.getTinyTracer().beginSection("CubeView::CtorWithAppId");
-        CubeViewStackManager.getInstance().pushCubeView(this);
-        mSchemaParser = ((TinyService) ServiceManager.getInstance().getService(
-                TinyService.class)).getCubeViewInterface().getSchemaParser();
-        addCommonJsAPI();
-        registerJsApi();
-        setRocketPluginListener(mRocketPluginCallback);
-        setOnFrameListener(this);
-        setOnExposureListener(this);
 
         // Because the render starts inside the constructor, an empty appId destroys the view and
         // throws out of the constructor.
@@ -508,13 +500,13 @@ public class CubeView extends CLView implements IFireEventInterface, JsApiEventD
                 rp.destroy();
             }
 
-            mClRocketPlugin = null;
-
             // 通知 rocket 自身
             JSONObject fireEventParam = new JSONObject();
             CubeView.this.fireEvent("PluginDestroyed", fireEventParam.toJSONString());
 
             CubeView.this.onPluginDestroyed();
+
+            mClRocketPlugin = null;
         }
 
         @Override
