@@ -507,23 +507,28 @@ public class TinyPresentation extends CompBasePresentation<TinyStartupData> impl
             eventFlow("EVENT_TINY_INIT_STATE", "EVENT_TINY_READY");
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 startRenderTinyApp();
+                renderPreloadSuccess();
             } else {
                 ThreadUtils.runMainLooper(new Runnable() {
                     @Override
                     public void run() {
                         startRenderTinyApp();
+                        renderPreloadSuccess();
                     }
                 });
-            }
-            // A preloaded view skips renderSuccess() in its own onRenderSuccess callback, so the
-            // success state is set here once TinyService is ready.
-            if (mCubeView != null && mCubeView.isPreloadReady()) {
-                //已经准备好了
-                renderSuccess();
             }
             TinyTracerManager.getTinyTracer().endSection();
         }
     };
+
+    private void renderPreloadSuccess() {
+        // A preloaded view skips renderSuccess() in its own onRenderSuccess callback, so the
+        // success state is set here once TinyService is ready.
+        if (mCubeView != null && mCubeView.isPreloadReady()) {
+            //已经准备好了
+            renderSuccess();
+        }
+    }
 
     private void startRenderTinyApp() {
         showLoading(mData.mTinyControlData);
@@ -1328,10 +1333,12 @@ public class TinyPresentation extends CompBasePresentation<TinyStartupData> impl
     }
 
     @Override public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every back key event, whatever its action, is consumed here and routed through
+        // Every back key event is consumed here; only the key-up is routed through
         // onBackPressed instead of the default dismissal.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onBackPressed();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
