@@ -170,11 +170,11 @@ public class TinyTitleBar extends PercentFrameLayout implements View.OnClickList
             // The value is passed to Color.parseColor, so it must be a colour string that it
             // accepts, such as "#RRGGBB".
             if (data.containsKey("color")) {
-                final String color = data.getString("color");
+                final int color = Color.parseColor(data.getString("color"));
                 ThreadUtils.runMainLooper(new Runnable() {
                     @Override
                     public void run() {
-                        TinyTitleBar.this.setTitleColor(Color.parseColor(color));
+                        TinyTitleBar.this.setTitleColor(color);
                     }
                 });
             }
@@ -199,13 +199,13 @@ public class TinyTitleBar extends PercentFrameLayout implements View.OnClickList
         try {
             JSONObject data = event.jsonParams;
             if (data.containsKey("background")) {
-                final String background = data.getString("background");
+                final int background = Color.parseColor(data.getString("background"));
                 ThreadUtils.runMainLooper(new Runnable() {
                     @Override
                     public void run() {
                         // This colours the whole bar, like setToolBarBackground, not just the
                         // title.
-                        TinyTitleBar.this.setBackgroundColor(Color.parseColor(background));
+                        TinyTitleBar.this.setBackgroundColor(background);
                     }
                 });
             }
