@@ -57,6 +57,7 @@ public class SignalManager {
     private static final    int                                       CHECK_TIMEOUT_MS       = 10000;
     private static          SignalManager                             sInstance              = null;
     private                 PhoneStateListener                        mPhoneStateListener;
+    private                 SubscriptionManager.OnSubscriptionsChangedListener mSubscriptionsChangedListener;
     private                 TelephonyManager                          mTelephonyManager;
     private                 ConnectivityManager                       mConnectivityManager;
     private                 WifiManager                               mWifiManager;
@@ -307,7 +308,8 @@ public class SignalManager {
                 try {
                     SubscriptionManager subscriptionManager = (SubscriptionManager) getContext().getSystemService("telephony_subscription_service");
                     mIsDualSim = subscriptionManager.getActiveSubscriptionInfoCount() >= 2;
-                    subscriptionManager.addOnSubscriptionsChangedListener(new SubscriptionManager.OnSubscriptionsChangedListener() {
+                    if (mSubscriptionsChangedListener == null) {
+                    mSubscriptionsChangedListener = new SubscriptionManager.OnSubscriptionsChangedListener() {
                         @SuppressLint("MissingPermission")
                         @Override
                         public void onSubscriptionsChanged() {
@@ -321,7 +323,9 @@ public class SignalManager {
                             notifySimSlotChanged(mSimSlot, mNetworkOperator);
                             tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                         }
-                    });
+                    };
+                    }
+                    subscriptionManager.addOnSubscriptionsChangedListener(mSubscriptionsChangedListener);
                 } catch (Exception e) {
                     // ignore
                 }
@@ -368,6 +372,9 @@ public class SignalManager {
      */
     private void unregisterInner() {
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && mSubscriptionsChangedListener != null) {
+                ((SubscriptionManager) getContext().getSystemService("telephony_subscription_service")).removeOnSubscriptionsChangedListener(mSubscriptionsChangedListener);
+            }
             if (mPhoneStateListener != null) {
                 mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
