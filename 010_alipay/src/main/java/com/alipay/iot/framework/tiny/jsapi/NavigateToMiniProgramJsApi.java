@@ -196,7 +196,7 @@ public class NavigateToMiniProgramJsApi extends BaseCubeJsApi {
             try {
                 // group(1) is the numeric part, for example "12.5" from "12.5%w". When it is
                 // empty, as in "%w", parsing fails and val stays 0.
-                val = Float.parseFloat(retStr1);
+                val = Float.parseFloat(retStr1) / 100f;
             } catch (Throwable e) {
 
             }
