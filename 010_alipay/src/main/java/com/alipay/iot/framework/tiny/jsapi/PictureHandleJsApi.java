@@ -74,16 +74,22 @@ public class PictureHandleJsApi extends BaseCubeJsApi {
                             context.sendError(102, "url is wrong");
                         } else {
 
-                            if (event.jsonParams.containsKey(RADIUS_FLAG)) {
-                                radius = event.jsonParams.getInteger(RADIUS_FLAG);
-                            }
-                            if (event.jsonParams.containsKey(SCALE_FACTOR_FLAG)) {
-                                scale = event.jsonParams.getFloat(SCALE_FACTOR_FLAG);
+                            Integer reqRadius;
+                            float reqScale;
+                            synchronized (PictureHandleJsApi.this) {
+                                if (event.jsonParams.containsKey(RADIUS_FLAG)) {
+                                    radius = event.jsonParams.getInteger(RADIUS_FLAG);
+                                }
+                                if (event.jsonParams.containsKey(SCALE_FACTOR_FLAG)) {
+                                    scale = event.jsonParams.getFloat(SCALE_FACTOR_FLAG);
+                                }
+                                reqRadius = radius;
+                                reqScale = scale;
                             }
                             // The key covers every input that changes the output, e.g. url "img",
                             // radius 5, scale 2.0 hashes "img52.0". The cache is static, so hits
                             // are shared by all instances.
-                            String key = MD5Utils.a(url + radius + scale);
+                            String key = MD5Utils.a(url + reqRadius + reqScale);
 
                             String cacheBase64 = mLruCache.get(key);
 
@@ -101,7 +107,7 @@ public class PictureHandleJsApi extends BaseCubeJsApi {
                                     BioLog.i(TAG, String.format("PictureHandleJsApi get remote picture error\uff0curl={%s}", url));
                                     context.sendError(102, "Download Picture error");
                                 } else {
-                                    Bitmap blurBitmap = blur(bitmap, radius, scale);
+                                    Bitmap blurBitmap = blur(bitmap, reqRadius, reqScale);
                                     String base64 = bitmapToBase64(blurBitmap);
                                     mLruCache.put(key, base64);
                                     JSONObject JSONObject = new JSONObject();
