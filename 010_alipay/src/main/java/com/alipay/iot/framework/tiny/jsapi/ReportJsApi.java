@@ -133,7 +133,7 @@ public class ReportJsApi extends BaseCubeJsApi {
             if (!logExtParams.containsKey("tinyAppVersion")) {
                 logExtParams.put("tinyAppVersion", getRocketVersion());
             }
-            // Only "clicked", "exposure", "visitOut" and "visitIn" act. Other actionIds do
+            // Only "clicked", "exposure", "visitOut" and "visitIn" act. Other actionIds log
             // nothing.
             if (TextUtils.equals(actionId, "clicked")) {
                 if (TextUtils.isEmpty(mCurrentPageId)) {
@@ -166,6 +166,7 @@ public class ReportJsApi extends BaseCubeJsApi {
                 TinySpmTrackerManager.getTinySpmTracker().onPageResume(viewid, spmId);
                 mCurrentPageId = viewid;
             }
+            context.sendSuccess();
         } catch (Exception e) {
             BioLog.e(TAG, e);
             sendError(context, e);
