@@ -103,6 +103,7 @@ public class RequestJsApi extends BaseCubeJsApi {
                         return;
                     } catch (Exception e) {
                         BioLog.w(TAG, e);
+                        context.sendError(2, "params is wrong");
                     }
                 }
             }, "Tiny-RequestJsApi");
@@ -116,31 +117,31 @@ public class RequestJsApi extends BaseCubeJsApi {
             throws IllegalArgumentException, MalformedURLException, IOException, JsonFailException {
         BioLog.i(TAG, "start http request");
         String contentType = "application/json";
+        if (data != null && TextUtils.equals(method, "GET")) {
+            String query = buildQuery((JSONObject) data);
+            if (query.length() > 0) {
+                url = url + (url.contains("?") ? "&" : "?") + query;
+            }
+            data = null;
+        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         connection.setReadTimeout(timeout);
-        connection.setDoOutput(true);
+        connection.setDoOutput(!TextUtils.equals(method, "GET"));
         connection.setDoInput(true);
         if (headers != null) {
             JSONObject headersJSONObject = (JSONObject) headers;
             for (String key : headersJSONObject.keySet()) {
                 connection.setRequestProperty(key, headersJSONObject.getString(key));
-                if (TextUtils.equals(key, "content-type")) {
+                if ("content-type".equalsIgnoreCase(key)) {
                     contentType = headersJSONObject.getString(key);
                 }
             }
         }
         if (data != null) {
             StringBuilder content = new StringBuilder();
-            if (TextUtils.equals(method, "GET") || TextUtils.equals("application/x-www-form-urlencoded", contentType)) {
-                JSONObject dataJSONObject = (JSONObject) data;
-                for (String key : dataJSONObject.keySet()) {
-                    content.append(encodeQuery(key) + "=" + encodeQuery(dataJSONObject.getString(key)));
-                    content.append("&");
-                }
-                if (content.length() > 0) {
-                    content.deleteCharAt(content.length() - 1);
-                }
+            if (TextUtils.equals("application/x-www-form-urlencoded", contentType)) {
+                content.append(buildQuery((JSONObject) data));
             } else if (TextUtils.equals("application/json", contentType)) {
                 JSONObject dataJSONObject = (JSONObject) data;
                 content.append(dataJSONObject.toJSONString());
@@ -185,11 +186,11 @@ public class RequestJsApi extends BaseCubeJsApi {
             return new String(data);
         } else if (TextUtils.equals(dataType, "json")) {
             try {
-                JSONObject json = (JSONObject) JSON.parse(new String(data));
+                Object json = JSON.parse(new String(data));
                 if (json == null) {
                     throw new JsonFailException();
                 }
-                return json.toJSONString();
+                return JSON.toJSONString(json);
             } catch (Exception ex) {
                 throw new JsonFailException(ex);
             }
@@ -223,6 +224,18 @@ public class RequestJsApi extends BaseCubeJsApi {
 
     private String encodeQuery(String content) {
         return URLEncoder.encode(content);
+    }
+
+    private String buildQuery(JSONObject dataJSONObject) {
+        StringBuilder content = new StringBuilder();
+        for (String key : dataJSONObject.keySet()) {
+            content.append(encodeQuery(key) + "=" + encodeQuery(dataJSONObject.getString(key)));
+            content.append("&");
+        }
+        if (content.length() > 0) {
+            content.deleteCharAt(content.length() - 1);
+        }
+        return content.toString();
     }
 
     @MpaasClassInfo(BundleName = "iot-framework-tiny", ExportJarName = "api", Level = "container", Product = "容器")
