@@ -21,6 +21,7 @@ import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -139,7 +140,9 @@ public class RsaJsApi extends BaseCubeJsApi {
                 InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
                 NoSuchPaddingException {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(privateKey));
+            PrivateKey rsaPrivateKey = getPrivateKey(privateKey);
+            cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
+            int decryptBlock = (((RSAKey) rsaPrivateKey).getModulus().bitLength() + 7) / 8;
 
             byte[] encryptedBytes = Base64.decode(encryptedData.getBytes(), Base64.NO_WRAP);
             int inputLen = encryptedBytes.length;
@@ -150,14 +153,14 @@ public class RsaJsApi extends BaseCubeJsApi {
 
             // 对数据分段解密
             while (inputLen - offSet > 0) {
-                if (inputLen - offSet > MAX_DECRYPT_BLOCK) {
-                    cache = cipher.doFinal(encryptedBytes, offSet, MAX_DECRYPT_BLOCK);
+                if (inputLen - offSet > decryptBlock) {
+                    cache = cipher.doFinal(encryptedBytes, offSet, decryptBlock);
                 } else {
                     cache = cipher.doFinal(encryptedBytes, offSet, inputLen - offSet);
                 }
                 out.write(cache, 0, cache.length);
                 i++;
-                offSet = i * MAX_DECRYPT_BLOCK;
+                offSet = i * decryptBlock;
             }
             byte[] decryptedData = out.toByteArray();
             out.close();
