@@ -22,8 +22,8 @@ import com.alipay.zoloz.common.utils.ThreadUtils;
 public class SpeechJsApi extends BaseCubeJsApi {
 
     /**
-     * This callback is static, so every SpeechJsApi shares it. Each call points it at its own
-     * context just before playback, so results go to the context set last.
+     * This callback is static, so every SpeechJsApi shares it. Playback does not use it; each
+     * call creates its own callback bound to its own context.
      */
     private static SpeechCallback mSpeechCallback   = new SpeechCallback();
 
@@ -75,7 +75,8 @@ public class SpeechJsApi extends BaseCubeJsApi {
                                tempVoiceType1 = VoiceType.VOICE_TYPE_PAYMENT;
                            }
                            IoTVoiceService ioTVoiceService = ServiceManager.getInstance().getService(IoTVoiceService.class);
-                           mSpeechCallback.setTinyBridgeContext(context);
+                           final SpeechCallback speechCallback = new SpeechCallback();
+                           speechCallback.setTinyBridgeContext(context);
                            // speak=false only synthesizes. The default, true, synthesizes and
                            // speaks.
                            SpeechTTSSessionType speechTTSSessionType = SpeechTTSSessionType.SYNTHESIZE;
@@ -88,9 +89,9 @@ public class SpeechJsApi extends BaseCubeJsApi {
                                            .timeout(5000)
                                            .minVolume(minVolume)
                                            .speechTTSSessionType(speechTTSSessionType)
-                                           .voiceType(tempVoiceType1).build(), mSpeechCallback);
+                                           .voiceType(tempVoiceType1).build(), speechCallback);
                            // -1 means the session did not start. Any other value leaves success or
-                           // error to mSpeechCallback.
+                           // error to speechCallback.
                            if (code == -1 ) {
                                context.sendError(1000, "init fail");
                            }
