@@ -136,8 +136,8 @@ public class AnimationData extends BaseData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flag) {
         super.writeToParcel(dest, flag);
-        // animType must be set before parceling, because ordinal() is called on it.
-        dest.writeByte((byte) animType.ordinal());
+        // A null animType is written as -1, which the reader maps back to null.
+        dest.writeByte((byte) (animType != null ? animType.ordinal() : -1));
         dest.writeString(jsonPath);
         dest.writeString(binFilePath);
         dest.writeByte((byte) (looping ? 1 : 0));
