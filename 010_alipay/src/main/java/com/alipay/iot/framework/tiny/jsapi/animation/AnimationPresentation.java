@@ -77,7 +77,7 @@ public class AnimationPresentation extends AdaptivePresentation {
             BioLog.e(TAG, "animation timeout isAnimationFinish:" + isAnimationFinish);
             if (!isAnimationFinish) {
                 int cnt = sTimeoutCounter.incrementAndGet();
-                IoTTinyEventLogger.reportAnimationException(mData.animType.name(), "Q80125",
+                IoTTinyEventLogger.reportAnimationException(String.valueOf(mData.animType), "Q80125",
                         "AnimationTimeout:" + cnt);
                 BioLog.i(TAG, "animation timeout counter:" + cnt);
                 if (cnt >= TIME_OUT_MAX_COUNT) {
@@ -211,8 +211,15 @@ public class AnimationPresentation extends AdaptivePresentation {
                         });
                     } catch (Exception e) {
                         BioLog.e(TAG, e);
+                        mMarsPlayerOptions = null;
                         IoTTinyEventLogger.reportAnimationException(mData.animType.name(), "Q80120", e.toString());
-                        finishFlow(1001, "FAIL", e.toString(), null);
+                        final String errorMsg = e.toString();
+                        ThreadUtils.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                finishFlow(1001, "FAIL", errorMsg, null);
+                            }
+                        });
                     }
 
                 }
