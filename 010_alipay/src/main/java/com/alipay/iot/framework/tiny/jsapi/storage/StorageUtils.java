@@ -87,8 +87,8 @@ public class StorageUtils {
                 }
             }
         }
-        // a failed write is still reported as stored
-        return true;
+        // a failed write is reported as not stored
+        return false;
     }
 
     public static String getStorage(String appId, String key) {
@@ -209,10 +209,10 @@ public class StorageUtils {
                 BioLog.e(TAG, "mkdir rocket cache fail");
             } else {
                 long size = 0;
-                File[] files = cacheDir.listFiles();
+                File[] files = new File(cacheDir, appId).listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        size = file.length();
+                        size += file.length();
                     }
                 }
                 return size;
