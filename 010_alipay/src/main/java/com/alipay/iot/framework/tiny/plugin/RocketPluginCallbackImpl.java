@@ -18,7 +18,7 @@ public class RocketPluginCallbackImpl implements JsApiEventDispatcher, IRocketPl
     @Override
     public void onPluginCreated(CLRocketPlugin plugin) {
         BioLog.i(TAG, "onPluginCreated:" + plugin);
-        // Only the first non-null plugin creates a manager. Later calls leave the existing one
+        // A non-null plugin creates a manager only when none exists. Later calls leave the existing one
         // unchanged.
         if (plugin != null && rocketJsApiManager == null) {
             rocketJsApiManager = new RocketJsApiManager(plugin, this);
@@ -32,6 +32,7 @@ public class RocketPluginCallbackImpl implements JsApiEventDispatcher, IRocketPl
         // Destroys the manager no matter which plugin is reported.
         if (rocketJsApiManager != null) {
             rocketJsApiManager.destroy();
+            rocketJsApiManager = null;
         }
     }
 
