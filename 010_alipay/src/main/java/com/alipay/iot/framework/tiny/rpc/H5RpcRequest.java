@@ -71,10 +71,11 @@ public class H5RpcRequest implements Runnable {
             } else {
                 // For JSON format, requestData must be a JSON array; it is serialized back to text
                 // for the call.
-                requestData = jsonObject.getJSONArray("requestData").toJSONString();
                 if (jsonObject != null && !jsonObject.containsKey("requestData"))
                 {
                     requestData = "";
+                } else {
+                    requestData = jsonObject.getJSONArray("requestData").toJSONString();
                 }
             }
 
@@ -123,7 +124,7 @@ public class H5RpcRequest implements Runnable {
                     JSONObject resultJson = null;
                     // For JSON, a parsed object is sent directly. With getResponse it is wrapped
                     // as {header, resData}.
-                    if(!isPBFormat && (resultJson = JSONObject.parseObject(result)) != null){
+                    if(!isPBFormat && (resultJson = parseResultObject(result)) != null){
                         if(getResponse){
                             JSONObject temp = new JSONObject();
                             temp.put("header", getHeaderJSONObject(h5Response.getHeaders()));
@@ -222,6 +223,14 @@ public class H5RpcRequest implements Runnable {
             }
         } catch (Exception e){
             BioLog.e(TAG, e);
+        }
+    }
+
+    private static JSONObject parseResultObject(String text) {
+        try {
+            return JSONObject.parseObject(text);
+        } catch (Exception e) {
+            return null;
         }
     }
 
