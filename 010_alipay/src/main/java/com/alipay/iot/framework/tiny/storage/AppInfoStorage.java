@@ -457,6 +457,10 @@ public class AppInfoStorage {
         }
 
         IResourceItemInterface resourceItemInterface = getResourceItemInterface();
+        if (resourceItemInterface == null) {
+            BioLog.e(TAG, "no dynamic-release service found");
+            return false;
+        }
         ServiceManager sm = ServiceManager.getInstance();
         DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
         IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
