@@ -181,8 +181,8 @@ public abstract class CLRocketView<T extends CLBaseRocket> extends AbsoluteLayou
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key-down passes 1 as the rocket's third argument, while onKeyUp passes 0.
-        return mRocket == null ? super.onKeyDown(keyCode, event) : mRocket.onKeyEvent(keyCode, event, 1) ? true : super.onKeyDown(keyCode, event);
+        // Key-down passes KeyEvent.ACTION_DOWN as the rocket's third argument, while onKeyUp passes KeyEvent.ACTION_UP.
+        return mRocket == null ? super.onKeyDown(keyCode, event) : mRocket.onKeyEvent(keyCode, event, KeyEvent.ACTION_DOWN) ? true : super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class CLRocketView<T extends CLBaseRocket> extends AbsoluteLayou
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return mRocket == null ? super.onKeyUp(keyCode, event) : mRocket.onKeyEvent(keyCode, event, 0) ? true : super.onKeyUp(keyCode, event);
+        return mRocket == null ? super.onKeyUp(keyCode, event) : mRocket.onKeyEvent(keyCode, event, KeyEvent.ACTION_UP) ? true : super.onKeyUp(keyCode, event);
     }
 
     /**
