@@ -191,6 +191,7 @@ public final class LocalRocketEngine
             // here, after the font loop, and then returned to the caller.
             if (errorCode != 0) {
                 CLog.e(TAG, "[LocalRocketEngine#init] failed. nInit failed with res=" + errorCode);
+                return errorCode;
             }
 
             isInitSuccess = true;
