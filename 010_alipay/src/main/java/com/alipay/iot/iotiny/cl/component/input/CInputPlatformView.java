@@ -154,18 +154,22 @@ public class CInputPlatformView extends CLBasePlatformView<View> implements View
             CLog.e(TAG, "[CInputPlatformView#onUpdate] failed. mView cannot be null");
             return;
         }
-        // At most one key is applied per call: the first match in this order. Parse failures, such
+        // Every key present is applied, in this order. Parse failures, such
         // as a bad color, are swallowed.
         try {
             if (params.has("backgroundColor")) {
                 setBackground(params, mView);
-            } else if (params.has("color")) {
+            }
+            if (params.has("color")) {
                 setColor(params, mView);
-            } else if (params.has("fontSize")) {
+            }
+            if (params.has("fontSize")) {
                 setFontSize(params, mView);
-            } else if (params.has("textAlign")) {
+            }
+            if (params.has("textAlign")) {
                 setTextAlign(params, mView);
-            } else if (params.has("placeholderColor")) {
+            }
+            if (params.has("placeholderColor")) {
                 setPlaceholderColor(params, mView);
             }
         } catch (Exception e) {
