@@ -223,8 +223,8 @@ public class CLRemoteRocket extends CLBaseRocket implements ICLRocket {
         CLog.i(TAG, "[remoteRocketId=" + mRemoteRocketId
                 + "][CLRemoteRocket#send#startApp] start with appId=" + appId);
 
-        // mAppId is set before the send and is not reset here on failure. A retry on this instance
-        // then returns -8.
+        // mAppId is set before the send and is reset here on failure, so a retry on this instance
+        // can resend.
         mAppId = appId;
 
         Bundle bundle = new Bundle();
@@ -233,6 +233,7 @@ public class CLRemoteRocket extends CLBaseRocket implements ICLRocket {
 
         err = callLocalRocketMethod("start_app", bundle);
         if (err != 0) {
+            mAppId = null;
             CLog.e(TAG, "[remoteRocketId=" + mRemoteRocketId
                     + "][CLRemoteRocket#send#startApp] failed. callLocalRocketMethod failed with res=" + err);
             onStatusChanged(-2013, err, "[CLRemoteRocket#send#startApp] failed. callLocalRocketMethod failed");
