@@ -127,6 +127,7 @@ public class ScanCodeService extends ScanCodeServiceBase implements EventBus2.Su
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public final void run() {
+                    synchronized (callbacks) {
                     int N = callbacks.beginBroadcast();
                     BioLog.e(TAG, "onError N=" + N + ",error=" + error + ",message=" + message);
                     for (int i = 0; i < N; i++) {
@@ -156,6 +157,7 @@ public class ScanCodeService extends ScanCodeServiceBase implements EventBus2.Su
                     // Must run after every beginBroadcast; the list refuses a new broadcast until
                     // the current one is finished.
                     callbacks.finishBroadcast();
+                    }
                 }
             });
             // Logging failures are caught so they cannot escape onEvent2.
@@ -180,9 +182,10 @@ public class ScanCodeService extends ScanCodeServiceBase implements EventBus2.Su
         String extInfo = scanResult.info;
         // The pay action is started before any callback is told about the barcode.
         QuavoRioManager.getInstance().payActionStart(ScanDeviceSupport.getBarcodeType(barcode), "", barcode);// start
+        boolean needSoldeTecService = false;
+        synchronized (callbacks) {
         int N = callbacks.beginBroadcast();
         BioLog.e(TAG, "onResult N " + N + ",barcode " + barcode + ",extInfo=" + extInfo);
-        boolean needSoldeTecService = false;
         for (int i = 0; i < N; i++) {
             try {
                 // This is the cookie stored by callbacks.register(callback, extras) in register2.
@@ -206,6 +209,7 @@ public class ScanCodeService extends ScanCodeServiceBase implements EventBus2.Su
             }
         }
         callbacks.finishBroadcast();
+        }
         try {
             logBarcodeScan(scanResult);
         } catch (Exception e) {
@@ -404,7 +408,7 @@ public class ScanCodeService extends ScanCodeServiceBase implements EventBus2.Su
     @Override
     public final void destroy() {
         EventBus2.getInstance().unregister(this);
-        ScanApi.getInstance(context).stopScan();
+        setScanning(false);
     }
 
     @Override
