@@ -258,7 +258,11 @@ public final class ScanServiceHybrid implements Runnable {
                 }
 
 
-            } catch (InterruptedException | NullPointerException e) {
+            } catch (InterruptedException e) {
+                BioLog.e(TAG, e);
+                Thread.currentThread().interrupt();
+                break;
+            } catch (NullPointerException e) {
                 BioLog.e(TAG, e);
             }
         }
