@@ -94,6 +94,7 @@ final class UploadTask implements Runnable {
                         uploadResult.retCode = 0;
                         uploadResult.fileId = response.getFileId();
                         callback.onSuccess(uploadResult);
+                        return;
                     } else {
                         BioLog.e(ScanBackflowManager.TAG, "upload failed code = " + response.getErrorCode());
                         uploadResult.retCode = response.getErrorCode();
