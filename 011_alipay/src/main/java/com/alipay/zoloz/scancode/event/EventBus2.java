@@ -52,8 +52,8 @@ public class EventBus2 {
         this.mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                for (int i = 0; i < EventBus2.this.listeners.size(); i++) {
-                    ((Subscriber2) EventBus2.this.listeners.get(i)).onEvent2(event);
+                for (Subscriber2 subscriber : EventBus2.this.listeners) {
+                    subscriber.onEvent2(event);
                 }
             }
         });
@@ -64,8 +64,8 @@ public class EventBus2 {
      * to later subscribers and reaches the caller.
      */
     public final void dispatch(Object event) {
-        for (int i = 0; i < this.listeners.size(); i++) {
-            this.listeners.get(i).onEvent2(event);
+        for (Subscriber2 subscriber : this.listeners) {
+            subscriber.onEvent2(event);
         }
     }
 }
