@@ -313,8 +313,9 @@ public class ScanCodePreHotUtil {
                         isColdStart = false;
                     } else {
                         //切换到通用接口
-                        cancelPreHotVX(false, params, contentModule.timeoutCache);
-                        cancelPreHotAlipay(false, params, contentModule.timeoutCache);
+                        int timeout = contentModule != null ? contentModule.timeoutCache : 0;
+                        cancelPreHotVX(false, params, timeout);
+                        cancelPreHotAlipay(false, params, timeout);
                         preHot();
                     }
                 } catch (Exception e) {
