@@ -87,8 +87,8 @@ public class IotCubeView implements OperationView {
     String initDataStr = JSON.toJSONString(cubeInitData);
     BioLog.i(TAG, "IotCubeView() appId = " + oparam.appId + ", jsonStr=" + initDataStr);
     try {
-      // cubeView is assigned before rendering, so a failing startRenderUseSchema still leaves it
-      // non-null, and getView then returns it.
+      // cubeView is assigned before rendering; a failing startRenderUseSchema resets it to null,
+      // and getView then throws.
       cubeView = new PayResultCubeView(context);
       cubeView.startRenderUseSchema(uri, initDataStr, null);
       mCubeException = null;
@@ -97,6 +97,7 @@ public class IotCubeView implements OperationView {
       EventBus.getDefault().register(IotCubeView.this);
     } catch (CubeException e) {
       mCubeException = e;
+      cubeView = null;
       BioLog.e(TAG, e);
     }
   }
@@ -115,6 +116,7 @@ public class IotCubeView implements OperationView {
       EventBus.getDefault().register(IotCubeView.this);
     } catch (CubeException e) {
       mCubeException = e;
+      cubeView = null;
       BioLog.e(TAG, e);
     }
   }
