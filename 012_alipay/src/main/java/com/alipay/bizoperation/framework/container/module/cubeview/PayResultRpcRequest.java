@@ -59,9 +59,12 @@ public class PayResultRpcRequest implements Runnable {
             }
             Map<String, String> header = new HashMap<String, String>(16);
             // The proxy header holds an empty uid and the payTraceId taken from the logger's
-            // extern values.
+            // extern values, then the caller's rpcHeader entries, which take precedence.
             header.put("uid", "");
             header.put("payTraceId", payTraceId);
+            if (rpcHeader != null) {
+                header.putAll(rpcHeader);
+            }
             AvailableBoothFacade boothFacade = mRPCManager.getRpcProxy(AvailableBoothFacade.class, header);
             if (boothFacade != null) {
                 try {
