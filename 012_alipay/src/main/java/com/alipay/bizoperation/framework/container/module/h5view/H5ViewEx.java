@@ -139,6 +139,10 @@ public class H5ViewEx {
 
         // Plugins and page settings are applied after this call, since getH5Page only refers to
         // the page this creates.
+        if (mH5Factory == null) {
+            BioLog.e(TAG, "mH5Factory is null!");
+            return null;
+        }
         View h5View = mH5Factory.createH5View(presetBundle, url, bizType, null, map);
 
         mH5Factory.registerPlugin(logPlugin);
@@ -186,6 +190,10 @@ public class H5ViewEx {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }
 
+        if (mH5Factory == null) {
+            BioLog.e(TAG, "mH5Factory is null!");
+            return null;
+        }
         View h5View = mH5Factory.createH5View(boothInfo);
 
         mH5Factory.registerPlugin(logPlugin);
@@ -237,6 +245,10 @@ public class H5ViewEx {
             boothInfo.extData.put("enableSingleWebview", false);
         }
 
+        if (mH5Factory == null) {
+            BioLog.e(TAG, "mH5Factory is null!");
+            return null;
+        }
         // The created view is not kept; callers reach it through the returned page.
         mH5Factory.createH5View(boothInfo);
 
