@@ -99,7 +99,9 @@ public class ScanCodeEasterPlugin extends H5SimplePlugin implements OperationPlu
                         } else {
                             JSONObject resultMap = new JSONObject();
                             resultMap.put("success", success);
-                            resultMap.putAll(map);
+                            if (map != null) {
+                                resultMap.putAll(map);
+                            }
                             context.sendBridgeResult(resultMap);
                         }
                     }
