@@ -86,7 +86,7 @@ public class LogoutTask extends TaskUnit {
                             } else {
                                 // Codes other than 1000 pass on the response's subCode and subMsg
                                 // with no payload.
-                                Bundle resultResponse = LocalService.buildResult(true, soldeTecResponse.getSubCode(), soldeTecResponse.getSubMsg(), null);
+                                Bundle resultResponse = LocalService.buildResult(false, soldeTecResponse.getSubCode(), soldeTecResponse.getSubMsg(), null);
                                 service.onResult(componentId, resultResponse, invokeId);
                             }
                         }
