@@ -57,7 +57,7 @@ public final class VoiceUtils {
     public final boolean isPlayFinish(){
         IoTVoiceService service = getVoiceService();
         if (service != null) {
-            return service.isPlaying();
+            return !service.isPlaying();
         }
         return true;
     }
