@@ -209,7 +209,7 @@ public class BoothFloatViewManager implements ServiceConnection {
 
     private void createCompView(Bundle data, IBoothCallback boothCallback, String type, String boothToken) {
         String contentDataStr = data.getString("contentData");
-        if (TextUtils.isEmpty(contentDataStr) && null != boothCallback) {
+        if (TextUtils.isEmpty(contentDataStr)) {
             //上报发送校验失败展位
             SpmReportUtils.boothValidate(false, "Q30112", "展位内容为空(Q30112)", boothToken);
             sendErrorCode(boothCallback, 1, "contentData is essential, can't be empty.", null);
@@ -225,9 +225,11 @@ public class BoothFloatViewManager implements ServiceConnection {
         }
         if (TextUtils.isEmpty(type)) {
             Pair<Integer, String> ret = contentData.checkAvailable(mContext, rsaChecker);
-            if (ret.first != 0 && null != boothCallback) {
+            if (ret.first != 0) {
                 try {
-                    boothCallback.onError(ret.first, ret.second, null);
+                    if (null != boothCallback) {
+                        boothCallback.onError(ret.first, ret.second, null);
+                    }
                     //上报发送校验失败展位
                     SpmReportUtils.boothValidate(false, "Q30111", "展位内容校验失败(Q30111)", boothToken);
                 } catch (Throwable e) {
