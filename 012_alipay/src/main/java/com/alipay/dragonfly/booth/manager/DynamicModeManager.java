@@ -222,6 +222,12 @@ public class DynamicModeManager {
         callAllEvent("lingdongdao", getEventString("startDynamic", "true"));
 
         isStart = true;
+        postTask(new Runnable() {
+            @Override
+            public void run() {
+                isStart = true;
+            }
+        });
         DynamicIslandManager.getInstance().sendGetTopClassNameEvent();
         // The start runs 10000 ms later. startBooth is set only then, so until then startApp
         // completes without starting anything.
@@ -920,7 +926,6 @@ public class DynamicModeManager {
                 BioLog.e(TAG, e);
             }
             initAppId();
-            success = true;
         }
         return success;
     }
