@@ -56,7 +56,7 @@ public class TinyCacheBlankManager {
     private void loadConfig() {
 
         String tempBlank = BoothConfig.getInstance().getTinyCacheBlank();
-        if(blank!=null&&!blank.equals(tempBlank)) {
+        if(!TextUtils.equals(blank, tempBlank)) {
             blank=tempBlank;
             list.clear();
             if (!TextUtils.isEmpty(blank)) {
