@@ -177,13 +177,18 @@ public abstract class BoothFloatView {
             } else {
                 params.gravity |= 3;
             }
-            // Adding happens on the main thread with the params captured now; the view field is
-            // read when the task runs.
+            // Adding, or updating an already added view, happens on the main thread with the params
+            // captured now; the view field is read when the task runs.
             this.mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     BioLog.d(BoothFloatView.this.TAG, "WindowManager.addView(floatView) : params=" + params + " floatView=" + BoothFloatView.this.floatView);
-                    ((WindowManager) BoothFloatView.this.context.getSystemService(Context.WINDOW_SERVICE)).addView(BoothFloatView.this.floatView, params);
+                    WindowManager windowManager = (WindowManager) BoothFloatView.this.context.getSystemService(Context.WINDOW_SERVICE);
+                    if (BoothFloatView.this.floatView.getParent() != null) {
+                        windowManager.updateViewLayout(BoothFloatView.this.floatView, params);
+                    } else {
+                        windowManager.addView(BoothFloatView.this.floatView, params);
+                    }
                 }
             });
         }
