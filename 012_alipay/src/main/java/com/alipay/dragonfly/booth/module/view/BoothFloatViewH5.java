@@ -115,6 +115,10 @@ public class BoothFloatViewH5 extends BoothFloatView {
 
 		// For example, "/p" becomes "/p?openAdapter=true&clientWidth=800&clientHeight=600". A URL
 		// that already has a query gets "&openAdapter=true" instead.
+		if (contentModule == null || contentModule.url == null) {
+			callbackException(3, "contentModule.url is null");
+			return;
+		}
 		String tempUrl = contentModule.url;
 		if (tempUrl.contains("?")) {
 			tempUrl = tempUrl + "&openAdapter=true";
