@@ -73,6 +73,9 @@ public class FaceEasterBuildAction extends InputAction {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
+                if (boothTokenResult == null) {
+                    return;
+                }
                 BoothResult boothContent;
                 SpmReportUtils.queryAdsStart("smileEaster");
                 long currentTimeMillis = System.currentTimeMillis();
