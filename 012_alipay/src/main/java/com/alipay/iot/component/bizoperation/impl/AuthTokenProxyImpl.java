@@ -48,7 +48,7 @@ public class AuthTokenProxyImpl implements AuthTokenProxy {
                     String sn = args.getString("sn");
                     String apdidToken = args.getString("apdidToken");
                     String extInfo = args.getString("extInfo");
-                    BioLog.i(TAG, " doAuth args:" + args.toString());
+                    BioLog.i(TAG, " doAuth recType:" + recType + " productKey:" + productKey + " sourceId:" + sourceId);
 
                     // A missing or empty faceToken fails before any network call, with the literal
                     // code "faceToken is null".
