@@ -120,7 +120,7 @@ public class RpcServiceImpl extends RPCManager {
 
         if (mMpaasRpcService != null) {
             RpcInvokeContext rpcInvokeContext = mMpaasRpcService.getRpcInvokeContext(rpcProxy);
-            Map headers = rpcInvokeContext.getResponseHeaders();
+            Map headers = rpcInvokeContext == null ? null : rpcInvokeContext.getResponseHeaders();
 
 
             if (headers != null){
