@@ -103,7 +103,7 @@ public class SoldeTecBoothComponentV2 extends SoldeTecComponent {
                     // The event is reported only when a trace id is present. The componentId test
                     // repeats the outer one, so it always holds here. A missing boothToken is
                     // reported as a null business_id.
-                    String boothToken = params.getString("boothToken");
+                    String boothToken = params != null ? params.getString("boothToken") : null;
                     Map<String, String> args = new HashMap<String, String>();
                     args.put("unique_id", soldeTecTraceId);
                     args.put("business_id", boothToken);
@@ -121,8 +121,9 @@ public class SoldeTecBoothComponentV2 extends SoldeTecComponent {
                 ThreadUtils.executeSerially(new Runnable() {
                     @Override
                     public void run() {
-                        // getContext() is read when the task runs, not when it is queued.
-                        BoothLocalService.getInstance(getContext()).localService(localService, componentId, params, id);
+                        // getContext() is read when the task runs, not when it is queued. Null params
+                        // load as an empty request, which the booth service answers as missing its token.
+                        BoothLocalService.getInstance(getContext()).localService(localService, componentId, params != null ? params : new Bundle(), id);
                     }
                 },"BoothLocalService","BoothLocalService");
             }
