@@ -79,7 +79,9 @@ public class SoldeTecLoginManage extends SoldeTecComponent {
             task.execute(localService, componentId, bizEnv, soldeTecTraceId, new Runnable() {
                 @Override
                 public void run() {
-                    mRunningTask.pollFirst();
+                    synchronized (mRunningTask) {
+                        mRunningTask.pollFirst();
+                    }
                     notifyTaskToRun(false, localService, componentId, bizEnv, soldeTecTraceId);
                 }
             });
