@@ -165,7 +165,10 @@ public class SoldeTecScanCodeEasterComponent extends SoldeTecComponent {
                 }, TAG, 5000);
 
             } else {
+                isProcessing.set(false);
+                Bundle resultBundle = LocalService.buildResult(false, "Q30108", "input param error(Q30108)", null);
                 SpmReportUtils.reportException("eggbox", "Q30108", "input param error(Q30108)");
+                localService.onResult(componentId, resultBundle, id);
             }
         } else {
             // Busy: reply failure Q30108 at once and leave the running flow untouched.
