@@ -254,7 +254,7 @@ public class BoothBuilder {
             if (boothParams.containsKey("metaInfo")) {
                 builder.setAppInfo(boothParams.getString("metaInfo"));
             } else {
-                builder.setAppInfo("");
+                builder.setAppInfo(boothParams.containsKey("appInfo") ? boothParams.getString("appInfo") : "");
             }
 
             if (boothParams.containsKey("activityIds")) {
