@@ -141,12 +141,18 @@ public class BoothLocalService {
                 BoothEntry boothEntry = BoothLocalMemory.getInstance().popUtilTimeout(boothToken);
                 if (BoothConfig.getInstance().getCloseOffscreenBooth()) {
                     contentData = toBoothContent(boothEntry, localService, localServiceCode, id);
+                    if (contentData == null) {
+                        return;
+                    }
                 } else {
                     contentData = toBoothConten("", boothEntry);
                     useCache = !TextUtils.isEmpty(contentData);
                 }
             } else {
                 contentData = toBoothContent(BoothLocalMemory.getInstance().pop(boothToken), localService, localServiceCode, id);
+                if (contentData == null) {
+                    return;
+                }
             }
             long time3 = SystemClock.elapsedRealtime();
             long cost = time3 - time2;
@@ -260,6 +266,7 @@ public class BoothLocalService {
                     if (!TextUtils.isEmpty(moduleData)) {
                         //base64
                         moduleData = BoothUtils.getInstance().base64(moduleData);
+                        contentModule = new ContentModule();
                         contentModule.data = moduleData;
                         contentModuleList.add(contentModule);
                     }
