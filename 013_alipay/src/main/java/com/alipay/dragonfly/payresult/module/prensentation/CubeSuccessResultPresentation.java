@@ -627,7 +627,9 @@ public class CubeSuccessResultPresentation extends BaseResultPresentation {
         View webView = null;
         //保存ftoken
         String ftoken = null != super.mMainResult ? super.mMainResult.ftoken : "";
-        super.mMainResult.engineType = "cube";
+        if (null != super.mMainResult) {
+            super.mMainResult.engineType = "cube";
+        }
         IotReportUtils.reportWebViewCreate(super.mMainResult);
         ImageView defaultImage = (ImageView) findViewById(R.id.result_ad_placeholder);
         if (null != defaultImage) {
@@ -738,7 +740,7 @@ public class CubeSuccessResultPresentation extends BaseResultPresentation {
 
         H5Service nebulaManager = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
         //极速模式
-        boolean isAvailble = (Boolean) (nebulaManager != null ? nebulaManager.isAvailable(booth.appId) : null).first;
+        boolean isAvailble = nebulaManager != null && (Boolean) nebulaManager.isAvailable(booth.appId).first;
         isPrewebviewAvailable = NebulaPreload.getInstance().isAvailable(booth);
         if (isPrewebviewAvailable && isAvailble) {
             NebulaPreload.getInstance().setContent(booth.content);
