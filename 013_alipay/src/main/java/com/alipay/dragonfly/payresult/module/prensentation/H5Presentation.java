@@ -101,6 +101,9 @@ public class H5Presentation extends BaseResultPresentation {
             @Override
             public void onShow(DialogInterface dialog) {
                 FLog.i(TAG,"setOnShowListener");
+                if(mH5Webview!=null) {
+                    mH5Webview.destroy();
+                }
                 initWebview();
                 if(mH5LoadInfo!=null){
                     addAdsWebview(mH5LoadInfo);
@@ -147,9 +150,9 @@ public class H5Presentation extends BaseResultPresentation {
         // is assumed to have a query already: "…?a=1" becomes
         // "…?a=1&open_form_type=non_editable&ftoken=T". The height is 90% of the display, e.g.
         // 1080 px gives 972.
-        if(mH5LoadInfo!=null && TextUtils.equals(Objects.toString( mH5LoadInfo.extra.get("type")),"MEMBER")){
+        if(mH5LoadInfo!=null && mH5LoadInfo.extra!=null && TextUtils.equals(Objects.toString( mH5LoadInfo.extra.get("type")),"MEMBER")){
             homePageUrl= homePageUrl+"&open_form_type=non_editable";
-            if(!TextUtils.isEmpty(mMainResult.ftoken)){
+            if(mMainResult!=null && !TextUtils.isEmpty(mMainResult.ftoken)){
                 homePageUrl = homePageUrl +"&ftoken="+mMainResult.ftoken;
             }
             Display   defaultDisplay = this.getDisplay();
