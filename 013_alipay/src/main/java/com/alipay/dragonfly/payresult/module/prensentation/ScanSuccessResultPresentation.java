@@ -234,17 +234,23 @@ public class ScanSuccessResultPresentation extends BaseResultPresentation {
             webView = mH5Webview.createH5Page(getContext(), info);
         }
         // Color 0 is fully transparent, so the container background shows through the page.
-        webView.setBackgroundColor(0);
+        if (webView != null) {
+            webView.setBackgroundColor(0);
+        }
         // Called after page creation so that both the new view and any preheated view receive the
         // header and bar token.
         addHeaderForScan();
         IotReportUtils.reportWebviewStartMode(info, isPrewebviewAvailable, isAvailable);
         FLog.i(TAG, "url=" + info.url + ",webview=" + webView + ",isAvailable=" + isAvailable
                 + ",isPrewebviewAvailable=" + isPrewebviewAvailable);
-        webView.setLayoutParams(params);
+        if (webView != null) {
+            webView.setLayoutParams(params);
+        }
         mAdContainer.removeAllViews();
         mOffScreenAdContainer.removeAllViews();
-        mAdContainer.addView(webView);
+        if (webView != null) {
+            mAdContainer.addView(webView);
+        }
     }
 
     /**
