@@ -511,6 +511,13 @@ public class ScanSuccessResultPresentationV2 extends BaseResultPresentation {
         if (null == webview) {
             NebulaPreload.getInstance().stopLoading();
             webview = mH5Webview.createH5Page(getContext(), boothInfo);
+            if (null == webview) {
+                FLog.i(TAG, "webview is null");
+                IotReportUtils.reportResultException("Q1219",
+                        "\u5c55\u4f4d\u6e32\u67d3\u5931\u8d25\uff0c\u5efa\u8bae\u91cd\u8bd5(Q1219)");
+                mAdContainer.removeAllViews();
+                return;
+            }
         }
         // A transparent background lets the layout behind the ad show through.
         webview.setBackgroundColor(Color.TRANSPARENT);
