@@ -468,11 +468,11 @@ extends BasePayResultPresenter {
             resultDetail.content = payInfo.Payee.amount;
             resultDetails.add(resultDetail);
         }
-        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || payInfo.Payer != null && !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
             ResultDetail resultDetail = new ResultDetail();
             resultDetail.type = 1001;
             resultDetail.name = this.mContext.getString(R.string.payresult_result_success_msg);
-            resultDetail.content = payInfo.Payer.payerInfo;
+            resultDetail.content = payInfo.Payer != null ? payInfo.Payer.payerInfo : null;
             resultDetails.add(resultDetail);
         }
         // Discount rows show the amount as a negative. For example, an amount of 2.00 becomes
