@@ -273,11 +273,11 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
             // 收款结果
             Payee payee = payInfo.Payee;
             if (payee != null && (!TextUtils.isEmpty(payee.name)
-                || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+                || (payInfo.Payer != null && !TextUtils.isEmpty(payInfo.Payer.payerInfo)))) {
                 ResultDetail payerDetail = new ResultDetail();
                 payerDetail.type = 1001;
                 payerDetail.name = mContext.getString(R.string.payresult_result_success_msg);
-                payerDetail.content = payInfo.Payer.payerInfo;
+                payerDetail.content = payInfo.Payer != null ? payInfo.Payer.payerInfo : null;
                 resultInfoList.add(payerDetail);
             }
 
@@ -647,7 +647,9 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
                 } else {
                     mPayResultView.showPaySuccess();
                 }
-                mPayResultView.showResultTitle(mCurPayInfo.Summary.title);
+                if (mCurPayInfo.Summary != null) {
+                    mPayResultView.showResultTitle(mCurPayInfo.Summary.title);
+                }
             } else {
                 setOldDataTitle(mCurPayInfo, isQuickPayResult);
             }
@@ -703,7 +705,9 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
 
                 if (showAmount && payInfo != null && payInfo.resultStyleData != null) {
                     mPayResultView.showActualAmountAnim(payInfo.resultStyleData.originMoney, isOpenAnim);
-                    mPayResultView.showResultTitle(payInfo.Summary.title);
+                    if (payInfo.Summary != null) {
+                        mPayResultView.showResultTitle(payInfo.Summary.title);
+                    }
                 }
 
                 mPayResultView.showResultDetail(resultInfoList, isUseUiV2(mCurPayInfo));
