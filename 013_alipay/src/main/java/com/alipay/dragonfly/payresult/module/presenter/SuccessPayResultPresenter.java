@@ -272,12 +272,12 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
 
         }
 
-        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+        if (payInfo != null && payInfo.Payee != null && (!TextUtils.isEmpty(payInfo.Payee.name) || (payInfo.Payer != null && !TextUtils.isEmpty(payInfo.Payer.payerInfo)))) {
             // 收款人信息
             ResultDetail orderDetail = new ResultDetail();
             orderDetail.type = 1001;
             orderDetail.name = mContext.getString(R.string.payresult_result_success_msg);
-            orderDetail.content = payInfo.Payer.payerInfo;
+            orderDetail.content = payInfo.Payer != null ? payInfo.Payer.payerInfo : null;
             payDetails.add(orderDetail);
         }
 
