@@ -396,11 +396,11 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
         }
         //商户名称
         if (payInfo != null && payInfo.Payee != null &&
-                (!TextUtils.isEmpty(payInfo.Payee.name) || !TextUtils.isEmpty(payInfo.Payer.payerInfo))) {
+                (!TextUtils.isEmpty(payInfo.Payee.name) || (payInfo.Payer != null && !TextUtils.isEmpty(payInfo.Payer.payerInfo)))) {
             ResultDetail resultDetailMerchantName = new ResultDetail();
             resultDetailMerchantName.type = 1001;
             resultDetailMerchantName.name = mContext.getString(R.string.payresult_result_success_msg);
-            resultDetailMerchantName.content = payInfo.Payer.payerInfo;
+            resultDetailMerchantName.content = payInfo.Payer != null ? payInfo.Payer.payerInfo : null;
 
             data.add(resultDetailMerchantName);
         }
