@@ -344,9 +344,9 @@ public class RocketResultPresentation
             public void run() {
                 ViewGroup containerLayout = findViewById(R.id.rocket_container);
                 if (insideParams != null && !TextUtils.isEmpty(insideParams.backgroudLogo)) {
-                    // Only the JPEG data-URI prefix is stripped; any other value is decoded as
-                    // given.
-                    String backgroudLogo = insideParams.backgroudLogo.replace("data:image/jpeg;base64,", "");
+                    // A leading base64 image data-URI prefix is stripped; any other value is
+                    // decoded as given.
+                    String backgroudLogo = insideParams.backgroudLogo.replaceFirst("^data:image/[^;,]*;base64,", "");
                     if (!TextUtils.isEmpty(backgroudLogo)) {
                         byte[] decodedString = Base64.decode(backgroudLogo, Base64.NO_WRAP);
                         if (decodedString != null) {
