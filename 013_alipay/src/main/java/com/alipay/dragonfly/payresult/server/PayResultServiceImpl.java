@@ -1120,10 +1120,9 @@ public class PayResultServiceImpl extends ResultManager {
                 insideResult.subCode = "Q1501";
             }
         }
-        // Each callback object gets a result at most once, through its isSendResult flag. Unlike
-        // the other show methods, this one dereferences callBack without a null check, so callers
-        // must pass one.
-        if (!callBack.isSendResult()) {
+        // Each callback object gets a result at most once, through its isSendResult flag. Like
+        // the other show methods, this one skips a null callBack.
+        if (callBack != null && !callBack.isSendResult()) {
             callBack.setSendResult(true);
             callBack.onResult(insideResult);
         }
