@@ -594,7 +594,7 @@ public class PayResultServiceImplPlus extends ResultManager {
         LogHelper2.logFlag("[isFlashSuccess] isFlashSuccess:", isFlashSuccess,TAG);
         // FLASH_SUCCESS skips both the content query and the end-of-query report. The page is
         // still shown below.
-        if(!isFlashSuccess){
+        if(!isFlashSuccess && res != null){
             getContentData(params, res);
             PaySpmReportUtils.queryPayResultInfoEnd(true, res.getRetCode(), res.getRetCodeSub(), res.getRetMessageSub(), "push".equals(resSource) ? "push" : "rpc", resSource);
         }
@@ -986,7 +986,9 @@ public class PayResultServiceImplPlus extends ResultManager {
                     }else {
                         mainResult.timeout = PayResultConfig.getInstance().getShowingTimeout();
                     }
-                    if ("FAIL_ACTIVITY".equals(res.getRetCode())) {
+                    if (res == null) {
+                        FLog.i(TAG, "getRetCode error res is null");
+                    } else if ("FAIL_ACTIVITY".equals(res.getRetCode())) {
                         doShowErrorResult(params, callBack, mainResult);
                     } else if (REASON_DEFAULT_ACTIVITY.equals(res.getRetCode())) {
                         if(params != null){
