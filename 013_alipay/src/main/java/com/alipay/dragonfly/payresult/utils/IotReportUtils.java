@@ -366,7 +366,7 @@ public class IotReportUtils {
         if (Build.VERSION.SDK_INT >= 19) {
             finalMap.put("diff", "" + PayResultConfig.getInstance().getWebviewCreateTime());
         }
-        String engineType = mainResult.engineType;
+        String engineType = mainResult != null ? mainResult.engineType : null;
         report(finalMap);
     }
 
