@@ -342,8 +342,8 @@ public class PayResultService implements MqttCallback {
     public boolean isRunningPosPayPosResult() {
         if (mResultManager == null)
             mResultManager = ServiceManager.getInstance().getService(ResultManager.class);
-        // Asks the manager directly, because POS tasks are not tracked in a list here.
-        return mResultManager.isShowing();
+        // Asks the manager directly; false when no manager is available.
+        return mResultManager != null && mResultManager.isShowing();
     }
 
     /**
@@ -454,8 +454,9 @@ public class PayResultService implements MqttCallback {
      */
     private void showPoSPayResult(ThirdInsideParams insideParams, IGeneralCallback iGeneralCallback) {
         FLog.i(TAG, "showPayResult() insideParams=" + insideParams);
-        // This task is not added to mShowPosPayResultTask; POS state is read from the manager.
+        // Added to mShowPosPayResultTask so a push event can close it; showing state is read from the manager.
         final ShowPosPayResultTask task = new ShowPosPayResultTask(this, mResultManager, insideParams, iGeneralCallback);
+        mShowPosPayResultTask.add(task);
         AppUtils.runMainLooper(task);
         handlePayResultTaskChange();
     }

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Shows one POS result page through showPosResult. It has no watchdog and is not tracked by the
- * service's list.
+ * Shows one POS result page through showPosResult. It has no watchdog; the service keeps it in
+ * its POS list until a push closes it.
  */
 @MpaasClassInfo(BundleName = "iot-component-payresult", ExportJarName = "unknown", Level = "product", Product = ":iot-component-payresult")
 public class ShowPosPayResultTask extends BaseResultTask {
