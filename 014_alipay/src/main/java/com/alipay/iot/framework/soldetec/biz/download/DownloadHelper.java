@@ -99,7 +99,7 @@ public class DownloadHelper {
                                 allResult.set(false);
                                 LoggerFactory.getExceptionLogger().add("downloadError").param1(appId)
                                         .param2(appVersion)
-                                        .param3(downloadItem.url).submit();
+                                        .param3(downloadItem != null ? downloadItem.url : null).submit();
                             }
                         }
                         LogUtils.log(TAG, "download app item end, appId=" + appId
@@ -260,7 +260,7 @@ public class DownloadHelper {
 
     /**
      * Acts only when the app dir has more than 2 entries. Starting from versions[0], only the most
-     * recently modified entry survives; later entries named appVersion are skipped. For example,
+     * recently modified entry survives; an entry named appVersion is never deleted. For example,
      * [1.0 (t=1), 1.1 (t=3), 1.2 current] deletes 1.0 and keeps 1.1 and 1.2. The listFiles order
      * is unspecified.
      */
@@ -278,7 +278,9 @@ public class DownloadHelper {
                 LogUtils.log(TAG, "freeSpace loadServices appDir=" + appDir.getPath() + ",version=" + version + ",appVersion=" + appVersion);
                 if (!TextUtils.equals(version, appVersion)) {
                     if (appDir.lastModified() > prevMaxLastModify) {
-                        FileUtils.deleteDir(prevMax);
+                        if (!TextUtils.equals(prevMax.getName(), appVersion)) {
+                            FileUtils.deleteDir(prevMax);
+                        }
                         prevMax = appDir;
                         prevMaxLastModify = appDir.lastModified();
                     } else {
