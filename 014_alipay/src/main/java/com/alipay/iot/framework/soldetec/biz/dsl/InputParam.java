@@ -45,7 +45,7 @@ public class InputParam {
             node.paramType = jdata.getString("paramType");
             node.specificType = jdata.getString("specificType");
 
-            node.required = jdata.getBoolean("required");
+            node.required = jdata.getBooleanValue("required");
             // A missing "maxSize" reads as 0.
             node.maxSize = jdata.getIntValue("maxSize");
 
