@@ -189,6 +189,7 @@ public class SoldeTecIotConnectorManager {
      * "version": "...",
      * "sign": "...",
      * "type": ...,
+     * "timeout": ...,
      * "params": {}
      * }
      */
@@ -200,6 +201,10 @@ public class SoldeTecIotConnectorManager {
             }
         }
 
+        if (params == null) {
+            fail(id, request, "E60003", "params is null");
+            return;
+        }
         String appId = params.getString("appId");
 
         final String serviceCode = params.getString("serviceCode");
@@ -207,7 +212,7 @@ public class SoldeTecIotConnectorManager {
 
         final String appVersion = params.getString("version");
         String sign = params.getString(KEY_EXT_APP_SIGN);
-        long timeout = params.getLongValue("type");
+        long timeout = params.getLongValue("timeout");
 
         if (timeout == 0) {
             timeout = 2 * 60 * 1000;
