@@ -28,6 +28,7 @@ import com.alipay.iot.soldetec.api.service.IServiceCallback;
 import com.alipay.iot.soldetec.api.service.SoldeTecResponse;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,8 +60,10 @@ public final class SoldeTecServiceManager {
             return;
         }
         String packageName = extInfo.getString("packageName");
+        String[] callerPackages = service.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+        boolean ownPackage = callerPackages != null && Arrays.asList(callerPackages).contains(packageName);
         AppModel app = AppCeneter.ins().register(appId, packageName, extInfo.getString("version"),
-                signOf(service, packageName));
+                ownPackage ? signOf(service, packageName) : null);
         new AppConfigTask(app, INIT_TIMEOUT, new TaskCallback() {
             @Override
             public void onSuccess(boolean fromCache) {
