@@ -67,7 +67,7 @@ public final class ServiceCodeRule {
         String rule = null;
         if (serviceCode != null) {
             if (serviceCode.contains(":")) {
-                String[] split = serviceCode.split(":");
+                String[] split = serviceCode.split(":", 2);
                 serviceCode = split[0];
                 rule = split[1];
             }
