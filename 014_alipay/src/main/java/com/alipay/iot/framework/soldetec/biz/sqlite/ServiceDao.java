@@ -123,8 +123,8 @@ public class ServiceDao {
             return;
         }
         try {
-            String sql = "delete from " + RuleItem.TABLE_NAME + " where id like ?";
-            int ret = getRuleDao().executeRaw(sql, appId + "%");
+            String sql = "delete from " + RuleItem.TABLE_NAME + " where substr(id, 1, length(?)) = ?";
+            int ret = getRuleDao().executeRaw(sql, appId, appId);
             LogUtils.log(TAG, "deleteRuleByKey rule ret=" + ret + ",key=" + appId);
         } catch (Throwable ex) {
             LogUtils.e(TAG, "deleteRuleByKey error " + appId, ex);
