@@ -99,6 +99,7 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             db.execSQL("drop table " + RuleItem.TABLE_NAME);
             db.execSQL("drop table " + RelateAppItem.TABLE_NAME);
             LogUtils.log(TAG, "onDowngrade drop table");
+            onCreate(db, getConnectionSource());
         }
     }
 }
