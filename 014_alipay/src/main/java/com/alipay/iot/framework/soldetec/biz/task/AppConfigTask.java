@@ -149,7 +149,7 @@ public class AppConfigTask implements Runnable {
     }
 
     private static void save(ServiceDao dao, ServiceData data) {
-        for (ServiceDetail detail : data.serviceDetails) {
+        for (ServiceDetail detail : data.serviceDetails == null ? new ArrayList<ServiceDetail>() : data.serviceDetails) {
             ServiceItem item = new ServiceItem();
             item.id = serviceKey(data.appId, detail.getServiceCode());
             item.appId = data.appId;
