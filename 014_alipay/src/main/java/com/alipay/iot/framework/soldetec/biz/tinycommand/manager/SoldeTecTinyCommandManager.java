@@ -820,6 +820,7 @@ public final class SoldeTecTinyCommandManager {
                                     map.put("subMsg", CodeEnum.UNPACK_FAILED_REDUCTION.getSubMessage() + FAIL_UNPATCH_COUNT);
                                     AntEventUtils.eventMsgPack(map);
                                     // send commandData again
+                                    mHandler.postDelayed(timeOutRunnable, command.timeOutMills + 1000);
                                     final TinyMsgPackManager.MsgPackResult packResult = TinyMsgPackManager.getInstance().pack(mContext, command.payload, command.ext, false);
                                     final long[] trips = new long[1];
                                     // Sent with the same target and timeout as the original
@@ -829,6 +830,7 @@ public final class SoldeTecTinyCommandManager {
                                         @Override
                                         public int onReceiveResponse(long requestId, int code, String payload) {
                                             BioLog.i(TAG, String.format("resend requestCommandAsync, requestId = %s, code = %d, payload = %s", requestId, code, payload));
+                                            mHandler.removeCallbacks(timeOutRunnable);
                                             if (code == 0) {
                                                 onSuccess(trips[0], payload);
                                             } else {
@@ -841,9 +843,8 @@ public final class SoldeTecTinyCommandManager {
                                 } else {
                                     BioLog.d(TAG, "requestCommandAsync end, succeed, update cachedData");
                                     updateCacheDataFromPayLoad(command.payload, requestId);
+                                    onSuccess(tripReqId[0], data);
                                 }
-
-                                onSuccess(tripReqId[0], data);
                             } else {
                                 // Any non-zero code drops this page's cached data, so the next
                                 // pack of the page does not rely on it.
