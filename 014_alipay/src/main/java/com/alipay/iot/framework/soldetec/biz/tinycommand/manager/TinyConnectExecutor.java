@@ -188,7 +188,7 @@ public final class TinyConnectExecutor {
 
             // 本端连接断开：延迟开始检测连接
             if (last != null && last.isLocalConnect() && !status.isLocalConnect()) {
-                int delay = !DeviceUtils.isDragonflyDevice() ? POS_START_DURATION : DRAGONFLY_RETRY_START_DURATION;
+                int delay = !DeviceUtils.isDragonflyDevice() ? POS_RETRY_START_DURATION : DRAGONFLY_RETRY_START_DURATION;
                 LogUtils.i(TAG, "executor delay check, local disconnected, delay=" + delay);
                 ThreadUtils.getBackgroundHandler().postDelayed(mStartTask, delay);
                 return;
