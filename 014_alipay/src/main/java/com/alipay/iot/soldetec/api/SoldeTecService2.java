@@ -142,6 +142,9 @@ public class SoldeTecService2 extends Service {
     }
 
     private boolean isVersionFormatValid(String version) {
+        if (version == null) {
+            return false;
+        }
         boolean valid = true;
 
         // The dot is escaped because split takes a regex. "1.2.3" passes, while "1.2a", "" and
