@@ -209,12 +209,12 @@ public abstract class IpcFuture<T> implements Future<IpcResponse<T>> {
      */
     @Override
     public IpcResponse<T> get(long timeout, TimeUnit unit) {
-        if (!mIsRet) {
+        if (!isDone()) {
             if(Thread.currentThread() == Looper.getMainLooper().getThread()){
                 Log.w(TAG, "future get forbidden run in main thread");
             }
             synchronized (this) {
-                if (!mIsRet) {
+                if (!isDone()) {
                     try {
                         wait(unit.toMillis(timeout));
                     } catch (InterruptedException e) {
