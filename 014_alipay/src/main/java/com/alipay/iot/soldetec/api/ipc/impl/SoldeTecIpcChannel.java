@@ -703,6 +703,11 @@ public class SoldeTecIpcChannel implements IpcChannel {
     private void clearTasks(String subCode) {
         Log.i(TAG, "clearTasks subCode=" + subCode);
 
+        IpcFuture<?> queued;
+        while ((queued = mWriteQueue.poll()) != null) {
+            queued.fail(1001, subCode);
+        }
+
         synchronized (mRunningTasks) {
             Log.i(TAG, "clearTasks mRunningTasks:" + mRunningTasks.size());
             if (!mRunningTasks.isEmpty()) {
