@@ -103,9 +103,9 @@ public class ResultPageParamDataHelper {
                     reusltDataMap.put("outFaceId", params.getString("vid"));
                     reusltDataMap.put("certType", "VID");
                 } else {//通过证件照走1v1认证
-                    // Without a certNo key nothing cert-related is copied, so a photo alone yields
-                    // only checkWay quavoRio1V1.
-                    if (params.containsKey("certNo")) {
+                    // Without a certNo or certPhotoBase64Str key nothing cert-related is copied;
+                    // a photo alone yields certType IMAGE.
+                    if (params.containsKey("certNo") || params.containsKey("certPhotoBase64Str")) {
                         reusltDataMap.put("certName", params.getString("certName"));
                         reusltDataMap.put("certNo", params.getString("certNo"));
                         reusltDataMap.put("certType", "IDCARD");
