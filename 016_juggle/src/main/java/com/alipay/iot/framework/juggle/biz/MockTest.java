@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -45,7 +46,12 @@ public class MockTest {
         IntentFilter ipuIntentFilter = new IntentFilter();
         ipuIntentFilter.addAction("com.alipay.zoloz.smile2pay.receiver.action.jugglemock");
         MockTestReceiver ipuTestReceiver = new MockTestReceiver();
-        context.registerReceiver(ipuTestReceiver, ipuIntentFilter);
+        // Registered only in debuggable builds (JuggleImpl), where adb sends it from outside the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(ipuTestReceiver, ipuIntentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(ipuTestReceiver, ipuIntentFilter);
+        }
     }
 
     @MpaasClassInfo(BundleName = "iot-framework-juggle", ExportJarName = "unknown", Level = "framework", Product = "框架")
