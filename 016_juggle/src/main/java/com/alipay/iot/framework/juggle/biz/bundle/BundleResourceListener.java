@@ -76,7 +76,7 @@ public final class BundleResourceListener implements ResourceRequireListener {
     public void onIntegrationResourceReady(final String publishId, Set<ResourceInfo> resourceInfo) {
         BioLog.d(TAG, "onIntegrationResourceReady(publishId:" + publishId + ",resources:" + (resourceInfo != null ? resourceInfo.size() : 0) + ")");
         // The set is copied on the callback thread, before the work is queued.
-        final List<ResourceInfo> addList = new ArrayList<ResourceInfo>(resourceInfo);
+        final List<ResourceInfo> addList = resourceInfo != null ? new ArrayList<ResourceInfo>(resourceInfo) : new ArrayList<ResourceInfo>();
         ThreadUtils.executeSerially(new Runnable() {
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public final class BundleResourceListener implements ResourceRequireListener {
     @Override
     public void onIntegrationRollback(final String publishId, final String publishVersion, Set<ResourceInfo> rollbackInfo) {
         BioLog.d(TAG, "onIntegrationRollback(publishId:" + publishId + ",publishVersion:" + publishVersion + " rollbackInfo.size:" + (rollbackInfo != null ? rollbackInfo.size() : 0) + ")");
-        final List<ResourceInfo> rollbackList = new ArrayList<ResourceInfo>(rollbackInfo);
+        final List<ResourceInfo> rollbackList = rollbackInfo != null ? new ArrayList<ResourceInfo>(rollbackInfo) : new ArrayList<ResourceInfo>();
         ThreadUtils.executeSerially(new Runnable() {
             @Override
             public void run() {
