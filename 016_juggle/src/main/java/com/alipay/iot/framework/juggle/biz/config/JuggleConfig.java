@@ -160,7 +160,7 @@ public class JuggleConfig {
                     updated = true;
                 }
             } else {
-                editor.remove("ContinuousCrashCnt");
+                editor.remove("quinox_continuous_crash_cnt");
                 continuousCrashCount = null;
                 updated = true;
             }
