@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import com.alipay.iot.dcpc.core.utils.FileUtils;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.util.Arrays;
+
 /**
  * Snapshot of one scale reading plus the raw packet it came from. After any constructor, mRawData
  * is never null.
@@ -219,6 +221,12 @@ public class ScaleData implements Parcelable {
                 mNormal == that.getNormal() &&
                 mZero == that.getZero() &&
                 compareByteArray(mRawData, that.getRawData());
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses fields that equals compares exactly; the float and doubles are left out.
+        return 31 * (mUnit == null ? 0 : mUnit.hashCode()) + Arrays.hashCode(mRawData);
     }
 
     /**
