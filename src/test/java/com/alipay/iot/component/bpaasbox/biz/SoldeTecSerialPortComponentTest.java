@@ -3,15 +3,18 @@ package com.alipay.iot.component.bpaasbox.biz;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.peripheral.ConnectAppHost;
 import com.alipay.iot.peripheral.device.DeviceInfo;
+import com.alipay.iot.peripheral.device.SerialPortConfig;
 import com.alipay.iot.soldetec.api.service.EventMessage;
 import com.alipay.iot.soldetec.api.service.LocalService;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,6 +129,32 @@ public class SoldeTecSerialPortComponentTest {
         serial.localService(starter, SoldeTecSerialPortComponent.COMPONENT_NAME, params("startSerialPortObserver", "{\"id\":9}"), "sub-start", deploy(), null);
         serial.localService(new Partner(), SoldeTecSerialPortComponent.COMPONENT_NAME, params("stopSerialPortObserver", "{\"id\":9}"), "sub-stop", deploy(), null);
         assertEquals(Collections.singletonList("sub-start"), startAnswers);
+    }
+
+    /** A port configured for even parity by its name is opened with even parity. */
+    @Test
+    public void portConfiguredForEvenParityGetsIt() throws Exception {
+        DeviceManagerService connect = ConnectAppHost.install(RuntimeEnvironment.getApplication());
+        connect.attach(new DeviceInfo(10, DeviceInfo.DEVICE_TYPE_SERIAL, -1, "acme", "rs232",
+                DeviceInfo.CONNECT_TYPE_SERIAL, 0, 0, "", "", "", 0, "/dev/ttyS10", 0));
+        SoldeTecComponent serial = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecSerialPortComponent.COMPONENT_NAME);
+        assertEquals(0, call(serial, new Partner(), "config", "{\"id\":10,\"parity\":\"even\"}").getInt("code"));
+        assertEquals(SerialPortConfig.PARITY_EVEN, connect.configs.get(10).getParity());
+    }
+
+    /** While the peripheral app never answers, each request is answered by its own connect timeout, the second too. */
+    @Test
+    public void requestAfterAConnectTimeoutIsAnswered() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.alipay.iot.device.service.DeviceManagerService");
+        SoldeTecComponent serial = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecSerialPortComponent.COMPONENT_NAME);
+        Partner partner = new Partner();
+        for (int i = 1; i <= 2; i++) {
+            serial.localService(partner, SoldeTecSerialPortComponent.COMPONENT_NAME, params("config", "{\"id\":11}"), "sub-1", deploy(), null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            int answers = i;
+            assertTrue(ConnectAppHost.await(() -> partner.results.size() == answers));
+            assertEquals(-2, partner.results.get(i - 1).getBundle("result").getInt("code"));
+        }
     }
 
     private static Bundle params(String operation, String params) {
