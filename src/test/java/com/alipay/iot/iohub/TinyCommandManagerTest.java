@@ -1,6 +1,7 @@
 package com.alipay.iot.iohub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,31 @@ public class TinyCommandManagerTest {
 
         assertEquals(0, manager.sendCommand(TinyCommandManager.COMMAND_SEND_BARCODE, "{\"code\":\"2800\"}"));
         assertTrue(hub.commands.contains("{\"code\":\"2800\"}"));
+        manager.unbind();
+    }
+
+    /** A request answered by the POS and then sent again under its id is not told a timeout by the first send's timer. */
+    @Test
+    public void answeredRequestSentAgainHearsNoStaleTimeout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyCommandHub hub = installHub(app);
+        hub.tokens.put("service_ABCP", "token-1");
+        hub.pos = command -> command.contains("\"pay\"") ? "{\"paid\":true}" : null;
+        TinyCommandManager manager = newClient(app);
+        List<String> connected = bind(manager);
+        assertTrue(ConnectAppHost.await(() -> connected.contains(HUB)));
+        assertEquals(0, manager.init("service_ABCP", "token-1"));
+
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        long[] requestId = new long[1];
+        assertEquals(0, manager.requestCommandAsync("pos-1", "{\"pay\":100}", (id, code, response) -> codes.add(code) ? 0 : 0,
+                requestId, 1000));
+        assertTrue(ConnectAppHost.await(() -> codes.size() == 1));
+        assertEquals(0, manager.retryCommandAsync("pos-1", "{\"query\":100}", (id, code, response) -> codes.add(code) ? 0 : 0,
+                requestId[0], 60000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(ConnectAppHost.await(() -> codes.size() > 1));
+        assertEquals("[0]", codes.toString());
         manager.unbind();
     }
 }
