@@ -48,4 +48,12 @@ public class SoldeTecIdCardReadComponentTest {
         }
         assertTrue(card, card.contains("110101199001011234") && card.contains("Li Lei"));
     }
+
+    /** An app that closes the reader and then leaves the component is let go without an error. */
+    @Test
+    public void leavingAfterTheReaderIsClosedIsQuiet() throws Exception {
+        SoldeTecComponent reader = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecIdCardReadComponent.COMPONENT_NAME);
+        call(reader, new SoldeTecSerialPortComponentTest.Partner(), "closeReader");
+        reader.onDismiss(SoldeTecIdCardReadComponent.COMPONENT_NAME, new Bundle(), "sub-4");
+    }
 }
