@@ -370,9 +370,10 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             String barcode = scanResult.content;
             String extInfo = scanResult.info;
             QuavoRioManager.getInstance().payActionStart(ScanDeviceSupport.getBarcodeType(barcode), "", barcode);
+            boolean flag = false;
+            synchronized (scanCallbacks) {
             int index = scanCallbacks.beginBroadcast();
             BioLog.i(TAG, "onResult N " + index + ",barcode " + barcode + ",extInfo=" + extInfo);
-            boolean flag = false;
             // flag ends as the outcome of the last callback that returned without throwing. A sync
             // callback that returns false therefore overrides an earlier true.
             for (int i = 0; i < index; i++) {
@@ -398,6 +399,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             // Every per-callback failure is caught inside the loop, so finishBroadcast is always
             // reached.
             scanCallbacks.finishBroadcast();
+            }
             if (scanResult != null) {
                 try {
                     if (scanResult.content != null) {
@@ -573,12 +575,14 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             @Override
             public final void run() {
                 try {
+                    synchronized (scanCallbacks) {
                     int beginBroadcast = scanCallbacks.beginBroadcast();
                     BioLog.i(TAG, "onError N=" + beginBroadcast + ",error=" + error + ",message=" + message);
                     for (int i = 0; i < beginBroadcast; i++) {
                         notifyCallbackError(scanCallbacks.getBroadcastItem(i), error, message);
                     }
                     scanCallbacks.finishBroadcast();
+                    }
                 } catch (Exception e) {
                     BioLog.e(TAG, e);
                 }
