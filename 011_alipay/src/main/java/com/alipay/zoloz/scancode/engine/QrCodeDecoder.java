@@ -196,6 +196,7 @@ public final class QrCodeDecoder {
                         Thread.sleep(300L);
                     } catch (InterruptedException e) {
                         BioLog.w(e);
+                        Thread.currentThread().interrupt();
                     }
                     String scanResStr = "_s" + result.detectedStatus + "_v" + result.resultIsValid();
                     // The name is s_<time>_s<status>_v<valid>_<w>_<h>.yuv. The zero-padded time
