@@ -275,6 +275,7 @@ public class CLRemoteRocket extends CLBaseRocket implements ICLRocket {
 
         err = callLocalRocketMethod("start_app", bundle);
         if (err != 0) {
+            mAppId = null;
             CLog.e(TAG, "[remoteRocketId=" + mRemoteRocketId
                     + "][CLRemoteRocket#send#startApp] failed. callLocalRocketMethod failed with res=" + err);
             onStatusChanged(-2013, err, "[CLRemoteRocket#send#startApp] failed. callLocalRocketMethod failed");
