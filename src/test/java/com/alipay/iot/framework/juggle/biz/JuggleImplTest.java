@@ -1,8 +1,14 @@
 package com.alipay.iot.framework.juggle.biz;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.juggle.biz.bundle.BundleManager2;
 import com.alipay.iot.framework.juggle.biz.config.JuggleConfig;
 import com.alipay.iot.framework.soldetec.biz.SoldeTec;
@@ -28,5 +34,16 @@ public class JuggleImplTest {
         IoTServiceHost.await(30000, () -> SoldeTec.isAuthPkSet() && RequestService.get("soldetec") != null);
         assertNotNull(BundleManager2.getInstance().context);
         assertTrue(JuggleConfig.getInstance().ready.get());
+    }
+
+    /** A remote config without the crash threshold drops the threshold an earlier config stored for the start safeguard. */
+    @Test
+    public void configWithoutCrashThresholdDropsTheStoredOne() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ServiceManager.getInstance().getApplicationContext());
+        JuggleConfig.getInstance().updateJuggleConfig2("{\"ContinuousCrashCnt\":3}");
+        assertEquals(3, prefs.getInt("quinox_continuous_crash_cnt", 5));
+
+        JuggleConfig.getInstance().updateJuggleConfig2("{}");
+        assertFalse(prefs.contains("quinox_continuous_crash_cnt"));
     }
 }
