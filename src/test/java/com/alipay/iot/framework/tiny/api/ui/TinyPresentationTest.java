@@ -17,6 +17,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.TinyServiceImplTest;
 import com.alipay.iot.framework.tiny.api.R;
@@ -48,7 +49,8 @@ public class TinyPresentationTest {
 
     /**
      * A mini-app started as a page opens its layout and runs in its presentation; its JS APIs show
-     * and hide the page's network signal icon (answered) and its "back" ends the flow.
+     * and hide the page's network signal icon (answered), a title colour it cannot parse is answered
+     * as an error, and its "back" ends the flow.
      */
     @Test
     public void miniAppPageOpensItsLayoutShowsTheNetworkSignalAndGoesBack() throws Exception {
@@ -108,6 +110,9 @@ public class TinyPresentationTest {
         IoTServiceHost.runMainLooperUntil(5000, () -> signal.getVisibility() == View.GONE);
         assertEquals(View.GONE, signal.getVisibility());
         IoTServiceHost.awaitTaskGroupDone("tiny_NetworkSignalJsApi");
+
+        assertEquals(1, JSONObject.parseObject(MiniAppEngine.callJsApi(mini, "setTitleBarTitleStyle", "{\"color\":\"nope\"}")).getIntValue("error"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         MiniAppEngine.callJsApi(mini, "back", "{}");
         // The page handles a JS API on the tiny bridge's serial worker, after answering it.
