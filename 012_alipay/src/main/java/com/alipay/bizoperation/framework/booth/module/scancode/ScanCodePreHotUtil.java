@@ -268,7 +268,7 @@ public class ScanCodePreHotUtil {
                             }
                         }
                     } else {
-                        cancelPreHotVX(false, params, contentModule.timeoutCache);
+                        cancelPreHotVX(false, params, contentModule != null ? contentModule.timeoutCache : 0);
                     }
                 } catch (Exception e) {
                     BioLog.e(TAG, e);
