@@ -65,8 +65,7 @@ public class H5View {
     }
 
     /**
-     * With no H5Service registered, mH5Factory stays null and the createH5Page methods cannot be
-     * used.
+     * With no H5Service registered, mH5Factory stays null and the createH5Page methods return null.
      */
     private void init(Context context, H5ViewCallback h5ViewCallback) {
         BioLog.i(TAG, "init");
@@ -147,6 +146,10 @@ public class H5View {
 
         // Plugins are registered and the page adjusted only after this call, because getH5Page
         // refers to the page it creates.
+        if (mH5Factory == null) {
+            BioLog.e(TAG, "mH5Factory is null!");
+            return null;
+        }
         View h5View = mH5Factory.createH5View(presetBundle, url, bizType, null, map);
 
         mH5Factory.registerPlugin(logPlugin);
@@ -191,6 +194,10 @@ public class H5View {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }
 
+        if (mH5Factory == null) {
+            BioLog.e(TAG, "mH5Factory is null!");
+            return null;
+        }
         View h5View = mH5Factory.createH5View(boothInfo);
 
         mH5Factory.registerPlugin(logPlugin);
