@@ -118,7 +118,7 @@ public class LoginTask extends TaskUnit {
                             } else {
                                 // Codes other than 1000 are reported with the response's own
                                 // subCode and subMsg and no payload.
-                                Bundle resultResponse = LocalService.buildResult(true, soldeTecResponse.getSubCode(), soldeTecResponse.getSubMsg(), null);
+                                Bundle resultResponse = LocalService.buildResult(false, soldeTecResponse.getSubCode(), soldeTecResponse.getSubMsg(), null);
                                 service.onResult(componentId, resultResponse, invokeId);
                             }
                         }
