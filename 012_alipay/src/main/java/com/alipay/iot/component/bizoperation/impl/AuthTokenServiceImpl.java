@@ -33,7 +33,7 @@ public class AuthTokenServiceImpl extends AuthTokenManager {
       */
      @Override
      public void auth(String faceToken, String productKey, Map<String,String> args, AuthTokenCallback callback) {
-          BioLog.i(TAG,"auth start ftoken:"+faceToken+",productKey:"+productKey+",ext:"+args);
+          BioLog.i(TAG,"auth start productKey:"+productKey);
           AuthTokenInfo info = new AuthTokenInfo();
           info.put("faceToken",faceToken);
           info.put("recType","FACE");
