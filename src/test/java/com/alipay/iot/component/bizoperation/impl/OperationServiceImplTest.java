@@ -1,7 +1,9 @@
 package com.alipay.iot.component.bizoperation.impl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.alipay.bizoperation.framework.inside.api.OperationException;
 import com.alipay.bizoperation.framework.inside.api.OperationManager;
 import com.alipay.bizoperation.framework.inside.api.OperationParam;
+import com.alipay.bizoperation.framework.inside.api.OperationView;
 import com.alipay.iot.framework.api.ServiceManager;
 
 import org.junit.Test;
@@ -38,5 +42,21 @@ public class OperationServiceImplTest {
         OperationParam other = new OperationParam();
         other.type = "native";
         assertNull(manager.createView(app, other));
+    }
+
+    /** A cube view whose schema the engine can't render reports it at getView (Q40109), as its callers count cube failures by it. */
+    @Test
+    public void unrenderedCubeViewFailsAtGetView() {
+        OperationParam param = new OperationParam();
+        param.type = "cube";
+        param.engineSchema = "";
+        OperationView view = ServiceManager.getInstance().getService(OperationManager.class)
+                .createView(RuntimeEnvironment.getApplication(), param);
+        try {
+            view.getView();
+            fail("getView gave the unrendered view");
+        } catch (OperationException e) {
+            assertEquals("Q40109", e.getCode());
+        }
     }
 }
