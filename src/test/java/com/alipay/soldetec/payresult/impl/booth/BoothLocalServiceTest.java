@@ -79,6 +79,13 @@ public class BoothLocalServiceTest {
                 () -> ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty()));
     }
 
+    /** A partner's request without params goes to the booth load, which answers that the booth token is missing. */
+    @Test
+    public void requestWithoutParamsIsAnsweredMissingToken() {
+        Bundle answer = call(null, "op-none");
+        assertEquals("E60003", answer.getString("subCode"));
+    }
+
     private static Bundle call(Bundle params, String id) {
         final Map<String, Bundle> results = new ConcurrentHashMap<>();
         SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecBoothComponentV2.COMPONENT_ID);
