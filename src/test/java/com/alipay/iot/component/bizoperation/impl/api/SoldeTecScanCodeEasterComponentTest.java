@@ -82,6 +82,17 @@ public class SoldeTecScanCodeEasterComponentTest {
         assertTrue(IoTServiceHost.runMainLooperUntil(10000, () -> windows().isEmpty()));
     }
 
+    /** A call without params is answered as an input error, and frees the component for the next call. */
+    @Test
+    public void callWithoutParamsIsAnsweredAndFreesTheComponent() {
+        SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID);
+        component.localService(collector(), SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, null, "sub-1", new Bundle(), "trace-1");
+        component.localService(collector(), SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, null, "sub-2", new Bundle(), "trace-2");
+        assertEquals(2, results.size());
+        assertEquals("input param error(Q30108)", results.get(0).getString("subMsg"));
+        assertEquals("input param error(Q30108)", results.get(1).getString("subMsg"));
+    }
+
     /** Pre-heats the Alipay scan slot's easter of the given type and scans a code; gives the window shown. */
     private View scan(String easterType, String code) throws Exception {
         MobileGatewayServer gateway = new MobileGatewayServer(18700);
@@ -110,7 +121,16 @@ public class SoldeTecScanCodeEasterComponentTest {
         scan.putString("token", code);
         scan.putString("tokenType", "barCode");
         SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID);
-        component.localService(new LocalService() {
+        component.localService(collector(), SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, scan, "sub-1", new Bundle(), "trace-1");
+        assertTrue(String.valueOf(results), IoTServiceHost.runMainLooperUntil(10000, () -> !windows().isEmpty()));
+        IoTServiceHost.awaitTaskGroupDone("BoothController");
+        assertEquals(1, windows().size());
+        return windows().get(0);
+    }
+
+    /** A caller that keeps the component's answers in results. */
+    private LocalService collector() {
+        return new LocalService() {
             @Override
             public int onResult(String componentId, Bundle result, String subscribeId) {
                 results.add(result);
@@ -124,11 +144,7 @@ public class SoldeTecScanCodeEasterComponentTest {
             @Override
             public void onDismiss(String componentId, Bundle param, String subscribeId) {
             }
-        }, SoldeTecScanCodeEasterComponent.SCAN_CODE_COMPONENT_ID, scan, "sub-1", new Bundle(), "trace-1");
-        assertTrue(String.valueOf(results), IoTServiceHost.runMainLooperUntil(10000, () -> !windows().isEmpty()));
-        IoTServiceHost.awaitTaskGroupDone("BoothController");
-        assertEquals(1, windows().size());
-        return windows().get(0);
+        };
     }
 
     /** The easter type of a cached pre-heat content, as the entry parses it (null for none). */
