@@ -1,6 +1,7 @@
 package com.alipay.bizoperation.framework.loginservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +183,37 @@ public class LoginServiceImplTest {
         assertEquals("login", asked.get(0).getString("sceneCode"));
         assertEquals("u-1", JSONObject.parseObject(asked.get(0).getString("serviceParams")).getString("userId"));
         assertEquals("logout", asked.get(1).getString("sceneCode"));
+    }
+
+    /** A logout the official app can't run (it offers no session service) is reported to the partner as failed. */
+    @Test
+    public void logoutTheAppCantRunIsReportedFailed() throws Exception {
+        officialAppServes("3.0.0", "IoTFaceExtension", "alipay.iot.face.extension.query", biz -> answer("E00000"));
+        final Map<String, Bundle> results = new ConcurrentHashMap<>();
+        LocalService answers = new LocalService() {
+            @Override
+            public int onResult(String componentId, Bundle result, String subscribeId) {
+                results.put(subscribeId, result);
+                return 0;
+            }
+
+            @Override
+            public void localService(String componentId, Bundle param, String subscribeId, Bundle params) {
+            }
+
+            @Override
+            public void onDismiss(String componentId, Bundle param, String subscribeId) {
+            }
+        };
+        Bundle partner = new Bundle();
+        partner.putString("appId", "2021099");
+        Bundle logout = new Bundle();
+        logout.putString("option", "logout");
+        logout.putString("iotLoginSessionId", "s-2021099");
+        ServiceManager.getInstance().getSoldeTecComponent(SoldeTecLoginManage.COMPONENT_ID)
+                .localService(answers, SoldeTecLoginManage.COMPONENT_ID, logout, "op-1", partner, "trace-1");
+        SoldeTecTestHost.await(() -> results.containsKey("op-1"));
+        assertFalse(results.get("op-1").getBoolean("success"));
     }
 
     /**
