@@ -86,6 +86,31 @@ public class BoothLocalServiceTest {
         assertEquals("E60003", answer.getString("subCode"));
     }
 
+    /** A pushed booth with two modules is made from its first module (a mini-app), which the second one's data does not replace. */
+    @Test
+    public void pushedBoothWithTwoModulesIsMadeFromTheFirst() throws Exception {
+        JSONObject first = new JSONObject();
+        first.put("data", "{\"engineSchema\":\"engine://platformapi/startapp?appId=" + TinyServiceImplTest.BUILT_IN_APP
+                + "&type=cube\"}");
+        JSONObject second = new JSONObject();
+        second.put("data", "{\"title\":\"second\"}");
+        JSONObject content = new JSONObject();
+        content.put("boothToken", "bt-two");
+        content.put("modules", new JSONArray().fluentAdd(first).fluentAdd(second));
+        ServiceManager.getInstance().getService(BizOperationService.class).pushBoothContent(content.toJSONString());
+
+        Bundle start = new Bundle();
+        start.putInt("commandCode", 0);
+        start.putString("boothToken", "bt-two");
+        start.putString("type", "cube");
+        assertTrue(call(start, "op-1").getBoolean("success"));
+
+        Bundle destroy = new Bundle();
+        destroy.putInt("commandCode", 3);
+        destroy.putString("type", "cube");
+        call(destroy, "op-3");
+    }
+
     private static Bundle call(Bundle params, String id) {
         final Map<String, Bundle> results = new ConcurrentHashMap<>();
         SoldeTecComponent component = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecBoothComponentV2.COMPONENT_ID);
