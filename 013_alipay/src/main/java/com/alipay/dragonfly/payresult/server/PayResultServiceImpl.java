@@ -749,7 +749,7 @@ public class PayResultServiceImpl extends ResultManager {
                 // FLASH_SUCCESS skips the content query and the SPM end report but is still passed
                 // on to be shown. A later full result can then fill in the page.
                 boolean isflashSuccess = res != null && "FLASH_SUCCESS".equals(res.getRetCode());
-                if (!isflashSuccess) {
+                if (!isflashSuccess && res != null) {
                     getContentData(params, res);
                     PaySpmReportUtils.queryPayResultInfoEnd(isSuccess,
                             res.getRetCode(), res.getRetCodeSub(), res.getRetMessageSub(),
@@ -884,7 +884,9 @@ public class PayResultServiceImpl extends ResultManager {
 
                     // Only FAIL_ACTIVITY, DEFAULT_ACTIVITY, SUCCESS and FLASH_SUCCESS lead to a
                     // page. Any other retCode is only logged, and the callback receives nothing.
-                    if ("FAIL_ACTIVITY".equals(res.getRetCode())) {
+                    if (res == null) {
+                        FLog.i(TAG, "getRetCode error res is null");
+                    } else if ("FAIL_ACTIVITY".equals(res.getRetCode())) {
                         doShowErrorResult(params, callBack, mainResult);
                     } else if ("DEFAULT_ACTIVITY".equals(res.getRetCode())) {
                         if (params != null) {
