@@ -261,7 +261,9 @@ public class ScanSuccessResultPresentation extends BaseResultPresentation {
     private void addCubeWebview(BoothInfo info, boolean alwaysRefresh) {
         boothCreatTime = SystemClock.elapsedRealtime();
         String barcodeToken = mMainResult != null ? mMainResult.ftoken : "";
-        mMainResult.engineType = "cube";
+        if (mMainResult != null) {
+            mMainResult.engineType = "cube";
+        }
         IotReportUtils.reportWebViewCreate(mMainResult);
         ImageView imageView = (ImageView) findViewById(R.id.result_ad_placeholder);
         if(imageView != null){

@@ -588,7 +588,9 @@ public class ScanSuccessResultPresentationV2 extends BaseResultPresentation {
     private void addCubeWebview(BoothInfo boothInfo, boolean isFromPush) {
         String ftoken = mMainResult != null ? mMainResult.ftoken : "";
         //替换为cube
-        mMainResult.engineType = "cube";
+        if (mMainResult != null) {
+            mMainResult.engineType = "cube";
+        }
         //上报广告创建时间
         IotReportUtils.reportWebViewCreate(mMainResult);
 
