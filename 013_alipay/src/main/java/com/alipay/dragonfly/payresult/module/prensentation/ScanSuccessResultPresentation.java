@@ -219,8 +219,7 @@ public class ScanSuccessResultPresentation extends BaseResultPresentation {
 
         H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
         View webView = null;
-        // throws when the H5 service is missing
-        boolean isAvailable = (Boolean) h5Service.isAvailable(info.appId).first;
+        boolean isAvailable = h5Service != null && (Boolean) h5Service.isAvailable(info.appId).first;
         isPrewebviewAvailable = NebulaPreload.getInstance().isAvailable(info);
         // The preheated page is reused only when the preload matches this booth and the H5 service
         // reports the app as available. In every other case the preload is stopped and a fresh
