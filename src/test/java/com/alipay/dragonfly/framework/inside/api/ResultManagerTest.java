@@ -9,7 +9,10 @@ import android.os.Looper;
 
 import com.alipay.dragonfly.framework.inside.model.InsideParams;
 import com.alipay.dragonfly.framework.inside.model.InsideResult;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.dragonfly.payresult.module.PayResultPresentationManager;
+import com.alipay.dragonfly.payresult.module.common.PayResultConfig;
 import com.alipay.iot.framework.api.ServiceManager;
 
 import java.util.List;
@@ -72,5 +75,40 @@ public class ResultManagerTest {
         assertFalse(result.isSuccess);
         assertEquals("Q1501", result.subCode);
         assertFalse(PayResultPresentationManager.getInstance().isShowing());
+    }
+
+    /** A pushed success whose payment names the payee but has no payer block is shown as the success page. */
+    @Test
+    public void showsAPushedSuccessWithoutPayer() throws Exception {
+        PayResultPresentationManager.getInstance().clearAllPresentation();
+        InsideParams payment = new InsideParams();
+        payment.barToken = "bar-p";
+        payment.ftoken = "ftoken-p";
+        payment.dynamicIdType = "security_code";
+        PayResultConfig.getInstance().addSessions(payment.barToken, payment.ftoken, payment);
+        JSONObject module = new JSONObject();
+        module.put("type", "Payment");
+        module.put("data", "{\"Payee\":{\"name\":\"Shop\",\"amount\":\"1.00\"}}");
+        JSONObject payResult = new JSONObject();
+        payResult.put("success", true);
+        payResult.put("retCode", "SUCCESS");
+        payResult.put("retMessage", "paid");
+        payResult.put("modules", new JSONArray().fluentAdd(module));
+        ResultManager manager = ServiceManager.getInstance().getService(ResultManager.class);
+        manager.showPushResult(payResult.toJSONString(), payment.ftoken, payment.dynamicIdType, new InsideCallBack() {
+            @Override
+            public void onEvent(Map map) {
+            }
+
+            @Override
+            public void onResult(InsideResult insideResult) {
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(PayResultPresentationManager.getInstance().isShowing());
+        PayResultPresentationManager.getInstance().clearAllPresentation();
     }
 }
