@@ -56,4 +56,21 @@ public class SoldeTecIotConnectorManagerTest {
         assertEquals(1001, unknown.getIntValue("code"));
         assertEquals("E60001", unknown.getJSONObject("result").getString("subCode"));
     }
+
+    /** A startService request that names its service type still waits for the app's config and runs the service. */
+    @Test
+    public void requestWithServiceTypeRunsTheService() throws Exception {
+        SoldeTecTestHost.publish("2021010", "2.0.0", "conn.pay", DSL);
+        SoldeTecTestHost.serveLocalService();
+        SdkService.setFact("biztid", "2088000000000032");
+        IoTServiceHost.await(30000, () -> RequestService.get("soldetec") != null);
+        RequestService connector = RequestService.get("soldetec");
+
+        connector.request("t1", JSONObject.parseObject("{\"body\":{\"method\":\"startService\",\"params\":{"
+                + "\"appId\":\"2021010\",\"serviceCode\":\"conn.pay\",\"packageName\":\"com.example.partner\","
+                + "\"version\":\"2.0.0\",\"type\":1,\"params\":{\"amount\":\"6.00\"}}}}"));
+        IoTServiceHost.await(20000, () -> connector.responses.containsKey("t1"));
+
+        assertEquals(1000, connector.responses.get("t1").getJSONObject("body").getIntValue("code"));
+    }
 }
