@@ -3,6 +3,9 @@ package com.alipay.iot.framework.soldetec.biz.sqlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.alipay.iot.framework.soldetec.SoldeTecTestHost;
 import com.alipay.iot.soldetec.api.IBPaaSService2;
 
@@ -54,5 +57,18 @@ public class ServiceDaoTest {
                 .put("fileMd5", "00000000000000000000000000000000");
         assertEquals("E60010", SoldeTecTestHost.init(SoldeTecTestHost.bus(), "2021005"));
         assertNull(ServiceDao.ins(RuntimeEnvironment.getApplication()).query("2021005_pay.convert"));
+    }
+
+    /** A database left by a newer version of the bus (an app rolled back) is rebuilt empty and stays usable. */
+    @Test
+    public void newerDatabaseIsRebuiltOnDowngrade() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SqliteOpenHelper(app).getWritableDatabase().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("soldetec.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.setVersion(5);
+        db.close();
+
+        assertEquals(0, new SqliteOpenHelper(app).getDao(ServiceItem.class).queryForAll().size());
     }
 }
