@@ -1,12 +1,14 @@
 package com.alipay.iot.framework.soldetec.biz.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alipay.iot.framework.soldetec.SoldeTecTestHost;
+import com.alipay.iot.framework.soldetec.biz.task.AppConfigTask;
 import com.alipay.iot.soldetec.api.IBPaaSService2;
 
 import org.junit.After;
@@ -70,5 +72,17 @@ public class ServiceDaoTest {
         db.close();
 
         assertEquals(0, new SqliteOpenHelper(app).getDao(ServiceItem.class).queryForAll().size());
+    }
+
+    /** Renewing a service's rules keeps those of a service whose code begins with the same letters. */
+    @Test
+    public void ruleRenewalKeepsAnotherServicesRules() {
+        ServiceDao dao = ServiceDao.ins(RuntimeEnvironment.getApplication());
+        RuleItem other = new RuleItem();
+        other.id = AppConfigTask.serviceKey("2021006", "pay2") + "_limit";
+        other.rule = "{}";
+        dao.insertRule(other);
+        dao.deleteRuleByKey(AppConfigTask.serviceKey("2021006", "pay") + "_");
+        assertNotNull(dao.queryRule(other.id));
     }
 }
