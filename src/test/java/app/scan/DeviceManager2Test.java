@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManager2Test {
-    /** P002-6: with the UART scanner, a code the QR device reads reaches the scan callback. */
+    /** With the UART scanner, a code the QR device reads reaches the scan callback. */
     @Test
     public void uartQrCodeReachesTheScanCallback() throws Exception {
         BlockingQueue<String[]> results = new ArrayBlockingQueue<>(8);

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuStatCollectorTest {
-    /** P002-12: configuring a session adds the cores' active time the hardware properties service reports. */
+    /** Configuring a session adds the cores' active time the hardware properties service reports. */
     @Test
     public void configureAddsTheCoresActiveTime() {
         HardwarePropertiesHost.install();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PromptControllerTest {
 
-    /** P005-7 capture screen: the top tip shows the text of the current face state, checked once a second. */
+    /** Capture screen: the top tip shows the text of the current face state, checked once a second. */
     @Test
     public void tipFollowsTheFaceStateEachSecond() {
         Context context = RuntimeEnvironment.getApplication();

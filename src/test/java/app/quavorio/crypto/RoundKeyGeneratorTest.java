@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
-/** The SM4 cipher the face data's session encryption (P034-11) runs on. */
+/** The SM4 cipher the face data's session encryption runs on. */
 public class RoundKeyGeneratorTest {
 
     private static byte[] hex(String s) {

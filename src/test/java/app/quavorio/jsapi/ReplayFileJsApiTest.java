@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** P005-14: the mini-app's replay file API saves replay.json in the cache and reads it back. */
+/** The mini-app's replay file API saves replay.json in the cache and reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayFileJsApiTest {
 

@@ -31,7 +31,7 @@ public class AccountAdapterTest {
         return list;
     }
 
-    /** P005-7 account select: the list shows the first accounts as rows and marks the preferred one. */
+    /** Account select: the list shows the first accounts as rows and marks the preferred one. */
     @Test
     public void preferredAccountRowIsMarkedAndTheRestFold() {
         Context context = RuntimeEnvironment.getApplication();

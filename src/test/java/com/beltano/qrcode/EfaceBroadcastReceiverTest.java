@@ -45,7 +45,7 @@ public class EfaceBroadcastReceiverTest {
         return results;
     }
 
-    /** P002-7: with the scanner app's accessibility service on, a code it broadcasts reaches the scan callback. */
+    /** With the scanner app's accessibility service on, a code it broadcasts reaches the scan callback. */
     @Test
     public void broadcastCodeReachesTheScanCallbackWhileScanning() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

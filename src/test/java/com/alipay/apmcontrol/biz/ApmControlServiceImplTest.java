@@ -35,7 +35,7 @@ import java.util.Collections;
 public class ApmControlServiceImplTest {
 
     /**
-     * IOTC-18: the server's "business/fluency" switch, handed to the face service's config as the
+     * The server's "business/fluency" switch, handed to the face service's config as the
      * heartbeat's biz-config reply is, reaches the APM control that the start registered through
      * the program's config provider: the UI monitor starts, watches the app's windows and, when the
      * app has been in the foreground longer than the report period and leaves it, reports the app's

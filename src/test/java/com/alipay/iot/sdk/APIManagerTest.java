@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class APIManagerTest {
-    /** IOTS-1: the client the start initialized binds the service's binder pool, takes binder IPC and reports the device activated. */
+    /** The client the start initialized binds the service's binder pool, takes binder IPC and reports the device activated. */
     @Test
     public void startBindsTheServiceAndReportsActivation() throws Exception {
         assertTrue(IoTServiceHost.activateDevice("2088000000000001"));

@@ -27,7 +27,7 @@ import java.util.zip.ZipEntry;
 public class LauncherApplicationTest {
 
     /**
-     * START-1: a dex patch kept from an earlier run is seen by the start's check, which arms the patch crash guard;
+     * A dex patch kept from an earlier run is seen by the start's check, which arms the patch crash guard;
      * when that start ends before it is through (a crash), the next start's check removes the patch.
      */
     @Test
@@ -49,7 +49,7 @@ public class LauncherApplicationTest {
         }
     }
 
-    /** START-2: a part that waits for the framework's init after postInit has run is told at once. */
+    /** A part that waits for the framework's init after postInit has run is told at once. */
     @Test
     public void initObserverAddedAfterPostInitIsTold() throws Exception {
         IoTServiceHost.await(10000, () -> LauncherApplicationAgent.getInstance() != null);

@@ -41,7 +41,7 @@ public class DevicesNativeEngineApiTest {
         void run() throws DevicesNativeException;
     }
 
-    /** P002-10: the camera engine adjusts for a face inside the depth image it was created with, until destroyed. */
+    /** The camera engine adjusts for a face inside the depth image it was created with, until destroyed. */
     @Test
     public void cameraAdjustTakesFacesInsideTheCreatedDepthImageUntilDestroyed() throws Exception {
         DevicesNativeEngineApi.loadLibrariesOnce(null);

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRNativeEngineApiTest {
-    /** P002-5: the scan SDK's engine, set up as ScanSDK does for a camera, decodes a gray frame holding a QR code. */
+    /** The scan SDK's engine, set up as ScanSDK does for a camera, decodes a gray frame holding a QR code. */
     @Test
     public void grayFrameWithQrCodeDecodes() throws Exception {
         int size = 240;

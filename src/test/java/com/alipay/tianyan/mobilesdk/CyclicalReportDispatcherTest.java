@@ -35,7 +35,7 @@ import mobilegw.MobileGatewayServer;
 public class CyclicalReportDispatcherTest {
 
     /**
-     * AND-1: the cyclical report carries the media-cache figures (PackageStats): each file that
+     * The cyclical report carries the media-cache figures (PackageStats): each file that
      * the server's remote config lists as a resource (APResourceList, read through the client's
      * config service) is looked up in the file service's cache, one downloaded before as 1, another
      * as 0. (The process keeps the device's serial once read: this class runs after the tests that

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Utils$ContentProvider4SubUtilTest {
     /**
-     * P002-8: the manifest's process-anchor provider, reached by its authority, is created and
+     * The manifest's process-anchor provider, reached by its authority, is created and
      * hands the application to PelsafenEnv; its operations do nothing.
      */
     @Test

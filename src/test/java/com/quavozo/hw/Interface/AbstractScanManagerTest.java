@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AbstractScanManagerTest {
-    /** P002-7: with the system scanner service, a code it reads reaches the scan callback. */
+    /** With the system scanner service, a code it reads reaches the scan callback. */
     @Test
     public void systemServiceScanReachesTheScanCallback() throws Exception {
         ScannerServiceHost scanner = ScannerServiceHost.install();

@@ -46,7 +46,7 @@ public class DynamicIslandManagerTest {
     }
 
     /**
-     * P012-6: the device-ready valve's booth pre-fetch (the booth service offers no island booth) sets the island to
+     * The device-ready valve's booth pre-fetch (the booth service offers no island booth) sets the island to
      * its stopped state, which starts it listening; the face flow's pay-loading broadcast then reaches the UI as a
      * pay-result loading event.
      */

@@ -34,7 +34,7 @@ public class DCPCInstanceAPIImplTest {
     private static final String OP_QUERY = "com.alipay.sdaappdist.resdeliver.queryV2";
 
     /**
-     * IOTS-14: the start's DynamicValve initialized resource delivery for the app key; loading its
+     * The start's DynamicValve initialized resource delivery for the app key; loading its
      * resources, or one named resource, queries the delivery server over the RPC gateway for that
      * actuator and reports back.
      */
@@ -92,7 +92,7 @@ public class DCPCInstanceAPIImplTest {
     }
 
     /**
-     * IOTS-14: a resource store of schema version 1 updated straight to the current version gains
+     * A resource store of schema version 1 updated straight to the current version gains
      * every later column, so resource rows can be read and written afterwards.
      */
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDistributionAPIImplTest {
-    /** IOTS-6: an app registers for mini-app deliveries, reports its run state and asks for the config the cloud holds for it, which reaches it. */
+    /** An app registers for mini-app deliveries, reports its run state and asks for the config the cloud holds for it, which reaches it. */
     @Test
     public void appsRegisterReportAndGetConfig() throws Exception {
         IoTServiceHost.activateDevice("2088000000000006");

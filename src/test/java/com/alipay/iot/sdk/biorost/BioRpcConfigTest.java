@@ -27,7 +27,7 @@ import mobilegw.MobileGatewayServer;
 public class BioRpcConfigTest {
 
     /**
-     * IOTS-13: with the settings app's server environment "dev", the SDK's RPC over the long link
+     * With the settings app's server environment "dev", the SDK's RPC over the long link
      * (the biz item id query) carries the settings' sofa router to the gateway, and the item id
      * comes back from the answer.
      */

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class IoTKitAPIImplTest {
-    /** IOTS-10: the kit app's bind event reaches the listener that started the kit. */
+    /** The kit app's bind event reaches the listener that started the kit. */
     @Test
     public void kitEventsReachTheListener() throws Exception {
         IoTServiceHost.activateDevice("2088000000000010");

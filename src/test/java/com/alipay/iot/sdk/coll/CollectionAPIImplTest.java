@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionAPIImplTest {
-    /** IOTS-9: collected data and transactions reach the service, and its utility answers over IPC. */
+    /** Collected data and transactions reach the service, and its utility answers over IPC. */
     @Test
     public void collectedDataReachesTheService() throws Exception {
         IoTServiceHost.activateDevice("2088000000000009");

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAPIImplTest {
-    /** IOTS-8: config values and their changes, and pushed messages, reach the app; consumption is reported back. */
+    /** Config values and their changes, and pushed messages, reach the app; consumption is reported back. */
     @Test
     public void configAndMessagesReachTheApp() throws Exception {
         IoTServiceHost.activateDevice("2088000000000008");

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAPIImplTest {
-    /** IOTS-2: the device facts come from the service, over the protobuf IPC and the general binder. */
+    /** The device facts come from the service, over the protobuf IPC and the general binder. */
     @Test
     public void deviceFactsComeFromTheService() throws Exception {
         SdkService.setFact("sn", "SN-TEST-01");

@@ -21,7 +21,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OTAAPIImplTest {
-    /** IOTS-5: the app the start registered for updates hears of its update and has the service install it as it chose. */
+    /** The app the start registered for updates hears of its update and has the service install it as it chose. */
     @Test
     public void updateReadyIsHandledAndInstalled() throws Exception {
         final String packageName = RuntimeEnvironment.getApplication().getPackageName();
@@ -34,7 +34,7 @@ public class OTAAPIImplTest {
         assertTrue(GeneralService.reports().contains("rpcOTAInstallUpdate|" + packageName + "|AUTO"));
     }
 
-    /** IOTS-5 check: an update check answers the update the device holds for the app (installed as it chose), none while it holds none. */
+    /** Check: an update check answers the update the device holds for the app (installed as it chose), none while it holds none. */
     @Test
     public void checkAnswersTheHeldUpdateOnly() throws Exception {
         final String packageName = RuntimeEnvironment.getApplication().getPackageName();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentAPIImplTest {
-    /** IOTS-3: a face-token payment is signed by the device, and an offline pay code verifies back to its order. */
+    /** A face-token payment is signed by the device, and an offline pay code verifies back to its order. */
     @Test
     public void paymentIsSignedAndOfflinePayCodeVerifies() throws Exception {
         IoTServiceHost.activateDevice("2088000000000003");

@@ -26,7 +26,7 @@ import resdelivergw.ResourceDeliveryServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceAPIImplTest {
     /**
-     * IOTS-7: the start switched resources to the SDK's own delivery (lite), so a resource asked for
+     * The start switched resources to the SDK's own delivery (lite), so a resource asked for
      * is queried from the delivery server over the RPC gateway; only tasks for this app pass.
      */
     @Test
@@ -60,7 +60,7 @@ public class ResourceAPIImplTest {
     }
 
     /**
-     * IOTS-7 pushed: an app registers for a resource before the long link is up; once the network
+     * Pushed: an app registers for a resource before the long link is up; once the network
      * middleware's link comes up, a delivery notice makes the SDK query again and hand the app its tasks.
      */
     @Test

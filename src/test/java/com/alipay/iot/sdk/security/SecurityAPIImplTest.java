@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityAPIImplTest {
-    /** IOTS-4: face data is encrypted and signed with the device keys, which a key id names. */
+    /** Face data is encrypted and signed with the device keys, which a key id names. */
     @Test
     public void faceDataIsEncryptedAndSigned() throws Exception {
         IoTServiceHost.activateDevice("2088000000000004");

@@ -15,7 +15,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAPIImplTest {
-    /** IOTS-12: the SDK's voice API lists the sound events of the device's voice bank and plays one; one the bank lacks fails. */
+    /** The SDK's voice API lists the sound events of the device's voice bank and plays one; one the bank lacks fails. */
     @Test
     public void voiceApiListsAndPlaysTheBanksEvents() {
         ContentService.addSound("ZFBDZ");

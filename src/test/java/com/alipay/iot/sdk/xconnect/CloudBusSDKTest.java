@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class CloudBusSDKTest {
 
     /**
-     * IOTS-11: the bus client binds the xconnect server, logs in through the gateway, registers a
+     * The bus client binds the xconnect server, logs in through the gateway, registers a
      * service on the gateway device; a request addressed to that service reaches its listener, and
      * the listener's reply comes back to the requester.
      */

@@ -32,7 +32,7 @@ import java.util.List;
 public class QuinoxInstrumentationTest {
 
     /**
-     * START-13: the screen of a shipped bundle (the UI flow's host) is resolved to its bundle, made by the container's
+     * The screen of a shipped bundle (the UI flow's host) is resolved to its bundle, made by the container's
      * instrumentation as the system makes an activity, and opens with the flow's page.
      */
     @Test

@@ -21,7 +21,7 @@ import java.util.HashSet;
 public class BundleManagerImplTest {
 
     /**
-     * START-2, P1416-15: only a fresh install (a new data folder) has the start clear the bundles; a bundle installed
+     * Only a fresh install (a new data folder) has the start clear the bundles; a bundle installed
      * at run time is still there, with the shipped ones, at the next start of the process.
      */
     @Test

@@ -19,7 +19,7 @@ import java.time.Duration;
 public class DexOptServiceInToolsProcessTest {
 
     /**
-     * START-16: the tools process's dex-opt service loads the dex each request names into its
+     * The tools process's dex-opt service loads the dex each request names into its
      * optimised path (the optimising itself is the device's runtime); a request that comes within
      * three seconds of the last load first waits as long again.
      */

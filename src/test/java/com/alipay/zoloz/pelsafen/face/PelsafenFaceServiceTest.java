@@ -37,7 +37,7 @@ public class PelsafenFaceServiceTest {
     }
 
     /**
-     * P002-1: a session configured on the face service gets state updates for each frame; frames
+     * A session configured on the face service gets state updates for each frame; frames
      * holding a face complete it with code 0, and the completed data makes an upload blob with
      * the encoded RGB image.
      */

@@ -32,7 +32,7 @@ import filecloud.FileCloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeManagerTest {
     /**
-     * P011-6: the frames the scan SDK hands back after a hard read reach the file server through the backflow
+     * The frames the scan SDK hands back after a hard read reach the file server through the backflow
      * callback the scan engine registers with it (ScanCodeManager -> UploadTask -> the upload client).
      */
     @Test

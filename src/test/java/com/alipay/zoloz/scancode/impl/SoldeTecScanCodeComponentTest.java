@@ -97,7 +97,7 @@ public class SoldeTecScanCodeComponentTest {
     }
 
     /**
-     * P011-2: after a merchant app's install with its ids, its register for the scanner head through the
+     * After a merchant app's install with its ids, its register for the scanner head through the
      * bus component (the remote switch allows scanning) is answered REGISTER_SUCCESS: the scan service
      * finds the installed partner through the face flow's QuavoRioComponent. A code the scanner
      * decodes then reaches it as SCAN_CODE.

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 public class DoubleScreenServiceTest {
 
     /**
-     * P005-9 second screen: on a terminal with a customer display, the verify flow's launcher starts
+     * Second screen: on a terminal with a customer display, the verify flow's launcher starts
      * the second-screen service in the foreground, which shows the presentation for the startup data
      * on the customer display, not on the cashier's.
      */

@@ -92,7 +92,7 @@ public class ThunderActivityTest {
     }
 
     /**
-     * P005-7: a verify in the thunder UI mode opens the thunder screen, which shows the thunder
+     * A verify in the thunder UI mode opens the thunder screen, which shows the thunder
      * presentation with the thunder capture page as its first page, and is the foremost face screen.
      */
     @Test

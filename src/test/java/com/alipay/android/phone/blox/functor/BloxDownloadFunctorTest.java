@@ -29,7 +29,7 @@ import filecloud.FileCloudServer;
 public class BloxDownloadFunctorTest {
 
     /**
-     * AND-9: a blox graph's download functor finds the framework's file service by its interface
+     * A blox graph's download functor finds the framework's file service by its interface
      * after the start and fetches the file from the file cloud to the path the graph names (once
      * the device is ready: its dynamic-release service sets the media environment up).
      */

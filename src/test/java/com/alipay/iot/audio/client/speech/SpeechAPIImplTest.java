@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechAPIImplTest {
-    /** IOTS-12: the speech client starts against the voice service and plays a sound event of its bank. */
+    /** The speech client starts against the voice service and plays a sound event of its bank. */
     @Test
     public void soundEventIsPlayedByTheVoiceService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -17,7 +17,7 @@ public class MaiPythonAPITest {
     @Rule
     public TemporaryFolder home = new TemporaryFolder();
 
-    /** P002-11: a module on the python home runs its function and keeps a class object between calls. */
+    /** A module on the python home runs its function and keeps a class object between calls. */
     @Test
     public void moduleFunctionAndClassObjectRun() throws Exception {
         Files.write(new File(home.getRoot(), "calc.py").toPath(), ("def add(a, b):\n    return a + b\n\n"

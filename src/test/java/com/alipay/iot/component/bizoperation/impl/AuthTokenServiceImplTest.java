@@ -24,7 +24,7 @@ import mobilegw.MobileGatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthTokenServiceImplTest {
-    /** P012-4: the registry's AuthTokenManager exchanges a face token, with the device id its caller gives, for an IoT auth token at the auth center. */
+    /** The registry's AuthTokenManager exchanges a face token, with the device id its caller gives, for an IoT auth token at the auth center. */
     @Test
     public void faceTokenOfThisDeviceGetsAnAuthToken() throws Exception {
         MobileGatewayServer gateway = new MobileGatewayServer(18700);

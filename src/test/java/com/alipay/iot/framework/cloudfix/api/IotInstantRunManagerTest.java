@@ -41,7 +41,7 @@ public class IotInstantRunManagerTest {
     }
 
     /**
-     * IOTC-8: an installed hot patch is loaded at each start (the start's init of the hot-patch
+     * An installed hot patch is loaded at each start (the start's init of the hot-patch
      * service redirects the patched method); after three loads within five minutes (a crash loop)
      * the next start deletes it.
      */

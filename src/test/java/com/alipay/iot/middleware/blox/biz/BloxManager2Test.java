@@ -24,7 +24,7 @@ import java.nio.file.Files;
 public class BloxManager2Test {
 
     /**
-     * IOTC-20 (as far as it runs without a GPU): the registry's face-beauty service, started
+     * As far as it runs without a GPU: the registry's face-beauty service, started
      * without a config of the caller's, hands the effect engine the built-in config of the device
      * model, kept under its MD5 and the app version.
      */

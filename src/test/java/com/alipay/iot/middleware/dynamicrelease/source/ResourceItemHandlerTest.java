@@ -41,7 +41,7 @@ import resdelivergw.ResourceDeliveryServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceItemHandlerTest {
     /**
-     * IOTS-14: a resource the delivery server signed for this app, fetched by the registry's
+     * A resource the delivery server signed for this app, fetched by the registry's
      * dynamic-release service, passes the check against the server's public key (the app's assets),
      * is stored, downloaded and handed to the listener of its type; one whose signature was tampered
      * with is dropped, and its failed check is reported over the long link.
@@ -93,7 +93,7 @@ public class ResourceItemHandlerTest {
     }
 
     /**
-     * IOTS-14 newest: a caller holding a resource (the mini-app storage asks by its id alone) asks the
+     * Newest: a caller holding a resource (the mini-app storage asks by its id alone) asks the
      * registry's dynamic-release service for its newest version; the delivery server's task for it is
      * the answer, and it is fetched as a delivery.
      */

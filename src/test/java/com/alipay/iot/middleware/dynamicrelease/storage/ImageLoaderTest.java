@@ -23,7 +23,7 @@ import filecloud.FileCloudServer;
 public class ImageLoaderTest {
 
     /**
-     * IOTC-7: an image that a caller asks of the registry's dynamic-release service by its cloud id
+     * An image that a caller asks of the registry's dynamic-release service by its cloud id
      * is downloaded from the file cloud into the image cache once, then served from memory.
      */
     @Test

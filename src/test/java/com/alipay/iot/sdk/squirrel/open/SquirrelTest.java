@@ -24,7 +24,7 @@ import java.util.List;
 public class SquirrelTest {
 
     /**
-     * IOTS-15: the runtime's server process (":vsp", booted as its provider boots it) runs the
+     * The runtime's server process (":vsp", booted as its provider boots it) runs the
      * runtime's BootTask; the main process's client, booted by the start, installs a plug-in apk
      * through the package manager server, sees it listed, and removes it.
      */

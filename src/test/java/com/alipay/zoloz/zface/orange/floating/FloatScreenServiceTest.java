@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 public class FloatScreenServiceTest {
 
     /**
-     * P005-9: the verify flow's launcher hands the startup data to the face provider and starts the
+     * The verify flow's launcher hands the startup data to the face provider and starts the
      * floating service in the foreground; the service shows the floating presentation with that
      * startup data.
      */

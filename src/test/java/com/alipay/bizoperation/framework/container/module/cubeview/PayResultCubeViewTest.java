@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PayResultCubeViewTest {
     /**
-     * P012-9: a booth mini-app in the operation manager's cube view calls the booth JS APIs the view registers: its
+     * A booth mini-app in the operation manager's cube view calls the booth JS APIs the view registers: its
      * context data (a cube view holds no bar token: empty, not a success) and the sync report.
      */
     @Test

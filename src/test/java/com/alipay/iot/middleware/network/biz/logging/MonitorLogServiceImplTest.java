@@ -38,7 +38,7 @@ public class MonitorLogServiceImplTest {
         server.stop();
     }
 
-    /** IOTC-4: a behaviour log written through the registry's log service reaches the log server on trigUpload. */
+    /** A behaviour log written through the registry's log service reaches the log server on trigUpload. */
     @Test
     public void trigUploadSendsTheBehaviourLog() throws Exception {
         MonitorLogService logs = ServiceManager.getInstance().getService(MonitorLogService.class);

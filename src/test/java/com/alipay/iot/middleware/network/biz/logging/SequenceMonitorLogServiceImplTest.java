@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class SequenceMonitorLogServiceImplTest {
 
     /**
-     * IOTC-4: a session's behaviour logs, through the registry's sequence and monitor log services,
+     * A session's behaviour logs, through the registry's sequence and monitor log services,
      * reach the program's log with the session id, their sequence number, the scene params and the
      * other session params as the encoded public param.
      */

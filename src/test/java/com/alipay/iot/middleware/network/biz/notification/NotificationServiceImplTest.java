@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class NotificationServiceImplTest {
 
     /**
-     * IOTC-3: on an activated device with a product key the registry's notification service's MQTT
+     * On an activated device with a product key the registry's notification service's MQTT
      * link is up; a message pushed on the device's push topic reaches the callback registered for
      * its biz and product name.
      */

@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 public class MockTest {
 
     /**
-     * IOTS-16: in a debuggable app the main process's client (booted as the start boots it) listens
+     * In a debuggable app the main process's client (booted as the start boots it) listens
      * for "squirrel.debug"; an install command installs a plug-in apk through the runtime's package
      * manager server, an uninstall command removes it.
      */
@@ -74,7 +74,7 @@ public class MockTest {
     }
 
     /**
-     * IOTS-16: the launch, clear, force-stop and shutdown commands reach the runtime: a launch
+     * The launch, clear, force-stop and shutdown commands reach the runtime: a launch
      * starts the plug-in's launcher entry and runs it, clear empties its data folder, force-stop
      * and shutdown stop it.
      */
@@ -135,7 +135,7 @@ public class MockTest {
     }
 
     /**
-     * IOTS-16 panel: the "show" command puts the floating dot up (overlay permission granted); a tap
+     * Panel: the "show" command puts the floating dot up (overlay permission granted); a tap
      * opens the panel, which lists the plug-in apk waiting on the storage; a click on it installs it
      * through the client, and the uninstall button of its info page removes it.
      */
