@@ -3,7 +3,7 @@ package com.alipay.jitdealer;
 import android.os.Build;
 
 import com.alipay.euler.andfix.Compat;
-import com.alipay.euler.andfix.log.a_2;
+import com.alipay.euler.andfix.log.AndFixLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName = "unknown", Product = "框架", Level = "framework", BundleName = "iot-framework-cloudfix")
@@ -23,9 +23,9 @@ public class JitDealer {
             try {
                 System.loadLibrary("jitdealer");
                 soLoadSuccess = true;
-                a_2.a(TAG, "load jitdealer.so success!");
+                AndFixLog.info(TAG, "load jitdealer.so success!");
             } catch (Throwable t) {
-                a_2.c(TAG, "load jitdealer.so got error!",t);
+                AndFixLog.error(TAG, "load jitdealer.so got error!",t);
             }
         }
     }
@@ -38,17 +38,17 @@ public class JitDealer {
         // API 24 (N) through 27 (O_MR1), inclusive.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             if (Compat.isX86CPU()) {
-                a_2.a(TAG, "checkSupport isX86, false!");
+                AndFixLog.info(TAG, "checkSupport isX86, false!");
                 return false;
             } else if (Compat.isYunOS() && !Compat.isAOC()) {
-                a_2.a(TAG, "checkSupport isYunOS but not AOC, false!");
+                AndFixLog.info(TAG, "checkSupport isYunOS but not AOC, false!");
                 return false;
             } else {
-                a_2.a(TAG, "checkSupport true!");
+                AndFixLog.info(TAG, "checkSupport true!");
                 return true;
             }
         } else {
-            a_2.a(TAG, "checkSupport apiLevel not support, false!");
+            AndFixLog.info(TAG, "checkSupport apiLevel not support, false!");
             return false;
         }
     }
