@@ -11,7 +11,7 @@ public final class PowerUsageEntry implements Comparable {
     /**
      * 耗电类型
      */
-    public PowerUsageInfo$DrainType drainType;
+    public PowerUsageInfo.DrainType drainType;
 
     /**
      * 耗电大小
@@ -61,7 +61,7 @@ public final class PowerUsageEntry implements Comparable {
      * value is read from displayConsumers[0], so the array must be non-null and hold at least one
      * element. The array is kept by reference as values.
      */
-    public PowerUsageEntry(final PowerUsageInfo$DrainType paramPowerUsageInfo$DrainType, BatteryStats.Uid paramUid, double[] displayConsumers) {
+    public PowerUsageEntry(final PowerUsageInfo.DrainType paramPowerUsageInfo$DrainType, BatteryStats.Uid paramUid, double[] displayConsumers) {
         this.values = displayConsumers;
         this.drainType = paramPowerUsageInfo$DrainType;//耗电类型
         this.value = displayConsumers[0];
