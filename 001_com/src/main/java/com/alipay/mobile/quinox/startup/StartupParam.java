@@ -52,14 +52,14 @@ public class StartupParam {
       return instance = new StartupParam();
     }
   }
-  public void setIsCold(boolean paramBoolean) {
-    this.cold = paramBoolean;
+  public void setIsCold(boolean cold) {
+    this.cold = cold;
   }
-  public void setIsFirst(boolean paramBoolean) {
-    this.first = paramBoolean;
+  public void setIsFirst(boolean first) {
+    this.first = first;
   }
-  public void setTimeStamp(long paramLong) {
-    this.timeStamp = paramLong;
+  public void setTimeStamp(long timeStamp) {
+    this.timeStamp = timeStamp;
   }
   public boolean isFirst() {
     return this.first;
@@ -79,64 +79,64 @@ public class StartupParam {
   public boolean isPreloadSg() {
     return preloadSg;
   }
-  public void setIsPreloadSg(boolean paramBoolean) {
-    this.preloadSg = paramBoolean;
+  public void setIsPreloadSg(boolean preloadSg) {
+    this.preloadSg = preloadSg;
   }
 
   public boolean isUseNewActivityLayout() {
     return this.useNewActivityLayout;
   }
-  public void setIsUseNewActivityLayout(boolean paramBoolean) {
-    this.useNewActivityLayout = paramBoolean;
+  public void setIsUseNewActivityLayout(boolean useNewActivityLayout) {
+    this.useNewActivityLayout = useNewActivityLayout;
   }
-  public void setLauncherActivityPreInitTime(long paramLong) {
-    this.launcherActivityPreInitTime = paramLong;
+  public void setLauncherActivityPreInitTime(long launcherActivityPreInitTime) {
+    this.launcherActivityPreInitTime = launcherActivityPreInitTime;
   }
   public String getLaunchSourceClass() {
     return this.launchSourceClass;
   }
-  public void setLaunchSourceClass(String paramString) {
-    this.launchSourceClass = paramString;
+  public void setLaunchSourceClass(String launchSourceClass) {
+    this.launchSourceClass = launchSourceClass;
   }
 
   public String getLaunchSourceUri() {
     return this.launchSourceUri;
   }
 
-  public void setLaunchSourceUri(String paramString) {
-    this.launchSourceUri = paramString;
+  public void setLaunchSourceUri(String launchSourceUri) {
+    this.launchSourceUri = launchSourceUri;
   }
 
   public boolean ismIsHomeFirstFrameFinish() {
     return this.homeFirstFrameFinish;
   }
 
-  public void setmIsHomeFirstFrameFinish(boolean paramBoolean) {
-    this.homeFirstFrameFinish = paramBoolean;
+  public void setmIsHomeFirstFrameFinish(boolean homeFirstFrameFinish) {
+    this.homeFirstFrameFinish = homeFirstFrameFinish;
   }
 
   public boolean isLoginUserInfoExisted() {
     return loginUserInfoExisted;
   }
 
-  public void setLoginUserInfoExisted(boolean paramBoolean) {
-    this.loginUserInfoExisted = paramBoolean;
+  public void setLoginUserInfoExisted(boolean loginUserInfoExisted) {
+    this.loginUserInfoExisted = loginUserInfoExisted;
   }
 
   public long getmGetResTime() {
     return resTime;
   }
 
-  public void setmGetResTime(long paramLong) {
-    this.resTime = paramLong;
+  public void setmGetResTime(long resTime) {
+    this.resTime = resTime;
   }
 
   public long getApplicationAttachTime() {
     return this.applicationAttachTime;
   }
 
-  public void setApplicationAttachTime(long paramLong) {
-    this.applicationAttachTime = paramLong;
+  public void setApplicationAttachTime(long applicationAttachTime) {
+    this.applicationAttachTime = applicationAttachTime;
   }
 
   public long getPrelaunchTime(){
@@ -151,15 +151,15 @@ public class StartupParam {
     return bootSlow;
   }
 
-  public void setBootSlow(boolean paramBoolean){
-    bootSlow = paramBoolean;
+  public void setBootSlow(boolean slow){
+    bootSlow = slow;
   }
 
   public boolean isPreLaunchTimeSlow(){
     return preLaunchTimeSlow;
   }
 
-  public void setPreLaunchTimeSlow(boolean paramBoolean){
-    preLaunchTimeSlow = paramBoolean;
+  public void setPreLaunchTimeSlow(boolean slow){
+    preLaunchTimeSlow = slow;
   }
 }
