@@ -12,8 +12,8 @@ public class CrashProcessor {
    * The two checks are independent, so a crash matching both kinds triggers both cleanups. Nothing
    * happens when parsing yields null.
    */
-  public static void checkNativeCrash(String paramString) {
-    UcCrashInfo crashInfo = UcCrashInfo.parse(paramString);
+  public static void checkNativeCrash(String crashLog) {
+    UcCrashInfo crashInfo = UcCrashInfo.parse(crashLog);
     if (crashInfo != null && crashInfo.isAndFixCrash())
       markCleanAndFix(); 
     if (crashInfo != null && crashInfo.isFusionCrash())

@@ -11,8 +11,8 @@ import java.io.StringReader;
 public class NativeCrashListener {
   private boolean mainProcess = true;
   
-  public NativeCrashListener(boolean paramBoolean) {
-    this.mainProcess = paramBoolean;
+  public NativeCrashListener(boolean mainProcess) {
+    this.mainProcess = mainProcess;
   }
   
   /**
