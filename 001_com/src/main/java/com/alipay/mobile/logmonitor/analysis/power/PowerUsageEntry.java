@@ -61,11 +61,11 @@ public final class PowerUsageEntry implements Comparable {
      * value is read from displayConsumers[0], so the array must be non-null and hold at least one
      * element. The array is kept by reference as values.
      */
-    public PowerUsageEntry(final PowerUsageInfo.DrainType paramPowerUsageInfo$DrainType, BatteryStats.Uid paramUid, double[] displayConsumers) {
+    public PowerUsageEntry(final PowerUsageInfo.DrainType drainType, BatteryStats.Uid uid, double[] displayConsumers) {
         this.values = displayConsumers;
-        this.drainType = paramPowerUsageInfo$DrainType;//耗电类型
+        this.drainType = drainType;//耗电类型
         this.value = displayConsumers[0];
-        this.uid = paramUid;
+        this.uid = uid;
     }
 
     @Override
