@@ -36,8 +36,8 @@ public final class MonitorCacheStore {
         }
     }
 
-    private MonitorCacheStore(Context context2) {
-        this.context = context2;
+    private MonitorCacheStore(Context context) {
+        this.context = context;
     }
 
     private void initPrefs() {

@@ -36,8 +36,8 @@ public final class MonitorMultiStore {
         }
     }
 
-    private MonitorMultiStore(Context context2) {
-        this.context = context2;
+    private MonitorMultiStore(Context context) {
+        this.context = context;
     }
 
     private void initPrefs() {

@@ -19,8 +19,8 @@ public final class MonitorPrivateStore {
      */
     private String prefsName = "MonitorPrivate_";
 
-    private MonitorPrivateStore(Context context2) {
-        this.context = context2;
+    private MonitorPrivateStore(Context context) {
+        this.context = context;
         // The process alias suffix gives each process its own file.
         prefsName += LoggerFactory.getProcessInfo().getProcessAlias();
     }
