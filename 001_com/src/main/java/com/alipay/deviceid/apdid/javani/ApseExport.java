@@ -47,7 +47,7 @@ public class ApseExport {
      */
     public String getRealIpAddress(String appId, int port) {
         String rtn = "";
-        String paramString = DeviceInfo.getInstance().getPhoneIpEx();
+        String phoneIp = DeviceInfo.getInstance().getPhoneIpEx();
         String mDomain  = appId;
         String mAddrFamily = null;
         int mAddrFamilyWrap = -1;
@@ -55,11 +55,11 @@ public class ApseExport {
         if (mDomain != null) {
             if (mDomain.length() == 0) {
             }else {
-                if ((paramString != null) && (paramString.startsWith("1:"))) {
-                    mAddrFamily = paramString.substring(2);
+                if ((phoneIp != null) && (phoneIp.startsWith("1:"))) {
+                    mAddrFamily = phoneIp.substring(2);
                     mAddrFamilyWrap = 1;
-                } else if ((paramString != null) && (paramString.startsWith("2:"))) {
-                    mAddrFamily = paramString.substring(2);
+                } else if ((phoneIp != null) && (phoneIp.startsWith("2:"))) {
+                    mAddrFamily = phoneIp.substring(2);
                     mAddrFamilyWrap = 2;
                 }
                 String ip = null;
@@ -93,5 +93,5 @@ public class ApseExport {
     public native String[] getAttackInfo(Context context, int count, int mox,
                                          int limint, int sol1, int sol2, String mode);
 
-    private native String getMappedIpAddressNative(String paramString, String mDomain, int mAddrFamilyWrap);
+    private native String getMappedIpAddressNative(String ip, String appId, int port);
 }
