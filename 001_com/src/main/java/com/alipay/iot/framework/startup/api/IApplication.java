@@ -13,7 +13,7 @@ import java.util.Map;
 @MpaasClassInfo(BundleName = "iot-framework-startup", ExportJarName = "unknown", Level = "container", Product = "portal")
 public interface IApplication {
 
-    public abstract void attachBaseContext(Context paramContext, long extInfo);
+    public abstract void attachBaseContext(Context base, long extInfo);
 
     public abstract void setBuildConfig(Map<String, Object> extInfo);
 
@@ -25,7 +25,7 @@ public interface IApplication {
     /**
      * Takes an IPreferences so the implementation can reach the caller's own preferences lookup.
      */
-    public SharedPreferences getCachedSharedPreferences(IPreferences context, String paramString, int mode);
+    public SharedPreferences getCachedSharedPreferences(IPreferences preferences, String name, int mode);
 
-    public SharedPreferences getAntSpSharedPreferences(String paramString, int mode);
+    public SharedPreferences getAntSpSharedPreferences(String name, int mode);
 }
