@@ -526,8 +526,7 @@ public final class TrafficPowerMonitor {
                     }
                 }
 
-                // mode 4 is MODE_MULTI_PROCESS
-                SharedPreferences prefs = this.context.getSharedPreferences("trafficDegrade", 4);
+                SharedPreferences prefs = this.context.getSharedPreferences("trafficDegrade", Context.MODE_MULTI_PROCESS);
                 if(!TextUtils.isEmpty(host)) {
                     String hostDegrade = prefs.getString(host, (String)null);
                     // A stored value blocks by host only when it contains "host". This check runs

@@ -1,5 +1,7 @@
 package com.alipay.mobile.quinox.startup;
 
+import android.content.Context;
+
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.quinox.utils.ContextHolder;
 import com.alipay.mobile.quinox.utils.TraceLogger;
@@ -22,9 +24,8 @@ public class CrashProcessor {
   
   private static void markCleanAndFix() {
     try {
-      // Mode 4 is MODE_MULTI_PROCESS. apply() writes asynchronously, and any failure is only
-      // logged.
-      ContextHolder.getContext().getSharedPreferences("DynamicReleaseSG", 4).edit().putBoolean("cleanAndFix", true).putBoolean("cleanDexPatch", true).apply();
+      // apply() writes asynchronously, and any failure is only logged.
+      ContextHolder.getContext().getSharedPreferences("DynamicReleaseSG", Context.MODE_MULTI_PROCESS).edit().putBoolean("cleanAndFix", true).putBoolean("cleanDexPatch", true).apply();
       return;
     } catch (Throwable throwable) {
       TraceLogger.w("CrashProcessor", throwable);
