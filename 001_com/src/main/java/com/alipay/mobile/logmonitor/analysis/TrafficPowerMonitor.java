@@ -528,7 +528,7 @@ public final class TrafficPowerMonitor {
 
                 SharedPreferences prefs = this.context.getSharedPreferences("trafficDegrade", Context.MODE_MULTI_PROCESS);
                 if(!TextUtils.isEmpty(host)) {
-                    String hostDegrade = prefs.getString(host, (String)null);
+                    String hostDegrade = prefs.getString(host, null);
                     // A stored value blocks by host only when it contains "host". This check runs
                     // before the URL check, so a host match wins.
                     if(hostDegrade != null && hostDegrade.contains("host")) {
@@ -538,7 +538,7 @@ public final class TrafficPowerMonitor {
                     }
                 }
 
-                String urlDegrade = prefs.getString(url, (String)null);
+                String urlDegrade = prefs.getString(url, null);
                 // A URL is refused only when its stored value contains "url".
                 if(urlDegrade != null && urlDegrade.contains("url")) {
                     LoggerFactory.getTraceLogger().warn("TrafficPowerHandler", "refuse TraficConsumeAccept, url: " + url + ", degrade: " + urlDegrade);

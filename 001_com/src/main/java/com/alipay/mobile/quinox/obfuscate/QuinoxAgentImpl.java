@@ -73,7 +73,7 @@ public final class QuinoxAgentImpl extends QuinoxAgent {
 	@Override
 	public final String getBundleLocation(String bundleName) {
 		// A null version is passed, so which version gets resolved is left to the bundle manager.
-		return bundleManager.resolveBundleVersion(bundleName, (String) null);
+		return bundleManager.resolveBundleVersion(bundleName, null);
 	}
 
 	@Override
