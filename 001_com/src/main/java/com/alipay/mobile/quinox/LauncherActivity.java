@@ -183,9 +183,9 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                 // Needs mLauncherApplication from initIfNot. If it is missing, the
                 // NullPointerException is caught and logged, and the agent runs without the
                 // context.
-                Object obj2 = mLauncherApplication.getTarget();
-                Method method2 = obj2.getClass().getMethod("getMicroApplicationContext");
-                Object microApplicationContext = method2.invoke(obj2);
+                Object applicationAgent = mLauncherApplication.getTarget();
+                Method method2 = applicationAgent.getClass().getMethod("getMicroApplicationContext");
+                Object microApplicationContext = method2.invoke(applicationAgent);
 
                 Method method = mAgentTarget.getClass().getMethod("attachMicroApplicationContext", Object.class);
                 method.setAccessible(true);
@@ -924,9 +924,9 @@ public class LauncherActivity extends FragmentActivity implements Observer {
                         TimingLogger.getBootLogger().addSplit("enter_main_thread");
                         SpiderLogger.startSection("time_startup", "pre_doStartEntry");
 
-                        Object obj2 = mLauncherApplication.getTarget();
-                        Method method2 = obj2.getClass().getMethod("getMicroApplicationContext");
-                        Object microApplicationContext = method2.invoke(obj2);
+                        Object applicationAgent = mLauncherApplication.getTarget();
+                        Method method2 = applicationAgent.getClass().getMethod("getMicroApplicationContext");
+                        Object microApplicationContext = method2.invoke(applicationAgent);
 
                         method = mAgentTarget.getClass().getMethod("attachMicroApplicationContext", Object.class);
                         method.setAccessible(true);
