@@ -33,8 +33,8 @@ public class FileUtil {
                 // Decoded with the platform default charset while writeFile encodes UTF-8; on
                 // Android the default charset is UTF-8, so the two agree.
                 ret = new String(buf);
-            } catch (Throwable r) {
-                throw new IOException(r);
+            } catch (Throwable e) {
+                throw new IOException(e);
             }
             return ret;
         }
@@ -93,7 +93,7 @@ public class FileUtil {
             if (null != in) {
                 try {
                     in.close();
-                } catch (Throwable e11) {
+                } catch (Throwable e) {
                 }
             }
         }
