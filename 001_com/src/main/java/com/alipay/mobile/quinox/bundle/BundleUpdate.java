@@ -66,8 +66,7 @@ public class BundleUpdate
               try
               {
                 lock.lock();
-                Set localSet2 = readUpdateBundleKeys(appContext, bUpLogParam);
-                return localSet2;
+                return readUpdateBundleKeys(appContext, bUpLogParam);
               }
               finally
               {
