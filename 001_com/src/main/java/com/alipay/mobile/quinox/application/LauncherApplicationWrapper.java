@@ -3688,14 +3688,14 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
             if (loader == null) {
                 loader = LauncherApplicationWrapper.class.getClassLoader();
             }
-            Class<?> localHelperCls = loader.loadClass("com.alipay.mobile.framework.locale.LocaleHelper");
-            Method getInstance = localHelperCls.getDeclaredMethod("getInstance");
+            Class<?> localeHelperCls = loader.loadClass("com.alipay.mobile.framework.locale.LocaleHelper");
+            Method getInstance = localeHelperCls.getDeclaredMethod("getInstance");
             getInstance.setAccessible(true);
-            Object localHelperObject = getInstance.invoke(null);
+            Object localeHelperObject = getInstance.invoke(null);
 
-            Method initSavedLocale = localHelperCls.getDeclaredMethod("initSavedLocale", Application.class);
+            Method initSavedLocale = localeHelperCls.getDeclaredMethod("initSavedLocale", Application.class);
             initSavedLocale.setAccessible(true);
-            initSavedLocale.invoke(localHelperObject, mLauncherApplication);
+            initSavedLocale.invoke(localeHelperObject, mLauncherApplication);
 
             TraceLogger.i("LauncherApplicationWrapper", "setupLocale");
         } catch (Exception e) {
