@@ -291,7 +291,7 @@ public class BundleContext {
                 // Reusing the old DisplayMetrics keeps the new resources matched to the current
                 // screen. Without them, the bundle's default resources are used.
                 if (oldMetrics != null) {
-                    newResource = resourcesManager.getResources4(bundle, oldMetrics, bundleNames);
+                    newResource = resourcesManager.getResources(bundle, oldMetrics, bundleNames);
                 } else {
                     TraceLogger.w(TAG, "old res displayMetrics is null when replaceResourcesByBundle");
                     newResource = resourcesManager.getBundleResources(bundle);

@@ -95,7 +95,7 @@ public class QuinoxContext extends Application {
                 try {
                     // Bundle resources are built with the activity's display metrics.
                     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-                    resources = resourcesManager.getResources4(b, metrics);
+                    resources = resourcesManager.getResources(b, metrics);
                     TraceLogger.i("QuinoxContext", "get resource from bundle: " + b);
                 } catch (Throwable e) {
                     TraceLogger.w("QuinoxContext", e);

@@ -1890,9 +1890,9 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                 boolean fixLiteId = PreferenceManager.getDefaultSharedPreferences(mLauncherApplication).getBoolean(
                         "fix_lite_res_bug", true);
                 if (fixLiteId) {
-                    mResources = mResourcesManager.getResources6();
+                    mResources = mResourcesManager.getHostResources();
                 } else {
-                    mResourcesManager.getResources6();
+                    mResourcesManager.getHostResources();
                 }
             }
 
@@ -2451,7 +2451,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                     FuseGuard.run(new Runnable() {
                         @Override
                         public void run() {
-                            final BundleResources defaultResources = (BundleResources) mResourcesManager.getResources6();
+                            final BundleResources defaultResources = (BundleResources) mResourcesManager.getHostResources();
 
                             int themeResId = getLauncherActivityThemeResources();
                             if (themeResId != 0) {
@@ -2670,7 +2670,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                         try {
                             // 清除预加载占用资源
                             PreInflateViewCache.clearCache();
-                            mResourcesManager.getResources6();
+                            mResourcesManager.getHostResources();
                             BundleResources.clearDrawableCache();
                         } catch (Throwable t) {
                             TraceLogger.w(TAG, t);
@@ -3718,7 +3718,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                 clearCachedBundleResources();
             }
 
-            mResources = mResourcesManager.getResources6();
+            mResources = mResourcesManager.getHostResources();
             // The old resources get the saved locale even when getHostResources returns null.
             setLocaleToResources(mOldResources);
 
@@ -4519,7 +4519,7 @@ public class LauncherApplicationWrapper implements LauncherApplication.IApplicat
                     // -20 is the highest Linux thread priority, so this load is favoured over
                     // other threads while it runs.
                     android.os.Process.setThreadPriority(-20);
-                    mResourcesManager.getResources6();
+                    mResourcesManager.getHostResources();
                     TraceLogger.i("LauncherApplicationWrapper","preload resource finished, cost:" + (SystemClock.elapsedRealtime()- b));
                 } catch (Throwable t) {
                     TraceLogger.e("LauncherApplicationWrapper","preload resource failed.", t);

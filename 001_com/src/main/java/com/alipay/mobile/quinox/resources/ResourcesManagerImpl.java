@@ -192,11 +192,11 @@ public class ResourcesManagerImpl implements ResourcesProvider {
 	
 	@Override
 	public final Resources getBundleResources(Bundle bundle) {
-		return getResources4(bundle, getBaseDisplayMetrics());
+		return getResources(bundle, getBaseDisplayMetrics());
 	}
     
     @Override
-    public final Resources getResources4(final Bundle bundle, DisplayMetrics displayMetrics, String... extDependNames) {
+    public final Resources getResources(final Bundle bundle, DisplayMetrics displayMetrics, String... extDependNames) {
         Resources retRes;
         // Lite processes always get host resources for the requested metrics. The cache and bundle
         // depends are not consulted.
@@ -206,7 +206,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
         } else if (streamlineMode) {
             // Streamline mode ignores the requested metrics and uses the base ones.
             TraceLogger.i(TAG, "Streamline Mode");
-            retRes = getResources6();
+            retRes = getHostResources();
         } else {
             // 正常逻辑
             ResourcesKey key = new ResourcesKey(bundle.getName(), displayMetrics);
@@ -336,7 +336,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
 
 	@Override
 	@Deprecated
-	public final Resources getResources6() {
+	public final Resources getHostResources() {
 		return getOrCreateHostResources(getBaseDisplayMetrics());
 	}
 
@@ -865,7 +865,7 @@ public class ResourcesManagerImpl implements ResourcesProvider {
             Bundle bundle = bundleResources.getBundle();
             String[] depends = tmpDeps.toArray(new String[tmpDeps.size()]);
 
-            ret = getResources4(bundle, bundleResources.getDisplayMetrics(), depends);
+            ret = getResources(bundle, bundleResources.getDisplayMetrics(), depends);
         }
 
         return ret;

@@ -29,7 +29,7 @@ public interface ResourcesProvider
      * @param displayMetrics - the display metrics which are used as property of the {@link Resources} object
      * @param resPkgAssetPaths - resource path, can be an empty string to only use the default package
      */
-    public Resources getResources4(Bundle bundle, DisplayMetrics displayMetrics, String... resPkgAssetPaths);
+    public Resources getResources(Bundle bundle, DisplayMetrics displayMetrics, String... resPkgAssetPaths);
 
     /**
      * Get bundle resources.
@@ -44,7 +44,7 @@ public interface ResourcesProvider
     public Resources getClonedResources(BundleResources bundleRes);
 
     @Deprecated
-    public Resources getResources6();
+    public Resources getHostResources();
 
     /**
      * Set the configuration and metrics to fit
