@@ -72,7 +72,7 @@ public class SmileAppValve extends ValveRunnable {
                     if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "run()", new Class[0], Void.TYPE).isSupported) {
                         // This task runs on the "init_ota" thread, so OTA registration, Juggle and
                         // push init do not hold up the rest of this valve.
-                        OtaManager otaManager = OtaManager.getInstance2();
+                        OtaManager otaManager = OtaManager.getInstance();
                         Context applicationContext = AppInfo.getInstance().getContext();
                         OtaManager otaManager2 = otaManager;
                         // Inline OtaManager init. It keeps the application context rather than the
@@ -90,7 +90,7 @@ public class SmileAppValve extends ValveRunnable {
                                     String downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                                     BioLog.i(OtaManager.TAG, "smile OTA init id " + packageName + " name " + versionName + " downloadPath " + downloadPath);
                                     // Registration holds the OtaManager class lock, the same lock
-                                    // getInstance2 uses when it creates the instance.
+                                    // getInstance uses when it creates the instance.
                                     synchronized (OtaManager.class) {
                                         Bundle bundle = new Bundle();
                                         DeviceService deviceService = ServiceManager.getInstance().getService(DeviceService.class);

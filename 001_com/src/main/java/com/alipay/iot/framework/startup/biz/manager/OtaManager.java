@@ -24,7 +24,7 @@ public class OtaManager {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     // 单例, 私有化构造函数
-    public static OtaManager getInstance2() {
+    public static OtaManager getInstance() {
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "getInstance()", new Class[0], OtaManager.class);
             if (proxy.isSupported) {
