@@ -125,7 +125,7 @@ public class SmileAppValve extends ValveRunnable {
             }, "init_ota");
             // Does not wait for the OTA task. Remote config loading is scheduled on its own
             // delayed task.
-            ConfigManager2.updateConfig2();
+            ConfigManager2.updateConfig();
             BioLog.d("smileApp valve end");
         }
     }

@@ -79,7 +79,7 @@ public class SmileApplicationImpl extends SmileApplication {
             return;
         }
 
-        ConfigManager2.setThreadProxyConfig2(base);
+        ConfigManager2.setThreadProxyConfig(base);
 
         try {
             LogManager.getInstance().init(base);
@@ -523,7 +523,7 @@ public class SmileApplicationImpl extends SmileApplication {
             return;
         }
 
-        LogManager.LogConfig logConfig = ConfigManager2.getLogConfigFromSp2(application);
+        LogManager.LogConfig logConfig = ConfigManager2.getLogConfigFromSp(application);
         if (null != logConfig) {
             LogManager.getInstance().setLogConfig(logConfig);
         }

@@ -35,7 +35,7 @@ import java.util.Random;
 
 /**
  * Static helpers for the remote "smileapm" config. Each update is written to the default
- * SharedPreferences, where setThreadProxyConfig2 and getLogConfigFromSp2 read it back on a later
+ * SharedPreferences, where setThreadProxyConfig and getLogConfigFromSp read it back on a later
  * startup.
  */
 @MpaasClassInfo(BundleName = "iot-framework-startup", ExportJarName = "unknown", Level = "container", Product = "portal")
@@ -86,7 +86,7 @@ public final class ConfigManager2 {
         }
     }
 
-    public static void setThreadProxyConfig2(Context context) {
+    public static void setThreadProxyConfig(Context context) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "setThreadProxyConfig(android.content.Context)", new Class[]{Context.class}, Void.TYPE).isSupported) {
             try {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -103,7 +103,7 @@ public final class ConfigManager2 {
         }
     }
 
-    public static void updateConfig2() {
+    public static void updateConfig() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "updateConfig()", new Class[0], Void.TYPE).isSupported) {
             // The delay is uniform between 5000 and 9999 ms. For example, nextInt returning 1234
             // gives 6234 ms.
@@ -127,7 +127,7 @@ public final class ConfigManager2 {
     /**
      * Returns null only when preferences cannot be read. Otherwise the app log size is always set.
      */
-    public static LogManager.LogConfig getLogConfigFromSp2(Context context) {
+    public static LogManager.LogConfig getLogConfigFromSp(Context context) {
         int min;
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "getLogConfigFromSp(android.content.Context)", new Class[]{Context.class}, LogManager.LogConfig.class);
