@@ -66,11 +66,11 @@ final class BundleClassLoaderCreator {
                     TraceLogger.w("BundleClassLoader", "BundleClassLoader(" + bundleName + ") is loading in current thread, avoid recursion: " + StringUtil.collection2String(cache) + "\r\n", new RuntimeException());
                 } else if (allCache.contains(bundleName)) {
                     // 其它线程正在加载中，只等待其结果
-                    bundleClassLoader = doCreateBundleClassLoader2(bundle, bundleName, true);
+                    bundleClassLoader = doCreateBundleClassLoader(bundle, bundleName, true);
                 } else {
                     // 正常流程
                     cache.add(bundleName);
-                    bundleClassLoader = doCreateBundleClassLoader2(bundle, bundleName, false);
+                    bundleClassLoader = doCreateBundleClassLoader(bundle, bundleName, false);
                     cache.remove(bundleName);
                 }
             } else {
@@ -106,7 +106,7 @@ final class BundleClassLoaderCreator {
      * justWait is true when another thread is already creating this bundle. If that thread's task
      * has already left creatingTasks, the loader is read straight from the map.
      */
-    private BundleClassLoader doCreateBundleClassLoader2(Bundle bundle, String bundleName, boolean justWait) {
+    private BundleClassLoader doCreateBundleClassLoader(Bundle bundle, String bundleName, boolean justWait) {
         TraceLogger.i("BundleClassLoader", "doCreateBundleClassLoader(" + bundleName + ") start : justWait=" + justWait);
         BundleClassLoader bundleClassLoader = null;
         CreateBundleClassLoaderTask task = creatingTasks.get(bundleName);
