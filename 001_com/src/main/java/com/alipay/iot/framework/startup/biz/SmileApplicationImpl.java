@@ -217,7 +217,7 @@ public class SmileApplicationImpl extends SmileApplication {
                     ANTSPManager.getInstance().init();
                     time = SystemClock.uptimeMillis() - time;
                     BioLog.i("ANTSP", "Initial time: " + String.valueOf(time));
-                    ConfigManager2.setAntspInitialized2();
+                    ConfigManager2.setAntspInitialized();
                 } catch (Exception e) {
                     BioLog.e(TAG, "initAntSP error, e =" + String.valueOf(e));
                 }
@@ -468,7 +468,7 @@ public class SmileApplicationImpl extends SmileApplication {
                     }
 
                     //setupLottieExecutor
-                    ConfigManager2.setupLottieExecutor2();
+                    ConfigManager2.setupLottieExecutor();
                     //设置Log config
                     setLogConfig();
 

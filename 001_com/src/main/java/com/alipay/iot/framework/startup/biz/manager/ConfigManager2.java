@@ -51,7 +51,7 @@ public final class ConfigManager2 {
 
     /**
      * Applies the currently cached "smileapm" item once, then registers for updates. Both paths go
-     * through updateSmileApmValue2.
+     * through updateSmileApmValue.
      */
     private static void initSmileApm() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "initSmileApm()", new Class[0], Void.TYPE).isSupported) {
@@ -61,7 +61,7 @@ public final class ConfigManager2 {
                 SafeModeManager.getInstance().sendLive(ServiceManager.getInstance().getApplicationContext());
                 RemoteConfigItem remoteConfigItem = remoteConfigService.getConfigItem("smileapm");
                 if (remoteConfigItem != null) {
-                    updateSmileApmValue2(remoteConfigItem);
+                    updateSmileApmValue(remoteConfigItem);
                 }
                 remoteConfigService.registerConfigUpdate("smileapm", new RemoteConfigCallback() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -69,13 +69,13 @@ public final class ConfigManager2 {
                     @Override
                     public final void onResponse(RemoteConfigItem remoteConfigItem, Boolean bool, Map<String, String> map) {
                         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{remoteConfigItem, bool, map}, this, changeQuickRedirect, false, "onResponse(com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem,java.lang.Boolean,java.util.Map)", new Class[]{RemoteConfigItem.class, Boolean.class, Map.class}, Void.TYPE).isSupported) {
-                            // The item may be null, in which case updateSmileApmValue2 writes the
+                            // The item may be null, in which case updateSmileApmValue writes the
                             // defaults.
                             BioLog.i(ConfigManager2.TAG, "smileapm update content=" + (remoteConfigItem == null ? null : remoteConfigItem.content));
                             // Catches everything so that a bad payload does not throw back into
                             // the caller of onResponse.
                             try {
-                                ConfigManager2.updateSmileApmValue2(remoteConfigItem);
+                                ConfigManager2.updateSmileApmValue(remoteConfigItem);
                             } catch (Throwable throwable) {
                                 BioLog.w("updateSmileApmValue error", throwable);
                             }
@@ -184,7 +184,7 @@ public final class ConfigManager2 {
      * Every call rewrites all keys. Missing fields fall back to defaults (proxies on, safe mode
      * on) or remove the stored log keys, so a config without them clears earlier values.
      */
-    private static void updateSmileApmValue2(RemoteConfigItem remoteConfigItem) {
+    private static void updateSmileApmValue(RemoteConfigItem remoteConfigItem) {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{remoteConfigItem}, null, changeQuickRedirect, true, "updateSmileApmValue(com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem)", new Class[]{RemoteConfigItem.class}, Void.TYPE).isSupported) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ServiceManager.getInstance().getApplicationContext()).edit();
             JSONObject config = (remoteConfigItem == null || remoteConfigItem.content == null) ? null : FastJsonProxy.parseObject(remoteConfigItem.content);
@@ -273,14 +273,14 @@ public final class ConfigManager2 {
     /**
      * One-way: nothing here resets the flag to false.
      */
-    public static void setAntspInitialized2() {
+    public static void setAntspInitialized() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{(byte) 1}, null, changeQuickRedirect, true, "setAntspInitialized(boolean)", new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             BioLog.i(TAG, "setAntspInitialized= true");
             antspInitialized = true;
         }
     }
 
-    public static void setupLottieExecutor2() {
+    public static void setupLottieExecutor() {
         if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "setupLottieExecutor()", new Class[0], Void.TYPE).isSupported) {
             try {
                 // Replaces Lottie's shared executor. On failure the error is logged and Lottie
