@@ -46,7 +46,7 @@ public class OtaManager {
     }
 
     //check whether the activity of the cmpName is the base activity of a running task
-    final boolean isExistActivity2(Context context, String cmpName) {
+    final boolean isExistActivity(Context context, String cmpName) {
         boolean found = false;
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, cmpName}, this, changeQuickRedirect, false, "isExistActivity(android.content.Context,java.lang.String)", new Class[]{Context.class, String.class}, Boolean.TYPE);

@@ -39,7 +39,7 @@ public final class OtaUpdateCallback implements OTAAPI.OTAUpdateCallback {
             }
         }
         BioLog.i(OtaManager.TAG, "smile OTA handleUpdate...");
-        return this.otaManager.isExistActivity2(this.otaManager.appContext,
+        return this.otaManager.isExistActivity(this.otaManager.appContext,
                 "com.alipay.zoloz.zface.orange.OrangeActivity") ?
                 OTAAPI.OTAInstallType.MANUAL :
                 OTAAPI.OTAInstallType.AUTO;
