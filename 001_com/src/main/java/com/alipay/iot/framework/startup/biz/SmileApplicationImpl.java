@@ -93,7 +93,7 @@ public class SmileApplicationImpl extends SmileApplication {
             BioLog.w(TAG, e);
         }
 
-        IotInstantRunService.getInstance(base).init(getBuildBooleanValue2("DEBUG"));
+        IotInstantRunService.getInstance(base).init(getBuildBooleanValue("DEBUG"));
 
         /* relatedAppVersion存储到biz层 */
         setBundleAppVersion(base);
@@ -115,7 +115,7 @@ public class SmileApplicationImpl extends SmileApplication {
         /** ★ OMP环境变量配置 */
         setCompileEnvForOmp();
 
-        String buildType = getBuildStringValue2("BUILD_TYPE", "");
+        String buildType = getBuildStringValue("BUILD_TYPE", "");
 
         /** ★ net初始化  */
         initCommonLib(application, buildType);
@@ -383,9 +383,9 @@ public class SmileApplicationImpl extends SmileApplication {
 
         AppInfo.createInstance(context);
         AppInfo instance = AppInfo.getInstance();
-        instance.setProperty("property_key_flavor", getBuildStringValue2("FLAVOR_NEW", ""));
-        instance.setProperty("property_key_template_mode", getBuildStringValue2("TEMPLATE_MODE", ""));
-        instance.setProperty("enableSs", getBuildBooleanValue2("ENABLE_SS"));
+        instance.setProperty("property_key_flavor", getBuildStringValue("FLAVOR_NEW", ""));
+        instance.setProperty("property_key_template_mode", getBuildStringValue("TEMPLATE_MODE", ""));
+        instance.setProperty("enableSs", getBuildBooleanValue("ENABLE_SS"));
         instance.setHotPatchVersion(LoggerFactory.getLogContext().getHotpatchVersion());
     }
 
@@ -529,7 +529,7 @@ public class SmileApplicationImpl extends SmileApplication {
         }
     }
 
-    private boolean getBuildBooleanValue2(String key) {
+    private boolean getBuildBooleanValue(String key) {
         if (支Asm != null) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key, (byte) 0}, this, 支Asm, false, "getBuildBooleanValue(java.lang.String,boolean)", new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE);
             if (proxyResult.isSupported) {
@@ -552,7 +552,7 @@ public class SmileApplicationImpl extends SmileApplication {
         return result;
     }
 
-    private String getBuildStringValue2(String key, String defaultValue) {
+    private String getBuildStringValue(String key, String defaultValue) {
         if (支Asm != null) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key, defaultValue}, this, 支Asm, false, "getBuildStringValue(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, String.class);
             if (proxyResult.isSupported) {
