@@ -452,7 +452,7 @@ public class FeatureManager {
             EagleLog.d(TAG, "startTimeoutForUpdatingFace()...");
             timeoutHandler = handler;
             if (timeoutRunnable == null) {
-                timeoutRunnable = new FeatureManager$4(this);
+                timeoutRunnable = new UpdateTimeoutTask(this);
             }
             if (timeoutHandler != null) {
                 // Default is 30 s. Only an Integer "updateFaceTimeout" overrides it; for example,
@@ -770,5 +770,20 @@ public class FeatureManager {
             return;
         }
         FeatureStorage.resetGroupAuthIfNecessary(context, isvPid, groupId);
+    }
+
+    @MpaasClassInfo(ExportJarName = "unknown", BundleName = "iot-component-alg", Product = "业务组件", Level = "product")
+    public static class UpdateTimeoutTask implements Runnable {
+        public final FeatureManager featureManager;
+
+        public UpdateTimeoutTask(FeatureManager manager) {
+            featureManager = manager;
+        }
+
+        @Override
+        public void run() {
+            FeatureManager manager = featureManager;
+            manager.callbackAndResetFaceResult(manager.generalCallback, false, "-4", "更新超时，稍后重试", null);
+        }
     }
 }
