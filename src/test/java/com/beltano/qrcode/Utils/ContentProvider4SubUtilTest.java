@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class Utils$ContentProvider4SubUtilTest {
+public class ContentProvider4SubUtilTest {
     /**
      * The manifest's process-anchor provider, reached by its authority, is created and
      * hands the application to PelsafenEnv; its operations do nothing.
