@@ -318,19 +318,15 @@ public class Feature extends JniCallback {
      * value replaces uid. A result without accountId gets no uid.
      */
     public Map<String, Object> queryBizInfo(int i, Map<String, Object> map) {
-        int i2 = i;
-        Map<String, Object> map2 = map;
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("queryBizInfo() : action=");
-        sb.append(i2);
+        sb.append(i);
         sb.append(", params=[");
         String str2 = "null";
-        sb.append(map2 == null ? str2 : TextUtils.join(",", map.entrySet()));
+        sb.append(map == null ? str2 : TextUtils.join(",", map.entrySet()));
         sb.append("]");
-        EagleLog.d(str, sb.toString());
-        Map<String, Object> queryBiz = queryBiz(i2, map2);
-        String str3 = TAG;
+        EagleLog.d(TAG, sb.toString());
+        Map<String, Object> queryBiz = queryBiz(i, map);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("queryBizInfo() : result=[");
         if (queryBiz != null) {
@@ -338,8 +334,8 @@ public class Feature extends JniCallback {
         }
         sb2.append(str2);
         sb2.append("]");
-        EagleLog.d(str3, sb2.toString());
-        if (i2 != 2 || queryBiz == null) {
+        EagleLog.d(TAG, sb2.toString());
+        if (i != 2 || queryBiz == null) {
             return queryBiz;
         }
         Object remove = queryBiz.remove("accountId");
@@ -354,19 +350,15 @@ public class Feature extends JniCallback {
      * 2 accountId is renamed to uid in place.
      */
     public Map<String, Object> queryFeature(int i, Map<String, Object> map) {
-        int i2 = i;
-        Map<String, Object> map2 = map;
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("queryFeature() : action=");
-        sb.append(i2);
+        sb.append(i);
         sb.append(", params=[");
         String str2 = "null";
-        sb.append(map2 == null ? str2 : TextUtils.join(",", map.entrySet()));
+        sb.append(map == null ? str2 : TextUtils.join(",", map.entrySet()));
         sb.append("]");
-        EagleLog.d(str, sb.toString());
-        Map<String, Object> query = query(i2, map2);
-        String str3 = TAG;
+        EagleLog.d(TAG, sb.toString());
+        Map<String, Object> query = query(i, map);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("queryFeature() : result=[");
         if (query != null) {
@@ -374,8 +366,8 @@ public class Feature extends JniCallback {
         }
         sb2.append(str2);
         sb2.append("]");
-        EagleLog.d(str3, sb2.toString());
-        if (i2 != 2 || query == null) {
+        EagleLog.d(TAG, sb2.toString());
+        if (i != 2 || query == null) {
             return query;
         }
         Object remove = query.remove("accountId");
