@@ -59,10 +59,10 @@ public class Feature extends JniCallback {
      * The callback is required because every native error and event is forwarded to it. The
      * context is not checked here, but init(Map) dereferences it.
      */
-    public Feature(FeatureCallback featureCallback2, Context context2) {
-        if (featureCallback2 != null) {
-            this.featureCallback = featureCallback2;
-            this.context = context2;
+    public Feature(FeatureCallback featureCallback, Context context) {
+        if (featureCallback != null) {
+            this.featureCallback = featureCallback;
+            this.context = context;
             return;
         }
         throw new IllegalArgumentException("null == featureCallback");
@@ -110,61 +110,61 @@ public class Feature extends JniCallback {
     public void init(Map<String, Object> map) {
         if (map != null) {
             HashMap<String, Object> hashMap = new HashMap<>();
-            Object obj = map.get("database_encrypt");
-            if (obj != null) {
-                hashMap.put("database_encrypt", obj);
-                Object obj2 = map.get("feature_encrypt");
-                if (obj2 != null) {
-                    hashMap.put("feature_encrypt", obj2);
+            Object databaseEncrypt = map.get("database_encrypt");
+            if (databaseEncrypt != null) {
+                hashMap.put("database_encrypt", databaseEncrypt);
+                Object featureEncrypt = map.get("feature_encrypt");
+                if (featureEncrypt != null) {
+                    hashMap.put("feature_encrypt", featureEncrypt);
                 }
-                Object obj3 = map.get("feature_encrypt_source");
-                if (obj3 != null) {
-                    hashMap.put("feature_encrypt_source", obj3);
+                Object featureEncryptSource = map.get("feature_encrypt_source");
+                if (featureEncryptSource != null) {
+                    hashMap.put("feature_encrypt_source", featureEncryptSource);
                 }
-                Object obj4 = map.get("database_can_ignore_encrypt");
-                if (obj4 != null) {
-                    hashMap.put("database_can_ignore_encrypt", obj4);
+                Object databaseCanIgnoreEncrypt = map.get("database_can_ignore_encrypt");
+                if (databaseCanIgnoreEncrypt != null) {
+                    hashMap.put("database_can_ignore_encrypt", databaseCanIgnoreEncrypt);
                 }
-                Object obj5 = map.get("feature_ckey");
-                if (obj5 != null) {
-                    hashMap.put("feature_ckey", obj5);
+                Object featureCkey = map.get("feature_ckey");
+                if (featureCkey != null) {
+                    hashMap.put("feature_ckey", featureCkey);
                 }
-                Object obj6 = map.get("enableSs");
-                if (obj6 != null) {
-                    hashMap.put("enableSs", obj6);
+                Object enableSs = map.get("enableSs");
+                if (enableSs != null) {
+                    hashMap.put("enableSs", enableSs);
                 }
-                Object obj7 = map.get("database_dir");
-                if (obj7 != null) {
-                    hashMap.put("database_dir", obj7);
-                    Object obj8 = map.get("client_upgrade");
-                    if (obj8 != null) {
-                        hashMap.put("client_upgrade", obj8);
+                Object databaseDir = map.get("database_dir");
+                if (databaseDir != null) {
+                    hashMap.put("database_dir", databaseDir);
+                    Object clientUpgrade = map.get("client_upgrade");
+                    if (clientUpgrade != null) {
+                        hashMap.put("client_upgrade", clientUpgrade);
                         // enableDtx must arrive as a String. Boolean.valueOf accepts "true" in any
                         // case and treats all other text as false. The value reaches native code
                         // as the string "true" or "false".
-                        Object obj9 = map.get("enableDtx");
+                        Object enableDtx = map.get("enableDtx");
                         // DTX is only enabled when requested and supported by the device
-                        String valueOf = obj9 != null ? String.valueOf(Boolean.valueOf((String) obj9).booleanValue() && EagleDTXStatus.getInstance().isSupportDTX()) : null;
+                        String valueOf = enableDtx != null ? String.valueOf(Boolean.valueOf((String) enableDtx).booleanValue() && EagleDTXStatus.getInstance().isSupportDTX()) : null;
                         if (valueOf != null) {
                             hashMap.put("enableDtx", valueOf);
                         }
-                        Object obj10 = map.get("enableMemOpt");
-                        if (obj10 != null) {
-                            hashMap.put("enableMemOpt", obj10);
+                        Object enableMemOpt = map.get("enableMemOpt");
+                        if (enableMemOpt != null) {
+                            hashMap.put("enableMemOpt", enableMemOpt);
                         }
-                        Object obj11 = map.get("sdk_info");
-                        if (obj11 != null) {
-                            hashMap.put("sdk_info", obj11);
+                        Object sdkInfo = map.get("sdk_info");
+                        if (sdkInfo != null) {
+                            hashMap.put("sdk_info", sdkInfo);
                         }
-                        Object obj12 = map.get("scene_tag");
-                        if (obj12 != null) {
-                            hashMap.put("scene_tag", obj12);
+                        Object sceneTag = map.get("scene_tag");
+                        if (sceneTag != null) {
+                            hashMap.put("scene_tag", sceneTag);
                         }
-                        Object obj13 = map.get("working_model_version_info");
+                        Object workingModelVersionInfo = map.get("working_model_version_info");
                         // working_model_version_info is passed only when it is a FaceSDKInfo; any
                         // other value is sent as null. The app's files directory is passed as the
                         // last argument.
-                        init(hashMap, this, obj13 instanceof FaceSDKInfo ? (FaceSDKInfo) obj13 : null, this.context.getFilesDir().getAbsolutePath());
+                        init(hashMap, this, workingModelVersionInfo instanceof FaceSDKInfo ? (FaceSDKInfo) workingModelVersionInfo : null, this.context.getFilesDir().getAbsolutePath());
                         return;
                     }
                     throw new IllegalArgumentException("clientUpgrade == null");
@@ -183,13 +183,13 @@ public class Feature extends JniCallback {
     public void loadBizInfo(Map<String, Object> map) {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
-            Object obj = map.get(KEY_BIZINFO_FILE_PATH);
-            if (obj != null) {
-                hashMap.put(KEY_BIZINFO_FILE_PATH, obj);
+            Object filePath = map.get(KEY_BIZINFO_FILE_PATH);
+            if (filePath != null) {
+                hashMap.put(KEY_BIZINFO_FILE_PATH, filePath);
                 // The caller supplies "version", and it is forwarded under bizInfo_version.
-                Object obj2 = map.get("version");
-                if (obj2 != null) {
-                    hashMap.put(KEY_BIZINFO_VERSION, obj2);
+                Object version = map.get("version");
+                if (version != null) {
+                    hashMap.put(KEY_BIZINFO_VERSION, version);
                 }
                 loadBizInfoFeature(hashMap);
                 return;
@@ -207,32 +207,32 @@ public class Feature extends JniCallback {
     public void loadFeatures(Map<String, Object> map) {
         try {
             HashMap<String, Object> hashMap = new HashMap<>();
-            Object obj = map.get(KEY_FEATURE_FILE_PATH);
-            if (obj != null) {
-                hashMap.put(KEY_FEATURE_FILE_PATH, obj);
-                Object obj2 = map.get(KEY_FEATURE_VERSION);
-                if (obj2 != null) {
-                    hashMap.put(KEY_FEATURE_VERSION, obj2);
+            Object filePath = map.get(KEY_FEATURE_FILE_PATH);
+            if (filePath != null) {
+                hashMap.put(KEY_FEATURE_FILE_PATH, filePath);
+                Object featureVersion = map.get(KEY_FEATURE_VERSION);
+                if (featureVersion != null) {
+                    hashMap.put(KEY_FEATURE_VERSION, featureVersion);
                 }
-                Object obj3 = map.get(KEY_FEATURE_BEHAVIOR_VERSION);
-                if (obj3 != null) {
-                    hashMap.put(KEY_FEATURE_BEHAVIOR_VERSION, obj3);
+                Object behaviorVersion = map.get(KEY_FEATURE_BEHAVIOR_VERSION);
+                if (behaviorVersion != null) {
+                    hashMap.put(KEY_FEATURE_BEHAVIOR_VERSION, behaviorVersion);
                 }
-                Object obj4 = map.get(KEY_FEATURE_RISK_CONTROL_VERSION);
-                if (obj4 != null) {
-                    hashMap.put(KEY_FEATURE_RISK_CONTROL_VERSION, obj4);
+                Object riskControlVersion = map.get(KEY_FEATURE_RISK_CONTROL_VERSION);
+                if (riskControlVersion != null) {
+                    hashMap.put(KEY_FEATURE_RISK_CONTROL_VERSION, riskControlVersion);
                 }
-                Object obj5 = map.get(KEY_FEATURE_ENCRYPT);
-                if (obj5 != null) {
-                    hashMap.put(KEY_FEATURE_ENCRYPT, obj5);
+                Object featureEncrypt = map.get(KEY_FEATURE_ENCRYPT);
+                if (featureEncrypt != null) {
+                    hashMap.put(KEY_FEATURE_ENCRYPT, featureEncrypt);
                 }
-                Object obj6 = map.get(KEY_FEATURE_ENCRYPT_SOURCE);
-                if (obj6 != null) {
-                    hashMap.put(KEY_FEATURE_ENCRYPT_SOURCE, obj6);
+                Object featureEncryptSource = map.get(KEY_FEATURE_ENCRYPT_SOURCE);
+                if (featureEncryptSource != null) {
+                    hashMap.put(KEY_FEATURE_ENCRYPT_SOURCE, featureEncryptSource);
                 }
-                Object obj7 = map.get(KEY_FEATURE_CKEY);
-                if (obj7 != null) {
-                    hashMap.put(KEY_FEATURE_CKEY, obj7);
+                Object featureCkey = map.get(KEY_FEATURE_CKEY);
+                if (featureCkey != null) {
+                    hashMap.put(KEY_FEATURE_CKEY, featureCkey);
                 }
                 load(hashMap);
                 return;
@@ -317,25 +317,25 @@ public class Feature extends JniCallback {
      * is changed in place: accountId is renamed to uid, and if both are present the accountId
      * value replaces uid. A result without accountId gets no uid.
      */
-    public Map<String, Object> queryBizInfo(int i, Map<String, Object> map) {
+    public Map<String, Object> queryBizInfo(int action, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
         sb.append("queryBizInfo() : action=");
-        sb.append(i);
+        sb.append(action);
         sb.append(", params=[");
-        String str2 = "null";
-        sb.append(map == null ? str2 : TextUtils.join(",", map.entrySet()));
+        String text = "null";
+        sb.append(params == null ? text : TextUtils.join(",", params.entrySet()));
         sb.append("]");
         EagleLog.d(TAG, sb.toString());
-        Map<String, Object> queryBiz = queryBiz(i, map);
+        Map<String, Object> queryBiz = queryBiz(action, params);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("queryBizInfo() : result=[");
         if (queryBiz != null) {
-            str2 = TextUtils.join(",", queryBiz.entrySet());
+            text = TextUtils.join(",", queryBiz.entrySet());
         }
-        sb2.append(str2);
+        sb2.append(text);
         sb2.append("]");
         EagleLog.d(TAG, sb2.toString());
-        if (i != 2 || queryBiz == null) {
+        if (action != 2 || queryBiz == null) {
             return queryBiz;
         }
         Object remove = queryBiz.remove("accountId");
@@ -349,25 +349,25 @@ public class Feature extends JniCallback {
      * Same as queryBizInfo, but for the feature store. The native result is logged, and for action
      * 2 accountId is renamed to uid in place.
      */
-    public Map<String, Object> queryFeature(int i, Map<String, Object> map) {
+    public Map<String, Object> queryFeature(int action, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder();
         sb.append("queryFeature() : action=");
-        sb.append(i);
+        sb.append(action);
         sb.append(", params=[");
-        String str2 = "null";
-        sb.append(map == null ? str2 : TextUtils.join(",", map.entrySet()));
+        String text = "null";
+        sb.append(params == null ? text : TextUtils.join(",", params.entrySet()));
         sb.append("]");
         EagleLog.d(TAG, sb.toString());
-        Map<String, Object> query = query(i, map);
+        Map<String, Object> query = query(action, params);
         StringBuilder sb2 = new StringBuilder();
         sb2.append("queryFeature() : result=[");
         if (query != null) {
-            str2 = TextUtils.join(",", query.entrySet());
+            text = TextUtils.join(",", query.entrySet());
         }
-        sb2.append(str2);
+        sb2.append(text);
         sb2.append("]");
         EagleLog.d(TAG, sb2.toString());
-        if (i != 2 || query == null) {
+        if (action != 2 || query == null) {
             return query;
         }
         Object remove = query.remove("accountId");
