@@ -335,7 +335,7 @@ public class Feature extends JniCallback {
         sb2.append(text);
         sb2.append("]");
         EagleLog.d(TAG, sb2.toString());
-        if (action != 2 || queryBiz == null) {
+        if (action != ACTION_QUERY_FACE_ID || queryBiz == null) {
             return queryBiz;
         }
         Object remove = queryBiz.remove("accountId");
@@ -367,7 +367,7 @@ public class Feature extends JniCallback {
         sb2.append(text);
         sb2.append("]");
         EagleLog.d(TAG, sb2.toString());
-        if (action != 2 || query == null) {
+        if (action != ACTION_QUERY_FACE_ID || query == null) {
             return query;
         }
         Object remove = query.remove("accountId");
