@@ -130,13 +130,13 @@ public class FeatureBroadcastReceiver extends BroadcastReceiver {
             // for the uid query.
             Map<String, Object> data = new HashMap<>();
             // 1.查询特征数量
-            Map<String, Object> result = featureManager.queryFeature(1, data);
+            Map<String, Object> result = featureManager.queryFeature(Feature.ACTION_QUERY_COUNT, data);
             EagleLog.d(TAG, "queryFeature(Feature.ACTION_QUERY_COUNT) : result=[" + (result == null ? null : TextUtils.join(", ", result.entrySet())) + "]");
             // 2.查询某个uid的特征
             if (!TextUtils.isEmpty(testUid)) {
                 data.clear();
                 data.put("uid", testUid);
-                result = featureManager.queryFeature(2, data);
+                result = featureManager.queryFeature(Feature.ACTION_QUERY_FACE_ID, data);
                 EagleLog.d(TAG, "queryFeature(Feature.ACTION_QUERY_FACE_ID) : result=[" + (result == null ? null : TextUtils.join(", ", result.entrySet())) + "]");
             }
             return;
