@@ -12,16 +12,16 @@ public class PelsafenSessionInfo {
     private int sessionId;
     private String sessionName;
 
-    public static PelsafenSessionInfo generateNewSession(String str) {
+    public static PelsafenSessionInfo generateNewSession(String name) {
         PelsafenSessionInfo pelsafenSessionInfo = new PelsafenSessionInfo();
-        pelsafenSessionInfo.sessionName = str;
+        pelsafenSessionInfo.sessionName = name;
         pelsafenSessionInfo.sessionId = SESSION_ID_COUNT.incrementAndGet();
         return pelsafenSessionInfo;
     }
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean equal = false;
         if (this == obj) {
             return true;
         }
@@ -32,15 +32,15 @@ public class PelsafenSessionInfo {
         if (this.sessionId != pelsafenSessionInfo.sessionId) {
             return false;
         }
-        String str = this.sessionName;
-        String str2 = pelsafenSessionInfo.sessionName;
-        if (str != null) {
-            return str.equals(str2);
+        String name = this.sessionName;
+        String otherName = pelsafenSessionInfo.sessionName;
+        if (name != null) {
+            return name.equals(otherName);
         }
-        if (str2 == null) {
-            z = true;
+        if (otherName == null) {
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     public int getSessionId() {
@@ -53,9 +53,9 @@ public class PelsafenSessionInfo {
 
     @Override
     public int hashCode() {
-        int i = this.sessionId * 31;
-        String str = this.sessionName;
-        return i + (str != null ? str.hashCode() : 0);
+        int result = this.sessionId * 31;
+        String name = this.sessionName;
+        return result + (name != null ? name.hashCode() : 0);
     }
 
     @Override
