@@ -106,7 +106,7 @@ public class ConfigService extends BioService implements IResettable {
      */
     public long configCenterLastModified = 0L;
 
-    public int zimMode = 2;
+    public int zimMode = ZIM_MODE_LITE;
 
     public final Wire wire = new Wire(MapStringString.class);
 
@@ -387,7 +387,7 @@ public class ConfigService extends BioService implements IResettable {
      */
     public void init(String serviceId, String faceRemoteCfg, String clientCfg) {
         long currentTimeMillis = System.currentTimeMillis();
-        this.zimMode = 0;
+        this.zimMode = ZIM_MODE_NORMAL;
         this.serviceId = TextUtils.isEmpty(serviceId) ? "default" : serviceId;
         this.parentServiceId = getParentServiceId(serviceId);
         if (!TextUtils.isEmpty(faceRemoteCfg)) {
@@ -607,7 +607,7 @@ public class ConfigService extends BioService implements IResettable {
         String str = "success";
         int i2;
         if (z) {
-            i2 = -2;
+            i2 = ConfigCallback.VEIFYING_IGNORE_CONFIG;
             str = "isVerify, ignore config";
         } else {
             BioLog.d(TAG, "parse data[] start.");
@@ -615,11 +615,11 @@ public class ConfigService extends BioService implements IResettable {
             MapStringString mapStringString = null;
             try {
                 mapStringString = (MapStringString) this.wire.parseFrom(bArr, MapStringString.class);
-                i2 = 0;
+                i2 = ConfigCallback.SUCCESS;
             } catch (Throwable th) {
                 BioLog.w(TAG, th);
                 str = "parse content failed";
-                i2 = -1;
+                i2 = ConfigCallback.INVALID_CONTENT;
             } finally {
                 LogHelper2.logElapsed(currentTimeMillis5, LogHelper2.create("parse data[] end. cost "), " ms.", TAG);
             }
@@ -776,7 +776,7 @@ public class ConfigService extends BioService implements IResettable {
                 lastModified = file.setLastModified(currentTimeMillis4);
             } catch (Throwable th3) {
                 BioLog.w(TAG, th3);
-                i2 = -3;
+                i2 = ConfigCallback.FAILED_STORAGE;
                 str = "save config bin failed";
             } finally {
                 BioLog.d(TAG, "write " + file + " end. lastModified=" + DateUtil.getDetailDateFormat(currentTimeMillis4) + ", setLastModified=" + lastModified + ", cost " + (System.currentTimeMillis() - currentTimeMillis6) + " ms.");
@@ -913,7 +913,7 @@ public class ConfigService extends BioService implements IResettable {
         addConfigSource(jSONObject, list, this.localConfig, "localConfig");
         addConfigSource(jSONObject, list, this.debugConfig, "debugConfig");
         int mode = this.zimMode;
-        if (mode != 2 && mode != -1) {
+        if (mode != ZIM_MODE_LITE && mode != ZIM_MODE_NONE) {
             addConfigSource(jSONObject, list, this.clientConfig, "clientConfig");
             addConfigSource(jSONObject, list, this.faceRemoteConfig, "faceRemoteConfig");
         } else {
@@ -943,7 +943,7 @@ public class ConfigService extends BioService implements IResettable {
      */
     public JSONObject getComplexIdConfig() {
         JSONObject jSONObject = new JSONObject();
-        if (this.zimMode == 2 || this.zimMode == -1) {
+        if (this.zimMode == ZIM_MODE_LITE || this.zimMode == ZIM_MODE_NONE) {
             synchronized (this.configCenter) {
                 String str = null;
                 String str2 = TextUtils.isEmpty(this.serviceId) ? null : this.complexIdMap.get(this.serviceId);
@@ -986,7 +986,7 @@ public class ConfigService extends BioService implements IResettable {
             }
         }
         // Config center: fallback < parent service < service
-        if (this.zimMode == 2 || this.zimMode == -1 || z) {
+        if (this.zimMode == ZIM_MODE_LITE || this.zimMode == ZIM_MODE_NONE || z) {
             JSONObject fallbackConfig;
             JSONObject parentConfig;
             JSONObject serviceConfig;
@@ -1031,7 +1031,7 @@ public class ConfigService extends BioService implements IResettable {
                 }
             }
         }
-        if (this.zimMode == 0) {
+        if (this.zimMode == ZIM_MODE_NORMAL) {
             JSONObject remoteConfig = this.faceRemoteConfig;
             if (remoteConfig != null && !remoteConfig.isEmpty()) {
                 JSONObject jSONObject = null;
@@ -1128,7 +1128,7 @@ public class ConfigService extends BioService implements IResettable {
         this.faceRemoteConfig = null;
         this.clientConfig = null;
         this.localConfig = null;
-        this.zimMode = 2;
+        this.zimMode = ZIM_MODE_LITE;
         BioLog.d(TAG, "ConfigService.reset() : zimMode -> ZIM_MODE_LITE");
     }
 
@@ -1136,9 +1136,9 @@ public class ConfigService extends BioService implements IResettable {
      * Any value other than 0 and -1, including ZIM_MODE_LITE, is reported as lite.
      */
     public static String zimModeName(int i2) {
-        if (i2 != -1) {
+        if (i2 != ZIM_MODE_NONE) {
             switch (i2) {
-                case 0:
+                case ZIM_MODE_NORMAL:
                     return "ZIM_INIT_NORMAL";
                 case 1:
                 default:
@@ -1170,7 +1170,7 @@ public class ConfigService extends BioService implements IResettable {
         this.faceRemoteConfig = null;
         this.clientConfig = null;
         this.localConfig = null;
-        this.zimMode = 2;
+        this.zimMode = ZIM_MODE_LITE;
         BioLog.d(TAG, "ConfigService.init() : zimMode -> ZIM_MODE_LITE");
         long currentTimeMillis = System.currentTimeMillis();
         try {
@@ -1248,7 +1248,7 @@ public class ConfigService extends BioService implements IResettable {
                 }
             }
         }
-        if (obj == null && this.zimMode == 0 && z3) {
+        if (obj == null && this.zimMode == ZIM_MODE_NORMAL && z3) {
             JSONObject client = this.clientConfig;
             if (client != null && !client.isEmpty()) {
                 // Client-config aliases differ from the remote ones: only algorithm→alg,
@@ -1305,7 +1305,7 @@ public class ConfigService extends BioService implements IResettable {
         // Within the config center the first non-null value wins: a root-level entry, then the
         // service section, then the parent section, then fallback. The mode check limits this to
         // lite and none modes unless the caller forces it.
-        if (obj == null && (this.zimMode == 2 || this.zimMode == -1 || z)) {
+        if (obj == null && (this.zimMode == ZIM_MODE_LITE || this.zimMode == ZIM_MODE_NONE || z)) {
             JSONObject serviceConfig = null;
             JSONObject parentConfig = null;
             JSONObject fallbackConfig = null;
