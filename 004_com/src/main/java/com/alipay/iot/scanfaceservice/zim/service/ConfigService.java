@@ -304,32 +304,32 @@ public class ConfigService extends BioService implements IResettable {
      * id found in the fixed list gives 2. When a level applies, it is returned as an Integer
      * whatever T is.
      */
-    public final <T> Object getDefaultValue2(String str, String str2, T t) {
-        if ("business".equals(str) && "perfLevel".equals(str2)) {
-            int i2 = 0;
+    public final <T> Object getDefaultValue2(String configGroupName, String configName, T defaultValue) {
+        if ("business".equals(configGroupName) && "perfLevel".equals(configName)) {
+            int perfLevel = 0;
             if (SystemUtils.isSunMiRom()) {
-                String str3 = Build.MODEL;
-                if ("S2_CC-Ant".equalsIgnoreCase(str3) || "D2s-Ant".equalsIgnoreCase(str3) || "D2s_PLUS-Ant".equalsIgnoreCase(str3) || "D1s_d-Ant".equalsIgnoreCase(str3) || "D2_d-Ant".equalsIgnoreCase(str3) || "T2-Alipay-KX".equalsIgnoreCase(str3)) {
-                    i2 = 2;
+                String model = Build.MODEL;
+                if ("S2_CC-Ant".equalsIgnoreCase(model) || "D2s-Ant".equalsIgnoreCase(model) || "D2s_PLUS-Ant".equalsIgnoreCase(model) || "D1s_d-Ant".equalsIgnoreCase(model) || "D2_d-Ant".equalsIgnoreCase(model) || "T2-Alipay-KX".equalsIgnoreCase(model)) {
+                    perfLevel = 2;
                 } else if (CpuUtils.getCPUNum() <= 4) {
-                    i2 = 1;
+                    perfLevel = 1;
                 }
-                if (i2 > 0) {
-                    BioLog.d(TAG, LogHelper2.concat("getDefaultValue(configGroupName=", str, ", configName=", str2, ", defaultValue=").append(i2).append("; model=").append(str3).toString());
-                    return i2;
+                if (perfLevel > 0) {
+                    BioLog.d(TAG, LogHelper2.concat("getDefaultValue(configGroupName=", configGroupName, ", configName=", configName, ", defaultValue=").append(perfLevel).append("; model=").append(model).toString());
+                    return perfLevel;
                 }
             } else {
                 String itemId = DeviceInfo.getInstance().getItemId();
                 if (!TextUtils.isEmpty(itemId) && "2022040223224704,2022040223228017,2022040223230441,2022033023116987,2022040823348375,2022033023119000,2022033023135305,2022033023131315,2022033023128293,2022040223218647,2022033023161891".contains(itemId)) {
-                    i2 = 2;
+                    perfLevel = 2;
                 }
-                if (i2 > 0) {
-                    BioLog.d(TAG, LogHelper2.concat("getDefaultValue(configGroupName=", str, ", configName=", str2, ", defaultValue=").append(i2).append("; model=").append(Build.MODEL).append("; itemId=").append(itemId).toString());
-                    return i2;
+                if (perfLevel > 0) {
+                    BioLog.d(TAG, LogHelper2.concat("getDefaultValue(configGroupName=", configGroupName, ", configName=", configName, ", defaultValue=").append(perfLevel).append("; model=").append(Build.MODEL).append("; itemId=").append(itemId).toString());
+                    return perfLevel;
                 }
             }
         }
-        return t;
+        return defaultValue;
     }
 
     /**
@@ -402,22 +402,22 @@ public class ConfigService extends BioService implements IResettable {
     /**
      * The same callback may be added more than once, and is then called once per entry.
      */
-    public void register(String str, String str2, ConfigChangedCallback<?> configChangedCallback) {
+    public void register(String groupName, String configName, ConfigChangedCallback<?> configChangedCallback) {
         synchronized (this.callbacksByGroup) {
-            HashMap<String, List<ConfigChangedCallback<?>>> hashMap = this.callbacksByGroup.get(str);
+            HashMap<String, List<ConfigChangedCallback<?>>> hashMap = this.callbacksByGroup.get(groupName);
             if (hashMap == null) {
                 hashMap = new HashMap<>();
-                this.callbacksByGroup.put(str, hashMap);
+                this.callbacksByGroup.put(groupName, hashMap);
             }
-            List<ConfigChangedCallback<?>> list = hashMap.get(str2);
+            List<ConfigChangedCallback<?>> list = hashMap.get(configName);
             if (list == null) {
                 list = new ArrayList<>();
-                hashMap.put(str2, list);
+                hashMap.put(configName, list);
             }
             list.add(configChangedCallback);
         }
-        configChangedCallback.groupName = str;
-        configChangedCallback.configName = str2;
+        configChangedCallback.groupName = groupName;
+        configChangedCallback.configName = configName;
         refreshProviderListeners();
     }
 
@@ -1135,9 +1135,9 @@ public class ConfigService extends BioService implements IResettable {
     /**
      * Any value other than 0 and -1, including ZIM_MODE_LITE, is reported as lite.
      */
-    public static String zimModeName(int i2) {
-        if (i2 != ZIM_MODE_NONE) {
-            switch (i2) {
+    public static String zimModeName(int mode) {
+        if (mode != ZIM_MODE_NONE) {
+            switch (mode) {
                 case ZIM_MODE_NORMAL:
                     return "ZIM_INIT_NORMAL";
                 case 1:
@@ -1191,81 +1191,81 @@ public class ConfigService extends BioService implements IResettable {
      * post-ext providers may override the found value. The boolean forces the config-center layers
      * even in normal mode.
      */
-    public <T> T getConfig(String str, String str2, T t, boolean z) {
-        if (TextUtils.isEmpty(str2)) {
-            BioLog.d(TAG, LogHelper2.concat("getConfig(configGroupName=", str, ", configName=", str2, ", defaultValue=").append(t).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(t).toString());
-            return t;
+    public <T> T getConfig(String configGroupName, String configName, T defaultValue, boolean forceConfigCenter) {
+        if (TextUtils.isEmpty(configName)) {
+            BioLog.d(TAG, LogHelper2.concat("getConfig(configGroupName=", configGroupName, ", configName=", configName, ", defaultValue=").append(defaultValue).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(defaultValue).toString());
+            return defaultValue;
         }
         for (ConfigProvider2 next : this.preExtConfigProviders) {
             // Only providers that report hasConfig are asked; the first whose answer is non-null
             // and differs from the current default replaces it, and the rest are skipped.
-            if (!next.hasConfig(str, str2)) {
+            if (!next.hasConfig(configGroupName, configName)) {
                 continue;
             }
-            Object config = next.getConfig(str, str2, t);
-            if (config != null && !config.equals(t)) {
-                BioLog.d(TAG, LogHelper2.create("getConfig change default value by pre-ext-provider ").append(next.getProviderName()).append("(configGroupName=").append(str).append(", configName=").append(str2).append(", defaultValue=").append(t).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(t).toString());
-                t = (T) next.getConfig(str, str2, t);
+            Object config = next.getConfig(configGroupName, configName, defaultValue);
+            if (config != null && !config.equals(defaultValue)) {
+                BioLog.d(TAG, LogHelper2.create("getConfig change default value by pre-ext-provider ").append(next.getProviderName()).append("(configGroupName=").append(configGroupName).append(", configName=").append(configName).append(", defaultValue=").append(defaultValue).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(defaultValue).toString());
+                defaultValue = (T) next.getConfig(configGroupName, configName, defaultValue);
                 break;
             }
         }
         // This check comes after the pre-ext loop, so a null default is accepted when a pre-ext
         // provider supplies a value for it.
-        if (t == null) {
+        if (defaultValue == null) {
             throw new IllegalArgumentException("defaultValue can't be null.");
         }
         try {
             // For business/perfLevel the device-based value replaces the caller's default; any
             // other group and name pair returns the default unchanged. If the lookup throws, the
             // previous default is kept.
-            t = (T) getDefaultValue2(str, str2, t);
+            defaultValue = (T) getDefaultValue2(configGroupName, configName, defaultValue);
         } catch (Throwable th) {
             BioLog.e(TAG, "getDefaultValue error", th);
         }
         // A null or empty group skips every group-based layer; only the root-level config-center
         // lookup, which matches by name alone, can still find a value.
-        boolean z3 = !TextUtils.isEmpty(str);
+        boolean hasGroupName = !TextUtils.isEmpty(configGroupName);
         Object obj = null;
-        String str3 = null;
+        String from = null;
         // Lookup order: localConfig > debugConfig > clientConfig > faceRemoteConfig > configCenter
         JSONObject local = this.localConfig;
-        if (local != null && !local.isEmpty() && z3) {
-            JSONObject jSONObject = local.getJSONObject(str);
+        if (local != null && !local.isEmpty() && hasGroupName) {
+            JSONObject jSONObject = local.getJSONObject(configGroupName);
             if (jSONObject != null && !jSONObject.isEmpty()) {
-                obj = jSONObject.get(str2);
+                obj = jSONObject.get(configName);
                 if (obj != null) {
-                    str3 = "localConfig";
+                    from = "localConfig";
                 }
             }
         }
         JSONObject debug = this.debugConfig;
-        if (debuggable && obj == null && z3 && debug != null && !debug.isEmpty()) {
-            JSONObject jSONObject2 = debug.getJSONObject(str);
+        if (debuggable && obj == null && hasGroupName && debug != null && !debug.isEmpty()) {
+            JSONObject jSONObject2 = debug.getJSONObject(configGroupName);
             if (jSONObject2 != null && !jSONObject2.isEmpty()) {
-                obj = jSONObject2.get(str2);
+                obj = jSONObject2.get(configName);
                 if (obj != null) {
-                    str3 = "debugConfig";
+                    from = "debugConfig";
                 }
             }
         }
-        if (obj == null && this.zimMode == ZIM_MODE_NORMAL && z3) {
+        if (obj == null && this.zimMode == ZIM_MODE_NORMAL && hasGroupName) {
             JSONObject client = this.clientConfig;
             if (client != null && !client.isEmpty()) {
                 // Client-config aliases differ from the remote ones: only algorithm→alg,
                 // upload→network and deviceSettings→camera are mapped; every other group,
                 // including "camera", is read under its own name.
-                JSONObject jSONObject3 = TextUtils.equals("algorithm", str) ? client.getJSONObject("alg") : TextUtils.equals("upload", str) ? client.getJSONObject("network") : TextUtils.equals("deviceSettings", str) ? client.getJSONObject("camera") : client.getJSONObject(str);
+                JSONObject jSONObject3 = TextUtils.equals("algorithm", configGroupName) ? client.getJSONObject("alg") : TextUtils.equals("upload", configGroupName) ? client.getJSONObject("network") : TextUtils.equals("deviceSettings", configGroupName) ? client.getJSONObject("camera") : client.getJSONObject(configGroupName);
                 if (jSONObject3 != null && !jSONObject3.isEmpty()) {
-                    obj = jSONObject3.get(str2);
+                    obj = jSONObject3.get(configName);
                     if (obj != null) {
-                        str3 = "clientConfig";
+                        from = "clientConfig";
                     }
                 }
             }
             JSONObject remoteConfig = this.faceRemoteConfig;
             if (obj == null && remoteConfig != null && !remoteConfig.isEmpty()) {
                 JSONObject jSONObject4;
-                if (TextUtils.equals("camera", str) || TextUtils.equals("deviceSettings", str)) {
+                if (TextUtils.equals("camera", configGroupName) || TextUtils.equals("deviceSettings", configGroupName)) {
                     JSONArray jSONArray = remoteConfig.getJSONArray("deviceSettings");
                     // Only the first element of the deviceSettings array is consulted; "camera" is
                     // the fallback when the array is absent or empty.
@@ -1273,16 +1273,16 @@ public class ConfigService extends BioService implements IResettable {
                     if (jSONObject4 == null) {
                         jSONObject4 = remoteConfig.getJSONObject("camera");
                     }
-                } else if (TextUtils.equals("alg", str) || TextUtils.equals("algorithm", str)) {
+                } else if (TextUtils.equals("alg", configGroupName) || TextUtils.equals("algorithm", configGroupName)) {
                     jSONObject4 = remoteConfig.getJSONObject("algorithm");
                     if (jSONObject4 == null) {
                         jSONObject4 = remoteConfig.getJSONObject("alg");
                     }
-                } else if (TextUtils.equals("network", str) || TextUtils.equals("upload", str)) {
+                } else if (TextUtils.equals("network", configGroupName) || TextUtils.equals("upload", configGroupName)) {
                     jSONObject4 = null;
                     // uploadMonitorPic alone is looked up first in the "Coll" section, then
                     // upload, then network.
-                    if ("uploadMonitorPic".equals(str2)) {
+                    if ("uploadMonitorPic".equals(configName)) {
                         jSONObject4 = remoteConfig.getJSONObject("Coll");
                     }
                     if (jSONObject4 == null) {
@@ -1292,12 +1292,12 @@ public class ConfigService extends BioService implements IResettable {
                         jSONObject4 = remoteConfig.getJSONObject("network");
                     }
                 } else {
-                    jSONObject4 = remoteConfig.getJSONObject(str);
+                    jSONObject4 = remoteConfig.getJSONObject(configGroupName);
                 }
                 if (jSONObject4 != null && !jSONObject4.isEmpty()) {
-                    obj = jSONObject4.get(str2);
+                    obj = jSONObject4.get(configName);
                     if (obj != null) {
-                        str3 = "faceRemoteConfig";
+                        from = "faceRemoteConfig";
                     }
                 }
             }
@@ -1305,7 +1305,7 @@ public class ConfigService extends BioService implements IResettable {
         // Within the config center the first non-null value wins: a root-level entry, then the
         // service section, then the parent section, then fallback. The mode check limits this to
         // lite and none modes unless the caller forces it.
-        if (obj == null && (this.zimMode == ZIM_MODE_LITE || this.zimMode == ZIM_MODE_NONE || z)) {
+        if (obj == null && (this.zimMode == ZIM_MODE_LITE || this.zimMode == ZIM_MODE_NONE || forceConfigCenter)) {
             JSONObject serviceConfig = null;
             JSONObject parentConfig = null;
             JSONObject fallbackConfig = null;
@@ -1313,10 +1313,10 @@ public class ConfigService extends BioService implements IResettable {
                 if (!this.configCenter.isEmpty()) {
                     // Root-level entries are the non-object values from the payload; they match by
                     // config name in any group and take precedence over every service section.
-                    if (this.configCenter.containsKey(str2)) {
-                        obj = this.configCenter.get(str2);
+                    if (this.configCenter.containsKey(configName)) {
+                        obj = this.configCenter.get(configName);
                         if (obj != null) {
-                            str3 = "configCenter_root";
+                            from = "configCenter_root";
                         }
                     }
                     serviceConfig = this.configCenter.getJSONObject(this.serviceId);
@@ -1326,30 +1326,30 @@ public class ConfigService extends BioService implements IResettable {
                     fallbackConfig = this.configCenter.getJSONObject("fallback");
                 }
             }
-            if (obj == null && serviceConfig != null && !serviceConfig.isEmpty() && z3) {
-                JSONObject jSONObject10 = serviceConfig.getJSONObject(str);
+            if (obj == null && serviceConfig != null && !serviceConfig.isEmpty() && hasGroupName) {
+                JSONObject jSONObject10 = serviceConfig.getJSONObject(configGroupName);
                 if (jSONObject10 != null && !jSONObject10.isEmpty()) {
-                    obj = jSONObject10.get(str2);
+                    obj = jSONObject10.get(configName);
                     if (obj != null) {
-                        str3 = LogHelper2.create("configCenter_").append(this.serviceId).toString();
+                        from = LogHelper2.create("configCenter_").append(this.serviceId).toString();
                     }
                 }
             }
-            if (obj == null && parentConfig != null && !parentConfig.isEmpty() && z3) {
-                JSONObject jSONObject11 = parentConfig.getJSONObject(str);
+            if (obj == null && parentConfig != null && !parentConfig.isEmpty() && hasGroupName) {
+                JSONObject jSONObject11 = parentConfig.getJSONObject(configGroupName);
                 if (jSONObject11 != null && !jSONObject11.isEmpty()) {
-                    obj = jSONObject11.get(str2);
+                    obj = jSONObject11.get(configName);
                     if (obj != null) {
-                        str3 = LogHelper2.create("configCenter_").append(this.parentServiceId).toString();
+                        from = LogHelper2.create("configCenter_").append(this.parentServiceId).toString();
                     }
                 }
             }
-            if (obj == null && fallbackConfig != null && !fallbackConfig.isEmpty() && z3) {
-                JSONObject jSONObject12 = fallbackConfig.getJSONObject(str);
+            if (obj == null && fallbackConfig != null && !fallbackConfig.isEmpty() && hasGroupName) {
+                JSONObject jSONObject12 = fallbackConfig.getJSONObject(configGroupName);
                 if (jSONObject12 != null && !jSONObject12.isEmpty()) {
-                    obj = jSONObject12.get(str2);
+                    obj = jSONObject12.get(configName);
                     if (obj != null) {
-                        str3 = "configCenter_fallback";
+                        from = "configCenter_fallback";
                     }
                 }
             }
@@ -1358,13 +1358,13 @@ public class ConfigService extends BioService implements IResettable {
         // one that returns a non-null, different value overrides every other layer, and later
         // providers are skipped.
         for (ConfigProvider2 next2 : this.postExtConfigProviders) {
-            if (!next2.hasConfig(str, str2)) {
+            if (!next2.hasConfig(configGroupName, configName)) {
                 continue;
             }
-            Object config2 = next2.getConfig(str, str2, obj);
+            Object config2 = next2.getConfig(configGroupName, configName, obj);
             if (config2 != null && !config2.equals(obj)) {
-                BioLog.d(TAG, LogHelper2.create("getConfig modified by post-ext-provider ").append(next2.getProviderName()).append("(configGroupName=").append(str).append(", configName=").append(str2).append(", defaultValue=").append(t).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(config2).toString());
-                str3 = "configCenter_ext_post_" + next2.getProviderName();
+                BioLog.d(TAG, LogHelper2.create("getConfig modified by post-ext-provider ").append(next2.getProviderName()).append("(configGroupName=").append(configGroupName).append(", configName=").append(configName).append(", defaultValue=").append(defaultValue).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=null, from=defaultValue, retValue=").append(config2).toString());
+                from = "configCenter_ext_post_" + next2.getProviderName();
                 obj = config2;
                 break;
             }
@@ -1374,26 +1374,26 @@ public class ConfigService extends BioService implements IResettable {
             // The target type is the default's runtime class, not T. For example, with default
             // Integer 0 and stored "3", the result is 3. With stored "abc" the conversion fails
             // and 0 is returned, logged as coming from defaultValue.
-            Class<?> cls = t.getClass();
+            Class<?> cls = defaultValue.getClass();
             if (cls.isAssignableFrom(obj.getClass())) {
                 retValue = obj;
             } else {
-                retValue = castToJavaBean(obj, str2, cls);
+                retValue = castToJavaBean(obj, configName, cls);
                 if (retValue == null) {
                     BioLog.e(TAG, new RuntimeException("Failed to cast " + obj + " to Type: " + cls));
-                    str3 = "defaultValue";
-                    retValue = t;
+                    from = "defaultValue";
+                    retValue = defaultValue;
                 }
             }
         } else {
-            str3 = "defaultValue";
-            retValue = t;
+            from = "defaultValue";
+            retValue = defaultValue;
         }
-        BioLog.d(TAG, LogHelper2.concat("getConfig(configGroupName=", str, ", configName=", str2, ", defaultValue=").append(t).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=").append(obj).append(", from=").append(str3).append(", retValue=").append(retValue).toString());
+        BioLog.d(TAG, LogHelper2.concat("getConfig(configGroupName=", configGroupName, ", configName=", configName, ", defaultValue=").append(defaultValue).append(") : zimMode=").append(zimModeName(this.zimMode)).append(", serviceId=").append(this.serviceId).append(", obj=").append(obj).append(", from=").append(from).append(", retValue=").append(retValue).toString());
         return (T) retValue;
     }
 
-    public <T> T getConfig(String str, String str2, T t) {
-        return (T) getConfig(str, str2, t, false);
+    public <T> T getConfig(String configGroupName, String configName, T defaultValue) {
+        return (T) getConfig(configGroupName, configName, defaultValue, false);
     }
 }
