@@ -1394,6 +1394,6 @@ public class ConfigService extends BioService implements IResettable {
     }
 
     public <T> T getConfig(String configGroupName, String configName, T defaultValue) {
-        return (T) getConfig(configGroupName, configName, defaultValue, false);
+        return getConfig(configGroupName, configName, defaultValue, false);
     }
 }
