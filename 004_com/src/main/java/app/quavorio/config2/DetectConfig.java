@@ -86,7 +86,7 @@ public class DetectConfig {
         this.sceneType = sceneType;
 
         if (configMap != null && configMap.containsKey("verifyMode")) {
-            verifyMode = Integer.valueOf(String.valueOf((Object) configMap.remove("verifyMode")));
+            verifyMode = Integer.valueOf(String.valueOf(configMap.remove("verifyMode")));
         }
 
         //"ladyBirdEnable" 取值 true/false

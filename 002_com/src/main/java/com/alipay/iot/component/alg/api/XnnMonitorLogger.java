@@ -32,7 +32,7 @@ public class XnnMonitorLogger {
             //备用参数字段
             args.put("content", content);
             String spm = "a20.b2245.c4982.d7829";
-            MonitorLogService monitorLogService = (MonitorLogService) (Object) ServiceManager.getInstance().getService(MonitorLogService.class);
+            MonitorLogService monitorLogService = ServiceManager.getInstance().getService(MonitorLogService.class);
             // If the service is not registered, the event is dropped but the local log line below
             // is still written.
             if (monitorLogService != null) {

@@ -3348,17 +3348,17 @@ public class ZFaceBasePresenter implements PelsafenFaceCallback, CertManager.Rem
         String faceTop = pelsafenFaceData.getExtra("ClientAIData_face_top");
         String faceBottom = pelsafenFaceData.getExtra("ClientAIData_face_bottom");
         JSONObject map = new JSONObject();
-        map.put("face_depth", (Object) faceDepth);
-        map.put("face_left", (Object) faceLeft);
-        map.put("face_right", (Object) faceRight);
-        map.put("face_top", (Object) faceTop);
-        map.put("face_bottom", (Object) faceBottom);
-        map.put("zfaceExtractFeatureTime", (Object) Long.valueOf(PerfLog.zfaceExtractFeatureTime));
-        map.put("zfaceLivenessTime", (Object) Long.valueOf(PerfLog.zfaceLivenessTime));
-        map.put("zfaceLocalSearchTime", (Object) Long.valueOf(PerfLog.zfaceLocalSearchTime));
-        map.put("zfaceVerifyTime", (Object) Long.valueOf(PerfLog.zfaceVerifyTime));
-        map.put("faceRetCode", (Object) Integer.valueOf(code));
-        map.put("bizId", (Object) this.appDescription.getBizId());
+        map.put("face_depth", faceDepth);
+        map.put("face_left", faceLeft);
+        map.put("face_right", faceRight);
+        map.put("face_top", faceTop);
+        map.put("face_bottom", faceBottom);
+        map.put("zfaceExtractFeatureTime", Long.valueOf(PerfLog.zfaceExtractFeatureTime));
+        map.put("zfaceLivenessTime", Long.valueOf(PerfLog.zfaceLivenessTime));
+        map.put("zfaceLocalSearchTime", Long.valueOf(PerfLog.zfaceLocalSearchTime));
+        map.put("zfaceVerifyTime", Long.valueOf(PerfLog.zfaceVerifyTime));
+        map.put("faceRetCode", Integer.valueOf(code));
+        map.put("bizId", this.appDescription.getBizId());
         if (configService.getConfig("alg", "errorDetection", Boolean.FALSE).booleanValue()) {
             ClientAI clientAI = (ClientAI) ServiceManager.getInstance()
                     .getService2("com.alipay.iot.middleware.clientai.api.ClientAI");

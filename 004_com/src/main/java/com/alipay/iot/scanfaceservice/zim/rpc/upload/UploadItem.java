@@ -397,8 +397,8 @@ public final class UploadItem {
                     // Base64-encoded with BASE64_FLAGS. Any other sigType leaves signCode as plain
                     // text.
                     if (TextUtils.equals(uploadData.sigType, "0")) {
-                        byte[] encrypt = ((AesEncryptService) (Object) ServiceManager.getInstance()
-                                .getService(AesEncryptService.class)).encrypt(signCodeString.getBytes());
+                        byte[] encrypt = ServiceManager.getInstance()
+                                .getService(AesEncryptService.class).encrypt(signCodeString.getBytes());
                         signCodeString = Base64.encodeToString(encrypt, UploadItem.BASE64_FLAGS);
                     } else if (TextUtils.equals(uploadData.sigType, "1")) {
                         byte[] encrypt = ((Sm4EncryptService) ServiceManager.getInstance()
@@ -548,8 +548,8 @@ public final class UploadItem {
                             }
                             String signCodeString = sb.toString();
                             if (TextUtils.equals(shadow.zimData.sigType, "0")) {
-                                byte[] encrypt = ((AesEncryptService) (Object) ServiceManager.getInstance()
-                                        .getService(AesEncryptService.class)).encrypt(signCodeString.getBytes());
+                                byte[] encrypt = ServiceManager.getInstance()
+                                        .getService(AesEncryptService.class).encrypt(signCodeString.getBytes());
                                 signCodeString = Base64.encodeToString(encrypt, UploadItem.BASE64_FLAGS);
                             } else if (TextUtils.equals(shadow.zimData.sigType, "1")) {
                                 byte[] encrypt = ((Sm4EncryptService) ServiceManager.getInstance()
@@ -634,13 +634,13 @@ public final class UploadItem {
         }
 
         if (!sm4Flag) {
-            AesEncryptService aesEncryptService = (AesEncryptService) (Object) ServiceManager.getInstance().getService(AesEncryptService.class);
+            AesEncryptService aesEncryptService = ServiceManager.getInstance().getService(AesEncryptService.class);
             byte[] aesKey = aesEncryptService.getAesKey();
             if (debugable) {
                 // only the key length is logged, never the key itself
                 BioLog.d(TAG_ENCRYPT_SERVICE, "aesKey.length=" + (aesKey == null ? 0 : aesKey.length));
             }
-            RsaEncryptService rsaEncryptService = (RsaEncryptService) (Object) ServiceManager.getInstance().getService(RsaEncryptService.class);
+            RsaEncryptService rsaEncryptService = ServiceManager.getInstance().getService(RsaEncryptService.class);
             // The same RSA-encrypted AES key is used as both contentSig and behavLogSig.
             byte[] aesKeySig = rsaEncryptService.encrypt(aesKey);
 

@@ -69,11 +69,11 @@ public class ClientAIManager {
             jsonObject.put("face_top", faceTop);
             jsonObject.put("face_bottom", faceBottom);
             // PerfLog timings are static fields, so they hold whatever the latest run wrote.
-            jsonObject.put("zfaceExtractFeatureTime", (Object)PerfLog.zfaceExtractFeatureTime);
-            jsonObject.put("zfaceLivenessTime", (Object)PerfLog.zfaceLivenessTime);
-            jsonObject.put("zfaceLocalSearchTime", (Object)PerfLog.zfaceLocalSearchTime);
-            jsonObject.put("zfaceVerifyTime", (Object)PerfLog.zfaceVerifyTime);
-            jsonObject.put("faceRetCode", (Object)faceRetCode);
+            jsonObject.put("zfaceExtractFeatureTime", PerfLog.zfaceExtractFeatureTime);
+            jsonObject.put("zfaceLivenessTime", PerfLog.zfaceLivenessTime);
+            jsonObject.put("zfaceLocalSearchTime", PerfLog.zfaceLocalSearchTime);
+            jsonObject.put("zfaceVerifyTime", PerfLog.zfaceVerifyTime);
+            jsonObject.put("faceRetCode", faceRetCode);
             jsonObject.put("bizId", bioAppDescription.getBizId());
             // The switch is read again, so turning it off after the payload is built still stops
             // the send.
