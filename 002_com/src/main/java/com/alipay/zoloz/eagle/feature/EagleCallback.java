@@ -20,19 +20,19 @@ public abstract class EagleCallback {
 
     public abstract String getMerchantInfo();
 
-    public abstract void updateFeatureSize(HashMap<String, String> hashMap);
+    public abstract void updateFeatureSize(HashMap<String, String> featureSizeMap);
 
-    public abstract void notifyFeatureVersion(boolean z, HashMap<String, String> hashMap, long j, String str);
+    public abstract void notifyFeatureVersion(boolean success, HashMap<String, String> featureVersion, long insertCount, String invalidFeature);
 
-    public abstract void notifyBizInfoVersion(boolean z, String str);
+    public abstract void notifyBizInfoVersion(boolean success, String bizInfoVersion);
 
-    public abstract void notifyStartup(String str, String str2, String str3, HashMap<String, String> hashMap, String str4, String str5, String str6, String str7, HashMap<String, String> hashMap2, String str8);
+    public abstract void notifyStartup(String apdidToken, String bizTid, String deviceNum, HashMap<String, String> featureVersion, String groupId, String merchantId, String partnerId, String isvPid, HashMap<String, String> bizInfo, String bizInfoVersion);
 
     public abstract void readAuthInfoFromSharedPreferense();
 
-    public abstract void notifyFetchFeature(String str);
+    public abstract void notifyFetchFeature(String how);
 
-    public abstract boolean updateFeatureEncrypt(String str);
+    public abstract boolean updateFeatureEncrypt(String softSecurityData);
 
     public abstract boolean checkPacemakerNotifierIsAlreadyInstall();
 
@@ -50,9 +50,9 @@ public abstract class EagleCallback {
 
     public abstract boolean isClearLocal();
 
-    public abstract void setInitRpcLdc(RpcProxyContext rpcProxyContext, boolean z, long j);
+    public abstract void setInitRpcLdc(RpcProxyContext rpcProxyContext, boolean isInit, long rpcType);
 
-    public abstract void updateFeatureTaskNeedEncrypt(String str);
+    public abstract void updateFeatureTaskNeedEncrypt(String needEncrypt);
 
     public abstract void processDeviceControl(Context context, Intent intent);
 }
