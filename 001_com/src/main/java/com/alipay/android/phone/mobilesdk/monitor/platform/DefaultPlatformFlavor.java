@@ -3,7 +3,7 @@ package com.alipay.android.phone.mobilesdk.monitor.platform;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
-final class DefaultPlatformFlavor implements PlatformFlavor$IPlatformFlavor {
+final class DefaultPlatformFlavor implements PlatformFlavor.IPlatformFlavor {
 
 	private DefaultPlatformFlavor() {
 	}

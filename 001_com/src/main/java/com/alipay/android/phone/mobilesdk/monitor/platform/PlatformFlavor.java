@@ -8,7 +8,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
 public class PlatformFlavor {
 
-	private static PlatformFlavor$IPlatformFlavor flavor;
+	private static IPlatformFlavor flavor;
 	
 	private PlatformFlavor() {
 		
@@ -18,7 +18,7 @@ public class PlatformFlavor {
 	 * The first call fixes the flavor for the process, and contexts passed later are ignored. A
 	 * null context on that first call locks in the default flavor.
 	 */
-	public static PlatformFlavor$IPlatformFlavor getFlavor(Context context) {
+	public static IPlatformFlavor getFlavor(Context context) {
 		//避免多线程初始化多个实例的情况
 		if (null == flavor) {
 			synchronized (PlatformFlavor.class) {
@@ -48,5 +48,17 @@ public class PlatformFlavor {
 		} 
 		
 		return flavor;
+	}
+
+	/**
+	 * Every implementation returns 0 whenever the state cannot be read, errors included.
+	 */
+	@MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
+	public interface IPlatformFlavor {
+		/**
+		 * 在不同手机上，开机自启动这一项标志有不同的名称
+		 * @return 2 禁止,1 允许,0 不能获取
+		 */
+		public int getState();
 	}
 }

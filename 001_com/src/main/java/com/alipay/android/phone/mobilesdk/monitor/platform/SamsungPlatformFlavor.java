@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  *目前只有OP_BOOT_COMPLETED
  */
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
-public class SamsungPlatformFlavor implements PlatformFlavor$IPlatformFlavor {
+public class SamsungPlatformFlavor implements PlatformFlavor.IPlatformFlavor {
 	
 	private Context context;
 	private AppOpsManager appOpsManager;

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 @MpaasClassInfo(ExportJarName="api",BundleName="iot-middleware-network", Level="framework", Product="基础组件")
-public class XiaomiPlatformFlavor implements PlatformFlavor$IPlatformFlavor {
+public class XiaomiPlatformFlavor implements PlatformFlavor.IPlatformFlavor {
 
 	private Context context;
 	private AppOpsManager appOpsManager;
