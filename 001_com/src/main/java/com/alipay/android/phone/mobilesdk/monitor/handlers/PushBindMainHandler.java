@@ -9,7 +9,6 @@ import android.os.IBinder;
 
 import com.alipay.android.phone.mobilesdk.apm.service.APMInnerService;
 import com.alipay.android.phone.mobilesdk.apm.service.IAPMInnerService;
-import com.alipay.android.phone.mobilesdk.apm.service.IAPMInnerService$Stub;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -51,7 +50,7 @@ public class PushBindMainHandler implements ServiceConnection {
         if (serviceBinder == null) {
             LoggerFactory.getTraceLogger().error("PushBindMainHandler", "onServiceConnected, service is null");
         } else {
-            this.service = IAPMInnerService$Stub.asInterface(serviceBinder);
+            this.service = IAPMInnerService.Stub.asInterface(serviceBinder);
         }
         // Wakes the thread waiting in getOrBindService even when the binder is null, so it does
         // not sit out the full timeout.
