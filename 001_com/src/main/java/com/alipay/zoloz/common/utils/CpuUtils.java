@@ -96,8 +96,7 @@ public class CpuUtils {
                     reader.close();
                 }
             } catch (Exception e2) {
-                String str = TAG;
-                ComLog.e(str, e2.toString());
+                ComLog.e(TAG, e2.toString());
             }
         }
         ComLog.d(TAG, "execCmd()...end");
@@ -162,8 +161,7 @@ public class CpuUtils {
                 // processor count.
                 cpuCount = new File("/sys/devices/system/cpu/").listFiles(cpuDirFilter).length;
             } catch (Exception e) {
-                String str = TAG;
-                ComLog.e(str, e.toString());
+                ComLog.e(TAG, e.toString());
                 cpuCount = Runtime.getRuntime().availableProcessors();
             }
         }
@@ -352,8 +350,7 @@ public class CpuUtils {
                 resultStr = line.trim();
             }
         } catch (Exception e) {
-            String str = TAG;
-            ComLog.e(str, e.toString());
+            ComLog.e(TAG, e.toString());
         } finally {
             try {
                 if (reader != null) {
@@ -363,8 +360,7 @@ public class CpuUtils {
                     p.destroy();
                 }
             } catch (Exception ignored) {
-                String str2 = TAG;
-                ComLog.e(str2, ignored.toString());
+                ComLog.e(TAG, ignored.toString());
             }
         }
         ComLog.d(TAG, "getCpuFreqByCmd()...end");
@@ -393,8 +389,7 @@ public class CpuUtils {
             // yields "".
             resultStr = bReader.readLine().trim();
         } catch (Exception e4) {
-            String str3 = TAG;
-            ComLog.e(str3, e4.toString());
+            ComLog.e(TAG, e4.toString());
             resultStr = "";
         } finally {
             // Each close has its own try, so a failure closing one reader still lets the other
@@ -403,16 +398,14 @@ public class CpuUtils {
                 try {
                     fReader.close();
                 } catch (Exception e5) {
-                    String str4 = TAG;
-                    ComLog.e(str4, e5.toString());
+                    ComLog.e(TAG, e5.toString());
                 }
             }
             if (bReader != null) {
                 try {
                     bReader.close();
                 } catch (Exception e6) {
-                    String str5 = TAG;
-                    ComLog.e(str5, e6.toString());
+                    ComLog.e(TAG, e6.toString());
                 }
             }
         }
