@@ -22,12 +22,12 @@ public class BifrostActivateNative {
     public static String getAppId() {
         // Reading the field once keeps the null check and the call on the same reference, even if
         // activate replaces it concurrently.
-        BifrostAppInfoCallback bifrostAppInfoCallback2 = bifrostAppInfoCallback;
-        if (bifrostAppInfoCallback2 == null) {
+        BifrostAppInfoCallback callback = bifrostAppInfoCallback;
+        if (callback == null) {
             return "default";
         }
         try {
-            return bifrostAppInfoCallback2.getAppId();
+            return callback.getAppId();
         } catch (Throwable th) {
             LogUtil.error(TAG, "[getAppId] Exception: " + th.toString());
             return "";
@@ -38,12 +38,12 @@ public class BifrostActivateNative {
      * Same null and exception handling as getAppId.
      */
     public static String getAppKey() {
-        BifrostAppInfoCallback bifrostAppInfoCallback2 = bifrostAppInfoCallback;
-        if (bifrostAppInfoCallback2 == null) {
+        BifrostAppInfoCallback callback = bifrostAppInfoCallback;
+        if (callback == null) {
             return "default";
         }
         try {
-            return bifrostAppInfoCallback2.getAppKey();
+            return callback.getAppKey();
         } catch (Throwable th) {
             LogUtil.error(TAG, "[getAppKey] Exception: " + th.toString());
             return "";
@@ -51,12 +51,12 @@ public class BifrostActivateNative {
     }
 
     public static String getDeviceId() {
-        BifrostAppInfoCallback bifrostAppInfoCallback2 = bifrostAppInfoCallback;
-        if (bifrostAppInfoCallback2 == null) {
+        BifrostAppInfoCallback callback = bifrostAppInfoCallback;
+        if (callback == null) {
             return "default";
         }
         try {
-            return bifrostAppInfoCallback2.getDeviceId();
+            return callback.getDeviceId();
         } catch (Throwable th) {
             LogUtil.error(TAG, "[getDeviceId] Exception: " + th.toString());
             return "";
@@ -64,12 +64,12 @@ public class BifrostActivateNative {
     }
 
     public static String getClientVersion() {
-        BifrostAppInfoCallback bifrostAppInfoCallback2 = bifrostAppInfoCallback;
-        if (bifrostAppInfoCallback2 == null) {
+        BifrostAppInfoCallback callback = bifrostAppInfoCallback;
+        if (callback == null) {
             return "default";
         }
         try {
-            return bifrostAppInfoCallback2.getClientVersion();
+            return callback.getClientVersion();
         } catch (Throwable th) {
             LogUtil.error(TAG, "[getClientVersion] Exception: " + th.toString());
             return "";
@@ -79,9 +79,9 @@ public class BifrostActivateNative {
     /**
      * Swallows any throwable so a failing log sink never propagates out of log.
      */
-    public static void log(String str, String str2, String str3) {
+    public static void log(String level, String tag, String msg) {
         try {
-            BifrostLogCatNativeCallback.log(str, str2, str3);
+            BifrostLogCatNativeCallback.log(level, tag, msg);
         } catch (Throwable th) {
             LogUtil.error(TAG, "[log] Exception: " + th.toString());
         }

@@ -15,31 +15,31 @@ public class BifrostLogCatNativeCallback {
     public static BifrostLogCatCallback bifrostLogCatCallback = null;
 
     /**
-     * str is the level, str2 the tag and str3 the message. With no callback, every level goes to
+     * With no callback, every level goes to
      * LogUtil.info with the level prefixed, e.g. "[WARN] msg". Callback exceptions are logged,
      * never thrown.
      */
-    public static void log(String str, String str2, String str3) {
+    public static void log(String level, String tag, String msg) {
         if (bifrostLogCatCallback == null) {
-            LogUtil.info(str2, "[" + str + "] " + str3);
+            LogUtil.info(tag, "[" + level + "] " + msg);
             return;
         }
         try {
             // Levels match case-sensitively, so "warn" or any unknown level falls through to info.
-            if ("VERBOSE".equals(str)) {
-                bifrostLogCatCallback.verbose(str2, str3);
-            } else if ("DEBUG".equals(str)) {
-                bifrostLogCatCallback.debug(str2, str3);
-            } else if ("INFO".equals(str)) {
-                bifrostLogCatCallback.info(str2, str3);
-            } else if ("WARN".equals(str)) {
-                bifrostLogCatCallback.warn(str2, str3);
-            } else if ("ERROR".equals(str)) {
-                bifrostLogCatCallback.error(str2, str3);
-            } else if ("FATAL".equals(str)) {
-                bifrostLogCatCallback.fatal(str2, str3);
+            if ("VERBOSE".equals(level)) {
+                bifrostLogCatCallback.verbose(tag, msg);
+            } else if ("DEBUG".equals(level)) {
+                bifrostLogCatCallback.debug(tag, msg);
+            } else if ("INFO".equals(level)) {
+                bifrostLogCatCallback.info(tag, msg);
+            } else if ("WARN".equals(level)) {
+                bifrostLogCatCallback.warn(tag, msg);
+            } else if ("ERROR".equals(level)) {
+                bifrostLogCatCallback.error(tag, msg);
+            } else if ("FATAL".equals(level)) {
+                bifrostLogCatCallback.fatal(tag, msg);
             } else {
-                bifrostLogCatCallback.info(str2, str3);
+                bifrostLogCatCallback.info(tag, msg);
             }
         } catch (Throwable th) {
             LogUtil.error("BifrostLogCatNativeCallback", "[log] Exception: " + th.toString());
