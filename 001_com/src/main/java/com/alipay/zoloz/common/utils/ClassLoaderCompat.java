@@ -24,24 +24,24 @@ public class ClassLoaderCompat {
     public static ChangeQuickRedirect 支Asm;
 
     /** Returns a new array holding the elements of the second array followed by those of the first. */
-    public static Object combineArray(Object obj, Object obj2) {
+    public static Object combineArray(Object original, Object prepended) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj, obj2}, null, 支Asm, true, "combineArray(java.lang.Object,java.lang.Object)", new Class[]{Object.class, Object.class}, Object.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{original, prepended}, null, 支Asm, true, "combineArray(java.lang.Object,java.lang.Object)", new Class[]{Object.class, Object.class}, Object.class);
             if (proxy.isSupported) {
                 return proxy.result;
             }
         }
-        Class<?> componentType = obj.getClass().getComponentType();
+        Class<?> componentType = original.getClass().getComponentType();
         ComLog.i(TAG, "insertNativeLibrary localClass " + componentType);
-        int length = Array.getLength(obj);
-        int length2 = Array.getLength(obj2);
-        int i = length + length2;
-        Object newInstance = Array.newInstance(componentType, i);
-        for (int i2 = 0; i2 < i; i2++) {
-            if (i2 < length2) {
-                Array.set(newInstance, i2, Array.get(obj2, i2));
+        int originalLength = Array.getLength(original);
+        int prependedLength = Array.getLength(prepended);
+        int totalLength = originalLength + prependedLength;
+        Object newInstance = Array.newInstance(componentType, totalLength);
+        for (int index = 0; index < totalLength; index++) {
+            if (index < prependedLength) {
+                Array.set(newInstance, index, Array.get(prepended, index));
             } else {
-                Array.set(newInstance, i2, Array.get(obj, i2 - length2));
+                Array.set(newInstance, index, Array.get(original, index - prependedLength));
             }
         }
         return newInstance;
@@ -72,31 +72,31 @@ public class ClassLoaderCompat {
             Object pathList = getPathList(pathClassLoader);
             if (pathList != null) {
                 try {
-                    boolean z = Build.VERSION.SDK_INT > 25;
-                    Method declaredMethod = z ? pathList.getClass().getDeclaredMethod("makePathElements", List.class) : pathList.getClass().getDeclaredMethod("makePathElements", List.class, List.class, ClassLoader.class);
+                    boolean isOreoOrLater = Build.VERSION.SDK_INT > 25;
+                    Method declaredMethod = isOreoOrLater ? pathList.getClass().getDeclaredMethod("makePathElements", List.class) : pathList.getClass().getDeclaredMethod("makePathElements", List.class, List.class, ClassLoader.class);
                     declaredMethod.setAccessible(true);
-                    ArrayList arrayList = new ArrayList();
-                    ArrayList arrayList2 = new ArrayList();
-                    arrayList2.add(file);
-                    ArrayList arrayList3 = new ArrayList(arrayList2);
-                    Field declaredField = pathList.getClass().getDeclaredField("systemNativeLibraryDirectories");
-                    declaredField.setAccessible(true);
-                    List list = (List) declaredField.get(pathList);
+                    ArrayList suppressedExceptions = new ArrayList();
+                    ArrayList soDirs = new ArrayList();
+                    soDirs.add(file);
+                    ArrayList libraryDirs = new ArrayList(soDirs);
+                    Field systemDirsField = pathList.getClass().getDeclaredField("systemNativeLibraryDirectories");
+                    systemDirsField.setAccessible(true);
+                    List list = (List) systemDirsField.get(pathList);
                     ComLog.i(TAG, "hookNativeLibraryPathElements systemNativeLibraryDirectories " + list);
-                    arrayList3.addAll(list);
-                    Object obj = null;
-                    if (z) {
-                        obj = declaredMethod.invoke(pathClassLoader, arrayList3);
+                    libraryDirs.addAll(list);
+                    Object newElements = null;
+                    if (isOreoOrLater) {
+                        newElements = declaredMethod.invoke(pathClassLoader, libraryDirs);
                     } else {
-                        Object[] objArr = {arrayList3, arrayList, pathClassLoader};
-                        obj = declaredMethod.invoke(pathClassLoader, objArr);
+                        Object[] objArr = {libraryDirs, suppressedExceptions, pathClassLoader};
+                        newElements = declaredMethod.invoke(pathClassLoader, objArr);
                     }
-                    ComLog.i(TAG, "hookNativeLibraryPathElements makePathElements " + obj);
-                    Field declaredField2 = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
-                    declaredField2.setAccessible(true);
-                    Object obj2 = declaredField2.get(pathList);
-                    ComLog.i(TAG, "hookNativeLibraryPathElements nativeLibraryPathElements " + obj2);
-                    declaredField2.set(pathList, combineArray(obj2, obj));
+                    ComLog.i(TAG, "hookNativeLibraryPathElements makePathElements " + newElements);
+                    Field elementsField = pathList.getClass().getDeclaredField("nativeLibraryPathElements");
+                    elementsField.setAccessible(true);
+                    Object oldElements = elementsField.get(pathList);
+                    ComLog.i(TAG, "hookNativeLibraryPathElements nativeLibraryPathElements " + oldElements);
+                    elementsField.set(pathList, combineArray(oldElements, newElements));
                 } catch (Throwable th) {
                     ComLog.e(TAG, "insertNativeLibraryPathElements", th);
                 }
