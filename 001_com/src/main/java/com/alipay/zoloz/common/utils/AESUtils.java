@@ -56,7 +56,7 @@ public class AESUtils {
                 return (byte[]) proxy.result;
             }
         }
-        return Base64.decode(str, 2);
+        return Base64.decode(str, Base64.NO_WRAP);
     }
 
     public static String base64Encode(byte[] bArr) {
@@ -66,7 +66,7 @@ public class AESUtils {
                 return (String) proxy.result;
             }
         }
-        return Base64.encodeToString(bArr, 2);
+        return Base64.encodeToString(bArr, Base64.NO_WRAP);
     }
 
     public static String decrypt(String str, String str2) {
@@ -79,7 +79,7 @@ public class AESUtils {
         try {
             byte[] base64Decode = base64Decode(str);
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            instance.init(2, getSecretKey(str2));
+            instance.init(Cipher.DECRYPT_MODE, getSecretKey(str2));
             return new String(instance.doFinal(base64Decode), UTF8_CHARSET);
         } catch (Exception e) {
             handleException(e);
@@ -96,7 +96,7 @@ public class AESUtils {
         }
         try {
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            instance.init(1, getSecretKey(str2));
+            instance.init(Cipher.ENCRYPT_MODE, getSecretKey(str2));
             return base64Encode(instance.doFinal(str.getBytes(UTF8_CHARSET)));
         } catch (Exception e) {
             handleException(e);
@@ -131,6 +131,6 @@ public class AESUtils {
                 return (SecretKeySpec) proxy.result;
             }
         }
-        return new SecretKeySpec(padToLength(str, 16, "0").getBytes(UTF8_CHARSET), "AES");
+        return new SecretKeySpec(padToLength(str, SECRET_KEY_LENGTH, "0").getBytes(UTF8_CHARSET), "AES");
     }
 }
