@@ -31,20 +31,20 @@ public class AESUtils {
     }
 
     /** Pads the string on the right with the given filler until it reaches the given length. */
-    public static String padToLength(String str, int i, String str2) {
+    public static String padToLength(String value, int targetLength, String filler) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i), str2}, null, 支Asm, true, "toMakeKey(java.lang.String,int,java.lang.String)", new Class[]{String.class, Integer.TYPE, String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{value, new Integer(targetLength), filler}, null, 支Asm, true, "toMakeKey(java.lang.String,int,java.lang.String)", new Class[]{String.class, Integer.TYPE, String.class}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
-        int length = str.length();
-        if (length >= i) {
-            return str;
+        int length = value.length();
+        if (length >= targetLength) {
+            return value;
         }
-        StringBuilder append = LogHelper2.create(str);
-        for (int i2 = 0; i2 < i - length; i2++) {
-            append.append(str2);
+        StringBuilder append = LogHelper2.create(value);
+        for (int index = 0; index < targetLength - length; index++) {
+            append.append(filler);
         }
         return append.toString();
     }
@@ -69,17 +69,17 @@ public class AESUtils {
         return Base64.encodeToString(bArr, Base64.NO_WRAP);
     }
 
-    public static String decrypt(String str, String str2) {
+    public static String decrypt(String encrypted, String key) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, 支Asm, true, "decrypt(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{encrypted, key}, null, 支Asm, true, "decrypt(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
         try {
-            byte[] base64Decode = base64Decode(str);
+            byte[] base64Decode = base64Decode(encrypted);
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            instance.init(Cipher.DECRYPT_MODE, getSecretKey(str2));
+            instance.init(Cipher.DECRYPT_MODE, getSecretKey(key));
             return new String(instance.doFinal(base64Decode), UTF8_CHARSET);
         } catch (Exception e) {
             handleException(e);
@@ -87,17 +87,17 @@ public class AESUtils {
         }
     }
 
-    public static String encrypt(String str, String str2) {
+    public static String encrypt(String plain, String key) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2}, null, 支Asm, true, "encrypt(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{plain, key}, null, 支Asm, true, "encrypt(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
         try {
             Cipher instance = Cipher.getInstance("AES/ECB/PKCS7Padding");
-            instance.init(Cipher.ENCRYPT_MODE, getSecretKey(str2));
-            return base64Encode(instance.doFinal(str.getBytes(UTF8_CHARSET)));
+            instance.init(Cipher.ENCRYPT_MODE, getSecretKey(key));
+            return base64Encode(instance.doFinal(plain.getBytes(UTF8_CHARSET)));
         } catch (Exception e) {
             handleException(e);
             return "";
@@ -124,13 +124,13 @@ public class AESUtils {
         return str;
     }
 
-    public static SecretKeySpec getSecretKey(String str) {
+    public static SecretKeySpec getSecretKey(String key) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, 支Asm, true, "getSecretKey(java.lang.String)", new Class[]{String.class}, SecretKeySpec.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, null, 支Asm, true, "getSecretKey(java.lang.String)", new Class[]{String.class}, SecretKeySpec.class);
             if (proxy.isSupported) {
                 return (SecretKeySpec) proxy.result;
             }
         }
-        return new SecretKeySpec(padToLength(str, SECRET_KEY_LENGTH, "0").getBytes(UTF8_CHARSET), "AES");
+        return new SecretKeySpec(padToLength(key, SECRET_KEY_LENGTH, "0").getBytes(UTF8_CHARSET), "AES");
     }
 }
