@@ -96,8 +96,8 @@ public class AntXqt2Device extends AbstractDevice {
         return 3;
     }
 
-    public void doOpenDevice(int i, boolean z, DramedexDeviceCallback dramedexDeviceCallback, int i2) {
-        if (支Asm == null || !PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0), dramedexDeviceCallback, new Integer(i2)}, this, 支Asm, false, "doOpenDevice(int,boolean,com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceCallback,int)", new Class[]{Integer.TYPE, Boolean.TYPE, DramedexDeviceCallback.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void doOpenDevice(int productId, boolean needMapper, DramedexDeviceCallback dramedexDeviceCallback, int initFrameTypes) {
+        if (支Asm == null || !PatchProxy.proxy(new Object[]{new Integer(productId), new Byte(needMapper ? (byte) 1 : 0), dramedexDeviceCallback, new Integer(initFrameTypes)}, this, 支Asm, false, "doOpenDevice(int,boolean,com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceCallback,int)", new Class[]{Integer.TYPE, Boolean.TYPE, DramedexDeviceCallback.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // Calibration is loaded before the camera opens, so intrinParam is set even when
             // opening fails.
             this.depthConfig = new DorvoTec2Config(FILE_OF_CONFIG_XML);
@@ -105,12 +105,12 @@ public class AntXqt2Device extends AbstractDevice {
             this.dualCamera = LogicalDualCamera.getInstance(this.context);
             boolean openCamera = this.dualCamera.openCamera();
             // The camera is opened even with no callback, but the result is then only held in
-            // openCamera. Success reports i2, failure reports i.
+            // openCamera. Success reports initFrameTypes, failure reports productId.
             if (dramedexDeviceCallback != null) {
                 if (openCamera) {
-                    dramedexDeviceCallback.onDramedexDeviceOpened(this, i2);
+                    dramedexDeviceCallback.onDramedexDeviceOpened(this, initFrameTypes);
                 } else {
-                    dramedexDeviceCallback.onDramedexDeviceOpenFailed(i, 211, "dual camera open failed");
+                    dramedexDeviceCallback.onDramedexDeviceOpenFailed(productId, 211, "dual camera open failed");
                 }
             }
         }

@@ -31,12 +31,12 @@ public class AstraColorCamera extends AbsColorCamera implements AstraDevice.ISyn
     private long firstFrameTime = -1;
     private boolean started = false;
 
-    public AstraColorCamera(int i, FpsCallback fpsCallback, ColorCameraParam colorCameraParam, AstraDevice astraDevice) {
-        this(i, fpsCallback, colorCameraParam, astraDevice, null);
+    public AstraColorCamera(int cameraId, FpsCallback fpsCallback, ColorCameraParam colorCameraParam, AstraDevice astraDevice) {
+        this(cameraId, fpsCallback, colorCameraParam, astraDevice, null);
     }
 
-    public AstraColorCamera(int i, FpsCallback fpsCallback, ColorCameraParam colorCameraParam, AstraDevice astraDevice, HandlerThread handlerThread) {
-        super(i, fpsCallback, colorCameraParam, 0, handlerThread);
+    public AstraColorCamera(int cameraId, FpsCallback fpsCallback, ColorCameraParam colorCameraParam, AstraDevice astraDevice, HandlerThread handlerThread) {
+        super(cameraId, fpsCallback, colorCameraParam, 0, handlerThread);
         this.device = astraDevice;
         PixelFormat convertPixelFormat = AstraDevice.convertPixelFormat(colorCameraParam.format);
         // The video mode is fixed at 30 fps and set once here, before any start.

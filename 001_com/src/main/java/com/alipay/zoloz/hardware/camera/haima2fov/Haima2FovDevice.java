@@ -312,18 +312,18 @@ public class Haima2FovDevice extends AbstractDevice {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        String str = "haima2fov/configcalib.xml";
+        String assetPath = "haima2fov/configcalib.xml";
         // The config is copied from the assets path only when the target file is missing; an
         // existing file is used as is and never refreshed.
-        String str2 = context.getExternalCacheDir() + File.separator + "configcalib.xml";
-        if (new File(str2).exists() || AndroidCameraUtil.copy(context, str, str2)) {
+        String configPath = context.getExternalCacheDir() + File.separator + "configcalib.xml";
+        if (new File(configPath).exists() || AndroidCameraUtil.copy(context, assetPath, configPath)) {
             // depthInited takes the init result, so a failed init is retried on the next call.
             // After a success the whole block, including the fovCamera probe, is skipped, and the
             // value from the initialising call is returned.
             if (!depthInited) {
                 // loadConfig must come before init, because init works from the copied calibration
                 // file.
-                BinoStereoDepth.getInstance().loadConfig(str2);
+                BinoStereoDepth.getInstance().loadConfig(configPath);
                 boolean init = BinoStereoDepth.getInstance().init(context);
                 depthInited = init;
                 Log.i("Haima2FovDevice", "BinoStereoDepth init ret=" + init);
@@ -401,7 +401,7 @@ public class Haima2FovDevice extends AbstractDevice {
             }
             return fovCamera;
         }
-        Log.e("Haima2FovDevice", new StringBuilder("copy file ").append(str).append(" fail!!").toString());
+        Log.e("Haima2FovDevice", new StringBuilder("copy file ").append(assetPath).append(" fail!!").toString());
         return false;
     }
 

@@ -49,12 +49,12 @@ public class IrCameraParam extends AbsCameraParam {
 	/**
 	 * byteOrder stays 0 when it is not given.
 	 */
-	public IrCameraParam(int i, int i2, int i3, int i4, boolean z) {
-		this(i, i2, i3, i4, z, 0);
+	public IrCameraParam(int width, int height, int format, int rotate, boolean isMirror) {
+		this(width, height, format, rotate, isMirror, 0);
 	}
 
-	public IrCameraParam(int i, int i2, int i3, int i4, boolean z, int byteOrder) {
-		super(i, i2, i3, i4, z);
+	public IrCameraParam(int width, int height, int format, int rotate, boolean isMirror, int byteOrder) {
+		super(width, height, format, rotate, isMirror);
 		this.byteOrder = byteOrder;
 	}
 

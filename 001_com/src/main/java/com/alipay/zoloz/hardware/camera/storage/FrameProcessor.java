@@ -104,16 +104,16 @@ public class FrameProcessor {
         return format;
     }
 
-    private static String getDateString(long j) {
+    private static String getDateString(long timeMillis) {
         if (支Asm != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(j)}, null, 支Asm, true, "getDateString(long)", new Class[]{Long.TYPE}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(timeMillis)}, null, 支Asm, true, "getDateString(long)", new Class[]{Long.TYPE}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
         String format;
         synchronized (dateFormat) {
-            format = dateFormat.format(new Date(j));
+            format = dateFormat.format(new Date(timeMillis));
         }
         return format;
     }

@@ -17,7 +17,7 @@ public abstract class AbstractDevice {
     protected static final String TAG = "DramedexDevice";
     protected static boolean mDeviceHasOpen = false;
 
-    public abstract void doOpenDevice(int i, boolean z, DramedexDeviceCallback dramedexDeviceCallback, int i2);
+    public abstract void doOpenDevice(int productId, boolean needMapper, DramedexDeviceCallback dramedexDeviceCallback, int initFrameTypes);
 
     public abstract String getCameraSN();
 
