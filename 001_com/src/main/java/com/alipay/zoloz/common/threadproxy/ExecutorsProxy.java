@@ -105,15 +105,15 @@ public class ExecutorsProxy {
         }
 
         @Override
-        public boolean awaitTermination(long j, TimeUnit timeUnit) throws InterruptedException {
+        public boolean awaitTermination(long timeout, TimeUnit timeUnit) throws InterruptedException {
             ChangeQuickRedirect redirect = 支Asm;
             if (redirect != null) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(j), timeUnit}, this, redirect, false, "awaitTermination(long,java.util.concurrent.TimeUnit)", new Class[]{Long.TYPE, TimeUnit.class}, Boolean.TYPE);
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(timeout), timeUnit}, this, redirect, false, "awaitTermination(long,java.util.concurrent.TimeUnit)", new Class[]{Long.TYPE, TimeUnit.class}, Boolean.TYPE);
                 if (proxyResult.isSupported) {
                     return ((Boolean) proxyResult.result).booleanValue();
                 }
             }
-            return this.executor.awaitTermination(j, timeUnit);
+            return this.executor.awaitTermination(timeout, timeUnit);
         }
 
         @Override
@@ -224,28 +224,28 @@ public class ExecutorsProxy {
         return Executors.newCachedThreadPool();
     }
 
-    public static ExecutorService newFixedThreadPool(int i) {
+    public static ExecutorService newFixedThreadPool(int nThreads) {
         ChangeQuickRedirect redirect = 支Asm;
         if (redirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(i)}, null, redirect, true, "newFixedThreadPool(int)", new Class[]{Integer.TYPE}, ExecutorService.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(nThreads)}, null, redirect, true, "newFixedThreadPool(int)", new Class[]{Integer.TYPE}, ExecutorService.class);
             if (proxyResult.isSupported) {
                 return (ExecutorService) proxyResult.result;
             }
         }
         if (ThreadProxyConfig.enableProxy) {
             // These are the arguments Executors.newFixedThreadPool uses. Core and maximum are both
-            // i, so the keep-alive of 0 never retires a thread. The LinkedBlockingQueue is
+            // nThreads, so the keep-alive of 0 never retires a thread. The LinkedBlockingQueue is
             // unbounded, so surplus tasks wait instead of being rejected.
-            return new ThreadPoolExecutorProxy(i, i, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+            return new ThreadPoolExecutorProxy(nThreads, nThreads, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
         }
-        // Executors.newFixedThreadPool throws IllegalArgumentException when i is zero or negative.
-        return Executors.newFixedThreadPool(i);
+        // Executors.newFixedThreadPool throws IllegalArgumentException when nThreads is zero or negative.
+        return Executors.newFixedThreadPool(nThreads);
     }
 
-    public static ScheduledExecutorService newScheduledThreadPool(int i) {
+    public static ScheduledExecutorService newScheduledThreadPool(int corePoolSize) {
         ChangeQuickRedirect redirect = 支Asm;
         if (redirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(i)}, null, redirect, true, "newScheduledThreadPool(int)", new Class[]{Integer.TYPE}, ScheduledExecutorService.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(corePoolSize)}, null, redirect, true, "newScheduledThreadPool(int)", new Class[]{Integer.TYPE}, ScheduledExecutorService.class);
             if (proxyResult.isSupported) {
                 return (ScheduledExecutorService) proxyResult.result;
             }
@@ -253,9 +253,9 @@ public class ExecutorsProxy {
         // Scheduled pools have their own switch; enableProxy alone does not change what this
         // returns.
         if (ThreadProxyConfig.enableScheduledProxy) {
-            return new ScheduledThreadPoolExecutorDelegate(i);
+            return new ScheduledThreadPoolExecutorDelegate(corePoolSize);
         }
-        return Executors.newScheduledThreadPool(i);
+        return Executors.newScheduledThreadPool(corePoolSize);
     }
 
     public static ExecutorService newSingleThreadExecutor() {
@@ -306,33 +306,33 @@ public class ExecutorsProxy {
         return Executors.newCachedThreadPool(threadFactory);
     }
 
-    public static ExecutorService newFixedThreadPool(int i, ThreadFactory threadFactory) {
+    public static ExecutorService newFixedThreadPool(int nThreads, ThreadFactory threadFactory) {
         ChangeQuickRedirect redirect = 支Asm;
         if (redirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(i), threadFactory}, null, redirect, true, "newFixedThreadPool(int,java.util.concurrent.ThreadFactory)", new Class[]{Integer.TYPE, ThreadFactory.class}, ExecutorService.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(nThreads), threadFactory}, null, redirect, true, "newFixedThreadPool(int,java.util.concurrent.ThreadFactory)", new Class[]{Integer.TYPE, ThreadFactory.class}, ExecutorService.class);
             if (proxyResult.isSupported) {
                 return (ExecutorService) proxyResult.result;
             }
         }
         if (ThreadProxyConfig.enableProxy) {
             // Same pool shape as newFixedThreadPool(int), with workers made by threadFactory.
-            return new ThreadPoolExecutorProxy(i, i, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), threadFactory);
+            return new ThreadPoolExecutorProxy(nThreads, nThreads, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), threadFactory);
         }
-        return Executors.newFixedThreadPool(i, threadFactory);
+        return Executors.newFixedThreadPool(nThreads, threadFactory);
     }
 
-    public static ScheduledExecutorService newScheduledThreadPool(int i, ThreadFactory threadFactory) {
+    public static ScheduledExecutorService newScheduledThreadPool(int corePoolSize, ThreadFactory threadFactory) {
         ChangeQuickRedirect redirect = 支Asm;
         if (redirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(i), threadFactory}, null, redirect, true, "newScheduledThreadPool(int,java.util.concurrent.ThreadFactory)", new Class[]{Integer.TYPE, ThreadFactory.class}, ScheduledExecutorService.class);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(corePoolSize), threadFactory}, null, redirect, true, "newScheduledThreadPool(int,java.util.concurrent.ThreadFactory)", new Class[]{Integer.TYPE, ThreadFactory.class}, ScheduledExecutorService.class);
             if (proxyResult.isSupported) {
                 return (ScheduledExecutorService) proxyResult.result;
             }
         }
         if (ThreadProxyConfig.enableScheduledProxy) {
-            return new ScheduledThreadPoolExecutorDelegate(i, threadFactory);
+            return new ScheduledThreadPoolExecutorDelegate(corePoolSize, threadFactory);
         }
-        return Executors.newScheduledThreadPool(i, threadFactory);
+        return Executors.newScheduledThreadPool(corePoolSize, threadFactory);
     }
 
     public static ExecutorService newSingleThreadExecutor(ThreadFactory threadFactory) {

@@ -24,17 +24,17 @@ public class HandlerThreadProxy extends HandlerThread {
     public final boolean proxyEnabled;
     public int priority;
 
-    public HandlerThreadProxy(String str) {
-        super(str);
+    public HandlerThreadProxy(String name) {
+        super(name);
         this.proxyEnabled = ThreadProxyConfig.enableProxy;
         // 0 matches the priority HandlerThread uses by default, Process.THREAD_PRIORITY_DEFAULT.
         this.priority = 0;
     }
 
-    public HandlerThreadProxy(String str, int i) {
-        super(str, i);
+    public HandlerThreadProxy(String name, int priority) {
+        super(name, priority);
         this.proxyEnabled = ThreadProxyConfig.enableProxy;
-        this.priority = i;
+        this.priority = priority;
     }
 
     @Override
