@@ -103,9 +103,9 @@ public class ThreadUtils {
         mainHandler.post(runnable);
     }
 
-    public static void runMainLooper(Runnable runnable, long j) {
+    public static void runMainLooper(Runnable runnable, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, new Long(j)}, null, patchRedirect, true, "runMainLooper(java.lang.Runnable,long)", new Class[]{Runnable.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, new Long(delay)}, null, patchRedirect, true, "runMainLooper(java.lang.Runnable,long)", new Class[]{Runnable.class, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
@@ -113,8 +113,8 @@ public class ThreadUtils {
             return;
         }
         // Zero and negative delays both post immediately, with no delay.
-        if (j > 0) {
-            mainHandler.postDelayed(runnable, j);
+        if (delay > 0) {
+            mainHandler.postDelayed(runnable, delay);
         } else {
             mainHandler.post(runnable);
         }
@@ -153,82 +153,82 @@ public class ThreadUtils {
         mainHandler.removeCallbacks(runnable);
     }
 
-    public static void executeDelayed(Runnable runnable, String str, long j) {
+    public static void executeDelayed(Runnable runnable, String threadName, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, new Long(j)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,long)", new Class[]{Runnable.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, new Long(delay)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,long)", new Class[]{Runnable.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        createThread().setName(str).start(runnable, j);
+        createThread().setName(threadName).start(runnable, delay);
     }
 
-    public static void execute(Runnable runnable, String str) {
+    public static void execute(Runnable runnable, String threadName) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String)", new Class[]{Runnable.class, String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String)", new Class[]{Runnable.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        createThread().setName(str).start(runnable);
+        createThread().setName(threadName).start(runnable);
     }
 
-    public static void executeSerially(Runnable runnable, String str, String str2) {
+    public static void executeSerially(Runnable runnable, String threadName, String groupName) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, str2}, null, patchRedirect, true, "executeSerially(java.lang.Runnable,java.lang.String,java.lang.String)", new Class[]{Runnable.class, String.class, String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName}, null, patchRedirect, true, "executeSerially(java.lang.Runnable,java.lang.String,java.lang.String)", new Class[]{Runnable.class, String.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        // A group concurrency of 1 makes tasks sharing group str2 run one at a time. Passing a
+        // A group concurrency of 1 makes tasks sharing group groupName run one at a time. Passing a
         // different group name breaks that serialization.
-        createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(1).start(runnable);
+        createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(1).start(runnable);
     }
 
-    public static void executeSeriallyDelayed(Runnable runnable, String str, String str2, long j) {
+    public static void executeSeriallyDelayed(Runnable runnable, String threadName, String groupName, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, str2, new Long(j)}, null, patchRedirect, true, "executeSeriallyDelayed(java.lang.Runnable,java.lang.String,java.lang.String,long)", new Class[]{Runnable.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Long(delay)}, null, patchRedirect, true, "executeSeriallyDelayed(java.lang.Runnable,java.lang.String,java.lang.String,long)", new Class[]{Runnable.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        // Same one-at-a-time group rule as executeSerially, applied after the delay j.
-        createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(1).start(runnable, j);
+        // Same one-at-a-time group rule as executeSerially, applied after the delay.
+        createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(1).start(runnable, delay);
     }
 
-    public static void pauseGroup(String str) {
+    public static void pauseGroup(String groupName) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "pauseGroup(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{groupName}, null, patchRedirect, true, "pauseGroup(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
         }
-        getTaskRunner2().pauseGroup(str);
+        getTaskRunner2().pauseGroup(groupName);
     }
 
-    public static void resumeGroup(String str) {
+    public static void resumeGroup(String groupName) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, "resumeGroup(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{groupName}, null, patchRedirect, true, "resumeGroup(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
                 return;
             }
         }
-        getTaskRunner2().resumeGroup(str);
+        getTaskRunner2().resumeGroup(groupName);
     }
 
-    public static void cancelGroup(String str, boolean z) {
+    public static void cancelGroup(String groupName, boolean z) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "cancelGroup(java.lang.String,boolean)", new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{groupName, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "cancelGroup(java.lang.String,boolean)", new Class[]{String.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
-        getTaskRunner2().cancelGroup(str, z);
+        getTaskRunner2().cancelGroup(groupName, z);
     }
 
     public static String addTransaction(Runnable runnable, String str, String str2) {
@@ -295,15 +295,15 @@ public class ThreadUtils {
         return getTaskRunner2().hasTransaction(str, str2, z);
     }
 
-    public static void setPriority(int i) {
+    public static void setPriority(int priority) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{new Integer(i)}, null, patchRedirect, true, "setPriority(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{new Integer(priority)}, null, patchRedirect, true, "setPriority(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         // Applies to the calling thread only. The value is a Linux nice level, where lower numbers
         // mean higher priority.
-        android.os.Process.setThreadPriority(i);
+        android.os.Process.setThreadPriority(priority);
     }
 
     public static Looper getThreadLooper(int i) {
@@ -356,59 +356,59 @@ public class ThreadUtils {
         return TaskRunnerFactory.createThread();
     }
 
-    public static void executeDelayed(Runnable runnable, String str, GroupName groupName, long j) {
+    public static void executeDelayed(Runnable runnable, String threadName, GroupName groupName, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, groupName, new Long(j)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,com.alipay.zoloz.common.threadpool.GroupName,long)", new Class[]{Runnable.class, String.class, GroupName.class, Long.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Long(delay)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,com.alipay.zoloz.common.threadpool.GroupName,long)", new Class[]{Runnable.class, String.class, GroupName.class, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        createThread().setName(str).addThread2Group(groupName).start(runnable, j);
+        createThread().setName(threadName).addThread2Group(groupName).start(runnable, delay);
     }
 
-    public static void executeDelayed(Runnable runnable, String str, String str2, int i, long j) {
+    public static void executeDelayed(Runnable runnable, String threadName, String groupName, int concurrentSize, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, str2, new Integer(i), new Long(j)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Integer(concurrentSize), new Long(delay)}, null, patchRedirect, true, "executeDelayed(java.lang.Runnable,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        // i sets how many tasks of group str2 may run at once. Calls naming the same group with
+        // concurrentSize sets how many tasks of group groupName may run at once. Calls naming the same group with
         // different sizes pass both values on to the runner.
-        createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).start(runnable, j);
+        createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).start(runnable, delay);
     }
 
-    public static void execute(Runnable runnable, String str, String str2, int i) {
+    public static void execute(Runnable runnable, String threadName, String groupName, int concurrentSize) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, str2, new Integer(i)}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Integer(concurrentSize)}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).start(runnable);
+        createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).start(runnable);
     }
 
-    public static void execute(Runnable runnable, String str, GroupName groupName) {
+    public static void execute(Runnable runnable, String threadName, GroupName groupName) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            if (PatchProxy.proxy(new Object[]{runnable, str, groupName}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String,com.alipay.zoloz.common.threadpool.GroupName)", new Class[]{Runnable.class, String.class, GroupName.class}, Void.TYPE).isSupported) {
+            if (PatchProxy.proxy(new Object[]{runnable, threadName, groupName}, null, patchRedirect, true, "execute(java.lang.Runnable,java.lang.String,com.alipay.zoloz.common.threadpool.GroupName)", new Class[]{Runnable.class, String.class, GroupName.class}, Void.TYPE).isSupported) {
                 return;
             }
         }
         if (null == runnable) {
             return;
         }
-        createThread().setName(str).addThread2Group(groupName).start(runnable);
+        createThread().setName(threadName).addThread2Group(groupName).start(runnable);
     }
 
-    public static <V> Future<V> submit(Callable<V> callable, String str, String str2, int i) {
+    public static <V> Future<V> submit(Callable<V> callable, String threadName, String groupName, int concurrentSize) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{callable, str, str2, new Integer(i)}, null, patchRedirect, true, "submit(java.util.concurrent.Callable,java.lang.String,java.lang.String,int)", new Class[]{Callable.class, String.class, String.class, Integer.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{callable, threadName, groupName, new Integer(concurrentSize)}, null, patchRedirect, true, "submit(java.util.concurrent.Callable,java.lang.String,java.lang.String,int)", new Class[]{Callable.class, String.class, String.class, Integer.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
@@ -418,12 +418,12 @@ public class ThreadUtils {
             // calling get or cancel.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(callable);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(callable);
     }
 
-    public static <V> Future<V> submitDelayed(Callable<V> callable, String str, String str2, int i, long j) {
+    public static <V> Future<V> submitDelayed(Callable<V> callable, String threadName, String groupName, int concurrentSize, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{callable, str, str2, new Integer(i), new Long(j)}, null, patchRedirect, true, "submitDelayed(java.util.concurrent.Callable,java.lang.String,java.lang.String,int,long)", new Class[]{Callable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{callable, threadName, groupName, new Integer(concurrentSize), new Long(delay)}, null, patchRedirect, true, "submitDelayed(java.util.concurrent.Callable,java.lang.String,java.lang.String,int,long)", new Class[]{Callable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
@@ -432,12 +432,12 @@ public class ThreadUtils {
             // Null task yields a null Future; see submit above.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(callable, j);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(callable, delay);
     }
 
-    public static <V> Future<V> submit(Runnable runnable, V v, String str, String str2, int i) {
+    public static <V> Future<V> submit(Runnable runnable, V v, String threadName, String groupName, int concurrentSize) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, v, str, str2, new Integer(i)}, null, patchRedirect, true, "submit(java.lang.Runnable,java.lang.Object,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, Object.class, String.class, String.class, Integer.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, v, threadName, groupName, new Integer(concurrentSize)}, null, patchRedirect, true, "submit(java.lang.Runnable,java.lang.Object,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, Object.class, String.class, String.class, Integer.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
@@ -446,62 +446,62 @@ public class ThreadUtils {
             // Null task yields a null Future. The result value v is passed through unchanged.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(runnable, v);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(runnable, v);
     }
 
-    public static <V> Future<V> submitDelayed(Runnable runnable, V v, String str, String str2, int i, long j) {
+    public static <V> Future<V> submitDelayed(Runnable runnable, V v, String threadName, String groupName, int concurrentSize, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, v, str, str2, new Integer(i), new Long(j)}, null, patchRedirect, true, "submitDelayed(java.lang.Runnable,java.lang.Object,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, Object.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, v, threadName, groupName, new Integer(concurrentSize), new Long(delay)}, null, patchRedirect, true, "submitDelayed(java.lang.Runnable,java.lang.Object,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, Object.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
         }
         if (null == runnable) {
-            // Null task yields a null Future; the delay j applies only when a task is given.
+            // Null task yields a null Future; the delay applies only when a task is given.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(runnable, v, j);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(runnable, v, delay);
     }
 
-    public static ScheduledFuture<?> schedule(Runnable runnable, String str, long j, TimeUnit timeUnit) {
+    public static ScheduledFuture<?> schedule(Runnable runnable, String threadName, long delay, TimeUnit timeUnit) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, str, new Long(j), timeUnit}, null, patchRedirect, true, "schedule(java.lang.Runnable,java.lang.String,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, threadName, new Long(delay), timeUnit}, null, patchRedirect, true, "schedule(java.lang.Runnable,java.lang.String,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
             if (patchProxyResult.isSupported) {
                 return (ScheduledFuture) patchProxyResult.result;
             }
         }
         // Unlike the execute and submit paths, no group is set here. The task is scheduled under
-        // name str alone.
-        return createThread().setName(str).schedule(runnable, j, timeUnit);
+        // name threadName alone.
+        return createThread().setName(threadName).schedule(runnable, delay, timeUnit);
     }
 
-    public static ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, String str, long j, long j2, TimeUnit timeUnit) {
+    public static ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, String threadName, long initialDelay, long period, TimeUnit timeUnit) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, str, new Long(j), new Long(j2), timeUnit}, null, patchRedirect, true, "scheduleAtFixedRate(java.lang.Runnable,java.lang.String,long,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, threadName, new Long(initialDelay), new Long(period), timeUnit}, null, patchRedirect, true, "scheduleAtFixedRate(java.lang.Runnable,java.lang.String,long,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
             if (patchProxyResult.isSupported) {
                 return (ScheduledFuture) patchProxyResult.result;
             }
         }
-        // The period j2 is measured from one start to the next in timeUnit units, following
+        // The period is measured from one start to the next in timeUnit units, following
         // ScheduledExecutorService semantics.
-        return createThread().setName(str).scheduleAtFixedRate(runnable, j, j2, timeUnit);
+        return createThread().setName(threadName).scheduleAtFixedRate(runnable, initialDelay, period, timeUnit);
     }
 
-    public static ScheduledFuture<?> scheduleWithFixedDelay(Runnable runnable, String str, long j, long j2, TimeUnit timeUnit) {
+    public static ScheduledFuture<?> scheduleWithFixedDelay(Runnable runnable, String threadName, long initialDelay, long delay, TimeUnit timeUnit) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, str, new Long(j), new Long(j2), timeUnit}, null, patchRedirect, true, "scheduleWithFixedDelay(java.lang.Runnable,java.lang.String,long,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, threadName, new Long(initialDelay), new Long(delay), timeUnit}, null, patchRedirect, true, "scheduleWithFixedDelay(java.lang.Runnable,java.lang.String,long,long,java.util.concurrent.TimeUnit)", new Class[]{Runnable.class, String.class, Long.TYPE, Long.TYPE, TimeUnit.class}, ScheduledFuture.class);
             if (patchProxyResult.isSupported) {
                 return (ScheduledFuture) patchProxyResult.result;
             }
         }
-        // The delay j2 is measured from the end of one run to the start of the next, following
+        // The delay is measured from the end of one run to the start of the next, following
         // ScheduledExecutorService semantics.
-        return createThread().setName(str).scheduleWithFixedDelay(runnable, j, j2, timeUnit);
+        return createThread().setName(threadName).scheduleWithFixedDelay(runnable, initialDelay, delay, timeUnit);
     }
 
-    public static Future<?> submit(Runnable runnable, String str, String str2, int i) {
+    public static Future<?> submit(Runnable runnable, String threadName, String groupName, int concurrentSize) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, str, str2, new Integer(i)}, null, patchRedirect, true, "submit(java.lang.Runnable,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Integer(concurrentSize)}, null, patchRedirect, true, "submit(java.lang.Runnable,java.lang.String,java.lang.String,int)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
@@ -510,12 +510,12 @@ public class ThreadUtils {
             // Null task yields a null Future, as in the other submit overloads.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(runnable);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(runnable);
     }
 
-    public static Future<?> submitDelayed(Runnable runnable, String str, String str2, int i, long j) {
+    public static Future<?> submitDelayed(Runnable runnable, String threadName, String groupName, int concurrentSize, long delay) {
         if (patchRedirect instanceof ChangeQuickRedirect) {
-            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, str, str2, new Integer(i), new Long(j)}, null, patchRedirect, true, "submitDelayed(java.lang.Runnable,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
+            PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{runnable, threadName, groupName, new Integer(concurrentSize), new Long(delay)}, null, patchRedirect, true, "submitDelayed(java.lang.Runnable,java.lang.String,java.lang.String,int,long)", new Class[]{Runnable.class, String.class, String.class, Integer.TYPE, Long.TYPE}, Future.class);
             if (patchProxyResult.isSupported) {
                 return (Future) patchProxyResult.result;
             }
@@ -524,7 +524,7 @@ public class ThreadUtils {
             // Null task yields a null Future, as in the other submit overloads.
             return null;
         }
-        return createThread().setName(str).addThread2Group(str2).setGroupConcurrentSize(i).submit(runnable, j);
+        return createThread().setName(threadName).addThread2Group(groupName).setGroupConcurrentSize(concurrentSize).submit(runnable, delay);
     }
 
     public static ScheduledExecutorService getExecutor() {
