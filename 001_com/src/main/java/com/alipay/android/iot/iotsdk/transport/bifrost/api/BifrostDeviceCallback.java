@@ -25,7 +25,7 @@ public interface BifrostDeviceCallback {
      * Receives one of the ANT_IOT_DEVICE_NAME_ codes above: 0 is success and 6 means activation is
      * still in progress.
      */
-    void notifyInitResult(int callback);
+    void notifyInitResult(int code);
 
     String getSn();
 

@@ -52,12 +52,12 @@ public class BifrostDeviceServiceImpl implements BifrostDeviceService {
     }
 
     @Override // com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostDeviceService
-    public String sign(String str) {
+    public String sign(String appInfoStr) {
         String sign;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(appInfoStr)) {
             try {
                 synchronized (this) {
-                    sign = BifrostDeviceNameNative.sign(str);
+                    sign = BifrostDeviceNameNative.sign(appInfoStr);
                 }
                 return sign;
             } catch (Throwable th) {

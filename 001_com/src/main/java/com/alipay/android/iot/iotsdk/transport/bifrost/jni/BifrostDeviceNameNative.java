@@ -113,7 +113,7 @@ public class BifrostDeviceNameNative {
      * Hands the notification to NetworkAsyncTaskExecutor.executeSerial instead of calling the
      * callback inline.
      */
-    public static void notifyInitResult(final int i) {
+    public static void notifyInitResult(final int code) {
         if (bifrostDeviceCallback == null) {
             LogUtil.error(TAG, "[notifyInitResult] bifrostDeviceCallback is null");
         } else {
@@ -124,7 +124,7 @@ public class BifrostDeviceNameNative {
                         // The field is read again when the task runs, so a callback set after the
                         // null check is the one notified. If it was cleared meanwhile, the
                         // NullPointerException is caught and logged.
-                        BifrostDeviceNameNative.bifrostDeviceCallback.notifyInitResult(i);
+                        BifrostDeviceNameNative.bifrostDeviceCallback.notifyInitResult(code);
                     } catch (Throwable th) {
                         LogUtil.error(BifrostDeviceNameNative.TAG, "[notifyInitResult] Exception: " + th.toString());
                     }

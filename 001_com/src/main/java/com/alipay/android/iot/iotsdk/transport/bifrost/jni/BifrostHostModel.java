@@ -13,11 +13,11 @@ public class BifrostHostModel {
      * hostPort is stored before validation. "host:443" sets certificateName to "host". "host" and
      * "host:" throw, since split drops trailing empty strings. ":443" passes with an empty name.
      */
-    public void setHostPort(String str) {
-        this.hostPort = str;
-        String[] split = str.split(":");
+    public void setHostPort(String hostPort) {
+        this.hostPort = hostPort;
+        String[] split = hostPort.split(":");
         if (split.length < 2) {
-            throw new IllegalArgumentException("Missing host or port.  hostPort = " + str);
+            throw new IllegalArgumentException("Missing host or port.  hostPort = " + hostPort);
         }
         this.certificateName = split[0];
     }

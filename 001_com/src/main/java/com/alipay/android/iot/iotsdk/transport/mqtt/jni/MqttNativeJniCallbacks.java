@@ -113,14 +113,14 @@ public class MqttNativeJniCallbacks {
      * Returns "" both when no signer is set and when signing throws. A null returned by the signer
      * itself is passed through unchanged.
      */
-    public static String sign(String str) {
+    public static String sign(String rawData) {
         MqttSignJniCallback mqttSignJniCallback = MqttNativeJniCallbacks.getInstance().getMqttSignJniCallback();
         if (mqttSignJniCallback == null) {
             LogUtil.error(TAG, "[sign] mqttSignJniCallback is null.");
             return "";
         }
         try {
-            return mqttSignJniCallback.sign(str);
+            return mqttSignJniCallback.sign(rawData);
         } catch (Throwable throwable) {
             LogUtil.error(TAG, "[sign] sign exception ", throwable);
             return "";

@@ -12,5 +12,5 @@ public interface MqttSignJniCallback {
     /**
      * mqtt jni 签名函数，由Jni层回调获取签名
      */
-    public String sign(final String str);
+    public String sign(final String rawData);
 }
