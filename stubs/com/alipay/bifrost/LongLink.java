@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.android.iot.iotsdk.transport.bifrost.api.BifrostDeviceCallback;
 import com.alipay.android.iot.iotsdk.transport.bifrost.jni.BifrostActivateModel;
 import com.alipay.android.iot.iotsdk.transport.bifrost.jni.BifrostActivateNative;
 import com.alipay.android.iot.iotsdk.transport.bifrost.jni.BifrostDeviceNameModel;
@@ -235,8 +236,8 @@ public final class LongLink {
         @Implementation
         protected static boolean initDeviceNameNative(BifrostDeviceNameModel model) {
             deviceNameModel = model;
-            // The gateway's answer: the name is known (0, ANT_IOT_DEVICE_NAME_SUCC).
-            BifrostDeviceNameNative.notifyInitResult(0);
+            // The gateway's answer: the name is known.
+            BifrostDeviceNameNative.notifyInitResult(BifrostDeviceCallback.ANT_IOT_DEVICE_NAME_SUCC);
             return true;
         }
 
