@@ -165,15 +165,15 @@ public class ExecutorsProxy {
         }
 
         @Override
-        public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long j, TimeUnit timeUnit) throws InterruptedException {
+        public <T> List<Future<T>> invokeAll(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException {
             ChangeQuickRedirect redirect = 支Asm;
             if (redirect != null) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{collection, new Long(j), timeUnit}, this, redirect, false, "invokeAll(java.util.Collection,long,java.util.concurrent.TimeUnit)", new Class[]{Collection.class, Long.TYPE, TimeUnit.class}, List.class);
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{collection, new Long(timeout), timeUnit}, this, redirect, false, "invokeAll(java.util.Collection,long,java.util.concurrent.TimeUnit)", new Class[]{Collection.class, Long.TYPE, TimeUnit.class}, List.class);
                 if (proxyResult.isSupported) {
                     return (List) proxyResult.result;
                 }
             }
-            return this.executor.invokeAll(collection, j, timeUnit);
+            return this.executor.invokeAll(collection, timeout, timeUnit);
         }
 
         @Override
@@ -191,15 +191,15 @@ public class ExecutorsProxy {
         }
 
         @Override
-        public <T> T invokeAny(Collection<? extends Callable<T>> collection, long j, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
+        public <T> T invokeAny(Collection<? extends Callable<T>> collection, long timeout, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
             ChangeQuickRedirect redirect = 支Asm;
             if (redirect != null) {
-                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{collection, new Long(j), timeUnit}, this, redirect, false, "invokeAny(java.util.Collection,long,java.util.concurrent.TimeUnit)", new Class[]{Collection.class, Long.TYPE, TimeUnit.class}, Object.class);
+                PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{collection, new Long(timeout), timeUnit}, this, redirect, false, "invokeAny(java.util.Collection,long,java.util.concurrent.TimeUnit)", new Class[]{Collection.class, Long.TYPE, TimeUnit.class}, Object.class);
                 if (proxyResult.isSupported) {
                     return (T) proxyResult.result;
                 }
             }
-            return (T) this.executor.invokeAny(collection, j, timeUnit);
+            return (T) this.executor.invokeAny(collection, timeout, timeUnit);
         }
     }
 

@@ -17,9 +17,9 @@ public class ThreadTask {
         this.task = runnable;
     }
 
-    public ThreadTask(Runnable runnable, String str) {
+    public ThreadTask(Runnable runnable, String name) {
         this.task = runnable;
-        this.name = str;
+        this.name = name;
     }
 
     public void start() {

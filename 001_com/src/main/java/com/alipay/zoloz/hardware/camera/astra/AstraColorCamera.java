@@ -43,10 +43,10 @@ public class AstraColorCamera extends AbsColorCamera implements AstraDevice.ISyn
         AstraCamera.nativeSetVideoMode(SensorType.COLOR.toNative(), colorCameraParam.width, colorCameraParam.height, 30, convertPixelFormat.toNative(), colorCameraParam.isMirror);
     }
 
-    public void setScanMode(AbsCameraImpl absCameraImpl, int i) {
-        if (支Asm == null || !PatchProxy.proxy(new Object[]{absCameraImpl, new Integer(i)}, this, 支Asm, false, "setScanMode(com.alipay.zoloz.hardware.camera.AbsCameraImpl,int)", new Class[]{AbsCameraImpl.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void setScanMode(AbsCameraImpl absCameraImpl, int scanMode) {
+        if (支Asm == null || !PatchProxy.proxy(new Object[]{absCameraImpl, new Integer(scanMode)}, this, 支Asm, false, "setScanMode(com.alipay.zoloz.hardware.camera.AbsCameraImpl,int)", new Class[]{AbsCameraImpl.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // Scan mode cannot be changed here; the call only logs.
-            Log.d(TAG, getClass().getSimpleName() + ".setScanMode(" + convertScanMode(i) + ") ignore, not support.");
+            Log.d(TAG, getClass().getSimpleName() + ".setScanMode(" + convertScanMode(scanMode) + ") ignore, not support.");
         }
     }
 
