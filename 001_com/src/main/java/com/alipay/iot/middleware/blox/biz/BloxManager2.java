@@ -37,71 +37,71 @@ public class BloxManager2 extends LocalService implements BloxService {
         BloxManager instance = BloxManager.getInstance();
         instance.context = this.mContext;
 
-        BloxManager instance2 = BloxManager.getInstance();
-        BioLog.e("BloxManager", "initBlox mEffectManager:" + (instance2.effectManager != null));
+        BloxManager manager = BloxManager.getInstance();
+        BioLog.e("BloxManager", "initBlox mEffectManager:" + (manager.effectManager != null));
         // The EffectManager is built only on the first call. Later calls keep the existing one and
         // ignore the new bloxParam and listener until release() clears it.
-        if (instance2.effectManager == null) {
+        if (manager.effectManager == null) {
             EffectManager.EffectParam effectParam = new EffectManager.EffectParam();
             effectParam.enableFace3dSticker = bloxParam.enableFace3dSticker;
             EffectManager.FrameInfo.FrameFormat format = EffectManager.FrameInfo.FrameFormat.YUV_NV21;
             // hdFormat 3 selects RGBA and 4 selects RGB. Every other value keeps YUV_NV21.
-            int i = bloxParam.hdFormat;
-            if (i == 3) {
+            int hdFormat = bloxParam.hdFormat;
+            if (hdFormat == 3) {
                 format = EffectManager.FrameInfo.FrameFormat.RGBA;
-            } else if (i == 4) {
+            } else if (hdFormat == 4) {
                 format = EffectManager.FrameInfo.FrameFormat.RGB;
             }
             effectParam.format = format;
-            String str = bloxParam.iotConfigJson;
+            String iotConfigJson = bloxParam.iotConfigJson;
 
-            String str2 = (String) SharedPreferenceUtils.get(instance2.context, "hardware_renderfps_monitor", "iot_config", "");
-            String str3 = (String) SharedPreferenceUtils.get(instance2.context, "hardware_renderfps_monitor", "iot_config_version", "");
+            String storedConfigMd5 = (String) SharedPreferenceUtils.get(manager.context, "hardware_renderfps_monitor", "iot_config", "");
+            String storedConfigVersion = (String) SharedPreferenceUtils.get(manager.context, "hardware_renderfps_monitor", "iot_config_version", "");
             String versionName = AppInfo.getInstance().getVersionName();
-            BioLog.d("BloxManager", "iotConfigMd5:" + str2 + " iot_config_version:" + str3 + " versionName:" + versionName);
+            BioLog.d("BloxManager", "iotConfigMd5:" + storedConfigMd5 + " iot_config_version:" + storedConfigVersion + " versionName:" + versionName);
             // Cached config files are named by MD5 plus app version. When the app version changes,
             // the one file saved under the stored MD5 and stored version is deleted and the new
             // version is recorded, so the lookup below uses the current version, and the stored MD5
             // is then ignored for this call. Files saved under other hashes are not removed here.
-            if (!TextUtils.equals(versionName, str3)) {
-                String str4 = instance2.context.getExternalCacheDir() + File.separator + str2 + str3 + "iot_config.json";
-                if (new File(str4).exists()) {
-                    FileUtils.removeFile(new File(str4));
-                    BioLog.d("BloxManager", "deleteConfig:" + str4);
+            if (!TextUtils.equals(versionName, storedConfigVersion)) {
+                String oldConfigPath = manager.context.getExternalCacheDir() + File.separator + storedConfigMd5 + storedConfigVersion + "iot_config.json";
+                if (new File(oldConfigPath).exists()) {
+                    FileUtils.removeFile(new File(oldConfigPath));
+                    BioLog.d("BloxManager", "deleteConfig:" + oldConfigPath);
                 }
-                SharedPreferenceUtils.put(instance2.context, "hardware_renderfps_monitor", "iot_config_version", versionName);
-                str2 = "";
+                SharedPreferenceUtils.put(manager.context, "hardware_renderfps_monitor", "iot_config_version", versionName);
+                storedConfigMd5 = "";
             }
-            String encodeToHexMD5 = MD5Utils.encodeToHexMD5(str);
+            String configMd5 = MD5Utils.encodeToHexMD5(iotConfigJson);
             // The logged isServiceConfig flag is the negation of the condition on the next branch,
             // so the two have to change together.
-            BioLog.d("BloxManager", "effectIotConfigMD5:" + encodeToHexMD5 + " isServiceConfig:" + (!TextUtils.equals(str2, encodeToHexMD5) && !TextUtils.equals(str, "{}")));
+            BioLog.d("BloxManager", "effectIotConfigMD5:" + configMd5 + " isServiceConfig:" + (!TextUtils.equals(storedConfigMd5, configMd5) && !TextUtils.equals(iotConfigJson, "{}")));
             String targetPath;
             // The incoming JSON is written out only when its MD5 differs from the stored one and
             // it is not the literal "{}". Otherwise the file for the stored MD5 and current
             // version is reused, and a built-in default is written when that file is absent.
-            if (TextUtils.equals(str2, encodeToHexMD5) || TextUtils.equals(str, "{}")) {
-                // Built with the current versionName rather than str3, which matches the version
+            if (TextUtils.equals(storedConfigMd5, configMd5) || TextUtils.equals(iotConfigJson, "{}")) {
+                // Built with the current versionName rather than storedConfigVersion, which matches the version
                 // just recorded above.
-                targetPath = instance2.context.getExternalCacheDir() + File.separator + str2 + versionName + "iot_config.json";
+                targetPath = manager.context.getExternalCacheDir() + File.separator + storedConfigMd5 + versionName + "iot_config.json";
                 File file = new File(targetPath);
                 BioLog.d("BloxManager", "fileIotConfig:" + file.exists());
                 if (!file.exists()) {
                     // No cached config: fall back to the built-in defaults for this device model
-                    boolean equals = TextUtils.equals(Build.MODEL, "AlipayBoxF6");
-                    boolean equals2 = TextUtils.equals(Build.MODEL, "AlipayBoxF6E");
-                    String str5;
+                    boolean isBoxF6 = TextUtils.equals(Build.MODEL, "AlipayBoxF6");
+                    boolean isBoxF6E = TextUtils.equals(Build.MODEL, "AlipayBoxF6E");
+                    String defaultConfigJson;
                     // Model names are compared exactly, so any model string other than these two
                     // gets the third default.
-                    if (equals) {
+                    if (isBoxF6) {
                         // The three defaults differ in only a few keys. The second model uses
                         // skin_contrast_gain 90, different lcd5, lcd6 and lcd15 values and an
                         // extra lcd18 entry. The fallback for other models sets enable_blox_fbl
                         // and enable_screen_correction_gpu to false. Each copy is a separate
                         // literal, so a shared change must be made in all three.
-                        str5 = "{\n\"enable_advanced_pipeline\": true, \n\"enable_frame_cache\": true, \n\"max_frame_cache_count\": 1, \n\"enable_face_detection\": false, \n\"enable_beauty_asynchronous_mode\": false, \n\"enable_recon_3d_sticker\": true, \n\"enable_recon_3d_sticker_cpu\": true, \n\"enable_face3d_outer_key_points\": false, \n\"enable_high_precision\": false, \n\"enable_3D_pose\": true, \n\"enable_blox_fbl\": true, \n\"enable_screen_correction_gpu\": true, \n\"enable\": \"1\", \n\"enable_log_level\": \"4\", \n\"enable_face_wb\": \"1\", \n\"enable_screen_correction\": \"0\", \n\"enable_skin_color_brighten\": \"1\", \n\"enable_sharpen\": \"0\", \n\"enable_smooth_skin\": \"0\", \n\"fwb_enable_filter\": \"1\", \n\"skin_smooth_coeff0\": \"33\", \n\"skin_smooth_coeff1\": \"12\", \n\"skin_blending_weight\": \"60\", \n\"sharpen_weight\": \"30\", \n\"dark_skin_detect_lumin\": \"80\", \n\"dark_skin_detect_lumin_thr\": \"40\", \n\"dark_skin_detect_chroma_thr\": \"20\", \n\"face_lumin_table\": [ \n  \"30.0\", \n  \"60.0\", \n  \"80.0\", \n  \"100.0\", \n  \"120.0\", \n  \"150.0\", \n  \"200.0\", \n  \"235.0\" \n], \n\"skin_lumin_coeff_table\": [ \n  \"10.0\", \n  \"7.0\", \n  \"5.0\", \n  \"3.0\", \n  \"1.2\", \n  \"1.0\", \n  \"0.6\", \n  \"0.1\" \n], \n\"skin_contrast_gain\": \"110\", \n\"skin_color_hue_theta\": \"35\", \n\"skin_color_saturation\": \"130\", \n\"fwb_power\": \"1.0\", \n\"fwb_fine_r_gain\": \"1.11\", \n\"fwb_fine_g_gain\": \"1.0\", \n\"fwb_fine_b_gain\": \"0.865\", \n\"screen_power\": \"1.0\", \n\"screen_cb_gain\": \"1.2\", \n\"screen_cr_gain\": \"1.2\", \n\"screen_r_gain\": \"1.0\", \n\"screen_g_gain\": \"0.9\", \n\"screen_b_gain\": \"0.9\", \n\"checksum\": \"0\", \n\"lcd1\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd1\": \"29300\", \n\"lcd2\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd2\": \"29499\", \n\"lcd3\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd3\": \"29300\", \n\"lcd4\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd4\": \"29499\", \n\"lcd5\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd5\": \"29300\", \n\"lcd6\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd6\": \"29300\", \n\"lcd7\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd7\": \"29499\", \n\"lcd8\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd8\": \"29499\", \n\"lcd9\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd9\": \"29499\", \n\"lcd10\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd10\": \"29499\", \n\"lcd11\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd11\": \"29499\", \n\"lcd12\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd12\": \"29499\", \n\"lcd13\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd13\": \"29499\", \n\"lcd14\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd14\": \"29499\", \n\"lcd15\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd15\": \"29499\", \n\"lcd16\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd16\": \"29499\", \n\"lcd17\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd17\": \"29499\" \n}";
-                    } else if (equals2) {
-                        str5 = "{\n" +
+                        defaultConfigJson = "{\n\"enable_advanced_pipeline\": true, \n\"enable_frame_cache\": true, \n\"max_frame_cache_count\": 1, \n\"enable_face_detection\": false, \n\"enable_beauty_asynchronous_mode\": false, \n\"enable_recon_3d_sticker\": true, \n\"enable_recon_3d_sticker_cpu\": true, \n\"enable_face3d_outer_key_points\": false, \n\"enable_high_precision\": false, \n\"enable_3D_pose\": true, \n\"enable_blox_fbl\": true, \n\"enable_screen_correction_gpu\": true, \n\"enable\": \"1\", \n\"enable_log_level\": \"4\", \n\"enable_face_wb\": \"1\", \n\"enable_screen_correction\": \"0\", \n\"enable_skin_color_brighten\": \"1\", \n\"enable_sharpen\": \"0\", \n\"enable_smooth_skin\": \"0\", \n\"fwb_enable_filter\": \"1\", \n\"skin_smooth_coeff0\": \"33\", \n\"skin_smooth_coeff1\": \"12\", \n\"skin_blending_weight\": \"60\", \n\"sharpen_weight\": \"30\", \n\"dark_skin_detect_lumin\": \"80\", \n\"dark_skin_detect_lumin_thr\": \"40\", \n\"dark_skin_detect_chroma_thr\": \"20\", \n\"face_lumin_table\": [ \n  \"30.0\", \n  \"60.0\", \n  \"80.0\", \n  \"100.0\", \n  \"120.0\", \n  \"150.0\", \n  \"200.0\", \n  \"235.0\" \n], \n\"skin_lumin_coeff_table\": [ \n  \"10.0\", \n  \"7.0\", \n  \"5.0\", \n  \"3.0\", \n  \"1.2\", \n  \"1.0\", \n  \"0.6\", \n  \"0.1\" \n], \n\"skin_contrast_gain\": \"110\", \n\"skin_color_hue_theta\": \"35\", \n\"skin_color_saturation\": \"130\", \n\"fwb_power\": \"1.0\", \n\"fwb_fine_r_gain\": \"1.11\", \n\"fwb_fine_g_gain\": \"1.0\", \n\"fwb_fine_b_gain\": \"0.865\", \n\"screen_power\": \"1.0\", \n\"screen_cb_gain\": \"1.2\", \n\"screen_cr_gain\": \"1.2\", \n\"screen_r_gain\": \"1.0\", \n\"screen_g_gain\": \"0.9\", \n\"screen_b_gain\": \"0.9\", \n\"checksum\": \"0\", \n\"lcd1\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd1\": \"29300\", \n\"lcd2\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd2\": \"29499\", \n\"lcd3\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd3\": \"29300\", \n\"lcd4\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd4\": \"29499\", \n\"lcd5\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd5\": \"29300\", \n\"lcd6\": \"10706,-596,-110,-326,9971,4,-92,-168,9911\", \n\"checksum_lcd6\": \"29300\", \n\"lcd7\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd7\": \"29499\", \n\"lcd8\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd8\": \"29499\", \n\"lcd9\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd9\": \"29499\", \n\"lcd10\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd10\": \"29499\", \n\"lcd11\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd11\": \"29499\", \n\"lcd12\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd12\": \"29499\", \n\"lcd13\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd13\": \"29499\", \n\"lcd14\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd14\": \"29499\", \n\"lcd15\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd15\": \"29499\", \n\"lcd16\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd16\": \"29499\", \n\"lcd17\": \"10215,-184,-30,-103,9837,15,-6,1,9754\", \n\"checksum_lcd17\": \"29499\" \n}";
+                    } else if (isBoxF6E) {
+                        defaultConfigJson = "{\n" +
                                 "\"enable_advanced_pipeline\": true,\n" +
                                 "\"enable_frame_cache\": true,\n" +
                                 "\"max_frame_cache_count\": 1,\n" +
@@ -183,7 +183,7 @@ public class BloxManager2 extends LocalService implements BloxService {
                                 "\"checksum_lcd18\":\"29500\"\n" +
                                 "}";
                     } else {
-                        str5 = "{\n" +
+                        defaultConfigJson = "{\n" +
                                 "\"enable_advanced_pipeline\":true,\n" +
                                 "\"enable_frame_cache\":true,\n" +
                                 "\"max_frame_cache_count\":1,\n" +
@@ -284,25 +284,25 @@ public class BloxManager2 extends LocalService implements BloxService {
                     // The default is saved under the MD5 of its own text plus the current app
                     // version, the same naming the lookup above uses, and that path is then handed
                     // to EffectManager.
-                    String encodeToHexMD5_2 = MD5Utils.encodeToHexMD5(str5);
-                    String str6 = instance2.context.getExternalCacheDir() + File.separator + encodeToHexMD5_2 + versionName + "iot_config.json";
-                    instance2.saveIotConfig(encodeToHexMD5_2, str5, str6);
-                    targetPath = str6;
+                    String defaultConfigMd5 = MD5Utils.encodeToHexMD5(defaultConfigJson);
+                    String defaultConfigPath = manager.context.getExternalCacheDir() + File.separator + defaultConfigMd5 + versionName + "iot_config.json";
+                    manager.saveIotConfig(defaultConfigMd5, defaultConfigJson, defaultConfigPath);
+                    targetPath = defaultConfigPath;
                 }
             } else {
                 // A new config from the caller is saved under its own MD5 and the current app
                 // version. This branch runs whenever the hash differs from the stored one and the
                 // JSON is not "{}".
-                targetPath = instance2.context.getExternalCacheDir() + File.separator + encodeToHexMD5 + versionName + "iot_config.json";
-                instance2.saveIotConfig(encodeToHexMD5, str, targetPath);
+                targetPath = manager.context.getExternalCacheDir() + File.separator + configMd5 + versionName + "iot_config.json";
+                manager.saveIotConfig(configMd5, iotConfigJson, targetPath);
             }
             BioLog.d("BloxManager", "targetPath:" + targetPath);
             // The native handle and the config path are fixed at construction. The wrapper
             // forwards frames only when a listener was given, so a null listener is allowed.
-            instance2.effectManager = new EffectManager(bloxParam.nativeHandle, instance2.context, targetPath, effectParam, new BloxFrameListener(instance2, bloxOnFrameAvailableListener));
+            manager.effectManager = new EffectManager(bloxParam.nativeHandle, manager.context, targetPath, effectParam, new BloxFrameListener(manager, bloxOnFrameAvailableListener));
         }
         // Runs on every call, including when the EffectManager already existed.
-        instance2.initColorCorrection(instance2.context);
+        manager.initColorCorrection(manager.context);
     }
 
     @Override
