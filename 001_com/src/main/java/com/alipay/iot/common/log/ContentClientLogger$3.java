@@ -11,9 +11,9 @@ public final class ContentClientLogger$3 implements ClientServiceIPC.FuncRequest
     final String tag;
     final String msg;
 
-    ContentClientLogger$3(String str, String str2) {
-        this.tag = str;
-        this.msg = str2;
+    ContentClientLogger$3(String tag, String msg) {
+        this.tag = tag;
+        this.msg = msg;
     }
 
     @Override
