@@ -1,7 +1,9 @@
 package com.alipay.iot.common.log;
 
 import com.alipay.iot.common.ipc.ClientServiceIPC;
+import com.alipay.iot.common.ipc.bean.BaseReq;
 import com.alipay.iot.common.ipc.bean.BaseResp;
+import com.alipay.iot.common.ipc.bean.LogRelayReq;
 import com.alipay.iot.common.utils.ContentThreadSwitcher;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -15,7 +17,7 @@ public class ContentClientLogger {
 
     // Sends the log line to the service side over IPC
     private static void relayLog(String tag, String msg) {
-        ClientServiceIPC.invoke("logRelay", BaseResp.class, new ContentClientLogger$3(tag, msg));
+        ClientServiceIPC.invoke("logRelay", BaseResp.class, new LogRelayRequestor(tag, msg));
     }
 
     public static void enableServiceLog(boolean enable) {
@@ -87,4 +89,26 @@ public class ContentClientLogger {
         return fm;
     }
 
+    @MpaasClassInfo(BundleName = "iot-middleware-iotvoice", ExportJarName = "unknown", Level = "base-component", Product = "刷脸业务")
+    public static final class LogRelayRequestor implements ClientServiceIPC.FuncRequestor<BaseReq, BaseResp> {
+        final String tag;
+        final String msg;
+
+        LogRelayRequestor(String tag, String msg) {
+            this.tag = tag;
+            this.msg = msg;
+        }
+
+        @Override
+        public final BaseReq getParam() {
+            LogRelayReq logRelayReq = new LogRelayReq();
+            logRelayReq.tag = this.tag;
+            logRelayReq.msg = this.msg;
+            return logRelayReq;
+        }
+
+        @Override
+        public final void onFinish(BaseResp baseResp) {
+        }
+    }
 }
