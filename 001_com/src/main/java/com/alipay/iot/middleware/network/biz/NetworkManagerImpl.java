@@ -11,7 +11,6 @@ import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.middleware.network.biz.traffic.IotMonitorContext;
 import com.alipay.iot.middleware.network.biz.traffic.TrafficManager;
-import com.alipay.iot.middleware.network.biz.traffic.TrafficManager$1;
 import com.alipay.mobile.common.info.AppInfo;
 import com.alipay.mobile.common.info.DeviceInfo;
 import com.alipay.mobile.common.logging.api.LogContext;
@@ -127,7 +126,7 @@ public class NetworkManagerImpl extends NetworkManager {
                 manager.scheduledTask.cancel(false);
             }
             manager.started.set(true);
-            TrafficManager$1 task = new TrafficManager$1(manager);
+            TrafficManager.SampleTask task = new TrafficManager.SampleTask(manager);
             manager.sampleCount = 0;
             // Periodic traffic sampling, first run aligned to the manager's start time
             manager.scheduledTask = ThreadUtils.scheduleAtFixedRate(task, "Traffic",
