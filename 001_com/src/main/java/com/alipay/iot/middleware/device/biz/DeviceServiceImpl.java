@@ -52,31 +52,31 @@ public class DeviceServiceImpl extends DeviceService{
     }
 
     @Override
-    public int register(String s, String s1, String s2, Bundle bundle, boolean b, String s3, OTAAPI.OTAUpdateCallback otaUpdateCallback) {
+    public int register(String productKey, String itemId, String sn, Bundle bundle, boolean formal, String plugin, OTAAPI.OTAUpdateCallback otaUpdateCallback) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{s, s1, s2, bundle, Byte.valueOf(b ? (byte) 1 : (byte) 0), s3, otaUpdateCallback}, this, changeQuickRedirect, false, "register(java.lang.String,java.lang.String,java.lang.String,android.os.Bundle,boolean,java.lang.String,com.alipay.iot.sdk.ota.OTAAPI$OTAUpdateCallback)", new Class[]{String.class, String.class, String.class, Bundle.class, Boolean.TYPE, String.class, OTAAPI.OTAUpdateCallback.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{productKey, itemId, sn, bundle, Byte.valueOf(formal ? (byte) 1 : (byte) 0), plugin, otaUpdateCallback}, this, changeQuickRedirect, false, "register(java.lang.String,java.lang.String,java.lang.String,android.os.Bundle,boolean,java.lang.String,com.alipay.iot.sdk.ota.OTAAPI$OTAUpdateCallback)", new Class[]{String.class, String.class, String.class, Bundle.class, Boolean.TYPE, String.class, OTAAPI.OTAUpdateCallback.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
         }
         int res = -1;
         if (isIotSdkInstalled()) {
-            res = DeviceUtil.getInstance().register(s, s1, s2, bundle, b, s3, otaUpdateCallback);
+            res = DeviceUtil.getInstance().register(productKey, itemId, sn, bundle, formal, plugin, otaUpdateCallback);
         }
         return res;
     }
 
     @Override
-    public int unregister(String s, String s1) {
+    public int unregister(String productKey, String deviceName) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{s, s1}, this, changeQuickRedirect, false, "unregister(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{productKey, deviceName}, this, changeQuickRedirect, false, "unregister(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
         }
         int res = -1;
         if (isIotSdkInstalled()) {
-            res = DeviceUtil.getInstance().unregister(s, s1);
+            res = DeviceUtil.getInstance().unregister(productKey, deviceName);
         }
         return res;
     }
@@ -89,11 +89,11 @@ public class DeviceServiceImpl extends DeviceService{
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        boolean b = false;
+        boolean res = false;
         if (isIotSdkInstalled()) {
-            b = DeviceUtil.getInstance().waitForInitFinish(context);
+            res = DeviceUtil.getInstance().waitForInitFinish(context);
         }
-        return b;
+        return res;
     }
 
     @Override
@@ -115,11 +115,11 @@ public class DeviceServiceImpl extends DeviceService{
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        boolean b = false;
+        boolean res = false;
         if (isIotSdkInstalled()) {
-            b = DeviceUtil.getInstance().authorize(context);
+            res = DeviceUtil.getInstance().authorize(context);
         }
-        return b;
+        return res;
     }
 
     @Override
@@ -243,48 +243,48 @@ public class DeviceServiceImpl extends DeviceService{
     }
 
     @Override
-    public String securitySign(String s) {
+    public String securitySign(String content) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, "securitySign(java.lang.String)", new Class[]{String.class}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, "securitySign(java.lang.String)", new Class[]{String.class}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
         String res = "";
         if (isIotSdkInstalled()) {
-            res = DeviceUtil.getInstance().securitySign(s);
+            res = DeviceUtil.getInstance().securitySign(content);
         }
         return res;
     }
 
     @Override
-    public boolean report(String s, String s1, Map<String, String> map) {
+    public boolean report(String category, String label, Map<String, String> map) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{s, s1, map}, this, changeQuickRedirect, false, "report(java.lang.String,java.lang.String,java.util.Map)", new Class[]{String.class, String.class, Map.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{category, label, map}, this, changeQuickRedirect, false, "report(java.lang.String,java.lang.String,java.util.Map)", new Class[]{String.class, String.class, Map.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        boolean b = false;
+        boolean res = false;
         if (isIotSdkInstalled()) {
-            b = DeviceUtil.getInstance().report(s, s1, map);
+            res = DeviceUtil.getInstance().report(category, label, map);
         }
-        return b;
+        return res;
     }
 
     @Override
-    public boolean reportBarCode(String s) {
+    public boolean reportBarCode(String code) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, "reportBarCode(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{code}, this, changeQuickRedirect, false, "reportBarCode(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
-        boolean b = false;
+        boolean res = false;
         if (isIotSdkInstalled()) {
-            b = DeviceUtil.getInstance().reportBarCode(s);
+            res = DeviceUtil.getInstance().reportBarCode(code);
         }
-        return b;
+        return res;
     }
 
     // 判断是否存在封装iot的插件
