@@ -86,27 +86,27 @@ public class BloxManager
   {
     try
     {
-      String[] arrayOfString1 = new String[2];
-      arrayOfString1[0] = "models/iot/iot_skin_ellipse.bin";
-      arrayOfString1[1] = "models/iot/iot_skin_color.lut";
-      String[] arrayOfString2 = new String[2];
-      arrayOfString2[0] = (paramContext.getExternalCacheDir() + File.separator + "iot_skin_ellipse.bin");
-      arrayOfString2[1] = (paramContext.getExternalCacheDir() + File.separator + "iot_skin_color.lut");
+      String[] assetPaths = new String[2];
+      assetPaths[0] = "models/iot/iot_skin_ellipse.bin";
+      assetPaths[1] = "models/iot/iot_skin_color.lut";
+      String[] cachePaths = new String[2];
+      cachePaths[0] = (paramContext.getExternalCacheDir() + File.separator + "iot_skin_ellipse.bin");
+      cachePaths[1] = (paramContext.getExternalCacheDir() + File.separator + "iot_skin_color.lut");
       // Copies each asset to the external cache unless the file is already there. The first failed
       // copy stops the loop, but configuration still runs with both paths.
       for (int i = 0; i < 2; i++)
       {
-        if ((!new File(arrayOfString2[i]).exists()) && (!FileUtils.copyAssetsFile(paramContext, arrayOfString1[i], arrayOfString2[i])))
+        if ((!new File(cachePaths[i]).exists()) && (!FileUtils.copyAssetsFile(paramContext, assetPaths[i], cachePaths[i])))
         {
-          BioLog.w("BloxManager", "copy file " + arrayOfString1[i] + " fail!!");
+          BioLog.w("BloxManager", "copy file " + assetPaths[i] + " fail!!");
           break;
         }
       }
       // An empty string is passed on when the property is missing or cannot be read.
-      String str = getSystemProperty2("ro.boot.lcm_id", "");
-      BioLog.i("BloxManager", "configColorCorrection lcm:" + str);
+      String lcmId = getSystemProperty("ro.boot.lcm_id", "");
+      BioLog.i("BloxManager", "configColorCorrection lcm:" + lcmId);
       if (this.effectManager != null)
-        this.effectManager.configColorCorrection(str, arrayOfString2[0], arrayOfString2[1]);
+        this.effectManager.configColorCorrection(lcmId, cachePaths[0], cachePaths[1]);
       return;
     }
     catch (Exception localException)
@@ -119,17 +119,17 @@ public class BloxManager
    * Writes the second argument to the path in the third. The first argument goes to preferences
    * only after the write and flush succeed.
    */
-  final void saveIotConfig(String paramString1, String paramString2, String paramString3)
+  final void saveIotConfig(String configMd5, String configJson, String configPath)
   {
-    File localFile = new File(paramString3);
+    File localFile = new File(configPath);
     FileOutputStream localFileOutputStream = null;
     try
     {
       localFileOutputStream = new FileOutputStream(localFile);
-      localFileOutputStream.write(paramString2.getBytes());
+      localFileOutputStream.write(configJson.getBytes());
       localFileOutputStream.flush();
-      SharedPreferenceUtils.put(this.context, "hardware_renderfps_monitor", "iot_config", paramString1);
-      BioLog.d("BloxManager", "write iotConfigJson to iot_config.json success, old filelength=" + localFile.length() + ", effect_iot_config.length=" + paramString2.getBytes().length);
+      SharedPreferenceUtils.put(this.context, "hardware_renderfps_monitor", "iot_config", configMd5);
+      BioLog.d("BloxManager", "write iotConfigJson to iot_config.json success, old filelength=" + localFile.length() + ", effect_iot_config.length=" + configJson.getBytes().length);
     }
     catch (Throwable localThrowable)
     {
@@ -154,20 +154,20 @@ public class BloxManager
   /**
    * Reads a hidden platform API by reflection. Any failure returns the default.
    */
-  private static String getSystemProperty2(String paramString1, String paramString2)
+  private static String getSystemProperty(String key, String defaultValue)
   {
     try
     {
       Class localClass = Class.forName("android.os.SystemProperties");
       Method localMethod = localClass.getMethod("get", new Class[] { String.class, String.class });
       localMethod.setAccessible(true);
-      String str = (String)localMethod.invoke(localClass, new Object[] { paramString1, paramString2 });
-      paramString2 = str;
+      String value = (String)localMethod.invoke(localClass, new Object[] { key, defaultValue });
+      defaultValue = value;
     }
     catch (Throwable localThrowable)
     {
-      BioLog.w("BloxManager", "getSystemProperty(" + paramString1 + ") encounter exception:" + localThrowable);
+      BioLog.w("BloxManager", "getSystemProperty(" + key + ") encounter exception:" + localThrowable);
     }
-    return paramString2;
+    return defaultValue;
   }
 }
