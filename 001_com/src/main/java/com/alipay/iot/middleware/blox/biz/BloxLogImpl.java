@@ -16,38 +16,38 @@ public final class BloxLogImpl extends BloxLogger
    * Every level adds the tag prefix "BloxBundle_". Each method always returns 0, whatever BioLog
    * does.
    */
-  public final int debug(String paramString1, String paramString2)
+  public final int debug(String tag, String msg)
   {
-    BioLog.d("BloxBundle_" + paramString1, paramString2);
+    BioLog.d("BloxBundle_" + tag, msg);
     return 0;
   }
 
-  public final int error(String paramString1, String paramString2)
+  public final int error(String tag, String msg)
   {
-    BioLog.e("BloxBundle_" + paramString1, paramString2);
+    BioLog.e("BloxBundle_" + tag, msg);
     return 0;
   }
 
-  public final String getStackTraceString(Throwable paramThrowable)
+  public final String getStackTraceString(Throwable tr)
   {
-    return Log.getStackTraceString(paramThrowable);
+    return Log.getStackTraceString(tr);
   }
 
-  public final int info(String paramString1, String paramString2)
+  public final int info(String tag, String msg)
   {
-    BioLog.i("BloxBundle_" + paramString1, paramString2);
+    BioLog.i("BloxBundle_" + tag, msg);
     return 0;
   }
 
-  public final int verbose(String paramString1, String paramString2)
+  public final int verbose(String tag, String msg)
   {
-    BioLog.v("BloxBundle_" + paramString1, paramString2);
+    BioLog.v("BloxBundle_" + tag, msg);
     return 0;
   }
 
-  public final int warn(String paramString1, String paramString2)
+  public final int warn(String tag, String msg)
   {
-    BioLog.w("BloxBundle_" + paramString1, paramString2);
+    BioLog.w("BloxBundle_" + tag, msg);
     return 0;
   }
 }
