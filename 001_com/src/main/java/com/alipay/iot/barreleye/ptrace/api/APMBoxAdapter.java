@@ -47,12 +47,12 @@ public class APMBoxAdapter {
                     // dependence would return.
                     APMBox.getInstance().setup(app, monitorList, new com.alipay.iot.barreleye.ptrace.IAPMDependence() {
                         @Override
-                        public void print(String s, String s1) {
+                        public void print(String tag, String msg) {
 
                         }
 
                         @Override
-                        public void print(String s, String s1, Throwable throwable) {
+                        public void print(String tag, String msg, Throwable throwable) {
 
                         }
 

@@ -22,18 +22,18 @@ public class H5ServiceImpl extends H5Service {
         // Routes the offline-package log output to BioLog.
         IoTNebula.init(application, new H5AppLogProvider() {
             @Override
-            public void d(String s, String s1) {
-                BioLog.d(s, s1);
+            public void d(String tag, String msg) {
+                BioLog.d(tag, msg);
             }
 
             @Override
-            public void w(String s, String s1, Throwable throwable) {
-                BioLog.w(s, s1, throwable);
+            public void w(String tag, String msg, Throwable throwable) {
+                BioLog.w(tag, msg, throwable);
             }
 
             @Override
-            public void e(String s, String s1, Throwable throwable) {
-                BioLog.e(s, s1, throwable);
+            public void e(String tag, String msg, Throwable throwable) {
+                BioLog.e(tag, msg, throwable);
             }
         }, initCallback);
     }

@@ -496,28 +496,28 @@ public class DeviceUtil {
     private void setICLogger(){
         Logger.setICLogger(new ICLogger() {
             @Override
-            public void v(final String s, final String s2) {
-                BioLog.v(s, s2);
+            public void v(final String tag, final String msg) {
+                BioLog.v(tag, msg);
             }
 
             @Override
-            public void d(final String s, final String s2) {
-                BioLog.d(s, s2);
+            public void d(final String tag, final String msg) {
+                BioLog.d(tag, msg);
             }
 
             @Override
-            public void i(final String s, final String s2) {
-                BioLog.i(s, s2);
+            public void i(final String tag, final String msg) {
+                BioLog.i(tag, msg);
             }
 
             @Override
-            public void w(final String s, final String s2) {
-                BioLog.w(s, s2);
+            public void w(final String tag, final String msg) {
+                BioLog.w(tag, msg);
             }
 
             @Override
-            public void e(final String s, final String s2) {
-                BioLog.e(s, s2);
+            public void e(final String tag, final String msg) {
+                BioLog.e(tag, msg);
             }
         });
     }
