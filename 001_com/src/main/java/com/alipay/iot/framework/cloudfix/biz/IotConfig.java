@@ -52,18 +52,18 @@ public class IotConfig {
 
     public static void updateHotPatchConfig(Context context, String config) {
         if (patchRedirect == null || !PatchProxy.proxy(new Object[]{context, config}, null, patchRedirect, true, "updateHotPatchConfig(android.content.Context,java.lang.String)", new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
-            String name2 = "instant_run";
+            String name = "instant_run";
             // context must be non-null here, unlike in the getters. apply() writes asynchronously,
             // so a read right after sees the in-memory value.
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name2, android.content.Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(name, android.content.Context.MODE_PRIVATE);
             sharedPreferences.edit().putString(KEY_HOTPATCH_CONFIG, config).apply();
         }
     }
 
     public static void updateHotPatchVersion(Context context, String config) {
         if (patchRedirect == null || !PatchProxy.proxy(new Object[]{context, config}, null, patchRedirect, true, "updateHotPatchVersion(android.content.Context,java.lang.String)", new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
-            String name2 = "instant_run";
-            SharedPreferences sharedPreferences = context.getSharedPreferences(name2, android.content.Context.MODE_PRIVATE);
+            String name = "instant_run";
+            SharedPreferences sharedPreferences = context.getSharedPreferences(name, android.content.Context.MODE_PRIVATE);
             sharedPreferences.edit().putString(KEY_HOTPATCH_VERSION, config).apply();
         }
     }
