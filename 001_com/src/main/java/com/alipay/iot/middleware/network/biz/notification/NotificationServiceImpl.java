@@ -59,11 +59,10 @@ public class NotificationServiceImpl extends OpeNotiService {
         mqttSubscribeInfo.setMqttMessageCallback(new PushMessageCallback());
         mqttConnectionManager.subscribeOrQueue(mqttSubscribeInfo);
         // report deviceinfo
-        MqttConnectionManager mqttConnectionManager2 = MqttConnectionManager.getInstance(mContext);
         // Both flags are read immediately after connect(), and both must already be true for the
         // report below to run.
-        boolean isMqttConnected = mqttConnectionManager2.connected.get();
-        boolean isMqttActiveDone = mqttConnectionManager2.activeDone.get();
+        boolean isMqttConnected = mqttConnectionManager.connected.get();
+        boolean isMqttActiveDone = mqttConnectionManager.activeDone.get();
 
         boolean isMqttActiveSuccess = false;
         if (isMqttConnected && isMqttActiveDone) {
@@ -82,10 +81,10 @@ public class NotificationServiceImpl extends OpeNotiService {
             Map<String, String> message = new HashMap<String, String>();
             if (deviceInfoFacade != null) {
                 try {
-                    String deviceName = mqttConnectionManager2.deviceName;
-                    String productKey = mqttConnectionManager2.productKey;
-                    String packageName = mqttConnectionManager2.packageName;
-                    String version = mqttConnectionManager2.clientVersion;
+                    String deviceName = mqttConnectionManager.deviceName;
+                    String productKey = mqttConnectionManager.productKey;
+                    String packageName = mqttConnectionManager.packageName;
+                    String version = mqttConnectionManager.clientVersion;
                     String timestamp = String.valueOf(System.currentTimeMillis());
                     Map<String, String> extInfo = new HashMap<>();
                     IotDeviceInfoCollect.IotDeviceInfoCollectReq deviceInfoReqParam =
