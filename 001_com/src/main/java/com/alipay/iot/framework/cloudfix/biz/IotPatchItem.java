@@ -26,12 +26,12 @@ public class IotPatchItem {
                 return ((Boolean) patchProxyResult.result).booleanValue();
             }
         }
-        boolean z = true;
+        boolean valid = true;
         // isRollback and isNeedRestart are not checked, and null or empty strings both fail.
         if (TextUtils.isEmpty(this.filedId) || TextUtils.isEmpty(this.version) || TextUtils.isEmpty(this.md5)) {
-            z = false;
+            valid = false;
         }
-        return z;
+        return valid;
     }
 
     @Override

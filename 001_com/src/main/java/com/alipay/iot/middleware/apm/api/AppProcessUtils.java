@@ -55,7 +55,7 @@ public class AppProcessUtils {
      * 通过反射调用 ActivityManager.forceStopPackage 结束本应用
      */
     public static boolean forceStopPackage(Context context) {
-        boolean z = false;
+        boolean stopped = false;
         if (changeQuickRedirect != null) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "forceStopPackage(android.content.Context)", new Class[]{Context.class}, Boolean.TYPE);
             if (proxy.isSupported) {
@@ -63,7 +63,7 @@ public class AppProcessUtils {
             }
         }
         if (context != null) {
-            z = true;
+            stopped = true;
             try {
                 String packageName = context.getPackageName();
                 BioLog.i(TAG, "forceStopPackage ".concat(String.valueOf(packageName)));
@@ -74,10 +74,10 @@ public class AppProcessUtils {
                 ClassUtils.findMethod(activityManager, "forceStopPackage", String.class).invoke(activityManager, packageName);
             } catch (Throwable th) {
                 BioLog.e(TAG, "forceStopPackage error", th);
-                z = false;
+                stopped = false;
             }
         }
-        return z;
+        return stopped;
     }
 
     /**

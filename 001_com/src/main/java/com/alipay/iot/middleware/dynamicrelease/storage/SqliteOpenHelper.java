@@ -107,8 +107,8 @@ public class SqliteOpenHelper extends OrmLiteSqliteOpenHelper {
             // separately.
             try {
                 downgrade();
-            } catch (Exception e2) {
-                BioLog.w(TAG, e2);
+            } catch (Exception e) {
+                BioLog.w(TAG, e);
             }
         }
     }

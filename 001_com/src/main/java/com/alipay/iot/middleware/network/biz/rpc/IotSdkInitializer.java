@@ -201,8 +201,8 @@ public class IotSdkInitializer {
         if (activateService != null) {
             try {
                 activateService.preConnectMultiplexLink();
-            } catch (Exception e1) {
-                BioLog.e(TAG, e1);
+            } catch (Exception e) {
+                BioLog.e(TAG, e);
             }
         }
     }
