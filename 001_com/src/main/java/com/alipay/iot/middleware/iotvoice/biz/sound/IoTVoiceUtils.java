@@ -225,60 +225,60 @@ public class IoTVoiceUtils {
      * pass null for the voice type, so it is derived from the event ids.
      */
     public long play(String eventID) {
-        return doPlaySingleEvent2("Play", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), null);
+        return doPlaySingleEvent("Play", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), null);
     }
 
     public long play(String[] eventIDs) {
-        return doPlayEventIds2("Play", eventIDs, VolumeUtil.getInstance().getMinVolumeAuto(), null);
+        return doPlayEventIds("Play", eventIDs, VolumeUtil.getInstance().getMinVolumeAuto(), null);
     }
 
     public long play(String[] eventIDs, IPlayCallback playCallback) {
-        return doPlayEventIds2("Play", eventIDs, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
+        return doPlayEventIds("Play", eventIDs, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
     }
 
     public long play(String single, IPlayCallback playCallback) {
-        return doPlaySingleEvent2("Play", single, null, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
+        return doPlaySingleEvent("Play", single, null, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
     }
 
     public long play(String[] eventIDs, int minVolume, IPlayCallback playCallback) {
-        return doPlayEventIds2("Play", eventIDs, minVolume, playCallback);
+        return doPlayEventIds("Play", eventIDs, minVolume, playCallback);
     }
 
     public long play(String single, int minVolume, IPlayCallback playCallback) {
-        return doPlaySingleEvent2("Play", single, null, minVolume, playCallback);
+        return doPlaySingleEvent("Play", single, null, minVolume, playCallback);
     }
 
     public long play(String eventID, String msg) {
-        return doPlaySingleEvent2("Play", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), null);
+        return doPlaySingleEvent("Play", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), null);
     }
 
     /**
      * A null minVolume falls back to the automatic value. A null voiceType is resolved from
-     * eventID inside doPlay2.
+     * eventID inside doPlay.
      */
     public long play(String eventID, String msg, Integer minVolume, VoiceType voiceType) {
         if (minVolume == null) {
             minVolume = VolumeUtil.getInstance().getMinVolumeAuto();
         }
-        return doPlaySingleEvent2("Play", eventID, msg, minVolume, voiceType, null);
+        return doPlaySingleEvent("Play", eventID, msg, minVolume, voiceType, null);
     }
 
     public long play(String[] eventIDs, int minVolume) {
-        return doPlayEventIds2("Play", eventIDs, minVolume, null);
+        return doPlayEventIds("Play", eventIDs, minVolume, null);
     }
 
     /**
-     * msg is null on this path, and doPlay2 gives the eventIDs array priority anyway.
+     * msg is null on this path, and doPlay gives the eventIDs array priority anyway.
      */
     public long play(String[] eventIDs, Integer minVolume, VoiceType voiceType) {
         if (minVolume == null) {
             minVolume = VolumeUtil.getInstance().getMinVolumeAuto();
         }
-        return doPlay2("Play", eventIDs, null, null, minVolume, voiceType, null);
+        return doPlay("Play", eventIDs, null, null, minVolume, voiceType, null);
     }
 
     public long play(String eventID, String amount, IPlayCallback playCallback) {
-        return doPlaySingleEvent2("Play", eventID, amount, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
+        return doPlaySingleEvent("Play", eventID, amount, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
     }
 
     /**
@@ -286,21 +286,21 @@ public class IoTVoiceUtils {
      */
     public long strongPlay(String eventID, IPlayCallback playCallback) {
         // The strongPlay variants force VOICE_TYPE_PAYMENT and the automatic minimum volume.
-        return doStrongPlaySingleEvent2("strongPlay", eventID, (String) null, playCallback);
+        return doStrongPlaySingleEvent("strongPlay", eventID, (String) null, playCallback);
     }
 
     /**
      * 以支付语音类型播放
      */
     public long strongPlay(String eventID) {
-        return doStrongPlaySingleEvent2("strongPlay", eventID, (String) null, (IPlayCallback) null);
+        return doStrongPlaySingleEvent("strongPlay", eventID, (String) null, (IPlayCallback) null);
     }
 
     /**
      * 以支付语音类型播放
      */
     public long strongPlay(String eventID, String msg) {
-        return doStrongPlaySingleEvent2("strongPlay", eventID, msg, (IPlayCallback) null);
+        return doStrongPlaySingleEvent("strongPlay", eventID, msg, (IPlayCallback) null);
     }
 
     /**
@@ -311,7 +311,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlaySingleEvent2("postPlay", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), null);
+                doPlaySingleEvent("postPlay", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), null);
             }
         }, 500);// 稍作延迟
     }
@@ -320,7 +320,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlaySingleEvent2("postPlay", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
+                doPlaySingleEvent("postPlay", eventID, null, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
             }
         }, 500);// 稍作延迟
     }
@@ -329,7 +329,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlaySingleEvent2("postPlay", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), null);
+                doPlaySingleEvent("postPlay", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), null);
             }
         }, 500);// 稍作延迟
     }
@@ -339,7 +339,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlaySingleEvent2("postPlay", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
+                doPlaySingleEvent("postPlay", eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(), playCallback);
             }
         }, 500);// 稍作延迟
     }
@@ -354,7 +354,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlay2("postPlay", null, eventID, msg, minVolume, voiceType, null);
+                doPlay("postPlay", null, eventID, msg, minVolume, voiceType, null);
             }
         }, delayedTime);
     }
@@ -366,7 +366,7 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlay2("postPlay", eventIds, null, null, minVolume, voiceType, null);
+                doPlay("postPlay", eventIds, null, null, minVolume, voiceType, null);
             }
         }, delayedTime);
 
@@ -416,7 +416,7 @@ public class IoTVoiceUtils {
             SpmEventReport.reportPlayFail(tag, "SMILE_UNKNOWN", ErrorEnum.EMPTY_PLAYOPTIONS);
             return -1;
         }
-        if (!checkVoiceCondition3(tag, playOptions.getBizName(), playCallback)) {
+        if (!checkVoiceCondition(tag, playOptions.getBizName(), playCallback)) {
             return -1;
         }
         // Only null is rejected here. An empty array goes on to the SDK.
@@ -485,7 +485,7 @@ public class IoTVoiceUtils {
             SpmEventReport.reportPlayFail(tag, "SMILE_UNKNOWN", ErrorEnum.EMPTY_PLAYOPTIONS);
             return -1;
         }
-        if (!checkVoiceCondition3(tag, playOptions.getBizName(), playCallback)) {
+        if (!checkVoiceCondition(tag, playOptions.getBizName(), playCallback)) {
             return -1;
         }
         if (eventID == null) {
@@ -564,26 +564,26 @@ public class IoTVoiceUtils {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlayUrl2("postPlay", url, minVolume, voiceType, null);
+                doPlayUrl("postPlay", url, minVolume, voiceType, null);
             }
         }, delayedTime);
     }
 
     public long playUrl(String url, int minVolume, VoiceType voiceType, IPlayCallback playCallback) {
-        return doPlayUrl2("payUrl", url, minVolume, voiceType, playCallback);
+        return doPlayUrl("payUrl", url, minVolume, voiceType, playCallback);
     }
 
     /**
      * Plays a URI under the biz name SMILE_UNKNOWN. A null voiceType becomes VOICE_TYPE_BUSSINESS.
      */
-    private long doPlayUrl2(final String prefix, final String url, int minVolume, VoiceType voiceType,
+    private long doPlayUrl(final String prefix, final String url, int minVolume, VoiceType voiceType,
                             final IPlayCallback playCallback) {
-        if (!checkVoiceCondition3(prefix, "SMILE_UNKNOWN", playCallback)) {
+        if (!checkVoiceCondition(prefix, "SMILE_UNKNOWN", playCallback)) {
             return -1;
         }
         // A null result here means Uri.parse threw. Because uri is null at this point, the failure
         // message ends in "null".
-        Uri uri = parseURI2(url);
+        Uri uri = parseURI(url);
         if (uri == null) {
             if (playCallback != null) {
                 playCallback.playFail(-1, "uri format error" + uri);
@@ -598,7 +598,7 @@ public class IoTVoiceUtils {
         // Event ids are null here, so the effective minimum depends only on minVolume and
         // voiceType.
         minVolume = VolumeUtil.getInstance().getRealMinVolume(null, null, minVolume, voiceType);
-        com.alipay.iot.voice.api.PlayOptions.Builder playOptionsBuilder = newOptionsBuilder2(minVolume, voiceType, null);
+        com.alipay.iot.voice.api.PlayOptions.Builder playOptionsBuilder = newOptionsBuilder(minVolume, voiceType, null);
         long id = -1;
         // Only the SDK call and the reporting are guarded. On a throw the callback gets -1 and the
         // method returns -1, the initial id.
@@ -660,7 +660,7 @@ public class IoTVoiceUtils {
         // This overload checks the sound switch and the SDK before the file. A null, missing or
         // zero-length file fails with -1.
         final String tag = "playFile";
-        if (!checkVoiceCondition3(tag, bizName, playCallback)) {
+        if (!checkVoiceCondition(tag, bizName, playCallback)) {
             return -1;
         }
         if (file == null || !file.exists() || file.length() <= 0) {
@@ -732,14 +732,14 @@ public class IoTVoiceUtils {
     }
 
     public long playFile(File file, PlayOptions playOptions, IPlayCallback playCallback) {
-        return doPlayFile2("playFile", file, playOptions, playCallback);
+        return doPlayFile("playFile", file, playOptions, playCallback);
     }
 
     public void postPlayFile(final File voiceFile, final PlayOptions playOptions, final IPlayCallback service) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlayFile2("postPlayFile", voiceFile, playOptions, service);
+                doPlayFile("postPlayFile", voiceFile, playOptions, service);
             }
         }, playOptions != null ? playOptions.getPostDelayTime() : 500);
     }
@@ -748,7 +748,7 @@ public class IoTVoiceUtils {
      * Options are converted from the public PlayOptions, so the biz name, volume and voice type
      * come from the caller. A missing or empty file returns -1 without calling the callback.
      */
-    private long doPlayFile2(final String tag, final File file, final PlayOptions playOptions,
+    private long doPlayFile(final String tag, final File file, final PlayOptions playOptions,
                              final IPlayCallback playCallback) {
 
         if (playOptions == null) {
@@ -760,7 +760,7 @@ public class IoTVoiceUtils {
             }
             return -1;
         }
-        if (!checkVoiceCondition3(tag, playOptions.getBizName(), playCallback)) {
+        if (!checkVoiceCondition(tag, playOptions.getBizName(), playCallback)) {
             return -1;
         }
         if (file == null || !file.exists() || file.length() <= 0) {
@@ -824,7 +824,7 @@ public class IoTVoiceUtils {
         // A null sessionType becomes SYNTHESIZE_SPEAK, and a null voiceType becomes
         // VOICE_TYPE_BUSSINESS.
         final String tag = "playTTSSession";
-        if (!checkVoiceCondition2(tag, bizName, speechCallback)) {
+        if (!checkVoiceCondition(tag, bizName, speechCallback)) {
             return -1;
         }
         // The automatic minimum is refined by VolumeUtil before it is placed on the session as a
@@ -891,14 +891,14 @@ public class IoTVoiceUtils {
     }
 
     public long playTTSSession(String speechText, PlayOptions playOptions, ISpeechTTSCallback speechCallback) {
-        return doPlayTTSSession2("playTTSSession_new", speechText, playOptions, speechCallback);
+        return doPlayTTSSession("playTTSSession_new", speechText, playOptions, speechCallback);
     }
 
     public void postPlayTTSSession(final String speechText, final PlayOptions playOptions, final ISpeechTTSCallback speechCallback) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                doPlayTTSSession2("postPlayTTSSession", speechText, playOptions, speechCallback);
+                doPlayTTSSession("postPlayTTSSession", speechText, playOptions, speechCallback);
             }
         }, playOptions != null ? playOptions.getPostDelayTime() : 500);
     }
@@ -907,7 +907,7 @@ public class IoTVoiceUtils {
      * TTS variant driven by PlayOptions. The session is built by TypeConvert, and the same biz
      * name is used for the report, the registration and the removal.
      */
-    private long doPlayTTSSession2(final String tag, final String speechText,
+    private long doPlayTTSSession(final String tag, final String speechText,
                                    final PlayOptions playOptions, final ISpeechTTSCallback speechCallback) {
 
         if (playOptions == null) {
@@ -918,7 +918,7 @@ public class IoTVoiceUtils {
             SpmEventReport.reportPlayFail(tag, "SMILE_UNKNOWN", ErrorEnum.EMPTY_PLAYOPTIONS);
             return -1;
         }
-        if (!checkVoiceCondition2(tag, playOptions.getBizName(), speechCallback)) {
+        if (!checkVoiceCondition(tag, playOptions.getBizName(), speechCallback)) {
             return -1;
         }
         // The session is built only after the checks pass, so a null playOptions never reaches
@@ -965,10 +965,10 @@ public class IoTVoiceUtils {
     }
 
     /**
-     * Same gate as checkVoiceCondition3, but it reports through the TTS callback's onError instead
+     * Same gate as checkVoiceCondition, but it reports through the TTS callback's onError instead
      * of playFail.
      */
-    private boolean checkVoiceCondition2(String tag, String bizName, ISpeechTTSCallback speechCallback) {
+    private boolean checkVoiceCondition(String tag, String bizName, ISpeechTTSCallback speechCallback) {
         boolean ret = soundEnabled;
         if (ret) {
             ret = voiceAPI != null;
@@ -991,26 +991,26 @@ public class IoTVoiceUtils {
     }
 
     /**
-     * Thin wrappers over doPlay2 that fix which of eventIDs, msgEventId and msg is set.
+     * Thin wrappers over doPlay that fix which of eventIDs, msgEventId and msg is set.
      */
-    private long doPlaySingleEvent2(String prefix, String eventID, String msg, int minVolume, IPlayCallback playCallback) {
-        return doPlay2(prefix, null, eventID, msg, minVolume, null, playCallback);
+    private long doPlaySingleEvent(String prefix, String eventID, String msg, int minVolume, IPlayCallback playCallback) {
+        return doPlay(prefix, null, eventID, msg, minVolume, null, playCallback);
     }
 
-    private long doPlaySingleEvent2(String prefix, String eventID, String msg, int minVolume, VoiceType voiceType, IPlayCallback playCallback) {
-        return doPlay2(prefix, null, eventID, msg, minVolume, voiceType, playCallback);
+    private long doPlaySingleEvent(String prefix, String eventID, String msg, int minVolume, VoiceType voiceType, IPlayCallback playCallback) {
+        return doPlay(prefix, null, eventID, msg, minVolume, voiceType, playCallback);
     }
 
     /**
      * The strong path always plays with VOICE_TYPE_PAYMENT at the automatic minimum volume.
      */
-    private long doStrongPlaySingleEvent2(String prefix, String eventID, String msg, IPlayCallback playCallback) {
-        return doPlay2(prefix, null, eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(),
+    private long doStrongPlaySingleEvent(String prefix, String eventID, String msg, IPlayCallback playCallback) {
+        return doPlay(prefix, null, eventID, msg, VolumeUtil.getInstance().getMinVolumeAuto(),
                 VoiceType.VOICE_TYPE_PAYMENT, playCallback);
     }
 
-    private long doPlayEventIds2(String prefix, String[] eventIDs, int minVolume, final IPlayCallback playCallback) {
-        return doPlay2(prefix, eventIDs, null, null, minVolume, null, playCallback);
+    private long doPlayEventIds(String prefix, String[] eventIDs, int minVolume, final IPlayCallback playCallback) {
+        return doPlay(prefix, eventIDs, null, null, minVolume, null, playCallback);
     }
 
     /**
@@ -1018,10 +1018,10 @@ public class IoTVoiceUtils {
      * msgEventId and msg are ignored. Otherwise a non-null msg plays msgEventId with that amount
      * text. Otherwise msgEventId plays alone.
      */
-    private long doPlay2(final String prefix, final String[] eventIDs, final String msgEventId, String msg,
+    private long doPlay(final String prefix, final String[] eventIDs, final String msgEventId, String msg,
                          int minVolume, VoiceType voiceType, final IPlayCallback playCallback) {
 
-        if (!checkVoiceCondition3(prefix, "SMILE_UNKNOWN", playCallback)) {
+        if (!checkVoiceCondition(prefix, "SMILE_UNKNOWN", playCallback)) {
             return -1;
         }
         // Without an explicit voice type, it is looked up from the event ids. VOICE_TYPE_BUSSINESS
@@ -1039,12 +1039,12 @@ public class IoTVoiceUtils {
         // The requested minimum volume is passed through VolumeUtil together with the events and
         // voice type. The value actually sent to the SDK can therefore differ from the argument.
         minVolume = VolumeUtil.getInstance().getRealMinVolume(eventIDs, msgEventId, minVolume, voiceType);
-        com.alipay.iot.voice.api.PlayOptions.Builder playOptionsBuilder = newOptionsBuilder2(minVolume, voiceType, msgEventId);
+        com.alipay.iot.voice.api.PlayOptions.Builder playOptionsBuilder = newOptionsBuilder(minVolume, voiceType, msgEventId);
         long id = -1;
         // Multi-event branch. Any msgEventId or msg is ignored once eventIDs is set.
         if (eventIDs != null) {
             final String fullMsg = StringUtils.getAppendString(
-                    "doPlay , eventIds=", getArrayString2(eventIDs), "; num=", msg,
+                    "doPlay , eventIds=", getArrayString(eventIDs), "; num=", msg,
                     "; id=", id, "; minVolume=", minVolume,
                     "; voiceType=", voiceType);
             final AtomicLong sessionId = new AtomicLong(-1L);
@@ -1196,10 +1196,10 @@ public class IoTVoiceUtils {
             SpmEventReport.reportPlayFail(prefix, "SMILE_UNKNOWN", ErrorEnum.EMPTY_PLAYOPTIONS);
             return -1;
         }
-        if (!checkVoiceCondition3(prefix, playOptions.getBizName(), playCallback)) {
+        if (!checkVoiceCondition(prefix, playOptions.getBizName(), playCallback)) {
             return -1;
         }
-        Uri uri = parseURI2(voiceURL);
+        Uri uri = parseURI(voiceURL);
         if (uri == null) {
             if (playCallback != null) {
                 playCallback.playFail(-1, ErrorEnum.WRONG_FORMAT_VOICEURL.toString());
@@ -1248,7 +1248,7 @@ public class IoTVoiceUtils {
      * Any throw from Uri.parse is swallowed and turned into null, which every caller treats as a
      * malformed URL.
      */
-    private Uri parseURI2(String voiceURL) {
+    private Uri parseURI(String voiceURL) {
         Uri uri = null;
         try {
             uri = Uri.parse(voiceURL);
@@ -1262,7 +1262,7 @@ public class IoTVoiceUtils {
      * Builds SDK options for the legacy paths. The biz name is always SMILE_UNKNOWN, so those
      * sessions are registered and stopped under that name.
      */
-    private com.alipay.iot.voice.api.PlayOptions.Builder newOptionsBuilder2(int minVolume, VoiceType voiceType, String msgEventId) {
+    private com.alipay.iot.voice.api.PlayOptions.Builder newOptionsBuilder(int minVolume, VoiceType voiceType, String msgEventId) {
         if (voiceType == null) {
             if (msgEventId == null) {
                 BioLog.i(TAG, "voiceType is null, set to VOICE_TYPE_BUSSINESS");
@@ -1319,7 +1319,7 @@ public class IoTVoiceUtils {
      * initialisation. Either failure notifies the callback with -1, reports the error and returns
      * false, and the caller must then return -1.
      */
-    private boolean checkVoiceCondition3(final String tag, String bizName, IPlayCallback playCallback) {
+    private boolean checkVoiceCondition(final String tag, String bizName, IPlayCallback playCallback) {
         boolean ret = soundEnabled;
         if (ret) {
             ret = voiceAPI != null;
@@ -1344,7 +1344,7 @@ public class IoTVoiceUtils {
     /**
      * Joins the ids for logging, for example {"a","b"} gives "a, b". Null or empty input gives "".
      */
-    private String getArrayString2(String[] eventIDs) {
+    private String getArrayString(String[] eventIDs) {
         if (eventIDs == null || eventIDs.length == 0) {
             return "";
         }
