@@ -47,7 +47,7 @@ public abstract class ServiceManager {
      */
     public static void createInstance(Application application) {
         // A supported patch replaces the whole creation step.
-        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{application}, (Object)null, changeQuickRedirect, true, "createInstance(android.app.Application)", new Class[]{Application.class}, Void.TYPE).isSupported) {
+        if (changeQuickRedirect == null || !PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, "createInstance(android.app.Application)", new Class[]{Application.class}, Void.TYPE).isSupported) {
             if (sInstance == null) {
                 synchronized(ServiceManager.class) {
                     // Rechecked under the lock so two threads that both passed the first check

@@ -286,21 +286,21 @@ public class IoTVoiceUtils {
      */
     public long strongPlay(String eventID, IPlayCallback playCallback) {
         // The strongPlay variants force VOICE_TYPE_PAYMENT and the automatic minimum volume.
-        return doStrongPlaySingleEvent("strongPlay", eventID, (String) null, playCallback);
+        return doStrongPlaySingleEvent("strongPlay", eventID, null, playCallback);
     }
 
     /**
      * 以支付语音类型播放
      */
     public long strongPlay(String eventID) {
-        return doStrongPlaySingleEvent("strongPlay", eventID, (String) null, (IPlayCallback) null);
+        return doStrongPlaySingleEvent("strongPlay", eventID, null, null);
     }
 
     /**
      * 以支付语音类型播放
      */
     public long strongPlay(String eventID, String msg) {
-        return doStrongPlaySingleEvent("strongPlay", eventID, msg, (IPlayCallback) null);
+        return doStrongPlaySingleEvent("strongPlay", eventID, msg, null);
     }
 
     /**
