@@ -69,7 +69,7 @@ public class VoiceRemoteConfig
     }
     try
     {
-      getVoiceConfig2();
+      getVoiceConfig();
     }
     catch (Exception localException)
     {
@@ -82,7 +82,7 @@ public class VoiceRemoteConfig
    * calls return early. The item lookup and the update registration therefore run only once, and
    * are not retried if the service was missing.
    */
-  private JSONObject getVoiceConfig2()
+  private JSONObject getVoiceConfig()
   {
     if (支Asm != null) {
       PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[0], this, 支Asm, false, "getVoiceConfig()", new Class[0], JSONObject.class);
@@ -102,7 +102,7 @@ public class VoiceRemoteConfig
       {
         // The current item is read synchronously before registering, so the getters have values
         // right away instead of waiting for the first update.
-        parseRemoteConfigItem2(this.remoteConfigService.getConfigItem("VOICE_PLAY_CONFIG"));
+        parseRemoteConfigItem(this.remoteConfigService.getConfigItem("VOICE_PLAY_CONFIG"));
         this.remoteConfigService.registerConfigUpdate("VOICE_PLAY_CONFIG", new RemoteConfigCallback()
         {
           public static ChangeQuickRedirect 支Asm;
@@ -115,7 +115,7 @@ public class VoiceRemoteConfig
             }
             BioLog.i("VoiceRemoteConfig", String.format("getVoiceConfig, onResponse, item = %s, update = %s, map = %s", new Object[] { paramAnonymousRemoteConfigItem, paramAnonymousBoolean, paramAnonymousMap }));
             // Updates go through the same version check, so a repeated version is ignored.
-            VoiceRemoteConfig.this.parseRemoteConfigItem2(paramAnonymousRemoteConfigItem);
+            VoiceRemoteConfig.this.parseRemoteConfigItem(paramAnonymousRemoteConfigItem);
           }
         });
       }
@@ -135,7 +135,7 @@ public class VoiceRemoteConfig
     return this.mLoadConfig;
   }
   
-  private void parseRemoteConfigItem2(RemoteConfigItem paramRemoteConfigItem)
+  private void parseRemoteConfigItem(RemoteConfigItem paramRemoteConfigItem)
   {
     if ((支Asm != null) && (PatchProxy.proxy(new Object[] { paramRemoteConfigItem }, this, 支Asm, false, "parseRemoteConfigItem(com.alipay.zoloz.middleware.remoteconfig.api.RemoteConfigItem)", new Class[] { RemoteConfigItem.class }, Void.TYPE).isSupported)) {
       return;
@@ -169,7 +169,7 @@ public class VoiceRemoteConfig
     int i = -1;
     try
     {
-      JSONObject localJSONObject = getVoiceConfig2();
+      JSONObject localJSONObject = getVoiceConfig();
       if ((localJSONObject != null) && (localJSONObject.containsKey("MIN_PAYMENT_VOLUME"))) {
         i = localJSONObject.getIntValue("MIN_PAYMENT_VOLUME");
       }
@@ -196,7 +196,7 @@ public class VoiceRemoteConfig
     boolean bool = true;
     try
     {
-      JSONObject localJSONObject = getVoiceConfig2();
+      JSONObject localJSONObject = getVoiceConfig();
       if ((localJSONObject != null) && (localJSONObject.containsKey("FORCE_VOLUME_FLAG"))) {
         bool = localJSONObject.getBooleanValue("FORCE_VOLUME_FLAG");
       }
@@ -223,7 +223,7 @@ public class VoiceRemoteConfig
     boolean bool = true;
     try
     {
-      JSONObject localJSONObject = getVoiceConfig2();
+      JSONObject localJSONObject = getVoiceConfig();
       if ((localJSONObject != null) && (localJSONObject.containsKey("ADOPT_UPLAYERVOLUME_FLAG"))) {
         bool = localJSONObject.getBooleanValue("ADOPT_UPLAYERVOLUME_FLAG");
       }
@@ -250,7 +250,7 @@ public class VoiceRemoteConfig
     boolean bool = true;
     try
     {
-      JSONObject localJSONObject = getVoiceConfig2();
+      JSONObject localJSONObject = getVoiceConfig();
       if ((localJSONObject != null) && (localJSONObject.containsKey("useVoicePlay")))
       {
         bool = localJSONObject.getBooleanValue("useVoicePlay");
