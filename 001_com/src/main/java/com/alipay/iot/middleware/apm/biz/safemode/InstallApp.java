@@ -27,7 +27,7 @@ public final class InstallApp {
          * @return true if the install session was committed
          * false if install failed
          */
-        boolean process2(Context context, String filePath);
+        boolean process(Context context, String filePath);
     }
 
     /**

@@ -19,7 +19,7 @@ public final class InstallAppProcessImplV21 implements InstallApp.ProcessInstall
     public static ChangeQuickRedirect changeRedirect;
 
     @Override
-    public final boolean process2(Context context, String pkgCodePath) {
+    public final boolean process(Context context, String pkgCodePath) {
         if (changeRedirect != null) {
             PatchProxyResult _result = PatchProxy.proxy(new Object[]{context, pkgCodePath, null}, this, changeRedirect, false, "process(android.content.Context,java.lang.String,com.alipay.iot.middleware.apm.biz.safemode.InstallApp$InstallListener)", new Class[]{Context.class, String.class, InstallApp.InstallListener.class}, boolean.class);
             if (_result.isSupported) {

@@ -23,7 +23,7 @@ public final class InstallAppProcessImplV28 implements InstallApp.ProcessInstall
     private static final String TAG = "InstallApp";
 
     @Override
-    public final boolean process2(Context context, String filePath) {
+    public final boolean process(Context context, String filePath) {
         // True only means the session was committed. The install outcome arrives later as a
         // broadcast to InstallResultReceiver.
         if (reinstallApkByPackageInstaller(context, filePath, /*might be null*/null)) {
@@ -36,7 +36,7 @@ public final class InstallAppProcessImplV28 implements InstallApp.ProcessInstall
      * Streams the whole file into the session as "base.apk", declaring the file size as the
      * length. Any failure returns false, and the streams and session are closed either way.
      */
-    private static boolean copyInstallFile2(PackageInstaller packageInstaller,
+    private static boolean copyInstallFile(PackageInstaller packageInstaller,
                                             int sessionId, String filePath) {
 
         PackageInstaller.Session session = null;
@@ -86,7 +86,7 @@ public final class InstallAppProcessImplV28 implements InstallApp.ProcessInstall
      * Commits the session. The session id is the PendingIntent request code, so each session gets
      * its own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras of an existing match.
      */
-    private static boolean execInstallCommand2(Context context, PackageInstaller packageInstaller,
+    private static boolean execInstallCommand(Context context, PackageInstaller packageInstaller,
                                                int sessionId) {
         PackageInstaller.Session session = null;
 
@@ -157,8 +157,8 @@ public final class InstallAppProcessImplV28 implements InstallApp.ProcessInstall
             int sessionId = packageInstaller.createSession(sessionParams);
 
             // Only a positive session id is used. A failed copy skips the commit.
-            if (sessionId > 0 && copyInstallFile2(packageInstaller, sessionId, filePath)) {
-                return execInstallCommand2(context, packageInstaller, sessionId);
+            if (sessionId > 0 && copyInstallFile(packageInstaller, sessionId, filePath)) {
+                return execInstallCommand(context, packageInstaller, sessionId);
             }
         } catch (Throwable e) {
             e.getMessage();

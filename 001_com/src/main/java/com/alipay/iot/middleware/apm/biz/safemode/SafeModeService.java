@@ -165,7 +165,7 @@ public class SafeModeService extends IntentService {
                 InstallApp.ProcessInstaller installer = Build.VERSION.SDK_INT >= 28 ? new InstallAppProcessImplV28()
                         : Build.VERSION.SDK_INT >= 21 ? new InstallAppProcessImplV21()
                         : new InstallAppProcessImplLegacy();
-                flag = installer.process2(this, pkgCodePath);
+                flag = installer.process(this, pkgCodePath);
             }
             if (flag) {
                 // The install request returns before it finishes; this keeps the process alive 5 s
@@ -206,7 +206,7 @@ public class SafeModeService extends IntentService {
             getPackageName();
             // Removes this app's own package. On failure or exception, a broadcast with action
             // suffix ".uninstall" and the package in "name" follows.
-            flag = UnInstallApp.uninstall3(this, getPackageName());
+            flag = UnInstallApp.uninstall(this, getPackageName());
             if (flag) {
                 Thread.sleep(5000);
             }

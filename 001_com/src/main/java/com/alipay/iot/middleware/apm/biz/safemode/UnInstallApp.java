@@ -19,7 +19,7 @@ public final class UnInstallApp {
     /**
      * @noinspection UnusedReturnValue
      */
-    public static boolean uninstall3(Context context, String packageName) {
+    public static boolean uninstall(Context context, String packageName) {
         if (changeRedirect != null) {
             PatchProxyResult _result = PatchProxy.proxy(new Object[]{context, packageName}, null, changeRedirect, true, "uninstall(android.content.Context,java.lang.String)", new Class[]{Context.class, String.class}, boolean.class);
             if (_result.isSupported) {
