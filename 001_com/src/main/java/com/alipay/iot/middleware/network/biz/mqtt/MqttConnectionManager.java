@@ -270,7 +270,7 @@ public class MqttConnectionManager {
      * Subscribes at once to an exact topic and skips the pending queue. Errors are logged, not
      * thrown.
      */
-    public static void subscribe2(String topic, int qos, MqttMessageCallback<?> callback) {
+    public static void subscribe(String topic, int qos, MqttMessageCallback<?> callback) {
         BioLog.i(TAG, "subscript topic=" + topic);
         try {
             final MqttSubscribeInfo mqttSubscribeInfo = new MqttSubscribeInfo();

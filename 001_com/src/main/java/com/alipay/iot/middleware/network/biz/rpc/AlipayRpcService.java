@@ -114,7 +114,7 @@ public class AlipayRpcService extends BioRPCService {
     @Override
     public void subscript(String topic, int qos, MqttMessageCallback<?> messageCallback) {
         MqttConnectionManager.getInstance(ServiceManager.getInstance().getApplicationContext());
-        MqttConnectionManager.subscribe2(topic, qos, messageCallback);
+        MqttConnectionManager.subscribe(topic, qos, messageCallback);
     }
 
     @Override
