@@ -333,17 +333,17 @@ public class BloxManager2 extends LocalService implements BloxService {
 
     @Override
     public void process(ByteBuffer buffer, FaceInfo faceInfo) {
-        EffectManager.FaceInfo faceInfo2;
+        EffectManager.FaceInfo effectFaceInfo;
         BloxManager instance = BloxManager.getInstance();
         if (instance.effectManager != null) {
             // The frame is built before the face is converted, and only when an EffectManager
             // exists.
-            EffectManager.FrameInfo buildFrameInfo = instance.buildFrameInfo(buffer, faceInfo);
+            EffectManager.FrameInfo frameInfo = instance.buildFrameInfo(buffer, faceInfo);
             // With no face or no face rect, the frame is still processed, with a null face.
             if (faceInfo == null || faceInfo.getFaceRectf() == null) {
-                faceInfo2 = null;
+                effectFaceInfo = null;
             } else {
-                faceInfo2 = new EffectManager.FaceInfo();
+                effectFaceInfo = new EffectManager.FaceInfo();
                 int cameraW = faceInfo.getCameraW();
                 int cameraH = faceInfo.getCameraH();
                 // Under a 90 or 270 rotation the frame is taken as cameraH wide and cameraW high,
@@ -373,26 +373,26 @@ public class BloxManager2 extends LocalService implements BloxService {
                 rectF.right /= (float)cameraW;
                 rectF.top /= (float)cameraH;
                 rectF.bottom /= (float)cameraH;
-                faceInfo2.setPoints(faceInfo.getPoints());
-                faceInfo2.setAngles(faceInfo.getAngles());
-                faceInfo2.setConfs(faceInfo.getConfs());
+                effectFaceInfo.setPoints(faceInfo.getPoints());
+                effectFaceInfo.setAngles(faceInfo.getAngles());
+                effectFaceInfo.setConfs(faceInfo.getConfs());
                 if (faceInfo.getRotate() == 90 || faceInfo.getRotate() == 270) {
                     // For 90 and 270 the axes are swapped on output, giving [top, left, height,
                     // width] in the normalized units above so the rect lines up with the rotated
                     // frame. Other rotations give [left, top, width, height].
-                    faceInfo2.setRect(new float[]{rectF.top, rectF.left, rectF.bottom - rectF.top, rectF.right - rectF.left});
+                    effectFaceInfo.setRect(new float[]{rectF.top, rectF.left, rectF.bottom - rectF.top, rectF.right - rectF.left});
                 } else {
-                    faceInfo2.setRect(new float[]{rectF.left, rectF.top, rectF.right - rectF.left, rectF.bottom - rectF.top});
+                    effectFaceInfo.setRect(new float[]{rectF.left, rectF.top, rectF.right - rectF.left, rectF.bottom - rectF.top});
                 }
                 // Confidences that are null or hold at most one value are replaced by 106 entries
                 // of 1.0. This overrides the setConfs call above, so it must stay after that call.
                 if (faceInfo.getConfs() == null || faceInfo.getConfs().length <= 1) {
-                    float[] fArr = new float[106];
-                    Arrays.fill(fArr, 1.0f);
-                    faceInfo2.setConfs(fArr);
+                    float[] defaultConfs = new float[106];
+                    Arrays.fill(defaultConfs, 1.0f);
+                    effectFaceInfo.setConfs(defaultConfs);
                 }
             }
-            instance.effectManager.process(buildFrameInfo, faceInfo2);
+            instance.effectManager.process(frameInfo, effectFaceInfo);
         }
     }
 
