@@ -172,14 +172,14 @@ public class MetaDataProcess {
                 }
             }
 
-            List<ServiceDescription> tempList2 = new ArrayList<>(tempList.size());
+            List<ServiceDescription> eagerList = new ArrayList<>(tempList.size());
             for (ServiceDescription temp : tempList) {
                 if (temp != null && !TextUtils.isEmpty(temp.getInterfaceName())
                         && (temp.getClazz() != null || temp.getImplementationClassName() != null)) {
                     if (temp.isLazy()) {
                         lazyServiceList.put(temp.getInterfaceName(), temp);
                     }else {
-                        tempList2.add(temp);
+                        eagerList.add(temp);
                     }
                     // A repeated interface name overwrites the earlier entry in the maps, while
                     // two eager duplicates both stay in serviceList.
@@ -190,11 +190,11 @@ public class MetaDataProcess {
             }
 
             // If every description is lazy or invalid, the caller's serviceList is left unchanged.
-            if (!tempList2.isEmpty()) {
+            if (!eagerList.isEmpty()) {
                 //清除缓存，防止外部传入非空list
                 serviceList.clear();
 
-                serviceList.addAll(tempList2);
+                serviceList.addAll(eagerList);
             }
 
             BioLog.d(TAG, "getServiceDescriptionList()...end, list:" + serviceList.size());
@@ -221,14 +221,14 @@ public class MetaDataProcess {
                 }
             }
 
-            List<ComponentDescription> tempList2 = new ArrayList<>(tempList.size());
+            List<ComponentDescription> eagerList = new ArrayList<>(tempList.size());
             for (ComponentDescription temp : tempList) {
                 if (temp != null && !TextUtils.isEmpty(temp.getInterfaceName())
                         && temp.getClazz() != null) {
                     if (temp.isLazy()) {
                         lazyComponentList.put(temp.getInterfaceName(), temp);
                     }else {
-                        tempList2.add(temp);
+                        eagerList.add(temp);
                     }
 
                     allComponentList.put(temp.getInterfaceName(), temp);
@@ -237,11 +237,11 @@ public class MetaDataProcess {
                 }
             }
 
-            if (!tempList2.isEmpty()) {
+            if (!eagerList.isEmpty()) {
                 //清除缓存，防止外部传入非空list
                 componentList.clear();
 
-                componentList.addAll(tempList2);
+                componentList.addAll(eagerList);
             }
 
             BioLog.d(TAG, "getComponentDescriptionList()...end, list:" + componentList.size());
@@ -268,14 +268,14 @@ public class MetaDataProcess {
                 }
             }
 
-            List<ComponentDescription> tempList2 = new ArrayList<>(tempList.size());
+            List<ComponentDescription> eagerList = new ArrayList<>(tempList.size());
             for (ComponentDescription temp : tempList) {
                 if (temp != null && !TextUtils.isEmpty(temp.getComponentId())
                         && temp.getClazz() != null) {
                     if (temp.isLazy()) {
                         lazyComponentList.put(temp.getComponentId(), temp);
                     }else {
-                        tempList2.add(temp);
+                        eagerList.add(temp);
                     }
 
                     allComponentList.put(temp.getComponentId(), temp);
@@ -284,11 +284,11 @@ public class MetaDataProcess {
                 }
             }
 
-            if (!tempList2.isEmpty()) {
+            if (!eagerList.isEmpty()) {
                 //清除缓存，防止外部传入非空list
                 componentList.clear();
 
-                componentList.addAll(tempList2);
+                componentList.addAll(eagerList);
             }
 
             BioLog.d(TAG, "getSoldeTecComponentDescriptionList()...end, list:" + componentList.size());
