@@ -93,7 +93,7 @@ public class Live2PayManagerTest {
             assertEquals("2088-28", requests.get(0).getString("userId"));
             StartupData startupData = (StartupData) provider.getCurrentBioAppDescription().getExtProperty("startup_data");
             assertTrue(startupData.live2Pay);
-            assertEquals("{\"barCode\":\"28-confirm\"}", manager.component.p());
+            assertEquals("{\"barCode\":\"28-confirm\"}", manager.component.getResult());
         } finally {
             manager.stop();
             SmileToPayUtil.verifyEnd();

@@ -694,7 +694,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                 GeneralConfirmComponent confirmComponent = Live2PayManager.instance.component;
                 String result = null;
                 if (confirmComponent != null) {
-                    result = confirmComponent.p();
+                    result = confirmComponent.getResult();
                 } else {
                     BioLog.e("Live2PayImpl", "getResult but no component");
                 }
@@ -705,7 +705,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                 SelectAccount.Account account = selectedAccount;
                 GeneralConfirmComponent component = Live2PayManager.instance.component;
                 if (component != null) {
-                    component.h(account, autoFinishSmile);
+                    component.confirm(account, autoFinishSmile);
                 } else {
                     BioLog.e("Live2PayImpl", "confirm but no component");
                 }

@@ -14,6 +14,6 @@ public class ComponentStopTask implements Runnable {
 
     @Override
     public void run() {
-        component.g();
+        component.release();
     }
 }

@@ -49,7 +49,7 @@ public class Live2PayManager {
      */
     public void exitByUser(){
         if(component != null){
-            component.j();
+            component.exitByUser();
         } else {
             BioLog.e(TAG,"exitByUser but no component");
         }
@@ -66,21 +66,21 @@ public class Live2PayManager {
             component = new SmileConfirmComponent(context);
             // The caller's finish callback is the page's confirm listener; no client callback is handed in here.
             component.confirmListener = callback;
-            component.u(params, null);
+            component.start(params, null);
         } catch (Exception e) {
             BioLog.e(TAG, e);
         }
     }
 
     public void stop() {
-        // Order: SmileToPayUtil.verifyEnd() first, then d(), y() and g() on the component. The component
+        // Order: SmileToPayUtil.verifyEnd() first, then cancelRequest(), closePages() and release() on the component. The component
         // reference is kept after stop().
         if(component != null){
             BioLog.i(component.TAG, "stop");
             SmileToPayUtil.verifyEnd();
-            component.d();
-            component.y();
-            component.g();
+            component.cancelRequest();
+            component.closePages();
+            component.release();
         } else {
             BioLog.e(TAG,"stop but no component");
         }

@@ -61,7 +61,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
         BioLog.i(TAG,"showConfirmPage");
 
         // When SmileToPayUtil.canAcceptClick() is false, the callback gets ZCODE_SMILE_TOO_FAST and startRocket() returns
-        // at once. No earlier request is cancelled and f() is not called on this path.
+        // at once. No earlier request is cancelled and finish() is not called on this path.
         if(!SmileToPayUtil.canAcceptClick()){
             //防止重复调起服务
             BioLog.i(TAG,"callbackIsVerifying");
@@ -74,9 +74,9 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             return;
         }
 
-        // d() cancels and drops any earlier barcodeRequest before a new one is created, so this
+        // cancelRequest() cancels and drops any earlier barcodeRequest before a new one is created, so this
         // component holds at most one request at a time.
-        d();
+        cancelRequest();
         SmileToPayUtil.verifyBegin();
 
         //重置检测标志位
@@ -88,7 +88,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
         quavoRioProviderService.newBioAppDescription();
 
         // The sequence log is set up with remoteLogId before any event of this run is submitted.
-        // e() only accepts a non-empty remoteLogId.
+        // parseParams() only accepts a non-empty remoteLogId.
         BaseVerifier.initSequenceLog(remoteLogId, "login", SmileMetaInfoHelper.getMerchantInfo());
 
         //开始执行接口
@@ -99,19 +99,19 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             public void onResponse(ActionResponse response) {
                 BioLog.i(TAG, "life2pay response=" + response);
                 AlipayLoggerFactory.getSequenceLogger().add("eventEndGetBarcode").param("retCode", response.retcode).param("retmessage", response.retmessage).param("extInfo",response.result).param("detail_subcode",String.valueOf(response.rpcSubCode)).submit();
-                // On disconnect the response field is left unchanged, so getKeyboardParams() and p() still see the
+                // On disconnect the response field is left unchanged, so getKeyboardParams() and getResult() still see the
                 // value from before this request.
                 if(response.isNetworkDisconnect){
                     //网络异常
                     notifyNetworkError(SmileConfirmComponent.this);
                 } else {
-                    // Stored before branching because notifyResponseError(), getKeyboardParams() and p() all read
+                    // Stored before branching because notifyResponseError(), getKeyboardParams() and getResult() all read
                     // retSubCode, retmessage and result from this field.
                     SmileConfirmComponent.this.response = response;
                     // Both the transport flag and the retcode must be OK. A successful transport
                     // with any other retcode goes to notifyResponseError().
                     if (response.isSuccess && ActionResponse.OK_SUCCESS.equals(response.retcode)) {
-                        SmileConfirmComponent.this.w();
+                        SmileConfirmComponent.this.openConfirmPage();
                     } else {
                         //其余场景，走到这里说明是业务异常
                         notifyResponseError();
@@ -123,7 +123,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
 
     /**
      * The callback runs before eventEndFaceLogin is logged. If the callback throws, logging is
-     * skipped and the exception reaches the caller, whose finally block still calls f().
+     * skipped and the exception reaches the caller, whose finally block still calls finish().
      */
     private void sendResult(final GeneralResponse response) throws RemoteException {
         BioLog.i(TAG, "onResponse=" + response);
@@ -154,15 +154,15 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             } catch (Exception e) {
                 BioLog.e(component.TAG,e);
             } finally {
-                // Network, response and permission errors end with f(false); user exit and timeout
-                // end with f(true).
-                component.f(false);
+                // Network, response and permission errors end with finish(false); user exit and timeout
+                // end with finish(true).
+                component.finish(false);
             }
         }
     }
 
     @Override
-    public void c() {
+    public void callbackNoFloatPermission() {
         // Unlike the other exits, this one calls the callback directly instead of sendResult(), so
         // no eventEndFaceLogin event is logged.
         BioLog.e(TAG, "callbackNoFloatPermission callback=" + callback);
@@ -172,7 +172,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             } catch (Exception e) {
                 BioLog.e(TAG,e);
             } finally {
-                f(false);
+                finish(false);
             }
         }
     }
@@ -185,14 +185,14 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             } catch (Exception e) {
                 BioLog.e(TAG,e);
             } finally {
-                f(false);
+                finish(false);
             }
         }
     }
 
 
     @Override
-    public void d(){
+    public void cancelRequest(){
         BioLog.i(TAG, "cancelRequest");
         if(barcodeRequest != null){
             barcodeRequest.cancel();
@@ -201,7 +201,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     @Override
-    public void j(){
+    public void exitByUser(){
         BioLog.i(TAG,"exitByUser callback=" + callback);
         if(callback != null){
             try {
@@ -209,7 +209,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             } catch (Exception e) {
                 BioLog.e(TAG,e);
             } finally {
-                f(true);
+                finish(true);
             }
         }
     }
@@ -223,13 +223,13 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
             } catch (Exception e) {
                 BioLog.e(TAG,e);
             } finally {
-                f(true);
+                finish(true);
             }
         }
     }
 
     @Override
-    public boolean e(Map map) {
+    public boolean parseParams(Map map) {
         try {
             faceToken = (String) map.get("ftoken");
             alipayUid = (String) map.get("alipayUid");
@@ -267,7 +267,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     @Override
-    public void q(Map params, Object callbackObject) {
+    public void setParams(Map params, Object callbackObject) {
         // A callbackObject that does not implement IGeneralCallback throws ClassCastException
         // here, after params is already stored.
         this.extParams = params;
@@ -276,7 +276,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
 
     @Override
     public Bitmap getAvatar() {
-        // Relies on e() having returned true, so avatarData is non-null. decodeByteArray returns
+        // Relies on parseParams() having returned true, so avatarData is non-null. decodeByteArray returns
         // null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(avatarData, 0, avatarData.length);
     }
@@ -293,7 +293,7 @@ public class SmileConfirmComponent extends GeneralConfirmComponent{
     }
 
     @Override
-    public String p() {
+    public String getResult() {
         // Returns an empty string until a non-disconnect response has been stored.
         if(response != null){
             return response.result;

@@ -27,7 +27,7 @@ import app.quavorio.ui.KeyboardParams;
 /**
  * Base of the face-confirm (live2pay) components: the client's params and callback are checked, the
  * confirm request runs (startRocket), and its successful reply opens the confirm keyboard on the
- * capture page (startup data live2Pay), where the user confirms (h) or leaves (j, exitByTimeout).
+ * capture page (startup data live2Pay), where the user confirms (confirm) or leaves (exitByUser, exitByTimeout).
  * The subclass holds the request and the client's answers.
  */
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "业务组件")
@@ -46,23 +46,23 @@ public abstract class GeneralConfirmComponent {
         this.context = context;
     }
 
-    /** Starts a confirm: params lacking a face token, log id, uid or avatar are answered Z1066; without the overlay permission c() answers. */
-    public void u(Map params, Object callbackObject) {
-        q(params, callbackObject);
-        if (!e(params)) {
+    /** Starts a confirm: params lacking a face token, log id, uid or avatar are answered Z1066; without the overlay permission callbackNoFloatPermission() answers. */
+    public void start(Map params, Object callbackObject) {
+        setParams(params, callbackObject);
+        if (!parseParams(params)) {
             answer(new GeneralResponse(false, ZcodeConstants.ZCODE_SMILE_MISSINGPARA, ZcodeConstants.getMessage(ZcodeConstants.ZCODE_SMILE_MISSINGPARA), null));
-            f(false);
+            finish(false);
             return;
         }
         if (!Settings.canDrawOverlays(context)) {
-            c();
+            callbackNoFloatPermission();
             return;
         }
         startRocket();
     }
 
     /** The confirm request's reply was a success: the capture page opens with the confirm keyboard. */
-    public void w() {
+    public void openConfirmPage() {
         StartupData startupData = new StartupData();
         startupData.live2Pay = true;
         QuavoRioProviderService provider = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
@@ -73,33 +73,33 @@ public abstract class GeneralConfirmComponent {
     }
 
     /** The user confirmed with the account on the keyboard: the client gets the reply's result. */
-    public void h(SelectAccount.Account account, boolean autoFinish) {
+    public void confirm(SelectAccount.Account account, boolean autoFinish) {
         confirmed = true;
         Map<String, Object> extInfo = new HashMap<>();
-        extInfo.put("result", p());
+        extInfo.put("result", getResult());
         if (account != null) {
             extInfo.put("accountId", account.id);
         }
         answer(new GeneralResponse(true, "1000", "SUCCESS", extInfo));
         if (autoFinish) {
-            f(false);
+            finish(false);
         }
     }
 
     /** Ends the confirm (byUser: the user's exit or the timeout): the verify ends and the confirm's pages close. */
-    public void f(boolean byUser) {
+    public void finish(boolean byUser) {
         BioLog.i(TAG, "finish byUser=" + byUser);
         SmileToPayUtil.verifyEnd();
-        y();
+        closePages();
     }
 
     /** Closes the confirm's pages. */
-    public void y() {
+    public void closePages() {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_force_finish"));
     }
 
     /** Lets go of the client's callback and the page's listener. */
-    public void g() {
+    public void release() {
         callback = null;
         confirmListener = null;
     }
@@ -119,26 +119,26 @@ public abstract class GeneralConfirmComponent {
     public abstract void startRocket();
 
     /** Answers that the overlay permission is missing. */
-    public abstract void c();
+    public abstract void callbackNoFloatPermission();
 
     /** Cancels a running request. */
-    public abstract void d();
+    public abstract void cancelRequest();
 
     /** The user left. */
-    public abstract void j();
+    public abstract void exitByUser();
 
     public abstract void exitByTimeout();
 
     /** Reads the params; false when one the confirm needs is missing. */
-    public abstract boolean e(Map params);
+    public abstract boolean parseParams(Map params);
 
     /** Keeps the params and the client's callback. */
-    public abstract void q(Map params, Object callbackObject);
+    public abstract void setParams(Map params, Object callbackObject);
 
     public abstract Bitmap getAvatar();
 
     public abstract KeyboardParams getKeyboardParams();
 
     /** The confirm reply's result. */
-    public abstract String p();
+    public abstract String getResult();
 }
