@@ -80,7 +80,7 @@ public class InstallMonitor {
             // 1000 表示检查通过
             int code = 1000;
 
-            QuavoRioProviderService quavoRioProviderService = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class));
+            QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             if (!quavoRioProviderService.allBootModelsLoaded()) {
                 BioLog.d(TAG, "Model loading");
                 code = -8;

@@ -209,7 +209,7 @@ public class ColorCameraDataSharer extends CameraCallback {
             Log.d(TAG, "request=" + JSON.toJSONString(request));
             SmileFaceBizConfigGwResponse response = null;
             try {
-                RpcProxyContext proxyContext = ((BioRPCService) ServiceManager.getInstance().getService(BioRPCService.class)).getRpcProxyContext(
+                RpcProxyContext proxyContext = ServiceManager.getInstance().getService(BioRPCService.class).getRpcProxyContext(
                         "dual",
                         SmileFaceGwFacade.class);
                 int timeInMS = 40 * 1000;

@@ -33,7 +33,7 @@ public class DcStateProcessor implements Runnable {
         // serviceIds come from the iotvsp entry only; security entries are not consulted.
         params.put("serviceIds", JSON.toJSONString(DcStateUtils.getServiceIds(manager.iotVspDC)));
         params.put("result", String.valueOf(result));
-        MonitorLogService service = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+        MonitorLogService service = ServiceManager.getInstance().getService(MonitorLogService.class);
         if (service != null) {
             service.event("event", "deviceControl", "Biometrics", params);
         }

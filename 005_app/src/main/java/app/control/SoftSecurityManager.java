@@ -53,13 +53,13 @@ public class SoftSecurityManager {
         // Binds to the constructing thread's looper, or to the main looper when that thread has
         // none.
         handler = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
-        monitorService = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+        monitorService = ServiceManager.getInstance().getService(MonitorLogService.class);
 
         // The property must be a non-null Boolean; unboxing a null throws NullPointerException.
         enableSs = (Boolean) AppInfo.getInstance().getProperty("enableSs");
 
         try {
-            RemoteConfigService remoteConfigService = (RemoteConfigService) ServiceManager.getInstance().getService(RemoteConfigService.class);
+            RemoteConfigService remoteConfigService = ServiceManager.getInstance().getService(RemoteConfigService.class);
 
             if (remoteConfigService != null) {
                 // The callback only writes preferences. The fields are read from them only in this

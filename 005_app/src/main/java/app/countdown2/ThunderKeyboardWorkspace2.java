@@ -64,7 +64,7 @@ public class ThunderKeyboardWorkspace2 extends KeyboardWorkspace3 {
 
         super.onVerifyResult(prepared, text, result);
 
-        QuavoRioProviderService service = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService service = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         // Styled hints are built only in the server flow. With local verify, styledHint keeps its
         // previous value.
         if (!service.isLocalVerify()) {

@@ -218,7 +218,7 @@ public class ParamsUtils {
      * parses to null.
      */
     public ZimInitGwResponse parseZimInitResponse(Map<String, String> extraParams) {
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         ZimInitGwResponse zimInitGwResponse = null;
         if (extraParams.containsKey("zimInitResp")) {
             String zimInitResp = extraParams.get("zimInitResp");

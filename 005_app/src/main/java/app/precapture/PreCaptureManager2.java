@@ -50,7 +50,7 @@ public class PreCaptureManager2 {
         cacheActivityEnabled = sharedPreferences.getBoolean("cacheActivityEnable", true);
 
         // 注册监听
-        RemoteConfigService remoteConfigService = (RemoteConfigService) ServiceManager.getInstance().getService(RemoteConfigService.class);
+        RemoteConfigService remoteConfigService = ServiceManager.getInstance().getService(RemoteConfigService.class);
         remoteConfigService.registerConfigUpdate(
             "preCapture",
             new RemoteConfigCallback() {

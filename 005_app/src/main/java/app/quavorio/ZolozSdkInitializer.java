@@ -180,7 +180,7 @@ public class ZolozSdkInitializer {
             BioLog.e(TAG, "Zoloz_init bizTid:" + bizTid);
             // A null or empty bizTid is only logged, not forwarded.
             if (!TextUtils.isEmpty(bizTid)) {
-                ((OfflineFtokenService) ServiceManager.getInstance().getService(OfflineFtokenService.class)).updateBizTid(bizTid);
+                ServiceManager.getInstance().getService(OfflineFtokenService.class).updateBizTid(bizTid);
             }
         }
 

@@ -14,7 +14,7 @@ public class SoldeTecServiceHelper {
      */
     public static String getOfficialAppId() {
         String ret = null;
-        SoldeTecFrameworkService soldeTecFrameworkService = (SoldeTecFrameworkService) ServiceManager.getInstance().getService(SoldeTecFrameworkService.class);
+        SoldeTecFrameworkService soldeTecFrameworkService = ServiceManager.getInstance().getService(SoldeTecFrameworkService.class);
         if (soldeTecFrameworkService != null) {
             ret = soldeTecFrameworkService.getOfficialAppManager().getAppId();
         }

@@ -135,7 +135,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
         // from either one reach the same handler.
         mAdsPlugin = new AdsBridgePlugin(context, mPayCallback);
         mBridgePlugin = new StartAppPlugin(context, getUploadToken(), mPayCallback);
-        H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
         // Null when no H5Service is registered.
         mH5Factory = h5Service != null ? h5Service.newH5Factory(((AdaptivePresentation)basePresentation).getContext()) : null;
         startupData = basePresentation.getStartupData();

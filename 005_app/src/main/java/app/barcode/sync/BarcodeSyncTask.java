@@ -73,7 +73,7 @@ public class BarcodeSyncTask extends HeartBeatTask {
     // 代表一次sync的唯一标识，sync、download、load成功或失败都使用这个,用于分析日志
     public String recordId;
 
-    public MonitorLogService monitorLogService = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+    public MonitorLogService monitorLogService = ServiceManager.getInstance().getService(MonitorLogService.class);
 
     public BarcodeSyncTask(Context context) {
         super(context);
@@ -186,7 +186,7 @@ public class BarcodeSyncTask extends HeartBeatTask {
     public boolean beat(long time) {
         // 先判定是否允许进行任务
         OfflineBarcodeManager.getInstance(super.context);
-        if (!((OfflineBarcodeService) ServiceManager.getInstance().getService(OfflineBarcodeService.class)).isHeatbeatTaskAvailable()) {
+        if (!ServiceManager.getInstance().getService(OfflineBarcodeService.class).isHeatbeatTaskAvailable()) {
             return false;
         }
 
@@ -573,7 +573,7 @@ public class BarcodeSyncTask extends HeartBeatTask {
     public Map<String, String> request() {
         Map<String, String> request = new HashMap<>();
         OfflineBarcodeManager.getInstance(super.context);
-        sourceVersion = ((OfflineBarcodeService) ServiceManager.getInstance().getService(OfflineBarcodeService.class)).getBarcodeVersion();
+        sourceVersion = ServiceManager.getInstance().getService(OfflineBarcodeService.class).getBarcodeVersion();
         Map<String, String> result = new HashMap<>();
         result.put("action", "sync");
         result.put("version", sourceVersion);

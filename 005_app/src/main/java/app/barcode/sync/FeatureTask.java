@@ -110,7 +110,7 @@ public class FeatureTask extends HeartBeatTask {
         this.industryBizType = industryBizType;
         this.listener = listener;
         this.manualRunner = new ManualFeatureTask(this);
-        this.monitorLogService = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+        this.monitorLogService = ServiceManager.getInstance().getService(MonitorLogService.class);
         firstSyncPending = true;
         forceSync = true;
     }

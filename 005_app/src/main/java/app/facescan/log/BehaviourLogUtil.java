@@ -70,7 +70,7 @@ public class BehaviourLogUtil {
         mapParams.put("pid", TextUtils.isEmpty(isvPid) ? SmileMetaInfoHelper.getMerchantInfo().getPartnerId() : isvPid);
         mapParams.put("orgId", SmileMetaInfoHelper.getMerchantInfo().getMerchantId());
         mapParams.put("merchantPayPid", SmileMetaInfoHelper.getMerchantInfo().getMerchantPayPid());
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         String faceMode = quavoRioProviderService.getFaceMode();
         mapParams.put("facemode", faceMode);
         HashMap<String, String> deviceInfoMap = new HashMap<>(4);

@@ -35,7 +35,7 @@ public class BizLocalConfig {
 	public boolean keyboardEventEnabled = false;		//是否开启键盘事件接入
 	public boolean captureUIModeSet = false; // 标记是否上层设置了UI模式
 	public boolean clickModeForced = false;	// 上层设置的captureUIMode为10时置位
-	public QuavoRioProviderService quavoRioService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+	public QuavoRioProviderService quavoRioService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
 	
 	
 	/**

@@ -17,7 +17,7 @@ public class RocketModeConfig {
 	 */
 	public void setRocketMode(boolean rocketMode) {
 		enabled = rocketMode;
-		QuavoRioProviderService smileService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class); 
+		QuavoRioProviderService smileService = ServiceManager.getInstance().getService(QuavoRioProviderService.class); 
 		smileService.setRocketQuavoRioMode(enabled);
 	}
 }

@@ -120,7 +120,7 @@ public class NofeelWorkspace extends NormalCaptureWorkspace {
 
     public NofeelWorkspace(BasePresentation presentation) {
         super(presentation);
-        this.faceProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        this.faceProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
     }
 
 

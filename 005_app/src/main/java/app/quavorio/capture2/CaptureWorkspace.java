@@ -152,7 +152,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public final void initCore()
     {
-        quavoRioService = (QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        quavoRioService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         // createCaptureView runs during construction, before subclass field initializers. Views
         // must exist before bindViews looks them up.
         rootView = createCaptureView();
@@ -865,7 +865,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         StartupData startupData = presentation.getStartupData();
         // Any previous request is cancelled so that only one face token request is outstanding.
         cancelFaceTokenRequest2();
-        BioAppDescription description = ((QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class)).getCurrentBioAppDescription();
+        BioAppDescription description = ServiceManager.getInstance().getService(QuavoRioProviderService.class).getCurrentBioAppDescription();
         String zimId = description.getZimId();
         // bizData is forwarded only in "lite" mode and is null otherwise.
         Map map = "lite".equals(description.getExtProperty("zimMode")) ? (Map)description.getExtProperty("bizData") : null;
@@ -935,7 +935,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         	// A non-empty mock uid replaces the user id, and only in debuggable builds.
         	mockUid = (String)((ConfigService)BioServiceManager.getInstance().getBioService(ConfigService.class)).getConfig("capture", "mockFaceTokenUid", "");
         }
-        ((FaceTokenService)ServiceManager.getInstance().getService(FaceTokenService.class)).request(mZid, zimId, TextUtils.isEmpty(mockUid) ? mUserId : mockUid, serviceId, map, offlineBarcodeEnabled, isStandardResultPage, tradeAmount, outTradeNo, faceTokenResponseCallback);
+        ServiceManager.getInstance().getService(FaceTokenService.class).request(mZid, zimId, TextUtils.isEmpty(mockUid) ? mUserId : mockUid, serviceId, map, offlineBarcodeEnabled, isStandardResultPage, tradeAmount, outTradeNo, faceTokenResponseCallback);
     }
 
     public void updateTopText()
@@ -1668,7 +1668,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                 // handleVerifyData3 can drop a concurrent upload result while the
                                 // offline result is prepared.
                                 FaceTokenState.getInstance().responded.set(true);
-                                OfflineFtokenService ftokenService = (OfflineFtokenService)ServiceManager.getInstance().getService(OfflineFtokenService.class);
+                                OfflineFtokenService ftokenService = ServiceManager.getInstance().getService(OfflineFtokenService.class);
                                 // The offline ftoken path takes priority over the offline barcode
                                 // path. Both require a non-empty uid, and without one the flow
                                 // falls through to requestFaceToken.
@@ -1757,7 +1757,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                         Pair pair = barcodeManager.queryBarcodeFtokenWithLog(uid, behaviorLogger);
                                         offlineBarcode = (String)pair.first;
                                         offlineFtoken = (String)pair.second;
-                                        barcodeManager.preordainBarcode2(uid, zid, offlineFtoken, offlineBarcode, ((QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class)).getCurrentBioAppDescription().getZimId(), AlipayLoggerFactory.getRemoteLogId());
+                                        barcodeManager.preordainBarcode2(uid, zid, offlineFtoken, offlineBarcode, ServiceManager.getInstance().getService(QuavoRioProviderService.class).getCurrentBioAppDescription().getZimId(), AlipayLoggerFactory.getRemoteLogId());
                                         behaviorLogger.param("barcodeCostTime", String.valueOf(System.currentTimeMillis() - barcodeStartTime));
                                     } else
                                     {
@@ -1925,7 +1925,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     public void cancelFaceTokenRequest2()
     {
         BioLog.i(TAG, "cancelFaceTokenRequest()");
-        ((FaceTokenService)ServiceManager.getInstance().getService(FaceTokenService.class)).cancel();
+        ServiceManager.getInstance().getService(FaceTokenService.class).cancel();
     }
 
     @Override
@@ -2041,7 +2041,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         // The running face token request is kept alive only when face search is not bypassed and
         // the service reports it is still running. In every other case it is cancelled through
         // onCountdownEnd.
-        if(!(!isBypassFaceSearch() && ((FaceTokenService)ServiceManager.getInstance().getService(FaceTokenService.class)).isRunning()))
+        if(!(!isBypassFaceSearch() && ServiceManager.getInstance().getService(FaceTokenService.class).isRunning()))
         {
             onCountdownEnd();
         }

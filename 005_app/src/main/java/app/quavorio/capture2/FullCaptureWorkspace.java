@@ -58,7 +58,7 @@ public class FullCaptureWorkspace extends BaseWorkspace implements ZFaceCallback
         super(presentation);
         this.TAG = "FullCaptureWorkspace";
         BioLog.i(this.TAG, "FullCaptureWorkspace()");
-        this.providerService = (QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        this.providerService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         ((ViewStub)((AdaptivePresentation)presentation).findViewById(R.id.stub_full_capture)).inflate();
         this.cameraView = (CameraSurfaceView)((AdaptivePresentation)presentation).findViewById(R.id.display_full_capture);
         this.brandLogo = (ImageView)((AdaptivePresentation)presentation).findViewById(R.id.tv_brand_logo);

@@ -198,7 +198,7 @@ public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Hand
         } else {
             alertType = 7;
         }
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         AlertData alertData = quavoRioProviderService.getAlertData(alertType);
         // Falls back to an alert of type 2 when the provider has none for this type.
         if (alertData == null) {

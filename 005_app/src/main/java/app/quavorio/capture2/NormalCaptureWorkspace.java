@@ -248,7 +248,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
     @Override
     public void onCountDownFinish() {
         super.onCountDownFinish();
-        QuavoRioProviderService scanService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService scanService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         // Clears the upload callback once the upload countdown has run out.
         scanService.setUploadCallback(null);
         int alertType;

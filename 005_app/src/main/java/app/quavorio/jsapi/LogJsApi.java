@@ -48,7 +48,7 @@ public class LogJsApi extends LoggerJsApiBase
             }
         }
 
-        ((SequenceMonitorLogService)ServiceManager.getInstance().getService(SequenceMonitorLogService.class)).addPublicParams(commonParams);
+        ServiceManager.getInstance().getService(SequenceMonitorLogService.class).addPublicParams(commonParams);
         callback.successCallback((new JSONObject()).toString());
     }
 

@@ -601,7 +601,7 @@ FaceVerifyCoreJsApi.QuavoRioEngine {
         FrameBlobEncoder.fillSessionToken(observerData);
         // Reset only after smilePayType has read the token state.
         FaceTokenState.getInstance().reset();
-        QuavoRioProviderService providerService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService providerService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         if (providerService.isLocalVerify() || providerService.isElasticSearch()) {
             // Hand the local search result over to the observer exactly once
             GroupResult groupResult = observerData.groupResult = this.localSearchResult;

@@ -119,7 +119,7 @@ public final class WorkspaceManager {
     public WorkspaceManager(@NonNull BasePresentation presentation) {
         this.presentation = presentation;
         this.alertHandler = new AlertDefaults(presentation);
-        this.faceProvider = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        this.faceProvider = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
     }
 
     /**

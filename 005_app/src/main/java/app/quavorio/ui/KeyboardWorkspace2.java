@@ -455,7 +455,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             }
         }
 
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         boolean isLive2Pay = presentation.getStartupData().live2Pay;
         // A confirm monitor is created only for remote verification, when the startup data's r
         // flag is off, and when the confirm_monitor config is true (the default). It also needs a
@@ -767,7 +767,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
                                     smileEvent.ext = new HashMap();
                                     smileEvent.ext.put("bizId", AlipayLoggerFactory.getRemoteLogId());
                                     // 加入bioSessionId等
-                                    BioSession session = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).getBioSession();
+                                    BioSession session = ServiceManager.getInstance().getService(QuavoRioProviderService.class).getBioSession();
                                     if (session != null) {
                                         smileEvent.ext.put("bioSessionId", session.getSessionId());
                                         smileEvent.ext.put("bioUploadId", session.getUploadId());
@@ -922,7 +922,7 @@ public class KeyboardWorkspace2 extends KeyboardWorkspace implements View.OnClic
             }
         }
 
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         String certName = getCertName();
         // Verify mode 2 shows only the cert name in the hint line.
         if (2 == quavoRioProviderService.getVerifyMode()) {

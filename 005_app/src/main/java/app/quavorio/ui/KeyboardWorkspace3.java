@@ -149,7 +149,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         this.presetNumber = s2;
         // Local verification takes the factor type from the group result. Remote verification uses
         // the presentation's own factor type.
-        if (((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify()) {
+        if (ServiceManager.getInstance().getService(QuavoRioProviderService.class).isLocalVerify()) {
             int parseFactorType = AssistantVerifier.parseFactorType(this.presentation.getGroupResult());
             this.keyboardView.setPhoneNumType(i, s, s2, parseFactorType, this.presentation.factorText, needConfirmInput(), this);
         } else {
@@ -285,12 +285,12 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         }
         this.startTime = currentTimeMillis;
         // The loading dialog is shown only for remote verification with no auto-test data.
-        if (!((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify() && this.autoTestData == null && !isFromLocalWorkspace()) {
+        if (!ServiceManager.getInstance().getService(QuavoRioProviderService.class).isLocalVerify() && this.autoTestData == null && !isFromLocalWorkspace()) {
             showLoadingDialog2(0, -1, null);
         }
         BioLog.i(TAG, "mBasePresentation.getGroupResult(): " + this.presentation.getGroupResult());
 
-        if (((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify() || isFromLocalWorkspace()) {
+        if (ServiceManager.getInstance().getService(QuavoRioProviderService.class).isLocalVerify() || isFromLocalWorkspace()) {
             int parseFactorType = AssistantVerifier.parseFactorType(this.presentation.getGroupResult());
             // This is the log key for the typed value: 1 is "mobile", 2 is "stuNO", and anything
             // else is "certno".
@@ -314,7 +314,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 SmileEvent smileEvent = new SmileEvent();
                 smileEvent.status = "LOCAL_ASSIST_SUCCESS";
                 smileEvent.ext = new HashMap<>();
-                BioSession bioSession = ((QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class)).getBioSession();
+                BioSession bioSession = ServiceManager.getInstance().getService(QuavoRioProviderService.class).getBioSession();
                 smileEvent.ext.put("bioSessionId", bioSession.getSessionId());
                 smileEvent.ext.put("bioUploadId", bioSession.getUploadId());
                 smileEvent.ext.put("bizId", AlipayLoggerFactory.getRemoteLogId());

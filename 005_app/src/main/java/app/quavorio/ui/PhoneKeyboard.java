@@ -248,7 +248,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
         // A Handler built this way binds to the calling thread's Looper, so the constructor must
         // run on a thread that has one. Delayed error messages come back through handleMessage.
         this.handler = new android.os.Handler(((android.os.Handler.Callback) this));
-        this.quavoRioService = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class));
+        this.quavoRioService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         PhoneKeyboard.sTypeface = BaseWorkspace.typeface;
         this.layout4 = view.findViewById(R.id.widget_input_4);
         this.layout11 = view.findViewById(R.id.widget_input_11);

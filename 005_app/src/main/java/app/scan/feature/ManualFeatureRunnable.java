@@ -65,7 +65,7 @@ public class ManualFeatureRunnable implements Runnable {
                     requestPB.common = Pacemaker.common(context);
                     requestPB.features = Pacemaker.convert(taskSession.buildParams(true, true));
                     BioLog.d(TAG, "update.requestPB=" + requestPB);
-                    BioRPCService rpcService = (BioRPCService) ServiceManager.getInstance().getService(BioRPCService.class);
+                    BioRPCService rpcService = ServiceManager.getInstance().getService(BioRPCService.class);
                     RpcProxyContext proxyContext = rpcService.getRpcProxyContext("dual", ManualSyncFeatureFacade.class);
                     RpcLdc.setInitRpcLdc(proxyContext, true);
                     ManualSyncFeatureFacade rpcProxy = (ManualSyncFeatureFacade) proxyContext.rpcProxy;

@@ -46,12 +46,12 @@ public class PayResultTask implements Runnable {
 
         // Config update and preConnectLink run on this thread before the main-looper post. Each is
         // skipped when its service is missing.
-        ConfigManager config = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager config = ServiceManager.getInstance().getService(ConfigManager.class);
         if (config != null) {
             config.update();
         }
 
-        BioRPCService rpcService = (BioRPCService) ServiceManager.getInstance().getService(BioRPCService.class);
+        BioRPCService rpcService = ServiceManager.getInstance().getService(BioRPCService.class);
         if (rpcService != null) {
             rpcService.preConnectLink();
         }

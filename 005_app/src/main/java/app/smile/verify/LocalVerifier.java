@@ -72,7 +72,7 @@ public class LocalVerifier extends BaseVerifier {
         smanager.init();
 
         // bio description
-        appDescription = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).newBioAppDescription();
+        appDescription = ServiceManager.getInstance().getService(QuavoRioProviderService.class).newBioAppDescription();
         appDescription.addExtProperty("zimMode", "none");
         String dfVer = params == null ? null : params.get("dfVer");
         LogHelper2.logDebug("dfVer=", dfVer, TAG);
@@ -410,7 +410,7 @@ public class LocalVerifier extends BaseVerifier {
             }
 
             if (offlineTokenSuccess) {
-                OfflineFtokenService offlineFtokenService = (OfflineFtokenService) ServiceManager.getInstance().getService(OfflineFtokenService.class);
+                OfflineFtokenService offlineFtokenService = ServiceManager.getInstance().getService(OfflineFtokenService.class);
                 String ftokenKey = "";
                 // Generate offline ftoken
                 if (faceVerifyResult != null && !TextUtils.isEmpty(faceVerifyResult.uid)) {

@@ -189,7 +189,7 @@ public class SpeedyVerifier extends BaseVerifier {
             if (!(TextUtils.isEmpty(smileData.result) || JSONObject.parseObject(smileData.result) == null || !JSONObject.parseObject(smileData.result).containsKey("is1V1Verify"))) {
                 is1v1 = JSONObject.parseObject(smileData.result).getBooleanValue("is1V1Verify");
             }
-            int verifyMode = ((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).getVerifyMode();
+            int verifyMode = ServiceManager.getInstance().getService(QuavoRioProviderService.class).getVerifyMode();
             // pick the ftoken processor by 1:1 flag and verify mode
             FtokenProcessor processor;
             if (is1v1) {

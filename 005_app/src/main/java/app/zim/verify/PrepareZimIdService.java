@@ -407,7 +407,7 @@ public class PrepareZimIdService extends ZimIdService {
     }
 
     public final void logPrepareResult(boolean success, String errorCode, String errorMsg, JSONObject jsonParams) {
-        MonitorLogService monitorLogService = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+        MonitorLogService monitorLogService = ServiceManager.getInstance().getService(MonitorLogService.class);
         if (monitorLogService == null) {
             BioLog.e(TAG, "monitor service is null");
         } else {

@@ -62,7 +62,7 @@ public class SpeedyZimInfoManager {
         HandlerThread handlerThread = new HandlerThread("SpeedyZimInfoManager");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
-        monitorLogService = (MonitorLogService) ServiceManager.getInstance().getService(MonitorLogService.class);
+        monitorLogService = ServiceManager.getInstance().getService(MonitorLogService.class);
     }
 
     public final Runnable updateTask = new Runnable() {

@@ -295,7 +295,7 @@ public class PacemakerReplyService extends Service {
                         Context context = getApplicationContext();
                         Bundle scanParams = extras;
 
-                        BarcodeUpgradeService barcodeUpgradeService = (BarcodeUpgradeService) ServiceManager.getInstance().getService(BarcodeUpgradeService.class);
+                        BarcodeUpgradeService barcodeUpgradeService = ServiceManager.getInstance().getService(BarcodeUpgradeService.class);
                         barcodeUpgradeService.upgradeBarcodeDatabase(context, scanParams);
 
                     } else if (TextUtils.equals(action, ACTION_BIZ_TAGS_UPDATE)) {

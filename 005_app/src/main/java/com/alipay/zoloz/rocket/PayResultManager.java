@@ -59,7 +59,7 @@ public class PayResultManager {
                 if (map != null) {
                     data.putAll(map);
                 }
-                PayResultReportService reportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+                PayResultReportService reportService = ServiceManager.getInstance().getService(PayResultReportService.class);
                 String event = map != null ? (String) map.get("EVENT") : null;
                 // event is null when map is null, so a null map goes through neither branch.
                 if (TextUtils.equals(event, "CLOSE")) {
@@ -153,7 +153,7 @@ public class PayResultManager {
 
             @Override
             public void onResponse(GeneralResponse generalResponse) {
-                PayResultReportService reportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+                PayResultReportService reportService = ServiceManager.getInstance().getService(PayResultReportService.class);
                 // A null response is logged and ignored.
                 if (generalResponse != null) {
                     BioLog.i(PayResultManager.TAG, "onResponse() " + generalResponse.toString());

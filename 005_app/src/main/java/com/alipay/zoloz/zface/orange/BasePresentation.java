@@ -996,7 +996,7 @@ public abstract class BasePresentation extends QuavoRioBasePresentation implemen
         }
         //only enable open secure avatars, when  faceMode is entrance|sign|capture and setting is open
         boolean needAvatarHandle = false;
-        QuavoRioProviderService service = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService service = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         String faceMode = service.getFaceMode();
         if ("entrance".equalsIgnoreCase(faceMode)
                 || "sign".equalsIgnoreCase(faceMode)

@@ -90,7 +90,7 @@ public class DoubleScreenService extends Service implements IFinishInterface {
             startForeground(1, notification);
         }
         try {
-            QuavoRioProviderService quavorio = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+            QuavoRioProviderService quavorio = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             BioAppDescription description = quavorio.getCurrentBioAppDescription();
             if (AppInfo.getInstance().isDebuggable()) {
                 // Test data is read only in debuggable builds; otherwise the field keeps its

@@ -124,7 +124,7 @@ public class EaglePresentation extends BasePresentation {
     public final void finishWithCallback(boolean exit, SmileObserverData data) {
         this.exited = true;
         VoiceUtils2.stopSound();
-        QuavoRioProviderService quavorioService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavorioService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         if (quavorioService.isLocalVerify() || quavorioService.isElasticSearch()) {
             data.groupResult = getGroupResult();
             // The group result is consumed once, so the next round cannot report it again.
@@ -167,7 +167,7 @@ public class EaglePresentation extends BasePresentation {
      */
     public final void restartCapture(boolean forceCapture) {
         BioLog.i(this.TAG, "reCaptureforceCapture=" + forceCapture);
-        ((SequenceMonitorLogService) ServiceManager.getInstance().getService(SequenceMonitorLogService.class)).retry();
+        ServiceManager.getInstance().getService(SequenceMonitorLogService.class).retry();
         this.mUploadResult.reset();
         this.exited = false;
         this.mWorkspaceManager.reStandingCapture2(forceCapture);

@@ -70,7 +70,7 @@ public class OrangePresentation extends BasePresentation {
 
     public String TAG = getClass().getSimpleName();
     public boolean mIsExited = false;
-    public QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+    public QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
 
     /**
      * Delegates with theme 0.
@@ -409,7 +409,7 @@ public class OrangePresentation extends BasePresentation {
     @Override
     public void reCapture() {
         BioLog.i(TAG, "reCapture");
-        SequenceMonitorLogService sequenceMonitorLogService = (SequenceMonitorLogService) ServiceManager.getInstance().getService(SequenceMonitorLogService.class);
+        SequenceMonitorLogService sequenceMonitorLogService = ServiceManager.getInstance().getService(SequenceMonitorLogService.class);
         sequenceMonitorLogService.retry();
         mUploadResult.reset();
 

@@ -86,7 +86,7 @@ public class FloatKeyboardPresentation_4_11 extends BasePresentation {
             int factorType;
             // Under local verify the factor type is derived from the group result. Otherwise the
             // value already stored on the presentation is used.
-            if (((QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class)).isLocalVerify()) {
+            if (ServiceManager.getInstance().getService(QuavoRioProviderService.class).isLocalVerify()) {
                 factorType = AssistantVerifier.parseFactorType(floatKeyboardWorkspace2.presentation.getGroupResult());
             } else {
                 factorType = floatKeyboardWorkspace2.presentation.factorType;

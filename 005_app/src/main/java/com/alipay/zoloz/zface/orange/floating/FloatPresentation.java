@@ -115,7 +115,7 @@ public class FloatPresentation extends BasePresentation {
     public final void finishWithCallback(boolean z, SmileObserverData smileObserverData) {
         VoiceUtils2.stopSound();
         this.exited = true;
-        QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
         if (quavoRioProviderService.isLocalVerify() || quavoRioProviderService.isElasticSearch()) {
             // The group result moves into the data and is cleared here, so it is delivered once
             // only.
@@ -155,7 +155,7 @@ public class FloatPresentation extends BasePresentation {
         if (this.rootView == null) {
             return;
         }
-        ((SequenceMonitorLogService) ServiceManager.getInstance().getService(SequenceMonitorLogService.class)).retry();
+        ServiceManager.getInstance().getService(SequenceMonitorLogService.class).retry();
         this.mUploadResult.reset();
         if (BizLocalConfig.instance.isSequentialRecognizeLegacy()) {
             this.mWorkspaceManager.reStandingCapture2(z);

@@ -121,7 +121,7 @@ public class FloatScreenService extends Service {
         // description, ends the start with a system error instead of showing an empty
         // presentation.
         try {
-            QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+            QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             BioAppDescription bioAppDescription = quavoRioProviderService.getCurrentBioAppDescription();
             // Auto-test data is read only in debuggable builds, so it stays null in release.
             if (AppInfo.getInstance().isDebuggable()) {

@@ -68,7 +68,7 @@ public class ThunderNoFeelPresentation extends OrangePresentation {
         // With local verification, face mode "facepay" in any letter case gets the pay keyboard;
         // any other mode gets the ordinary one.
         if (UiConfig.instance.isLocalVerifyNeeded()) {
-            QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+            QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             String faceMode = quavoRioProviderService.getFaceMode();
             if("facepay".equalsIgnoreCase(faceMode)){
                 mWorkspaceManager.attachPayKeyboard(workspace, avatar, params);

@@ -70,7 +70,7 @@ public class ThunderPresentation extends OrangePresentation {
         mUploadResult.mode = action;
 
         if (UiConfig.instance.isLocalVerifyNeeded()) {// local verify
-            QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService) ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+            QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
             // Only the mode "facepay", in any letter case, gets the Thunder keyboard. Any other
             // mode, including null, gets the non-pay keyboard.
             String faceMode = quavoRioProviderService.getFaceMode();

@@ -343,7 +343,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     // The background task reads insideParams from this snapshot, so a startup data
                     // reload meanwhile does not change them.
                     final StartupData currentStartupData = this.startupData;
-                    PayResultReportService reportService = (PayResultReportService)ServiceManager.getInstance().getService(PayResultReportService.class);
+                    PayResultReportService reportService = ServiceManager.getInstance().getService(PayResultReportService.class);
                     ThreadUtils.execute(new Runnable() {
                         public void run() {
                             final PayResultComponent payResultComponent = (PayResultComponent)ServiceManager.getInstance().getComponent(PayResultComponent.class);
@@ -385,7 +385,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                                 }
                             } else {
                                 BioLog.i(BaseWorkspace.this.TAG, "activateShowPage showPageStr=" + showPageStr);
-                                BioRPCService bioRPCService = (BioRPCService)ServiceManager.getInstance().getService(BioRPCService.class);
+                                BioRPCService bioRPCService = ServiceManager.getInstance().getService(BioRPCService.class);
                                 if (bioRPCService != null) {
                                     // Warms up the RPC link before the result query below.
                                     bioRPCService.preConnectLink();
@@ -920,7 +920,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", uid).param("action", "no_confirm").param("uid", MaskUtils.getAlipayUid(jo)).submit();
                     this.onSuccessCallback("OK_SUCCESS", "hideConfirmPage", jo.toJSONString(), ftoken);
                 } else {
-                    QuavoRioProviderService quavoRioProviderService = (QuavoRioProviderService)ServiceManager.getInstance().getService(QuavoRioProviderService.class);
+                    QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
                     // Bound or face-only: the keyboard is skipped only for page type 1 with one
                     // account in "facepay" mode. Without local verify a selected account is also
                     // needed. Example: page type 1, one account, facepay, remote verify, no
@@ -1386,7 +1386,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                 resultMap.putAll(map);
             }
 
-            PayResultReportService service = (PayResultReportService)ServiceManager.getInstance().getService(PayResultReportService.class);
+            PayResultReportService service = ServiceManager.getInstance().getService(PayResultReportService.class);
             String event = (String)map.get("EVENT");
             if (TextUtils.equals(event, "CLOSE")) {
                 // CLOSE is handled only when the throttle admits it.
@@ -1443,7 +1443,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         }
 
         public void onResponse(GeneralResponse response) {
-            PayResultReportService service = (PayResultReportService)ServiceManager.getInstance().getService(PayResultReportService.class);
+            PayResultReportService service = ServiceManager.getInstance().getService(PayResultReportService.class);
             if (response != null) {
                 BioLog.i(BaseWorkspace.this.TAG, "onResponse() " + response.toString());
                 if (service != null) {

@@ -90,7 +90,7 @@ public class CloudCmdServiceImpl extends CloudCmdService {
      */
     private void startCloudCmd(final Context context) {
         try {
-            RemoteConfigService rcs = (RemoteConfigService) ServiceManager.getInstance().getService(RemoteConfigService.class);
+            RemoteConfigService rcs = ServiceManager.getInstance().getService(RemoteConfigService.class);
             RemoteConfigItem item = rcs.getConfigItem(CONFIG_TAG);
             //获取远程配置数据，如果成功会返回数据
             if (item != null) {
