@@ -36,7 +36,6 @@ import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BehaviorLogger;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.iot.middleware.network.api.logging.PerfLogger;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.middleware.uiflow.api.UIFlowHelper;
 import com.alipay.iot.scanfaceservice.api.zface.beans.AlertData;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
@@ -301,8 +300,8 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     resultCode = -2;
                 }
             }
-            ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage")
-                    .param("resultCode", String.valueOf(resultCode)))
+            AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage")
+                    .param("resultCode", String.valueOf(resultCode))
                     .submit();
             onSuccessCallback(code, message, resultJson.toJSONString(), getUploadToken());
         } else {
@@ -316,7 +315,7 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                 // missing remote uid lets payment proceed.
                 if (!TextUtils.isEmpty(remoteVdUserId) && !TextUtils.equals(remoteVdUserId, mAlipayUid)) {
                     //alert user if alipayUid error
-                    ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(9))).submit();
+                    AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(9)).submit();
                     final AlertData alertData = new AlertData();
                     alertData.type = 1;
                     alertData.subCode = ZcodeConstants.ZCODE_FTOKEN_ERROR;
@@ -329,11 +328,11 @@ public class AdsWorkspace extends BaseWorkspace implements Handler.Callback {
                     if (!TextUtils.isEmpty(null)) {
                         throw null;
                     }
-                    ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(10))).submit();
+                    AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(10)).submit();
                     onSuccessCallback(code, message, resultJson.toJSONString(), uploadToken);
                 }
             } else {
-                ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(4))).submit();
+                AlipayLoggerFactory.getSequenceLogger().add("pay_confirmpage").param("resultCode", String.valueOf(4)).submit();
                 String errorMsg = remoteAlertJson.getString("retmessage");
                 String errorSubCode = remoteAlertJson.getString("retSubCode");
                 // When retmessage is empty, retSubCode is discarded too, so the code and message

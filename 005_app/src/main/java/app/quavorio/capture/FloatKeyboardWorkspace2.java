@@ -215,10 +215,10 @@ public class FloatKeyboardWorkspace2 extends FloatKeyboardWorkspace implements R
         logger.submit();
 
         logger = AlipayLoggerFactory.getSequenceLogger();
-        ((SequenceLogger)((SequenceLogger)logger.add("identifyResult")
+        logger.add("identifyResult")
                 .param("identifyEffectChannel",// 表达本次服务活动在本地生效还是在服务端生效
-                        FaceTokenState.getInstance().hasRemoteFaceToken() ? "local" : "remote"))
-                .param("action", action)).submit();
+                        FaceTokenState.getInstance().hasRemoteFaceToken() ? "local" : "remote")
+                .param("action", action).submit();
 
         // 计算首次抓拍耗时
         if (presentation.getRetryTime() == 0) {

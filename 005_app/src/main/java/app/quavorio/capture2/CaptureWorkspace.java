@@ -537,7 +537,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                 } else
                                 {
                                     BioLog.i(TAG, "showAds downgrade to biz config");
-                                    ((SequenceLogger)((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "remote")).param("action", "no_confirm")).param("uid", MaskUtils.getAlipayUid(resultJson))).submit();
+                                    AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "remote").param("action", "no_confirm").param("uid", MaskUtils.getAlipayUid(resultJson)).submit();
                                     ((BaseWorkspace)workspaceManager.captureWorkspace).onSuccessCallback(zimrequestparseresult.retcode, zimrequestparseresult.retMessage, zimrequestparseresult.result, zimrequestparseresult.ftoken);
                                 }
                             } else
@@ -673,7 +673,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         {
             return;
         }
-        ((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("AlertAppear").param("reason", alertdata.scene)).param("tmpLady", "0")).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("AlertAppear").param("reason", alertdata.scene).param("tmpLady", "0").submit();
         runOnUiThread(new ShowDialogTask(this, alertdata));
     }
 
@@ -1716,7 +1716,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                         }
                                     } else
                                     {
-                                        ((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("ConvertOffFtokenFailed").param("codecInitCode", "" + ftokenService.getInitResultCode())).submit();
+                                        AlipayLoggerFactory.getSequenceLogger().add("ConvertOffFtokenFailed").param("codecInitCode", "" + ftokenService.getInitResultCode()).submit();
                                         // When no offline token can be produced, the flow either
                                         // falls back to a remote request with the offline barcode
                                         // disabled or shows the failure alert, as the service
@@ -1845,8 +1845,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                                                 SmileEvent smileevent = super.smileEvent;
                                                 smileevent.status = "KeyBoard_0";
                                                 SmileEventDispatcher.instance.dispatchSerially(smileevent);
-                                                ((SequenceLogger)((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0")).param("facePayOpen", "0")).param("accountChoose", "0")).submit();
-                                                ((SequenceLogger)((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "local")).param("action", "no_confirm")).submit();
+                                                AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0").param("facePayOpen", "0").param("accountChoose", "0").submit();
+                                                AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", "local").param("action", "no_confirm").submit();
                                                 onSuccessCallback("OK_SUCCESS", "", json.toJSONString(), offlineFtoken);
                                             }
                                         }

@@ -16,7 +16,6 @@ import com.alipay.iot.component.scanfaceui.R;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
 import com.alipay.iot.scanfaceservice.api.zface.beans.AlertData;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
@@ -398,8 +397,8 @@ public class ErrorWorkspace extends BaseWorkspace {
             if (System.currentTimeMillis() - lastRecaptureTime < 1500) {
                 return;
             }
-            ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("ImageCapture_more")
-                    .param("type", token)).submit();
+            AlipayLoggerFactory.getSequenceLogger().add("ImageCapture_more")
+                    .param("type", token).submit();
             lastRecaptureTime = System.currentTimeMillis();
             // When speedy is available, retries are not counted toward the four-retry limit
             // checked in confirmClickListener.

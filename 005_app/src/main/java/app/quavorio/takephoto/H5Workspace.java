@@ -16,7 +16,6 @@ import com.alipay.iot.framework.h5.api.H5Factory;
 import com.alipay.iot.framework.h5.api.H5Service;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.scanfaceservice.api.zface.beans.AlertData;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.zoloz.uiflow.ui.AdaptivePresentation;
@@ -137,10 +136,10 @@ public class H5Workspace extends BaseWorkspace
 
         AlipayLoggerFactory.getBehaviorLogger().addBehavior("vd_h5_show");
 
-        ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger()
+        AlipayLoggerFactory.getSequenceLogger()
                 .add("identifyResult")
-                .param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "local" : "remote"))
-                .param("action", "h5"))
+                .param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "local" : "remote")
+                .param("action", "h5")
                 .submit();
     }
 

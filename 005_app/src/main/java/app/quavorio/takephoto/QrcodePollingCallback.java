@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.iot.scanfaceservice.zim.rpc.action.BaseRequest;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -154,9 +153,9 @@ public class QrcodePollingCallback implements BaseRequest.ResponseCallback
                     QrcodeWorkspace qrcodeWorkspace = QrcodePollingCallback.this.workspace;
                     qrcodeWorkspace.buildAlertData(response);
 
-                    ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger()
+                    AlipayLoggerFactory.getSequenceLogger()
                             .add("AlertAppear")
-                            .param("reason", "qrcodePollingFail")).submit();
+                            .param("reason", "qrcodePollingFail").submit();
                 }
             }
         });

@@ -27,7 +27,7 @@ public class SessionLogTask implements Runnable {
 
     @Override
     public void run() {
-        ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("EnterDetectionStart")).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("EnterDetectionStart").submit();
         // The retry reason is logged only outside continuous mode.
         if (!SpeedyUtils.continuous) {
             StatusCode code = owner.presentation.getCaptureReason();

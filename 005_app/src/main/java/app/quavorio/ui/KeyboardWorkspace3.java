@@ -303,7 +303,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             if (findVerifyInfoByCode != null) {
                 String str3 = this.presentation.getUploadResult().faceToken;
                 BioLog.i(this.TAG, "本地4位校验成功，fToken: " + str3);
-                ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", "OK_SUCCESS")).submit();
+                AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", "OK_SUCCESS").submit();
                 GroupResult groupResult = this.presentation.getGroupResult();
                 // The matched verify info is moved to index 0 of the list, so it comes first for
                 // whatever reads the list next.
@@ -362,7 +362,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                     errorAlertData.leftBtnText = this.context.getString(R.string.alert_use_other_way);
                 }
                 showAlert(errorAlertData);
-                ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_FAILED)).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_FAILED))).param("detail_subcode", "1000")).submit();
+                AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_FAILED).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_FAILED)).param("detail_subcode", "1000").submit();
                 return;
             }
             AlertData alertData = new AlertData();
@@ -371,7 +371,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             alertData.subMsg = ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED);
             alertData.rightBtnText = this.context.getString(R.string.alert_use_other_way);
             showAlert(alertData);
-            ((SequenceLogger) ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED)).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED))).param("detail_subcode", "1002")).submit();
+            AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED)).param("detail_subcode", "1002").submit();
             return;
         }
         startVerify(str, this.presentation.getUploadResult().faceToken);
@@ -408,7 +408,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             str = "idcard-18";
         }
         ((SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", str)).submit();
-        ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local")).param("action", str)).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local").param("action", str).submit();
         if (this.presentation.getRetryTime() == 0) {
             PerfTimer.reportFullCapture();
         } else {

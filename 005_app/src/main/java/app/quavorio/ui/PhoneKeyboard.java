@@ -628,8 +628,8 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
 
     @Override public boolean onLongClick(View v) {
         com.alipay.iot.middleware.network.api.logging.BioLog.i("Keyboard", "onLongClick");
-        ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullNumberbackdel")
-                .param("type", "l_del")).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("FullNumberbackdel")
+                .param("type", "l_del").submit();
         com.alipay.iot.middleware.network.api.logging.BioLog.i("Keyboard", "clearNumbers mInputPhoneNumber=" + this.phoneNumber);
         this.phoneNumber.delete(0, this.phoneNumber.length());
         int type = this.phoneNumType;

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.component.scanfaceui.R;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.scanfaceservice.api.zface.beans.AlertData;
 import com.alipay.iot.scanfaceservice.api.zface.local.GroupResult;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -77,9 +76,9 @@ public class SuccessWorkspace extends BaseWorkspace {
     @Override
     public void onCaptured(boolean animate, Bitmap faceBitmap) {
         BioLog.i(TAG, "onAttach anim=" + animate);
-        ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0")).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("FullNumber_Start").param("action", "0").submit();
         final String US = FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local";
-        ((SequenceLogger) ((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", US)).param("action", "0")).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", US).param("action", "0").submit();
 
         BioLog.i(TAG, "render avatar=" + faceBitmap);
 

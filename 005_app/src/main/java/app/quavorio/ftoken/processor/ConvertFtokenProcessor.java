@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.middleware.network.api.logging.SequenceLogger;
 import com.alipay.iot.scanfaceservice.api.ftoken.OfflineFtokenService;
 import com.alipay.iot.scanfaceservice.api.zface.services.BizConfig;
 import com.alipay.mobile.framework.MpaasClassInfo;
@@ -67,8 +66,8 @@ public class ConvertFtokenProcessor implements FtokenProcessor {
                 } else {
                     BioLog.d(TAG, "convert offline-ftoken failed");
 
-                    ((SequenceLogger)AlipayLoggerFactory.getSequenceLogger().add("ConvertOffFtokenFailed")
-                        .param("codecInitCode", "" + service.getInitResultCode())).submit();
+                    AlipayLoggerFactory.getSequenceLogger().add("ConvertOffFtokenFailed")
+                        .param("codecInitCode", "" + service.getInitResultCode()).submit();
                 }
                 if (TextUtils.isEmpty(offlineFToken)) {
                     result.offlineFtokenFailed = true;

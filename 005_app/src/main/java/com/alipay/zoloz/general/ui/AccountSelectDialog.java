@@ -148,8 +148,8 @@ public class AccountSelectDialog extends AdaptivePresentation
 					adapter.listView.collapseGroup(AccountAdapter.visibleLimit - 1);
 				}
 				//增加事件埋点日志
-				((SequenceLogger) AlipayLoggerFactory.getSequenceLogger().add("accountchoosePlace")
-						.param("placeId", String.valueOf(pos))).submit();
+				AlipayLoggerFactory.getSequenceLogger().add("accountchoosePlace")
+						.param("placeId", String.valueOf(pos)).submit();
 				return true;
 			}
 		});
