@@ -132,28 +132,28 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
     }
 
     @Override
-    public void onVerifyResult(int i, String s, String s2) {
+    public void onVerifyResult(int numType, String sceneText, String autoPhoneNumber) {
         // When auto-test data is present and no number was supplied, random digits are used
         // instead: 4 for mode 2 and 11 for any other mode.
         if (autoTestData != null) {
-            if (TextUtils.isEmpty(s2)) {
+            if (TextUtils.isEmpty(autoPhoneNumber)) {
                 StringBuilder stringBuilder = new StringBuilder();
-                int i2 = i == 2 ? 4 : 11;
-                for (int i3 = 0; i3 < i2; i3++) {
+                int digitCount = numType == 2 ? 4 : 11;
+                for (int digit = 0; digit < digitCount; digit++) {
                     stringBuilder.append(String.valueOf((int) (Math.random() * 10.0d)));
                 }
-                s2 = stringBuilder.toString();
+                autoPhoneNumber = stringBuilder.toString();
             }
         }
-        this.verifyMode = i;
-        this.presetNumber = s2;
+        this.verifyMode = numType;
+        this.presetNumber = autoPhoneNumber;
         // Local verification takes the factor type from the group result. Remote verification uses
         // the presentation's own factor type.
         if (ServiceManager.getInstance().getService(QuavoRioProviderService.class).isLocalVerify()) {
             int parseFactorType = AssistantVerifier.parseFactorType(this.presentation.getGroupResult());
-            this.keyboardView.setPhoneNumType(i, s, s2, parseFactorType, this.presentation.factorText, needConfirmInput(), this);
+            this.keyboardView.setPhoneNumType(numType, sceneText, autoPhoneNumber, parseFactorType, this.presentation.factorText, needConfirmInput(), this);
         } else {
-            this.keyboardView.setPhoneNumType(i, s, s2, this.presentation.factorType, this.presentation.factorText, needConfirmInput(), this);
+            this.keyboardView.setPhoneNumType(numType, sceneText, autoPhoneNumber, this.presentation.factorType, this.presentation.factorText, needConfirmInput(), this);
         }
     }
 
@@ -203,20 +203,20 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
     }
 
     public final boolean isFromLocalWorkspace() {
-        boolean z = false;
+        boolean fromLocal = false;
         // Returns true only when every link down to extParams is non-null and
         // "key_workspace_4_from" is exactly "local".
         if (!(this.presentation.getGroupResult() == null || this.presentation.getGroupResult().localVerifyData == null || this.presentation.getGroupResult().localVerifyData.extParams == null)) {
-            String str = (String) this.presentation.getGroupResult().localVerifyData.extParams.get("key_workspace_4_from");
-            if (!(TextUtils.isEmpty(str) || !str.equals("local"))) {
-                z = true;
+            String from = (String) this.presentation.getGroupResult().localVerifyData.extParams.get("key_workspace_4_from");
+            if (!(TextUtils.isEmpty(from) || !from.equals("local"))) {
+                fromLocal = true;
             }
         }
-        return z;
+        return fromLocal;
     }
 
-    public void startCountDown2(int i) {
-        super.startCountDown2(i);
+    public void startCountDown2(int seconds) {
+        super.startCountDown2(seconds);
         if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.startCountDown();
         }
@@ -272,11 +272,11 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         }
     }
 
-    public void onResult(String str) {
-        LogHelper2.logString("onConfirmButtonClick phoneNumber=", str, this.TAG);
-        boolean z = false;
-        boolean z2 = TextUtils.isEmpty(this.presetNumber) || !this.presetNumber.equals(str);
-        ((SequenceLogger) ((SequenceLogger) LogHelper2.startSequenceLog("FullNumberPayNow", "auto_input", z2 ? "0" : "1")).param("tmpLady", "0")).submit();
+    public void onResult(String phoneNumber) {
+        LogHelper2.logString("onConfirmButtonClick phoneNumber=", phoneNumber, this.TAG);
+        boolean autoFinish = false;
+        boolean inputChanged = TextUtils.isEmpty(this.presetNumber) || !this.presetNumber.equals(phoneNumber);
+        ((SequenceLogger) ((SequenceLogger) LogHelper2.startSequenceLog("FullNumberPayNow", "auto_input", inputChanged ? "0" : "1")).param("tmpLady", "0")).submit();
         long currentTimeMillis = System.currentTimeMillis();
         // Confirms are dropped within 1500 ms of the last accepted confirm, the last recapture, or
         // the last update. Setting startTime afterwards makes this the new debounce point.
@@ -294,15 +294,15 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             int parseFactorType = AssistantVerifier.parseFactorType(this.presentation.getGroupResult());
             // This is the log key for the typed value: 1 is "mobile", 2 is "stuNO", and anything
             // else is "certno".
-            String str2 = parseFactorType == 1 ? "mobile" : parseFactorType == 2 ? "stuNO" : "certno";
+            String logKey = parseFactorType == 1 ? "mobile" : parseFactorType == 2 ? "stuNO" : "certno";
             HashMap hashMap = new HashMap();
             hashMap.put("factorType", "" + parseFactorType);
-            hashMap.put(str2, str);
+            hashMap.put(logKey, phoneNumber);
             AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadstart").params(hashMap).submit();
-            FeatureVerifyResult.FeatureVerifyInfo findVerifyInfoByCode = AssistantVerifier.findVerifyInfoByCode(str, this.presentation.getGroupResult());
+            FeatureVerifyResult.FeatureVerifyInfo findVerifyInfoByCode = AssistantVerifier.findVerifyInfoByCode(phoneNumber, this.presentation.getGroupResult());
             if (findVerifyInfoByCode != null) {
-                String str3 = this.presentation.getUploadResult().faceToken;
-                BioLog.i(this.TAG, "本地4位校验成功，fToken: " + str3);
+                String faceToken = this.presentation.getUploadResult().faceToken;
+                BioLog.i(this.TAG, "本地4位校验成功，fToken: " + faceToken);
                 AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", "OK_SUCCESS").submit();
                 GroupResult groupResult = this.presentation.getGroupResult();
                 // The matched verify info is moved to index 0 of the list, so it comes first for
@@ -323,7 +323,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 SmileObserverData smileObserverData = new SmileObserverData();
                 smileObserverData.action = 1000;
                 smileObserverData.subCode = "OK_SUCCESS";
-                smileObserverData.fToken = str3;
+                smileObserverData.fToken = faceToken;
                 smileObserverData.alipayUid = findVerifyInfoByCode.uid;
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("zid", findVerifyInfoByCode.faceID);
@@ -339,11 +339,11 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
                 if (parseBoolean) {
                     activateLoadingDialog();
                 } else {
-                    z = !activateShowPage(jSONObject, false, str3, null);
+                    autoFinish = !activateShowPage(jSONObject, false, faceToken, null);
                 }
                 // autoFinish is true only when startPayRequest returned false. The offline path
                 // leaves it false.
-                smileObserverData.autoFinish = z;
+                smileObserverData.autoFinish = autoFinish;
                 this.presentation.doCallback(smileObserverData);
                 return;
             }
@@ -374,7 +374,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             AlipayLoggerFactory.getSequenceLogger().add("FullPhoneNumber_uploadend").param("retCode", ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED).param("retmessage", ZcodeConstants.getMessage(ZcodeConstants.ZCODE_LOCAL_ASSIST_VERIFY_LIMITED)).param("detail_subcode", "1002").submit();
             return;
         }
-        startVerify(str, this.presentation.getUploadResult().faceToken);
+        startVerify(phoneNumber, this.presentation.getUploadResult().faceToken);
     }
 
     public void onPrepare() {
@@ -394,21 +394,21 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         // comes from it.
         refreshCountDown();
         this.token = "fullNumberPage";
-        String str = null;
+        String action = null;
         // The verify mode becomes the log action: 3 is "11", 2 is "4", 5 is "idcard-4", 6 is
         // "idcard-18", and any other mode logs null.
         int i = this.verifyMode;
         if (3 == i) {
-            str = "11";
+            action = "11";
         } else if (2 == i) {
-            str = "4";
+            action = "4";
         } else if (5 == i) {
-            str = "idcard-4";
+            action = "idcard-4";
         } else if (6 == i) {
-            str = "idcard-18";
+            action = "idcard-18";
         }
-        ((SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", str)).submit();
-        AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local").param("action", str).submit();
+        ((SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", action)).submit();
+        AlipayLoggerFactory.getSequenceLogger().add("identifyResult").param("identifyEffectChannel", FaceTokenState.getInstance().hasRemoteFaceToken() ? "remote" : "local").param("action", action).submit();
         if (this.presentation.getRetryTime() == 0) {
             PerfTimer.reportFullCapture();
         } else {
