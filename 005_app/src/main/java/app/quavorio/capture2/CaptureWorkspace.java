@@ -161,8 +161,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public void handleUploadResult(ZimRequestParseResult zimrequestparseresult, UploadData uploaddata)
     {
-        String tag = TAG;
-        LogHelper2.appendBoolAndLog(new StringBuilder().append("handleUploadResult result=").append(zimrequestparseresult).append(",uploadData=").append(uploaddata).append(",mIsAttached="), resultReady, tag);
+        LogHelper2.appendBoolAndLog(new StringBuilder().append("handleUploadResult result=").append(zimrequestparseresult).append(",uploadData=").append(uploaddata).append(",mIsAttached="), resultReady, TAG);
         UploadResult uploadResult = presentation.getUploadResult();
         uploadResult.parseResult = zimrequestparseresult;
         BasePresentation basePresentation = presentation;
@@ -661,8 +660,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         // The count increments before the limit check. The first three alerts keep their own data,
         // and the fourth and later use the generic alert.
         alertCount++;
-        String tag = TAG;
-        LogHelper2.appendIntAndLog(LogHelper2.newStringBuilder("showCustomDialog alertTime="), alertCount, tag);
+        LogHelper2.appendIntAndLog(LogHelper2.newStringBuilder("showCustomDialog alertTime="), alertCount, TAG);
         // Too many alerts in one session fall back to the generic alert
         if(alertCount > 3)
         {
@@ -812,9 +810,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public void replaceCameraSurfaceView()
     {
-        String s = TAG;
         StringBuilder stringbuilder = LogHelper2.newStringBuilder("replaceCameraSurfaceViewCached,cache:").append(CacheActivityManager.enabled).append(",isNewVerify:");
-        LogHelper2.appendBoolAndLog(stringbuilder, released, s);
+        LogHelper2.appendBoolAndLog(stringbuilder, released, TAG);
         // This runs once per release. The first run stores this view in the cache, later runs take
         // a recreated view from it, and released is cleared afterwards.
         if(CacheActivityManager.enabled && released)
@@ -995,10 +992,9 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public void tryPlaySoundTips()
     {
-        String s = TAG;
         StringBuilder stringbuilder = LogHelper2.newStringBuilder("tryPlayingSoundTips ");
         IoTVoiceService voiceService = VoiceUtils2.getVoiceService();
-        BioLog.i(s, stringbuilder.append(voiceService != null ? voiceService.isSoundEnable() : false).toString());
+        BioLog.i(TAG, stringbuilder.append(voiceService != null ? voiceService.isSoundEnable() : false).toString());
         IoTVoiceService voiceService1 = VoiceUtils2.getVoiceService();
         // While attached, the sound is retried every 500 ms until the voice service reports sound
         // enabled. Detaching stops the retries.
@@ -1121,9 +1117,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
             noRemoteVerify.set(false);
             token = "ImageCapturePage";
         }
-        String s = TAG;
         StringBuilder stringbuilder = new StringBuilder().append("onAttach anim=").append(anim).append(",avatar=").append(bitmap).append(",inScreen=");
-        LogHelper2.appendBoolAndLog(stringbuilder, isInScreen, s);
+        LogHelper2.appendBoolAndLog(stringbuilder, isInScreen, TAG);
         // An animated move into the screen delays rendering by 250 ms. Every other case renders at
         // once.
         if(isInScreen && anim)
@@ -1313,8 +1308,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public void onFrameComplete(FrameCompleteData framecompletedata)
     {
-        String s = TAG;
-        LogHelper2.appendBoolAndLog(LogHelper2.newStringBuilder("onFrameComplete isAttached="), resultReady, s);
+        LogHelper2.appendBoolAndLog(LogHelper2.newStringBuilder("onFrameComplete isAttached="), resultReady, TAG);
         if(!resultReady)
         {
             return;
@@ -1375,9 +1369,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public void onFrameQualify(final Bitmap bitmap, final PelsafenFaceAttr pelsafenFaceAttr)
     {
-        String s = TAG;
         StringBuilder stringbuilder = new StringBuilder().append("onFrameQualify bitmap = ").append(bitmap).append(",pelsafenFaceAttr=").append(pelsafenFaceAttr).append(",attached=");
-        LogHelper2.appendBoolAndLog(stringbuilder, resultReady, s);
+        LogHelper2.appendBoolAndLog(stringbuilder, resultReady, TAG);
         if(!resultReady)
         {
             return;
@@ -1523,9 +1516,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         }
         PerfTracker.INSTANCE.markFirstEvent();
         long startTime = System.currentTimeMillis();
-        String s = TAG;
         StringBuilder stringbuilder = new StringBuilder().append("zolozTime --> onGroupMealResult result=").append(groupresult).append(",mQuavoRioProviderService.isGroupMeal()=").append(quavoRioService.isLocalVerify()).append(",isAttached()=");
-        LogHelper2.appendBoolAndLog(stringbuilder, resultReady, s);
+        LogHelper2.appendBoolAndLog(stringbuilder, resultReady, TAG);
         // Exactly one branch runs. If detached, it only logs when a payment is running. Otherwise
         // the order is: local verify, elastic "mobile-4", no token needed, light verify, and
         // finally offline verification.

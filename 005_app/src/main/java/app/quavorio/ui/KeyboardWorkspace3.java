@@ -397,14 +397,13 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
         String action = null;
         // The verify mode becomes the log action: 3 is "11", 2 is "4", 5 is "idcard-4", 6 is
         // "idcard-18", and any other mode logs null.
-        int i = this.verifyMode;
-        if (3 == i) {
+        if (3 == this.verifyMode) {
             action = "11";
-        } else if (2 == i) {
+        } else if (2 == this.verifyMode) {
             action = "4";
-        } else if (5 == i) {
+        } else if (5 == this.verifyMode) {
             action = "idcard-4";
-        } else if (6 == i) {
+        } else if (6 == this.verifyMode) {
             action = "idcard-18";
         }
         ((SequenceLogger) LogHelper2.startSequenceLog("FullNumber_Start", "action", action)).submit();

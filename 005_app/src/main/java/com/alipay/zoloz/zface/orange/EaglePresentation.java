@@ -54,8 +54,7 @@ public class EaglePresentation extends BasePresentation {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String str = this.TAG;
-        BioLog.i(str, "onCreate");
+        BioLog.i(this.TAG, "onCreate");
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.display_orange, null));
         // Runs after setContentView so the inflated layout is in place.
         this.mWorkspaceManager.createCaptureWorkspace2();
@@ -64,14 +63,12 @@ public class EaglePresentation extends BasePresentation {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        String str = this.TAG;
-        BioLog.i(str, "onAttachedToWindow()");
+        BioLog.i(this.TAG, "onAttachedToWindow()");
         this.mWorkspaceManager.showCaptureWorkspace2(false, null);
-        String str2 = this.TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("onAttachedToWindows KeyboardUtils.getIsExit()=");
         sb.append(CaptureFlags.isRunning());
-        BioLog.i(str2, sb.toString());
+        BioLog.i(this.TAG, sb.toString());
         // If a capture is already flagged as running, clear the flag and close at once as closed
         // by another app. The event listener is not registered in this case.
         if (CaptureFlags.isRunning()) {
@@ -80,14 +77,12 @@ public class EaglePresentation extends BasePresentation {
             return;
         }
         QuavoRioEventBus.getInstance().addListener(this);
-        String str3 = this.TAG;
-        BioLog.i(str3, "onAttachedToWindows end!");
+        BioLog.i(this.TAG, "onAttachedToWindows end!");
     }
 
     @Override
     public void onDetachedFromWindow() {
-        String str = this.TAG;
-        BioLog.i(str, "onDetachedFromWindow()");
+        BioLog.i(this.TAG, "onDetachedFromWindow()");
         super.onDetachedFromWindow();
         this.mWorkspaceManager.detachWorkspace();
         LottieCompositionCache.getInstance().clear();
@@ -96,8 +91,7 @@ public class EaglePresentation extends BasePresentation {
 
     @Override
     public void onBackPressed() {
-        String str = this.TAG;
-        BioLog.i(str, "onBackPressed");
+        BioLog.i(this.TAG, "onBackPressed");
         SmileObserverData data = new SmileObserverData();
         data.action = 1003;
         data.subCode = ZcodeConstants.ZCODE_USER_BACK;
@@ -107,8 +101,7 @@ public class EaglePresentation extends BasePresentation {
 
     @Override
     public void onKeyCodeAC() {
-        String str = this.TAG;
-        BioLog.i(str, "onKeyCodeAC");
+        BioLog.i(this.TAG, "onKeyCodeAC");
         SmileObserverData data = new SmileObserverData();
         data.action = 1003;
         data.subCode = ZcodeConstants.ZCODE_STANDING_ACTIVE_CLOSE_BY_OTHER_APP;
@@ -175,8 +168,7 @@ public class EaglePresentation extends BasePresentation {
 
     @Override
     public void doCallback(SmileObserverData data) {
-        String str = this.TAG;
-        BioLog.i(str, " doCallback data=" + data);
+        BioLog.i(this.TAG, " doCallback data=" + data);
         // The session token is filled before the face token state is reset.
         FrameBlobEncoder.fillSessionToken(data);
         FaceTokenState.getInstance().reset();
@@ -217,8 +209,7 @@ public class EaglePresentation extends BasePresentation {
 
     @Override
     public void attachKeyboard(AbstractWorkspace workspace, Bitmap bestFrame, KeyboardParams paramsWrapper, String faceToken, String scanMode) {
-        String str = this.TAG;
-        LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace).append(",avatar=").append(bestFrame).append(",params=").append(paramsWrapper).append(",faceToken=").append(faceToken).append(",action="), scanMode, str);
+        LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(workspace).append(",avatar=").append(bestFrame).append(",params=").append(paramsWrapper).append(",faceToken=").append(faceToken).append(",action="), scanMode, this.TAG);
         // Token and mode are stored before branching; the speedy path returns without sending a
         // capture response.
         this.mUploadResult.faceToken = faceToken;
@@ -248,8 +239,7 @@ public class EaglePresentation extends BasePresentation {
                 if (payResultComponent != null) {
                     payResultComponent.cancel(0, null, null);
                 } else {
-                    String str2 = this.TAG;
-                    BioLog.w(str2, "no payresult component found");
+                    BioLog.w(this.TAG, "no payresult component found");
                 }
             } else if (i != 10002) {
                 if (i == 10003) {
@@ -260,12 +250,11 @@ public class EaglePresentation extends BasePresentation {
             } else {
                 this.mWorkspaceManager.pauseCapture2();
             }
-            String str3 = this.TAG;
             StringBuilder sb = new StringBuilder();
             sb.append("onMessageEvent code ");
             sb.append(message.keyCode);
             sb.append(" text ");
-            LogHelper2.appendAndLog(sb, message.text, str3);
+            LogHelper2.appendAndLog(sb, message.text, this.TAG);
         }
     }
 

@@ -146,23 +146,22 @@ public class SoldeTecDeviceManagerComponent extends SoldeTecComponent {
 
     @Override
     public void localService(LocalService localService, String componentId, Bundle data, String id, Bundle env, String clientId) {
-        String logTag = TAG;
         if (!COMPONENT_NAME.equalsIgnoreCase(componentId)) {
             String msg = "component not match";
             paramsError(localService, componentId, id, "E60017", msg, null);
-            BioLog.e(logTag, "localService " + COMPONENT_NAME + " failed!!" + msg);
+            BioLog.e(TAG, "localService " + COMPONENT_NAME + " failed!!" + msg);
             return;
         }
         if (data == null) {
             String msg = "params is null";
             paramsError(localService, componentId, id, "E60003", msg, null);
-            BioLog.e(logTag, "localService " + COMPONENT_NAME + " failed!!" + msg);
+            BioLog.e(TAG, "localService " + COMPONENT_NAME + " failed!!" + msg);
             return;
         }
         final String operationType = ExtraUtils.getBundleString(data, "operationType");
         String params = ExtraUtils.getBundleString(data, "params");
         String extInfo = ExtraUtils.getBundleString(data, "extInfo");
-        BioLog.i(logTag, "【DeviceManagerComponent】【START】operationType=" + operationType
+        BioLog.i(TAG, "【DeviceManagerComponent】【START】operationType=" + operationType
                 + "; params=" + params + "; extInfo=" + extInfo);
         if (TextUtils.isEmpty(params)) {
             paramsError(localService, componentId, id, "E60003", "params empty", null);
@@ -190,7 +189,7 @@ public class SoldeTecDeviceManagerComponent extends SoldeTecComponent {
         } else if ("stopMonitorDevice".equals(operationType)) {
             stopMonitorDevice(localService, componentId, id, ExtraUtils.getAppId(env), type);
         } else {
-            BioLog.e(logTag, "invalid operationType " + operationType);
+            BioLog.e(TAG, "invalid operationType " + operationType);
             String msg = "not support operationType " + operationType;
             paramsError(localService, componentId, id, "E60003", msg, null);
         }
