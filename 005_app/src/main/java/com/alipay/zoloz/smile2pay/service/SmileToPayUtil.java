@@ -40,20 +40,19 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SmileToPayUtil {
     public static final String TAG = "SmileToPayUtil";
 
-    public static final AtomicBoolean canRestart = new AtomicBoolean(false);
+    public static final AtomicBoolean isRunning = new AtomicBoolean(false);
     /**
-     * True only when canRestart, isGroupMeal and isEntryDetecting are all false. The log labels
-     * name them isRunning, isSmileShowing and isEntryDetecting.
+     * True only when isRunning, isSmileShowing and isEntryDetecting are all false.
      */
     public static boolean isIdle() {
-        StringBuilder r0 = LogHelper2.newBuilder("isRunning = ");
-        r0.append(canRestart.get());
-        r0.append(", isSmileShowing = ");
-        r0.append(isGroupMeal.get());
-        r0.append(", isEntryDetecting = ");
-        r0.append(isEntryDetecting.get());
-        BioLog.i(TAG, r0.toString());
-        return !canRestart.get() && !isGroupMeal.get() && !isEntryDetecting.get();
+        StringBuilder sb = LogHelper2.newBuilder("isRunning = ");
+        sb.append(isRunning.get());
+        sb.append(", isSmileShowing = ");
+        sb.append(isSmileShowing.get());
+        sb.append(", isEntryDetecting = ");
+        sb.append(isEntryDetecting.get());
+        BioLog.i(TAG, sb.toString());
+        return !isRunning.get() && !isSmileShowing.get() && !isEntryDetecting.get();
     }
 
     /**
@@ -62,16 +61,16 @@ public class SmileToPayUtil {
      */
     public static boolean canAcceptClick() {
         boolean isResultSearching = isPayResultSearching();
-        StringBuilder r0 = LogHelper2.newBuilder("isRunning = ");
-        r0.append(canRestart.get());
-        r0.append(", isSmileShowing = ");
-        r0.append(isGroupMeal.get());
-        r0.append(", isResultSearching = ");
-        r0.append(isResultSearching);
-        r0.append(", isTimeOverCallClick = ");
-        r0.append(isTimeOverCallClick.get());
-        BioLog.i(TAG, r0.toString());
-        if (!canRestart.get() && !isGroupMeal.get() && !isResultSearching) {
+        StringBuilder sb = LogHelper2.newBuilder("isRunning = ");
+        sb.append(isRunning.get());
+        sb.append(", isSmileShowing = ");
+        sb.append(isSmileShowing.get());
+        sb.append(", isResultSearching = ");
+        sb.append(isResultSearching);
+        sb.append(", isTimeOverCallClick = ");
+        sb.append(isTimeOverCallClick.get());
+        BioLog.i(TAG, sb.toString());
+        if (!isRunning.get() && !isSmileShowing.get() && !isResultSearching) {
             return true;
         }
         return isTimeOverCallClick.get();
@@ -106,12 +105,12 @@ public class SmileToPayUtil {
         return BizLocalConfig.instance.smileMode != 0;
     }
 
-    public static boolean isGroupMeal() {
-        return isGroupMeal.get();
+    public static boolean isSmileShowing() {
+        return isSmileShowing.get();
     }
 
     public static boolean isRunning() {
-        return canRestart.get();
+        return isRunning.get();
     }
 
     /**
@@ -196,7 +195,7 @@ public class SmileToPayUtil {
      * Only the transition to false emits SMILE_SHOWING_END. Setting true notifies nobody.
      */
     public static void setSmileShowing(boolean yesorno) {
-        isGroupMeal.set(yesorno);
+        isSmileShowing.set(yesorno);
         if (!yesorno) {
             notifySmileStatus("SMILE_SHOWING_END");
         }
@@ -312,7 +311,7 @@ public class SmileToPayUtil {
 
     public static final AtomicReference<StartupData> startupData = new AtomicReference<>();
 
-    public static final AtomicBoolean isGroupMeal = new AtomicBoolean(false);
+    public static final AtomicBoolean isSmileShowing = new AtomicBoolean(false);
 
     public static final AtomicBoolean isEntryDetecting = new AtomicBoolean(false);
 
@@ -356,7 +355,7 @@ public class SmileToPayUtil {
     public static Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (!isGroupMeal.get()) {
+            if (!isSmileShowing.get()) {
                 BioLog.i(TAG, "5s time out and smile is not showing");
                 AlipayLoggerFactory.getSequenceLogger().add("smileNotShowing").submit();
                 isTimeOverCallClick.set(true);
@@ -365,12 +364,12 @@ public class SmileToPayUtil {
     };
 
     /**
-     * canRestart is set first so isIdle and canAcceptClick report busy before the pay-result
+     * isRunning is set first so isIdle and canAcceptClick report busy before the pay-result
      * screen is cancelled. Group-meal flavors skip that cancel.
      */
     public static void verifyBegin() {
         BioLog.d(TAG, "verifyBegin");
-        canRestart.set(true);
+        isRunning.set(true);
         if (!isGroupMealFlavor()) {
             PayResultComponent payResultComponent = (PayResultComponent) ServiceManager.getInstance().getComponent(PayResultComponent.class);
             if (payResultComponent != null) {
@@ -407,7 +406,7 @@ public class SmileToPayUtil {
      */
     public static void verifyEnd() {
         BioLog.d(TAG, "verifyEnd(): isRunning.set(false)");
-        canRestart.set(false);
+        isRunning.set(false);
         startupData.set(null);
         notifySmileStatus("SMILE_VERIFY_END");
     }
