@@ -921,7 +921,7 @@ public abstract class BasePresentation extends QuavoRioBasePresentation implemen
     /**
      * 将键盘窗口依附于Capture组件父布局的子布局<br>
      */
-    public abstract void attachKeyboard(AbstractWorkspace workspace, Bitmap bitmap, KeyboardParams params, final String text, String faceMode);
+    public abstract void attachKeyboard(AbstractWorkspace workspace, Bitmap bitmap, KeyboardParams params, final String faceToken, String faceMode);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

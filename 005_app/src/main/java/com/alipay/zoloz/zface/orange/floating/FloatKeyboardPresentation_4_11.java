@@ -36,19 +36,19 @@ public class FloatKeyboardPresentation_4_11 extends BasePresentation {
      * manager of basePresentation, so changes made here are seen there. The cast throws unless
      * basePresentation is an AdaptivePresentation.
      */
-    public FloatKeyboardPresentation_4_11(BasePresentation basePresentation, Bitmap bitmap, int i, String str, String str2) {
+    public FloatKeyboardPresentation_4_11(BasePresentation basePresentation, Bitmap bitmap, int verifyType, String faceToken, String action) {
         super(basePresentation.getOwnerContext(), ((AdaptivePresentation) basePresentation).getDisplay(), basePresentation.getStartupData(), basePresentation.getAutoTestData(), android.R.style.Theme_Translucent_NoTitleBar);
         this.avatar = bitmap;
-        this.verifyType = i;
-        this.faceToken = str;
-        this.action = str2;
+        this.verifyType = verifyType;
+        this.faceToken = faceToken;
+        this.action = action;
         setGroupResult(basePresentation.getGroupResult());
         this.mUploadResult = basePresentation.getUploadResult();
         this.mWorkspaceManager = basePresentation.getWorkspaceManager();
     }
 
     @Override
-    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
+    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String faceToken, String faceMode) {
     }
 
     @Override

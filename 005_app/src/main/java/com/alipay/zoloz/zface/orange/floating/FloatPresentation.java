@@ -349,11 +349,11 @@ public class FloatPresentation extends BasePresentation {
     }
 
     @Override
-    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String str, String str2) {
-        LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(abstractWorkspace).append(",avatar=").append(bitmap).append(",params=").append(keyboardParams).append(",faceToken=").append(str).append(",action="), str2, this.TAG);
+    public void attachKeyboard(AbstractWorkspace abstractWorkspace, Bitmap bitmap, KeyboardParams keyboardParams, String faceToken, String faceMode) {
+        LogHelper2.appendAndLog(new StringBuilder().append("attachKeyboard_0 workspace=").append(abstractWorkspace).append(",avatar=").append(bitmap).append(",params=").append(keyboardParams).append(",faceToken=").append(faceToken).append(",action="), faceMode, this.TAG);
         UploadResult uploadResult = this.mUploadResult;
-        uploadResult.faceToken = str;
-        uploadResult.mode = str2;
+        uploadResult.faceToken = faceToken;
+        uploadResult.mode = faceMode;
         // The passed workspace is detached unless legacy sequential mode is on and it is the
         // capture workspace. The current workspace is detached only if it is neither the passed
         // one nor the capture workspace. The keyboard workspace is created once and afterwards
