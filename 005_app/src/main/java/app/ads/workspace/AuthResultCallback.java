@@ -27,12 +27,12 @@ public class AuthResultCallback implements AuthCallback {
      */
     public final long startTime;
 
-    public AuthResultCallback(AdsWorkspace a1, AdsData a2, Bitmap b1, String s1, long l1) {
-        this.workspace = a1;
-        this.adsData = a2;
-        this.screenshot = b1;
-        this.token = s1;
-        this.startTime = l1;
+    public AuthResultCallback(AdsWorkspace workspace, AdsData adsData, Bitmap screenshot, String token, long startTime) {
+        this.workspace = workspace;
+        this.adsData = adsData;
+        this.screenshot = screenshot;
+        this.token = token;
+        this.startTime = startTime;
     }
 
     public void onResult(String result) {

@@ -61,7 +61,7 @@ public class FeatureDownloaderViaMultimedia {
             }
 
             @Override
-            public void onDownloadProgress(APMultimediaTaskModel taskModel, int i, long l, long l1) {
+            public void onDownloadProgress(APMultimediaTaskModel taskModel, int progress, long hasDownSize, long total) {
                 // Convert to jar's percentage : 1.0 = 100%
                 double percent = taskModel.getPercent() / 100.0f;
                 if (percent > FeatureDownloaderViaMultimedia.this.percent) {
@@ -144,7 +144,7 @@ public class FeatureDownloaderViaMultimedia {
             }
 
             @Override
-            public void onDownloadBatchProgress(APMultimediaTaskModel apMultimediaTaskModel, int i, int i1, long l, long l1) {
+            public void onDownloadBatchProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, int fileIndex, long hasDownSize, long total) {
 
             }
         }, "biometric_iot");

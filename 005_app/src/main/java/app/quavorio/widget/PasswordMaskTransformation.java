@@ -67,10 +67,10 @@ public class PasswordMaskTransformation extends PasswordTransformationMethod {
         }
 
         @Override
-        public CharSequence subSequence(int i, int i1) {
+        public CharSequence subSequence(int from, int to) {
             // Returns the masked text of the range.
             StringBuilder sb = new StringBuilder();
-            for (int k = i; k < i1; k++) {
+            for (int k = from; k < to; k++) {
                 sb.append(charAt(k));
             }
             return sb.toString();

@@ -53,22 +53,22 @@ public class AnimatedExpandableListView extends ExpandableListView {
          */
         public SparseArray<GroupInfo> groupInfos = new SparseArray<GroupInfo>();
 
-        public abstract View getRealChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup);
+        public abstract View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent);
 
-        public abstract int getRealChildrenCount(int i);
+        public abstract int getRealChildrenCount(int groupPosition);
 
         @Override
-        public final View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+        public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             // Called only for its side effect of creating the group's entry; the result is
             // discarded.
-            getGroupInfo(i);
-            return getRealChildView(i, i1, b, view, viewGroup);
+            getGroupInfo(groupPosition);
+            return getRealChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         }
 
         @Override
-        public final int getChildrenCount(int i) {
-            getGroupInfo(i);
-            return getRealChildrenCount(i);
+        public final int getChildrenCount(int groupPosition) {
+            getGroupInfo(groupPosition);
+            return getRealChildrenCount(groupPosition);
         }
 
         @Override
