@@ -84,15 +84,15 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
     }
 
     @Override
-    public void localService(LocalService localService, String s, Bundle bundle, String s1, Bundle bundle1, String s2) {
+    public void localService(LocalService localService, String componentId, Bundle bundle, String id, Bundle env, String clientId) {
         // This is the only path that answers with a failure result (false, E60017).
-        if (!COMPONENT_NAME.equalsIgnoreCase(s)) {
-            localService.onResult(s, LocalService.buildResult(false,
-                    "E60017", "component not match", null), s1);
+        if (!COMPONENT_NAME.equalsIgnoreCase(componentId)) {
+            localService.onResult(componentId, LocalService.buildResult(false,
+                    "E60017", "component not match", null), id);
             BioLog.e(TAG, "localService SoldeTecIdCardReadComponent failed!!" + "component not match");
             return;
         }
-        String appId = getAppId(bundle1);
+        String appId = getAppId(env);
         String key = getBundleString(bundle, "key");
         String operate = getBundleString(bundle, "operate");
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(operate)) {
@@ -100,7 +100,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
             //请求参数错误
             Bundle bundleResult = new Bundle();
             bundleResult.putInt("code", STATUS_REQUEST_PARAMS_ERROR);
-            localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecStorage key or operate is null", bundleResult), s1);
+            localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecStorage key or operate is null", bundleResult), id);
         } else {
             String md5KEy = MD5Utils.encodeToHexMD5(key);
             BioLog.i(TAG, key + " to md5 " + md5KEy);
@@ -123,7 +123,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                 }
                 Bundle bundleResult = new Bundle();
                 bundleResult.putInt("code", STATUS_KEY_OPERATE_ERROR);
-                localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache receive error", bundleResult), s1);
+                localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache receive error", bundleResult), id);
             } else if (OPERATE_WRITE.equals(operate)){
                 String data = getBundleString(bundle, "data");
                 // Bundle.getInt yields 0 for an absent key, and the default applies only if the
@@ -146,7 +146,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     //写入时交易处理错误
                     bundleResult = new Bundle();
                     bundleResult.putInt("code", STATUS_KEY_OPERATE_ERROR);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache receive error", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache receive error", bundleResult), id);
                 }else {
                     // Non-zero cacheTime and expireTime move the entry out of pending. A write is
                     // accepted even if no read requested it.
@@ -157,7 +157,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     bundleResult = new Bundle();
                     bundleResult.putInt("code", STATUS_KEY_SUCCESS);
                     bundleResult.putString("data", data);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache completed", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache completed", bundleResult), id);
                 }
             }else if (OPERATE_READ.equals(operate)) {
                 BioLog.i(TAG, "appId = " + appId + ", key = " + key + ", keyMD5 = " + md5KEy +", operate = " + operate);
@@ -175,13 +175,13 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     bundleResult.putString("keyMD5", md5KEy);
                     bundleResult.putInt("code", 0);
                     bundleResult.putString("ext", key);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache request data", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache request data", bundleResult), id);
                 }else if (cacheBean.cacheTime == 0 || cacheBean.expireTime == 0){
                     //处理中
                     BioLog.i(TAG,md5KEy + "is processing");
                     bundleResult = new Bundle();
                     bundleResult.putInt("code", STATUS_KEY_PROCESSING);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache PROCESSING", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache PROCESSING", bundleResult), id);
                     long requestTime = cacheBean.requestTime;
                     // After 15 minutes without a write, the entry resets to unknown. This read
                     // still returns 1002, and the next read gets code 0. For example, requested at
@@ -196,7 +196,7 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     bundleResult = new Bundle();
                     bundleResult.putInt("code", STATUS_KEY_SUCCESS);
                     bundleResult.putString("data", cacheBean.cacheData);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache completed", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache completed", bundleResult), id);
                 }else {
                     BioLog.i(TAG, md5KEy + "'s data is out of date");
                     //数据有效时间已过
@@ -206,14 +206,14 @@ public class SoldeTecCacheComponent extends SoldeTecComponent {
                     cacheBean.expireTime = 0;
                     bundleResult = new Bundle();
                     bundleResult.putInt("code", 0);
-                    localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache request data", bundleResult), s1);
+                    localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache request data", bundleResult), id);
                 }
             }else {
                 BioLog.i(TAG, "appId = " + appId + ", key = " + key + ", keyMD5 = " + md5KEy +", operate = " + operate +", operate is not match");
                 //请求操作无法识别错误
                 Bundle bundleResult = new Bundle();
                 bundleResult.putInt("code", STATUS_REQUEST_PARAMS_ERROR);
-                localService.onResult(s, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache operate is not match", bundleResult), s1);
+                localService.onResult(componentId, LocalService.buildResult(true, "SUCCESS", "SoldeTecCache operate is not match", bundleResult), id);
             }
         }
     }

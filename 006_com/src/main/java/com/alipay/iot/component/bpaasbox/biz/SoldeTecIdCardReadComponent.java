@@ -46,7 +46,7 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
     }
 
     @Override
-    public void localService(LocalService localService, String componentId, Bundle bundle, final String id, Bundle bundle1,
+    public void localService(LocalService localService, String componentId, Bundle bundle, final String id, Bundle env,
             String callBack) {
 
         // Case-insensitive match, so "bpaasidcardread" is accepted as well.
@@ -57,7 +57,7 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
             return;
         }
 
-        // bundle1 is not checked; it may be null and is passed as is to the observer.
+        // env is not checked; it may be null and is passed as is to the observer.
         if (bundle == null) {
             String message = "params is null";
             paramsError(localService, componentId, id, "E60003", message, null);
@@ -88,7 +88,7 @@ public class SoldeTecIdCardReadComponent extends SoldeTecComponent {
         } else if ("readCard".equals(operationType)) {
             readCard(localService, componentId, id, params);
         } else if ("startIdCardObserver".equals(operationType)) {
-            startIdCardObserver(localService, componentId, id, bundle1, params);
+            startIdCardObserver(localService, componentId, id, env, params);
         } else if ("stopIdCardObserver".equals(operationType)) {
             stopIdCardObserver(localService, componentId, id, params);
         } else if ("closeReader".equals(operationType)) {

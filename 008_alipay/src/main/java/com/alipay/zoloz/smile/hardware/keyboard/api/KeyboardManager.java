@@ -119,9 +119,9 @@ public class KeyboardManager {
         // The Android context travels under the key "key_init_content". Every bind call re-runs
         // the service's init.
         init(context);
-        Map<String, Object> context1 = new HashMap<>();
-        context1.put("key_init_content", context);
-        mBleKeyboardService.init(context1);
+        Map<String, Object> initParams = new HashMap<>();
+        initParams.put("key_init_content", context);
+        mBleKeyboardService.init(initParams);
     }
 
     /**
