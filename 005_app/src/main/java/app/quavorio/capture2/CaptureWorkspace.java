@@ -761,14 +761,14 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         
         countdownText.setVisibility(UiConfig.instance.enableTimeout ? View.VISIBLE : View.GONE);
         retryButton.setVisibility(View.GONE);
-        String s = presentation.getCaptureMode().supportCategory;
+        String supportCategory = presentation.getCaptureMode().supportCategory;
         // The logo follows the capture mode name. Any mode other than the two listed gets the
         // default logo.
-        if(TextUtils.equals(s, "unionPaySmile"))
+        if(TextUtils.equals(supportCategory, "unionPaySmile"))
         {
             brandLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.brand_ums_logo));
         } else
-        if(TextUtils.equals(s, "allinpay"))
+        if(TextUtils.equals(supportCategory, "allinpay"))
         {
             brandLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.band_allinpay_logo));
         } else
@@ -957,9 +957,9 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     	presentation.responseNoFunction();
     }
 
-    public void exitWithMessage(String s, String s1)
+    public void exitWithMessage(String retCode, String retMsg)
     {
-    	presentation.responseNoFunction(s, s1);
+    	presentation.responseNoFunction(retCode, retMsg);
     }
 
     public void showCaptureOval()
@@ -1254,12 +1254,12 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
     }
 
     @Override
-    public void onCountDownTick(int i)
+    public void onCountDownTick(int seconds)
     {
-        super.onCountDownTick(i);
+        super.onCountDownTick(seconds);
         // In auto-test the capture fires once, on the tick with one second left. autoTestCaptured
         // is cleared again in onInit.
-        if(autoTestData != null && i == 1)
+        if(autoTestData != null && seconds == 1)
         {
             if(autoTestCaptured)
             {
@@ -1498,8 +1498,8 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
             CharSequence algInfo = (CharSequence)framestatedata.extMap.get("algInfo");
             String name_ = ServiceManager.getInstance().getEnv().name;
             String versionName_ = AppInfo.getInstance().getVersionName();
-            String s = new StringBuilder(algInfo).append("\n").append(name_).append("\n").append(versionName_).toString();
-            BioLog.v(TAG, "algInfoExt:" + s);
+            String algInfoExt = new StringBuilder(algInfo).append("\n").append(name_).append("\n").append(versionName_).toString();
+            BioLog.v(TAG, "algInfoExt:" + algInfoExt);
         }
     }
 
@@ -1902,10 +1902,10 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                 BioLog.e(TAG, "canSendBarcodeByShortcut return false, presentation is exited");
                 return false;
             }
-            String s = getFaceTerBizType();
-            if(!"dragonflyPos".equalsIgnoreCase(s) && !"dragonflyPosHost".equalsIgnoreCase(s) && !"dragonflyPosHost.Speedy".equalsIgnoreCase(s))
+            String faceTerBizType = getFaceTerBizType();
+            if(!"dragonflyPos".equalsIgnoreCase(faceTerBizType) && !"dragonflyPosHost".equalsIgnoreCase(faceTerBizType) && !"dragonflyPosHost.Speedy".equalsIgnoreCase(faceTerBizType))
             {
-                BioLog.e(TAG, "canSendBarcodeByShortcut return false, faceTerBizType " + s + " is not dragonflyPos/dragonflyPosHost/dragonflyPosHost.Speedy");
+                BioLog.e(TAG, "canSendBarcodeByShortcut return false, faceTerBizType " + faceTerBizType + " is not dragonflyPos/dragonflyPosHost/dragonflyPosHost.Speedy");
                 return false;
             }
             return true;
@@ -1956,7 +1956,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         CameraInterface.getInstance().setCameraCustomInfo("effectSmileSticker", map);
     }
 
-    public void attachCapture(boolean flag, Bitmap bitmap, long l)
+    public void attachCapture(boolean flag, Bitmap bitmap, long startTime)
     {
         if(!PreCaptureManager3.getInstance().isDetectMode())
         {
@@ -2000,7 +2000,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         event.ext = map;
         map.put("bizId", AlipayLoggerFactory.getRemoteLogId());
         SmileEventDispatcher.instance.dispatchSerially(event);
-        ((PerfLogger)AlipayLoggerFactory.getPerfLogger().add("vd_capture_attach", System.currentTimeMillis() - l).param1(String.valueOf(flag))).submit();
+        ((PerfLogger)AlipayLoggerFactory.getPerfLogger().add("vd_capture_attach", System.currentTimeMillis() - startTime).param1(String.valueOf(flag))).submit();
         AlipayLoggerFactory.getEventLogger().event("101226", "smile", null);
         BioLog.i(TAG, "zolozTime --> CaptureWorkspace onAttached!");
         ThreadUtils.execute(new MemoryReporter(token), "CaptureMemPerfLogTask");
@@ -2086,7 +2086,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
 
     public final String getFaceTerBizType()
     {
-        String s = null;
+        String faceTerBizType = null;
         try
         {
             StartupData data = startupData;
@@ -2096,7 +2096,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
                 if(map != null && map.containsKey("faceTerBizType"))
                 {
                     // A value that is not a String throws and is caught, so null is returned.
-                    s = (String)map.get("faceTerBizType");
+                    faceTerBizType = (String)map.get("faceTerBizType");
                 }
             }
         }
@@ -2104,7 +2104,7 @@ public abstract class CaptureWorkspace extends BaseWorkspace implements ZFaceCal
         {
             BioLog.e(TAG, "failed to get current faceTerBizType, possible reset conflict?", throwable);
         }
-        return s;
+        return faceTerBizType;
     }
 
     @Override
