@@ -20,23 +20,23 @@ public abstract class DeviceInfoJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     }
 
     @CLJsApiAsync
-    public final void getDeviceInfos(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void getDeviceInfos(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final DeviceInfoRequest fromJson;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             // Only malformed JSON answers "{}" here. fromJson does not throw, so absent flags just
             // stay unset.
             fromJson = DeviceInfoRequest.fromJson(jSONObject);
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         runSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    DeviceInfoJsApi.this.doGetDeviceInfos(fromJson, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    DeviceInfoJsApi.this.doGetDeviceInfos(fromJson, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }

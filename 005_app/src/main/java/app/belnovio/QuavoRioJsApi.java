@@ -39,17 +39,17 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     }
 
     @CLJsApiAsync
-    public final void createQuavoRioSession(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void createQuavoRioSession(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final CreateSessionRequest createSessionRequest;
         // A parse error answers "{}" at once and queues nothing, so do* methods only ever see
         // parsed input.
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             // The request has no fields, so doCreateSession reads what it needs from the raw JSON.
             createSessionRequest = new CreateSessionRequest();
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         // The callback is wrapped and left for doCreateSession to complete.
@@ -57,7 +57,7 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
             @Override
             public void run() {
                 try {
-                    QuavoRioJsApi.this.doCreateSession(createSessionRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    QuavoRioJsApi.this.doCreateSession(createSessionRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }
@@ -66,23 +66,23 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     }
 
     @CLJsApiAsync
-    public final void destroyQuavoRioSession(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void destroyQuavoRioSession(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final DestroySessionRequest destroySessionRequest;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             destroySessionRequest = new DestroySessionRequest();
             // A missing quavoRioSessionId throws here and is answered with "{}".
             destroySessionRequest.quavoRioSessionId = jSONObject.getString("quavoRioSessionId");
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         runSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    QuavoRioJsApi.this.doDestroySession(destroySessionRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    QuavoRioJsApi.this.doDestroySession(destroySessionRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }
@@ -101,22 +101,22 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     public abstract void doQuerySession(QuavoRioQuery quavoRioQuery, JSONObject jSONObject, BaseCubeJsApi.AsyncCallback<QuavoRioTexts> asyncCallback);
 
     @CLJsApiAsync
-    public final void operateQuavoRioSession(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void operateQuavoRioSession(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final QuavoRioRequest quavoRioRequest;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             // fromJson may throw JSONException, which is answered with "{}" like a parse error.
             quavoRioRequest = QuavoRioRequest.fromJson(jSONObject);
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         runSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    QuavoRioJsApi.this.doOperateSession(quavoRioRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    QuavoRioJsApi.this.doOperateSession(quavoRioRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }
@@ -129,11 +129,11 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
      * thrown.
      */
     @CLJsApiSync
-    public final String operateQuavoRioSessionSync(String str) {
+    public final String operateQuavoRioSessionSync(String jsonStr) {
         QuavoRioRequest fromJson;
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             fromJson = QuavoRioRequest.fromJson(jSONObject);
         } catch (JSONException unused) {
             return "{}";
@@ -147,11 +147,11 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     }
 
     @CLJsApiAsync
-    public final void queryQuavoRioSession(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void queryQuavoRioSession(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final QuavoRioQuery quavoRioQuery;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             QuavoRioQuery quavoRioQuery2 = new QuavoRioQuery();
             // quavoRioSessionId and an integer queryType are required, and a missing key answers
             // "{}".
@@ -166,14 +166,14 @@ public abstract class QuavoRioJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
             }
             quavoRioQuery = quavoRioQuery2;
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         runSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    QuavoRioJsApi.this.doQuerySession(quavoRioQuery, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    QuavoRioJsApi.this.doQuerySession(quavoRioQuery, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }

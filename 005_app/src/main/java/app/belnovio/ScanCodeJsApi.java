@@ -20,25 +20,25 @@ public abstract class ScanCodeJsApi extends app.quavorio.jsapi.QuavoRioJsApi {
     }
 
     @CLJsApiAsync
-    public final void operateScanCode(String str, final CLJsApiCallback cLJsApiCallback) {
+    public final void operateScanCode(String jsonStr, final CLJsApiCallback callback) {
         final JSONObject jSONObject;
         final ScanCodeRequest scanCodeRequest;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(jsonStr);
             ScanCodeRequest scanCodeRequest2 = new ScanCodeRequest();
             // skipScanResult is required. A missing key, or a value getBoolean cannot read,
             // answers "{}" without queuing the request.
             scanCodeRequest2.skipScanResult = jSONObject.getBoolean("skipScanResult");
             scanCodeRequest = scanCodeRequest2;
         } catch (JSONException unused) {
-            cLJsApiCallback.doAndReleaseCallback("{}");
+            callback.doAndReleaseCallback("{}");
             return;
         }
         runSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ScanCodeJsApi.this.doOperateScanCode(scanCodeRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(cLJsApiCallback));
+                    ScanCodeJsApi.this.doOperateScanCode(scanCodeRequest, jSONObject, new BaseCubeJsApi.AsyncCallback(callback));
                 } catch (Throwable th) {
                     throw new RuntimeException("Perform JsApi logic failed!", th);
                 }
