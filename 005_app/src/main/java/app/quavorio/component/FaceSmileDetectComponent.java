@@ -108,24 +108,24 @@ public class FaceSmileDetectComponent extends SoldeTecComponent {
 
             Zoloz.getInstance(getContext()).detect(detectParam, new DetectCallback() {
                 @Override
-                public void onError(String s, String s1) {
-                    BioLog.e(TAG, "onError:" + s + " msg:" + s1);
-                    Bundle result = LocalService.buildResult(false, s, s1, null);
+                public void onError(String zcode, String msg) {
+                    BioLog.e(TAG, "onError:" + zcode + " msg:" + msg);
+                    Bundle result = LocalService.buildResult(false, zcode, msg, null);
                     service.onResult(componentId, result, id);
                 }
 
                 @Override
-                public void onTriggerEvent(int i, boolean b, Map<String, Object> map) {
+                public void onTriggerEvent(int eventCode, boolean hasFace, Map<String, Object> map) {
                     Bundle result = new Bundle();
                     result.putInt("code", 1000);
                     result.putString("subCode", "");
                     result.putString("subMessage", "调用成功");
-                    result.putBoolean("hasFace", b);
+                    result.putBoolean("hasFace", hasFace);
                     // extInfo is attached only when a face is present.
-                    if (b) {
+                    if (hasFace) {
                         result.putString("extInfo", new JSONObject(filterByMode(mode, map)).toJSONString());
                     }
-                    BioLog.e(TAG, "hasFace:" + b);
+                    BioLog.e(TAG, "hasFace:" + hasFace);
                     sendEvent(service, componentId, extra, result, id);
                 }
 

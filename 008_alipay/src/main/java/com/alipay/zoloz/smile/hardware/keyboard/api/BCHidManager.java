@@ -45,7 +45,7 @@ public class BCHidManager {
         hidManager = HIDManager.getInstance(context);
         hidManager.bind(new HIDManager.Callback() {
             @Override
-            public void onBind(String s) {
+            public void onBind(String action) {
                 hidManagerInitialized = true;
                 BioLog.i(TAG, "initializeHidManager, bind successfully");
                 // Replays queued barcodes now that execute can be called.
@@ -53,13 +53,13 @@ public class BCHidManager {
             }
 
             @Override
-            public void onUnbind(String s) {
-                BioLog.d(TAG, "initializeHidManager, onUnbind, s = " + s);
+            public void onUnbind(String action) {
+                BioLog.d(TAG, "initializeHidManager, onUnbind, s = " + action);
             }
 
             @Override
-            public void report(String s, Bundle bundle) {
-                BioLog.d(TAG, String.format("initializeHidManager, report, s = %s, bundle = %s", s, bundle));
+            public void report(String action, Bundle bundle) {
+                BioLog.d(TAG, String.format("initializeHidManager, report, s = %s, bundle = %s", action, bundle));
             }
         });
     }
