@@ -91,7 +91,7 @@ public class FloatKeyboardOperateWorkspace extends AbstractWorkspace {
 		// Fallback window size is 360 wide by 400 high, centered, used when no operation rect is
 		// configured.
 		int floatViewLp = 400, floatViewWp = 360;
-		int LAYOUT_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 2038 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		int LAYOUT_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		params.type = LAYOUT_FLAG;
 		// The window is not focusable, so key input stays with the main window.

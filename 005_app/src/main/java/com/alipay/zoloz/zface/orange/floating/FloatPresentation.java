@@ -28,10 +28,12 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -203,12 +205,12 @@ public class FloatPresentation extends BasePresentation {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Attaching again clears exited. Flag 8 is FLAG_NOT_FOCUSABLE, so this window does not
-        // take key focus.
+        // Attaching again clears exited. FLAG_NOT_FOCUSABLE keeps key focus away from this
+        // window.
         this.exited = false;
         Window window = getWindow();
         if (window != null) {
-            window.addFlags(8);
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -282,20 +284,19 @@ public class FloatPresentation extends BasePresentation {
         SmileToPayUtil.setSmileShowing(true);
         BioLog.d(this.TAG, "addFloatView()...");
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // 2038 is TYPE_APPLICATION_OVERLAY, which API 26 and later need for overlays, and 2003 is
-        // TYPE_SYSTEM_ALERT. Flags 8 is FLAG_NOT_FOCUSABLE and format 1 is RGBA_8888.
-        layoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2003;
-        layoutParams.flags = 8;
-        layoutParams.format = 1;
+        // API 26 and later need TYPE_APPLICATION_OVERLAY for overlays.
+        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.format = PixelFormat.RGBA_8888;
         Rect rect = UiConfig.instance.guestScreenRect;
         if (rect == null) {
-            layoutParams.width = 360;
-            layoutParams.height = 400;
-            // 17 centres the fallback 360x400 window. 8388659 is START|TOP, so the rect's left and
-            // top are measured from the top left corner.
-            layoutParams.gravity = 17;
+            layoutParams.width = DEFAULT_FLOAT_UI_WIDTH;
+            layoutParams.height = DEFAULT_FLOAT_UI_HEIGHT;
+            // The fallback window is centred. With START|TOP the rect's left and top are measured
+            // from the top left corner.
+            layoutParams.gravity = Gravity.CENTER;
         } else {
-            layoutParams.gravity = 8388659;
+            layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = rect.left;
             layoutParams.y = rect.top;
             layoutParams.width = rect.width();
