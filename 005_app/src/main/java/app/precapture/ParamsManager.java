@@ -1224,7 +1224,7 @@ public class ParamsManager {
         // an active rocket mode, uses the default render scale.
         if (2 != BizLocalConfig.instance.getServerUiMode()) {
             if (1 == BizLocalConfig.instance.getServerUiMode()) {
-                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
                 renderScale = metrics.widthPixels * 1.0F / metrics.heightPixels;

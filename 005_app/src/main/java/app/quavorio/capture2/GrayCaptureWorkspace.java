@@ -85,7 +85,7 @@ public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Hand
         this.topTipController.textView = this.grayTipView;
         super.renderPage();
         toggleUI(1);
-        this.captureAnimView.setVisibility(0);
+        this.captureAnimView.setVisibility(View.VISIBLE);
         this.captureAnimView.cancelAnimation();
         this.captureAnimView.setRepeatCount(-1);
         this.captureAnimView.setImageAssetsFolder("images_garfie_capture/");
@@ -131,13 +131,13 @@ public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Hand
         LogHelper2.logInt("toggleUI ui=", ui, TAG);
         this.uiState = ui;
         if (ui == 1) {
-            this.cameraSurfaceView.setVisibility(4);
+            this.cameraSurfaceView.setVisibility(View.INVISIBLE);
             BioLog.i(TAG, "toggleUI mFaceRectMask=" + this.faceRectMask);
             if (this.faceRectMask != null)
                 this.faceRectMask.setVisibility(View.GONE);
-            this.grayCaptureView.setVisibility(0);
+            this.grayCaptureView.setVisibility(View.VISIBLE);
         } else if (ui == 2) {
-            this.cameraSurfaceView.setVisibility(0);
+            this.cameraSurfaceView.setVisibility(View.VISIBLE);
             if (this.faceRectMask != null)
                 this.faceRectMask.setVisibility(View.VISIBLE);
             this.grayCaptureView.setVisibility(View.GONE);

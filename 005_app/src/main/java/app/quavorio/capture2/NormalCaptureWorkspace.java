@@ -108,7 +108,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
     @Override
     public void startUpload(Bitmap firstAvatarBitmap) {
         super.startUpload(firstAvatarBitmap);
-        this.cameraOval.setVisibility(0);
+        this.cameraOval.setVisibility(View.VISIBLE);
         this.faceRectMask.setVisibility(View.INVISIBLE);
         runOnUiThread(new Runnable() {
             @Override
@@ -116,7 +116,7 @@ public class NormalCaptureWorkspace extends CaptureWorkspace {
                 NormalCaptureWorkspace.this.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NormalCaptureWorkspace.this.cameraSurfaceView.setVisibility(4);
+                        NormalCaptureWorkspace.this.cameraSurfaceView.setVisibility(View.INVISIBLE);
                     }
                 }, 10L);
                 NormalCaptureWorkspace.this.topTipController.setPromptVisibility(View.INVISIBLE);

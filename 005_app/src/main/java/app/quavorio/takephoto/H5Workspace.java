@@ -80,7 +80,7 @@ public class H5Workspace extends BaseWorkspace
     public void onCaptured(boolean flag, Bitmap bitmap) {
         LogHelper2.logBool("onAttach anim=", flag, TAG);
 
-        this.h5Container.setVisibility(0);
+        this.h5Container.setVisibility(View.VISIBLE);
         LogHelper2.appendAndLog(LogHelper2.newStringBuilder("render url="), h5Url, TAG);
 
         View h5View = null;
@@ -112,7 +112,7 @@ public class H5Workspace extends BaseWorkspace
             int visibility = retryButton.getVisibility();
             this.savedVisibility = visibility;
 
-            retryButton.setVisibility(4);
+            retryButton.setVisibility(View.INVISIBLE);
 
             // If addView fails, the failure is only logged. The countdown below still starts, so
             // the page still times out.
@@ -160,7 +160,7 @@ public class H5Workspace extends BaseWorkspace
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     LogHelper2.appendBoolAndLog(LogHelper2.newStringBuilder("payAnimation onAnimationEnd in="), anim, H5Workspace.this.TAG);
-                    H5Workspace.this.h5Container.setVisibility(4);
+                    H5Workspace.this.h5Container.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class H5Workspace extends BaseWorkspace
         this.h5Url = null;
         // The container is hidden directly as well, so it ends up invisible even when no fade-out
         // runs.
-        h5Container.setVisibility(4);
+        h5Container.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class LocalTakePhotoWorkspace extends TakePhotoCaptureWorkspace
 
                         // Landscape screens also show a prompt in loadingText.
                         if (isLandscape) {
-                            LocalTakePhotoWorkspace.this.loadingText.setVisibility(0);
+                            LocalTakePhotoWorkspace.this.loadingText.setVisibility(View.VISIBLE);
                             LocalTakePhotoWorkspace.this.loadingText.setText("请后退一步");
                         }
                     }

@@ -224,8 +224,8 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
 
     public void showProtocol() {
         // The container and hint are always shown, even when the protocol itself stays hidden.
-        this.container.setVisibility(0);
-        this.inputHintView.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
+        this.inputHintView.setVisibility(View.VISIBLE);
         if (!hasStartupInfo()) {
             return;
         }
@@ -238,7 +238,7 @@ public class KeyboardWorkspace3 extends KeyboardWorkspace implements ResultCallb
             } else {
                 this.protocolView.setText(Html.fromHtml(getHyperText()));
             }
-            this.protocolView.setVisibility(0);
+            this.protocolView.setVisibility(View.VISIBLE);
             this.protocolView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The countdown pauses while the dialog is open. Closing the dialog calls

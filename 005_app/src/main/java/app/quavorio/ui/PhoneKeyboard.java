@@ -197,7 +197,7 @@ public class PhoneKeyboard extends Object implements View.OnTouchListener, View.
         if(this.phoneNumber.length() > 0) {
             // Visibility 0 is View.VISIBLE. Only onDetach and setPhoneNumType hide the delete key
             // again.
-            this.deleteButton.setVisibility(0);
+            this.deleteButton.setVisibility(View.VISIBLE);
         }
 
         if(this.phoneNumber.length() == 1) {

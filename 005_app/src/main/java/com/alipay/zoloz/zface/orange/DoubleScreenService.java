@@ -80,7 +80,7 @@ public class DoubleScreenService extends Service implements IFinishInterface {
                 // Importance 4 is IMPORTANCE_HIGH; the channel id must match the setChannelId call
                 // below.
                 NotificationChannel notificationChannel = new NotificationChannel("10000", "smile", 4);
-                ((NotificationManager) getSystemService("notification")).createNotificationChannel(notificationChannel);
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
                 builder.setChannelId("10000");
                 builder.setAutoCancel(false).setSmallIcon(R.drawable.smile_error).setContentTitle(getString(R.string.app_name)).setOngoing(true).setWhen(System.currentTimeMillis());
                 notification = builder.build();

@@ -266,7 +266,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
         this.setCountdownVisibility(0);
         this.presentation.setExitBtnVisibility(0);
         ((AdaptivePresentation)this.presentation).hideBottomUIMenu();
-        this.countdownText.setVisibility(0);
+        this.countdownText.setVisibility(View.VISIBLE);
         this.setProgressVisibility(8);
         this.clockView.setVisibility(!UiConfig.instance.showClockTime ? 8 : 0);
         this.updatePaymentCodeView();
@@ -566,7 +566,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
             }
 
             if (showPaymentCode) {
-                this.paymentCodeView.setVisibility(0);
+                this.paymentCodeView.setVisibility(View.VISIBLE);
                 this.paymentCodeView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         SmileObserverData smileData = new SmileObserverData();
@@ -577,7 +577,7 @@ public abstract class BaseWorkspace extends AbstractWorkspace {
                     }
                 });
             } else {
-                this.paymentCodeView.setVisibility(8);
+                this.paymentCodeView.setVisibility(View.GONE);
             }
 
         }
