@@ -53,11 +53,11 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     volatile Integer getValueCallbackId = 0;
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int reportTinyAppRunState(String str, TinyAppInfo tinyAppInfo) {
+    public int reportTinyAppRunState(String targetId, TinyAppInfo tinyAppInfo) {
         // When redirectTarget is set and the proxy reports isSupported, its result is returned and
         // the body below is skipped. Every method here opens with this pattern.
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, tinyAppInfo}, this, redirectTarget, false, "reportTinyAppRunState(java.lang.String,com.alipay.iot.api.pojo.TinyAppInfo)", new Class[]{String.class, TinyAppInfo.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId, tinyAppInfo}, this, redirectTarget, false, "reportTinyAppRunState(java.lang.String,com.alipay.iot.api.pojo.TinyAppInfo)", new Class[]{String.class, TinyAppInfo.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -67,7 +67,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
             return -102;
         }
         try {
-            return this.mAppDistributionInterface.reportTinyAppRunState(str, tinyAppInfo);
+            return this.mAppDistributionInterface.reportTinyAppRunState(targetId, tinyAppInfo);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
             return -101;
@@ -75,9 +75,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int reportTinyAppRunState(String str, TinyAppInfoPro tinyAppInfoPro) {
+    public int reportTinyAppRunState(String targetId, TinyAppInfoPro tinyAppInfoPro) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, tinyAppInfoPro}, this, redirectTarget, false, "reportTinyAppRunState(java.lang.String,com.alipay.iot.api.pojo.TinyAppInfoPro)", new Class[]{String.class, TinyAppInfoPro.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId, tinyAppInfoPro}, this, redirectTarget, false, "reportTinyAppRunState(java.lang.String,com.alipay.iot.api.pojo.TinyAppInfoPro)", new Class[]{String.class, TinyAppInfoPro.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -88,7 +88,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
         try {
             // The TinyAppInfoPro overload goes to a separate remote method,
             // reportTinyAppProRunState.
-            return this.mAppDistributionInterface.reportTinyAppProRunState(str, tinyAppInfoPro);
+            return this.mAppDistributionInterface.reportTinyAppProRunState(targetId, tinyAppInfoPro);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
             return -101;
@@ -96,9 +96,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int registerTinyAppHandleCallback(String str, TinyAppHandleCallback tinyAppHandleCallback) {
+    public int registerTinyAppHandleCallback(String appId, TinyAppHandleCallback tinyAppHandleCallback) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, tinyAppHandleCallback}, this, redirectTarget, false, "registerTinyAppHandleCallback(java.lang.String,com.alipay.iot.sdk.appdistribution.TinyAppHandleCallback)", new Class[]{String.class, TinyAppHandleCallback.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId, tinyAppHandleCallback}, this, redirectTarget, false, "registerTinyAppHandleCallback(java.lang.String,com.alipay.iot.sdk.appdistribution.TinyAppHandleCallback)", new Class[]{String.class, TinyAppHandleCallback.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -107,9 +107,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
         try {
             // Stored before the connection check, so a callback registered while disconnected
             // still returns -102 but is sent again by reconnect.
-            this.mTinyAppHandleMap.put(str, tinyAppHandleCallback);
+            this.mTinyAppHandleMap.put(appId, tinyAppHandleCallback);
             if (this.mAppDistributionInterface != null) {
-                i = this.mAppDistributionInterface.registerTinyAppHandleCallback(str, tinyAppHandleCallback);
+                i = this.mAppDistributionInterface.registerTinyAppHandleCallback(appId, tinyAppHandleCallback);
             }
             return i;
         } catch (RemoteException e) {
@@ -119,9 +119,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int unregisterTinyAppHandle(String str) {
+    public int unregisterTinyAppHandle(String appId) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "unregisterTinyAppHandle(java.lang.String)", new Class[]{String.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId}, this, redirectTarget, false, "unregisterTinyAppHandle(java.lang.String)", new Class[]{String.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -132,8 +132,8 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
         try {
             // The local entry is dropped only when the remote side returns 0. This method returns
             // 0 whenever no RemoteException occurs, whatever the remote result.
-            if (this.mAppDistributionInterface.unregisterTinyAppHandle(str) == 0 && this.mTinyAppHandleMap.containsKey(str)) {
-                this.mTinyAppHandleMap.remove(str);
+            if (this.mAppDistributionInterface.unregisterTinyAppHandle(appId) == 0 && this.mTinyAppHandleMap.containsKey(appId)) {
+                this.mTinyAppHandleMap.remove(appId);
             }
             return 0;
         } catch (RemoteException e) {
@@ -143,9 +143,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int registerNativeAppHandleCallback(String str, NativeAppHandleCallback nativeAppHandleCallback) {
+    public int registerNativeAppHandleCallback(String appId, NativeAppHandleCallback nativeAppHandleCallback) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, nativeAppHandleCallback}, this, redirectTarget, false, "registerNativeAppHandleCallback(java.lang.String,com.alipay.iot.sdk.appdistribution.NativeAppHandleCallback)", new Class[]{String.class, NativeAppHandleCallback.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId, nativeAppHandleCallback}, this, redirectTarget, false, "registerNativeAppHandleCallback(java.lang.String,com.alipay.iot.sdk.appdistribution.NativeAppHandleCallback)", new Class[]{String.class, NativeAppHandleCallback.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -154,9 +154,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
         try {
             // Stored before the connection check, as for tiny apps. The key later gates
             // startAppDownload and installApplication.
-            this.mNativeAppHandleMap.put(str, nativeAppHandleCallback);
+            this.mNativeAppHandleMap.put(appId, nativeAppHandleCallback);
             if (this.mAppDistributionInterface != null) {
-                i = this.mAppDistributionInterface.registerNativeAppHandleCallback(str, nativeAppHandleCallback);
+                i = this.mAppDistributionInterface.registerNativeAppHandleCallback(appId, nativeAppHandleCallback);
             }
             return i;
         } catch (RemoteException e) {
@@ -166,9 +166,9 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int unregisterNativeAppHandle(String str) {
+    public int unregisterNativeAppHandle(String appId) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "unregisterNativeAppHandle(java.lang.String)", new Class[]{String.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{appId}, this, redirectTarget, false, "unregisterNativeAppHandle(java.lang.String)", new Class[]{String.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
@@ -177,8 +177,8 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
             return -102;
         }
         try {
-            if (this.mAppDistributionInterface.unregisterNativeAppHandle(str) == 0 && this.mNativeAppHandleMap.containsKey(str)) {
-                this.mNativeAppHandleMap.remove(str);
+            if (this.mAppDistributionInterface.unregisterNativeAppHandle(appId) == 0 && this.mNativeAppHandleMap.containsKey(appId)) {
+                this.mNativeAppHandleMap.remove(appId);
             }
             return 0;
         } catch (RemoteException e) {
@@ -209,17 +209,17 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public boolean getAppDistributionConfig(String str, GetConfigCallback getConfigCallback) {
+    public boolean getAppDistributionConfig(String configKey, GetConfigCallback getConfigCallback) {
         final Integer num;
         boolean z = false;
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, getConfigCallback}, this, redirectTarget, false, "getAppDistributionConfig(java.lang.String,com.alipay.iot.sdk.config.GetConfigCallback)", new Class[]{String.class, GetConfigCallback.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{configKey, getConfigCallback}, this, redirectTarget, false, "getAppDistributionConfig(java.lang.String,com.alipay.iot.sdk.config.GetConfigCallback)", new Class[]{String.class, GetConfigCallback.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
         // An empty key, or an empty SDK version string, returns false without contacting anything.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(configKey)) {
             String ioTSDKVersion = APIManager.getInstance().getDeviceAPI().getIoTSDKVersion();
             if (!TextUtils.isEmpty(ioTSDKVersion)) {
                 // The remote path applies only to versions strictly above 3.3.0. For 3.3.0 and
@@ -236,25 +236,25 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                             // Registered before the remote call so the stub can find the callback
                             // even if the reply arrives immediately.
                             this.mapGetValueCallback.put(num, getConfigCallback);
-                            this.mAppDistributionInterface.getAppDistributionConfig(str, new IGetConfigCallback.Stub() {
+                            this.mAppDistributionInterface.getAppDistributionConfig(configKey, new IGetConfigCallback.Stub() {
                                 public static ChangeQuickRedirect redirectTarget;
 
                                 @Override // com.alipay.iot.service.config.IGetConfigCallback
-                                public void onConfigCome(boolean z2, String str2, String str3) {
-                                    if (redirectTarget == null || !PatchProxy.proxy(new Object[]{Byte.valueOf(z2 ? (byte) 1 : (byte) 0), str2, str3}, this, redirectTarget, false, "onConfigCome(boolean,java.lang.String,java.lang.String)", new Class[]{Boolean.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
+                                public void onConfigCome(boolean success, String key, String value) {
+                                    if (redirectTarget == null || !PatchProxy.proxy(new Object[]{Byte.valueOf(success ? (byte) 1 : (byte) 0), key, value}, this, redirectTarget, false, "onConfigCome(boolean,java.lang.String,java.lang.String)", new Class[]{Boolean.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
                                         String str4 = AppDistributionAPIImpl.TAG;
                                         // Looked up by the captured id and removed afterwards, so
                                         // each request's callback fires at most once.
-                                        GetConfigCallback getConfigCallback2 = AppDistributionAPIImpl.this.mapGetValueCallback.get(num);
-                                        if (getConfigCallback2 != null) {
-                                            getConfigCallback2.onGetValue(z2, str2, str3);
+                                        GetConfigCallback pendingCallback = AppDistributionAPIImpl.this.mapGetValueCallback.get(num);
+                                        if (pendingCallback != null) {
+                                            pendingCallback.onGetValue(success, key, value);
                                         }
                                         AppDistributionAPIImpl.this.mapGetValueCallback.remove(num);
                                     }
                                 }
 
                                 @Override // com.alipay.iot.service.config.IGetConfigCallback
-                                public void onConfigComeMulti(boolean z2, List<ConfigRecord> list) {
+                                public void onConfigComeMulti(boolean success, List<ConfigRecord> list) {
                                 }
                             });
                             // true means the request was sent, not that a value has arrived. The
@@ -265,7 +265,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                         e.getMessage();
                     }
                 } else {
-                    z = APIManager.getInstance().getConfigAPI().getValue(str, getConfigCallback);
+                    z = APIManager.getInstance().getConfigAPI().getValue(configKey, getConfigCallback);
                 }
             }
         }
@@ -273,31 +273,31 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public void registerDistributionConfigChanged(String str, ConfigValueChangedCallback configValueChangedCallback) {
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{str, configValueChangedCallback}, this, redirectTarget, false, "registerDistributionConfigChanged(java.lang.String,com.alipay.iot.sdk.config.ConfigValueChangedCallback)", new Class[]{String.class, ConfigValueChangedCallback.class}, Void.TYPE).isSupported) {
-            if (!TextUtils.isEmpty(str)) {
+    public void registerDistributionConfigChanged(String configKey, ConfigValueChangedCallback configValueChangedCallback) {
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{configKey, configValueChangedCallback}, this, redirectTarget, false, "registerDistributionConfigChanged(java.lang.String,com.alipay.iot.sdk.config.ConfigValueChangedCallback)", new Class[]{String.class, ConfigValueChangedCallback.class}, Void.TYPE).isSupported) {
+            if (!TextUtils.isEmpty(configKey)) {
                 String ioTSDKVersion = APIManager.getInstance().getDeviceAPI().getIoTSDKVersion();
                 if (!TextUtils.isEmpty(ioTSDKVersion)) {
                     if (SystemTools.versionCompare(ioTSDKVersion, "3.3.0") > 0) {
                         try {
                             // Kept even when not connected, so reconnect can replay it.
-                            this.mDistributionCallback.put(str, configValueChangedCallback);
+                            this.mDistributionCallback.put(configKey, configValueChangedCallback);
                             if (this.mAppDistributionInterface == null) {
                                 return;
                             }
                             // The wrapper looks up the callback by key when a change arrives, so a
                             // later registration for the same key takes effect without
                             // re-registering remotely.
-                            this.mAppDistributionInterface.registerDistributionConfigChanged(str, new DistributionConfigCallback() {
+                            this.mAppDistributionInterface.registerDistributionConfigChanged(configKey, new DistributionConfigCallback() {
                                 public static ChangeQuickRedirect redirectTarget;
 
                                 @Override // com.alipay.iot.sdk.appdistribution.DistributionConfigCallback
-                                public void onConfigChanged(String str2, String str3) {
-                                    if (redirectTarget == null || !PatchProxy.proxy(new Object[]{str2, str3}, this, redirectTarget, false, "onConfigChanged(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-                                        AlipayIoTLogger.i(" onConfigChanged key : " + str2 + " value: " + str3);
-                                        ConfigValueChangedCallback configValueChangedCallback2 = (ConfigValueChangedCallback) AppDistributionAPIImpl.this.mDistributionCallback.get(str2);
-                                        if (configValueChangedCallback2 != null) {
-                                            configValueChangedCallback2.onValueChanged(str2, str3);
+                                public void onConfigChanged(String key, String value) {
+                                    if (redirectTarget == null || !PatchProxy.proxy(new Object[]{key, value}, this, redirectTarget, false, "onConfigChanged(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+                                        AlipayIoTLogger.i(" onConfigChanged key : " + key + " value: " + value);
+                                        ConfigValueChangedCallback registeredCallback = (ConfigValueChangedCallback) AppDistributionAPIImpl.this.mDistributionCallback.get(key);
+                                        if (registeredCallback != null) {
+                                            registeredCallback.onValueChanged(key, value);
                                         }
                                     }
                                 }
@@ -309,32 +309,32 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                     }
                     // Registrations on 3.3.0 and below go to the config API and are not stored in
                     // mDistributionCallback, so reconnect does not replay them.
-                    APIManager.getInstance().getConfigAPI().registerValueChangedNotification(str, configValueChangedCallback);
+                    APIManager.getInstance().getConfigAPI().registerValueChangedNotification(configKey, configValueChangedCallback);
                 }
             }
         }
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int startAppDownload(String str, String str2, String str3) {
+    public int startAppDownload(String targetId, String version, String url) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, redirectTarget, false, "startAppDownload(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId, version, url}, this, redirectTarget, false, "startAppDownload(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
         }
         int i = 0;
         try {
-            // str only selects a registered native-app handle: -101 if none is registered at all,
-            // -1 if str is not among them. Only str2 and str3 are sent to the remote side.
+            // targetId only selects a registered native-app handle: -101 if none is registered at all,
+            // -1 if targetId is not among them. Only version and url are sent to the remote side.
             if (this.mNativeAppHandleMap.isEmpty()) {
                 i = -101;
-            } else if (!this.mNativeAppHandleMap.containsKey(str)) {
+            } else if (!this.mNativeAppHandleMap.containsKey(targetId)) {
                 i = -1;
             } else if (this.mAppDistributionInterface == null) {
                 i = -102;
             } else {
-                i = this.mAppDistributionInterface.startApplicationDownload(str2, str3);
+                i = this.mAppDistributionInterface.startApplicationDownload(version, url);
             }
             return i;
         } catch (RemoteException e) {
@@ -344,25 +344,25 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int installApplication(String str, String str2, String str3) {
+    public int installApplication(String targetId, String version, String extraData) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, str2, str3}, this, redirectTarget, false, "installApplication(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId, version, extraData}, this, redirectTarget, false, "installApplication(java.lang.String,java.lang.String,java.lang.String)", new Class[]{String.class, String.class, String.class}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
         }
         int i = 0;
         try {
-            // Same gating as startAppDownload: -101 with no native handles, -1 for an unknown str,
+            // Same gating as startAppDownload: -101 with no native handles, -1 for an unknown targetId,
             // -102 when disconnected.
             if (this.mNativeAppHandleMap.isEmpty()) {
                 i = -101;
-            } else if (!this.mNativeAppHandleMap.containsKey(str)) {
+            } else if (!this.mNativeAppHandleMap.containsKey(targetId)) {
                 i = -1;
             } else if (this.mAppDistributionInterface == null) {
                 i = -102;
             } else {
-                i = this.mAppDistributionInterface.installApplication(str2, str3);
+                i = this.mAppDistributionInterface.installApplication(version, extraData);
             }
             return i;
         } catch (RemoteException e) {
@@ -372,21 +372,21 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public int setAppAutoState(String str, boolean z, boolean z2) {
+    public int setAppAutoState(String targetId, boolean isAutoDownload, boolean isAutoInstall) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, Byte.valueOf(z ? (byte) 1 : (byte) 0), Byte.valueOf(z2 ? (byte) 1 : (byte) 0)}, this, redirectTarget, false, "setAppAutoState(java.lang.String,boolean,boolean)", new Class[]{String.class, Boolean.TYPE, Boolean.TYPE}, Integer.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{targetId, Byte.valueOf(isAutoDownload ? (byte) 1 : (byte) 0), Byte.valueOf(isAutoInstall ? (byte) 1 : (byte) 0)}, this, redirectTarget, false, "setAppAutoState(java.lang.String,boolean,boolean)", new Class[]{String.class, Boolean.TYPE, Boolean.TYPE}, Integer.TYPE);
             if (proxy.isSupported) {
                 return ((Integer) proxy.result).intValue();
             }
         }
         int i = -102;
         // An empty package name returns -101 before the connection is checked.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(targetId)) {
             return -101;
         }
         try {
             if (this.mAppDistributionInterface != null) {
-                i = this.mAppDistributionInterface.setAppAutoState(str, z, z2);
+                i = this.mAppDistributionInterface.setAppAutoState(targetId, isAutoDownload, isAutoInstall);
             }
             return i;
         } catch (RemoteException e) {
@@ -436,17 +436,17 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public void initialize(Context context, String str) {
+    public void initialize(Context context, String appKey) {
         // The String argument is not used.
         this.mContext = context;
     }
 
     @Override // com.alipay.iot.sdk.appdistribution.AppDistributionAPI
-    public void initialize(Context context, String str, InitFinishCallback initFinishCallback) {
+    public void initialize(Context context, String appKey, InitFinishCallback initFinishCallback) {
         // The callback always gets true, because initialize(Context, String) only stores the
         // context.
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{context, str, initFinishCallback}, this, redirectTarget, false, "initialize(android.content.Context,java.lang.String,com.alipay.iot.sdk.InitFinishCallback)", new Class[]{Context.class, String.class, InitFinishCallback.class}, Void.TYPE).isSupported) {
-            initialize(context, str);
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{context, appKey, initFinishCallback}, this, redirectTarget, false, "initialize(android.content.Context,java.lang.String,com.alipay.iot.sdk.InitFinishCallback)", new Class[]{Context.class, String.class, InitFinishCallback.class}, Void.TYPE).isSupported) {
+            initialize(context, appKey);
             if (initFinishCallback != null) {
                 initFinishCallback.initFinished(true);
             }
