@@ -242,7 +242,6 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                                 @Override // com.alipay.iot.service.config.IGetConfigCallback
                                 public void onConfigCome(boolean success, String key, String value) {
                                     if (redirectTarget == null || !PatchProxy.proxy(new Object[]{Byte.valueOf(success ? (byte) 1 : (byte) 0), key, value}, this, redirectTarget, false, "onConfigCome(boolean,java.lang.String,java.lang.String)", new Class[]{Boolean.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
-                                        String str4 = AppDistributionAPIImpl.TAG;
                                         // Looked up by the captured id and removed afterwards, so
                                         // each request's callback fires at most once.
                                         GetConfigCallback pendingCallback = AppDistributionAPIImpl.this.mapGetValueCallback.get(num);
@@ -499,8 +498,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                     if (i >= 10) {
                         break;
                     } else if (connectAppDistribution(iWorker2ServiceInterface)) {
-                        String str = TAG;
-                        AlipayIoTLogger.i(str, "reconnect success. AppDistributionInterface", new Object[0]);
+                        AlipayIoTLogger.i(TAG, "reconnect success. AppDistributionInterface", new Object[0]);
                         break;
                     } else {
                         Thread.sleep(500L);
