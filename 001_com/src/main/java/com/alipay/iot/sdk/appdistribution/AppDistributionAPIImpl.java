@@ -294,7 +294,7 @@ public class AppDistributionAPIImpl implements AppDistributionAPI {
                                 public void onConfigChanged(String key, String value) {
                                     if (redirectTarget == null || !PatchProxy.proxy(new Object[]{key, value}, this, redirectTarget, false, "onConfigChanged(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
                                         AlipayIoTLogger.i(" onConfigChanged key : " + key + " value: " + value);
-                                        ConfigValueChangedCallback registeredCallback = (ConfigValueChangedCallback) AppDistributionAPIImpl.this.mDistributionCallback.get(key);
+                                        ConfigValueChangedCallback registeredCallback = AppDistributionAPIImpl.this.mDistributionCallback.get(key);
                                         if (registeredCallback != null) {
                                             registeredCallback.onValueChanged(key, value);
                                         }

@@ -71,7 +71,7 @@ public class OTAAPIImpl implements OTAAPI {
                 sb.append(fotaInfo.packageName);
                 // Only packages registered through register() get a callback here. Messages for
                 // any other package are dropped.
-                RegisterInfo i = (RegisterInfo) OTAAPIImpl.this.mRegisterInfoMap.get(fotaInfo.packageName);
+                RegisterInfo i = OTAAPIImpl.this.mRegisterInfoMap.get(fotaInfo.packageName);
                 if (i != null && i.callback != null) {
                     // A download URL means the package still has to be fetched. The callback is
                     // told first, then the service is asked to perform the update, and the

@@ -62,7 +62,7 @@ public class CloudBusSDK implements CloudBusApi {
      */
     public static CloudBusApi getApi(Context context) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, "getApi(android.content.Context)", new Class[]{Context.class}, CloudBusApi.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "getApi(android.content.Context)", new Class[]{Context.class}, CloudBusApi.class);
             if (proxy.isSupported) {
                 return (CloudBusApi) proxy.result;
             }
@@ -147,8 +147,8 @@ public class CloudBusSDK implements CloudBusApi {
                         CloudBusSDK.this.mCallbackMap.clear();
                         CloudBusSDK.this.mXpDeviceManager.clear();
                         CloudBusSDK.this.finishCallbackList.clear();
-                        CloudBusSDK.this.mBusCore.setCertificate((String) null);
-                        CloudBusSDK.this.mBusCore.setPkgName((String) null);
+                        CloudBusSDK.this.mBusCore.setCertificate(null);
+                        CloudBusSDK.this.mBusCore.setPkgName(null);
                     }
                 }
             });

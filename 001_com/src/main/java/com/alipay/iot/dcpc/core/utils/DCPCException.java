@@ -43,7 +43,7 @@ public class DCPCException extends Exception {
      * would with the Throwable-only constructor.
      */
     public DCPCException(int errCode, Throwable throwable) {
-        super(((String) null), throwable);
+        super(null, throwable);
         this.errCode = errCode;
     }
 

@@ -191,7 +191,7 @@ public final class ClassUtils {
             try {
                 Method declaredMethod = clazz.getDeclaredMethod(method, argTypes);
                 declaredMethod.setAccessible(true);
-                return (T) declaredMethod.invoke((Object) null, args);
+                return (T) declaredMethod.invoke(null, args);
             } catch (Throwable t) {
                 throw rethrow(t);
             }
