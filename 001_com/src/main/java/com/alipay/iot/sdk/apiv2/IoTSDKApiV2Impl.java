@@ -626,7 +626,7 @@ public class IoTSDKApiV2Impl implements IoTSDKApiV2 {
         // readable message may be shown. The returned JSON still carries the original resultCode.
         if (!APIManager.getInstance().getIsActivated()) {
             APIManager.getInstance().mdapReport("c_sign", "-102", "SDK not active");
-            showAlertDialog(ErrorCode.getReadableErrorMessage(-102));
+            showAlertDialog(ErrorCode.getReadableErrorMessage(ErrorCode.LOCAL_SDK_NOT_ACTIVE_ERROR));
         }
         // Values are inserted with %s and no escaping.
         return String.format("{\"terminalType\":\"IOT\",\"errcode\":\"%d\",\"ts\":\"%d\",\"sn\":\"%s\",\"apdidToken\":\"%s\",\"biztid\":\"%s\"}", resultCode, System.currentTimeMillis(), SystemUtils.getSerialNumber(), apdidToken == null ? "" : apdidToken, deviceId == null ? "" : deviceId);

@@ -189,7 +189,7 @@ public class PaymentAPIImpl implements PaymentAPI {
         // JSON still carries the original errCode, not -102.
         if (!APIManager.getInstance().getIsActivated()) {
             APIManager.getInstance().mdapReport("c_sign","-102","SDK not active");
-            showAlertDialog(ErrorCode.getReadableErrorMessage(-102));
+            showAlertDialog(ErrorCode.getReadableErrorMessage(ErrorCode.LOCAL_SDK_NOT_ACTIVE_ERROR));
         }
         // A null token or device id is written as "" so the JSON never holds the text null.
         return String.format(SIGN_FAIL_TEMPLATE, errCode, System.currentTimeMillis(), SystemUtils.getSerialNumber(),
