@@ -62,13 +62,13 @@ public final class Squirrel {
      * both places.
      */
     public interface ISquirrelWrapper {
-        boolean boot(Context context, Context context2);
+        boolean boot(Context context, Context applicationContext);
 
         Object currentActivityThread();
 
         BootType getBootType();
 
-        String getClientChannelName(int i);
+        String getClientChannelName(int id);
 
         Context getContext();
 
@@ -76,7 +76,7 @@ public final class Squirrel {
 
         String getHostPackageName();
 
-        List<InstalledAppInfo> getInstalledApps(int i);
+        List<InstalledAppInfo> getInstalledApps(int flags);
 
         String getMainProcessName();
 
@@ -86,7 +86,7 @@ public final class Squirrel {
 
         ISActivityManager getSActivityManager();
 
-        ISClientManager getSClientManager(int i);
+        ISClientManager getSClientManager(int pid);
 
         ISPackageManager getSPackageManager();
 
@@ -98,7 +98,7 @@ public final class Squirrel {
 
         String getSquirrelVersion();
 
-        InstallResult installPackage(String str);
+        InstallResult installPackage(String packagePath);
 
         boolean isBoot();
 
@@ -106,7 +106,7 @@ public final class Squirrel {
 
         boolean isDebuggable();
 
-        boolean isInstalledPackage(String str);
+        boolean isInstalledPackage(String packageName);
 
         boolean isMainProcess();
 
@@ -120,23 +120,23 @@ public final class Squirrel {
 
         void killAllApps();
 
-        void killApp(String str);
+        void killApp(String packageName);
 
-        boolean launch(String str);
+        boolean launch(String packageName);
 
-        boolean launch(String str, Bundle bundle);
+        boolean launch(String packageName, Bundle bundle);
 
         int myUid();
 
         void registerClientLifecycle(ClientLifecycleListenerAdapter clientLifecycleListenerAdapter);
 
-        void sendKeyEvent(int i);
+        void sendKeyEvent(int keyCode);
 
-        void setRuntimePackage(String str);
+        void setRuntimePackage(String runtimePackage);
 
         void shutdown();
 
-        boolean uninstallPackage(String str);
+        boolean uninstallPackage(String packageName);
 
         void unregisterClientLifecycle(ClientLifecycleListenerAdapter clientLifecycleListenerAdapter);
     }
@@ -222,8 +222,8 @@ public final class Squirrel {
      * is not guarded against repeat calls: each call reassigns mContext and runs boot or setup
      * again.
      */
-    public final synchronized void boot(Context context, Context context2) {
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{context, context2}, this, redirectTarget, false, "boot(android.content.Context,android.content.Context)", new Class[]{Context.class, Context.class}, Void.TYPE).isSupported) {
+    public final synchronized void boot(Context context, Context applicationContext) {
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{context, applicationContext}, this, redirectTarget, false, "boot(android.content.Context,android.content.Context)", new Class[]{Context.class, Context.class}, Void.TYPE).isSupported) {
             // A null context is logged and ignored. No state changes, so the instance stays
             // unbooted.
             if (context == null) {
@@ -239,7 +239,7 @@ public final class Squirrel {
                     // cost and without running setupProcess. The local process fields then stay
                     // null, but because the wrapper is non-null every getter still asks the
                     // wrapper.
-                    if (!this.mSquirrelWrapper.boot(context, context2)) {
+                    if (!this.mSquirrelWrapper.boot(context, applicationContext)) {
                         return;
                     }
                 } else {
@@ -316,10 +316,10 @@ public final class Squirrel {
         return false;
     }
 
-    public final void setRuntimePackage(String str) {
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "setRuntimePackage(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+    public final void setRuntimePackage(String runtimePackage) {
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{runtimePackage}, this, redirectTarget, false, "setRuntimePackage(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             if (this.mSquirrelWrapper != null) {
-                this.mSquirrelWrapper.setRuntimePackage(str);
+                this.mSquirrelWrapper.setRuntimePackage(runtimePackage);
             }
         }
     }
@@ -357,15 +357,15 @@ public final class Squirrel {
         return null;
     }
 
-    final String getClientChannelName(int i) {
+    final String getClientChannelName(int id) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, redirectTarget, false, "getClientChannelName(int)", new Class[]{Integer.TYPE}, String.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(id)}, this, redirectTarget, false, "getClientChannelName(int)", new Class[]{Integer.TYPE}, String.class);
             if (proxy.isSupported) {
                 return (String) proxy.result;
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.getClientChannelName(i);
+            return this.mSquirrelWrapper.getClientChannelName(id);
         }
         return null;
     }
@@ -413,15 +413,15 @@ public final class Squirrel {
         return null;
     }
 
-    public final ISClientManager getSClientManager(int i) {
+    public final ISClientManager getSClientManager(int pid) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, redirectTarget, false, "getSClientManager(int)", new Class[]{Integer.TYPE}, ISClientManager.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(pid)}, this, redirectTarget, false, "getSClientManager(int)", new Class[]{Integer.TYPE}, ISClientManager.class);
             if (proxy.isSupported) {
                 return (ISClientManager) proxy.result;
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.getSClientManager(i);
+            return this.mSquirrelWrapper.getSClientManager(pid);
         }
         return null;
     }
@@ -429,28 +429,28 @@ public final class Squirrel {
     /**
      * Returns null, not a failed InstallResult, when there is no wrapper.
      */
-    public final InstallResult installPackage(String str) {
+    public final InstallResult installPackage(String packagePath) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "installPackage(java.lang.String)", new Class[]{String.class}, InstallResult.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packagePath}, this, redirectTarget, false, "installPackage(java.lang.String)", new Class[]{String.class}, InstallResult.class);
             if (proxy.isSupported) {
                 return (InstallResult) proxy.result;
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.installPackage(str);
+            return this.mSquirrelWrapper.installPackage(packagePath);
         }
         return null;
     }
 
-    public final boolean uninstallPackage(String str) {
+    public final boolean uninstallPackage(String packageName) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "uninstallPackage(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, this, redirectTarget, false, "uninstallPackage(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.uninstallPackage(str);
+            return this.mSquirrelWrapper.uninstallPackage(packageName);
         }
         return false;
     }
@@ -458,15 +458,15 @@ public final class Squirrel {
     /**
      * Returns null, not an empty list, when there is no wrapper.
      */
-    public final List<InstalledAppInfo> getInstalledApps(int i) {
+    public final List<InstalledAppInfo> getInstalledApps(int flags) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, redirectTarget, false, "getInstalledApps(int)", new Class[]{Integer.TYPE}, List.class);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(flags)}, this, redirectTarget, false, "getInstalledApps(int)", new Class[]{Integer.TYPE}, List.class);
             if (proxy.isSupported) {
                 return (List) proxy.result;
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.getInstalledApps(i);
+            return this.mSquirrelWrapper.getInstalledApps(flags);
         }
         return null;
     }
@@ -542,41 +542,41 @@ public final class Squirrel {
         return this.mContext != null ? this.mContext.getPackageManager() : null;
     }
 
-    public final boolean isInstalledPackage(String str) {
+    public final boolean isInstalledPackage(String packageName) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "isInstalledPackage(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, this, redirectTarget, false, "isInstalledPackage(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.isInstalledPackage(str);
+            return this.mSquirrelWrapper.isInstalledPackage(packageName);
         }
         return false;
     }
 
-    public final boolean launch(String str, Bundle bundle) {
+    public final boolean launch(String packageName, Bundle bundle) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, bundle}, this, redirectTarget, false, "launch(java.lang.String,android.os.Bundle)", new Class[]{String.class, Bundle.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName, bundle}, this, redirectTarget, false, "launch(java.lang.String,android.os.Bundle)", new Class[]{String.class, Bundle.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.launch(str, bundle);
+            return this.mSquirrelWrapper.launch(packageName, bundle);
         }
         return false;
     }
 
-    public final boolean launch(String str) {
+    public final boolean launch(String packageName) {
         if (redirectTarget != null) {
-            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "launch(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[]{packageName}, this, redirectTarget, false, "launch(java.lang.String)", new Class[]{String.class}, Boolean.TYPE);
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
         }
         if (this.mSquirrelWrapper != null) {
-            return this.mSquirrelWrapper.launch(str);
+            return this.mSquirrelWrapper.launch(packageName);
         }
         return false;
     }
@@ -731,10 +731,10 @@ public final class Squirrel {
         return this.mContext;
     }
 
-    public final void killApp(String str) {
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{str}, this, redirectTarget, false, "killApp(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
+    public final void killApp(String packageName) {
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{packageName}, this, redirectTarget, false, "killApp(java.lang.String)", new Class[]{String.class}, Void.TYPE).isSupported) {
             if (this.mSquirrelWrapper != null) {
-                this.mSquirrelWrapper.killApp(str);
+                this.mSquirrelWrapper.killApp(packageName);
             }
         }
     }
@@ -747,10 +747,10 @@ public final class Squirrel {
         }
     }
 
-    public final void sendKeyEvent(int i) {
-        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{Integer.valueOf(i)}, this, redirectTarget, false, "sendKeyEvent(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    public final void sendKeyEvent(int keyCode) {
+        if (redirectTarget == null || !PatchProxy.proxy(new Object[]{Integer.valueOf(keyCode)}, this, redirectTarget, false, "sendKeyEvent(int)", new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             if (this.mSquirrelWrapper != null) {
-                this.mSquirrelWrapper.sendKeyEvent(i);
+                this.mSquirrelWrapper.sendKeyEvent(keyCode);
             }
         }
     }
