@@ -89,8 +89,8 @@ public class DrameDexHelper {
             // config fallbacks in findConfigFile() can resolve. The receiver is registered only if
             // listing succeeds.
             String[] files = context.getAssets().list(assetDirName);
-            for (String str : files) {
-                copyAsset(str);
+            for (String fileName : files) {
+                copyAsset(fileName);
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION_CAMERA_ERROR);
@@ -192,29 +192,29 @@ public class DrameDexHelper {
 
     private void copyAsset(String filename) {
         try {
-            InputStream open = context.getAssets().open("dramedex/" + filename);
+            InputStream input = context.getAssets().open("dramedex/" + filename);
             Log.d(logTag, "extractDrameDexAsset " + filename);
             // The old copy is deleted first so openFileOutput in private mode writes a fresh file.
             context.deleteFile(filename);
-            OutputStream openFileOutput = context.openFileOutput(filename, 0);
+            OutputStream output = context.openFileOutput(filename, 0);
             // The asset is copied in chunks until the end of the stream.
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             int n;
-            while ((n = open.read(bArr)) != -1) {
-                openFileOutput.write(bArr, 0, n);
+            while ((n = input.read(buffer)) != -1) {
+                output.write(buffer, 0, n);
             }
-            open.close();
-            openFileOutput.close();
+            input.close();
+            output.close();
         } catch (Throwable th) {
             // Rethrows the original throwable, checked or not, without wrapping it.
             throw rethrow(th);
         }
     }
 
-    private void writeBytesToFile(byte[] bArr, String str) {
+    private void writeBytesToFile(byte[] data, String path) {
         try {
-            FileOutputStream fileOutput = new FileOutputStream(str);
-            fileOutput.write(bArr, 0, bArr.length);
+            FileOutputStream fileOutput = new FileOutputStream(path);
+            fileOutput.write(data, 0, data.length);
             fileOutput.flush();
             fileOutput.close();
         } catch (IOException e) {
@@ -227,9 +227,9 @@ public class DrameDexHelper {
      * result as config_user.ini. That path is returned only if saving succeeds. Otherwise, or on
      * any throwable, the input path is returned unchanged.
      */
-    private static synchronized String applyConfigOverrides(String str) {
+    private static synchronized String applyConfigOverrides(String configPath) {
         try {
-            IniReaderHasSection iniReaderHasSection = new IniReaderHasSection(str);
+            IniReaderHasSection iniReaderHasSection = new IniReaderHasSection(configPath);
             iniReaderHasSection.setValue("Depth", "nDepthMinCutOff", "200");
             if (DeviceUtils.isSupportCamera1()) {
                 Log.v(logTag, "nParamCoeff: value-->" + iniReaderHasSection.getValue("Depth", "nParamCoeff") + " newvalue-->8");
@@ -253,7 +253,7 @@ public class DrameDexHelper {
             // This is also reached when no ZPPS value was supplied (<= 0). The edits made so far
             // are then dropped and the original file is used.
             if (depthParamZPPS < 0.01d) {
-                return str;
+                return configPath;
             }
             float depthParamBaseline = BaseSdkUtils.getDepthParamBaseline();
             if (depthParamBaseline > 0.0f) {
@@ -262,7 +262,7 @@ public class DrameDexHelper {
             }
             // A baseline under 1, including none supplied, likewise drops all edits.
             if (depthParamBaseline < 1.0f) {
-                return str;
+                return configPath;
             }
             OBCameraParams cameraParams = BaseSdkUtils.getCameraParams();
             if (cameraParams != null) {
@@ -274,15 +274,15 @@ public class DrameDexHelper {
                 iniReaderHasSection.setValue("Params", "Distortion_l", cameraParams.getParamString(cameraParams.getOBParams_l_k()));
                 iniReaderHasSection.setValue("Params", "Distortion_r", cameraParams.getParamString(cameraParams.getOBParams_r_k()));
             }
-            String str2 = getFilePath() + File.separator + "config_user.ini";
-            if (iniReaderHasSection.savePropertiesString2File(getApplicationContext(), str2)) {
-                str = str2;
+            String userConfigPath = getFilePath() + File.separator + "config_user.ini";
+            if (iniReaderHasSection.savePropertiesString2File(getApplicationContext(), userConfigPath)) {
+                configPath = userConfigPath;
             }
         } catch (Throwable th) {
             ThrowableExtension.printStackTrace(th);
             Log.e(logTag, "updateConfigFile error");
         }
-        return str;
+        return configPath;
     }
 
     public static synchronized String getConfig() {
@@ -301,17 +301,17 @@ public class DrameDexHelper {
      * copy in the app files directory.
      */
     public static String findConfigFile() {
-        String str = "";
+        String configFile = "";
         if (!DeviceUtils.getS1ProType().equals("S1_PROA")) {
-            String[] strArr = CONFIGS;
-            int length = strArr.length;
+            String[] configs = CONFIGS;
+            int length = configs.length;
             int i = 0;
             while (true) {
                 if (i < length) {
-                    String str2 = strArr[i];
-                    if (new File(str2).exists()) {
-                        str = str2;
-                        Log.d(logTag, "find config file , " + str);
+                    String candidate = configs[i];
+                    if (new File(candidate).exists()) {
+                        configFile = candidate;
+                        Log.d(logTag, "find config file , " + configFile);
                         break;
                     }
                     i++;
@@ -319,43 +319,43 @@ public class DrameDexHelper {
                     break;
                 }
             }
-            if (TextUtils.isEmpty(str)) {
-                str = getFilePath() + "/config1.ini";
+            if (TextUtils.isEmpty(configFile)) {
+                configFile = getFilePath() + "/config1.ini";
                 // For this device type a missing fallback is returned anyway and only logged. For
                 // S1_PROA the same case throws.
-                if (!new File(str).exists()) {
+                if (!new File(configFile).exists()) {
                     Log.e(logTag, "sdk config file is null !!!");
                 } else {
-                    Log.d(logTag, "use the private config file :" + str);
+                    Log.d(logTag, "use the private config file :" + configFile);
                 }
             }
         } else {
-            String[] strArr2 = CONFIGS_S1_PROA;
-            int length2 = strArr2.length;
+            String[] proaConfigs = CONFIGS_S1_PROA;
+            int length2 = proaConfigs.length;
             int i2 = 0;
             while (true) {
                 if (i2 < length2) {
-                    str = strArr2[i2];
-                    if (new File(str).exists()) {
-                        Log.d(logTag, "find config file , " + str);
+                    configFile = proaConfigs[i2];
+                    if (new File(configFile).exists()) {
+                        Log.d(logTag, "find config file , " + configFile);
                         break;
                     }
                     i2++;
                 } else {
-                    str = "";
+                    configFile = "";
                     break;
                 }
             }
-            if (TextUtils.isEmpty(str)) {
-                str = getFilePath() + "/config_S1_PROA.ini";
-                if (!new File(str).exists()) {
+            if (TextUtils.isEmpty(configFile)) {
+                configFile = getFilePath() + "/config_S1_PROA.ini";
+                if (!new File(configFile).exists()) {
                     Log.e(logTag, "sdk config file is null !!!");
                     throw new RuntimeException();
                 }
-                Log.d(logTag, "use the private config file :" + str);
+                Log.d(logTag, "use the private config file :" + configFile);
             }
         }
-        return str;
+        return configFile;
     }
 
     @MpaasClassInfo(ExportJarName="unknown",Product="业务组件",Level="product",BundleName="iot-component-hardware")
