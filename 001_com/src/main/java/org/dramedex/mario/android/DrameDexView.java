@@ -44,7 +44,7 @@ public class DrameDexView extends GLSurfaceView {
 
     private static native void nativeDestroy(long stmListerner);
 
-    private static native void nativeUpdate(long stmListerner, ByteBuffer byteBuffer, int i, int i2, long videoFrameRefHandle);
+    private static native void nativeUpdate(long stmListerner, ByteBuffer byteBuffer, int textureWidth, int textureHeight, long videoFrameRefHandle);
 
     public DrameDexView(Context context) {
         super(context);
@@ -90,15 +90,15 @@ public class DrameDexView extends GLSurfaceView {
         setRenderer(new GLSurfaceView.Renderer() {
             @Override
             public void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
-                for (int i : new int[]{GLES10.GL_FOG, GLES10.GL_LIGHTING, GLES10.GL_CULL_FACE, GLES10.GL_ALPHA_TEST, GLES10.GL_BLEND, GLES10.GL_COLOR_LOGIC_OP, GLES10.GL_DITHER, GLES10.GL_STENCIL_TEST, GLES10.GL_DEPTH_TEST, GLES10.GL_COLOR_MATERIAL}) {
-                    GLES10.glDisable(i);
+                for (int capability : new int[]{GLES10.GL_FOG, GLES10.GL_LIGHTING, GLES10.GL_CULL_FACE, GLES10.GL_ALPHA_TEST, GLES10.GL_BLEND, GLES10.GL_COLOR_LOGIC_OP, GLES10.GL_DITHER, GLES10.GL_STENCIL_TEST, GLES10.GL_DEPTH_TEST, GLES10.GL_COLOR_MATERIAL}) {
+                    GLES10.glDisable(capability);
                 }
                 GLES10.glEnable(GLES10.GL_TEXTURE_2D);
-                int[] iArr = new int[1];
-                GLES10.glGenTextures(1, iArr, 0);
+                int[] textureIds = new int[1];
+                GLES10.glGenTextures(1, textureIds, 0);
                 // Texture names belong to the GL context, so a new id is taken each time the
                 // surface is recreated.
-                DrameDexView.this.textureId = iArr[0];
+                DrameDexView.this.textureId = textureIds[0];
                 GLES10.glBindTexture(GLES10.GL_TEXTURE_2D, DrameDexView.this.textureId);
                 GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MIN_FILTER, GLES10.GL_LINEAR);
                 GLES10.glTexParameterf(GLES10.GL_TEXTURE_2D, GLES10.GL_TEXTURE_MAG_FILTER, GLES10.GL_LINEAR);
@@ -106,12 +106,12 @@ public class DrameDexView extends GLSurfaceView {
             }
 
             @Override
-            public void onSurfaceChanged(GL10 gl10, int i, int i2) {
+            public void onSurfaceChanged(GL10 gl10, int width, int height) {
                 // Renderer callbacks lock the view, the same monitor as update() and clear(), so
                 // frameBuffer and the sizes never change mid-draw.
                 synchronized (DrameDexView.this) {
-                    DrameDexView.this.surfaceWidth = i;
-                    DrameDexView.this.surfaceHeight = i2;
+                    DrameDexView.this.surfaceWidth = width;
+                    DrameDexView.this.surfaceHeight = height;
                     DrameDexView.this.updateViewport();
                 }
             }
@@ -129,9 +129,9 @@ public class DrameDexView extends GLSurfaceView {
 
     protected void release() {
         try {
-            long j = this.nativeHandle;
-            if (j != 0) {
-                nativeDestroy(j);
+            long handle = this.nativeHandle;
+            if (handle != 0) {
+                nativeDestroy(handle);
                 this.nativeHandle = 0L;
             }
             super.finalize();
@@ -140,8 +140,8 @@ public class DrameDexView extends GLSurfaceView {
         }
     }
 
-    public void setBaseColor(int i) {
-        this.baseColor = i;
+    public void setBaseColor(int color) {
+        this.baseColor = color;
         requestRender();
     }
 
@@ -164,14 +164,14 @@ public class DrameDexView extends GLSurfaceView {
         requestRender();
     }
 
-    private int computeTextureSize(int i) {
-        // Returns the smallest power of two not below i, never less than 2: 480 gives 512 and 1
+    private int computeTextureSize(int minSize) {
+        // Returns the smallest power of two not below minSize, never less than 2: 480 gives 512 and 1
         // gives 2.
-        int i2 = 2;
-        while (i2 < i) {
-            i2 <<= 1;
+        int size = 2;
+        while (size < minSize) {
+            size <<= 1;
         }
-        return i2;
+        return size;
     }
 
     public synchronized void clear() {
