@@ -196,7 +196,7 @@ public class DrameDexHelper {
             Log.d(logTag, "extractDrameDexAsset " + filename);
             // The old copy is deleted first so openFileOutput in private mode writes a fresh file.
             context.deleteFile(filename);
-            OutputStream output = context.openFileOutput(filename, 0);
+            OutputStream output = context.openFileOutput(filename, Context.MODE_PRIVATE);
             // The asset is copied in chunks until the end of the stream.
             byte[] buffer = new byte[8192];
             int n;

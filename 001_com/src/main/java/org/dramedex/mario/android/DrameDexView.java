@@ -123,8 +123,8 @@ public class DrameDexView extends GLSurfaceView {
                 }
             }
         });
-        // 0 is RENDERMODE_WHEN_DIRTY, so frames are drawn only after requestRender().
-        setRenderMode(0);
+        // Frames are drawn only after requestRender().
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     protected void release() {

@@ -282,7 +282,7 @@ public class SquirrelWrapper implements Squirrel.ISquirrelWrapper {
                 }
 
                 if (!hasTargetPackage) {
-                    SharedPreferences spf = mContext.getSharedPreferences("squirrel", 0);
+                    SharedPreferences spf = mContext.getSharedPreferences("squirrel", Context.MODE_PRIVATE);
                     mTargetRuntimePackage = spf.getString("squirrel_runtime_package", null);
                     reason = "sp";
                     if (mTargetRuntimePackage != null) {
