@@ -92,5 +92,5 @@ public interface IServiceCallback extends IInterface {
         }
     }
 
-    void onFinish(String str) throws RemoteException;
+    void onFinish(String msg) throws RemoteException;
 }

@@ -39,10 +39,10 @@ public class AppConfigAPIImpl implements AppConfigAPI {
 
     private IpcSubscribeCallback mAppConfigValueUpdateCallback = new IpcSubscribeCallback() {
         @Override
-        public void onRecvSubscribeIpcMsg(String s, GeneratedMessageV3 generatedMessageV3) {
+        public void onRecvSubscribeIpcMsg(String actionName, GeneratedMessageV3 response) {
             // This cast relies on initialize subscribing the topic with
             // AppConfigParam.AppConfigInfo. Any other message type throws ClassCastException.
-            AppConfigParam.AppConfigInfo appConfigInfo = (AppConfigParam.AppConfigInfo) generatedMessageV3;
+            AppConfigParam.AppConfigInfo appConfigInfo = (AppConfigParam.AppConfigInfo) response;
 
             // Updates for a targetId with no stored callback are dropped silently.
             AppConfigInfo info = mCallbackHandlerMap.get(appConfigInfo.getTargetId());
@@ -160,17 +160,17 @@ public class AppConfigAPIImpl implements AppConfigAPI {
     }
 
     @Override
-    public void initialize(Context context, String s) {
+    public void initialize(Context context, String appKey) {
         APIManager.getInstance().getIpcClientAPI().SubscribeIpcMsg("rpcAppConfigUpdate",
                 mAppConfigValueUpdateCallback,
                 AppConfigParam.AppConfigInfo.class);
     }
 
     @Override
-    public void initialize(Context context, String s, InitFinishCallback initFinishCallback) {
+    public void initialize(Context context, String appKey, InitFinishCallback initFinishCallback) {
         // initFinished(true) is sent whenever a callback is given. The subscription result is not
         // checked.
-        initialize(context, s);
+        initialize(context, appKey);
         if (initFinishCallback != null) {
             initFinishCallback.initFinished(true);
         }

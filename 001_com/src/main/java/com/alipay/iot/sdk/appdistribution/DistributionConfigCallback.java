@@ -9,5 +9,5 @@ public abstract class DistributionConfigCallback extends IConfigChangedCallback.
     public static ChangeQuickRedirect redirectTarget;
 
     @Override // com.alipay.iot.service.config.IConfigChangedCallback
-    public abstract void onConfigChanged(String str, String str2);
+    public abstract void onConfigChanged(String key, String value);
 }

@@ -265,13 +265,13 @@ public class DeviceAPIImpl implements DeviceAPI {
     }
 
     @Override
-    public void initialize(Context context, String s) {
+    public void initialize(Context context, String appKey) {
         this.context = context;
     }
 
     @Override
-    public void initialize(Context context, String s, InitFinishCallback initFinishCallback) {
-        initialize(context, s);
+    public void initialize(Context context, String appKey, InitFinishCallback initFinishCallback) {
+        initialize(context, appKey);
         if (initFinishCallback != null)
             initFinishCallback.initFinished(true);
     }

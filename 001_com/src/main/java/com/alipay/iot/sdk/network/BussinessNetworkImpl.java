@@ -63,8 +63,8 @@ public class BussinessNetworkImpl implements BussinessNetworkAPI {
     }
 
     @Override
-    public void initialize(Context context, String s, InitFinishCallback initFinishCallback) {
-        initialize(context, s);
+    public void initialize(Context context, String appKey, InitFinishCallback initFinishCallback) {
+        initialize(context, appKey);
         if (initFinishCallback != null) {
             // Reports success at once, before any binding has finished.
             initFinishCallback.initFinished(true);

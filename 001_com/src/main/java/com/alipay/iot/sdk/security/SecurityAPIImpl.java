@@ -122,8 +122,8 @@ public class SecurityAPIImpl implements SecurityAPI {
     }
 
     @Override
-    public void initialize(Context context, String s, InitFinishCallback initFinishCallback) {
-        initialize(context, s);
+    public void initialize(Context context, String appKey, InitFinishCallback initFinishCallback) {
+        initialize(context, appKey);
         // The two-argument initialize does nothing, so the callback always receives true right
         // away.
         if (initFinishCallback != null) {

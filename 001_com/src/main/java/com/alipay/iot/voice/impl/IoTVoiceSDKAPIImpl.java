@@ -609,7 +609,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 3L;
             playSessionId = iotSpeechAPI.startEventPlay(eventId, audiosdkOptionFrom(options), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(PlayStatus playStatus, String s) {
+                public void onStatus(PlayStatus playStatus, String value) {
                     if (playStatus == PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -660,7 +660,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 0L;
             playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String value) {
                     if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -788,7 +788,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 3L;
             playSessionId = iotSpeechAPI.startEventPlay(eventId, file, audiosdkOptionFrom(options), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(PlayStatus playStatus, String s) {
+                public void onStatus(PlayStatus playStatus, String value) {
                     if (playStatus == PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -835,7 +835,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 0L;
             playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventPlay(eventId, file, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String value) {
                     if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -949,7 +949,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 3L;
             playSessionId = iotSpeechAPI.startEventsPlay(eventIds, audiosdkOptionFrom(options), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(PlayStatus playStatus, String s) {
+                public void onStatus(PlayStatus playStatus, String value) {
                     if (playStatus == PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -1001,7 +1001,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                 voicesdk.type = 0L;
                 playSessionId = ((com.alipay.iot.audio.client.api.speech.SpeechAPI) contentSpeechAPI).startEventsPlay(eventIds, contentsdkOptionFrom(options, true), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                     @Override
-                    public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String s) {
+                    public void onStatus(com.alipay.iot.common.api.speech.PlayStatus playStatus, String value) {
                         if (playStatus == com.alipay.iot.common.api.speech.PlayStatus.CANCELED) {
                             voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                             voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -1116,7 +1116,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
                 voicesdk.type = 3L;
                 playSessionId = iotSpeechAPI.startFilePlay(filePath, audiosdkOptionFrom(options), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                     @Override
-                    public void onStatus(PlayStatus playStatus, String s) {
+                    public void onStatus(PlayStatus playStatus, String value) {
                         if (playStatus == PlayStatus.CANCELED) {
                             voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                             voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;
@@ -1233,7 +1233,7 @@ public class IoTVoiceSDKAPIImpl extends BaseVoiceAPIImpl implements ContentInvok
             voicesdk.type = 3L;
             playSessionId = iotSpeechAPI.startFilePlay(uri.toString(), audiosdkOptionFrom(options), new com.alipay.iot.audio.client.api.speech.IPlayListener() {
                 @Override
-                public void onStatus(PlayStatus playStatus, String s) {
+                public void onStatus(PlayStatus playStatus, String value) {
                     if (playStatus == PlayStatus.CANCELED) {
                         voicesdk.errorCode = VOICESDK_PLAY_CANCELED;
                         voicesdk.errorMsg = VOICESDK_PLAY_CANCELED_MESSAGE;

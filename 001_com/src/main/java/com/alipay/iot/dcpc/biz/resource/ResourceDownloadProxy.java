@@ -14,7 +14,7 @@ public class ResourceDownloadProxy implements IDownloadProxy {
     public void onPreDownload(String packageKey) {}
 
     @Override
-    public void onDownloadFailed(String key, int i, String taskId) {}
+    public void onDownloadFailed(String resourceName, int errorCode, String errorMsg) {}
 
     @Override
     public void onStart(String taskId) {}

@@ -578,8 +578,8 @@ public class CoreRequireListenerAdapter implements DCPCoreRequireListener {
 
     @MpaasClassInfo(BundleName = "iot-middleware-dynamicrelease", ExportJarName = "unknown", Level = "framework", Product = "框架")
     public interface ICoreResourceReadyMonitor {
-        void onCoreResourceReadyToMonitor(Set<ResourceInfo> set);
+        void onCoreResourceReadyToMonitor(Set<ResourceInfo> resourceInfoList);
 
-        void onIntegrationReadyToSync(String str, Set<IntegrationRequestInfo> set);
+        void onIntegrationReadyToSync(String actuatorId, Set<IntegrationRequestInfo> infoSet);
     }
 }

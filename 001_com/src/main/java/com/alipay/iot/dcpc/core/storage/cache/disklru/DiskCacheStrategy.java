@@ -7,9 +7,9 @@ import com.alipay.mobile.framework.MpaasClassInfo;
  */
 @MpaasClassInfo(BundleName = "iot-middleware-dynamicrelease", ExportJarName = "unknown", Level = "framework", Product = "框架")
 public interface DiskCacheStrategy {
-    void remove(String str);
+    void remove(String identify);
 
-    int getMaxCacheSize(String str);
+    int getMaxCacheSize(String resourceType);
 
-    int getCacheMaxVersionCount(String str);
+    int getCacheMaxVersionCount(String resourceType);
 }
