@@ -245,7 +245,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
             }
         }
 
-        @Override public void onAccuracyChanged(Sensor sensor, int i) {
+        @Override public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     };
 
@@ -1689,7 +1689,7 @@ public class DorvoTecDevice implements MicArrayTest.DepthListener {
         }
 
         @Override
-        public void onError(CameraDevice cameraDevice, int i) {
+        public void onError(CameraDevice cameraDevice, int error) {
         }
     };
 

@@ -42,7 +42,7 @@ public interface IIFAAService extends IInterface {
 
     int getVersion();
 
-    int ping(int i);
+    int ping(int input);
 
     byte[] sendBuffer(HardwareBuffer hardwareBuffer, byte[] firstBytes, byte[] secondBytes);
 }

@@ -51,10 +51,10 @@ public class CameraDeviceV1 extends CameraDeviceBase {
     private static final int FRAME_SIZE_480 = 462848;
     private Camera.ErrorCallback mErrorCbk = new Camera.ErrorCallback() {
         @Override
-        public void onError(int i, Camera camera) {
-            Log.e(LOG_TAG, "####################\r\n\r\n\r\nCamera error " + i + " report to app now ####################\r\n\r\n\r\n");
+        public void onError(int error, Camera camera) {
+            Log.e(LOG_TAG, "####################\r\n\r\n\r\nCamera error " + error + " report to app now ####################\r\n\r\n\r\n");
             // Only these two error codes are forwarded, as 4 and 5; any other code is just logged.
-            switch (i) {
+            switch (error) {
                 case Camera.CAMERA_ERROR_UNKNOWN: {
                     if (deviceStateCallback != null)
                         deviceStateCallback.onError(4);
