@@ -115,7 +115,7 @@ public class TinyAPIAdapter {
                     req = TinyApp.TinyAppRunStateReportReq.newBuilder().setTargetId(targetId).setAppId(appInfo.appId).setRunState(run_state)
                             .setStatus(appInfo.status).setVersion(appInfo.version != null ? appInfo.version : "")
                             .setMsg(appInfo.message != null ? appInfo.message : "").build();
-                    TinyApp.TinyAppRsp rsp = (TinyApp.TinyAppRsp)
+                    TinyApp.TinyAppRsp rsp =
                             com.alipay.iot.sdk.APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(method, req, TinyApp.TinyAppRsp.class,
                                     NANO_IPC_CALL_TIMEOUT);
                     // A null response, for example after the timeout, keeps -1.
@@ -284,7 +284,7 @@ public class TinyAPIAdapter {
                 try {
                     String method = "rpcRegisterTinyHandler";
                     TinyApp.TinyAppHandlerRegisterReq req = TinyApp.TinyAppHandlerRegisterReq.newBuilder().setTargetId(targetId).build();
-                    TinyApp.TinyAppRsp rsp = (TinyApp.TinyAppRsp)
+                    TinyApp.TinyAppRsp rsp =
                             com.alipay.iot.sdk.APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(method, req, TinyApp.TinyAppRsp.class,
                                     NANO_IPC_CALL_TIMEOUT);
                     if (rsp != null) {
@@ -335,7 +335,7 @@ public class TinyAPIAdapter {
                     String method = "rpcUnRegisterTinyHandler";
 
                     TinyApp.TinyAppHandlerUnRegisterReq req = TinyApp.TinyAppHandlerUnRegisterReq.newBuilder().setTargetId(targetId).build();
-                    TinyApp.TinyAppRsp rsp = (TinyApp.TinyAppRsp)
+                    TinyApp.TinyAppRsp rsp =
                             com.alipay.iot.sdk.APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb(method, req, TinyApp.TinyAppRsp.class,
                                     NANO_IPC_CALL_TIMEOUT);
                     if (rsp != null) {

@@ -35,7 +35,7 @@ public class AppAPIImpl implements AppAPI {
         // Stays -1 if the IPC call throws one of the caught exceptions or returns null.
         int rv = -1;
         try {
-            RegisterApp.XDeviceManagerRegisterAppResp resp = (RegisterApp.XDeviceManagerRegisterAppResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_register_app", repBuilder.build(), RegisterApp.XDeviceManagerRegisterAppResp.class);
+            RegisterApp.XDeviceManagerRegisterAppResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_register_app", repBuilder.build(), RegisterApp.XDeviceManagerRegisterAppResp.class);
             if (resp != null) {
                 rv = resp.getRv();
             }
@@ -58,7 +58,7 @@ public class AppAPIImpl implements AppAPI {
 
         int rv = -1;
         try {
-            UnregisterApp.XDeviceManagerUnRegisterAppResp resp = (UnregisterApp.XDeviceManagerUnRegisterAppResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_unregister_app", builder.build(), UnregisterApp.XDeviceManagerUnRegisterAppResp.class);
+            UnregisterApp.XDeviceManagerUnRegisterAppResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_unregister_app", builder.build(), UnregisterApp.XDeviceManagerUnRegisterAppResp.class);
             if (resp != null) {
                 rv = resp.getRv();
             }

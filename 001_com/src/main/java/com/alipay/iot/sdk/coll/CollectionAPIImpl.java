@@ -33,8 +33,8 @@ public class CollectionAPIImpl
     {
       Map.Entry<String, String> entry = (Map.Entry)iterator.next();
       Pair k = new Pair();
-      k.key = ((String)entry.getKey());
-      k.value = ((String)entry.getValue());
+      k.key = entry.getKey();
+      k.value = entry.getValue();
       pairs[(i++)] = k;
     }
     report(key, value, pairs);
@@ -71,8 +71,8 @@ public class CollectionAPIImpl
     {
       Map.Entry<String, String> entry = (Map.Entry)iterator.next();
       Pair k = new Pair();
-      k.key = ((String)entry.getKey());
-      k.value = ((String)entry.getValue());
+      k.key = entry.getKey();
+      k.value = entry.getValue();
       pairs[(i++)] = k;
     }
     Collection.WritePairs(type, key, value, pairs);

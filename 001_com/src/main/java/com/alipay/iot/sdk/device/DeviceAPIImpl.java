@@ -49,7 +49,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     @Override
     public String getDeviceId() {
         try {
-            GetBiztid.XDeviceManagerGetBiztidResp resp = (GetBiztid.XDeviceManagerGetBiztidResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_biztid", null, GetBiztid.XDeviceManagerGetBiztidResp.class);
+            GetBiztid.XDeviceManagerGetBiztidResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_biztid", null, GetBiztid.XDeviceManagerGetBiztidResp.class);
             if (resp != null) {
                 return resp.getRv();
             }
@@ -66,7 +66,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     @Override
     public String getDeviceSn() {
         try {
-            GetSn.XDeviceManagerGetSnResp resp = (GetSn.XDeviceManagerGetSnResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
+            GetSn.XDeviceManagerGetSnResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
             if (resp != null) {
                 return resp.getRv();
             }
@@ -83,7 +83,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     @Override
     public String getApdidToken() {
         try {
-            GetApdidToken.XDeviceManagerGetApdidTokenResp resp = (GetApdidToken.XDeviceManagerGetApdidTokenResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_apdidtoken", null, GetApdidToken.XDeviceManagerGetApdidTokenResp.class);
+            GetApdidToken.XDeviceManagerGetApdidTokenResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_apdidtoken", null, GetApdidToken.XDeviceManagerGetApdidTokenResp.class);
             if (resp != null) {
                 return resp.getRv();
             }
@@ -100,7 +100,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     @Override
     public int getDeviceStatus() {
         try {
-            GetStatus.XDeviceManagerGetStatusResp resp = (GetStatus.XDeviceManagerGetStatusResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_status", null, GetStatus.XDeviceManagerGetStatusResp.class);
+            GetStatus.XDeviceManagerGetStatusResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_status", null, GetStatus.XDeviceManagerGetStatusResp.class);
             if (resp != null) {
                 return resp.getRv();
             }
@@ -127,7 +127,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     private String getConfigParam(String key){
         try {
             ConfigParam.GetConfigParamReq req = ConfigParam.GetConfigParamReq.newBuilder().setKey(key).build();
-            ConfigParam.GetConfigParamResp resp = (ConfigParam.GetConfigParamResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("xdevice_manager_get_config_param", req, ConfigParam.GetConfigParamResp.class, 2000);
+            ConfigParam.GetConfigParamResp resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("xdevice_manager_get_config_param", req, ConfigParam.GetConfigParamResp.class, 2000);
             if (resp != null) {
                 return resp.getValue();
             }
@@ -231,7 +231,7 @@ public class DeviceAPIImpl implements DeviceAPI {
     @Override
     public String getIotDid() {
         try {
-     GetIotDid.XDeviceManagerGetIotDidResp resp = (GetIotDid.XDeviceManagerGetIotDidResp) APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_iotdid", null, GetIotDid.XDeviceManagerGetIotDidResp.class);
+     GetIotDid.XDeviceManagerGetIotDidResp resp = APIManager.getInstance().getIpcClientAPI().IpcCallWithPb("xdevice_manager_get_iotdid", null, GetIotDid.XDeviceManagerGetIotDidResp.class);
             if (resp != null) {
                 return resp.getRv();
             }

@@ -139,7 +139,7 @@ public class IpcClientAPIImpl implements IpcClientAPI {
             // 通过获取sn探测ipc服务是否可用，最多重试5次
             for (i = 0; i < 5; i++) {
                 try {
-                    GetSn.XDeviceManagerGetSnResp rpcResp = (GetSn.XDeviceManagerGetSnResp) this.IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
+                    GetSn.XDeviceManagerGetSnResp rpcResp = this.IpcCallWithPb("xdevice_manager_get_sn", null, GetSn.XDeviceManagerGetSnResp.class);
                     if (rpcResp == null) {
                         Thread.sleep(300);
                     } else {

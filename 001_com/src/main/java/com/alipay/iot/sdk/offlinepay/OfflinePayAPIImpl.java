@@ -76,7 +76,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
             OfflinePay.OfflinePayReq req = OfflinePay.OfflinePayReq.newBuilder()
                     .setParams(ByteString.copyFrom(params.getBytes("utf-8")))
                     .build();
-            OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+            OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                     .IpcCallWithPb("alipay_offlinepay_init", req, OfflinePay.OfflinePayRsp.class);
             if (rspMsg != null) {
                 int retCode = rspMsg.getRvCode();
@@ -119,7 +119,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
                         .setParams(ByteString.copyFrom(params.getBytes("GB2312")))
                         .build();
                 Logger.d(TAG, "generatePayCode");
-                OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+                OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                         .IpcCallWithPb("alipay_offlinepay_generatePayCode", req, OfflinePay.OfflinePayRsp.class);
                 if (rspMsg != null) {
                     int retCode = rspMsg.getRvCode();
@@ -162,7 +162,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
                 OfflinePay.OfflinePayReq req = OfflinePay.OfflinePayReq.newBuilder()
                         .setParams(ByteString.copyFrom(params.getBytes("UTF-8")))
                         .build();
-                OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+                OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                         .IpcCallWithPb("alipay_offlinepay_verifyPayResult", req, OfflinePay.OfflinePayRsp.class);
                 if (rspMsg != null) {
                     int retCode = rspMsg.getRvCode();
@@ -205,7 +205,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
             Logger.d(TAG, "hemaPosOfflinePay:" + params);
 
             /**拉起远端第三方pos*/
-            OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+            OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                     .NanoIpcCallWithPb("hema_pos_offlinepay_pay", req, OfflinePay.OfflinePayRsp.class, 30000);
 
             if (rspMsg != null) {
@@ -260,7 +260,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
             Logger.d(TAG, "hemaPosOfflineQueryPayResult:" + content);
 
             /**查询远端第三方pos支付结果*/
-            OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+            OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                     .NanoIpcCallWithPb("hema_pos_offlinePay_queryPayResult", req, OfflinePay.OfflinePayRsp.class, 30000);
 
             if (rspMsg != null) {
@@ -314,7 +314,7 @@ public class OfflinePayAPIImpl implements OfflinePayAPI {
             Logger.d(TAG, "hemaPosOfflineQueryPayResult:" + content);
 
             /**查询远端第三方pos支付结果*/
-            OfflinePay.OfflinePayRsp rspMsg = (OfflinePay.OfflinePayRsp) APIManager.getInstance().getIpcClientAPI()
+            OfflinePay.OfflinePayRsp rspMsg = APIManager.getInstance().getIpcClientAPI()
                     .NanoIpcCallWithPb("hema_pos_offlinePay_queryPayResult", req, OfflinePay.OfflinePayRsp.class, 30000);
 
             if (rspMsg != null) {

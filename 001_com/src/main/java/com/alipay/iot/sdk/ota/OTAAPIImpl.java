@@ -261,9 +261,9 @@ public class OTAAPIImpl implements OTAAPI {
             String processName = !TextUtils.isEmpty(this.mPackageName) ? this.mPackageName : this.mContext.getPackageName();
             OtaPb.BaseResp resp = null;
             if (isInWhiteListProcess(processName)) {
-                resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAForceRegister", req, OtaPb.BaseResp.class, 500);
+                resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAForceRegister", req, OtaPb.BaseResp.class, 500);
             } else {
-                resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTARegister", req, OtaPb.BaseResp.class, 500);
+                resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTARegister", req, OtaPb.BaseResp.class, 500);
             }
             // The entry is stored only after the IPC call returns without throwing, so reconnect()
             // replays only registrations the call accepted. A second register for the same package
@@ -288,7 +288,7 @@ public class OTAAPIImpl implements OTAAPI {
             return -1;
         }
         try {
-            OtaPb.BaseResp resp = (OtaPb.BaseResp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAUnregister", OtaPb.UnregisterReq.newBuilder().setAppid(appid).setPackageName(packageName).build(), OtaPb.BaseResp.class, 500);
+            OtaPb.BaseResp resp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcOTAUnregister", OtaPb.UnregisterReq.newBuilder().setAppid(appid).setPackageName(packageName).build(), OtaPb.BaseResp.class, 500);
             // The map is keyed by package name, so this scan finds at most the entry for
             // packageName. It runs only after the IPC call returns without throwing.
             String removeKey = null;

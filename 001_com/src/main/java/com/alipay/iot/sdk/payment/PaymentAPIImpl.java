@@ -142,7 +142,7 @@ public class PaymentAPIImpl implements PaymentAPI {
             AlipayIoTLogger.d(TAG, "payment sign, amount=%s, mode=%s", amount, mode);
             // Synchronous IPC to the named service call. A null response and a thrown exception
             // are both handled below.
-            rspMsg = (PaymentSign.PaymentSignPassiveRsp) APIManager
+            rspMsg = APIManager
                     .getInstance()
                     .getIpcClientAPI()
                     .IpcCallWithPb("alipay_payment_sign_passive", req,

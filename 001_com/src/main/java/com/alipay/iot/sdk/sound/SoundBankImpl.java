@@ -50,7 +50,7 @@ public class SoundBankImpl implements SoundBank{
             SoundPb.GetEventListReq getEventListReq = SoundPb.GetEventListReq.newBuilder()
                     .setAppId(appId).setBankName(name).build();
             SoundPb.GetEventListRsp getEventListRsp =
-                (SoundPb.GetEventListRsp) APIManager.getInstance().getIpcClientAPI()
+                APIManager.getInstance().getIpcClientAPI()
                     .IpcCallWithPb("rpcGetEventList", getEventListReq, SoundPb.GetEventListRsp.class);
             if (getEventListRsp != null)
             {
@@ -85,7 +85,7 @@ public class SoundBankImpl implements SoundBank{
         try
         {
             SoundPb.GetEventParamNumberRsp getEventParamNumberRsp =
-                     (SoundPb.GetEventParamNumberRsp) APIManager.getInstance().getIpcClientAPI().
+                     APIManager.getInstance().getIpcClientAPI().
                             IpcCallWithPb("rpcGetEventParamNumber",
                                     getEventParamNumberReq,
                                     SoundPb.GetEventParamNumberRsp.class);
@@ -116,7 +116,7 @@ public class SoundBankImpl implements SoundBank{
         SoundPb.PlayReq playReq = SoundPb.PlayReq.newBuilder().setAppId(appId).setBankName(name)
                 .setEventId(eventID).build();
         try {
-            SoundPb.PlayRsp playRsp = (SoundPb.PlayRsp) APIManager.getInstance().getIpcClientAPI()
+            SoundPb.PlayRsp playRsp = APIManager.getInstance().getIpcClientAPI()
                     .IpcCallWithPb("rpcPlay", playReq, SoundPb.PlayRsp.class);
             if (playRsp != null) {
                 new StringBuilder("The Play rsp is : ").append(playRsp.getStartPlayOk());
@@ -144,7 +144,7 @@ public class SoundBankImpl implements SoundBank{
         SoundPb.PlayWithParamReq playReq = SoundPb.PlayWithParamReq.newBuilder().setAppId(appId)
                 .setBankName(name).setEventId(eventID).setParam(eventParam).build();
         try {
-            SoundPb.PlayRsp playRsp = (SoundPb.PlayRsp) APIManager.getInstance().getIpcClientAPI()
+            SoundPb.PlayRsp playRsp = APIManager.getInstance().getIpcClientAPI()
                     .IpcCallWithPb("rpcPlayWithParam", playReq, SoundPb.PlayRsp.class);
             if (playRsp != null) {
                 new StringBuilder("The Play rsp is : ").append(playRsp.getStartPlayOk());
@@ -167,7 +167,7 @@ public class SoundBankImpl implements SoundBank{
         SoundPb.StopReq stopReq = SoundPb.StopReq.newBuilder().setAppId(appId).setBankName(name)
                 .build();
         try {
-            SoundPb.StopRsp stopRsp = (SoundPb.StopRsp) APIManager.getInstance().getIpcClientAPI()
+            SoundPb.StopRsp stopRsp = APIManager.getInstance().getIpcClientAPI()
                     .IpcCallWithPb("rpcStop", stopReq, SoundPb.StopRsp.class);
             if(stopRsp != null) {
                 new StringBuilder("The Stop rsp is : ").append(stopRsp.getStartStopOk());

@@ -62,7 +62,7 @@ public class UtilityAPIImpl implements UtilityAPI {
         // time was obtained.
         long result = 0;
         try {
-            Utility.UtilityGetNtpTimeResp resp = (Utility.UtilityGetNtpTimeResp) APIManager.getInstance()
+            Utility.UtilityGetNtpTimeResp resp = APIManager.getInstance()
                     .getIpcClientAPI().NanoIpcCallWithPb("utility_get_ntp_time",
                             null, Utility.UtilityGetNtpTimeResp.class, 2000);
             if (null != resp) {

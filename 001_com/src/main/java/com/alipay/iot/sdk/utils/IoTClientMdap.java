@@ -43,7 +43,7 @@ public class IoTClientMdap {
             .setMdapContent(mdapContent).setMdapEvent(mdapEvent).setMdapType(mdapType).build();
         try {
             AlipayIoTLogger.d(TAG, "sdk client mdap update");
-            IotMdap.iot_mdap_resp resp = (IotMdap.iot_mdap_resp) APIManager
+            IotMdap.iot_mdap_resp resp = APIManager
                     .getInstance()
                     .getIpcClientAPI()
                     .IpcCallWithPb("alipay_remote_mdap_call", req, IotMdap.iot_mdap_resp.class);

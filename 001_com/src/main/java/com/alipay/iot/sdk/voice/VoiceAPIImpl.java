@@ -66,7 +66,7 @@ public class VoiceAPIImpl implements VoiceAPI {
         try {
             // The request is null because this RPC takes no arguments. Callers must handle null,
             // which comes back both on an empty response and on any exception.
-            VoicePb.GetEventIdListRsp rsp = (VoicePb.GetEventIdListRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcGetEventIdList",null, VoicePb.GetEventIdListRsp.class,NANO_IPC_CALL_TIMEOUT);
+            VoicePb.GetEventIdListRsp rsp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcGetEventIdList",null, VoicePb.GetEventIdListRsp.class,NANO_IPC_CALL_TIMEOUT);
             if (rsp != null) {
                 return rsp.getEventsList();
             }
@@ -99,7 +99,7 @@ public class VoiceAPIImpl implements VoiceAPI {
         boolean ret = false;
         try {
             VoicePb.PlayVoiceReq req = VoicePb.PlayVoiceReq.newBuilder().setPlayEventId(eventId).build();
-            VoicePb.PlayVoiceRsp rsp = (VoicePb.PlayVoiceRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayVoice", req, VoicePb.PlayVoiceRsp.class,NANO_IPC_CALL_TIMEOUT);
+            VoicePb.PlayVoiceRsp rsp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayVoice", req, VoicePb.PlayVoiceRsp.class,NANO_IPC_CALL_TIMEOUT);
             if (rsp != null) {
                 // Stays false when there is no response, so false does not tell "service refused"
                 // apart from "call failed".
@@ -136,7 +136,7 @@ public class VoiceAPIImpl implements VoiceAPI {
                 // method returns false and makes no IPC call.
                 if (!SdkUtils.appInstalledOrNot(context, "com.alipay.iot.kit") || context.getApplicationContext().getPackageName().equals("com.alipay.iot.kit")){
                     VoicePb.PlayCompoundReq req = VoicePb.PlayCompoundReq.newBuilder().setEventId(eventId).setNumin(numin).build();
-                    VoicePb.PlayCompoundRsp rsp = (VoicePb.PlayCompoundRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", req, VoicePb.PlayCompoundRsp.class,NANO_IPC_CALL_TIMEOUT);
+                    VoicePb.PlayCompoundRsp rsp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", req, VoicePb.PlayCompoundRsp.class,NANO_IPC_CALL_TIMEOUT);
                     if (rsp != null) {
                         ret = rsp.getCompoundRet();
                     }
@@ -145,7 +145,7 @@ public class VoiceAPIImpl implements VoiceAPI {
                 // This is the same request as in the guarded branch, but it is sent with no
                 // package check.
                 VoicePb.PlayCompoundReq req = VoicePb.PlayCompoundReq.newBuilder().setEventId(eventId).setNumin(numin).build();
-                VoicePb.PlayCompoundRsp rsp = (VoicePb.PlayCompoundRsp) APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", req, VoicePb.PlayCompoundRsp.class,NANO_IPC_CALL_TIMEOUT);
+                VoicePb.PlayCompoundRsp rsp = APIManager.getInstance().getIpcClientAPI().NanoIpcCallWithPb("rpcPlayCompound", req, VoicePb.PlayCompoundRsp.class,NANO_IPC_CALL_TIMEOUT);
                 if (rsp != null) {
                     ret = rsp.getCompoundRet();
                 }

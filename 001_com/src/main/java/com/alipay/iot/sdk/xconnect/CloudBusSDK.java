@@ -209,7 +209,7 @@ public class CloudBusSDK implements CloudBusApi {
                 }
                 // An empty service key is treated the same as an unregistered one and answered
                 // with DEVICE_NOT_FOUND_SERVICE.
-                CloudBusListener cloudBusListener = !TextUtils.isEmpty(xpMessage.getServiceKey()) ? (CloudBusListener) xpDevice.getServiceListener().get(xpMessage.getServiceKey()) : null;
+                CloudBusListener cloudBusListener = !TextUtils.isEmpty(xpMessage.getServiceKey()) ? xpDevice.getServiceListener().get(xpMessage.getServiceKey()) : null;
                 if (cloudBusListener == null) {
                     innerErrorThisAckRemote(xpMessage, ErrorCodeEnum.DEVICE_NOT_FOUND_SERVICE);
                     return;

@@ -100,7 +100,7 @@ public class XPConnectImpl implements XPConnectAPI {
             // Returns false on any of these: a null response, empty content, a missing
             // "isActivated" key (getBoolean throws) or an IPC failure or timeout.
             General.GeneralMessage msg = General.GeneralMessage.newBuilder().setCmd(CMD_GET_DEVICE_ACTIVATION).setContent("{}").build();
-            General.GeneralMessage response  = (General.GeneralMessage)APIManager.getInstance().getIpcClientAPI().
+            General.GeneralMessage response  = APIManager.getInstance().getIpcClientAPI().
                     NanoIpcCallWithPb(CMD_XP_IPC, msg, General.GeneralMessage.class,NANO_IPC_CALL_TIMEOUT);
             if (response != null && !TextUtils.isEmpty(response.getContent())) {
                 JSONObject jsonObj = new JSONObject(response.getContent());
@@ -126,7 +126,7 @@ public class XPConnectImpl implements XPConnectAPI {
         String productKey = null;
         try {
             General.GeneralMessage msg = General.GeneralMessage.newBuilder().setCmd(CMD_GET_PK).setContent("{}").build();
-            General.GeneralMessage response  = (General.GeneralMessage)APIManager.getInstance().getIpcClientAPI().
+            General.GeneralMessage response  = APIManager.getInstance().getIpcClientAPI().
                     NanoIpcCallWithPb(CMD_XP_IPC, msg, General.GeneralMessage.class,NANO_IPC_CALL_TIMEOUT);
             if (response != null) {
                 // Empty content gives "" while no response or any exception gives null, so callers
@@ -165,7 +165,7 @@ public class XPConnectImpl implements XPConnectAPI {
             param.put("header", header);
 
             General.GeneralMessage msg = General.GeneralMessage.newBuilder().setCmd(CMD_PUBLISH).setContent(param.toString()).build();
-            General.GeneralMessage response  = (General.GeneralMessage)APIManager.getInstance().getIpcClientAPI().
+            General.GeneralMessage response  = APIManager.getInstance().getIpcClientAPI().
                     NanoIpcCallWithPb(CMD_XP_IPC, msg, General.GeneralMessage.class,NANO_IPC_CALL_TIMEOUT);
             if (response != null) {
                 if (!TextUtils.isEmpty(response.getContent())) {
@@ -241,7 +241,7 @@ public class XPConnectImpl implements XPConnectAPI {
             // CMD_PUBLISH_EX uses the same channel and timeout as CMD_PUBLISH; only the cmd value
             // and the content shape differ.
             General.GeneralMessage msg = General.GeneralMessage.newBuilder().setCmd(CMD_PUBLISH_EX).setContent(param.toString()).build();
-            General.GeneralMessage response  = (General.GeneralMessage)APIManager.getInstance().getIpcClientAPI().
+            General.GeneralMessage response  = APIManager.getInstance().getIpcClientAPI().
                     NanoIpcCallWithPb(CMD_XP_IPC, msg, General.GeneralMessage.class,NANO_IPC_CALL_TIMEOUT);
             if (response != null) {
                 if (!TextUtils.isEmpty(response.getContent())) {

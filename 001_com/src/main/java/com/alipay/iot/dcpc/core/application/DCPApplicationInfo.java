@@ -152,7 +152,7 @@ public class DCPApplicationInfo {
                     changeQuickRedirect, false, "getFromMetaData(java.lang.String)",
                     new Class[]{String.class}, Object.class);
             if (proxy.isSupported) {
-                return (Object) proxy.result;
+                return proxy.result;
             }
         }
 

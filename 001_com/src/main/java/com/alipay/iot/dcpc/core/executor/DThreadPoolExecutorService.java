@@ -168,7 +168,7 @@ public class DThreadPoolExecutorService implements DCPCExecutorService {
                 return (T) proxyResult.result;
             }
         }
-        return (T) this.executor.invokeAny(tasks);
+        return this.executor.invokeAny(tasks);
     }
 
     @Override // com.alipay.iot.dcpc.core.executor.DCPCExecutorService, java.util.concurrent.ExecutorService
@@ -179,7 +179,7 @@ public class DThreadPoolExecutorService implements DCPCExecutorService {
                 return (T) proxyResult.result;
             }
         }
-        return (T) this.executor.invokeAny(tasks, timeout, unit);
+        return this.executor.invokeAny(tasks, timeout, unit);
     }
 
     @Override // com.alipay.iot.dcpc.core.executor.DCPCExecutorService
