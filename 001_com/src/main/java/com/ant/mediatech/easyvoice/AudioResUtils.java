@@ -435,7 +435,7 @@ public class AudioResUtils {
             String[] strs;
 
             if (SoundManager.getInstance().gethmUserEvent().containsKey(strEventId)) {
-                strs = (String[]) SoundManager.getInstance().gethmUserEvent().get(strEventId);
+                strs = SoundManager.getInstance().gethmUserEvent().get(strEventId);
             } else {
                 strs = getMP3name(strEventId, "&");
                 if (strs != null && strs.length == 3 && strs[2] == MP3) {

@@ -1028,7 +1028,7 @@ public class PlayAudioUtils {
 								}
 							}
 						} else {
-							asset = (String[]) SoundManager.getInstance().gethmAudioLocal().get(EventUtils.mNum);
+							asset = SoundManager.getInstance().gethmAudioLocal().get(EventUtils.mNum);
 						}
 					} else {
 						if (!SoundManager.getInstance().gethmUserEvent().containsKey(
@@ -1041,7 +1041,7 @@ public class PlayAudioUtils {
 								}
 							}
 						} else {
-							asset = (String[]) SoundManager.getInstance().gethmUserEvent().get(EventUtils.mEventId);
+							asset = SoundManager.getInstance().gethmUserEvent().get(EventUtils.mEventId);
 						}
 					}
 					r_PCMname = asset;
@@ -1322,7 +1322,7 @@ public class PlayAudioUtils {
 						// The arguments are: the sound id stored under key 1, left and right
 						// volume 1.0, priority 1, loop 0 (play once) and rate 1.0 (normal speed).
 						SoundManager.getInstance().getSoundPool().play(
-								(Integer) SoundManager.getInstance().getSounddata().get(1), 1,
+								SoundManager.getInstance().getSounddata().get(1), 1,
 								1, 1, 0, 1);
 					}
 					// SoundPool gives no completion event, so the clip is taken as finished after
