@@ -23,7 +23,7 @@ public class TinyDynamicCallback implements IDynamicCallback {
     public void onDownloadFinished(ResourceItem item, String path) {
         BioLog.i(TinyServiceImpl.TAG, "onDownloadFinished item:" + item + ",path:" + path);
         try {
-            DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+            DynamicReleaseService dynamicReleaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
             IFileInterface fileExplorer = dynamicReleaseService.getFileExplorer();
             IResourceItemInterface itemInterface = dynamicReleaseService.getResourceItemInterface();
             AppInfoStorage appInfoStorage = AppInfoStorage.getInstance();
@@ -50,7 +50,7 @@ public class TinyDynamicCallback implements IDynamicCallback {
                     if (isUsed) {
                         appInfo.setAppContent(fileExplorer.readFileContent(appInfo));
                         appInfoStorage.updateTinyAppInfo(appInfo.identify, appInfo);
-                        TinyService tinyService = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+                        TinyService tinyService = ServiceManager.getInstance().getService(TinyService.class);
                         for (TinyAppInfoChangeListener listener : tinyService.getTinyChangeListeners()) {
                             if (listener != null) {
                                 // isUsed is true only when currentAppInfo is non-null, so
@@ -90,7 +90,7 @@ public class TinyDynamicCallback implements IDynamicCallback {
             if (isAppUsed && currentAppInfo != null && StringUtils.compareVersion(currentAppInfo.resVersion, item.resVersion) == 0) {
                 appInfoStorage.removeAppInfo(appInfo);
             }
-            TinyService tinyService = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+            TinyService tinyService = ServiceManager.getInstance().getService(TinyService.class);
             for (TinyAppInfoChangeListener listener : tinyService.getTinyChangeListeners()) {
                 if (listener != null) {
                     // currentAppInfo may be null here when the app has no record in use.
@@ -113,7 +113,7 @@ public class TinyDynamicCallback implements IDynamicCallback {
 
             @Override
             public void remove(String fileMd5) {
-                DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+                DynamicReleaseService dynamicReleaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
                 IResourceItemInterface itemInterface = dynamicReleaseService.getResourceItemInterface();
                 ResourceItem item = itemInterface.queryByFileMd5(fileMd5);
                 if (item != null) {

@@ -145,7 +145,7 @@ public final class TinyServiceImpl extends TinyService {
                 logContext.putBizExternParams("liteVersion", LocalRocketEngine.getInstance().getVersionName());
                 logContext.putBizExternParams("liteVersionCode", String.valueOf(LocalRocketEngine.getInstance().getVersionCode()));
                 IoTTinyEventLogger.reportInit(true, ret, costTime);
-                DynamicReleaseService service = ((DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class));
+                DynamicReleaseService service = ServiceManager.getInstance().getService(DynamicReleaseService.class);
                 service.register("tiny", new TinyDynamicCallback());
                 AppInfoStorage.getInstance().loadInternalTinyApp();
 
@@ -190,7 +190,7 @@ public final class TinyServiceImpl extends TinyService {
                 // Content already held is kept; only a missing buffer is read from the resource
                 // files.
                 if (null == buf) {
-                    DynamicReleaseService service = ((DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class));
+                    DynamicReleaseService service = ServiceManager.getInstance().getService(DynamicReleaseService.class);
                     buf = service.getFileExplorer().readResourceContent(tinyAppInfo);
                 }
                 // A failed read leaves the app content as it was.

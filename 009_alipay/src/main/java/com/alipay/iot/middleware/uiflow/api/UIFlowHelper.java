@@ -28,7 +28,7 @@ public class UIFlowHelper {
         ServiceManager sm = ServiceManager.getInstance();
         // A null ServiceManager instance gives null here, and every helper below passes that null
         // on.
-        return sm != null ? (UIFlowService) sm.getService(UIFlowService.class) : null;
+        return sm != null ? sm.getService(UIFlowService.class) : null;
     }
 
     public static <T extends com.alipay.zoloz.uiflow.data.BaseData> IFlow<T> createFlow(Context context, T data,

@@ -73,7 +73,7 @@ public class TinyConfigCenter {
             ServiceManager serviceManager = ServiceManager.getInstance();
             ConfigService configService;
             if (serviceManager != null) {
-                configService = (ConfigService) serviceManager.getService(ConfigService.class);
+                configService = serviceManager.getService(ConfigService.class);
             } else {
                 BioLog.e("getService()...serviceManager is null");
                 configService = null;

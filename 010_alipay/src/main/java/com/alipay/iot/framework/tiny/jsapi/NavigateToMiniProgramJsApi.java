@@ -126,7 +126,7 @@ public class NavigateToMiniProgramJsApi extends BaseCubeJsApi {
             tinyStartupData.mTinyAppData.mAppId = appId;
             tinyStartupData.mTinyAppData.mStartupParams = extraData;
             TinyService tinyService =
-                    (TinyService)ServiceManager.getInstance().getService(TinyService.class);
+                    ServiceManager.getInstance().getService(TinyService.class);
             tinyService.startTinyPresentation(tinyStartupData, new FlowListener() {
                 @Override
                 public void onResult(int code, String subCode, String subMessage, Map<String, Object> data) {
@@ -164,7 +164,7 @@ public class NavigateToMiniProgramJsApi extends BaseCubeJsApi {
      * screen height.
      */
     private int transferSize(DisplayData displayData, String displayPercentLayoutInfo, int defaultValue) {
-        UIFlowService uiFlowService = (UIFlowService)ServiceManager.getInstance().getService(UIFlowService.class);
+        UIFlowService uiFlowService = ServiceManager.getInstance().getService(UIFlowService.class);
         Display display = uiFlowService.getDisplay(ServiceManager.getInstance().getApplicationContext(),displayData);
         if (display != null) {
             Pair<Integer, Integer> screenPair = SizeUtils.getScreenSizeFromDisplay(display);

@@ -98,7 +98,7 @@ public class PictureHandleJsApi extends BaseCubeJsApi {
                                 JSONObject.put("blurPicture", cacheBase64);
                                 context.sendBridgeResult(JSONObject);
                             } else {
-                                DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+                                DynamicReleaseService dynamicReleaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
                                 Bitmap bitmap = dynamicReleaseService.getImageLoader().getBitmap(url);
 
                                 // A failed download also reports code 102, apart from the 1000

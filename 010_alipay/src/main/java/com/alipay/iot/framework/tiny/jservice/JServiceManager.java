@@ -90,7 +90,7 @@ public class JServiceManager {
             BioLog.e(TAG, "registerDCP retry fail");
         }
         boolean ret = false;
-        DcpService dcpService = (DcpService) ServiceManager.getInstance().getService(DcpService.class);
+        DcpService dcpService = ServiceManager.getInstance().getService(DcpService.class);
         if (dcpService != null && dcpService.isInited()) {
             boolean resultGetter = dcpService.registerResourceExtraGetter(ResourceManager.ResourceType.JS_FLOW, new ResourceExtraGetter() {
                 @Override
@@ -192,7 +192,7 @@ public class JServiceManager {
             }
         }
 
-        final DcpService dcpService = (DcpService) ServiceManager.getInstance().getService(DcpService.class);
+        final DcpService dcpService = ServiceManager.getInstance().getService(DcpService.class);
         ResourceItem item = null;
         // Null entries are removed so the version comparator below cannot hit a null element;
         // removal needs the returned list to be mutable.
@@ -251,7 +251,7 @@ public class JServiceManager {
             return;
         } else {
             byte[] resource = null;
-            DynamicReleaseService releaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+            DynamicReleaseService releaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
             resource = releaseService.getFileExplorer().readResourceContent(item);
             int apiResult = jsli.getJService().startApp(appId, resource, startParam);
             if (apiResult != 0) {

@@ -126,7 +126,7 @@ public class AppInfoStorage {
                 IResourceItemInterface resourceItemInterface = getResourceItemInterface();
                 if (resourceItemInterface != null) {
                     ServiceManager sm = ServiceManager.getInstance();
-                    DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+                    DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
                     IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
                     Map<String, String> versionAppIds = new HashMap<>();
                     // Pass one keeps only the highest version per appId. Any name that is not
@@ -328,7 +328,7 @@ public class AppInfoStorage {
      */
     private IResourceItemInterface getResourceItemInterface() {
         ServiceManager sm = ServiceManager.getInstance();
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
         IResourceItemInterface resourceItemInterface = null;
         if (dynamicReleaseService != null) {
             resourceItemInterface = dynamicReleaseService.getResourceItemInterface();
@@ -349,7 +349,7 @@ public class AppInfoStorage {
         try {
             IResourceItemInterface resourceItemInterface = getResourceItemInterface();
             ServiceManager sm = ServiceManager.getInstance();
-            DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+            DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
             IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
             ResourceItem oldResourceItem = null;
             if (resourceItemInterface != null) {
@@ -431,7 +431,7 @@ public class AppInfoStorage {
     private void cleanAppIdDir(TinyAppInfo insertTinyAppInfo) {
         IResourceItemInterface resourceItemInterface = getResourceItemInterface();
         ServiceManager sm = ServiceManager.getInstance();
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
         IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
         // Deletes files and rows until no row remains for the appId. The loop ends only if delete
         // actually removes the returned row.
@@ -462,7 +462,7 @@ public class AppInfoStorage {
             return false;
         }
         ServiceManager sm = ServiceManager.getInstance();
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
         IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
 
         ResourceItem oldResourceItem = resourceItemInterface.queryByFileMd5(deleteTinyAppInfo.fileMD5);

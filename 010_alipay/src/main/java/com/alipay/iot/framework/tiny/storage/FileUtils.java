@@ -87,7 +87,7 @@ public class FileUtils {
             appInfo.setUntarFolder(untarFolder);
 
             ServiceManager sm = ServiceManager.getInstance();
-            DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+            DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
             IResourceItemInterface resourceItemInterface = dynamicReleaseService.getResourceItemInterface();
             resourceItemInterface.insert(appInfo);
 
@@ -108,7 +108,7 @@ public class FileUtils {
      */
     public static boolean untarAppInfo(TinyAppInfo appInfo) {
         ServiceManager sm = ServiceManager.getInstance();
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
         IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
         // Extracts into <resource dir>/<resVersion>, so each version gets its own folder.
         String versionFolder = fileInterface.getResourceDir(appInfo) + "/" + appInfo.resVersion;
@@ -195,7 +195,7 @@ public class FileUtils {
         }
 
         ServiceManager sm = ServiceManager.getInstance();
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) sm.getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = sm.getService(DynamicReleaseService.class);
         IFileInterface fileInterface = dynamicReleaseService.getFileExplorer();
 
         InputStream inputStream = null;
@@ -240,7 +240,7 @@ public class FileUtils {
 
                 // update database
                 ServiceManager serviceManager = ServiceManager.getInstance();
-                DynamicReleaseService mReleaseService = (DynamicReleaseService) serviceManager.getService(DynamicReleaseService.class);
+                DynamicReleaseService mReleaseService = serviceManager.getService(DynamicReleaseService.class);
                 IResourceItemInterface resourceItemInterface = mReleaseService.getResourceItemInterface();
                 resourceItemInterface.insert(tinyAppInfo);
                 result = true;

@@ -107,7 +107,7 @@ public class RocketInitCallbackImpl implements ILocalRocketEngineCallback {
 
     @Override
     public byte[] fetchWebImage(String image) {
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
         ImageLoaderInterface imageLoaderInterface = dynamicReleaseService.getImageLoader();
         if (image.startsWith("http://") || image.startsWith("https://")) {
             return imageLoaderInterface.getBitmapBytes(image);
@@ -120,7 +120,7 @@ public class RocketInitCallbackImpl implements ILocalRocketEngineCallback {
     @Override
     public byte[] fetchWebImageFromMemoryCache(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        DynamicReleaseService dynamicReleaseService = (DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class);
+        DynamicReleaseService dynamicReleaseService = ServiceManager.getInstance().getService(DynamicReleaseService.class);
         ImageLoaderInterface imageLoaderInterface = dynamicReleaseService.getImageLoader();
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return imageLoaderInterface.getBitmapBytesFromCache(url);

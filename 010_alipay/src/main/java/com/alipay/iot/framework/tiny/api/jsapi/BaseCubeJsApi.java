@@ -55,7 +55,7 @@ public class BaseCubeJsApi extends CLJsApiBase {
                     tinyEvent.action = jsName;
                     tinyEvent.jsonParams = jsonObject;
                     tinyEvent.params = params;
-                    TinyService tinyService = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+                    TinyService tinyService = ServiceManager.getInstance().getService(TinyService.class);
                     tinyEvent.tinyAppInfo = tinyService.queryTinyAppInfo(getAppId());
                     TinyBridgeContext tinyBridgeContext = new TinyBridgeContextImpl(clJsApiCallbackF);
                     // The dispatcher handles the event only when its interceptEvent returns true.
@@ -99,7 +99,7 @@ public class BaseCubeJsApi extends CLJsApiBase {
     }
 
     public String getRocketVersion() {
-        TinyService service = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+        TinyService service = ServiceManager.getInstance().getService(TinyService.class);
         final TinyAppInfo appInfo = service.queryTinyAppInfo(getAppId());
         // Returns "unknown" when the app info lookup yields null.
         return appInfo != null ? appInfo.resVersion : "unknown";

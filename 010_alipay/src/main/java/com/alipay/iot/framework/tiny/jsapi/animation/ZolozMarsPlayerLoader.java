@@ -19,7 +19,7 @@ public class ZolozMarsPlayerLoader implements MarsPlayerOptions.IMarsPlayerLoade
         try {
             BioLog.i(TAG, "loadImage url:" + src + ",callback:" + callback);
             if (!TextUtils.isEmpty(src) && (src.startsWith("https://") || src.startsWith("http://"))) {
-                final ImageLoaderInterface imageLoader = ((DynamicReleaseService) ServiceManager.getInstance().getService(DynamicReleaseService.class)).getImageLoader();
+                final ImageLoaderInterface imageLoader = ServiceManager.getInstance().getService(DynamicReleaseService.class).getImageLoader();
                 byte[] data = imageLoader.getBitmapBytesFromCache(src);
                 if (data == null) {
                     ThreadUtils.execute(new Runnable() {
