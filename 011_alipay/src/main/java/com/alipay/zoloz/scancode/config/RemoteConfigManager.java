@@ -38,7 +38,7 @@ public class RemoteConfigManager {
      */
     public final void fetchConfig() {
         if (this.service == null) {
-            this.service = (RemoteConfigService) ServiceManager.getInstance().getService(RemoteConfigService.class);
+            this.service = ServiceManager.getInstance().getService(RemoteConfigService.class);
         }
         RemoteConfigService remoteConfigService = this.service;
         if (remoteConfigService != null) {
