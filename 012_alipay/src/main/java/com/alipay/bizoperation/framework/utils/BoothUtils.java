@@ -87,7 +87,7 @@ public class BoothUtils {
             resourceRequestConsuming = 0;
         if (allConsuming <= 0)
             allConsuming = 0;
-        SpmReportManager spmReportManager = (SpmReportManager) ServiceManager.getInstance().getService(SpmReportManager.class);
+        SpmReportManager spmReportManager = ServiceManager.getInstance().getService(SpmReportManager.class);
         if (spmReportManager != null) {
             spmReportManager.reportCostTime("boothbox", 0, exposeConsuming,
                     timeCoreConsuming, resourceRequestConsuming, allConsuming, "0",

@@ -1069,7 +1069,7 @@ public class SpmReportUtils {
         params.put(SPM_KEY_PAY_TYPE, payType);
         // The remote log id goes under bizid only when PayResultReportService is registered;
         // otherwise the key is absent.
-        PayResultReportService reportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService reportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (reportService != null) {
             String logId = reportService.getRemoteLogID();
             params.put(SPM_KEY_BIZID, logId);

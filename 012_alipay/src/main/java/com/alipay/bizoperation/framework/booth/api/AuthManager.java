@@ -59,7 +59,7 @@ public class AuthManager {
             @Override
             public void run() {
                 AuthTokenManager authTokenManager =
-                        (AuthTokenManager) ServiceManager.getInstance().getService(AuthTokenManager.class);
+                        ServiceManager.getInstance().getService(AuthTokenManager.class);
                 // Without the service nothing is reported, and the callback stays registered until
                 // cancel or destroy.
                 if (authTokenManager != null) {

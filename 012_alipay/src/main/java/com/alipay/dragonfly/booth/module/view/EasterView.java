@@ -95,7 +95,7 @@ public class EasterView extends BoothFloatViewH5 implements CustomCountDown.Coun
 		mFtoken = mContentData.ftoken;
 		mH5Webview = new H5View();
 		mH5Webview.setComponentName("eggbox");
-		mOperationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+		mOperationManager = ServiceManager.getInstance().getService(OperationManager.class);
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class EasterView extends BoothFloatViewH5 implements CustomCountDown.Coun
 	}
 
 	private View createCuteOrH5View() {
-		OperationManager operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+		OperationManager operationManager = ServiceManager.getInstance().getService(OperationManager.class);
 		String decode = decodeModuleData();
 		View easterView = null;
 		if (mEasterInput != null && "cube".equals(mEasterInput.engineTypeTest)) {
@@ -326,7 +326,7 @@ public class EasterView extends BoothFloatViewH5 implements CustomCountDown.Coun
 			operationParam.extParams.put("timeout", mTimeout);
 			operationParam.extParams.putAll(mContentData.extraInfo);
 
-			JSONObject groupConfig = ((ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class)).getGroupConfig("BizOperation");
+			JSONObject groupConfig = ServiceManager.getInstance().getService(ConfigManager.class).getGroupConfig("BizOperation");
 			operationParam.config = groupConfig != null ? groupConfig.toJSONString() : "";
 			try {
 				mOperationView = operationManager.createView(context, operationParam);

@@ -31,7 +31,7 @@ public class CheckAction extends BaseAction {
         super(str);
         this.tinyService = null;
         // tinyService may be null, and then the usability check below is skipped.
-        this.tinyService = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+        this.tinyService = ServiceManager.getInstance().getService(TinyService.class);
     }
 
     @Override

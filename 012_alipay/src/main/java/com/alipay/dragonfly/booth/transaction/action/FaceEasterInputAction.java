@@ -65,7 +65,7 @@ public class FaceEasterInputAction extends InputAction {
         // Reported before validation, so rejected requests are reported too.
         SpmReportUtils.payActionAfter("face", faceEasterInput.token, "", "eggbox", null, null, "face", "3.0", faceEasterInput.caller);
         BoothCallback boothCallback = (BoothCallback) map.get("callback");
-        SmileIdentifyManager smileIdentifyManager = (SmileIdentifyManager) ServiceManager.getInstance().getService(SmileIdentifyManager.class);
+        SmileIdentifyManager smileIdentifyManager = ServiceManager.getInstance().getService(SmileIdentifyManager.class);
         if (smileIdentifyManager != null) {
             faceEasterInput.metaInfo = smileIdentifyManager.getMetaInfo();
         }

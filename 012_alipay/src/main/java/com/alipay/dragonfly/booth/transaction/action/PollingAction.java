@@ -41,7 +41,7 @@ public class PollingAction extends BaseAction {
         // The subscriber must be a PreloadTransSubscriber. Any other type throws
         // ClassCastException here.
         String boothToken = ((PreloadTransSubscriber) this.mTransSubscriber).getBoothToken();
-        SmileIdentifyManager smileIdentifyManager = (SmileIdentifyManager) ServiceManager.getInstance().getService(SmileIdentifyManager.class);
+        SmileIdentifyManager smileIdentifyManager = ServiceManager.getInstance().getService(SmileIdentifyManager.class);
         // elapsedRealtime is monotonic, so wall-clock changes don't stretch or cut the 5 s window.
         long startTime = SystemClock.elapsedRealtime();
         boolean isVerifying = false;

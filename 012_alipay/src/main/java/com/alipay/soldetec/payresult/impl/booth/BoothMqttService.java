@@ -66,7 +66,7 @@ public class BoothMqttService implements MqttCallback {
                         BoothLocalMemory.getInstance().push(boothContent.boothToken, payResultContent.boothContent, "1.0");
                     } else {
                         // Content that parses to null is reported as boothPushError.
-                        SpmReportManager spmReportManager = (SpmReportManager) ServiceManager.getInstance().getService(SpmReportManager.class);
+                        SpmReportManager spmReportManager = ServiceManager.getInstance().getService(SpmReportManager.class);
                         if (spmReportManager != null) {
                             spmReportManager.reportException("boothPushError", payResultContent.boothContent);
                         }

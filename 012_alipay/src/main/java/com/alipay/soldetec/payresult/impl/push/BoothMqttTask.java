@@ -39,7 +39,7 @@ public class BoothMqttTask implements Runnable {
                         BoothTCManage.getInstance().push(boothContent.boothToken, resultContent.boothContent, "2.0", true);
 
                     } else {
-                        SpmReportManager reportManager = (SpmReportManager) ServiceManager.getInstance().getService(SpmReportManager.class);
+                        SpmReportManager reportManager = ServiceManager.getInstance().getService(SpmReportManager.class);
                         if (null != reportManager) {
                             //服务端返回的数据有误
                             reportManager.reportException("boothPushError", resultContent.boothContent);

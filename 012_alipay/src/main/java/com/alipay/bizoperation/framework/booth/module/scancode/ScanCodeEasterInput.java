@@ -153,7 +153,7 @@ public class ScanCodeEasterInput {
      * With no ScanEasterManager registered, nothing is ever treated as a duplicate.
      */
     public boolean isDuplicate() {
-        ScanEasterManager easterManager = (ScanEasterManager) ServiceManager.getInstance().getService(ScanEasterManager.class);
+        ScanEasterManager easterManager = ServiceManager.getInstance().getService(ScanEasterManager.class);
         if (easterManager == null) {
             return false;
         }
@@ -161,7 +161,7 @@ public class ScanCodeEasterInput {
     }
 
     public ScanCodeRespCache.ScanCodeBuildResp getBuildResp() {
-        ScanEasterManager easterManager = (ScanEasterManager) ServiceManager.getInstance().getService(ScanEasterManager.class);
+        ScanEasterManager easterManager = ServiceManager.getInstance().getService(ScanEasterManager.class);
         if (easterManager == null) {
             return null;
         }

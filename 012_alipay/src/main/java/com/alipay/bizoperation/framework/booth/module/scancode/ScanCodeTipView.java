@@ -267,7 +267,7 @@ public class ScanCodeTipView extends EasterView implements CustomCountDown.Count
             showEasterView();
         } else {
             //其他支付场景，需要取流程token
-            SmileIdentifyManager smileIdentifyManager = (SmileIdentifyManager) ServiceManager.getInstance().getService(SmileIdentifyManager.class);
+            SmileIdentifyManager smileIdentifyManager = ServiceManager.getInstance().getService(SmileIdentifyManager.class);
             if (smileIdentifyManager != null) {
                 Map reqMap = new HashMap(30);
                 reqMap.put("serviceId","coupon");
@@ -339,7 +339,7 @@ public class ScanCodeTipView extends EasterView implements CustomCountDown.Count
             // The weight defaults to 50 when the voice JSON has none.
             schemeWeight = schemeWeight == null ? 50 : schemeWeight;
             if (!TextUtils.isEmpty(url)) {
-                VoiceTailManager voiceTailManager = (VoiceTailManager) ServiceManager.getInstance().getService(VoiceTailManager.class);
+                VoiceTailManager voiceTailManager = ServiceManager.getInstance().getService(VoiceTailManager.class);
                 if (voiceTailManager != null) {
                     voiceTailManager.playUrl(url, schemeWeight, schemeId);
                 } else {

@@ -38,7 +38,7 @@ public class PayResultRpcRequest implements Runnable {
     @Override
     public void run() {
         long start = SystemClock.elapsedRealtime();
-        RPCManager mRPCManager = (RPCManager) ServiceManager.getInstance().getService(RPCManager.class);
+        RPCManager mRPCManager = ServiceManager.getInstance().getService(RPCManager.class);
         // Priority -11 is more urgent than the default 0. It is reset to default before the
         // success reply and again at the end of run.
         Process.setThreadPriority(-11);

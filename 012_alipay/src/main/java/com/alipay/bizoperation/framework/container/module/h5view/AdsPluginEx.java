@@ -127,7 +127,7 @@ public class AdsPluginEx extends H5SimplePlugin {
             }
 
             if (!TextUtils.isEmpty(url)) {
-                VoiceTailManager voiceTailManager = (VoiceTailManager) ServiceManager.getInstance().getService(VoiceTailManager.class);
+                VoiceTailManager voiceTailManager = ServiceManager.getInstance().getService(VoiceTailManager.class);
                 if (voiceTailManager != null) {
                     voiceTailManager.playUrl(url, interruptLevel, schemeId);
                 }else {
@@ -150,7 +150,7 @@ public class AdsPluginEx extends H5SimplePlugin {
         } else if (KEY_REPORT_EVENT.equals(action)) {
             if (event != null) {
                 JSONObject h5Params = event.getParam();
-                SpmReportManager spmRepoert = (SpmReportManager) ServiceManager.getInstance().getService(SpmReportManager.class);
+                SpmReportManager spmRepoert = ServiceManager.getInstance().getService(SpmReportManager.class);
                 if (spmRepoert != null) {
                     spmRepoert.reportByH5(h5Params, "payresultbox");
                 }

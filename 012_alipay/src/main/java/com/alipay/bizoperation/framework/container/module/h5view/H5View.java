@@ -70,7 +70,7 @@ public class H5View {
     private void init(Context context, H5ViewCallback h5ViewCallback) {
         BioLog.i(TAG, "init");
         mContext = context;
-        H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
         if (h5Service != null) {
             mH5Factory = h5Service.newH5Factory(context);
         } else {
@@ -136,7 +136,7 @@ public class H5View {
             map = new HashMap<>(30);
         }
         map.put("iot_ads_h5", "YES");
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             map.put("bizid", payResultReportService.getRemoteLogID());
         }
@@ -189,7 +189,7 @@ public class H5View {
             boothInfo.extData = new HashMap(30);
         }
         boothInfo.extData.put("iot_ads_h5", "YES");
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }

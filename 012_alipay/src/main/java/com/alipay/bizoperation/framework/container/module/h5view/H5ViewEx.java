@@ -58,7 +58,7 @@ public class H5ViewEx {
     private void init(Context context) {
         BioLog.i(TAG, "init");
         mContext = context;
-        H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
         if (h5Service != null) {
             mH5Factory = h5Service.newH5Factory(context);
         } else {
@@ -129,7 +129,7 @@ public class H5ViewEx {
             map = new HashMap<>(30);
         }
         map.put("iot_ads_h5", "YES");
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             map.put("bizid", payResultReportService.getRemoteLogID());
         }
@@ -185,7 +185,7 @@ public class H5ViewEx {
         boothInfo.extData.put("iot_ads_h5", "YES");
 
         boothInfo.extData.put("enableSingleWebview", true);
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }
@@ -234,7 +234,7 @@ public class H5ViewEx {
             boothInfo.extData = new HashMap(30);
         }
         boothInfo.extData.put("iot_ads_h5", "YES");
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }

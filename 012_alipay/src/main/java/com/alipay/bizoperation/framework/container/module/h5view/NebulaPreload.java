@@ -86,7 +86,7 @@ public class NebulaPreload {
         boothInfo.extData.put("enableScrollBar", "NO");
         boothInfo.extData.put("nbupdate", "syncforce");
         boothInfo.extData.put("isPrerender", true);
-        PayResultReportService payResultReportService = (PayResultReportService) ServiceManager.getInstance().getService(PayResultReportService.class);
+        PayResultReportService payResultReportService = ServiceManager.getInstance().getService(PayResultReportService.class);
         if (payResultReportService != null) {
             boothInfo.extData.put("bizid", payResultReportService.getRemoteLogID());
         }
@@ -190,7 +190,7 @@ public class NebulaPreload {
         ThreadUtils.runMainLooper(new Runnable() {
             @Override
             public void run() {
-                OperationManager operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+                OperationManager operationManager = ServiceManager.getInstance().getService(OperationManager.class);
                 if (operationManager != null) {
                     operationManager.init();
                 }

@@ -59,10 +59,10 @@ public class ScanCodeEasterPlugin extends H5SimplePlugin implements OperationPlu
 
         if (SOLDETEC_SMILE_VERIFY.equals(action)) {
             preventDefault = true;
-            SmileIdentifyManager smileIdentifyManager = (SmileIdentifyManager) ServiceManager.getInstance().getService(SmileIdentifyManager.class);
+            SmileIdentifyManager smileIdentifyManager = ServiceManager.getInstance().getService(SmileIdentifyManager.class);
             if (smileIdentifyManager != null) {
                 boolean showExitPage = false;
-                ScanEasterManager scanEasterManager = (ScanEasterManager) ServiceManager.getInstance().getService(ScanEasterManager.class);
+                ScanEasterManager scanEasterManager = ServiceManager.getInstance().getService(ScanEasterManager.class);
                 ScanCodeEasterInput input = null;
                 if (scanEasterManager != null) {
                     input = (ScanCodeEasterInput) scanEasterManager.getCurrentInput();
@@ -113,7 +113,7 @@ public class ScanCodeEasterPlugin extends H5SimplePlugin implements OperationPlu
                 context.sendBridgeResult(resultMap);
             }
         } else if (DISABLE_VX_EASTER.equals(action)) {
-            ScanEasterManager scanEasterManager = (ScanEasterManager) ServiceManager.getInstance().getService(ScanEasterManager.class);
+            ScanEasterManager scanEasterManager = ServiceManager.getInstance().getService(ScanEasterManager.class);
             if (scanEasterManager != null) {
                 scanEasterManager.activeEndScanCodeEaster();
             }

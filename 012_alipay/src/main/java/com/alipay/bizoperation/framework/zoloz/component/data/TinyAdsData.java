@@ -122,7 +122,7 @@ public class TinyAdsData extends TinyStartupData {
                 } else {
                     // The background bitmap is fetched only for a non-empty ftoken. Without the
                     // service or interface it keeps its prior value.
-                    BizOperationService service = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+                    BizOperationService service = ServiceManager.getInstance().getService(BizOperationService.class);
                     if (null != service) {
                         H5FlowInterface h5FlowInterface = service.getH5FlowInterface();
                         if (null != h5FlowInterface) {

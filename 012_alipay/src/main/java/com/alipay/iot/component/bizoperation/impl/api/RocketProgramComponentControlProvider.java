@@ -64,7 +64,7 @@ public class RocketProgramComponentControlProvider extends ControlProviderAdapte
     @Override
     public List<BaseCubeJsApi> getExtendJsApis(String appId) {
         List<BaseCubeJsApi> apis = new ArrayList<>();
-        BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
         if (bizOperationService != null) {
             JsApiExtend jsApiExtend = bizOperationService.getJsApiExtend();
             if (jsApiExtend != null) {

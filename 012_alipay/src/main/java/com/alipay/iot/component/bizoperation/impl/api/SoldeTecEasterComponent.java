@@ -87,7 +87,7 @@ public class SoldeTecEasterComponent extends SoldeTecComponent  {
         param.put("componentId", componentId);
         param.put("caller", "SMILE");
 
-        BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
         if(bizOperationService!=null) {
             bizOperationService.boothPreload(getContext(), param, callback);
         }else{
@@ -128,7 +128,7 @@ public class SoldeTecEasterComponent extends SoldeTecComponent  {
         String msg = "调用成功";
         Bundle bundle = LocalService.buildResult(true, code, msg, null);
         // 上报状态
-        PayResultComponent payResultComponent = (PayResultComponent) ServiceManager.getInstance().getComponent(PayResultComponent.class);
+        PayResultComponent payResultComponent = ServiceManager.getInstance().getComponent(PayResultComponent.class);
         if(payResultComponent!=null){
             payResultComponent.spmReportRespose("smileEggbox", code, msg);
         }else{
@@ -150,7 +150,7 @@ public class SoldeTecEasterComponent extends SoldeTecComponent  {
         clearparam.put("componentId", COMPONENT_ID);
         clearparam.put("caller", "SMILE");
 
-        BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
         if(bizOperationService!=null) {
 
             bizOperationService.boothClearAll(getContext(), clearparam, null);
@@ -288,7 +288,7 @@ public class SoldeTecEasterComponent extends SoldeTecComponent  {
          */
         public void onRender(LocalService localService,String boothToken) {
 
-            BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+            BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
 
             if(bizOperationService!=null) {
                 boolean result = bizOperationService.boothContain(boothToken);

@@ -93,7 +93,7 @@ public class SoldeTecRocketProgramComponent extends SoldeTecComponent {
                     // under a null or empty key, so item is then always null.
                     final String soldetecSessionId = getSoldetecSessionId(extras);
                     final RocketItem item = mRocketPresentationSessionRecord.get(soldetecSessionId);
-                    final TinyService service = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+                    final TinyService service = ServiceManager.getInstance().getService(TinyService.class);
                     BioLog.i(TAG, "invoke first soldetecSessionId:" + soldetecSessionId + ",rocketSessionId:" + item);
                     // A live presentation for this session gets the new params and extras as one
                     // JSON event instead of a second start. invokeResult carries the boolean
@@ -290,7 +290,7 @@ public class SoldeTecRocketProgramComponent extends SoldeTecComponent {
                     BioLog.i(TAG, "onDismiss records:" + mRocketPresentationSessionRecord);
                     // A started presentation is stopped and its entry removed.
                     if (rocketItem != null && !TextUtils.isEmpty(rocketItem.rocketSessionId)) {
-                        final TinyService service = (TinyService) ServiceManager.getInstance().getService(TinyService.class);
+                        final TinyService service = ServiceManager.getInstance().getService(TinyService.class);
                         service.stopTinyPresentation(rocketItem.rocketSessionId);
                         LoggerFactory.getLogContext().getBizExternParams().remove(KEY_BIZ_ID);
                         mRocketPresentationSessionRecord.remove(sessionId);

@@ -83,7 +83,7 @@ public class SoldeTecScanCodeEasterComponent extends SoldeTecComponent {
                 param.put("business_id", traceId);
                 param.put("biz_code", componentId);
                 AlipayLoggerFactory.getEventLogger().event("101156", "soldetec", param);
-                PayResultReportService payResultReportService = (PayResultReportService) com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
+                PayResultReportService payResultReportService = com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
                 // PayResultReportService may be absent; its params are then skipped here and in
                 // the callbacks.
                 if (payResultReportService != null) {
@@ -120,7 +120,7 @@ public class SoldeTecScanCodeEasterComponent extends SoldeTecComponent {
                         localService.onResult(componentId, resultBundle, id);
                         BioLog.i(TAG, "onResponse success");
                         LoggerFactory.getLogContext().getBizExternParams().remove("scanCodeEasterId");
-                        PayResultReportService payResultReportService = (PayResultReportService) com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
+                        PayResultReportService payResultReportService = com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
                         if (payResultReportService != null) {
                             payResultReportService.removeExtCommonParam("scanCodeEasterId");
                             payResultReportService.removeExtCommonParam("payTraceId");
@@ -139,7 +139,7 @@ public class SoldeTecScanCodeEasterComponent extends SoldeTecComponent {
                         LogContext logContext = LoggerFactory.getLogContext();
                         logContext.getBizExternParams().remove("scanCodeEasterId");
                         logContext.getBizExternParams().remove("payTraceId");
-                        PayResultReportService payResultReportService = (PayResultReportService) com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
+                        PayResultReportService payResultReportService = com.alipay.iot.framework.api.ServiceManager.getInstance().getService(PayResultReportService.class);
                         if (payResultReportService != null) {
                             payResultReportService.removeExtCommonParam("scanCodeEasterId");
                             payResultReportService.removeExtCommonParam("payTraceId");
