@@ -50,7 +50,7 @@ public class PayResult extends PayResultConst {
                     // Other host packages get a full H5Service init. This package only pre-heats,
                     // and only when config allows it.
                     if (! TextUtils.equals(context.getPackageName(), "com.alipay.zoloz.smile")) {
-                        H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+                        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
                         if (h5Service != null) {
                             // Context must be an Application; any other Context throws
                             // ClassCastException inside the task.
@@ -70,7 +70,7 @@ public class PayResult extends PayResultConst {
                     } else {
                         // NebulaPreload is initialised whether or not pre-heating is disabled.
                         if (! PayResultConfig.getInstance().closePreHotPayResult()) {
-                            H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+                            H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
                             if(h5Service != null) {
                                 h5Service.requestH5App(OfflineURL.APP_ID);
                                 h5Service.loadH5App(OfflineURL.APP_ID, "0.2.2108191152.41");

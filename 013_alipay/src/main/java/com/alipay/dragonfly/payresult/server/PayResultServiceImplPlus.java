@@ -1072,7 +1072,7 @@ public class PayResultServiceImplPlus extends ResultManager {
         if (!sessionExist) {
             FLog.i(TAG,"[showScanPayResult] session is not exist");
         } else {
-            InsideManager insideManager = (InsideManager)LocalServiceManager.getInstance().getService(InsideManager.class);
+            InsideManager insideManager = LocalServiceManager.getInstance().getService(InsideManager.class);
             if(insideManager != null){
                 insideManager.showScanPayResult(params, callBack);
             }else {
@@ -1086,7 +1086,7 @@ public class PayResultServiceImplPlus extends ResultManager {
      * does the same with the other result code.
      */
     private void showSmileDefaultResult(String subCode, String subMsg, InsideParams params, InsideCallBack callBack){
-        InsideManager insideManager = (InsideManager)LocalServiceManager.getInstance().getService(InsideManager.class);
+        InsideManager insideManager = LocalServiceManager.getInstance().getService(InsideManager.class);
         boolean isSessionExist = isSessionExist(params);
         if(isSessionExist){
             if(insideManager != null){
@@ -1100,7 +1100,7 @@ public class PayResultServiceImplPlus extends ResultManager {
     }
 
     private void showSmileErrorResult(String subCode, String subMsg, InsideParams params, InsideCallBack callBack){
-        InsideManager insideManager = (InsideManager)LocalServiceManager.getInstance().getService(InsideManager.class);
+        InsideManager insideManager = LocalServiceManager.getInstance().getService(InsideManager.class);
         boolean isSessionExist = isSessionExist(params);
         if(isSessionExist){
             if(insideManager != null){
@@ -1401,7 +1401,7 @@ public class PayResultServiceImplPlus extends ResultManager {
                         mSuccessPayResultPresentation = null;
                     }
                     if(mOperationManager== null){
-                        mOperationManager = (OperationManager)ServiceManager.getInstance().getService(OperationManager.class);
+                        mOperationManager = ServiceManager.getInstance().getService(OperationManager.class);
                     }
                     FLog.i(TAG,"doShowSuccessResult Step 0 mOperationManager="+mOperationManager);
                     String dynamicIdType = params.dynamicIdType;
@@ -1613,7 +1613,7 @@ public class PayResultServiceImplPlus extends ResultManager {
         FLog.i(TAG, "attach  mLocalServiceManager:" + manager);
         Context context = manager.getApplicationContext();
         mAppContext =context;
-        mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         init();
     }
 

@@ -1089,7 +1089,7 @@ public class PaySpmReportUtils {
         componentType = currentComponentType;
         payType = currentPayType;
         payBizType = currentPayBizType;
-        BizOperationService service = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService service = ServiceManager.getInstance().getService(BizOperationService.class);
         // The same values reach BizOperationService through the shared reportParam object, which
         // is changed in place, and its eventTracking is cleared. Without the service, only the
         // static fields here change.
@@ -1207,7 +1207,7 @@ public class PaySpmReportUtils {
     public static void setEventTracking(String tracking) {
         FLog.i(TAG, "[setEventTracking] eventTracking=" + tracking);
         eventTracking = tracking != null ? tracking : "";
-        BizOperationService service = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService service = ServiceManager.getInstance().getService(BizOperationService.class);
         if (service != null && reportParam != null) {
             reportParam.eventTracking = tracking;
             service.setReportParam(reportParam);

@@ -55,7 +55,7 @@ public class MqttAdapterManager {
      * biz_name: iotbsp
      */
     private void initBoothContent() {
-        OpeNotiService notificationService = (OpeNotiService) ServiceManager.getInstance().getService(OpeNotiService.class);
+        OpeNotiService notificationService = ServiceManager.getInstance().getService(OpeNotiService.class);
         if (notificationService != null) {
             NotiCallback notiCallback = new NotiCallback() {
                 @Override
@@ -63,7 +63,7 @@ public class MqttAdapterManager {
                     // The component is looked up for each message, so one that appears after init
                     // still receives messages. If it is missing, the message is dropped and
                     // logged.
-                    PayResultComponent payResultComponent = (PayResultComponent) ServiceManager.getInstance().getComponent(PayResultComponent.class);
+                    PayResultComponent payResultComponent = ServiceManager.getInstance().getComponent(PayResultComponent.class);
                     if (payResultComponent != null) {
                         // This key equals PUSH_IOT_BOOTH_CONTENT and tells the component which
                         // channel the message came from.
@@ -97,14 +97,14 @@ public class MqttAdapterManager {
      * iotdspProductId: iotMarketingContent
      */
     private void initDspBoothContent(){
-        OpeNotiService notificationService = (OpeNotiService)ServiceManager.getInstance().getService(OpeNotiService.class);
+        OpeNotiService notificationService = ServiceManager.getInstance().getService(OpeNotiService.class);
         if(notificationService != null){
             NotiCallback notificationCallback =  new NotiCallback() {
                 @Override
                 public void onResponse(String msg) {
                     BioLog.i(TAG,"[initDspBoothContent] msg:" + msg);
                     //对外直接推送广告信息
-                    BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+                    BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
                     if(bizOperationService != null){
                         bizOperationService.pushBoothContent(msg);
                     }else {
@@ -135,7 +135,7 @@ public class MqttAdapterManager {
      * biz_name: iotbsp
      */
     private void initPayresult() {
-        OpeNotiService notificationService = (OpeNotiService) ServiceManager.getInstance().getService(OpeNotiService.class);
+        OpeNotiService notificationService = ServiceManager.getInstance().getService(OpeNotiService.class);
         if (notificationService != null) {
             NotiCallback notiCallback = new NotiCallback() {
                 @Override
@@ -144,7 +144,7 @@ public class MqttAdapterManager {
                     // true, iotResultPage messages are shown and iotContainerContent messages are
                     // only reported. When it is false, the reverse holds.
                     if (PayResultConfig.getInstance().closeRocketPage()) {
-                        PayResultComponent payResultComponent = (PayResultComponent) ServiceManager.getInstance().getComponent(PayResultComponent.class);
+                        PayResultComponent payResultComponent = ServiceManager.getInstance().getComponent(PayResultComponent.class);
                         if (payResultComponent != null) {
                             payResultComponent.mqttPush("iotResultPage", msg);
                         } else {
@@ -183,7 +183,7 @@ public class MqttAdapterManager {
      * biz_name: iotdsp
      */
     private void initRocketResultContent() {
-        OpeNotiService notificationService = (OpeNotiService)ServiceManager.getInstance().getService(OpeNotiService.class);
+        OpeNotiService notificationService = ServiceManager.getInstance().getService(OpeNotiService.class);
         if(notificationService != null){
             NotiCallback notiCallback = new NotiCallback() {
                 @Override
@@ -194,7 +194,7 @@ public class MqttAdapterManager {
                         String value = QCode.Q30320_VALUE + "[iotContainerContent]";
                         PaySpmReportUtils.reportException(QCode.Q30320, value);
                     }else {
-                        PayResultComponent payResultComponent = (PayResultComponent) ServiceManager.getInstance().getComponent(PayResultComponent.class);
+                        PayResultComponent payResultComponent = ServiceManager.getInstance().getComponent(PayResultComponent.class);
                         if (payResultComponent != null) {
                             // This key equals PUSH_IOT_DSP_PAYRESULT.
                             payResultComponent.mqttPush("iotContainerContent", msg);

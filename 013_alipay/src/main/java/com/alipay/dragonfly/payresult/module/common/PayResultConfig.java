@@ -123,7 +123,7 @@ public class PayResultConfig {
         boolean ret = false;
         // The service is looked up on every call rather than cached, so a ConfigManager that
         // becomes available later is used from then on.
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             ret = (boolean) configCenterManager.getValue("PayResult", "closeAnim", false);
         } else {
@@ -140,7 +140,7 @@ public class PayResultConfig {
      */
     public boolean closeBoothLoop() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeBoothLoop
             ret = (boolean) configCenterManager.getValue("PayResult", "closeBoothLoop", false);
@@ -158,7 +158,7 @@ public class PayResultConfig {
      */
     public boolean closeBusinessInfo() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeBusinessInfo
             ret = (boolean) configCenterManager.getValue("PayResult", "closeBusinessInfo", false);
@@ -179,7 +179,7 @@ public class PayResultConfig {
     @Deprecated
     public boolean closeCube() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeCube
             ret = (boolean) configCenterManager.getValue("PayResult", "closeCube", false);
@@ -198,7 +198,7 @@ public class PayResultConfig {
      */
     public boolean closeCubeBiztime() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeCubeBiztime
             ret = (boolean) configCenterManager.getValue("PayResult", "closeCubeBiztime", false);
@@ -217,7 +217,7 @@ public class PayResultConfig {
      */
     public boolean closeDecals() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeDecals
             ret = (boolean) configCenterManager.getValue("PayResult", "closeDecals", false);
@@ -236,7 +236,7 @@ public class PayResultConfig {
      */
     public boolean closeDispatchKeyEvent() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeDispatchKeyEvent
             ret = (boolean) configCenterManager.getValue("PayResult", "closeDispatchKeyEvent", false);
@@ -255,7 +255,7 @@ public class PayResultConfig {
      */
     public boolean closeEnableOnEvent() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         // Reads the enableOnEvent key and returns its value as is, with no inversion applied.
         if (configCenterManager != null) {
             // enableOnEvent
@@ -275,7 +275,7 @@ public class PayResultConfig {
      */
     public boolean closeFlashDetail() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeFlashDetail
             ret = (boolean) configCenterManager.getValue("PayResult", "closeFlashDetail", false);
@@ -294,7 +294,7 @@ public class PayResultConfig {
      */
     public boolean closeForceClearResultTask() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeForceClearResultTask
             ret = (boolean) configCenterManager.getValue("PayResult", "closeForceClearResultTask", false);
@@ -313,7 +313,7 @@ public class PayResultConfig {
      */
     public boolean closeLdc() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeLdc
             ret = (boolean) configCenterManager.getValue("PayResult", "closeLdc", false);
@@ -332,7 +332,7 @@ public class PayResultConfig {
      */
     public boolean closeMergePayresult() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeMergePayresult
             ret = (boolean) configCenterManager.getValue("PayResult", "closeMergePayresult", false);
@@ -354,7 +354,7 @@ public class PayResultConfig {
      */
     public boolean closeMqtt() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeMqtt
             ret = (boolean) configCenterManager.getValue("PayResult", "closeMqtt", false);
@@ -376,7 +376,7 @@ public class PayResultConfig {
         // The manager is cached in the field after the first non-null lookup and never looked up
         // again. While the lookup keeps returning null, it is retried on every call.
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         if (mConfigCenterManager != null) {
             // closeOffline
@@ -394,7 +394,7 @@ public class PayResultConfig {
     public boolean closePayResultMarketingVoice() {
         boolean ret = false;
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         if (mConfigCenterManager != null) {
             // closePayResultMarketingVoice
@@ -412,7 +412,7 @@ public class PayResultConfig {
      */
     public boolean closePayResultOnLineV2() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closePayResultOnLineV2
             ret = (boolean) configCenterManager.getValue("PayResult", "closePayResultOnLineV2", false);
@@ -432,7 +432,7 @@ public class PayResultConfig {
     public boolean closePreHotPayResult() {
         // Returns true both when the key is absent and when the manager is missing.
         boolean ret = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closePreHotPayResult
             ret = (boolean) configCenterManager.getValue("PayResult", "closePreHotPayResult", true);
@@ -450,7 +450,7 @@ public class PayResultConfig {
      */
     public boolean closePreHotWebview() {
         boolean ret = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closePreHotWebview
             ret = (boolean) configCenterManager.getValue("PayResult", "closePreHotWebview", true);
@@ -479,7 +479,7 @@ public class PayResultConfig {
      */
     public boolean closePreWebview() {
         boolean ret = false; // 打开预热webview页面
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             ret = (boolean) configCenterManager.getValue("PayResult", "closePreWebview", false);
 
@@ -498,7 +498,7 @@ public class PayResultConfig {
      */
     public boolean closeRocketAnim() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeRocketAnim
             ret = (boolean) configCenterManager.getValue("PayResult", "closeRocketAnim", false);
@@ -520,7 +520,7 @@ public class PayResultConfig {
         // Returns true when the key is absent but false when the ConfigManager is missing, because
         // the two defaults differ.
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeRocketPage
             ret = (boolean)configCenterManager.getValue("PayResult", "closeRocketPage", true);
@@ -540,7 +540,7 @@ public class PayResultConfig {
      */
     public boolean closeSingleWebview() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeSingleWebview
             ret = (boolean) configCenterManager.getValue("PayResult", "closeSingleWebview", false);
@@ -571,7 +571,7 @@ public class PayResultConfig {
     public boolean closeStageOneUpdateContent() {
         // Returns true when the key is absent but false when the ConfigManager is missing.
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeStageOneUpdateContent
             ret = (boolean) configCenterManager.getValue("PayResult", "closeStageOneUpdateContent", true);
@@ -592,7 +592,7 @@ public class PayResultConfig {
     public boolean closeVoiceTail() {
         boolean ret = false;
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         if (mConfigCenterManager != null) {
             ret = (boolean) mConfigCenterManager.getValue("PayResult", "closeVoiceTail", false);
@@ -609,7 +609,7 @@ public class PayResultConfig {
     public boolean closeVoiceTailPrioritySort() {
         boolean ret = false;
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         if (mConfigCenterManager != null) {
             ret = (boolean) mConfigCenterManager.getValue("PayResult", "closeVoiceTailPrioritySort", false);
@@ -625,7 +625,7 @@ public class PayResultConfig {
      */
     public boolean closeWxPayResult() {
         boolean ret = false;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // closeWxPayResult
             ret = (boolean) configCenterManager.getValue("PayResult", "closeWxPayResult", false);
@@ -653,7 +653,7 @@ public class PayResultConfig {
     public int getAdsTimeout() {
         // 5 is used both when the key is absent and when the manager is missing.
         int timeout = 5;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // adsTimeout
             timeout = (int) configCenterManager.getValue("PayResult", "adsTimeout", 5);
@@ -716,7 +716,7 @@ public class PayResultConfig {
         // Empty string when the manager is missing; the config default applies only when the key
         // is absent.
         String soldetecSchema = "";
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 重定向：soldeTecSchema
             soldetecSchema = (String) configCenterManager.getValue("PayResult", "soldeTecSchema", "soldetec://platformapi/startapp?appId=YOUR_APP_ID&subUrl=www/coupon_package.html");
@@ -738,7 +738,7 @@ public class PayResultConfig {
         // 0.01f. A missing manager, a null value or text that is not a number all leave the result
         // at 0.
         float ret = 0;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 贴片mean：decalsMean
             String meanStr = (String) configCenterManager.getValue("PayResult", "decalsMean", "0.01");
@@ -763,7 +763,7 @@ public class PayResultConfig {
         // Two different empty results: null when the manager is missing, "" when the key is
         // absent. Callers need to handle both.
         String rhUrl = null;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 默认广告hurl：defaultAdsHUrl
             rhUrl = (String) configCenterManager.getValue("PayResult", "defaultAdsHUrl", "");
@@ -803,7 +803,7 @@ public class PayResultConfig {
     public int getLaunchOKDelay() {
         // 1 * 1000 = 1000, used both when the key is absent and when the manager is missing.
         int delayTime = 1 * 1000;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // launchOkDelay
             delayTime = (int) configCenterManager.getValue("PayResult", "launchOkDelay", 1 * 1000);
@@ -843,7 +843,7 @@ public class PayResultConfig {
     public String getRocketAppId() {
         // "" when the manager is missing; the config default applies only when the key is absent.
         String appId = "";
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 方块小程序id：rocketAppId
             appId = (String) configCenterManager.getValue("PayResult", "rocketAppId", "YOUR_ROCKET_APP_ID");
@@ -872,7 +872,7 @@ public class PayResultConfig {
     public int getShowingTimeout() {
         // A missing manager gives 5, but an absent key gives 3 from the getValue default.
         int timeout = 5;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 广告页面可见超时时间 showTimeout
             timeout = (int) configCenterManager.getValue("PayResult", "showTimeout", 3);
@@ -939,7 +939,7 @@ public class PayResultConfig {
     public int getshowAdsLimit() {
         // 0 both when the key is absent and when the manager is missing.
         int showAdsLimit = 0;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // 广告页容灾次数 showAdsLimit
             showAdsLimit = (int) configCenterManager.getValue("PayResult", "showAdsLimit", 0);
@@ -959,7 +959,7 @@ public class PayResultConfig {
     public boolean isAlipayScanCodeEasterEnable() {
         // The scan-code easter switches default to enabled (true) in both fallback paths.
         boolean isEnable = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // enableAlipayScanCodeEaster
             isEnable = (boolean) configCenterManager.getValue("PayResult", "enableAlipayScanCodeEaster", true);
@@ -978,7 +978,7 @@ public class PayResultConfig {
      */
     public boolean isAlipayUserScanCodeEasterEnable() {
         boolean isEnable = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // enableAlipayUserScanCodeEaster
             isEnable = (boolean) configCenterManager.getValue("PayResult", "enableAlipayUserScanCodeEaster", true);
@@ -997,7 +997,7 @@ public class PayResultConfig {
      */
     public boolean isVxScanCodeEasterEnable() {
         boolean isEnable = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // enableVXScanCodeEaster
             isEnable = (boolean) configCenterManager.getValue("PayResult", "enableVXScanCodeEaster", true);
@@ -1016,7 +1016,7 @@ public class PayResultConfig {
      */
     public boolean isVxUserScanCodeEasterEnable() {
         boolean isEnable = true;
-        ConfigManager configCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+        ConfigManager configCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         if (configCenterManager != null) {
             // enableVXUserScanCodeEaster
             isEnable = (boolean) configCenterManager.getValue("PayResult", "enableVXUserScanCodeEaster", true);
@@ -1036,7 +1036,7 @@ public class PayResultConfig {
     public boolean openAdapter() {
         // Shares the cached manager field with the other cached-lookup switches.
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         boolean ret = false;
         if (mConfigCenterManager != null) {
@@ -1053,7 +1053,7 @@ public class PayResultConfig {
      */
     public boolean openScanResult() {
         if (mConfigCenterManager == null) {
-            mConfigCenterManager = (ConfigManager) ServiceManager.getInstance().getService(ConfigManager.class);
+            mConfigCenterManager = ServiceManager.getInstance().getService(ConfigManager.class);
         }
         boolean ret = false;
         if (mConfigCenterManager != null) {

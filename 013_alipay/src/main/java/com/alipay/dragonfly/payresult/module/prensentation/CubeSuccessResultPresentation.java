@@ -635,7 +635,7 @@ public class CubeSuccessResultPresentation extends BaseResultPresentation {
         if (null != defaultImage) {
             defaultImage.setVisibility(View.GONE);
         }
-        OperationManager operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+        OperationManager operationManager = ServiceManager.getInstance().getService(OperationManager.class);
         if (null != operationManager) {
             OperationParam param = new OperationParam();
             param.ftoken = ftoken;
@@ -655,14 +655,14 @@ public class CubeSuccessResultPresentation extends BaseResultPresentation {
                 } catch (OperationException e) {
                     IotReportUtils.reportOperationException(e, "cube");
                     FLog.e(TAG, e);
-                    operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+                    operationManager = ServiceManager.getInstance().getService(OperationManager.class);
                     if (null != operationManager) {
                         operationManager.addCubeFailEvent();
                     }
                 } catch (Throwable e) {
                     IotReportUtils.reportOperationException(new OperationException("Q40110", "容器内部异常(Q40110)", "", e.toString()), "cube");
                     FLog.e(TAG, e);
-                    operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+                    operationManager = ServiceManager.getInstance().getService(OperationManager.class);
                     if (null != operationManager) {
                         operationManager.addCubeFailEvent();
                     }
@@ -738,7 +738,7 @@ public class CubeSuccessResultPresentation extends BaseResultPresentation {
             booth.extData.put("barcode", super.mMainResult != null ? super.mMainResult.barCode : "");
         }
 
-        H5Service nebulaManager = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+        H5Service nebulaManager = ServiceManager.getInstance().getService(H5Service.class);
         //极速模式
         boolean isAvailble = nebulaManager != null && (Boolean) nebulaManager.isAvailable(booth.appId).first;
         isPrewebviewAvailable = NebulaPreload.getInstance().isAvailable(booth);

@@ -275,7 +275,7 @@ public class H5Presentation extends BaseResultPresentation {
     private void openH5(String  url,  Map<String, Object> params){
         // Opens the next page, then stops receiving EventBus events. After 500 ms on the main
         // thread it dismisses this dialog and lets the manager move it.
-        ResultManager resultService = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+        ResultManager resultService = ServiceManager.getInstance().getService(ResultManager.class);
         resultService.showH5Page(mMainResult,url,params);
         EventBus.getDefault().unregister(this);
         Handler handler = new Handler(Looper.getMainLooper());   //主线程接收，然后跳转，跳转页面
@@ -331,7 +331,7 @@ public class H5Presentation extends BaseResultPresentation {
             mAdContainer.clearFocus();
         }
         String  url  = eventParams.getString("url");
-        ResultManager resultService = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+        ResultManager resultService = ServiceManager.getInstance().getService(ResultManager.class);
         resultService.showH5Page(mMainResult,url,eventParams);
     }
     private void startApp(JSONObject eventParams){

@@ -291,7 +291,7 @@ public class OfflinePayResultPresentationV2 extends BaseResultPresentation {
         // call, so only the last ad request counts.
         boothCreatTime = SystemClock.elapsedRealtime();
         View cubeView = null;
-        OperationManager operationManager = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+        OperationManager operationManager = ServiceManager.getInstance().getService(OperationManager.class);
         if (operationManager != null) {
             OperationParam operationParam = new OperationParam();
             // Without a main result or its insideParams, ftoken and barCode are sent as empty
@@ -337,14 +337,14 @@ public class OfflinePayResultPresentationV2 extends BaseResultPresentation {
                 } catch (OperationException ope) {
                     PaySpmReportUtils.reportException(LOCAL_PAYRESULT, "Q40110", ope.toString());
                     FLog.e(TAG, ope);
-                    OperationManager operationManager2 = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+                    OperationManager operationManager2 = ServiceManager.getInstance().getService(OperationManager.class);
                     if (operationManager2 != null) {
                         operationManager2.addCubeFailEvent();
                     }
                 } catch (Throwable throwable) {
                     PaySpmReportUtils.reportException(LOCAL_PAYRESULT, "Q40110", throwable.toString());
                     FLog.e(TAG, throwable);
-                    OperationManager operationManager3 = (OperationManager) ServiceManager.getInstance().getService(OperationManager.class);
+                    OperationManager operationManager3 = ServiceManager.getInstance().getService(OperationManager.class);
                     if (operationManager3 != null) {
                         operationManager3.addCubeFailEvent();
                     }

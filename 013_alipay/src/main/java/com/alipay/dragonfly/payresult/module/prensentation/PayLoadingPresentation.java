@@ -144,7 +144,7 @@ public class PayLoadingPresentation extends BaseResultPresentation {
                     // ResultManager is looked up on first need and cached. If the service is
                     // missing, nothing further happens on timeout.
                     if(mResultManager == null){
-                        mResultManager = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+                        mResultManager = ServiceManager.getInstance().getService(ResultManager.class);
                     }
                     if(mResultManager != null){
                         // This changes the insideParams held by mMainResult itself, so later

@@ -232,7 +232,7 @@ public class SuccessResultPresentationAnim extends BaseResultPresentation {
 
         View h5Webview = null;
         boolean isAvailable = false;
-        H5Service h5Service = (H5Service) ServiceManager.getInstance().getService(H5Service.class);
+        H5Service h5Service = ServiceManager.getInstance().getService(H5Service.class);
         if (h5Service != null) {
             // The first element of the pair is unboxed to boolean.
             isAvailable = (Boolean) h5Service.isAvailable(boothInfo.appId).first;

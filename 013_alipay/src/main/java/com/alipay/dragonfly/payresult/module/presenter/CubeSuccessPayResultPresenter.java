@@ -232,7 +232,7 @@ extends BasePayResultPresenter {
             JSONObject eventParams = adsPluginEvent.eventParams;
             if ("openH5".equals(action)) {
                 String url = eventParams.getString("url");
-                ((ResultManager)ServiceManager.getInstance().getService(ResultManager.class)).showH5Page(this.mMainResult, url, eventParams);
+                ServiceManager.getInstance().getService(ResultManager.class).showH5Page(this.mMainResult, url, eventParams);
                 // Unsubscribing first means no more plugin events reach this presenter during the
                 // 500 ms before the dismiss.
                 EventBus.getDefault().unregister(this);

@@ -142,7 +142,7 @@ public class OfflinePayResultPresenterV2 extends BasePayResultPresenter {
             return;
         }
 
-        BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
         if (bizOperationService == null) {
             FLog.i(TAG, "[getAds] bizOperationService is null");
             return;
@@ -245,7 +245,7 @@ public class OfflinePayResultPresenterV2 extends BasePayResultPresenter {
     @Override
     public void hide() {
         super.hide();
-        BizOperationService bizOperationService = (BizOperationService) ServiceManager.getInstance().getService(BizOperationService.class);
+        BizOperationService bizOperationService = ServiceManager.getInstance().getService(BizOperationService.class);
         if (bizOperationService != null) {
             bizOperationService.clearBoothTokenCache(0);
             bizOperationService.clearBoothCache(0);

@@ -416,7 +416,7 @@ public class ScanSuccessPayResultPresenter extends BasePayResultPresenter {
             JSONObject eventParamsJson = adsPluginEvent.eventParams;
             if ("openH5".equals(action)) {
                 String url = eventParamsJson.getString("url");
-                ResultManager resultManager = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+                ResultManager resultManager = ServiceManager.getInstance().getService(ResultManager.class);
                 resultManager.showH5Page(mMainResult, url, eventParamsJson);
 
                 // Unregistering stops further ad and token events from reaching a page that is

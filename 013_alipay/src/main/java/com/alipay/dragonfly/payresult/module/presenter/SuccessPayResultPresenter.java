@@ -148,7 +148,7 @@ public class SuccessPayResultPresenter extends BasePayResultPresenter {
             if(("openH5").equals(stage)){
                 // "openH5" requires eventParams to be non-null.
                 String urlString = data.getString("url");
-                ((ResultManager)ServiceManager.getInstance().getService(ResultManager.class)).showH5Page(mMainResult,urlString,data);
+                ServiceManager.getInstance().getService(ResultManager.class).showH5Page(mMainResult,urlString,data);
                 EventBus.getDefault().unregister(this);
                 // The presenter stops receiving events first. The presentation is then dismissed
                 // and handed to the manager 500 ms later on the main thread, since this handler

@@ -161,7 +161,7 @@ public class SuccessPayResultPresenterAnim extends BasePayResultPresenter {
             JSONObject data = adsPluginEvent.eventParams;
             if ("openH5".equals(action)) {
                 String pageUrl = data.getString("url");
-                ResultManager resultManager = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+                ResultManager resultManager = ServiceManager.getInstance().getService(ResultManager.class);
                 resultManager.showH5Page(mMainResult, pageUrl, data);
                 // Unregister first so that further plugin events cannot act on this page while the
                 // H5 page takes over. The dismissal and the move of the presentation follow 500 ms

@@ -60,7 +60,7 @@ public class MqttPayresultTask implements Runnable {
                 // Looked up once on the main thread and cached. If the service is not available,
                 // nothing is shown and the callback is never called.
                 if (mResultManager == null)
-                    mResultManager = (ResultManager) ServiceManager.getInstance().getService(ResultManager.class);
+                    mResultManager = ServiceManager.getInstance().getService(ResultManager.class);
                 if (mResultManager != null) {
                     // Tags the callback with this task's channel: "1.0" here, "2.0" in the V2
                     // subclass.

@@ -34,7 +34,7 @@ public class PayResultMqttService implements MqttCallback {
     }
 
     public void initPush() {
-        MqttManager mqttManager = ((MqttManager) ServiceManager.getInstance().getService(MqttManager.class));
+        MqttManager mqttManager = ServiceManager.getInstance().getService(MqttManager.class);
         // MqttManager must already be available from ServiceManager, because the lookup result is
         // used without a null check.
         mqttManager.register(this);
