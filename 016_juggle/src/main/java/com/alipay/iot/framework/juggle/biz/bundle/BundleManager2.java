@@ -872,7 +872,7 @@ public class BundleManager2 {
     public final DcpService getDcpService() {
         // Looked up lazily; a null result is retried on the next call.
         if (dcpService == null) {
-            dcpService = (DcpService) ServiceManager.getInstance().getService(DcpService.class);
+            dcpService = ServiceManager.getInstance().getService(DcpService.class);
         }
         return dcpService;
     }
