@@ -17,9 +17,7 @@ import com.alipay.iot.framework.soldetec.api.ServiceResult;
 import com.alipay.iot.framework.soldetec.biz.SoldeTec;
 import com.alipay.iot.framework.soldetec.biz.app.AppCeneter;
 import com.alipay.iot.framework.soldetec.biz.app.AppModel;
-import com.alipay.iot.framework.soldetec.biz.monitor.ExceptionLogger;
 import com.alipay.iot.framework.soldetec.biz.monitor.LoggerFactory;
-import com.alipay.iot.framework.soldetec.biz.monitor.PerfLogger;
 import com.alipay.iot.framework.soldetec.biz.task.AppConfigTask;
 import com.alipay.iot.framework.soldetec.biz.task.TaskCallback;
 import com.alipay.iot.framework.soldetec.biz.task.TaskCenter;
@@ -387,12 +385,12 @@ public class SoldeTecIotConnectorManager {
                 Log.i(TAG, "initByApp onSuccess, cache=" + fromCache);
                 try {
                     long costTime = SystemClock.uptimeMillis() - start;
-                    ((PerfLogger) LoggerFactory.getPerfLogger().add("init", costTime)
+                    LoggerFactory.getPerfLogger().add("init", costTime)
                             .param1(app.appId)
                             .param2(app.appVersion)
                             .param3(app.version)
                             .param4(String.valueOf(fromCache))
-                            .param6("lavida"))
+                            .param6("lavida")
                             .submit();
                     if (callback != null)
                         callback.onSuccess();
@@ -413,13 +411,13 @@ public class SoldeTecIotConnectorManager {
 
                 Log.w(TAG, "initByApp onFailed subCode=" + subCode + ",message=" + subMessage);
                 try {
-                    ((ExceptionLogger) ((ExceptionLogger) LoggerFactory.getExceptionLogger().add("initFail")
+                    LoggerFactory.getExceptionLogger().add("initFail")
                             .param1(subCode)
                             .param2(subMessage)
                             .param3(app.appId)
                             .param4(app.appVersion)
-                            .param5(app.version))
-                            .param6("lavida"))
+                            .param5(app.version)
+                            .param6("lavida")
                             .submit();
                     if (callback != null)
                         callback.onFail(subCode, subMessage);
@@ -441,13 +439,13 @@ public class SoldeTecIotConnectorManager {
                 String subCode = "E60008";
                 String subMessage = "pull config timeout";
                 try {
-                    ((ExceptionLogger) ((ExceptionLogger) LoggerFactory.getExceptionLogger().add("initFail")
+                    LoggerFactory.getExceptionLogger().add("initFail")
                             .param1(subCode)
                             .param2(subMessage)
                             .param3(app.appId)
                             .param4(app.appVersion)
-                            .param5(app.version))
-                            .param6("lavida"))
+                            .param5(app.version)
+                            .param6("lavida")
                             .submit();
                     if (callback != null)
                         callback.onFail(subCode, subMessage);

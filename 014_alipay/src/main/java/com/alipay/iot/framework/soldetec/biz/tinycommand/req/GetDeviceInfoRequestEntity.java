@@ -1,7 +1,6 @@
 package com.alipay.iot.framework.soldetec.biz.tinycommand.req;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.alipay.iot.framework.soldetec.biz.monitor.BehaviorLogger;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.Entity;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.Sender;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.manager.SoldeTecTinyCommandManager;
@@ -46,10 +45,10 @@ public class GetDeviceInfoRequestEntity extends Entity {
     @Override
     public void invoke(Sender sender) {
         boolean isDragonflyDevice = DeviceUtils.isDragonflyDevice();
-        ((BehaviorLogger) sender.getLogger().param("method", method)
+        sender.getLogger().param("method", method)
                 .param("os", String.valueOf(os))
                 .param("source", isDragonflyDevice ? "dragonfly" : "pos")
-                .param2(mid)).param5("SUCCESS");
+                .param2(mid).param5("SUCCESS");
         TinyCommandExt ext = new TinyCommandExt(this); // TinyCommand 实体类，扩展参数
         ext.source="getDeviceInfoResp";
         Map resultMap =  TinyDeviceInfo.createMap();

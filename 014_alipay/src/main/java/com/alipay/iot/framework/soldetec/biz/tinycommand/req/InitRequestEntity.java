@@ -7,10 +7,7 @@ import com.alipay.iot.soldetec.api.log.Log;
 import com.alipay.iot.soldetec.api.service.IInitCallback;
 import com.alipay.iot.framework.soldetec.biz.app.AppCeneter;
 import com.alipay.iot.framework.soldetec.biz.app.AppModel;
-import com.alipay.iot.framework.soldetec.biz.monitor.BehaviorLogger;
-import com.alipay.iot.framework.soldetec.biz.monitor.ExceptionLogger;
 import com.alipay.iot.framework.soldetec.biz.monitor.LoggerFactory;
-import com.alipay.iot.framework.soldetec.biz.monitor.PerfLogger;
 import com.alipay.iot.framework.soldetec.biz.task.AppConfigTask;
 import com.alipay.iot.framework.soldetec.biz.task.TaskCallback;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.Sender;
@@ -36,12 +33,12 @@ public class InitRequestEntity extends RequestEntity {
         final TinyCommandExt ext = new TinyCommandExt(this); // TinyCommand 实体类，扩展参数
         // Despite its name, checkParamsInvalid returns true when the params are valid.
         if(this.checkParamsInvalid()) {
-            ((BehaviorLogger) ((BehaviorLogger) sender.getLogger().param("method", method)
+            sender.getLogger().param("method", method)
                     .param("os", String.valueOf(os))
                     .param("source", DeviceUtils.isDragonflyDevice() ? "dragonfly" : "pos")
                     .param1(appId)
-                    .param2(mid))
-                    .param4(version))
+                    .param2(mid)
+                    .param4(version)
                     .param5("SUCCESS");
 
             ext.source="initAckResp";
@@ -87,12 +84,12 @@ public class InitRequestEntity extends RequestEntity {
             // the first failed check.
             sender.responseWithResult(1001, "invalid_params", getInvalidMessage(),
                     null, ext);
-            ((BehaviorLogger) ((BehaviorLogger) ((BehaviorLogger) ((BehaviorLogger) sender.getLogger().param("method", method)
+            sender.getLogger().param("method", method)
                     .param("os", String.valueOf(os))
                     .param("source", DeviceUtils.isDragonflyDevice() ? "dragonfly" : "pos")
-                    .param1(appId).param2(mid))
-                    .param4(version)).param5("FAIL"))
-                    .param7("invalid_params")).param8(getInvalidMessage());
+                    .param1(appId).param2(mid)
+                    .param4(version).param5("FAIL")
+                    .param7("invalid_params").param8(getInvalidMessage());
         }
     }
 
@@ -107,10 +104,10 @@ public class InitRequestEntity extends RequestEntity {
                 // the logger throws, the callback is skipped.
                 try {
                     long cost = SystemClock.uptimeMillis() - startTime;
-                    ((PerfLogger) LoggerFactory.getPerfLogger().add("init", cost)
+                    LoggerFactory.getPerfLogger().add("init", cost)
                             .param1(appModel.appId).param2(appModel.appVersion)
                             .param3(appModel.version).param4(String.valueOf(cache))
-                            .param6("tinyCommand"))
+                            .param6("tinyCommand")
                             .submit();
                     if (null != callback) {
                         callback.onSuccess();
@@ -126,10 +123,10 @@ public class InitRequestEntity extends RequestEntity {
                 Log.w(TAG, "initByApp onFailed subCode=" + subCode + ",message=" + subMessage);
                 // As in onSuccess, a throw from the exception logger skips callback.onFail.
                 try {
-                    ((ExceptionLogger) ((ExceptionLogger) LoggerFactory.getExceptionLogger()
+                    LoggerFactory.getExceptionLogger()
                             .add("initFail").param1(subCode).param2(subMessage)
                             .param3(appModel.appId).param4(appModel.appVersion)
-                            .param5(appModel.version)).param6("tinyCommand")).submit();
+                            .param5(appModel.version).param6("tinyCommand").submit();
                     if (null != callback) {
                         callback.onFail(subCode, subMessage);
                     }
@@ -142,11 +139,11 @@ public class InitRequestEntity extends RequestEntity {
             public void onTimeout() {
                 Log.w(TAG, "initByApp onTimeout " + appModel.appId);
                 try {
-                    ((ExceptionLogger) ((ExceptionLogger) LoggerFactory.getExceptionLogger()
+                    LoggerFactory.getExceptionLogger()
                             .add("initFail").param1("E60008")
                             .param2("pull config timeout")
                             .param3(appModel.appId).param4(appModel.appVersion)
-                            .param5(appModel.version)).param6("tinyCommand")).submit();
+                            .param5(appModel.version).param6("tinyCommand").submit();
                     if (null != callback) {
                         // The timeout reaches the caller as an ordinary failure, which becomes a
                         // 1001 message.

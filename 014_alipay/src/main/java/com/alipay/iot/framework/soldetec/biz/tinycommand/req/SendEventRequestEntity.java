@@ -2,7 +2,6 @@ package com.alipay.iot.framework.soldetec.biz.tinycommand.req;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.alipay.iot.framework.soldetec.biz.manager.IpcManager;
-import com.alipay.iot.framework.soldetec.biz.monitor.BehaviorLogger;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.Entity;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.Sender;
 import com.alipay.iot.framework.soldetec.biz.tinycommand.model.TinyCommandExt;
@@ -32,10 +31,10 @@ public class SendEventRequestEntity extends Entity {
 
     @Override
     public void invoke(Sender sender) {
-        ((BehaviorLogger) sender.getLogger().param("method", method)
+        sender.getLogger().param("method", method)
                 .param("os", String.valueOf(os))
                 .param("source", DeviceUtils.isDragonflyDevice() ? "dragonfly" : "pos")
-                .param2(mid)).param5("SUCCESS");
+                .param2(mid).param5("SUCCESS");
         TinyCommandExt ext = new TinyCommandExt(this); // TinyCommand 实体类，扩展参数
         ext.source="sendEventResp";
         // With null params nothing is broadcast, but SUCCESS is still returned.
