@@ -539,8 +539,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
     }
 
     public final void logRegister(String errorCode, String errorMsg) {
-        BehaviorLogger logger = (BehaviorLogger) ((BehaviorLogger) ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger()
-                .add("barcodeRegister").param1("false")).param2(errorCode)).param3(
+        BehaviorLogger logger = AlipayLoggerFactory.getBehaviorLogger()
+                .add("barcodeRegister").param1("false").param2(errorCode).param3(
                 errorMsg);
         Map<String, String> configMap = this.params.getConfigMap();
         if (configMap != null) {
@@ -552,8 +552,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
     }
 
     private void logRegisterStart(boolean useSyncResult) {
-        BehaviorLogger logger = (BehaviorLogger) ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger()
-                .add("barcodeRegister").param1("true")).param2(String.valueOf(useSyncResult));
+        BehaviorLogger logger = AlipayLoggerFactory.getBehaviorLogger()
+                .add("barcodeRegister").param1("true").param2(String.valueOf(useSyncResult));
         Map<String, String> configMap = this.params.getConfigMap();
         if (configMap != null) {
             if (!configMap.isEmpty()) {
@@ -564,8 +564,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
     }
 
     private static void logUnregister(int registeredCallbackCount) {
-        ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger().add("barcodeUnRegister")
-                .param1(String.valueOf(registeredCallbackCount))).submit();
+        AlipayLoggerFactory.getBehaviorLogger().add("barcodeUnRegister")
+                .param1(String.valueOf(registeredCallbackCount)).submit();
     }
 
     final void notifyError(final String error, final String message) {
@@ -976,10 +976,10 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             // every new camera frame is dropped rather than queued, so the worker always sees a
             // recent frame and never a backlog.
             if (frameCount == 0) {
-                ((BehaviorLogger) ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger()
+                AlipayLoggerFactory.getBehaviorLogger()
                         .add("barcodeFirstFrame")
-                        .param1("" + cameraDatas.colorData.width))
-                        .param2("" + cameraDatas.colorData.height))
+                        .param1("" + cameraDatas.colorData.width)
+                        .param2("" + cameraDatas.colorData.height)
                         .submit();
             }
             frameCount++;

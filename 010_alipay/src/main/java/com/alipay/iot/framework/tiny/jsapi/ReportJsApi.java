@@ -12,7 +12,6 @@ import com.alipay.iot.framework.tiny.api.jsapi.TinyEvent;
 import com.alipay.iot.iotiny.cl.CLJsApiAsync;
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
-import com.alipay.iot.middleware.network.api.logging.BehaviorLogger;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -199,7 +198,7 @@ public class ReportJsApi extends BaseCubeJsApi {
                 logExtParams.put("tinyAppVersion", getRocketVersion());
             }
 
-            ((BehaviorLogger) AlipayLoggerFactory.getBehaviorLogger().add(seedId).params(logExtParams)).submit();
+            AlipayLoggerFactory.getBehaviorLogger().add(seedId).params(logExtParams).submit();
             context.sendSuccess();
         } catch (Exception e) {
             BioLog.e(TAG, e);
