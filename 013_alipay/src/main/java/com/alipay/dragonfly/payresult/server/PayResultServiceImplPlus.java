@@ -2009,7 +2009,7 @@ public class PayResultServiceImplPlus extends ResultManager {
         int dispalyIndex = 0;
         H5Presentation presentation = new H5Presentation(mAppContext, mDisplay[dispalyIndex], null);
         PayResultPresentationManager.getInstance().addPresentation(presentation);
-        presentation.setH5LoadInfo((H5LoadInfo) (Object) info);
+        presentation.setH5LoadInfo((H5LoadInfo) info);
         presentation.show();
     }
 

@@ -34,7 +34,7 @@ public class FaceEasterInputAction extends InputAction {
 
     @Override
     public TransResponse call(Map<String, Object> map) {
-        BioLog.i(this.TAG, "[call] start from=" + ((Object) map));
+        BioLog.i(this.TAG, "[call] start from=" + map);
         FaceEasterInput faceEasterInput = new FaceEasterInput();
         faceEasterInput.option = (String) map.get("option");
         faceEasterInput.tokenType = (String) map.get("tokenType");
@@ -87,7 +87,7 @@ public class FaceEasterInputAction extends InputAction {
             ThreadUtils.removeTransaction(this.mTransactionID, "BoothController");
         }
         map.put("inputObject", faceEasterInput);
-        BioLog.i(this.TAG, "[call] end input:" + ((Object) faceEasterInput));
+        BioLog.i(this.TAG, "[call] end input:" + faceEasterInput);
         return new TransResponse();
     }
 }

@@ -22,7 +22,7 @@ public class InputAction extends BaseAction {
 
     @Override
     public TransResponse call(Map<String, Object> map) {
-        BioLog.i(this.TAG, "call from:" + ((Object) map));
+        BioLog.i(this.TAG, "call from:" + map);
         TransResponse transResponse = new TransResponse();
         transResponse.fromCls = getClass().getSimpleName();
         String easterType = (String) map.get("easterType");
@@ -31,7 +31,7 @@ public class InputAction extends BaseAction {
         ScanCodeEasterInput scanCodeEasterInput = new ScanCodeEasterInput(easterType, token, extInfo);
         scanCodeEasterInput.engineTypeTest = (String) map.get("engine");
         scanCodeEasterInput.renderCallback = (BoothCallback) map.get("boothCallback");
-        BioLog.i(this.TAG, "input:" + ((Object) scanCodeEasterInput));
+        BioLog.i(this.TAG, "input:" + scanCodeEasterInput);
         map.put("inputObject", scanCodeEasterInput);
         // This transaction is always removed, whatever the input holds.
         ThreadUtils.removeTransaction(this.mTransactionID, "BoothController");

@@ -37,7 +37,7 @@ public class PollingAction extends BaseAction {
 
     @Override
     public TransResponse call(Map<String, Object> map) {
-        BioLog.i(this.TAG, "call from=" + ((Object) map));
+        BioLog.i(this.TAG, "call from=" + map);
         // The subscriber must be a PreloadTransSubscriber. Any other type throws
         // ClassCastException here.
         String boothToken = ((PreloadTransSubscriber) this.mTransSubscriber).getBoothToken();

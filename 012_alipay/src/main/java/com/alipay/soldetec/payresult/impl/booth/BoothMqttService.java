@@ -35,7 +35,7 @@ public class BoothMqttService implements MqttCallback {
     public void initPush() {
         // Without an MqttManager service nothing is registered, and booth pushes are never
         // received.
-        MqttManager mqttManager = (MqttManager) (Object) ServiceManager.getInstance().getService(MqttManager.class);
+        MqttManager mqttManager = ServiceManager.getInstance().getService(MqttManager.class);
         if (mqttManager != null) {
             mqttManager.register(this);
         } else {

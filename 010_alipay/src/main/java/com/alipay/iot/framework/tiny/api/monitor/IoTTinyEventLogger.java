@@ -71,7 +71,7 @@ public class IoTTinyEventLogger {
                             continue;
                         }
                         // Non-string values are forwarded as their string form from getString.
-                        argMap.put(key, (String) jsonObject.getString(key));
+                        argMap.put(key, jsonObject.getString(key));
                     }
 
                     // Put after the copy loop, so this value wins over any appid key in the JSON.
