@@ -565,14 +565,14 @@ public final class AvailableBuildMessage {
          * Returns a fresh builder around the shared default instance.
          */
         public static BoothBuildRes.Builder newBuilder() {
-            return (Builder)((Builder)DEFAULT_INSTANCE.createBuilder());
+            return DEFAULT_INSTANCE.createBuilder();
         }
 
         /**
          * The builder starts with prototype's field values; prototype itself is never changed.
          */
         public static BoothBuildRes.Builder newBuilder(BoothBuildRes prototype) {
-            return (BoothBuildRes.Builder)((BoothBuildRes.Builder)DEFAULT_INSTANCE.createBuilder(prototype));
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**
@@ -2149,12 +2149,12 @@ public final class AvailableBuildMessage {
 
         public static BoothBuildReq.Builder newBuilder() {
             // Returns a fresh builder around the shared default instance.
-            return (Builder)((Builder)DEFAULT_INSTANCE.createBuilder());
+            return DEFAULT_INSTANCE.createBuilder();
         }
 
         public static BoothBuildReq.Builder newBuilder(BoothBuildReq prototype) {
             // The builder starts with prototype's field values and leaves prototype unchanged.
-            return (Builder)((Builder)DEFAULT_INSTANCE.createBuilder(prototype));
+            return DEFAULT_INSTANCE.createBuilder(prototype);
         }
 
         /**

@@ -1410,7 +1410,7 @@ public final class IotAuthModel {
                 // newBuilder copies the existing sub-message, so that object itself is not
                 // changed. buildPartial skips the initialization check, which cannot fail because
                 // no field is required.
-                this.iotAuthDeviceInfo_ = (IotAuthDeviceInfo) ((IotAuthDeviceInfo.Builder) IotAuthDeviceInfo.newBuilder(this.iotAuthDeviceInfo_).mergeFrom(iotAuthDeviceInfo)).buildPartial();
+                this.iotAuthDeviceInfo_ = IotAuthDeviceInfo.newBuilder(this.iotAuthDeviceInfo_).mergeFrom(iotAuthDeviceInfo).buildPartial();
             }
         }
 
@@ -1714,7 +1714,7 @@ public final class IotAuthModel {
         private void setIotAuthDeviceInfo(IotAuthDeviceInfo.Builder builder) {
             // build() takes the builder's state at this moment; later changes to that builder do
             // not reach this message. A null builder throws NullPointerException.
-            this.iotAuthDeviceInfo_ = (IotAuthDeviceInfo) ((GeneratedMessageLite) builder.build());
+            this.iotAuthDeviceInfo_ = builder.build();
         }
 
         public static IotAuthReq parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
