@@ -262,42 +262,42 @@ public final class SyncSoldeTecServiceConfigModel {
          * rather than null.
          */
         public static DeviceConfigServiceSyncReq parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(InputStream input) throws IOException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(InputStream input,
                                                            ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
@@ -316,12 +316,12 @@ public final class SyncSoldeTecServiceConfigModel {
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static DeviceConfigServiceSyncReq parseFrom(CodedInputStream input,
                                                            ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceConfigServiceSyncReq) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
@@ -742,42 +742,42 @@ public final class SyncSoldeTecServiceConfigModel {
          * "".
          */
         public static DeviceConfigServiceSyncRes parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(InputStream input) throws IOException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(InputStream input,
                                                            ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
@@ -793,12 +793,12 @@ public final class SyncSoldeTecServiceConfigModel {
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(CodedInputStream input) throws IOException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static DeviceConfigServiceSyncRes parseFrom(CodedInputStream input,
                                                            ExtensionRegistryLite extensionRegistry) throws IOException {
-            return (DeviceConfigServiceSyncRes) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
         }
 
