@@ -16,11 +16,11 @@ public abstract class ScanCodeComponent extends LocalComponent {
 
     public abstract boolean needSwitchScanMode();
 
-    public abstract void setForceEnableScan(boolean z);
+    public abstract void setForceEnableScan(boolean forceEnableScan);
 
     public abstract void setOnSendBarCodeCallback(OnSendBarCodeListener onSendBarCodeListener);
 
-    public abstract void setSkipScanResult(boolean z);
+    public abstract void setSkipScanResult(boolean skipScanResult);
 
     @MpaasClassInfo(BundleName = "iot-component-scancode", ExportJarName = "unknown", Level = "product", Product = "业务组件")
     public interface OnSendBarCodeListener {

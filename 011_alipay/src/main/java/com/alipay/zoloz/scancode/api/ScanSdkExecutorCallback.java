@@ -4,9 +4,9 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 
 @MpaasClassInfo(BundleName = "iot-component-scancode", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public interface ScanSdkExecutorCallback {
-    void onInitException(String str, String str2);
+    void onInitException(String errorCode, String message);
 
-    void onScanBackFlowUploadFinished(String str, String str2);
+    void onScanBackFlowUploadFinished(String fileType, String fileId);
 
-    void onScanResult(String str, String str2, String str3);
+    void onScanResult(String content, String errCode, String errMessage);
 }

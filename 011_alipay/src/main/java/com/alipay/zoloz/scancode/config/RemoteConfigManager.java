@@ -45,8 +45,8 @@ public class RemoteConfigManager {
             // This literal matches configKey.
             remoteConfigService.fetchRemoteConfigAsync("SCAN_CODE_V2_CONFIG", new RemoteConfigCallback() {
                 @Override
-                public final void onResponse(RemoteConfigItem paramRemoteConfigItem, Boolean aBoolean, Map<String, String> map) {
-                    BioLog.d("ScanCodeV2RemoteConfig", "fetchRemoteConfigAsync, remoteConfigItem:" + paramRemoteConfigItem.toString() + ", aBoolean:" + aBoolean + ",map:" + map);
+                public final void onResponse(RemoteConfigItem remoteConfigItem, Boolean aBoolean, Map<String, String> map) {
+                    BioLog.d("ScanCodeV2RemoteConfig", "fetchRemoteConfigAsync, remoteConfigItem:" + remoteConfigItem.toString() + ", aBoolean:" + aBoolean + ",map:" + map);
                 }
             });
         }

@@ -233,16 +233,16 @@ public final class QrCodeDecoder {
             if (dir.exists() && dir.isDirectory()) {
                 File[] list = dir.listFiles(new FilenameFilter() {
                     @Override
-                    public final boolean accept(File file, String str) {
-                        return str.endsWith(".yuv");
+                    public final boolean accept(File parentDir, String name) {
+                        return name.endsWith(".yuv");
                     }
                 });
                 if (list != null && list.length > 0) {
                     // Sorts by name, so with the timestamp prefix the oldest dumps come first.
                     Arrays.sort(list, new Comparator() {
                         @Override
-                        public final int compare(Object obj, Object obj2) {
-                            return QrCodeDecoder.compareByName((File) obj, (File) obj2);
+                        public final int compare(Object file1, Object file2) {
+                            return QrCodeDecoder.compareByName((File) file1, (File) file2);
                         }
                     });
                     // With low space, each call removes only the single oldest dump.

@@ -97,15 +97,15 @@ public class GetConfigJsApi extends BaseCubeJsApi {
                     // The reply is sent later from the callback, not from this method.
                     remoteConifg.fetchRemoteConfigAsyncWithExtinfo(key, new RemoteConfigCallback() {
                         @Override
-                        public void onResponse(RemoteConfigItem p0, Boolean p1, Map<String, String> p2) {
-                            BioLog.d(TAG, "fetchRemoteConfig, p0:" + p0 + ",p1:" + p1 + ", p2:" + p2);
+                        public void onResponse(RemoteConfigItem remoteConfigItem, Boolean status, Map<String, String> extInfoMap) {
+                            BioLog.d(TAG, "fetchRemoteConfig, p0:" + remoteConfigItem + ",p1:" + status + ", p2:" + extInfoMap);
                             JSONObject ret = new JSONObject();
                             // A null config item is reported as error 12. Otherwise version,
                             // content and extInfo are returned.
-                            if (p0 != null) {
-                                ret.put("version", p0.version);
-                                ret.put("content", p0.content);
-                                ret.put("extInfo", p0.extInfo);
+                            if (remoteConfigItem != null) {
+                                ret.put("version", remoteConfigItem.version);
+                                ret.put("content", remoteConfigItem.content);
+                                ret.put("extInfo", remoteConfigItem.extInfo);
                                 context.sendBridgeResult(ret);
                             } else {
                                 BioLog.d(TAG, "fetchRemoteConfig resp empty");

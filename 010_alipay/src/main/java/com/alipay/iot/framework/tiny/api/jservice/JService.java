@@ -51,12 +51,12 @@ public abstract class JService implements TinyService.TinyInitListener,JServiceL
 
         mJService = new CLJService(new ICLViewCallback() {
             @Override
-            public void onLaunchStatusChanged(long l, String s, int i, int i1, String s1) {
-                BioLog.i(TAG, "JsService identify:"+l+",appId:"+s+",code:"+i+",subCode:"+i1+",msg:"+s1);
+            public void onLaunchStatusChanged(long identify, String appId, int code, int subCode, String msg) {
+                BioLog.i(TAG, "JsService identify:"+identify+",appId:"+appId+",code:"+code+",subCode:"+subCode+",msg:"+msg);
 
                 // Only code 0 marks the service usable. Any other code is just logged, and calls
                 // keep returning -1.
-                if(i == 0){
+                if(code == 0){
                     mCanUse = true;
                     notifyCanUse();
                 }
@@ -64,8 +64,8 @@ public abstract class JService implements TinyService.TinyInitListener,JServiceL
             }
 
             @Override
-            public void onStageChanged(int i) {
-                BioLog.i(TAG, "onStageChanged code:" + i);
+            public void onStageChanged(int stage) {
+                BioLog.i(TAG, "onStageChanged code:" + stage);
             }
         });
 

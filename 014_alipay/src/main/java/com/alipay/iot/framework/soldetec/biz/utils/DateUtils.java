@@ -15,19 +15,19 @@ public class DateUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * s is the text and s2 the pattern. Returns true when parsing succeeds. An invalid pattern
+     * Returns true when text parses with pattern. An invalid pattern
      * throws IllegalArgumentException, which is not caught here.
      */
-    public static boolean isValidDate(final String s, final String s2) {
+    public static boolean isValidDate(final String text, final String pattern) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{s, s2}, null, changeQuickRedirect, true, "isValidDate(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Boolean.TYPE);
+            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{text, pattern}, null, changeQuickRedirect, true, "isValidDate(java.lang.String,java.lang.String)", new Class[]{String.class, String.class}, Boolean.TYPE);
             if (proxyResult.isSupported) {
                 return ((Boolean) proxyResult.result).booleanValue();
             }
         }
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(s2);
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         try {
-            simpleDateFormat.parse(s);
+            simpleDateFormat.parse(text);
             return true;
         } catch (ParseException ex) {
             return false;
