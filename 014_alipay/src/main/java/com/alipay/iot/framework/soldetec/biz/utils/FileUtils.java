@@ -101,11 +101,10 @@ public class FileUtils {
             }
         }
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appVersion)) {
-            String str2 = getServicesDir(context) + File.separator + appId + File.separator + appVersion;
+            str = getServicesDir(context) + File.separator + appId + File.separator + appVersion;
             if (haveMkdirs) {
-                mkdirs(str2);
+                mkdirs(str);
             }
-            str = str2;
         } else {
             str = null;
             LogUtils.e("FileUtils", "params error,appId=" + appId + ",appVersion=" + appVersion);
