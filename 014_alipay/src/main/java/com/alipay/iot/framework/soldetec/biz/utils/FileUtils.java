@@ -92,7 +92,7 @@ public class FileUtils {
      * and returns null without touching the disk.
      */
     public static String getServiceAppDir(Context context, String appId, String appVersion, boolean haveMkdirs) {
-        String str;
+        String appDir;
         if (changeQuickRedirect != null) {
             // The boolean is passed boxed as a Byte of 1 or 0 to fit the Object[] argument list.
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context, appId, appVersion, Byte.valueOf(haveMkdirs ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "getServiceAppDir(android.content.Context,java.lang.String,java.lang.String,boolean)", new Class[]{Context.class, String.class, String.class, Boolean.TYPE}, String.class);
@@ -101,15 +101,15 @@ public class FileUtils {
             }
         }
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appVersion)) {
-            str = getServicesDir(context) + File.separator + appId + File.separator + appVersion;
+            appDir = getServicesDir(context) + File.separator + appId + File.separator + appVersion;
             if (haveMkdirs) {
-                mkdirs(str);
+                mkdirs(appDir);
             }
         } else {
-            str = null;
+            appDir = null;
             LogUtils.e("FileUtils", "params error,appId=" + appId + ",appVersion=" + appVersion);
         }
-        return str;
+        return appDir;
     }
 
     public static String getServiceAppIdDir(Context context, String appId, boolean needMkdir) {
@@ -119,11 +119,11 @@ public class FileUtils {
                 return (String) proxyResult.result;
             }
         }
-        String str = getServicesDir(context) + File.separator + appId;
+        String appIdDir = getServicesDir(context) + File.separator + appId;
         if (needMkdir) {
-            mkdirs(str);
+            mkdirs(appIdDir);
         }
-        return str;
+        return appIdDir;
     }
 
     /**
@@ -137,9 +137,9 @@ public class FileUtils {
                 return (String) proxyResult.result;
             }
         }
-        String str = context.getApplicationInfo().dataDir + File.separator + "services";
-        mkdirs(str);
-        return str;
+        String servicesDir = context.getApplicationInfo().dataDir + File.separator + "services";
+        mkdirs(servicesDir);
+        return servicesDir;
     }
 
     public static String read(String path) {
