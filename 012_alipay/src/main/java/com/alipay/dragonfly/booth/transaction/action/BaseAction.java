@@ -15,8 +15,8 @@ public class BaseAction implements Observable.Transformer<Map<String, Object>, T
     public String mTransactionID = "";
     protected final String TAG = getClass().getSimpleName();
 
-    public BaseAction(String str) {
-        this.mTransactionID = str;
+    public BaseAction(String transactionId) {
+        this.mTransactionID = transactionId;
     }
 
     @Override

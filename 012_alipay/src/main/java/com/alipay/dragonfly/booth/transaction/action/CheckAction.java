@@ -27,8 +27,8 @@ import java.util.Map;
 public class CheckAction extends BaseAction {
     TinyService tinyService;
 
-    public CheckAction(String str) {
-        super(str);
+    public CheckAction(String transactionId) {
+        super(transactionId);
         this.tinyService = null;
         // tinyService may be null, and then the usability check below is skipped.
         this.tinyService = ServiceManager.getInstance().getService(TinyService.class);

@@ -31,8 +31,8 @@ import java.util.Map;
 public class FaceEasterBuildAction extends InputAction {
     public final String TAG;
 
-    public FaceEasterBuildAction(String str, TransSubscriber<TransResponse> transSubscriber) {
-        super(str);
+    public FaceEasterBuildAction(String transactionId, TransSubscriber<TransResponse> transSubscriber) {
+        super(transactionId);
         this.TAG = getClass().getSimpleName();
     }
 

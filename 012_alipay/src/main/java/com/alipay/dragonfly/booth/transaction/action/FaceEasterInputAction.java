@@ -24,12 +24,12 @@ import java.util.Map;
  */
 @MpaasClassInfo(BundleName = "iot-component-bizoperation", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class FaceEasterInputAction extends InputAction {
-    public FaceEasterInputAction(String str) {
-        super(str);
+    public FaceEasterInputAction(String transactionId) {
+        super(transactionId);
     }
 
-    public FaceEasterInputAction(String str, TransSubscriber<TransResponse> transSubscriber) {
-        super(str);
+    public FaceEasterInputAction(String transactionId, TransSubscriber<TransResponse> transSubscriber) {
+        super(transactionId);
     }
 
     @Override
@@ -42,16 +42,16 @@ public class FaceEasterInputAction extends InputAction {
         // A request of tokenType "tokenNull" with no token gets a generated UUID. If generation
         // throws, the current time in milliseconds is used instead.
         if (TextUtils.isEmpty(faceEasterInput.token) && TextUtils.equals(faceEasterInput.tokenType, "tokenNull")) {
-            String str = "";
+            String token = "";
             try {
-                str = AppUtils.generateUUID();
+                token = AppUtils.generateUUID();
             } catch (Exception e) {
-                str = str + System.currentTimeMillis();
+                token = token + System.currentTimeMillis();
                 BioLog.e(e);
             }
-            faceEasterInput.token = str;
+            faceEasterInput.token = token;
             // Written back so later steps read the same token from the map.
-            map.put("token", str);
+            map.put("token", token);
         }
         faceEasterInput.caller = (String) map.get("caller");
         faceEasterInput.appId = (String) map.get("appid");

@@ -16,8 +16,8 @@ import java.util.Map;
  */
 @MpaasClassInfo(BundleName = "iot-component-bizoperation", ExportJarName = "unknown", Level = "product", Product = "业务组件")
 public class InputAction extends BaseAction {
-    public InputAction(String str) {
-        super(str);
+    public InputAction(String transactionId) {
+        super(transactionId);
     }
 
     @Override

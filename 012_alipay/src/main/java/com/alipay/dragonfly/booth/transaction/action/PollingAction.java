@@ -27,8 +27,8 @@ public class PollingAction extends BaseAction {
     private final String TAG;
     TransSubscriber<TransResponse> mTransSubscriber;
 
-    public PollingAction(String str, TransSubscriber<TransResponse> transSubscriber) {
-        super(str);
+    public PollingAction(String transactionId, TransSubscriber<TransResponse> transSubscriber) {
+        super(transactionId);
         this.QUERY_TIME_OUT = 5000;
         this.TAG = getClass().getSimpleName();
         this.mTransSubscriber = null;
@@ -45,14 +45,14 @@ public class PollingAction extends BaseAction {
         // elapsedRealtime is monotonic, so wall-clock changes don't stretch or cut the 5 s window.
         long startTime = SystemClock.elapsedRealtime();
         boolean isVerifying = false;
-        String str = null;
+        String boothContent = null;
         // An empty booth token skips polling entirely and ends with Q30110.
         if (!TextUtils.isEmpty(boothToken)) {
             // Poll the local cache, then the RPC, until content arrives, face verification starts or 5s pass
             while (true) {
                 // The deadline is checked only here. A slow RPC below can run past 5 s, for
                 // example a 4.8 s start followed by a 2 s call ends near 6.8 s.
-                if (!TextUtils.isEmpty(str) || SystemClock.elapsedRealtime() - startTime >= 5000) {
+                if (!TextUtils.isEmpty(boothContent) || SystemClock.elapsedRealtime() - startTime >= 5000) {
                     break;
                 }
                 // Polling stops once face verification is running, and the result is reported as
@@ -63,13 +63,13 @@ public class PollingAction extends BaseAction {
                 }
                 BoothEntry boothEntry = BoothLocalMemory.getInstance().get(boothToken);
                 if (boothEntry != null) {
-                    str = boothEntry.boothContent;
+                    boothContent = boothEntry.boothContent;
                 }
-                BioLog.d(this.TAG, "localService contentDataStr=" + str);
+                BioLog.d(this.TAG, "localService contentDataStr=" + boothContent);
                 // The RPC is called only when the local cache has no content.
-                if (TextUtils.isEmpty(str)) {
-                    str = BoothRpcManager.getInstance().getBoothContent(boothToken, "eggbox").content;
-                    if (!TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(boothContent)) {
+                    boothContent = BoothRpcManager.getInstance().getBoothContent(boothToken, "eggbox").content;
+                    if (!TextUtils.isEmpty(boothContent)) {
                         break;
                     }
                 }
@@ -84,7 +84,7 @@ public class PollingAction extends BaseAction {
         pollingTransResponse.fromCls = getClass().getSimpleName();
         // On failure the status is "interrupt" and all BoothController transactions are cleared.
         // On success only this one is removed.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(boothContent)) {
             pollingTransResponse.status = "interrupt";
             if (!isVerifying) {
                 pollingTransResponse.subCode = "Q30110";
@@ -95,7 +95,7 @@ public class PollingAction extends BaseAction {
             }
             ThreadUtils.clearTransactions("BoothController");
         } else {
-            pollingTransResponse.content = str;
+            pollingTransResponse.content = boothContent;
             ThreadUtils.removeTransaction(this.mTransactionID, "BoothController");
         }
         BioLog.i(this.TAG, "call end");
