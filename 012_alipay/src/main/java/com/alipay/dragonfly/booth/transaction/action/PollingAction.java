@@ -52,7 +52,7 @@ public class PollingAction extends BaseAction {
             while (true) {
                 // The deadline is checked only here. A slow RPC below can run past 5 s, for
                 // example a 4.8 s start followed by a 2 s call ends near 6.8 s.
-                if (!TextUtils.isEmpty(boothContent) || SystemClock.elapsedRealtime() - startTime >= 5000) {
+                if (!TextUtils.isEmpty(boothContent) || SystemClock.elapsedRealtime() - startTime >= this.QUERY_TIME_OUT) {
                     break;
                 }
                 // Polling stops once face verification is running, and the result is reported as
