@@ -53,7 +53,6 @@ public class SoldeTecScanCodeComponent extends SoldeTecComponent {
         // Set on every call, before validation, and used as the base for the cost in register
         // reports.
         this.startTime = System.currentTimeMillis();
-        final String str = soldeTecTraceId;
         // This runs before localServiceHandle is assigned, so the error reaches the caller only if
         // an earlier call stored a handle.
         if (!TextUtils.equals(componentId, COMPONENT_ID) || params == null || params.isEmpty()) {
@@ -100,7 +99,7 @@ public class SoldeTecScanCodeComponent extends SoldeTecComponent {
                         public final void run() {
                             if (SoldeTecScanCodeComponent.this.localServiceHandle != null) {
                                 service.onEvent(componentId, EventMessage.build("REGISTER_SUCCESS", "注册扫码成功"), null, id);
-                                ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(true), "E00000", "注册扫码成功", str, SoldeTecScanCodeComponent.COMPONENT_ID, SoldeTecScanCodeComponent.this.startTime);
+                                ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(true), "E00000", "注册扫码成功", soldeTecTraceId, SoldeTecScanCodeComponent.COMPONENT_ID, SoldeTecScanCodeComponent.this.startTime);
                             }
                         }
                     };
@@ -110,7 +109,7 @@ public class SoldeTecScanCodeComponent extends SoldeTecComponent {
                             JSONObject eventJson = new JSONObject();
                             eventJson.put("scanCode", code);
                             service.onEvent(componentId, EventMessage.build("SCAN_CODE", eventJson.toJSONString()), null, id);
-                            ScanEventReporter.reportScanResult(infoMap, str, SoldeTecScanCodeComponent.COMPONENT_ID, code);
+                            ScanEventReporter.reportScanResult(infoMap, soldeTecTraceId, SoldeTecScanCodeComponent.COMPONENT_ID, code);
                         }
 
                         // Any event from the scanner counts as a registration failure. It cancels
@@ -119,7 +118,7 @@ public class SoldeTecScanCodeComponent extends SoldeTecComponent {
                             BioLog.i(SoldeTecScanCodeComponent.TAG, "scanCodeCallback, onEvent zcode: " + zcode + ", msg: " + msg);
                             ThreadUtils.cancelExecuteTask(runnable, true);
                             SoldeTecScanCodeComponent.this.notifyResult(componentId, false, zcode, msg, id);
-                            ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(false), zcode, msg, str, SoldeTecScanCodeComponent.COMPONENT_ID, SoldeTecScanCodeComponent.this.startTime);
+                            ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(false), zcode, msg, soldeTecTraceId, SoldeTecScanCodeComponent.COMPONENT_ID, SoldeTecScanCodeComponent.this.startTime);
                         }
                     };
                     JSONObject requestData = new JSONObject();
@@ -134,7 +133,7 @@ public class SoldeTecScanCodeComponent extends SoldeTecComponent {
                     ThreadUtils.executeSeriallyDelayed(runnable, "scanCodeV2", "scanCodeV2-g", 2000L);
                 } else {
                     notifyResult(componentId, false, "E60001", "暂无权限使用该服务", id);
-                    ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(false), "E60001", "暂无权限使用该服务", str, COMPONENT_ID, this.startTime);
+                    ScanEventReporter.reportRegisterResult(infoMap, Boolean.valueOf(false), "E60001", "暂无权限使用该服务", soldeTecTraceId, COMPONENT_ID, this.startTime);
                 }
             }
         } else {
