@@ -339,16 +339,16 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             } else {
                 // Result info is a JSON object with tradeAmount and scanInfo when present, or null
                 // when neither is present.
-                String str = QuavoRioManager.getInstance().getPayAmount();
-                JSONObject jSONObject = new JSONObject();
-                if (!TextUtils.isEmpty(str)) {
-                    jSONObject.put("tradeAmount", str);
+                String payAmount = QuavoRioManager.getInstance().getPayAmount();
+                JSONObject resultInfo = new JSONObject();
+                if (!TextUtils.isEmpty(payAmount)) {
+                    resultInfo.put("tradeAmount", payAmount);
                 }
                 String scanInfo = QuavoRioManager.getInstance().getScanInfo();
                 if (scanInfo != null) {
-                    jSONObject.put("scanInfo", scanInfo);
+                    resultInfo.put("scanInfo", scanInfo);
                 }
-                scanResult.info = jSONObject.isEmpty() ? null : jSONObject.toJSONString();
+                scanResult.info = resultInfo.isEmpty() ? null : resultInfo.toJSONString();
                 handleBarcodeResult(scanResult);
                 if (barCodeListener != null) {
                     Map<String, Object> map = new HashMap<>(1);
@@ -357,8 +357,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
                 }
             }
         } else if (eventObject instanceof ScanEvent) {
-            ScanEvent eventObject2 = (ScanEvent) eventObject;
-            this.notifyError(eventObject2.source, eventObject2.code);
+            ScanEvent scanEvent = (ScanEvent) eventObject;
+            this.notifyError(scanEvent.source, scanEvent.code);
         } else if (eventObject instanceof ScanRecord) {
             this.reportFailure((ScanRecord) eventObject);
         }
@@ -429,7 +429,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         }
     }
 
-    private void logBarcodeScan(String code, String info, boolean b, String tag, String timestamp) {
+    private void logBarcodeScan(String code, String info, boolean isCallback, String tag, String timestamp) {
         // Nothing is logged or uploaded for an empty code or while no config is set. That means
         // outside a registration.
         if (this.params.configMap == null || TextUtils.isEmpty(code)) {
@@ -446,7 +446,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             b2map.put("scan", Base64.encodeToString(info.getBytes(), 8));
         }
         b2map.put("scanType", ScanTypeConfig.getInstance().consumePayChannel());
-        b2map.put("isCallback", String.valueOf(b));
+        b2map.put("isCallback", String.valueOf(isCallback));
         b2map.put("errorMsg", tag);
         b2map.put("scanTime", timestamp);
         b2map.put("uploadTime", String.valueOf(System.currentTimeMillis()));
@@ -986,8 +986,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
             // log only every 100 frames
             boolean omaMessageStep = frameCount % 100 == 0;
             // previous frame is still waiting to be processed
-            boolean b = scanServiceHybrid.pendingFrame != null;
-            if (b) {
+            boolean framePending = scanServiceHybrid.pendingFrame != null;
+            if (framePending) {
                 if (omaMessageStep) {
                     BioLog.d("AbsCameraCallback", "ICameraCallback buffer is working.. ");
                 }
@@ -1142,8 +1142,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
 
             // Mapped errors stop the camera even while a face verification is running. Only the
             // event is suppressed then. Unmapped codes neither report nor stop anything.
-            boolean b = errorParsed && !QuavoRioManager.getInstance().isVerifying();
-            if (b) {
+            boolean reportError = errorParsed && !QuavoRioManager.getInstance().isVerifying();
+            if (reportError) {
                 // errorReported is set once and only the constructor clears it, so at most one
                 // camera error event is posted for the life of the singleton.
                 if (!errorReported) {
