@@ -442,8 +442,8 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         }
         b2map.put("barcode", code);
         if (!TextUtils.isEmpty(info)) {
-            // Flag 8 is Base64.URL_SAFE. The bytes use the platform default charset.
-            b2map.put("scan", Base64.encodeToString(info.getBytes(), 8));
+            // The bytes use the platform default charset.
+            b2map.put("scan", Base64.encodeToString(info.getBytes(), Base64.URL_SAFE));
         }
         b2map.put("scanType", ScanTypeConfig.getInstance().consumePayChannel());
         b2map.put("isCallback", String.valueOf(isCallback));

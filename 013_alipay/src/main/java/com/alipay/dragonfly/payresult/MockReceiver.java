@@ -74,7 +74,7 @@ public class MockReceiver extends BroadcastReceiver {
                 String data = process.getString("data");
                 if (!TextUtils.isEmpty(data)) {
                     if (fromAdb) {
-                        byte[] temp = Base64.decode(data, 0);
+                        byte[] temp = Base64.decode(data, Base64.DEFAULT);
                         // new String(byte[]) decodes with the platform default charset.
                         openApiPayParams.debugData = JSON.parseObject(new String(temp));
                     } else {
