@@ -86,7 +86,7 @@ public class EasterView extends BoothFloatViewH5 implements CustomCountDown.Coun
 		if (contentModule.timeout > 0) {
 			mTimeout = contentModule.timeout;
 		} else {
-			mTimeout = 5;
+			mTimeout = TIME_OUT;
 		}
 
 		mIsDestroy = false;
