@@ -255,7 +255,7 @@ public class PaySpmReportUtils {
      */
     public static final void reportPageExpose(String engineType, String pageType, MainResult mainResult, long payMethodTime, long resultTime) {
         String bizType = "";
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         if (mainResult != null) {
             if (!TextUtils.isEmpty(mainResult.barCode)) {
                 extParams.put("barcode", mainResult.barCode);
@@ -318,7 +318,7 @@ public class PaySpmReportUtils {
      * the shared payBizType.
      */
     public static final void reportPageExposeV2(String engineType, String pageType, MainResult mainResult, long scanTime, long payResultTime) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         if (mainResult != null) {
             extParams.put(SPM_KEY_BARCODE, mainResult.barCode);
             extParams.put(SPM_KEY_FTOKEN, mainResult.ftoken);
@@ -385,7 +385,7 @@ public class PaySpmReportUtils {
             // When it is empty or missing, the report starts from an empty map.
             extParams = (Map) JSON.parse(json);
         } else {
-            extParams = new HashMap<>(30);
+            extParams = new HashMap<>(INITIAL_CAPACITY);
         }
         // A 101183 exposure from the page records the ads exposure time and passes the page's
         // item_type, which may be null, to BoothUtils.
@@ -449,7 +449,7 @@ public class PaySpmReportUtils {
      * ftoken and queryType are added only when non-empty.
      */
     public static void boothCreate(final String pushVersion, final String ftoken, final String queryType) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -483,7 +483,7 @@ public class PaySpmReportUtils {
      * left out.
      */
     public static void boothCreateFail(String subCode, String subMsg, String reason) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -501,7 +501,7 @@ public class PaySpmReportUtils {
     }
 
     public static void boothTokenCreate(String boothToken, boolean result, String subCode, String subMsg, String rpcTraceId) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -525,7 +525,7 @@ public class PaySpmReportUtils {
     }
 
     public static void boothValidate(boolean result, String subCode, String subMsg, String bithToken, String pushVersion) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -541,7 +541,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryDefaultAdsStart(String source) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_SOURCE, source);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -553,7 +553,7 @@ public class PaySpmReportUtils {
      * With a null result, only source, payType, component_type and biz_type are sent.
      */
     public static void queryDefaultAdsEnd(String source, BoothResult result) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_SOURCE, source);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -568,7 +568,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryDefaultAdsEnd(boolean result, String subCode, String subMsg, String source, String rpcTraceId, String queryType) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_SOURCE, source);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -592,7 +592,7 @@ public class PaySpmReportUtils {
         if (!TextUtils.isEmpty(json)) {
             extParams = (Map) JSON.parse(json);
         } else {
-            extParams = new HashMap<>(30);
+            extParams = new HashMap<>(INITIAL_CAPACITY);
         }
         // Unlike reportByCube, a 101183 exposure here also sends a separate 1011118 cost-time
         // event before the page's own event. The exposure time is stored before
@@ -622,7 +622,7 @@ public class PaySpmReportUtils {
         if (!TextUtils.isEmpty(json)) {
             extParams = (Map) JSON.parse(json);
         } else {
-            extParams = new HashMap<>(30);
+            extParams = new HashMap<>(INITIAL_CAPACITY);
         }
         if (TextUtils.equals(SPM_EVENT_ID_101183, eventId)) {
             String itemType = extParams.get("item_type");
@@ -652,7 +652,7 @@ public class PaySpmReportUtils {
      * which fields they fill.
      */
     public static void reportCostTime(String itemType, long costTime) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COST_TIME, costTime + "");
         extParams.put("item_type", itemType);
         extParams.put(SPM_KEY_SEED, SPM_KEY_COSTTIME);
@@ -664,7 +664,7 @@ public class PaySpmReportUtils {
     }
 
     public static void reportCostTime(String itemType, long costTimeCreate, long costTime, long costTimePrize, long costTimeAdsCreate, long costTimeAds, String stage, String bootVersion, String subItemType) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COST_TIME_CREATE, costTimeCreate + "");
         extParams.put(SPM_KEY_COST_TIME_PRIZE, costTimePrize + "");
         extParams.put(SPM_KEY_COST_TIME_ADS_CREATE, costTimeAdsCreate + "");
@@ -687,7 +687,7 @@ public class PaySpmReportUtils {
      * caller keys of the same name. This overload uses the camelCase "bizType" key, not biz_type.
      */
     public static void reportCostTime(String bizType, long costTime, Map<String, String> extParams) {
-        Map<String, String> allParams = new HashMap<>(30);
+        Map<String, String> allParams = new HashMap<>(INITIAL_CAPACITY);
         if (extParams != null) {
             allParams.putAll(extParams);
         }
@@ -706,7 +706,7 @@ public class PaySpmReportUtils {
      * "componentException". The caller's map is not modified.
      */
     public static void reportException(String component, String subCode, String subMsg, Map<String, String> extParams) {
-        Map<String, String> params = new HashMap<>(30);
+        Map<String, String> params = new HashMap<>(INITIAL_CAPACITY);
         if (extParams != null) {
             params.putAll(extParams);
         }
@@ -741,7 +741,7 @@ public class PaySpmReportUtils {
      * "componentResponse".
      */
     public static void reportRespose(String component, String subCode, String subMsg) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, component);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put("subCode", subCode);
@@ -752,7 +752,7 @@ public class PaySpmReportUtils {
     }
 
     public static void pageTimeout(String pageTag, String itemType) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -766,7 +766,7 @@ public class PaySpmReportUtils {
      * component replaces the shared componentType for this event only.
      */
     public static void pageTimeout(String pageTag, String itemType, String component) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, component);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -777,7 +777,7 @@ public class PaySpmReportUtils {
     }
 
     public static void pageUserExit(String pageTag, String itemType, String ftoken) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -799,7 +799,7 @@ public class PaySpmReportUtils {
      * exposure time. The empty values keep these keys present in the event.
      */
     public static void scanPageExposure(String component, String itemType, String barCode) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, "barcode", barCode, SPM_KEY_FTOKEN, "");
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, "barcode", barCode, SPM_KEY_FTOKEN, "");
         extParams.put(SPM_KEY_COMPONENT_TYPE, component);
         extParams.put(SPM_KEY_CAMP_ID, "");
         extParams.put(SPM_KEY_PRIZE_ID, "");
@@ -822,7 +822,7 @@ public class PaySpmReportUtils {
     }
 
     public static void adsClick(String barCode) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX, "barcode", barCode);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX, "barcode", barCode);
         extParams.put(SPM_KEY_FTOKEN, "");
         extParams.put(SPM_KEY_CAMP_ID, "");
         extParams.put(SPM_KEY_PRIZE_ID, "");
@@ -846,7 +846,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryAdsStart(String source) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_SOURCE, source);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -864,7 +864,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryAdsEnd(boolean result, String subCode, String subMsg, String source, String rpcTraceId, String queryType) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_SOURCE, source);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
@@ -887,7 +887,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryPayResultInfoStart() {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
@@ -908,7 +908,7 @@ public class PaySpmReportUtils {
     }
 
     public static void queryPayResultInfoEnd(boolean result, String resultCode, String subCode, String subMsg, String queryType, String rpcTraceId) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_RESULT_CODE, resultCode, "subCode", subCode);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_RESULT_CODE, resultCode, "subCode", subCode);
         extParams.put("result", result + "");
         extParams.put("subMsg", subMsg);
         // payresult_content is always sent empty from this report.
@@ -936,7 +936,7 @@ public class PaySpmReportUtils {
      * costTime is sent as "diff", and result as "success" with the value "true" or "false".
      */
     public static void boothloopCache(long costTime, boolean result) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -947,7 +947,7 @@ public class PaySpmReportUtils {
     }
 
     public static void boothRenderRpc(long costTime) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -957,7 +957,7 @@ public class PaySpmReportUtils {
     }
 
     public static void decalsCreate() {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -966,7 +966,7 @@ public class PaySpmReportUtils {
     }
 
     public static void decalsRenderStart() {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -975,7 +975,7 @@ public class PaySpmReportUtils {
     }
 
     public static void decalsExposure() {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
@@ -984,7 +984,7 @@ public class PaySpmReportUtils {
     }
 
     public static void payActionClose(String bizType, String boothToken, String type, String scene) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_COMPONENT_TYPE, type);
@@ -998,7 +998,7 @@ public class PaySpmReportUtils {
     }
 
     public static void eventResultVoiceTail(String ftoken, String barCode, String activityId, String audioUrl, long startTime, long endTime, String result, String subCode, String subMsg) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_FTOKEN, ftoken, "barcode", barCode);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_FTOKEN, ftoken, "barcode", barCode);
         extParams.put(SPM_KEY_ACTIVITY_ID, activityId);
         extParams.put(SPM_KEY_AUDIO_URL, audioUrl);
         extParams.put(SPM_KEY_AUDIO_START_TIME, String.valueOf(startTime));
@@ -1026,7 +1026,7 @@ public class PaySpmReportUtils {
     }
 
     public static void payActionStart(String bizType, String ftoken, String barCode, boolean result, String bizTid) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_BIZ_TYPE, bizType, SPM_KEY_FTOKEN, ftoken);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_BIZ_TYPE, bizType, SPM_KEY_FTOKEN, ftoken);
         extParams.put(SPM_KEY_BARCODE, barCode);
         extParams.put(SPM_KEY_BIZID, bizTid);
         extParams.put(SPM_KEY_SHOW_PAYRESULT_BOX, result + "");
@@ -1101,7 +1101,7 @@ public class PaySpmReportUtils {
             reportParam.resultVersion = currentResultVersion;
             service.setReportParam(reportParam);
         }
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_BIZ_TYPE, currentPayBizType, SPM_KEY_COMPONENT_TYPE, currentComponentType);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_BIZ_TYPE, currentPayBizType, SPM_KEY_COMPONENT_TYPE, currentComponentType);
         if (!TextUtils.isEmpty(currentPayType)) {
             extParams.put(SPM_KEY_PAY_TYPE, currentPayType);
         }
@@ -1155,7 +1155,7 @@ public class PaySpmReportUtils {
 
     public static void exitByKeyBoard(String type) {
         // type is sent as pageTag, while item_type and source are sent empty.
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_PAYRESULT_BOX, SPM_KEY_PAGE_TAG, type);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_PAYRESULT_BOX, SPM_KEY_PAGE_TAG, type);
         extParams.put("item_type", "");
         extParams.put(SPM_KEY_BIZ_TYPE, payBizType);
         extParams.put(SPM_KEY_PAY_TYPE, payType);
@@ -1167,13 +1167,13 @@ public class PaySpmReportUtils {
      * Both egg queries send biz_type other_bar and put ftoken under "source".
      */
     public static void queryEggStart(String ftoken) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_BIZ_TYPE, PAY_TYPE_OTHER_BAR, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_BIZ_TYPE, PAY_TYPE_OTHER_BAR, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX);
         extParams.put("source", ftoken);
         report(SPM_EVENT_ID_1011150, "smile", extParams);
     }
 
     public static void queryEggEnd(String ftoken, boolean result, String subCode, String subMsg, String rpcTraceId) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_BIZ_TYPE, PAY_TYPE_OTHER_BAR, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_BIZ_TYPE, PAY_TYPE_OTHER_BAR, SPM_KEY_COMPONENT_TYPE, COMPONENT_TYPE_EGG_BOX);
         extParams.put("source", ftoken);
         extParams.put("result", result + "");
         extParams.put("subCode", subCode);
@@ -1183,19 +1183,19 @@ public class PaySpmReportUtils {
     }
 
     public static void reportYuPanAds(String componentId) {
-        Map<String, String> extParams = new HashMap<>(30);
+        Map<String, String> extParams = new HashMap<>(INITIAL_CAPACITY);
         extParams.put(SPM_KEY_COMPONENT_TYPE, componentId);
         report(SPM_EVENT_ID_1011284, "smile", extParams);
     }
 
     public static void sendOnEvent(String status, String type, String msg) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_STATUS, status, "subCode", type);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_STATUS, status, "subCode", type);
         extParams.put("subMsg", msg);
         report(SPM_EVENT_ID_1011310, "smile", extParams);
     }
 
     public static void receiveBoothAction(String status, String type, String msg) {
-        Map<String, String> extParams = LogHelper2.buildMap(30, SPM_KEY_STATUS, status, "subCode", type);
+        Map<String, String> extParams = LogHelper2.buildMap(INITIAL_CAPACITY, SPM_KEY_STATUS, status, "subCode", type);
         extParams.put("subMsg", msg);
         report(SPM_EVENT_ID_1011309, "smile", extParams);
     }
