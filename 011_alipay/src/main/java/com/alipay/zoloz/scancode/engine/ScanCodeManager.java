@@ -210,25 +210,25 @@ public final class ScanCodeManager {
                         // the commonInit branch passes scanResultCallback.
                         ScanSDK.getInstance().initializeWithCommonSetting(appContext.getApplicationContext(), profile, new ScanSDK.CommonSetting(-1, -1, false, 0, -1, -1, false, null, false, false));
                     } else {
-                        HashMap hashMap = new HashMap();
+                        HashMap initParams = new HashMap();
                         if (hdType == 10) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_1");
-                            hashMap.put("scan_code_type", "202108181503181576");
+                            initParams.put("scan_code_type", "202108181503181576");
                         } else if (hdType == 11) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_2");
-                            hashMap.put("scan_code_type", "2018050400075454");
+                            initParams.put("scan_code_type", "2018050400075454");
                         } else if (hdType == 12) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_3");
-                            hashMap.put("scan_code_type", "Sunmi");
+                            initParams.put("scan_code_type", "Sunmi");
                         } else if (hdType == 13) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_4");
-                            hashMap.put("scan_code_type", "Quavozo");
+                            initParams.put("scan_code_type", "Quavozo");
                         } else if (hdType == 14) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_5");
-                            hashMap.put("scan_code_type", "Weier");
+                            initParams.put("scan_code_type", "Weier");
                         } else if (hdType == 15) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_6");
-                            hashMap.put("scan_code_type", "Zdid");
+                            initParams.put("scan_code_type", "Zdid");
                         } else {
                             // An unsupported hdType returns early with the flag cleared, so the
                             // backflow callback below is not registered for it.
@@ -239,19 +239,19 @@ public final class ScanCodeManager {
                                 return workMode;
                             }
                             BioLog.i(TAG, "initScanSDK : SCAN_CODE_TYPE_ANTGROUP");
-                            hashMap.put("scan_code_type", "AntGroup");
+                            initParams.put("scan_code_type", "AntGroup");
                         }
                         // The decode detect area is half the frame in each dimension, rounded
                         // down. For example, 1280x720 gives 640x360 and 641x481 gives 320x240.
                         int detectWidth = width / 2;
                         int detectHeight = height / 2;
-                        hashMap.put("decode_detect_width", Integer.toString(detectWidth));
-                        hashMap.put("decode_detect_height", Integer.toString(detectHeight));
-                        hashMap.put("decode_oned_mode", Integer.toString(895));
+                        initParams.put("decode_detect_width", Integer.toString(detectWidth));
+                        initParams.put("decode_detect_height", Integer.toString(detectHeight));
+                        initParams.put("decode_oned_mode", Integer.toString(895));
                         // A false result from commonInit is reported only as a ScanEvent on the
                         // event bus, with no onInitException. The init flag stays set in this
                         // case.
-                        if (!ScanSDK.getInstance().commonInit(appContext.getApplicationContext(), hashMap, scanResultCallback)) {
+                        if (!ScanSDK.getInstance().commonInit(appContext.getApplicationContext(), initParams, scanResultCallback)) {
                             ScanEvent scanEvent = new ScanEvent();
                             scanEvent.source = "1045";
                             scanEvent.code = "扫码头异常，请重启设备后再试（Z1045）";
