@@ -48,6 +48,7 @@ import com.alipay.zoloz.scancode.engine.ScanServiceHybrid;
 import com.alipay.zoloz.scancode.f.ScanDeviceSupport;
 import com.alipay.zoloz.scancode.f.ScanTiming;
 import com.alipay.zoloz.scanfaceui.api.QuavoRioComponent;
+import com.alipay.zoloz.smile2pay.ZolozConfig;
 import com.alipay.zoloz.smile2pay.internal.ZCodeConstants;
 
 import java.nio.Buffer;
@@ -750,7 +751,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
 
             // Only HD type 0 depends on the camera supporting code scanning. Other types skip this
             // check.
-            if (params.getScanHdType() == 0) {
+            if (params.getScanHdType() == ZolozConfig.ScanHdType.SCAN_HD_MULTIPLEX) {
                 if (!CameraInterface.getInstance().supportScanCode()) {
                     BioLog.w(TAG, "registerScanPay : do not support scan code : cameraName="
                             + CameraInterface.getInstance().getCameraName() + "(Z1081)");

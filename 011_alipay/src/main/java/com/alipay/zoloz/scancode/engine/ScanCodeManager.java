@@ -12,6 +12,7 @@ import com.alipay.zoloz.scancode.QuavoRioManager;
 import com.alipay.zoloz.scancode.api.ScanSdkExecutorCallback;
 import com.alipay.zoloz.scancode.event.EventBus2;
 import com.alipay.zoloz.scancode.event.ScanEvent;
+import com.alipay.zoloz.smile2pay.ZolozConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -197,7 +198,7 @@ public final class ScanCodeManager {
                     // F4 is the default profile. Only scanDataType 0 with the camera named below
                     // switches to F1, and then the returned work mode narrows to QR.
                     ScanSDK.Profile profile = ScanSDK.Profile.Profile_Camera_F4;
-                    if (scanDataType == 0) {
+                    if (scanDataType == ZolozConfig.ScanDataType.SCAN_DATA_FRAME) {
                         String cameraName = CameraInterface.getInstance().getCameraName();
                         if (!TextUtils.isEmpty(cameraName)) {
                             BioLog.d(TAG, "cameraName = ".concat(String.valueOf(cameraName)));
@@ -211,28 +212,28 @@ public final class ScanCodeManager {
                         ScanSDK.getInstance().initializeWithCommonSetting(appContext.getApplicationContext(), profile, new ScanSDK.CommonSetting(-1, -1, false, 0, -1, -1, false, null, false, false));
                     } else {
                         HashMap initParams = new HashMap();
-                        if (hdType == 10) {
+                        if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_1) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_1");
                             initParams.put("scan_code_type", "202108181503181576");
-                        } else if (hdType == 11) {
+                        } else if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_2) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_2");
                             initParams.put("scan_code_type", "2018050400075454");
-                        } else if (hdType == 12) {
+                        } else if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_3) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_3");
                             initParams.put("scan_code_type", "Sunmi");
-                        } else if (hdType == 13) {
+                        } else if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_4) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_4");
                             initParams.put("scan_code_type", "Quavozo");
-                        } else if (hdType == 14) {
+                        } else if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_5) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_5");
                             initParams.put("scan_code_type", "Weier");
-                        } else if (hdType == 15) {
+                        } else if (hdType == ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT_6) {
                             BioLog.i(TAG, "initScanSDK : SCAN_HD_INDEPENDENT_6");
                             initParams.put("scan_code_type", "Zdid");
                         } else {
                             // An unsupported hdType returns early with the flag cleared, so the
                             // backflow callback below is not registered for it.
-                            if (hdType != 1) {
+                            if (hdType != ZolozConfig.ScanHdType.SCAN_HD_INDEPENDENT) {
                                 BioLog.e(TAG, "initScanSDK : Not Support hdType");
                                 sdkInitialized.set(false);
                                 executorCallback.onInitException("Z1082", "Not Support hdType : ".concat(String.valueOf(hdType)));
