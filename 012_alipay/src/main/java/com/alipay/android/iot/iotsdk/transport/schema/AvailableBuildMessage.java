@@ -3079,27 +3079,27 @@ public final class AvailableBuildMessage {
 
         public abstract int getExtInfoCount();
 
-        public abstract boolean containsExtInfo(String paramString);
+        public abstract boolean containsExtInfo(String key);
 
-        public abstract String getExtInfoOrDefault(String paramString1, String paramString2);
+        public abstract String getExtInfoOrDefault(String key, String defaultValue);
 
-        public abstract String getExtInfoOrThrow(String paramString);
+        public abstract String getExtInfoOrThrow(String key);
 
         public abstract List<String> getActivityIdListList();
 
         public abstract int getActivityIdListCount();
 
-        public abstract String getActivityIdList(int paramInt);
+        public abstract String getActivityIdList(int index);
 
-        public abstract ByteString getActivityIdListBytes(int paramInt);
+        public abstract ByteString getActivityIdListBytes(int index);
 
         public abstract List<String> getSubModulesList();
 
         public abstract int getSubModulesCount();
 
-        public abstract String getSubModules(int paramInt);
+        public abstract String getSubModules(int index);
 
-        public abstract ByteString getSubModulesBytes(int paramInt);
+        public abstract ByteString getSubModulesBytes(int index);
 
         public abstract String getPaytraceId();
 
@@ -3127,8 +3127,8 @@ public final class AvailableBuildMessage {
 
         public abstract int getOffscreenSubModulesCount();
 
-        public abstract String getOffscreenSubModules(int paramInt);
+        public abstract String getOffscreenSubModules(int index);
 
-        public abstract ByteString getOffscreenSubModulesBytes(int paramInt);
+        public abstract ByteString getOffscreenSubModulesBytes(int index);
     }
 }

@@ -60,39 +60,39 @@ public final class SoldetecServiceModel {
 
         Map<String, String> getBizParamsMap();
 
-        String getBizParamsOrDefault(String str, String str2);
+        String getBizParamsOrDefault(String key, String defaultValue);
 
-        String getBizParamsOrThrow(String str);
+        String getBizParamsOrThrow(String key);
 
         int getBizParamsCount();
 
-        boolean containsBizParams(String str);
+        boolean containsBizParams(String key);
 
         @Deprecated
         Map<String, String> getExtParams();
 
         Map<String, String> getExtParamsMap();
 
-        String getExtParamsOrDefault(String str, String str2);
+        String getExtParamsOrDefault(String key, String defaultValue);
 
-        String getExtParamsOrThrow(String str);
+        String getExtParamsOrThrow(String key);
 
         int getExtParamsCount();
 
-        boolean containsExtParams(String str);
+        boolean containsExtParams(String key);
 
         @Deprecated
         Map<String, String> getProtocalParams();
 
         Map<String, String> getProtocalParamsMap();
 
-        String getProtocalParamsOrDefault(String str, String str2);
+        String getProtocalParamsOrDefault(String key, String defaultValue);
 
-        String getProtocalParamsOrThrow(String str);
+        String getProtocalParamsOrThrow(String key);
 
         int getProtocalParamsCount();
 
-        boolean containsProtocalParams(String str);
+        boolean containsProtocalParams(String key);
 
         String getBizContent();
 
@@ -1300,7 +1300,7 @@ public final class SoldetecServiceModel {
 
     @MpaasClassInfo(BundleName = "iot-framework-soldetec", ExportJarName = "unknown", Level = "container", Product = "容器")
     public interface SoldetecServiceResponseOrBuilder extends MessageLiteOrBuilder {
-        boolean containsExtInfo(String str);
+        boolean containsExtInfo(String key);
 
         String getCode();
 
@@ -1317,9 +1317,9 @@ public final class SoldetecServiceModel {
 
         Map<String, String> getExtInfoMap();
 
-        String getExtInfoOrDefault(String str, String str2);
+        String getExtInfoOrDefault(String key, String defaultValue);
 
-        String getExtInfoOrThrow(String str);
+        String getExtInfoOrThrow(String key);
 
         String getMsg();
 

@@ -14,10 +14,10 @@ public interface BoothFacade {
      */
     @OperationType("com.alipay.iotbsp.booth.build")
     @SignCheck("yes")
-    BoothBuild.BoothBuildRes comAlipayIotbspBoothBuild(BoothBuild.BoothBuildReq paramBoothBuildReq);
+    BoothBuild.BoothBuildRes comAlipayIotbspBoothBuild(BoothBuild.BoothBuildReq boothBuildReq);
 
     @OperationType("com.alipay.iotbsp.booth.query")
     @SignCheck("yes")
-    BoothQuery.BoothQueryRes comAlipayIotbspBoothQuery(BoothQuery.BoothQueryReq paramBoothQueryReq);
+    BoothQuery.BoothQueryRes comAlipayIotbspBoothQuery(BoothQuery.BoothQueryReq boothQueryReq);
 
 }
