@@ -1561,8 +1561,8 @@ public class PayResultServiceImplPlus extends ResultManager {
         if(h5Service != null){
             h5Service.setDotListener(new DotListener() {
                 @Override
-                public void record(Map<String, String> paramMap) {
-                    IotReportUtils.report(paramMap);
+                public void record(Map<String, String> params) {
+                    IotReportUtils.report(params);
                 }
             });
         }

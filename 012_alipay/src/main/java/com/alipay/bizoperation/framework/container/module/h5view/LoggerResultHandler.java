@@ -9,5 +9,5 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(BundleName="iot-component-bizoperation", ExportJarName="api", Level="product", Product="业务组件")
 public abstract interface LoggerResultHandler
 {
-  public abstract void onResult(JSONObject paramJSONObject);
+  public abstract void onResult(JSONObject result);
 }

@@ -43,7 +43,7 @@ public class SoldeTecEasterLingDongDao extends SoldeTecComponent {
     public static final String KEY_BPAASAPPID = "soldetecAppId";
 
     @Override
-    public void onCreate(ServiceManager paramServiceManager) {
+    public void onCreate(ServiceManager serviceManager) {
 
     }
 
