@@ -61,7 +61,7 @@ public class DecalsManager
     }
 
     private void freshConfig() {
-        final ConfigManager cm = (ConfigManager)ServiceManager.getInstance().getService((Class)ConfigManager.class);
+        final ConfigManager cm = ServiceManager.getInstance().getService(ConfigManager.class);
         // Restores the stored string first, so an unchanged remote config after a restart is not
         // treated as new.
         if (TextUtils.isEmpty(this.payresultConfigStr)) {
@@ -76,13 +76,13 @@ public class DecalsManager
                     this.payresultConfigStr = str;
                     SpUtils.put(ServiceManager.getInstance().getApplicationContext(), "resultPageSkin", this.payresultConfigStr);
                     this.clearImageDiskCache(ServiceManager.getInstance().getApplicationContext());
-                    this.mDecalsConfig = (DecalsConfig)JSON.parseObject(this.payresultConfigStr, (Class)DecalsConfig.class);
+                    this.mDecalsConfig = JSON.parseObject(this.payresultConfigStr, DecalsConfig.class);
                 }
                 else if (this.mDecalsConfig == null) {
-                    this.mDecalsConfig = (DecalsConfig)JSON.parseObject(this.payresultConfigStr, (Class)DecalsConfig.class);
+                    this.mDecalsConfig = JSON.parseObject(this.payresultConfigStr, DecalsConfig.class);
                 }
                 if (this.mDecalsConfig != null) {
-                    this.mDecalsConfig = (DecalsConfig)JSON.parseObject(this.payresultConfigStr, (Class)DecalsConfig.class);
+                    this.mDecalsConfig = JSON.parseObject(this.payresultConfigStr, DecalsConfig.class);
                 }
             }
             else {
