@@ -67,13 +67,13 @@ public class DecalsManager
         if (TextUtils.isEmpty(this.payresultConfigStr)) {
             this.payresultConfigStr = SpUtils.get(ServiceManager.getInstance().getApplicationContext(), "resultPageSkin", "");
         }
-        final String str = cm.getConfig("resultPageSkin");
+        final String skinConfig = cm.getConfig("resultPageSkin");
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(skinConfig)) {
                 // A changed config is stored and the image disk cache cleared, so images cached
                 // for the old skin are not reused.
-                if (!str.equals(this.payresultConfigStr)) {
-                    this.payresultConfigStr = str;
+                if (!skinConfig.equals(this.payresultConfigStr)) {
+                    this.payresultConfigStr = skinConfig;
                     SpUtils.put(ServiceManager.getInstance().getApplicationContext(), "resultPageSkin", this.payresultConfigStr);
                     this.clearImageDiskCache(ServiceManager.getInstance().getApplicationContext());
                     this.mDecalsConfig = JSON.parseObject(this.payresultConfigStr, DecalsConfig.class);
