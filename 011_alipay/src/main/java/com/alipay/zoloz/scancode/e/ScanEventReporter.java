@@ -16,7 +16,7 @@ public final class ScanEventReporter {
      */
     private static HashMap<String, String> deviceInfoCache;
 
-    private static void sendEvent(String str, Map<String, String> params) {
+    private static void sendEvent(String eventId, Map<String, String> params) {
         if (deviceInfoCache == null) {
             deviceInfoCache = new HashMap();
             deviceInfoCache.put("sn", DeviceInfo.getInstance().getSn());
@@ -25,7 +25,7 @@ public final class ScanEventReporter {
         // Device fields are merged last, so they overwrite any "sn" or "bizTid" the caller already
         // put in params.
         params.putAll(deviceInfoCache);
-        AlipayLoggerFactory.getEventLogger().event(str, "smile", params);
+        AlipayLoggerFactory.getEventLogger().event(eventId, "smile", params);
     }
 
     /**
