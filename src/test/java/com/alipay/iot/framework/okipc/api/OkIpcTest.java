@@ -51,9 +51,15 @@ public class OkIpcTest {
                 failed.completeExceptionally(new IllegalStateException("no " + key));
                 return failed;
             }
-            IpcServerFuture<String> later = new IpcServerFuture<>(null);
-            PENDING.add(later);
-            return later;
+            // Offered once the call layer took it as pending (it sets its callback after its done
+            // check), so the test's failure cannot reach the future before that check.
+            return new IpcServerFuture<String>(null) {
+                @Override
+                public void setCallback(IpcFutureCallback<String> callback) {
+                    super.setCallback(callback);
+                    PENDING.add(this);
+                }
+            };
         }
     }
 
