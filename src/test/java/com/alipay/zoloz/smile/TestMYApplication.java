@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
@@ -100,6 +101,43 @@ public class TestMYApplication extends MYApplication implements TestLifecycleApp
             pending.setAccessible(true);
             ((AtomicBoolean) pending.get(StartupSafeguard.getInstance())).set(false);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The start's internal prepare (LauncherApplicationWrapper.prepare) runs on its own thread
+     * ("LauncherApplication.Init", which StartupSafeguard holds), and that thread quits once
+     * internalPrepare has returned; nothing in the test's start waits for it. On a fresh install
+     * (every test's data folder) internalPrepare clears the bundles (clearBundles: every bundle but
+     * the shipped ones, file and record), so a bundle a test installs before then is gone when the
+     * thread gets there. A test that installs or removes bundles as the running program does, after
+     * its start, waits here (running the main looper, as the start's main thread would) until that
+     * thread has ended.
+     */
+    public static void awaitInternalPrepare() {
+        Thread prepare;
+        try {
+            Field ref = StartupSafeguard.class.getDeclaredField("internalPrepareThreadRef");
+            ref.setAccessible(true);
+            Reference<?> thread = (Reference<?>) ref.get(StartupSafeguard.getInstance());
+            if (thread == null) {
+                throw new IllegalStateException("the start did not begin its internal prepare");
+            }
+            prepare = (Thread) thread.get();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (prepare == null) {
+            return; // ended, and collected
+        }
+        if (!IoTServiceHost.runMainLooperUntil(30000, () -> !prepare.isAlive())) {
+            throw new IllegalStateException("the start's internal prepare did not end in 30 s");
+        }
+        try {
+            prepare.join(); // ended: what it wrote is seen
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
         }
     }

@@ -22,13 +22,16 @@ public class BundleManagerImplTest {
 
     /**
      * Only a fresh install (a new data folder) has the start clear the bundles; a bundle installed
-     * at run time is still there, with the shipped ones, at the next start of the process.
+     * at run time is still there, with the shipped ones, at the next start of the process. Run
+     * time begins once the start's internal prepare has ended: it clears the bundles of this fresh
+     * install on its own thread, and would delete one installed before it got there.
      */
     @Test
     public void bundleInstalledAtRunTimeIsKeptAtTheNextStart() throws Exception {
         LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
         BundleManager started = (BundleManager) app.getBundleManager();
         assertTrue(started.isInitialized());
+        TestMYApplication.awaitInternalPrepare();
         assertEquals(Juggle.UpdateState.LOADED, Juggle.getInstance().updateBundle(false, null,
                 JuggleTest.bundleFile("iot-restart-test@1.0.0"), null));
 
