@@ -104,17 +104,12 @@ public class ScreenWalkTest {
         touch(click.window, alert.secondaryButton);
         assertEquals(alert.getErrorCode(), click.awaitAnswer().getSubCode());
 
-        // no-feel: the alert's second button is the other way
+        // no-feel and orange: the countdown at the top closes the screen as the user's exit
         Way nofeel = new Way("8", ConfirmPageActivity.class);
-        alert = nofeel.awaitAlert();
-        touch(nofeel.window, alert.secondaryButton);
-        assertEquals(alert.getErrorCode(), nofeel.awaitAnswer().getSubCode());
-
-        // orange: the countdown closes the screen as the user's exit (after its own debounce)
+        nofeel.touchCountdown();
+        assertEquals(ZcodeConstants.ZCODE_USER_EXIT, nofeel.awaitAnswer().getSubCode());
         Way orange = new Way("0", OrangeActivity.class);
-        orange.awaitAlert();
-        IoTServiceHost.await(5000, () -> System.currentTimeMillis() - WorkspaceManager.lastCaptureTime >= 1500);
-        touch(orange.window, orange.presentation.findViewById(R.id.tv_countdown));
+        orange.touchCountdown();
         assertEquals(ZcodeConstants.ZCODE_USER_EXIT, orange.awaitAnswer().getSubCode());
     }
 
@@ -147,6 +142,13 @@ public class ScreenWalkTest {
             IoTServiceHost.await(5000, () -> System.currentTimeMillis() - ErrorWorkspace.lastClickTime >= 1500);
             seen(mode + "_alert" + (++alerts), window);
             return (ErrorWorkspace) manager.currentWorkspace;
+        }
+
+        /** Touches the countdown on the alert, once its own click debounce has passed. */
+        void touchCountdown() throws Exception {
+            awaitAlert();
+            IoTServiceHost.await(5000, () -> System.currentTimeMillis() - WorkspaceManager.lastCaptureTime >= 1500);
+            touch(window, presentation.findViewById(R.id.tv_countdown));
         }
 
         /** Waits for the verify's answer to the merchant app, then closes the screen. */
