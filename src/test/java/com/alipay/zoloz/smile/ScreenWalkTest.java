@@ -88,29 +88,42 @@ public class ScreenWalkTest {
         // maps the mode: 3 thunder, 5 click, 8 no-feel, 0 orange; 6 and 7 open the screens of 3 and
         // 5, 1 the orange one, and 2 the float service, which on a terminal without a camera
         // answers at once with no alert). Without a camera each capture ends in the camera-error
-        // alert (Z1022) on that screen; its other way answers the merchant with the alert's code.
-        // thunder: the alert's first button is the other way
+        // alert (Z1022) on that screen: its other way answers the merchant with the alert's code,
+        // and the countdown at the top closes the screen as the user's exit.
+        // thunder: the alert's second button is the other way
         Way thunder = new Way("3", ThunderActivity.class);
         ErrorWorkspace alert = thunder.awaitAlert();
-        touch(thunder.window, alert.primaryButton);
+        touch(thunder.window, alert.secondaryButton);
         assertEquals(alert.getErrorCode(), thunder.awaitAnswer().getSubCode());
 
-        // click: the first button takes the face again, which ends in an alert again, whose
-        // second button is the other way
+        // click: the alert's first button takes the face again, on the take-photo capture page,
+        // whose countdown closes the screen
         Way click = new Way("5", ThunderActivity.class);
         touch(click.window, click.awaitAlert().primaryButton);
-        IoTServiceHost.await(20000, () -> !(click.manager.currentWorkspace instanceof ErrorWorkspace));
-        alert = click.awaitAlert();
-        touch(click.window, alert.secondaryButton);
-        assertEquals(alert.getErrorCode(), click.awaitAnswer().getSubCode());
+        IoTServiceHost.await(20000, () -> click.manager.currentWorkspace == click.manager.captureWorkspace);
+        seen("5_capture", click.window);
+        click.touchCountdown();
+        assertEquals(ZcodeConstants.ZCODE_USER_EXIT, click.awaitAnswer().getSubCode());
 
-        // no-feel and orange: the countdown at the top closes the screen as the user's exit
+        // no-feel: the camera error shows the alert, or the no-feel card's own failure with its
+        // retry; the countdown closes the one, the card's close button the other
         Way nofeel = new Way("8", ConfirmPageActivity.class);
-        nofeel.touchCountdown();
+        View cardRetry = nofeel.presentation.findViewById(R.id.retryTv);
+        IoTServiceHost.await(20000, () -> nofeel.alertShown() || cardRetry.isShown());
+        if (nofeel.alertShown()) {
+            nofeel.awaitAlert();
+            nofeel.touchCountdown();
+        } else {
+            seen("8_card", nofeel.window);
+            nofeel.touchClose(nofeel.presentation.findViewById(R.id.nofeel_close));
+        }
         assertEquals(ZcodeConstants.ZCODE_USER_EXIT, nofeel.awaitAnswer().getSubCode());
+
+        // orange: the alert's first button is the other way
         Way orange = new Way("0", OrangeActivity.class);
-        orange.touchCountdown();
-        assertEquals(ZcodeConstants.ZCODE_USER_EXIT, orange.awaitAnswer().getSubCode());
+        alert = orange.awaitAlert();
+        touch(orange.window, alert.primaryButton);
+        assertEquals(alert.getErrorCode(), orange.awaitAnswer().getSubCode());
     }
 
     /** The payment screen a merchant app's verify in a capture UI mode opens, and its answer. */
@@ -135,20 +148,28 @@ public class ScreenWalkTest {
             window = presentation.getWindow().getDecorView();
         }
 
+        boolean alertShown() {
+            return manager.currentWorkspace instanceof ErrorWorkspace
+                    && ((ErrorWorkspace) manager.currentWorkspace).rootView.getVisibility() == View.VISIBLE;
+        }
+
         /** Waits for the alert page, and for the error pages' shared click debounce to pass. */
         ErrorWorkspace awaitAlert() throws Exception {
-            IoTServiceHost.await(20000, () -> manager.currentWorkspace instanceof ErrorWorkspace
-                    && ((ErrorWorkspace) manager.currentWorkspace).rootView.getVisibility() == View.VISIBLE);
+            IoTServiceHost.await(20000, this::alertShown);
             IoTServiceHost.await(5000, () -> System.currentTimeMillis() - ErrorWorkspace.lastClickTime >= 1500);
             seen(mode + "_alert" + (++alerts), window);
             return (ErrorWorkspace) manager.currentWorkspace;
         }
 
-        /** Touches the countdown on the alert, once its own click debounce has passed. */
+        /** Touches the countdown, a close control of the screen. */
         void touchCountdown() throws Exception {
-            awaitAlert();
+            touchClose(presentation.findViewById(R.id.tv_countdown));
+        }
+
+        /** Touches a control that closes the screen (back), once the back's click debounce has passed. */
+        void touchClose(View control) throws Exception {
             IoTServiceHost.await(5000, () -> System.currentTimeMillis() - WorkspaceManager.lastCaptureTime >= 1500);
-            touch(window, presentation.findViewById(R.id.tv_countdown));
+            touch(window, control);
         }
 
         /** Waits for the verify's answer to the merchant app, then closes the screen. */
