@@ -78,7 +78,6 @@ public class ScreenWalkTest {
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
         View first = launcher.getWindow().getDecorView();
-        seen("launcher", first);
         assertShownInside(first, first.findViewById(R.id.start_logo));
         TextView title = first.findViewById(R.id.start_logo_title);
         assertShownInside(first, title);
@@ -101,7 +100,6 @@ public class ScreenWalkTest {
         Way click = new Way("5", ThunderActivity.class);
         touch(click.window, click.awaitAlert().primaryButton);
         IoTServiceHost.await(20000, () -> click.manager.currentWorkspace == click.manager.captureWorkspace);
-        seen("5_capture", click.window);
         click.touchCountdown();
         assertEquals(ZcodeConstants.ZCODE_USER_EXIT, click.awaitAnswer().getSubCode());
 
@@ -114,7 +112,6 @@ public class ScreenWalkTest {
             nofeel.awaitAlert();
             nofeel.touchCountdown();
         } else {
-            seen("8_card", nofeel.window);
             nofeel.touchClose(nofeel.presentation.findViewById(R.id.nofeel_close));
         }
         assertEquals(ZcodeConstants.ZCODE_USER_EXIT, nofeel.awaitAnswer().getSubCode());
@@ -134,7 +131,6 @@ public class ScreenWalkTest {
         final BasePresentation presentation;
         final WorkspaceManager manager;
         final View window;
-        int alerts;
 
         Way(String captureUIMode, Class<? extends OrangeActivity> screen) throws Exception {
             mode = captureUIMode;
@@ -157,7 +153,6 @@ public class ScreenWalkTest {
         ErrorWorkspace awaitAlert() throws Exception {
             IoTServiceHost.await(20000, this::alertShown);
             IoTServiceHost.await(5000, () -> System.currentTimeMillis() - ErrorWorkspace.lastClickTime >= 1500);
-            seen(mode + "_alert" + (++alerts), window);
             return (ErrorWorkspace) manager.currentWorkspace;
         }
 
@@ -178,10 +173,6 @@ public class ScreenWalkTest {
             controller.destroy();
             return answer.get();
         }
-    }
-
-    /** A hook for a scratch copy to print and picture each screen reached. */
-    protected void seen(String screen, View windowRoot) throws Exception {
     }
 
     /**
