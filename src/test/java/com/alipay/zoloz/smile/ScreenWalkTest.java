@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,15 +24,13 @@ import com.alipay.iot.component.scanfaceui.R;
 import com.alipay.iot.scanfaceservice.zim.constants.ZcodeConstants;
 import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.mobile.quinox.LauncherActivity;
-import com.alipay.zoloz.smile2pay.Smile2PayService;
-import com.alipay.zoloz.smile2pay.internal.ZolozImpl;
 import com.alipay.zoloz.smile2pay.verify.Smile2PayResponse;
 import com.alipay.zoloz.smile2pay.verify.VerifyCallback;
 import com.alipay.zoloz.zface.orange.BasePresentation;
 import com.alipay.zoloz.zface.orange.ConfirmPageActivity;
 import com.alipay.zoloz.zface.orange.OrangeActivity;
-import com.alipay.zoloz.zface.orange.PermissionActivity;
 import com.alipay.zoloz.zface.orange.ThunderActivity;
+import com.alipay.zoloz.zface.orange.ThunderActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -134,7 +124,12 @@ public class ScreenWalkTest {
 
         Way(String captureUIMode, Class<? extends OrangeActivity> screen) throws Exception {
             mode = captureUIMode;
-            Intent started = verifyInUiMode(captureUIMode, answer);
+            Intent started = ThunderActivityTest.verifyInUiMode(captureUIMode, new VerifyCallback() {
+                @Override
+                public void onResponse(Smile2PayResponse response) {
+                    answer.set(response);
+                }
+            });
             assertNotNull("a verify in UI mode " + mode + " opens no screen", started);
             assertEquals(screen.getName(), started.getComponent().getClassName());
             controller = Robolectric.buildActivity(screen, started).setup();
@@ -270,39 +265,5 @@ public class ScreenWalkTest {
         }
         String id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId());
         return view.getClass().getSimpleName() + id;
-    }
-
-    /**
-     * A merchant app installs its merchant info and verifies in the given capture UI mode through
-     * the face-pay service (as ThunderActivityTest); returns the screen the verify flow starts.
-     */
-    private static Intent verifyInUiMode(String captureUIMode, AtomicReference<Smile2PayResponse> answer) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PermissionActivity.PERMISSIONS_REQUEST);
-        ShadowSettings.setCanDrawOverlays(true);
-        Intent intent = new Intent("com.alipay.zoloz.smile2pay.Smile2PayService").setPackage("com.alipay.zoloz.smile");
-        ServiceController<Smile2PayService> service = Robolectric.buildService(Smile2PayService.class, intent).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, Smile2PayService.class), service.get().onBind(intent));
-        ZolozImpl client = new ZolozImpl(app);
-        Map<String, Object> merchant = new HashMap<>();
-        merchant.put("merchantId", "2088000000000001");
-        client.install(merchant);
-        Map<String, Object> params = new HashMap<>();
-        params.put("captureUIMode", captureUIMode);
-        client.verify("zim-1", params, new VerifyCallback() {
-            @Override
-            public void onResponse(Smile2PayResponse response) {
-                answer.set(response);
-            }
-        });
-        Instrumentation host = ReflectionHelpers.callStaticMethod(
-                Class.forName("androidx.test.platform.app.InstrumentationRegistry"), "getInstrumentation");
-        AtomicReference<Intent> started = new AtomicReference<>();
-        IoTServiceHost.runMainLooperUntil(20000, () -> {
-            started.set(ReflectionHelpers.callInstanceMethod(shadowOf(host), "getNextStartedActivity"));
-            return started.get() != null;
-        });
-        return started.get();
     }
 }

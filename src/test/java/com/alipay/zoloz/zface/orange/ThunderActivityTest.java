@@ -62,7 +62,7 @@ public class ThunderActivityTest {
      * the face-pay service, answered to the callback; returns the screen the verify flow starts
      * (permissions and overlay granted).
      */
-    private static Intent verifyInUiMode(String captureUIMode, VerifyCallback callback) throws Exception {
+    public static Intent verifyInUiMode(String captureUIMode, VerifyCallback callback) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionActivity.PERMISSIONS_REQUEST);
         ShadowSettings.setCanDrawOverlays(true);
