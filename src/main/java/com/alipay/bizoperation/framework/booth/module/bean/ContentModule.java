@@ -2,6 +2,7 @@ package com.alipay.bizoperation.framework.booth.module.bean;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Pair;
 
 import com.alibaba.fastjson.annotation.JSONField;
@@ -36,9 +37,10 @@ public class ContentModule {
 
     /**
      * Rules run in order and the first failure wins: h5 needs url, every type needs data, then
-     * contentSign is checked. Null and empty strings count alike. An h5 module lacking both url
-     * and data reports url. A missing contentSign gives 2, not 3, and passing gives 0 with an
-     * empty message.
+     * contentSign must be the signature of data (URL-safe base64, as data is) that the checker
+     * verifies. Null and empty strings count alike. An h5 module lacking both url and data reports
+     * url. A missing or unverified contentSign gives 2, not 3, and passing gives 0 with an empty
+     * message.
      */
     public Pair<Integer, String> checkAvailable(Context context, String engineType,
                                                 RsaChecker rsaChecker) {
@@ -52,6 +54,16 @@ public class ContentModule {
             return new Pair<>(Integer.valueOf(2),
                     "ContentModule.engineType=" + engineType + ", but [contentSign] is empty.");
         } else {
+            boolean signed = false;
+            try {
+                signed = rsaChecker.signCheck(context, data.getBytes(), Base64.decode(contentSign, Base64.URL_SAFE));
+            } catch (IllegalArgumentException e) {
+                // a contentSign that is not base64 is no signature
+            }
+            if (!signed) {
+                return new Pair<>(Integer.valueOf(2),
+                        "ContentModule.engineType=" + engineType + ", but [contentSign] is not the signature of [data].");
+            }
             return new Pair<>(Integer.valueOf(0), "");
         }
     }
