@@ -12,6 +12,7 @@ import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQueryV2;
 import com.alipay.iot.dcpc.api.callback.LoadResourceCallback;
 import com.alipay.iot.dcpc.api.request.ResourceRequestInfo;
 import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
+import com.alipay.iot.dcpc.core.settings.DCPCBaseSettings;
 import com.alipay.iot.dcpc.core.storage.database.DCPSqliteOpenHelper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
@@ -106,5 +107,17 @@ public class DCPCInstanceAPIImplTest {
         assertEquals("b i-1", cursor.getString(0) + " " + cursor.getString(1));
         cursor.close();
         db.close();
+    }
+
+    /**
+     * Settings made again for an app key that earlier settings registered (a retried initialize)
+     * answer that key's actuator info, as the resource service reads it.
+     */
+    @Test
+    public void settingsMadeAgainForARegisteredAppKeyHaveItsActuatorInfo() {
+        new DCPCBaseSettings("cache", "iot-dcpc").addActuatorInfo("app-again", "1.0");
+        DCPCBaseSettings again = new DCPCBaseSettings("cache", "iot-dcpc");
+        again.addActuatorInfo("app-again", "1.0");
+        assertEquals("app-again", again.getActuatorInfo().getActuatorId());
     }
 }

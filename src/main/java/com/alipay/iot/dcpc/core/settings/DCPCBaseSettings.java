@@ -57,12 +57,12 @@ public class DCPCBaseSettings {
             return;
         }
 
-        // The first registration of a key wins. A later call with another version is ignored and
-        // does not set this instance's appKey.
+        // The first registration of a key wins. A later call with another version keeps the stored
+        // version, but this instance still takes the key as its appKey.
+        setAppKey(appKey);
         if(dcpcAppInfoMap.containsKey(appKey)) {
             return;
         }
-        setAppKey(appKey);
         dcpcAppInfoMap.put(appKey, new ActuatorInfo(appKey, actuatorVersion));
     }
 
@@ -71,8 +71,8 @@ public class DCPCBaseSettings {
      * @return ActuatorInfo
      */
     public ActuatorInfo getActuatorInfo() {
-        // Returns null until this instance has stored its own key. This also holds when another
-        // instance added the key first.
+        // Returns null until a key has been added through this instance, whichever instance
+        // stored it first.
         return dcpcAppInfoMap.get(appKey);
     }
 
@@ -86,10 +86,10 @@ public class DCPCBaseSettings {
             return;
         }
 
+        setInsideAppKey(insideAppKey);
         if(dcpcAppInfoMap.containsKey(insideAppKey)) {
             return;
         }
-        setInsideAppKey(insideAppKey);
         // Inside keys share the map with app keys. Adding the same key both ways keeps only the
         // first version.
         dcpcAppInfoMap.put(insideAppKey, new ActuatorInfo(insideAppKey, actuatorVersion));
