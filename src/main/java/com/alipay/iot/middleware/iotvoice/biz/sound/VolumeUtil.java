@@ -150,7 +150,7 @@ public class VolumeUtil {
                 options.setMinVolume(-1);
             }
             if(VoiceRemoteConfig.getInstance().getForcePlayFlag()) {
-                if(VoiceType.VOICE_TYPE_PAYMENT.equals(options.getVoiceType())){
+                if(com.alipay.iot.middleware.iotvoice.api.VoiceType.VOICE_TYPE_PAYMENT.equals(options.getVoiceType())){
                     options.setMinVolume(Math.max(options.getMinVolume(), getMinPaymentVolume()));
                 }else if(isPaymentType(eventId) || VoiceType.VOICE_TYPE_PAYMENT.equals(getVoiceType(eventIds))){
                     options.setMinVolume(Math.max(options.getMinVolume(), getMinPaymentVolume()));

@@ -8,7 +8,10 @@ import android.os.Looper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.iotvoice.api.IPlayCallback;
 import com.alipay.iot.middleware.iotvoice.api.IoTVoiceService;
+import com.alipay.iot.middleware.iotvoice.api.PlayOptions;
+import com.alipay.iot.middleware.iotvoice.api.VoiceType;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
+import com.alipay.iot.middleware.iotvoice.biz.sound.VolumeUtil;
 import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.iot.voice.service.ContentService;
 
@@ -87,5 +90,37 @@ public class IoTVoiceServiceImplTest {
             Thread.sleep(50);
         }
         assertEquals("[playing, finish]", events.toString());
+    }
+
+    /**
+     * With playback forced (the remote config's default), an event played with options typed as
+     * payment voice is raised to the payment minimum volume, though the event is not a payment one.
+     */
+    @Test
+    public void paymentTypedEventIsRaisedToThePaymentVolume() throws Exception {
+        ContentService.addSound("SMILE_PAY_SUCCESS");
+        final List<String> events = new CopyOnWriteArrayList<>();
+        IoTServiceHost.runMainLooperUntil(5000, IoTVoiceUtils.getInstance()::isInited);
+        PlayOptions options = new PlayOptions.Builder().voiceType(VoiceType.VOICE_TYPE_PAYMENT).build();
+        ServiceManager.getInstance().getService(IoTVoiceService.class).playEvent("SMILE_PAY_SUCCESS", options, new IPlayCallback() {
+            @Override
+            public void isPlaying() {
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void playFail(int errorCode, String errMsg) {
+                events.add("fail " + errorCode);
+            }
+        });
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(VolumeUtil.getInstance().getMinPaymentVolume(), options.getMinVolume());
     }
 }
