@@ -14,6 +14,13 @@ import com.alipay.android.iot.iotsdk.transport.coll.api.CollServiceFactory;
 import com.alipay.android.iot.iotsdk.transport.dtn.download.api.IoTDownloadCallback;
 import com.alipay.android.iot.iotsdk.transport.dtn.download.api.IoTDownloadFactory;
 import com.alipay.android.iot.iotsdk.transport.dtn.download.api.IoTDownloadRequest;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.api.IoTUploadCallback;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.api.IoTUploadFactory;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.api.IoTUploadRequest;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.biz.IoTUploadServiceImpl;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.jni.DtnUploadNativeJni;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.jni.DtnUploadNativeJniCallbacks;
+import com.alipay.android.iot.iotsdk.transport.dtn.upload.jni.DtnUploadRequestModel;
 import com.alipay.bifrost.BifrostEnvUtils;
 import com.alipay.bifrost.LongLink;
 
@@ -21,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,6 +92,37 @@ public class ConfigManagerFactoryTest {
             assertArrayEquals(data, Files.readAllBytes(target.toPath()));
         } finally {
             cloud.stop();
+        }
+    }
+
+    /** An upload whose native task is done before addUploadTask returns still reaches its callback. */
+    @Test
+    @Config(shadows = ConfigManagerFactoryTest.ShadowQuickUpload.class)
+    public void uploadDoneBeforeAddReturnsReachesItsCallback() throws Exception {
+        final BlockingQueue<String> done = new ArrayBlockingQueue<String>(1);
+        IoTUploadRequest request = new IoTUploadRequest("face".getBytes("UTF-8"), "iot_facecheck");
+        request.setUploadCallback(new IoTUploadCallback() {
+            public void onProgressUpdate(int taskid, long wholeSize, int percent) { }
+            public void onSuccess(int taskid, String fileId) { done.add(taskid + " " + fileId); }
+            public void onFailed(int taskid, int errCode, String errMsg) { done.add("failed " + errCode); }
+        });
+        assertEquals(ShadowQuickUpload.TASK, IoTUploadFactory.getUploadService().addUploadTask(request));
+        assertEquals(ShadowQuickUpload.TASK + " file-1", done.poll(5, TimeUnit.SECONDS));
+        Thread.sleep(100);
+        assertTrue(((IoTUploadServiceImpl) IoTUploadFactory.getUploadService()).getUploadCallbackMap().isEmpty());
+    }
+
+    /** Native upload that finishes its task on its own thread before it hands back the task id. */
+    @Implements(value = DtnUploadNativeJni.class, isInAndroidSdk = false)
+    public static class ShadowQuickUpload {
+        static final int TASK = 4201;
+
+        @Implementation
+        protected static int addUploadTask(DtnUploadRequestModel model) throws InterruptedException {
+            Thread worker = new Thread(() -> DtnUploadNativeJniCallbacks.onComplete(TASK, 0, null, "file-1"));
+            worker.start();
+            worker.join(1000);
+            return TASK;
         }
     }
 }

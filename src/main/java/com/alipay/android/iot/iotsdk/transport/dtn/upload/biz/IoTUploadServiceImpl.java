@@ -79,11 +79,14 @@ public class IoTUploadServiceImpl implements IoTUploadService {
         try {
             DtnUploadRequestModel dtnUploadRequestModel = DtnUtils.convertModel(uploadRequest);
             // The callback is keyed by the native task id so DtnUploadCallbackListenerImpl can
-            // find it; it stays in the map until a completion event removes it.
-            taskId = DtnUploadNativeJni.addUploadTask(dtnUploadRequestModel);
+            // find it; it stays in the map until a completion event removes it. The map's getter
+            // waits on this lock, so an event that arrives before the put still finds the callback.
+            synchronized (this) {
+                taskId = DtnUploadNativeJni.addUploadTask(dtnUploadRequestModel);
 
-            //存入map管理
-            uploadCallbackMap.put(taskId, uploadRequest.getUploadCallback());
+                //存入map管理
+                uploadCallbackMap.put(taskId, uploadRequest.getUploadCallback());
+            }
             String tmpTag;
             // Logs only the byte length for memory uploads, not the content.
             if(dtnUploadRequestModel.memoryData) {
@@ -118,7 +121,7 @@ public class IoTUploadServiceImpl implements IoTUploadService {
         }
     }
 
-    public Map<Integer, IoTUploadCallback> getUploadCallbackMap() {
+    public synchronized Map<Integer, IoTUploadCallback> getUploadCallbackMap() {
         return uploadCallbackMap;
     }
 }
