@@ -52,10 +52,12 @@ public class IoTDownloadServiceImpl implements IoTDownloadService {
         }
 		try {
 			DtnDownloadRequestModel requestImpl = DtnUtils.convertModel(request);
-			ret = DtnDownloadNativeJni.addTask(requestImpl);
-			// The callback is stored only after the native call has returned the id. An event
-			// delivered before this put finds no entry and is dropped.
-			callbackMap.put(ret, request.getDownloadCallback());
+			// The callback is stored only after the native call has returned the id. The map's
+			// getter waits on this lock, so an event delivered before this put still finds it.
+			synchronized (this) {
+				ret = DtnDownloadNativeJni.addTask(requestImpl);
+				callbackMap.put(ret, request.getDownloadCallback());
+			}
 			LogUtil.debug(TAG, "addTask,taskid:" + ret + ",url: " + requestImpl.url + ",path: " + requestImpl.path);
 		} catch (Throwable e) {
 			LogUtil.error(TAG, "[addTask] Exception.", e);
@@ -82,7 +84,7 @@ public class IoTDownloadServiceImpl implements IoTDownloadService {
 	/**
 	 * Returns the live map rather than a copy. The listener removes completed entries through it.
 	 */
-	public Map<Integer, IoTDownloadCallback> getCallBackMap() {
+	public synchronized Map<Integer, IoTDownloadCallback> getCallBackMap() {
 		return callbackMap;
 	}
 }
