@@ -141,8 +141,8 @@ public class ShellTool {
             os.writeBytes(COMMAND_EXIT);
             os.flush();
 
-            // Output is read only after the shell has exited.
-            result = process.waitFor();
+            // Output is read before waiting for the shell to exit, so standard output larger than
+            // the pipe buffer cannot block the shell.
             // get command result
             if (needResultMsg) {
                 successMsg = new StringBuilder();
@@ -159,6 +159,7 @@ public class ShellTool {
                     errorMsg.append(s).append(COMMAND_LINE_END);
                 }
             }
+            result = process.waitFor();
         }catch (IOException e) {
             // Rethrown unchanged; the finally block still closes the streams and destroys the
             // process.
