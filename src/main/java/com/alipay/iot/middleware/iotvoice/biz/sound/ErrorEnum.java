@@ -34,6 +34,8 @@ public enum ErrorEnum {
     private String subCode;
     private String subMessage;
     private String solution;
+    // The SDK detail from appendSubMessage, held per thread so the shared constant keeps its own text.
+    private final ThreadLocal<String> sdkSubMessage = new ThreadLocal<String>();
 
     private ErrorEnum(String subCode, String subMessage, String solution) {
         this.subCode = subCode;
@@ -63,11 +65,11 @@ public enum ErrorEnum {
         if (error == null) {
             return ErrorEnum.DEFAULTENUM;
         }
-        // This replaces the constant's subMessage rather than adding to it. Enum constants are
-        // single shared instances, so every later user of this constant sees the new text until
-        // the next call. For example, error code 3 with "busy" gives "voiceapi: errorCode = 3,
-        // errMsg = busy". Null arguments print as "null".
-        error.setSubMessage(String.format("voiceapi: errorCode = %s, errMsg = %s", errorCode, errMsg));
+        // This replaces the subMessage that this thread sees rather than adding to it; the
+        // constant's own text and other threads are left alone. Later users of this constant on
+        // this thread see the new text until the next call. For example, error code 3 with "busy"
+        // gives "voiceapi: errorCode = 3, errMsg = busy". Null arguments print as "null".
+        error.sdkSubMessage.set(String.format("voiceapi: errorCode = %s, errMsg = %s", errorCode, errMsg));
         return error;
     }
 
@@ -76,7 +78,7 @@ public enum ErrorEnum {
     }
 
     public final String getSubMessage() {
-        return this.subMessage;
+        return this.sdkSubMessage.get() != null ? this.sdkSubMessage.get() : this.subMessage;
     }
 
     public final void setSubMessage(String subMessage) {
@@ -98,7 +100,7 @@ public enum ErrorEnum {
         }
         return "ErrorEnum{" +
                 "subCode='" + subCode + '\'' +
-                ", subMessage='" + subMessage + '\'' +
+                ", subMessage='" + getSubMessage() + '\'' +
                 ", solution='" + solution + '\'' +
                 '}';
     }

@@ -10,6 +10,7 @@ import com.alipay.iot.middleware.iotvoice.api.IPlayCallback;
 import com.alipay.iot.middleware.iotvoice.api.IoTVoiceService;
 import com.alipay.iot.middleware.iotvoice.api.PlayOptions;
 import com.alipay.iot.middleware.iotvoice.api.VoiceType;
+import com.alipay.iot.middleware.iotvoice.biz.sound.ErrorEnum;
 import com.alipay.iot.middleware.iotvoice.biz.sound.IoTVoiceUtils;
 import com.alipay.iot.middleware.iotvoice.biz.sound.VolumeUtil;
 import com.alipay.iot.service.shell.IoTServiceHost;
@@ -17,6 +18,7 @@ import com.alipay.iot.voice.service.ContentService;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +124,40 @@ public class IoTVoiceServiceImplTest {
             Thread.sleep(50);
         }
         assertEquals(VolumeUtil.getInstance().getMinPaymentVolume(), options.getMinVolume());
+    }
+
+    /** A failed play reports the voice service's code and text, and the shared error keeps its own text for other threads. */
+    @Test
+    public void failedPlayReportsItsErrorAndLeavesTheSharedOneAlone() throws Exception {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        IoTVoiceService voice = ServiceManager.getInstance().getService(IoTVoiceService.class);
+        IoTServiceHost.runMainLooperUntil(5000, IoTVoiceUtils.getInstance()::isInited);
+        voice.play("SMILE_NOT_IN_BANK", new IPlayCallback() {
+            @Override
+            public void isPlaying() {
+                events.add("playing");
+            }
+
+            @Override
+            public void playFinish() {
+                events.add("finish");
+            }
+
+            @Override
+            public void playFail(int errorCode, String errMsg) {
+                events.add("fail " + errMsg);
+            }
+        });
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).contains("errorCode = 2001, errMsg = event not in the sound bank"));
+        final AtomicReference<String> seen = new AtomicReference<>();
+        Thread other = new Thread(() -> seen.set(ErrorEnum.PLAY_FILE_FAIL.getSubMessage()));
+        other.start();
+        other.join(5000);
+        assertEquals("play voice file failed", seen.get());
     }
 }
