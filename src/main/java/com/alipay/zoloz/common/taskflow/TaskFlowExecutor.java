@@ -177,8 +177,8 @@ public class TaskFlowExecutor {
         switch (ret) {
             case 0:
                 n.cancel();
-                // This throw leaves the calling task lambda through its finally block and skips
-                // that lambda's decrement_sub_counter.
+                // This throw leaves the calling task lambda through its finally block, which still
+                // runs that lambda's decrement_sub_counter, so the run's future completes.
                 throw new TaskExecutionException(e);
             case 1:
                 System.out.println("...taskflow continue after exception on task " + node.name);
@@ -292,11 +292,11 @@ public class TaskFlowExecutor {
                             }
                         }
                         node._set_state(2);
-                        node.decrement_sub_counter(1);
                     } finally {
-                        // The state still reaches 2 when handleNodeException rethrows. The
-                        // decrement above does not run in that case.
+                        // The state still reaches 2 and the count still drops when
+                        // handleNodeException rethrows.
                         node._set_state(2);
+                        node.decrement_sub_counter(1);
                     }
                 };
                 break;
@@ -362,9 +362,9 @@ public class TaskFlowExecutor {
                                 System.out.println("...conditional task " + node.name + " return -1, ignore");
                         }
                         node._set_state(2);
-                        node.decrement_sub_counter(1);
                     } finally {
                         node._set_state(2);
+                        node.decrement_sub_counter(1);
                     }
                 };
                 break;

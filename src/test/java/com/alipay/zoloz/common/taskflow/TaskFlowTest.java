@@ -66,4 +66,22 @@ public class TaskFlowTest {
         hold.countDown();
         assertFalse(waiter.isAlive());
     }
+
+    /** A task that throws, left unhandled (0) by the flow's handler, cancels the flow and still completes its future. */
+    @Test
+    public void unhandledTaskErrorCancelsAndCompletesTheFlow() throws Exception {
+        List<String> ran = new CopyOnWriteArrayList<>();
+        TaskFlow flow = new TaskFlow("failing");
+        flow.emplace(() -> {
+            throw new IllegalStateException("no frame");
+        }, "capture");
+        flow.emplace(() -> ran.add("verify"), "verify");
+        flow.makeEdge("capture", "verify");
+        flow.addExceptionHandler((task, error) -> TaskFlow.ExceptionHandler.EXCEPTION_UNHANDLED);
+
+        new TaskFlowExecutor().run(flow).get(5, TimeUnit.SECONDS);
+
+        assertTrue(flow.isCancelled());
+        assertTrue(ran.isEmpty());
+    }
 }
