@@ -11,6 +11,9 @@ import android.os.Handler;
 
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * receive and send tiny command
  */
@@ -71,6 +74,11 @@ public class TinyCommandManager {
     public static final String EXTRA_TINY_COMMAND_TARGET = "com.alipay.iot.tinycommand.extras.TARGET";
     public static final String EXTRA_TINY_COMMAND_CONTENT = "com.alipay.iot.tinycommand.extras.CONTENT";
     public static final String ACTION_TINY_COMMAND_RECEIVER = "com.alipay.iot.tinycommand.action.RECEIVER";
+    /**
+     * The hub apps whose command services the implementations bind; a service of another app
+     * answering the same action is not bound.
+     */
+    static final List<String> HUB_PACKAGES = Arrays.asList("com.alipay.iot.iohub", "com.alipay.iot.iohub4pos");
     private static TinyCommandManager sInstance;
 
     private LocalInterface mImpl;

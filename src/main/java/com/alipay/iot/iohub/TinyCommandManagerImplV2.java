@@ -27,7 +27,7 @@ public class TinyCommandManagerImplV2 implements TinyCommandManager.LocalInterfa
     private ServiceConnection mConnection;
 
     /**
-     * 绑定时会查询并绑定所有响应此action的service
+     * 绑定时会查询并绑定hub应用(TinyCommandManager.HUB_PACKAGES)中所有响应此action的service
      * 如果有多个service连接成功，那么后连接的将取代先连接的
      */
     static final String KEY_ACTION = "com.alipay.iot.tinycommand.action.TINY_COMMAND_PROXY";
@@ -103,6 +103,7 @@ public class TinyCommandManagerImplV2 implements TinyCommandManager.LocalInterfa
         PackageManager packageManager = mContext.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentServices(new Intent(KEY_ACTION), 0);
         for(ResolveInfo info : list) {
+            if (!TinyCommandManager.HUB_PACKAGES.contains(info.serviceInfo.packageName)) continue;
             try {
                 ComponentName componentName = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
                 bindService(componentName);

@@ -36,15 +36,21 @@ public class TinyCommandManagerTest {
 
     /** Installs the hub app with its POS command service. */
     private static TinyCommandHub installHub(Application app) {
+        return installHub(app, HUB, TinyCommandManagerImplV3.KEY_ACTION, TinyCommandManagerImplV3.KEY_ACTION_INNER);
+    }
+
+    /** Installs an app of the given package with a POS command service answering the given actions. */
+    private static TinyCommandHub installHub(Application app, String packageName, String... actions) {
         TinyCommandHub hub = new TinyCommandHub();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
-        info.packageName = HUB;
+        info.packageName = packageName;
         pm.installPackage(info);
-        ComponentName service = new ComponentName(HUB, TinyCommandHub.class.getName());
+        ComponentName service = new ComponentName(packageName, TinyCommandHub.class.getName());
         pm.addServiceIfNotPresent(service);
-        pm.addIntentFilterForService(service, new IntentFilter(TinyCommandManagerImplV3.KEY_ACTION));
-        pm.addIntentFilterForService(service, new IntentFilter(TinyCommandManagerImplV3.KEY_ACTION_INNER));
+        for (String action : actions) {
+            pm.addIntentFilterForService(service, new IntentFilter(action));
+        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service, hub);
         return hub;
     }
@@ -150,6 +156,24 @@ public class TinyCommandManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertFalse(ConnectAppHost.await(() -> codes.size() > 1));
         assertEquals("[0]", codes.toString());
+        manager.unbind();
+    }
+
+    /** With a hub app that serves the command action alone, a service of another app answering it is not bound either. */
+    @Test
+    public void sameActionServiceOfAnotherAppIsNotBoundByTheSingleActionClient() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyCommandHub hub = installHub(app, HUB, TinyCommandManagerImplV2.KEY_ACTION);
+        TinyCommandHub other = installHub(app, "com.example.other", TinyCommandManagerImplV2.KEY_ACTION);
+        TinyCommandManager manager = newClient(app);
+        List<String> connected = bind(manager);
+        assertTrue(ConnectAppHost.await(() -> connected.contains(HUB)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[" + HUB + "]", connected.toString());
+        assertEquals(0, manager.sendCommand(TinyCommandManager.COMMAND_HEARTBEAT, "{}"));
+        assertEquals("[{}]", hub.commands.toString());
+        assertTrue(other.commands.isEmpty());
         manager.unbind();
     }
 }
