@@ -217,6 +217,7 @@ public class TinyCommandManagerImplV3 implements TinyCommandManager.LocalInterfa
         PackageManager pm = mContext.getPackageManager();
         List<ResolveInfo> components = pm.queryIntentServices(new Intent(KEY_ACTION), 0);
         for (ResolveInfo resolveInfo : components) {
+            if (!TinyCommandManager.HUB_PACKAGES.contains(resolveInfo.serviceInfo.packageName)) continue;
             try {
                 bindService(new ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name));
             } catch (Exception e) {

@@ -159,6 +159,24 @@ public class TinyCommandManagerTest {
         manager.unbind();
     }
 
+    /** A service of another app answering the hub's two actions is not bound: commands reach the hub app alone. */
+    @Test
+    public void sameActionServiceOfAnotherAppIsNotBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TinyCommandHub hub = installHub(app);
+        TinyCommandHub other = installHub(app, "com.example.other", TinyCommandManagerImplV3.KEY_ACTION, TinyCommandManagerImplV3.KEY_ACTION_INNER);
+        TinyCommandManager manager = newClient(app);
+        List<String> connected = bind(manager);
+        assertTrue(ConnectAppHost.await(() -> connected.contains(HUB)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[" + HUB + "]", connected.toString());
+        assertEquals(0, manager.sendCommand(TinyCommandManager.COMMAND_HEARTBEAT, "{}"));
+        assertEquals("[{}]", hub.commands.toString());
+        assertTrue(other.commands.isEmpty());
+        manager.unbind();
+    }
+
     /** With a hub app that serves the command action alone, a service of another app answering it is not bound either. */
     @Test
     public void sameActionServiceOfAnotherAppIsNotBoundByTheSingleActionClient() throws Exception {
