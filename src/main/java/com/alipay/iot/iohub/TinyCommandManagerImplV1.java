@@ -106,8 +106,9 @@ public class TinyCommandManagerImplV1 implements TinyCommandManager.LocalInterfa
     private void bindInner() {
         PackageManager pm = mContext.getPackageManager();
         List<ResolveInfo> infos = pm.queryIntentServices(new Intent(KEY_ACTION), 0);
-        // Binds every service that handles KEY_ACTION, not just one.
+        // Binds every service of the hub apps that handles KEY_ACTION, not just one.
         for (ResolveInfo info : infos) {
+            if (!TinyCommandManager.HUB_PACKAGES.contains(info.serviceInfo.packageName)) continue;
             ComponentName cn = null;
             try {
                 cn = new ComponentName(info.serviceInfo.packageName,
