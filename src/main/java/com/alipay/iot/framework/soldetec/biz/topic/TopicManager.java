@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -220,8 +221,13 @@ public final class TopicManager {
 
                 try {
                     // 注册支付结果
+                    // This app's pay result module sends it; from Android 13 on, other apps' broadcasts are not taken.
                     IntentFilter payResultFilter = new IntentFilter(PAY_RESULT_ACTION);
-                    context.registerReceiver(mPayResultReceiver, payResultFilter);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        context.registerReceiver(mPayResultReceiver, payResultFilter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        context.registerReceiver(mPayResultReceiver, payResultFilter);
+                    }
                 } catch (Throwable e) {
                     BioLog.e(TAG, "register pay result error", e);
                 }
