@@ -529,12 +529,6 @@ public class SquirrelWrapper implements Squirrel.ISquirrelWrapper {
 
         InstallResult r = getSPackageManager().installPackage(packagePath, params);
 
-        if (tmpFile != null) {
-            if (!tmpFile.delete()) {
-                SLogger.w("SSquirrel", "installPackage delete extern temp file fail");
-            }
-        }
-
         //安装失败时改用文件描述符重试
         if (r == null || r.code == -2 || r.code == -100) {
 
@@ -546,6 +540,12 @@ public class SquirrelWrapper implements Squirrel.ISquirrelWrapper {
                 }
             } else {
                 SLogger.w("SSquirrel", "installPackageWidthFileDescriptor fail exists:" + file.exists() + "; canRead:" + file.canRead() + "; " + packagePath);
+            }
+        }
+
+        if (tmpFile != null) {
+            if (!tmpFile.delete()) {
+                SLogger.w("SSquirrel", "installPackage delete extern temp file fail");
             }
         }
 

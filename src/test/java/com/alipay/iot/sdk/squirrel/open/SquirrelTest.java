@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.alipay.iot.sdk.squirrel.open.remote.InstallResult;
 import com.alipay.iot.sdk.squirrel.open.remote.InstalledAppInfo;
+import com.alipay.iot.sdk.squirrel.open.service.ISPackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,36 @@ public class SquirrelTest {
         assertTrue(Squirrel.get().uninstallPackage(app.getPackageName()));
         assertFalse(Squirrel.get().isInstalledPackage(app.getPackageName()));
         assertTrue(Squirrel.get().getInstalledApps(0).isEmpty());
+    }
+
+    /**
+     * A client whose runtime is another package (whose server cannot read the file by path and
+     * answers -2) installs the plug-in through the file-descriptor retry, with the whole apk.
+     */
+    @Test
+    public void aRuntimeOfAnotherPackageGetsThePluginThroughTheDescriptorRetry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SquirrelWrapper client = new SquirrelWrapper();
+        assertTrue(client.boot(app, app));
+        File apk = new File(app.getCacheDir(), "plugin.apk");
+        Files.copy(new File(app.getPackageResourcePath()).toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        final List<Long> sent = new ArrayList<>();
+        ISPackageManager server = (ISPackageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISPackageManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("installPackageWidthFileDescriptor")) {
+                        sent.add((Long) args[2]);
+                        InstallResult installed = new InstallResult();
+                        installed.code = ISPackageManager.INSTALL_RESULT_SUCCEEDED;
+                        return installed;
+                    }
+                    return InstallResult.buildError(ISPackageManager.INSTALL_RESULT_FAILED_INVALID_APK, "not found " + args[0]);
+                });
+        ReflectionHelpers.setField(client, "mTargetRuntimePackage", SquirrelWrapper.DRAGONFLY_PACKAGE_NAME);
+        ReflectionHelpers.setField(client, "mSPackageManager", server);
+
+        InstallResult result = client.installPackage(apk.getPath());
+        assertTrue(result.toString(), result.isSuccess());
+        assertEquals(1, sent.size());
+        assertEquals(apk.length(), (long) sent.get(0));
     }
 }
