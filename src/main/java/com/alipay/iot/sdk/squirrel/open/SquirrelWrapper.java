@@ -508,13 +508,13 @@ public class SquirrelWrapper implements Squirrel.ISquirrelWrapper {
         File tmpFile = null;
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
 
-        //运行包与宿主包不同时, 先拷贝到外部存储
+        //运行包与宿主包不同时, 先拷贝到应用私有目录 (运行包读不到时由文件描述符重试读取)
         if (!TextUtils.equals(mTargetRuntimePackage, mHostPackageName)
                 && !TextUtils.isEmpty(packagePath) && !packagePath.startsWith(externalStorageDirectory.getAbsolutePath())) {
 
             File srcFile = new File(packagePath);
             if (srcFile.exists()) {
-                tmpFile = new File(externalStorageDirectory, "tmp-" + System.currentTimeMillis() + ".apk");
+                tmpFile = new File(mContext.getCacheDir(), "tmp-" + System.currentTimeMillis() + ".apk");
                 String dstFile = tmpFile.getAbsolutePath();
                 if (copyFile(srcFile, tmpFile )) {
                     SLogger.i("SSquirrel", "installPackage copy extern success, from " + packagePath + " to:" + dstFile);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.alipay.iot.sdk.squirrel.open.remote.InstallResult;
 import com.alipay.iot.sdk.squirrel.open.remote.InstalledAppInfo;
@@ -93,5 +94,34 @@ public class SquirrelTest {
         assertTrue(result.toString(), result.isSuccess());
         assertEquals(1, sent.size());
         assertEquals(apk.length(), (long) sent.get(0));
+    }
+
+    /**
+     * The copy that a client whose runtime is another package makes of the plug-in stays in the
+     * app's own storage, out of the shared storage where other apps could change it before the
+     * install.
+     */
+    @Test
+    public void theCopyForARuntimeOfAnotherPackageStaysInTheAppsOwnStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SquirrelWrapper client = new SquirrelWrapper();
+        assertTrue(client.boot(app, app));
+        File apk = new File(app.getCacheDir(), "plugin.apk");
+        Files.copy(new File(app.getPackageResourcePath()).toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        final List<String> paths = new ArrayList<>();
+        ISPackageManager server = (ISPackageManager) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ISPackageManager.class}, (proxy, method, args) -> {
+                    paths.add((String) args[0]);
+                    InstallResult installed = new InstallResult();
+                    installed.code = ISPackageManager.INSTALL_RESULT_SUCCEEDED;
+                    return installed;
+                });
+        ReflectionHelpers.setField(client, "mTargetRuntimePackage", SquirrelWrapper.DRAGONFLY_PACKAGE_NAME);
+        ReflectionHelpers.setField(client, "mSPackageManager", server);
+
+        assertTrue(client.installPackage(apk.getPath()).isSuccess());
+        assertEquals(1, paths.size());
+        assertTrue(paths.get(0), paths.get(0).startsWith(app.getDataDir().getPath() + File.separator));
+        assertFalse(paths.get(0), paths.get(0).startsWith(Environment.getExternalStorageDirectory().getPath()));
     }
 }
