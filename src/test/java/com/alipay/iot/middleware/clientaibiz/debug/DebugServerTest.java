@@ -1,6 +1,7 @@
 package com.alipay.iot.middleware.clientaibiz.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.iot.middleware.clientaibiz.BizClientAITest;
 import com.alipay.iot.middleware.clientaibiz.ClientAIDependency;
 import com.alipay.iot.middleware.clientaibiz.ClientAIManager;
+import com.alipay.iot.middleware.clientaibiz.base.ClientAIModuleDescription;
+import com.alipay.iot.middleware.clientaibiz.base.FileUtil;
 import com.alipay.iot.middleware.clientaibiz.api.deps.BootContextConfig;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
 
@@ -18,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugServerTest {
@@ -47,5 +53,43 @@ public class DebugServerTest {
         assertEquals(1000, reply.getIntValue("retCode"));
         assertTrue(answer, reply.getJSONObject("data").getJSONArray("modules").stream().anyMatch(m ->
                 "error_detect".equals(((JSONObject) m).getString("moduleName")) && ((JSONObject) m).getIntValue("version") == 4));
+    }
+
+    /**
+     * The debug server's script download unzips the fetched module archive into the Python
+     * library folder only when it has the md5 of the module's description.
+     */
+    @Test
+    public void aDownloadedModuleIsUnzippedOnlyWithItsMd5() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAIManager.releaseInstance();
+        ClientAIManager.createClientAIWithDependency(context, new ClientAIDependency.Builder()
+                .setBootContextConfig(new BootContextConfig()).setAppContext(context).build());
+        AIModuleManager manager = AIModuleManager.getInstance();
+        File zip = BizClientAITest.module("class EntryTask(object):\n    pass\n");
+        ClientAIModuleDescription description = new ClientAIModuleDescription();
+        description.moduleId = "error_detect";
+        description.version = 5;
+        description.location = zip.toURI().toString();
+        File target = new File(manager.getPyPath(), "error_detect_5");
+
+        description.md5 = "0123456789abcdef0123456789abcdef";
+        download(manager, description);
+        assertFalse(target.exists());
+
+        description.md5 = FileUtil.getMd5(zip);
+        download(manager, description);
+        assertTrue(new File(target, "AIModule.py").isFile());
+    }
+
+    /** Runs the download and waits for the thread it starts. */
+    private static void download(AIModuleManager manager, ClientAIModuleDescription description) throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        manager.downloadModuleFile(description, null, null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(10000);
+            }
+        }
     }
 }

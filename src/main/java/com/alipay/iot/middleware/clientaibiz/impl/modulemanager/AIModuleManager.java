@@ -578,7 +578,8 @@ public class AIModuleManager implements IModuleManager {
 
                 String targetLocation = LocalFileUtils.getCachePath(this.mContext, false) + File.separator + maiPythonRoot + File.separator + PythonRoot + File.separator + BIZ_LIB + File.separator + moduleDescription.getModuleId() + "_" + moduleDescription.getVersion();
 
-                boolean result = FileUtil.unzip(localPyFilePath, targetLocation);
+                String fileMd5 = FileUtil.getMd5(pyFile);
+                boolean result = fileMd5 != null && fileMd5.equals(moduleDescription.getMd5()) && FileUtil.unzip(localPyFilePath, targetLocation);
                 if (result) {
                     AI_LOG.i(TAG, "unzip Success!");
                 } else {
