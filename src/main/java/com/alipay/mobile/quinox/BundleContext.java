@@ -149,7 +149,7 @@ public class BundleContext {
      */
     public void removeExternalBundle(String abPath) {
         BundleManager bundleManager = (BundleManager) application.getBundleManager();
-        bundleManager.loadBundle(abPath);
+        bundleManager.uninstallBundles(bundleManager.findBundleByLocation(abPath));
     }
 
     /**

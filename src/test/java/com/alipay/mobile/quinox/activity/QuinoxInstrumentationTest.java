@@ -2,6 +2,8 @@ package com.alipay.mobile.quinox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +13,13 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.iot.framework.juggle.api.JuggleTest;
 import com.alipay.iot.middleware.uiflow.biz.comp.UIFlowServiceImplTest;
 import com.alipay.iot.service.shell.IoTServiceHost;
 import com.alipay.mobile.quinox.BundleContext;
 import com.alipay.mobile.quinox.LauncherApplication;
+import com.alipay.mobile.quinox.bundle.Bundle;
+import com.alipay.mobile.quinox.bundle.BundleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +65,21 @@ public class QuinoxInstrumentationTest {
         assertEquals(1, pages.size());
         assertTrue(pages.get(0).isShowing());
         controller.pause().stop().destroy();
+    }
+
+    /** An external bundle installed at run time is removed by its path through the bundle context. */
+    @Test
+    public void externalBundleIsRemovedByItsPath() throws Exception {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, app::bootFinish));
+        BundleManager bundleManager = (BundleManager) app.getBundleManager();
+        assertTrue(bundleManager.updateBundlesLegacy(Collections.singletonList(
+                JuggleTest.bundleFile("iot-external-test@1.0.0")), null, null));
+        Bundle installed = bundleManager.getBundleByName("iot-external-test");
+        assertNotNull(installed);
+
+        ((BundleContext) app.getBundleContext()).removeExternalBundle(installed.getLocation());
+        assertNull(bundleManager.getBundleByName("iot-external-test"));
+        assertFalse(new File(installed.getLocation()).exists());
     }
 }
