@@ -28,7 +28,7 @@ public final class PatchHookObserver implements BundleLoadObserver {
      */
     private Method loadPatchMethod;
 
-    private Application application;
+    private Application application = LauncherApplication.getInstance();
 
     public final void startHookHost() {
         InstantRunHook.getInstance(application).startHookHost();
