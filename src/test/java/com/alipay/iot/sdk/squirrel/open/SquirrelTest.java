@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.alipay.iot.sdk.squirrel.open.remote.InstallResult;
@@ -121,7 +122,8 @@ public class SquirrelTest {
 
         assertTrue(client.installPackage(apk.getPath()).isSuccess());
         assertEquals(1, paths.size());
-        assertTrue(paths.get(0), paths.get(0).startsWith(app.getDataDir().getPath() + File.separator));
+        Context own = ReflectionHelpers.getField(client, "mContext");
+        assertTrue(paths.get(0), paths.get(0).startsWith(own.getCacheDir().getPath() + File.separator));
         assertFalse(paths.get(0), paths.get(0).startsWith(Environment.getExternalStorageDirectory().getPath()));
     }
 }
