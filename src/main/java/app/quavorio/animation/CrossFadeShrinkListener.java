@@ -37,9 +37,9 @@ public class CrossFadeShrinkListener implements  ValueAnimator.AnimatorUpdateLis
 			public void run() {
 				PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) page.nofeelHalfCardLayout.getLayoutParams();
 				PercentLayoutInfo percentInfo = layoutParams.getPercentLayoutInfo();
-				// Height share of width: alpha 0 gives 0.98875, and alpha 1 gives 0.98875 −
+				// Height share of screen width: alpha 0 gives 0.98875, and alpha 1 gives 0.98875 −
 				// 0.13125 = 0.8575.
-				percentInfo.heightPercent = new PercentLayoutInfo.PercentVal(0.98875f - alpha * 0.13125f, PercentLayoutInfo.BASEMODE.BASE_WIDTH);
+				percentInfo.heightPercent = new PercentLayoutInfo.PercentVal(0.98875f - alpha * 0.13125f, PercentLayoutInfo.BASEMODE.BASE_SCREEN_WIDTH);
 				page.nofeelHalfCardLayout.setLayoutParams(layoutParams);
 			}
 		});

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import android.view.View;
 
 import app.countdown2.ThunderCaptureWorkspace;
 import app.countdown2.ThunderErrorWorkspace;
+import app.quavorio.animation.CrossFadeResizeListener;
 import app.quavorio.animation.NofeelWorkspace;
 import app.quavorio.takephoto.CacheActivityManager;
 import app.quavorio.takephoto.TakePhotoCaptureWorkspace;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,6 +66,11 @@ public class ThunderActivityTest {
      * (permissions and overlay granted).
      */
     public static Intent verifyInUiMode(String captureUIMode, VerifyCallback callback) throws Exception {
+        return verifyInUiMode(captureUIMode, callback, new HashMap<String, Object>());
+    }
+
+    /** The same, with the merchant's further verify params. */
+    public static Intent verifyInUiMode(String captureUIMode, VerifyCallback callback, Map<String, Object> params) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionActivity.PERMISSIONS_REQUEST);
         ShadowSettings.setCanDrawOverlays(true);
@@ -74,7 +82,6 @@ public class ThunderActivityTest {
         Map<String, Object> merchant = new HashMap<>();
         merchant.put("merchantId", "2088000000000001");
         client.install(merchant);
-        Map<String, Object> params = new HashMap<>();
         params.put("captureUIMode", captureUIMode);
         client.verify("zim-1", params, callback);
         // the container wraps the instrumentation the app sees: the host's own one records the starts
@@ -126,6 +133,36 @@ public class ThunderActivityTest {
         assertTrue(activity.mPresentation.isShowing());
         assertTrue(((ThunderNoFeelPresentation) activity.mPresentation).getWorkspaceManager().captureWorkspace
                 instanceof NofeelWorkspace);
+        controller.destroy();
+    }
+
+    /**
+     * On a no-feel page the merchant sized narrower than the screen, the card the time-out error
+     * grows shrinks back, when the retry is tapped, to the height it had before.
+     */
+    @Test
+    public void nofeelCardShrinksBackToItsHeightOnRetry() throws Exception {
+        Map<String, Object> size = new HashMap<>();
+        size.put("displayWidth", "200");
+        size.put("displayHeight", "300");
+        Intent started = verifyInUiMode("8", new VerifyCallback() {
+            @Override
+            public void onResponse(Smile2PayResponse response) {
+            }
+        }, size);
+        ActivityController<ConfirmPageActivity> controller = Robolectric.buildActivity(ConfirmPageActivity.class, started).setup();
+        NofeelWorkspace page = (NofeelWorkspace) ((ThunderNoFeelPresentation) controller.get().mPresentation)
+                .getWorkspaceManager().captureWorkspace;
+        shadowOf(Looper.getMainLooper()).idle();
+        int height = page.nofeelHalfCardLayout.getHeight();
+        ValueAnimator end = ValueAnimator.ofFloat(0f, 1f);
+        end.setCurrentFraction(1f);
+        new CrossFadeResizeListener(page, true).onAnimationUpdate(end);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.nofeelHalfCardLayout.getHeight() > height);
+        page.retryView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(height, page.nofeelHalfCardLayout.getHeight());
         controller.destroy();
     }
 
