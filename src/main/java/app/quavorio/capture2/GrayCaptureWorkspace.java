@@ -13,11 +13,8 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.alipay.iot.component.scanfaceui.R;
-import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.network.api.logging.AlipayLoggerFactory;
 import com.alipay.iot.middleware.network.api.logging.BioLog;
-import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
-import com.alipay.iot.scanfaceservice.api.zface.beans.AlertData;
 import com.alipay.iot.scanfaceservice.api.zface.beans.FrameCompleteData;
 import com.alipay.iot.scanfaceservice.api.zface.utils.ConfigValidateUtils;
 import com.alipay.iot.scanfaceservice.zim.service.BioServiceManager;
@@ -34,8 +31,8 @@ import com.alipay.zoloz.zface.orange.BasePresentation;
 @MpaasClassInfo(BundleName = "iot-component-scanfaceui", ExportJarName = "unknown", Level = "product", Product = "\u4e1a\u52a1\u7ec4\u4ef6")
 public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Handler.Callback {
     /**
-     * Only read in onCountDownFinish, where 1002 selects alert type 1 and shows the exit button
-     * again. It is reset to 1001 for each session.
+     * Reset to 1001 for each session. The countdown's alert is NormalCaptureWorkspace's, which
+     * picks its type from isUploading.
      */
     public int stageCode = 1001;
 
@@ -191,21 +188,6 @@ public class GrayCaptureWorkspace extends NormalCaptureWorkspace implements Hand
     public void onCountDownFinish() {
         super.onCountDownFinish();
         BioLog.d(TAG, "onCountDownFinish()");
-        int alertType;
-        if (this.stageCode == 1002) {
-            alertType = 1;
-            this.presentation.setExitBtnVisibility(0);
-        } else {
-            alertType = 7;
-        }
-        QuavoRioProviderService quavoRioProviderService = ServiceManager.getInstance().getService(QuavoRioProviderService.class);
-        AlertData alertData = quavoRioProviderService.getAlertData(alertType);
-        // Falls back to an alert of type 2 when the provider has none for this type.
-        if (alertData == null) {
-            alertData = new AlertData();
-            alertData.type = 2;
-        }
-        showAlert(alertData);
     }
 
     @Override
