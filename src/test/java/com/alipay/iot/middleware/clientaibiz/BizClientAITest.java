@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.clientai.api.ClientAI;
+import com.alipay.iot.middleware.clientai.api.IClientAIContext;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperation;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor.ClientAIAction;
 import com.alipay.iot.middleware.clientaibiz.api.IModuleManager;
+import com.alipay.iot.middleware.clientaibiz.api.operations.InterceptOriginalOperation;
 import com.alipay.iot.middleware.clientaibiz.impl.NoopAIContext;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
 
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -56,6 +59,22 @@ public class BizClientAITest {
         assertEquals("level-2 after Start", result);
 
         assertTrue(clientAI.createAIContext("no_such_context", 1) instanceof NoopAIContext);
+    }
+
+    /** A context hands a plain operation result to its module and answers with the operations the module returns. */
+    @Test
+    public void aPlainResultReachesTheModuleAfterTheOperation() throws Exception {
+        ClientAI clientAI = (ClientAI) ServiceManager.getInstance().getService2(ClientAI.class.getName());
+        File zip = module("import json\n"
+                + "class EntryTask(object):\n"
+                + "    def afterOperation(self, name, result):\n"
+                + "        ops = [{'type': 'InterceptOriginalOperation'}] if json.loads(result) == {'result': 'paid'} else []\n"
+                + "        return json.dumps({'retCode': 0, 'data': {'operations': ops}})\n");
+        assertEquals(IModuleManager.ModuleInstallResult.Success,
+                AIModuleManager.getInstance().installModuleSync("error_detect", 7, "1", zip.getPath()));
+
+        IClientAIContext context = clientAI.createAIContext("error_detect", 7);
+        assertEquals(Collections.singletonList(InterceptOriginalOperation.Interception), context.afterOperation("pay", "paid"));
     }
 
     /** An interceptor with no decision of its own leaves an AI operation to its parent, and with none accepts it. */

@@ -15,6 +15,7 @@ import com.alipay.iot.middleware.clientaibiz.impl.refcounted.RefCountedBase;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -171,8 +172,9 @@ public class PythonBackedAIContext extends BaseClientAIContext implements IRefCo
             return createOperationsFromPythonAIContextResult(null);
         }
         // The round trip through a JSON string turns any object into a JSONObject for the Python
-        // side.
-        return createOperationsFromPythonAIContextResult(this.pythonAIContext.afterOperation(this.pyObjId, str, JSONObject.parseObject(JSONObject.toJSONString(obj))));
+        // side; any other value (a string, number, boolean, array or null) goes under "result".
+        Object json = JSONObject.parse(JSONObject.toJSONString(obj));
+        return createOperationsFromPythonAIContextResult(this.pythonAIContext.afterOperation(this.pyObjId, str, json instanceof JSONObject ? (JSONObject) json : new JSONObject(Collections.singletonMap("result", json))));
     }
 
     @Override
