@@ -15,6 +15,7 @@ import com.alipay.iot.middleware.clientaibiz.base.ClientAIModuleDescription;
 import com.alipay.iot.middleware.clientaibiz.base.FileUtil;
 import com.alipay.iot.middleware.clientaibiz.api.deps.BootContextConfig;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
+import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.registry.ModuleResourceRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,23 @@ public class DebugServerTest {
         description.md5 = FileUtil.getMd5(zip);
         download(manager, description);
         assertTrue(new File(target, "AIModule.py").isFile());
+    }
+
+    /** The description the debug server saved for a module is what the script download finds by its id and version. */
+    @Test
+    public void aSavedDescriptionIsFoundByItsIdAndVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAIManager.releaseInstance();
+        ClientAIManager.createClientAIWithDependency(context, new ClientAIDependency.Builder()
+                .setBootContextConfig(new BootContextConfig()).setAppContext(context).build());
+        JSONObject description = JSON.parseObject("{\"componentId\":\"error_detect\",\"moduleId\":\"error_detect\",\"version\":6,"
+                + "\"url\":\"http://127.0.0.1/error_detect_6.zip\",\"location\":\"http://127.0.0.1/error_detect_6.zip\","
+                + "\"initTime\":\"boot\",\"initMethod\":\"init\",\"md5\":\"0123456789abcdef0123456789abcdef\",\"timeStamp\":\"1700000000\"}");
+        new File(AIModuleManager.getInstance().getDescriptionPath(), "error_detect_6.json").delete();
+        assertTrue(AIModuleManager.getInstance().saveJson(description));
+
+        ClientAIModuleDescription found = ModuleResourceRegistry.getInstance().searchModuleDescription("error_detect", 6);
+        assertEquals("http://127.0.0.1/error_detect_6.zip", found.getLocation());
     }
 
     /** Runs the download and waits for the thread it starts. */

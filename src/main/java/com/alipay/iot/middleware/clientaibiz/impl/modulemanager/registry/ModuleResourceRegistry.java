@@ -110,7 +110,7 @@ public class ModuleResourceRegistry extends BaseModuleResourceRegistry {
     Iterator<ClientAIModuleDescription> iterator = moduleDescriptionSet.iterator();
     while (iterator.hasNext()) {
       ClientAIModuleDescription item = iterator.next();
-      if (moduleId.equals(item.getModuleId()) && String.valueOf(version).equals(item.getVersion())) {
+      if (moduleId.equals(item.getModuleId()) && version == item.getVersion()) {
         AI_LOG.d(TAG, "find description: " + moduleId + "_" + version);
         return item;
       }
