@@ -16,6 +16,7 @@ import com.alipay.iot.middleware.clientaibiz.base.FileUtil;
 import com.alipay.iot.middleware.clientaibiz.api.deps.BootContextConfig;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.AIModuleManager;
 import com.alipay.iot.middleware.clientaibiz.impl.modulemanager.registry.ModuleResourceRegistry;
+import com.alipay.iot.middleware.clientaibiz.internalapi.IModuleResourceDownloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugServerTest {
@@ -75,12 +78,52 @@ public class DebugServerTest {
         File target = new File(manager.getPyPath(), "error_detect_5");
 
         description.md5 = "0123456789abcdef0123456789abcdef";
-        download(manager, description);
+        download(manager, description, null);
         assertFalse(target.exists());
 
         description.md5 = FileUtil.getMd5(zip);
-        download(manager, description);
+        download(manager, description, null);
         assertTrue(new File(target, "AIModule.py").isFile());
+    }
+
+    /** A module download tells its callback the outcome: a checksum error for a wrong md5, else the unzipped folder. */
+    @Test
+    public void aModuleDownloadTellsItsCallbackTheOutcome() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAIManager.releaseInstance();
+        ClientAIManager.createClientAIWithDependency(context, new ClientAIDependency.Builder()
+                .setBootContextConfig(new BootContextConfig()).setAppContext(context).build());
+        File zip = BizClientAITest.module("class EntryTask(object):\n    pass\n");
+        ClientAIModuleDescription description = new ClientAIModuleDescription();
+        description.moduleId = "error_detect";
+        description.version = 8;
+        description.location = zip.toURI().toString();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        IModuleResourceDownloader.DownloaderCallback callback = new IModuleResourceDownloader.DownloaderCallback() {
+            @Override
+            public void onStart(ClientAIModuleDescription module) {
+            }
+
+            @Override
+            public void onProgress(ClientAIModuleDescription module, int downloadSize, int totalSize) {
+            }
+
+            @Override
+            public void onFinish(ClientAIModuleDescription module, File localPath) {
+                heard.add("finish " + new File(localPath, "AIModule.py").isFile());
+            }
+
+            @Override
+            public void onError(ClientAIModuleDescription module, IModuleResourceDownloader.DownloadResult result) {
+                heard.add("error " + result.code);
+            }
+        };
+
+        description.md5 = "0123456789abcdef0123456789abcdef";
+        download(AIModuleManager.getInstance(), description, callback);
+        description.md5 = FileUtil.getMd5(zip);
+        download(AIModuleManager.getInstance(), description, callback);
+        assertEquals("[error ChecksumError, finish true]", heard.toString());
     }
 
     /** The description the debug server saved for a module is what the script download finds by its id and version. */
@@ -101,9 +144,10 @@ public class DebugServerTest {
     }
 
     /** Runs the download and waits for the thread it starts. */
-    private static void download(AIModuleManager manager, ClientAIModuleDescription description) throws Exception {
+    private static void download(AIModuleManager manager, ClientAIModuleDescription description,
+                                 IModuleResourceDownloader.DownloaderCallback callback) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        manager.downloadModuleFile(description, null, null);
+        manager.downloadModuleFile(description, null, callback);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread)) {
                 thread.join(10000);

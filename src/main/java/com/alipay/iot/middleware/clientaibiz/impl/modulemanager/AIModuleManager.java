@@ -579,14 +579,24 @@ public class AIModuleManager implements IModuleManager {
                 String targetLocation = LocalFileUtils.getCachePath(this.mContext, false) + File.separator + maiPythonRoot + File.separator + PythonRoot + File.separator + BIZ_LIB + File.separator + moduleDescription.getModuleId() + "_" + moduleDescription.getVersion();
 
                 String fileMd5 = FileUtil.getMd5(pyFile);
-                boolean result = fileMd5 != null && fileMd5.equals(moduleDescription.getMd5()) && FileUtil.unzip(localPyFilePath, targetLocation);
+                boolean md5Matches = fileMd5 != null && fileMd5.equals(moduleDescription.getMd5());
+                boolean result = md5Matches && FileUtil.unzip(localPyFilePath, targetLocation);
                 if (result) {
                     AI_LOG.i(TAG, "unzip Success!");
+                    if (downloaderCallback != null) {
+                        downloaderCallback.onFinish(moduleDescription, new File(targetLocation));
+                    }
                 } else {
                     AI_LOG.i(TAG, "unzip Failed!");
+                    if (downloaderCallback != null) {
+                        downloaderCallback.onError(moduleDescription, new IModuleResourceDownloader.DownloadResult(md5Matches ? IModuleResourceDownloader.DownloadResultCode.FailedToExtract : IModuleResourceDownloader.DownloadResultCode.ChecksumError, "failed to check or unzip " + localPyFilePath));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (downloaderCallback != null) {
+                    downloaderCallback.onError(moduleDescription, new IModuleResourceDownloader.DownloadResult(IModuleResourceDownloader.DownloadResultCode.NetworkError, "failed to download " + path));
+                }
             } finally {
                 if (fos != null) {
                     try {
