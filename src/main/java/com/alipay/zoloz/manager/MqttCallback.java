@@ -12,7 +12,7 @@ public interface MqttCallback {
   public static final String TYPE_MAIN = "RESULT_MAIN";
   public static final String TYPE_CONTENT = "RESULT_CONTENT";
   public static final String TYPE_PAY_RESULT = "RESULT_iotResultPage";
-  public static final String TYPE_BOOTH_CONTENT = "RESULT_SiotBoothContent";
+  public static final String TYPE_BOOTH_CONTENT = "RESULT_iotBoothContent";
 
   /**
    * get the mqtt push type string group

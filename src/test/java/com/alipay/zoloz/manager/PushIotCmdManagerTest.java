@@ -43,4 +43,33 @@ public class PushIotCmdManagerTest {
             manager.unregisterOtherCmdCallback(otherCallback);
         }
     }
+
+    /** A booth content push under the prefixed form of the booth key reaches a callback of the booth content type. */
+    @Test
+    public void boothContentPushReachesTheBoothContentCallback() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        MqttCallback callback = new MqttCallback() {
+            @Override
+            public String getType() {
+                return TYPE_BOOTH_CONTENT;
+            }
+
+            @Override
+            public void onResponse(String mqttMsg) {
+            }
+
+            @Override
+            public void onResponseV2(String mqttMsg) {
+                heard.add(mqttMsg);
+            }
+        };
+        MqttManager mqttManager = ServiceManager.getInstance().getService(MqttManager.class);
+        mqttManager.register(callback);
+        try {
+            mqttManager.push("RESULT_" + MqttManager.PUSH_IOT_BOOTH_CONTENT, "{\"boothToken\":\"b-1\"}");
+            assertEquals("[{\"boothToken\":\"b-1\"}]", heard.toString());
+        } finally {
+            mqttManager.unregister(callback);
+        }
+    }
 }
