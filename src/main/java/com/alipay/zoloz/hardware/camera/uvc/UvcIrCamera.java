@@ -244,19 +244,19 @@ public class UvcIrCamera extends AbsIrCamera {
         FpsMonitor.getInstance().stopFpsMonitor(mFpsTask);
         isStarted = false;
 
-        // The camera is closed and destroyed before the helper built on its native pointer is
-        // uninitialized.
+        // The helper built on the camera's native pointer is uninitialized before the camera is
+        // closed and destroyed.
+        if (uvcCameraHelper != null) {
+            uvcCameraHelper.uninitCamera();
+            uvcCameraHelper = null;
+        }
+
         if (uvcCamera != null) {
             long start = System.currentTimeMillis();
             uvcCamera.close();
             uvcCamera.destroy();
             uvcCamera = null;
             Log.d(TAG, "mUVCCamera.destroy(). cost " + (System.currentTimeMillis() - start) + " ms.");
-        }
-
-        if (uvcCameraHelper != null) {
-            uvcCameraHelper.uninitCamera();
-            uvcCameraHelper = null;
         }
 
         // The thread is quit only if this instance created it.
