@@ -93,6 +93,10 @@ public class UvcIrCamera extends AbsIrCamera {
             Log.d(TAG, "UVCCamera.getSupportedSize()=" + uvcCamera.getSupportedSize());
         } catch (final Throwable throwable) {
             Log.e(TAG, throwable);
+            if (null != uvcCameraHelper) {
+                uvcCameraHelper.uninitCamera();
+                uvcCameraHelper = null;
+            }
             if (null != uvcCamera) {
                 uvcCamera.destroy();
                 uvcCamera = null;
