@@ -1,17 +1,23 @@
 package com.alipay.zoloz.hardware.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.Image;
+import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 import com.alipay.zoloz.hardware.camera.abs.AbsColorCamera;
 import com.alipay.zoloz.hardware.camera.android.AndroidCamera2Util;
+import com.alipay.zoloz.hardware.camera.astra.device.AbstractDevice;
+import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceCallback;
+import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceRequester;
 import com.alipay.zoloz.hardware.camera.data.CameraDatas;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
 
@@ -23,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -212,6 +219,32 @@ public class CameraInterfaceTest {
 
         byte[] nv21 = AndroidCamera2Util.YUV_420_888toNV21(image);
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 30, 20, 31, 21]", Arrays.toString(nv21));
+    }
+
+    /** A product-3 open on a system below Android N reports a failure and accepts the next request. */
+    @Test
+    public void antXqtOpenBelowAndroidNFailsAndFreesTheRequester() {
+        final List<Integer> failures = new java.util.ArrayList<>();
+        DramedexDeviceRequester requester = new DramedexDeviceRequester(RuntimeEnvironment.getApplication(),
+                new Handler(Looper.getMainLooper()), new DramedexDeviceCallback() {
+            @Override
+            public void onDramedexDeviceOpened(AbstractDevice device, int frameType) {
+            }
+
+            @Override
+            public void onDramedexDeviceOpenFailed(int productId, int errorCode, String message) {
+                failures.add(productId);
+            }
+        });
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            requester.requestOpenDevice(3, CameraInterface.FRAME_TYPE_COLOR, true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Arrays.asList(3), failures);
+        assertFalse(requester.isOpening());
     }
 
     private static Image.Plane plane(final ByteBuffer buffer, final int rowStride, final int pixelStride) {

@@ -95,8 +95,10 @@ public class DramedexDeviceRequester {
 
                     antXqtDevice.doOpenDevice(depthProductId, signCheck, callback, initFrameTypes);
                 }
-                opening.set(false);
+            } else {
+                doCallbackFailed(depthProductId, 211, "AntXqt devices need Android N.");
             }
+            opening.set(false);
             return;
         } else if (5 == depthProductId) {
             Haima2FovDevice haima2FovDevice = null;
