@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.MeteringRectangle;
 import android.media.Image;
 import android.os.Build;
 import android.os.Handler;
@@ -15,11 +19,13 @@ import android.os.Looper;
 import com.alipay.zoloz.common.utils.SharedPreferenceUtils;
 import com.alipay.zoloz.hardware.camera.abs.AbsColorCamera;
 import com.alipay.zoloz.hardware.camera.android.AndroidCamera2Util;
+import com.alipay.zoloz.hardware.camera.android.AndroidIrCamera2;
 import com.alipay.zoloz.hardware.camera.astra.device.AbstractDevice;
 import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceCallback;
 import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceRequester;
 import com.alipay.zoloz.hardware.camera.data.CameraDatas;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
+import com.alipay.zoloz.hardware.camera.param.IrCameraParam;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -245,6 +252,24 @@ public class CameraInterfaceTest {
         }
         assertEquals(Arrays.asList(3), failures);
         assertFalse(requester.isOpening());
+    }
+
+    /** An opened camera2 IR camera maps a tap to a metering area inside the sensor's array. */
+    @Test
+    public void camera2IrFocusAreaMapsIntoTheSensorArray() {
+        CameraCharacteristics chars = ShadowCameraCharacteristics.newCameraCharacteristics();
+        Shadows.shadowOf(chars).set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1280, 960));
+        Shadows.shadowOf(chars).set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+        CameraManager manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        Shadows.shadowOf(manager).addCamera("1", chars);
+        AndroidIrCamera2 camera = new AndroidIrCamera2(RuntimeEnvironment.getApplication(), 1, null,
+                new IrCameraParam(640, 480, 0, 0, false));
+        camera.doStart();
+        Shadows.shadowOf(camera.mHandler.getLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        MeteringRectangle area = camera.getFocusArea(320, 240, 100, 100, true);
+        assertEquals(new Rect(540, 380, 740, 580), area.getRect());
     }
 
     private static Image.Plane plane(final ByteBuffer buffer, final int rowStride, final int pixelStride) {

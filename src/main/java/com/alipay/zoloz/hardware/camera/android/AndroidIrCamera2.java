@@ -477,6 +477,8 @@ public class AndroidIrCamera2 extends AbsIrCamera {
             return;
         }
         Log.i(TAG, "startPreview iPreviewWidth:" + mCameraParam.width + "iPreviewHeight:" + mCameraParam.height);
+        coordinateTransformer = new CoordinateTransformer(cameraCharacteristics,
+                new RectF(0, 0, mCameraParam.width, mCameraParam.height));
         try {
             if (null == patchRedirect || !PatchProxy.proxy(new Object[0], this, patchRedirect, false, "setUpImageReader()", new Class[0], Void.TYPE).isSupported) {
                 final String deviceMode = AndroidCameraUtil.getDeviceMode();
