@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public class HexUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
     public static final char[] HEX_DIGITS_LOWER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-    public static final char[] EMPTY_DIGITS = new char[0];
+    public static final char[] HEX_DIGITS_UPPER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     public static void encodeInto(byte[] data, int dataOffset, int dataLen, char[] toDigits, char[] out, int outOffset) {
         int k2 = outOffset;
@@ -41,7 +41,7 @@ public class HexUtils {
                 return (char[]) proxyResult.result;
             }
         }
-        return encodeHex(data, toLowerCase ? HEX_DIGITS_LOWER : EMPTY_DIGITS);
+        return encodeHex(data, toLowerCase ? HEX_DIGITS_LOWER : HEX_DIGITS_UPPER);
     }
 
     public static char[] encodeHex(byte[] data, char[] toDigits) {
@@ -64,7 +64,7 @@ public class HexUtils {
             }
         }
         char[] out = new char[dataLen << 1];
-        encodeInto(data, dataOffset, dataLen, toLowerCase ? HEX_DIGITS_LOWER : EMPTY_DIGITS, out, 0);
+        encodeInto(data, dataOffset, dataLen, toLowerCase ? HEX_DIGITS_LOWER : HEX_DIGITS_UPPER, out, 0);
         return out;
     }
 
@@ -85,7 +85,7 @@ public class HexUtils {
                 return (char[]) proxyResult.result;
             }
         }
-        return encodeHex(data, toLowerCase ? HEX_DIGITS_LOWER : EMPTY_DIGITS);
+        return encodeHex(data, toLowerCase ? HEX_DIGITS_LOWER : HEX_DIGITS_UPPER);
     }
 
     public static char[] encodeHex(ByteBuffer data, char[] toDigits) {
@@ -200,7 +200,7 @@ public class HexUtils {
                 return;
             }
         }
-        char[] toDigits = toLowerCase ? HEX_DIGITS_LOWER : EMPTY_DIGITS;
+        char[] toDigits = toLowerCase ? HEX_DIGITS_LOWER : HEX_DIGITS_UPPER;
         encodeInto(data, dataOffset, dataLen, toDigits, out, outOffset);
     }
 

@@ -17,6 +17,7 @@ import com.alipay.iot.peripheral.device.DeviceInfo;
 import com.alipay.iot.peripheral.device.SerialPortConfig;
 import com.alipay.iot.soldetec.api.service.EventMessage;
 import com.alipay.iot.soldetec.api.service.LocalService;
+import com.alipay.zoloz.common.utils.HexUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +156,12 @@ public class SoldeTecSerialPortComponentTest {
             assertTrue(ConnectAppHost.await(() -> partner.results.size() == answers));
             assertEquals(-2, partner.results.get(i - 1).getBundle("result").getInt("code"));
         }
+    }
+
+    /** The hex helper the port's content goes through also writes uppercase hex. */
+    @Test
+    public void hexHelperWritesUppercaseHex() {
+        assertEquals("1FAB00", HexUtils.encodeHexString(new byte[]{0x1f, (byte) 0xab, 0}, false));
     }
 
     private static Bundle params(String operation, String params) {
