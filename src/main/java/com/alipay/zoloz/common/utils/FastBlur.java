@@ -218,8 +218,8 @@ public class FastBlur {
         if (bitmap == null) {
             return null;
         }
-        // ScriptIntrinsicBlur only accepts radii from 0 to 25; others use the software blur.
-        if (radius < 0 || radius > 25) {
+        // ScriptIntrinsicBlur only accepts radii from 1 to 25; others use the software blur.
+        if (radius < 1 || radius > 25) {
             return doBlur(bitmap, radius, canReuseInBitmap);
         }
         if (!canReuseInBitmap) {

@@ -2,12 +2,14 @@ package com.alipay.zoloz.scanfaceui.api.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +22,7 @@ import com.alipay.iot.framework.tiny.api.jsapi.BaseCubeJsApi;
 import com.alipay.iot.iotiny.cl.CLJsApiCallback;
 import com.alipay.iot.scanfaceservice.api.QuavoRioProviderService;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.zoloz.common.utils.FastBlur;
 import com.alipay.zoloz.scan2pay.service.IScan2PayCallback;
 import com.alipay.zoloz.scan2pay.service.IScan2PayService;
 import com.alipay.zoloz.scan2pay.service.Scan2PayService;
@@ -221,6 +224,13 @@ public class QuavoRioComponentImplTest {
             provider.release();
             facePay.destroy();
         }
+    }
+
+    /** The render-script blur hands radius 0, which it cannot take, to the software blur (no blur: null). */
+    @Test
+    public void renderScriptBlurOfRadiusZeroGoesToTheSoftwareBlur() {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertNull(FastBlur.doBlurRenderScript(RuntimeEnvironment.getApplication(), bitmap, 0, true));
     }
 
     private static ServiceController<Smile2PayService> serveFacePay(Application app) {
