@@ -181,7 +181,8 @@ public class FaceVerifyJsApi extends QuavoRioJsApi2 {
                 pendingRequests.put(rpcId, qrPollingRequest);
 
                 String faceToken = request.faceToken;
-                SameFaceQrPollingRequest qrPollingParams = request.hasSameFaceQrPollingRequest ? request.sameFaceQrPollingRequest : null;
+                // A request without the polling section polls with no action and no interval.
+                SameFaceQrPollingRequest qrPollingParams = request.hasSameFaceQrPollingRequest ? request.sameFaceQrPollingRequest : new SameFaceQrPollingRequest();
                 String action = qrPollingParams.hasAction ? qrPollingParams.action : null;
                 qrPollingRequest.startPolling(faceToken, action, qrPollingParams.interval, new BaseRequest.ResponseCallback() {
                     @Override
