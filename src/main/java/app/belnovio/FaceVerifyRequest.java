@@ -68,9 +68,9 @@ public class FaceVerifyRequest {
     }
 
     /**
-     * Null when selectAccountRequest was absent from the JSON.
+     * An empty request when selectAccountRequest was absent from the JSON.
      */
     public AccountSelectRequest getSelectAccountRequest() {
-        return (hasSelectAccountRequest) ? selectAccountRequest : null;
+        return (hasSelectAccountRequest) ? selectAccountRequest : new AccountSelectRequest();
     }
 }
