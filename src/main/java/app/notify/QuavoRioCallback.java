@@ -400,7 +400,9 @@ public class QuavoRioCallback extends EagleCallback {
 
         if (!sendOk) {
             synchronized (pacemakerNotifier.pendingMessages) {
-                pacemakerNotifier.pendingMessages.append(1036, new Bundle());
+                Bundle encryptData = new Bundle();
+                encryptData.putString("needEncrypt", needEncrypt);
+                pacemakerNotifier.pendingMessages.append(1036, encryptData);
             }
             if (pacemakerNotifier.bindingPending.compareAndSet(false, true)) {
                 Intent intent = new Intent(pacemakerNotifier.context, DeviceService.class);

@@ -370,8 +370,8 @@ public class DeviceServiceHandler extends Handler {
 					BioLog.e(TAG, "CODE_NOTIFY_UPDATE_NEED_ENCRYPT: null == featureTask, return.");
 					return;
 				}
-				// A null obj clears the flag to null.
-				featureTask.needEncrypt = (msg.obj != null) ? msg.obj.toString() : null;
+				// A notification queued while unbound is replayed with its value in the data bundle.
+				featureTask.needEncrypt = (msg.obj != null) ? msg.obj.toString() : data.getString("needEncrypt");
 				break;
 			}
 

@@ -3,10 +3,18 @@ package com.alipay.zoloz.general.device.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Messenger;
+
+import app.barcode.sync.FeatureTask;
+import app.notify.PacemakerNotifier;
+import app.notify.QuavoRioCallback;
 
 import com.alipay.zoloz.eagle.DTXInitStatus;
 import com.alipay.zoloz.eagle.FaceSDKInfo;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
@@ -53,6 +62,42 @@ public class DeviceServiceTest {
         } finally {
             controller.destroy();
             gateway.stop();
+        }
+    }
+
+    /** The engine's needEncrypt, told while the device service is not bound, reaches its feature task once it is bound. */
+    @Test
+    public void needEncryptToldWhileUnboundReachesTheFeatureTask() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName name = new ComponentName(app, DeviceService.class);
+        PacemakerNotifier notifier = PacemakerNotifier.getInstance(app);
+        HandlerThread earlier = new HandlerThread("earlier-messages");
+        earlier.start();
+        ServiceController<DeviceService> controller = Robolectric.buildService(DeviceService.class).create();
+        try {
+            Messenger service = new Messenger(controller.get().onBind(new Intent()));
+            Bundle startup = ids();
+            startup.putParcelable("faceSDKInfo", new FaceSDKInfo());
+            startup.putParcelable("dtxInitStatus", new DTXInitStatus());
+            startup.putSerializable("feature_version", new HashMap<String, String>());
+            service.send(message(1024, startup));
+            // what earlier starts of the process left queued goes elsewhere
+            notifier.onServiceConnected(name, new Messenger(new Handler(earlier.getLooper())).getBinder());
+            notifier.onServiceDisconnected(name);
+
+            QuavoRioCallback.instance.updateFeatureTaskNeedEncrypt("true");
+            notifier.onServiceConnected(name, service.getBinder());
+
+            FeatureTask task = controller.get().handler.getFeatureTask();
+            for (int i = 0; i < 200 && (task == null || !"true".equals(task.needEncrypt)); i++) {
+                Thread.sleep(50);
+                task = controller.get().handler.getFeatureTask();
+            }
+            assertEquals("true", task.needEncrypt);
+        } finally {
+            notifier.onServiceDisconnected(name);
+            controller.destroy();
+            earlier.quit();
         }
     }
 
