@@ -269,8 +269,9 @@ public class FaceTokenState {
         // Waits only if neither a response nor an error has arrived. It waits once, for at most
         // 20000 ms, and returns whether woken or timed out, so callers must check response and
         // errorData, which may both still be null.
-        if (this.response == null && this.errorData == null) {
-            synchronized (this.lock) {
+        // Checked under the lock, so a result set before the wait is seen and one set during it wakes it.
+        synchronized (this.lock) {
+            if (this.response == null && this.errorData == null) {
                 try {
                     this.lock.wait(20000L);
                 } catch (InterruptedException e2) {

@@ -2,6 +2,7 @@ package app.quavorio.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.Display;
@@ -10,6 +11,7 @@ import app.quavorio.util.MaskUtils;
 import quavorio.reflow.FaceTokenState;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.iot.scanfaceservice.zim.rpc.action.ActionResponse;
 import com.alipay.zoloz.general.logic.SelectAccount;
 import com.alipay.zoloz.zface.orange.OrangePresentation;
 import com.alipay.zoloz.zface.orange.StartupData;
@@ -51,6 +53,28 @@ public class KeyboardWorkspace2Test {
         assertEquals("F2", presentation.getUploadResult().faceToken);
         assertEquals("F2", FaceTokenState.getInstance().remoteFaceToken);
         assertFalse(page.keyboardParams.downgraded);
+    }
+
+    /**
+     * The confirm's wait for the elastic face token: a response that arrives after the waiter's
+     * check but before it waits ends the wait at once.
+     */
+    @Test
+    public void faceTokenResponseArrivingBeforeTheWaitEndsIt() throws Exception {
+        FaceTokenState state = new FaceTokenState();
+        ActionResponse response = new ActionResponse();
+        Thread waiter = new Thread(state::syncQueryElasticFaceToken);
+        synchronized (state.lock) {
+            waiter.start();
+            while (waiter.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(5);
+            }
+            state.setFaceTokenResponse(response);
+        }
+        waiter.join(5000);
+
+        assertFalse(waiter.isAlive());
+        assertSame(response, state.response);
     }
 
     private static SelectAccount.Account account(String id, String name) {
