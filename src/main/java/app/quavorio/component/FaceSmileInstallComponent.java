@@ -53,9 +53,7 @@ public class FaceSmileInstallComponent extends SoldeTecComponent {
             } catch (Exception e) {
                 BioLog.e(TAG, e.toString());
                 Bundle result = new Bundle();
-                // success is true on both paths. Callers tell failure apart only by subCode 1001
-                // and the message.
-                result.putBoolean("success", true);
+                result.putBoolean("success", false);
                 result.putString("subCode", "1001");
                 result.putString("subMessage", "调用失败");
                 service.onResult(componentId, result, id);
