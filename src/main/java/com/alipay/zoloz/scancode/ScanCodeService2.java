@@ -675,6 +675,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
         if (scanCallbacks != null && callback != null) {
             boolean bFindExist = false;
             IBinder asBinder = callback.asBinder();
+            synchronized (scanCallbacks) {
             int beginBroadcast = scanCallbacks.beginBroadcast();
             while (beginBroadcast > 0) {
 
@@ -691,6 +692,7 @@ public class ScanCodeService2 extends ScanCodeServiceBase implements EventBus2.S
                 }
             }
             scanCallbacks.finishBroadcast();
+            }
 
             BioLog.i(TAG, "registerScanIdempotent: bFindExist=" + bFindExist + ", extendInfos: " + ((extendInfos == null) ? "null" : TextUtils.join(",", extendInfos.entrySet())));
 
