@@ -122,12 +122,21 @@ public class FaceEasterRenderAction extends BaseAction {
             if (BoothConfig.getInstance().getCloseOffscreenBooth()) {
 
                 // The entry is removed from local memory and may be null. An empty string then
-                // makes validation try the default-content RPC.
+                // fetches the default content by RPC, which is parsed like local content.
                 BoothEntry boothEntry = BoothLocalMemory.getInstance().popUtilTimeout(boothToken);
                 String contentDataStr = "";
                 if (boothEntry != null) {
 
                     contentDataStr = boothEntry.boothContent;
+                }
+                if (TextUtils.isEmpty(contentDataStr)) {
+
+                    // 开始获取默认数据
+                    SpmReportUtils.queryDefaultAdsStart("SmileEaster");
+                    BoothResult boothResult = BoothRpcManager.getInstance().getBoothContent(boothToken, "smileScanEaster");
+                    SpmReportUtils.queryDefaultAdsEnd("SmileEaster", boothResult);
+
+                    contentDataStr = boothResult.content;
                 }
                 ContentData contentData = null;
                 ContentModule contentModule = null;
@@ -143,10 +152,7 @@ public class FaceEasterRenderAction extends BaseAction {
                     }
                 }
 
-                // Returns true only when both objects parsed from the local string are non-null.
-                // When the local string is empty, the RPC fallback result only decides whether the
-                // "empty" error is raised. The null contentData and contentModule then still lead
-                // to the format error.
+                // Returns true only when both objects parsed from the content string are non-null.
                 if (isValidataContent(contentDataStr, boothCallback, contentData, contentModule, boothToken)) {
 
                     // contentData is non-null here, because validation fails when it is null.
@@ -283,22 +289,11 @@ public class FaceEasterRenderAction extends BaseAction {
         String errorMsg;
         String errorCode;
         if (TextUtils.isEmpty(contentDataStr)) {
-
-            // 开始获取默认数据
-            SpmReportUtils.queryDefaultAdsStart("SmileEaster");
-            BoothResult boothResult = BoothRpcManager.getInstance().getBoothContent(boothToken, "smileScanEaster");
-            SpmReportUtils.queryDefaultAdsEnd("SmileEaster", boothResult);
-
-            contentDataStr = boothResult.content;
-
-            if (TextUtils.isEmpty(contentDataStr)) {
-                errorCode = "Q70101";
-                errorMsg = "展位内容为空" + "(" + errorCode + ")";
-                SpmReportUtils.boothValidate(false, errorCode, errorMsg);
-                boothCallback.onError(errorCode, errorMsg, null);
-                return result;
-            }
-
+            errorCode = "Q70101";
+            errorMsg = "展位内容为空" + "(" + errorCode + ")";
+            SpmReportUtils.boothValidate(false, errorCode, errorMsg);
+            boothCallback.onError(errorCode, errorMsg, null);
+            return result;
         }
 
         BioLog.i(TAG, "contentDataStr:" + contentDataStr);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,25 +15,32 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.iot.iotsdk.transport.schema.BoothQuery;
+import com.alipay.bizoperation.framework.smile.api.ConfigManager;
 import com.alipay.iot.component.bizoperation.biz.R;
 import com.alipay.iot.sdk.message.MessageComeCallback;
 import com.alipay.iot.service.shell.IoTServiceHost;
+import com.alipay.iot.service.shell.SdkService;
 import com.alipay.soldetec.payresult.impl.booth.BoothLocalMemory;
 import com.alipay.zoloz.manager.MqttManager;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.soldetec.api.service.LocalService;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import boothgw.BoothServer;
@@ -175,6 +183,83 @@ public class SoldeTecEasterBoothComponentTest {
         } finally {
             pushed.countDown();
             gateway.stop();
+        }
+    }
+
+    /**
+     * With the offscreen booth closed by the server's config (PayResult closeOffscreenBooth), a preloaded token whose
+     * content the booth did not have yet when the device asked keeps no content on the device: its render fetches
+     * the content from the booth and shows it.
+     */
+    @Test
+    public void renderFetchesTheContentTheDeviceHasNot() throws Exception {
+        AtomicInteger queries = new AtomicInteger();
+        CountDownLatch ready = new CountDownLatch(1);
+        MobileGatewayServer gateway = new MobileGatewayServer(18700) {
+            @Override
+            public void serve(String operationType, Operation operation) {
+                super.serve(operationType, !BoothServer.OP_QUERY.equals(operationType) ? operation : body -> {
+                    queries.incrementAndGet();
+                    return ready.getCount() == 0 ? operation.answer(body) : BoothQuery.BoothQueryRes.newBuilder()
+                            .setSuccess(false).setRetCode("BOOTH_NOT_EXIST").build().toByteArray();
+                });
+            }
+        };
+        gateway.configs.put("smileMiscConfig", "{\"PayResult\":{\"closeOffscreenBooth\":true,\"closeBoothLoop\":true,"
+                + "\"boothRpcLoopLimit\":1}}");
+        String data = Base64.getUrlEncoder().encodeToString("{\"url\":\"https://booth.example/fetched.html\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        BoothServer booth = new BoothServer();
+        booth.contents.put("D_RESULT_FETCH", "{\"engine_type\":\"h5\",\"content_list\":[{\"timeout\":10,"
+                + "\"url\":\"https://booth.example/fetched.html\",\"data\":\"" + data + "\"}]}");
+        booth.serveOn(gateway);
+        gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        ConfigManager configManager = ServiceManager.getInstance().getService(ConfigManager.class);
+        try {
+            // the config sync needs the device's serial and an apdid token (given back at the end)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            ShadowBuild.setSerial("SN-EGG-01");
+            SdkService.setFact("apdidtoken", "apdid-egg");
+            assertTrue(IoTServiceHost.activateDevice("2088000000000122"));
+            // a sync within 5 s of the last one is dropped: ask again until one runs
+            boolean closed = false;
+            for (int i = 0; i < 20 && !closed; i++) {
+                configManager.update();
+                Thread.sleep(1000);
+                closed = configManager.getValue("PayResult", "closeOffscreenBooth", Boolean.FALSE);
+            }
+            assertTrue(closed);
+
+            Bundle preload = new Bundle();
+            preload.putString("option", "preload");
+            preload.putString("token", "ft-fetch");
+            preload.putString("tokenType", "ftoken");
+            preload.putString("spaceCode", "D_RESULT_FETCH");
+            preload.putString("ext", "{\"merchantId\":\"m-1\"}");
+            String boothToken = call(preload).getBundle("result").getString("boothToken");
+            // the preload's one content fetch is refused; the booth has the content from then on
+            for (int i = 0; i < 100 && queries.get() == 0; i++) {
+                Thread.sleep(50);
+            }
+            ready.countDown();
+
+            Bundle render = new Bundle();
+            render.putString("option", "render");
+            render.putString("token", boothToken);
+            render.putString("tokenType", "ftoken");
+            call(render);
+            WebView page = (WebView) ((ViewGroup) shownView().findViewById(R.id.container_h5)).getChildAt(0);
+            assertEquals("https://booth.example/fetched.html", shadowOf(page).getLastLoadedUrl());
+        } finally {
+            ready.countDown();
+            // the process keeps the synced misc config: sync once more without it, so later tests' configs are taken
+            gateway.configs.clear();
+            for (int i = 0; i < 20 && configManager.getValue("PayResult", "closeOffscreenBooth", Boolean.FALSE); i++) {
+                configManager.update();
+                Thread.sleep(1000);
+            }
+            gateway.stop();
+            SdkService.setFact("apdidtoken", null);
         }
     }
 
