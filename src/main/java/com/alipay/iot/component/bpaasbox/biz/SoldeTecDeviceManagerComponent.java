@@ -234,8 +234,7 @@ public class SoldeTecDeviceManagerComponent extends SoldeTecComponent {
 
     /**
      * Removes the whole list for appId whatever the type; type is only logged. size stays -1 when
-     * the appId had no subscriptions. Every subscription still held by other apps also gets a
-     * SUCCESS onResult, and the caller always gets one.
+     * the appId had no subscriptions. Only the caller gets a SUCCESS onResult, and always.
      */
     private void stopMonitorDevice(@NonNull LocalService localService, String componentId,
                                    String id, String appId, String type) {
@@ -250,11 +249,6 @@ public class SoldeTecDeviceManagerComponent extends SoldeTecComponent {
                 List<MonitorDevice> deviceList = mMonitorMap.get(key);
                 if (deviceList != null) {
                     total += deviceList.size();
-                    for (MonitorDevice device : deviceList) {
-                        Bundle zData = LocalService.buildResult(true, "SUCCESS", "SUCCESS",
-                                getResult(0, "SUCCESS", "SUCCESS", null));
-                        device.localService.onResult(device.componentId, zData, device.id);
-                    }
                 }
             }
         }

@@ -58,4 +58,24 @@ public class SoldeTecDeviceManagerComponentTest {
         assertEquals(DeviceInfo.STATE_CONNECTED, connected.getIntValue("state"));
         devices.localService(partner, SoldeTecDeviceManagerComponent.COMPONENT_NAME, request("stopMonitorDevice", "{\"type\":\"printer\"}"), "sub-2", deploy, null);
     }
+
+    /** One app stops monitoring while another still monitors: only the stopping app is answered. */
+    @Test
+    public void stopAnswersOnlyTheStoppingApp() {
+        SoldeTecComponent devices = ServiceManager.getInstance().getSoldeTecComponent(SoldeTecDeviceManagerComponent.COMPONENT_NAME);
+        SoldeTecSerialPortComponentTest.Partner stopping = new SoldeTecSerialPortComponentTest.Partner();
+        SoldeTecSerialPortComponentTest.Partner staying = new SoldeTecSerialPortComponentTest.Partner();
+        Bundle first = new Bundle();
+        first.putString("appId", "2021000000000003");
+        Bundle second = new Bundle();
+        second.putString("appId", "2021000000000004");
+
+        devices.localService(stopping, SoldeTecDeviceManagerComponent.COMPONENT_NAME, request("startMonitorDevice", "{\"type\":\"printer\"}"), "sub-3", first, null);
+        devices.localService(staying, SoldeTecDeviceManagerComponent.COMPONENT_NAME, request("startMonitorDevice", "{\"type\":\"printer\"}"), "sub-4", second, null);
+        devices.localService(stopping, SoldeTecDeviceManagerComponent.COMPONENT_NAME, request("stopMonitorDevice", "{\"type\":\"printer\"}"), "sub-5", first, null);
+
+        assertEquals(1, stopping.results.size());
+        assertEquals(0, staying.results.size());
+        devices.localService(staying, SoldeTecDeviceManagerComponent.COMPONENT_NAME, request("stopMonitorDevice", "{\"type\":\"printer\"}"), "sub-6", second, null);
+    }
 }
