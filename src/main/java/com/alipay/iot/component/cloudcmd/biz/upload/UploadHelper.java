@@ -23,8 +23,8 @@ public class UploadHelper {
     public static final String TAG = UploadHelper.class.getSimpleName();
 
     /**
-     * Per-upload state shared by the callbacks: when the last progress event came, and how many
-     * callbacks have been delivered.
+     * Per-upload state shared by the callbacks: when the last progress report went out, and how
+     * many callbacks have been delivered.
      */
     @MpaasClassInfo(BundleName = "iot-component-cloudcmd", ExportJarName = "unknown", Level = "product", Product = "业务组件")
     public static class TempRecord {
@@ -121,13 +121,13 @@ public class UploadHelper {
                 @Override
                 public void onUploadProgress(APMultimediaTaskModel task, int progress, long transferedBtyes, long totalBytes) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    // The time is reset on every event, so a report is sent only when more than
-                    // 2000 ms pass between two consecutive events (or since upload start).
+                    // The time is reset on every report, so a report is sent when more than
+                    // 2000 ms have passed since the last report (or since upload start).
                     if (currentTimeMillis - tempRecord.time > 2000) { 
                         tempRecord.lastCount++;
                         uploadCallback.onProgress(tempRecord.lastCount, progress, transferedBtyes, totalBytes);
+                        tempRecord.time = currentTimeMillis;
                     }
-                    tempRecord.time = currentTimeMillis;
                 }
 
                 @Override
