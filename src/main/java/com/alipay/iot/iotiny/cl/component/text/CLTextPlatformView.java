@@ -54,11 +54,6 @@ public class CLTextPlatformView extends CLBasePlatformView<ScrollView> {
     public CLTextPlatformView(@NonNull CLBaseRocket rocket, int viewId, @NonNull String firstRenderName, @Nullable JSONObject params) {
         super(rocket, viewId, firstRenderName, params);
 
-        if (null != params) {
-            String contentStr = params.optString("content", "");
-            updateContent(contentStr);
-        }
-
         if (null == mView) {
             CLog.e(TAG, "[CLTextPlatformView#ctro] failed. mView cannot be null");
             return;
@@ -71,6 +66,11 @@ public class CLTextPlatformView extends CLBasePlatformView<ScrollView> {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         mView.addView(mTextView, mTextViewLayoutParams);
+
+        if (null != params) {
+            String contentStr = params.optString("content", "");
+            updateContent(contentStr);
+        }
     }
 
     @NonNull

@@ -1,6 +1,8 @@
 package com.alipay.iot.iotiny.cl.component.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.framework.tiny.TinyServiceImplTest;
@@ -45,6 +48,21 @@ public class CInputPlatformViewTest {
         return null;
     }
 
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A mini-app's input box gets one update that sets its background and its text colour: both take effect. */
     @Test
     public void oneUpdateAppliesEveryStyleItCarries() throws Exception {
@@ -62,5 +80,23 @@ public class CInputPlatformViewTest {
         EditText input = findEditText(cubeView);
         assertEquals(Color.RED, ((ColorDrawable) input.getBackground()).getColor());
         assertEquals(Color.GREEN, input.getCurrentTextColor());
+    }
+
+    /** A mini-app creates a text view with its content (text and scrolling) given at creation: the text shows and scrolls. */
+    @Test
+    public void textViewShowsTheContentItIsCreatedWith() throws Exception {
+        ServiceManager.getInstance().getService(TinyService.class).init(false);
+        CubeView cubeView = TinyServiceImplTest.runBuiltInApp(new ArrayList<String>());
+        CLBaseRocket rocket = MiniAppEngine.appOf(cubeView.getRocket()).rocket;
+
+        String content = new JSONObject().put("text", "Paid 12.00").put("overflow", "scroll").toString();
+        assertEquals(0, CLNative.onMethodInvoke(rocket, "createPlatformView", new JSONObject().put("view_id", 9)
+                .put("view_type", "text-view").put("params", new JSONObject().put("content", content).toString()).toString()));
+        assertEquals(0, CLNative.onMethodInvoke(rocket, "addPlatformView", new JSONObject().put("view_id", 9).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView text = findText(cubeView, "Paid 12.00");
+        assertNotNull(text);
+        assertTrue(((View) text.getParent()).isVerticalScrollBarEnabled());
     }
 }
