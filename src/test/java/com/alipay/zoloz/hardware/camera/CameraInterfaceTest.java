@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.MeteringRectangle;
+import android.hardware.usb.UsbDevice;
 import android.media.Image;
 import android.os.Build;
 import android.os.Handler;
@@ -25,7 +26,10 @@ import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceCallback;
 import com.alipay.zoloz.hardware.camera.astra.device.DramedexDeviceRequester;
 import com.alipay.zoloz.hardware.camera.data.CameraDatas;
 import com.alipay.zoloz.hardware.camera.param.CameraParams;
+import com.alipay.zoloz.hardware.camera.param.ColorCameraParam;
 import com.alipay.zoloz.hardware.camera.param.IrCameraParam;
+import com.alipay.zoloz.hardware.camera.uvc.UvcColorCamera;
+import com.serenegiant.usb.USBMonitor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -270,6 +275,17 @@ public class CameraInterfaceTest {
 
         MeteringRectangle area = camera.getFocusArea(320, 240, 100, 100, true);
         assertEquals(new Rect(540, 380, 740, 580), area.getRect());
+    }
+
+    /** A UVC color camera turned upside down (180) gives the device its frame size unswapped. */
+    @Test
+    public void uvcColorCameraAt180KeepsTheDeviceWidthAndHeight() {
+        AbsCameraImpl impl = (AbsCameraImpl) CameraInterface.getInstance();
+        impl.mCameraParams.colorParam = new ColorCameraParam(640, 480, 0, 180, false, 0);
+        new UvcColorCamera(new USBMonitor.UsbControlBlock(Shadow.newInstanceOf(UsbDevice.class), null),
+                0x1234, null, impl.mCameraParams.colorParam, 0).doStart();
+        String setting = impl.getDeviceSetting().toString();
+        assertTrue(setting, setting.contains("width=640, height=480"));
     }
 
     private static Image.Plane plane(final ByteBuffer buffer, final int rowStride, final int pixelStride) {

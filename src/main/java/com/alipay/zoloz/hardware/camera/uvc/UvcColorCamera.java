@@ -345,9 +345,9 @@ public class UvcColorCamera extends AbsColorCamera {
             DeviceSetting deviceSetting = CameraInterface.getInstance().getDeviceSetting();
             // 先设置 分辨率,再setDeviceSetting下去.
             uvcCamera.setPreviewSize(mCameraParam.width, mCameraParam.height);
-            // Any nonzero rotation swaps width and height. For example, 640x480 with rotate 90 or
-            // 180 is reported as 480x640.
-            if (((ColorCameraParam)mCameraParam).rotate == 0) {
+            // Rotate 90 or 270 swaps width and height. For example, 640x480 with rotate 90 is
+            // reported as 480x640, and with rotate 180 stays 640x480.
+            if (((ColorCameraParam)mCameraParam).rotate == 0 || ((ColorCameraParam)mCameraParam).rotate == 180) {
                 deviceSetting.setWidth(mCameraParam.width);
                 deviceSetting.setHeight(mCameraParam.height);
             } else {
@@ -587,10 +587,10 @@ public class UvcColorCamera extends AbsColorCamera {
             }
         }
         
-        // The device setting is pushed on every call, with dimensions swapped for nonzero
-        // rotation, as in doStart.
+        // The device setting is pushed on every call, with dimensions swapped for rotate 90 or
+        // 270, as in doStart.
         if (uvcCamera != null) {
-            if (((ColorCameraParam)mCameraParam).rotate == 0) {
+            if (((ColorCameraParam)mCameraParam).rotate == 0 || ((ColorCameraParam)mCameraParam).rotate == 180) {
                 deviceSetting.setWidth(mCameraParam.width);
                 deviceSetting.setHeight(mCameraParam.height);
             } else {
