@@ -729,7 +729,7 @@ public class FaceEasterRenderAction extends BaseAction {
 
     /**
      * Errors on this path go only to SPM reports; there is no booth callback. A view is posted for
-     * each module, and every module shares one contentModule and one contentData.
+     * each module, with its own contentModule and contentData.
      */
     private void handleOffscreen(String offscreenBoothContent) {
 
@@ -755,12 +755,12 @@ public class FaceEasterRenderAction extends BaseAction {
             SpmReportUtils.boothValidate(false, "Q70120", "OFFSCREEN_TINYAPP_CONFIG_FAIL " + dataStr);
         }
 
-        final ContentData contentData = new ContentData();
-        final ContentModule contentModule = new ContentModule();
         if (boothContentBean != null && boothContentBean.getModules() != null) {
 
             for (int index = 0; index < boothContentBean.getModules().size(); ++ index) {
 
+                final ContentData contentData = new ContentData();
+                final ContentModule contentModule = new ContentModule();
                 try {
                     contentModule.timeout = Integer.parseInt(boothContentBean.getModules().get(index).getDisplayTime());
                 } catch (Throwable throwable) {

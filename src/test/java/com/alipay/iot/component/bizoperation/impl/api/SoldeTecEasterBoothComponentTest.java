@@ -28,6 +28,7 @@ import com.alipay.iot.framework.api.component.SoldeTecComponent;
 import com.alipay.iot.soldetec.api.service.LocalService;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -263,9 +264,58 @@ public class SoldeTecEasterBoothComponentTest {
         }
     }
 
-    private static String easter(String url) {
-        return "{\"modules\":[{\"displayTime\":\"10\",\"itemType\":\"H5\",\"data\":\"{\\\"url\\\":\\\"" + url
-                + "\\\"}\"}]}";
+    /**
+     * Offscreen content the device holds for a rendered token, with two modules, shows each module's page in its
+     * own offscreen view beside the easter.
+     */
+    @Test
+    public void offscreenModulesShowTheirOwnPages() throws Exception {
+        MobileGatewayServer gateway = new MobileGatewayServer(18700);
+        BoothServer booth = new BoothServer();
+        booth.contents.put("D_RESULT_OFF", easter("https://booth.example/main.html"));
+        booth.serveOn(gateway);
+        gateway.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            Bundle preload = new Bundle();
+            preload.putString("option", "preload");
+            preload.putString("token", "ft-off");
+            preload.putString("tokenType", "ftoken");
+            preload.putString("spaceCode", "D_RESULT_OFF");
+            preload.putString("ext", "{\"merchantId\":\"m-1\"}");
+            String boothToken = call(preload).getBundle("result").getString("boothToken");
+            BoothLocalMemory.getInstance().pushOffscreenContent(boothToken,
+                    easter("https://booth.example/first.html", "https://booth.example/second.html"), "2.0");
+
+            Bundle render = new Bundle();
+            render.putString("option", "render");
+            render.putString("token", boothToken);
+            render.putString("tokenType", "ftoken");
+            call(render);
+            WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+            List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+            for (int i = 0; i < 200 && views.size() < 3; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+            }
+            List<String> pages = new ArrayList<>();
+            for (View view : views) {
+                pages.add(shadowOf((WebView) ((ViewGroup) view.findViewById(R.id.container_h5)).getChildAt(0)).getLastLoadedUrl());
+            }
+            assertTrue(pages.toString(), pages.contains("https://booth.example/first.html"));
+            assertTrue(pages.toString(), pages.contains("https://booth.example/second.html"));
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    private static String easter(String... urls) {
+        StringBuilder modules = new StringBuilder();
+        for (String url : urls) {
+            modules.append(modules.length() > 0 ? "," : "").append("{\"displayTime\":\"10\",\"itemType\":\"H5\","
+                    + "\"data\":\"{\\\"url\\\":\\\"").append(url).append("\\\"}\"}");
+        }
+        return "{\"modules\":[" + modules + "]}";
     }
 
     private static View shownView() throws InterruptedException {
