@@ -89,9 +89,9 @@ public class CLocalRocketServiceTest {
     }
 
     /**
-     * The mini-app a partner app has rendered here registers for the partner's messages and hears
-     * one the partner sends (what 4); a mini-app that did not register does not; the mini-app's
-     * sendMessageToRemote reaches the partner as the message "jsEvent".
+     * The mini-app a partner app has rendered here registers for the partner's messages (answered)
+     * and hears one the partner sends (what 4); a mini-app that did not register does not; the
+     * mini-app's sendMessageToRemote reaches the partner as the message "jsEvent".
      */
     @Test
     public void partnerAndItsMiniAppExchangeMessages() throws Exception {
@@ -120,7 +120,7 @@ public class CLocalRocketServiceTest {
         MiniAppEngine.App rendered = MiniAppEngine.appOf(CLocalRocketService.getRocketDelegate("r2"));
         MiniAppEngine.App other = MiniAppEngine.appOf(TinyServiceImplTest.runBuiltInApp(new ArrayList<String>()).getRocket());
 
-        MiniAppEngine.callJsApi(rendered, "registerRocketInfo", "{}");
+        assertEquals("{}", MiniAppEngine.callJsApi(rendered, "registerRocketInfo", "{}"));
         Message post = message(4, "r2", null);
         post.getData().putString("message_name", "AppData");
         Bundle data = new Bundle();

@@ -40,6 +40,7 @@ public class RegisterRocketInfoJsApi extends BaseCubeJsApi {
             rocketInfo.setRocketClient(getRocket());
         }
         LocalRocketManager.getInstance().addRocketInfo(rocketInfo);
+        context.sendSuccess();
     }
 
     @Override
