@@ -13,6 +13,7 @@ import com.alipay.iot.dcpc.api.callback.LoadResourceCallback;
 import com.alipay.iot.dcpc.api.request.ResourceRequestInfo;
 import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
 import com.alipay.iot.dcpc.core.settings.DCPCBaseSettings;
+import com.alipay.iot.dcpc.core.storage.cache.disklru.IoTDiskLruCache;
 import com.alipay.iot.dcpc.core.storage.database.DCPSqliteOpenHelper;
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.dynamicrelease.api.DcpService;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -119,5 +122,21 @@ public class DCPCInstanceAPIImplTest {
         DCPCBaseSettings again = new DCPCBaseSettings("cache", "iot-dcpc");
         again.addActuatorInfo("app-again", "1.0");
         assertEquals("app-again", again.getActuatorInfo().getActuatorId());
+    }
+
+    /**
+     * A download cut off while its cache entry was being written is dropped when the cache opens
+     * again; the journal and the other entries' files stay.
+     */
+    @Test
+    public void anInterruptedEntryIsDroppedAndTheOthersStay() throws Exception {
+        File dir = Files.createTempDirectory("img").toFile();
+        IoTDiskLruCache cache = IoTDiskLruCache.open(dir, 1, 1000, null);
+        assertTrue(new File(dir, "ba.png").createNewFile());
+        cache.edit("ba").commit(3);
+        cache.edit("a");
+        cache = IoTDiskLruCache.open(dir, 1, 1000, null);
+        assertTrue(new File(dir, "journal").exists() && new File(dir, "ba.png").exists());
+        assertEquals(1, cache.entrySize());
     }
 }

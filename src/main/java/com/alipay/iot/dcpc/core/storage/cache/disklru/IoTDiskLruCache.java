@@ -313,8 +313,8 @@ public final class IoTDiskLruCache implements Closeable{
                 size += entry.lengths;
             } else {
                 // An entry still dirty at the end of the journal was never committed, so its file
-                // is deleted and the entry dropped. getCleanFile returns null when no file name
-                // contains the key, and deleteIfExists accepts null.
+                // is deleted and the entry dropped. getCleanFile returns null when no file is named
+                // after the key, and deleteIfExists accepts null.
                 entry.currentEditor = null;
                 deleteIfExists(entry.getCleanFile());
                 // Removal goes through the iterator because removing from the map during iteration
@@ -935,7 +935,7 @@ public final class IoTDiskLruCache implements Closeable{
         }
 
         /**
-         * Recursively searches for the first file whose name contains this entry's key.
+         * Recursively searches for the first file named after this entry's key, as key.suffix.
          */
         private File lookup(File file) {
             if (null != changeQuickRedirect) {
@@ -945,8 +945,9 @@ public final class IoTDiskLruCache implements Closeable{
                 }
             }
             File result;
-            // Depth-first in listFiles order, returning the first name that contains the key as a
-            // substring, or null when none does.
+            // Depth-first in listFiles order, returning the first name that starts with the key and
+            // a dot, or null when none does. Keys hold no dot, so another entry's file or the journal
+            // never matches.
             if (file.exists()) {
                 if (file.isDirectory()) {
                     File[] children = file.listFiles();
@@ -958,7 +959,7 @@ public final class IoTDiskLruCache implements Closeable{
                             return result;
                         }
                     }
-                } else if (file.getName().contains(key)) {
+                } else if (file.getName().startsWith(key + ".")) {
                     return file;
                 }
             }
