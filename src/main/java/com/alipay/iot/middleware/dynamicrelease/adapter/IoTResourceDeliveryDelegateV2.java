@@ -96,6 +96,15 @@ public class IoTResourceDeliveryDelegateV2 {
             // rollback: reuse the locally stored file of the same resource
             final String fileIdentify = resourceInfo.identify + "_" + resourceInfo.type + "_" + resourceInfo.version;
             ResourceItem resItem = ResourceItemDao.getInstance().query(fileIdentify);
+            // Without a type the key lacks the stored copy's type code, so the copy of the same
+            // identify and version is taken.
+            List<ResourceItem> sameIdentify = resItem == null && TextUtils.isEmpty(resourceInfo.type)
+                    ? ResourceItemDao.getInstance().queryByIdentify(resourceInfo.identify) : null;
+            for (int i = 0; sameIdentify != null && i < sameIdentify.size(); i++) {
+                if (TextUtils.equals(sameIdentify.get(i).resVersion, resourceInfo.version)) {
+                    resItem = sameIdentify.get(i);
+                }
+            }
             if (resItem == null) {
                 BioLog.e(TAG, "no old same resource found");
             } else {
@@ -113,7 +122,7 @@ public class IoTResourceDeliveryDelegateV2 {
                 resourceItem.fileSavePath = resItem.fileSavePath;
                 resourceItem.fileMD5 = resItem.fileMD5;
                 resourceItem.extInfo = resourceInfo.extraInfo;
-                resourceItem.fileIdentify = fileIdentify;
+                resourceItem.fileIdentify = resItem.fileIdentify;
             }
         } else if (resourceInfo.operationType == 1) {
             resourceItem = new ResourceItem();

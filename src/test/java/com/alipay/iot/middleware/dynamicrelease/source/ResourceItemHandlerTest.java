@@ -15,11 +15,14 @@ import com.alipay.android.iot.iotsdk.transport.mqtt.jni.MqttPublishModel;
 import com.alipay.android.iot.iotsdk.transport.schema.ResDeliverStateReport;
 import com.alipay.android.iot.iotsdk.transport.schema.ResourceDeliverQuery;
 import com.alipay.bifrost.LongLink;
+import com.alipay.iot.dcpc.common.biz.dynamic.model.ResourceInfo;
 import com.alipay.iot.framework.api.ServiceManager;
+import com.alipay.iot.middleware.dynamicrelease.adapter.IoTResourceDeliveryDelegateV2;
 import com.alipay.iot.middleware.dynamicrelease.api.DynamicReleaseService;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.DiskCacheStrategy;
 import com.alipay.iot.middleware.dynamicrelease.api.facade.IDynamicCallback;
 import com.alipay.iot.middleware.dynamicrelease.api.model.ResourceItem;
+import com.alipay.iot.middleware.dynamicrelease.storage.ResourceItemDao;
 import com.alipay.iot.service.shell.IoTServiceHost;
 
 import org.junit.Test;
@@ -172,6 +175,25 @@ public class ResourceItemHandlerTest {
         assertTrue(release.getFileExplorer().deleteOneResource(logo));
         assertFalse(logoFile.exists());
         assertTrue(bannerFile.exists());
+    }
+
+    /** A rollback that names no type finds the stored copy delivered with its type code, and takes its type and file. */
+    @Test
+    public void aRollbackWithoutATypeFindsTheStoredCopy() {
+        ResourceItem stored = new ResourceItem();
+        stored.fileIdentify = "res-54_3_1.0.0";
+        stored.identify = "res-54";
+        stored.resVersion = "1.0.0";
+        stored.resType = "tiny";
+        stored.fileSavePath = "/files/res-54.zip";
+        ResourceItemDao.getInstance().insert(stored);
+        ResourceInfo rollback = new ResourceInfo();
+        rollback.operationType = 2;
+        rollback.identify = "res-54";
+        rollback.version = "1.0.0";
+        rollback.type = "";
+        ResourceItem item = new IoTResourceDeliveryDelegateV2().covertToResourceItem(rollback);
+        assertEquals("tiny /files/res-54.zip res-54_3_1.0.0", item == null ? null : item.resType + " " + item.fileSavePath + " " + item.fileIdentify);
     }
 
     private static ResourceDeliverQuery.ResDeliveRpcInfo task(String taskId, String identify, String cloudId, String digest) {
