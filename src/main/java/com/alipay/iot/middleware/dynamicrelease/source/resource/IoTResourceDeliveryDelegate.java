@@ -110,6 +110,15 @@ public class IoTResourceDeliveryDelegate {
             ResourceItemDao resourceItemDao = ResourceItemDao.getInstance();
             String fileIdentify = resourceBaseInfo.identify + "_" + resourceBaseInfo.type + "_" + resourceBaseInfo.version;
             ResourceItem oldResourceItem = resourceItemDao.query(fileIdentify);
+            // Without a type the key lacks the stored copy's type code, so the copy of the same
+            // identify and version is taken.
+            List<ResourceItem> sameIdentify = oldResourceItem == null && TextUtils.isEmpty(resourceBaseInfo.type)
+                    ? resourceItemDao.queryByIdentify(resourceBaseInfo.identify) : null;
+            for (int i = 0; sameIdentify != null && i < sameIdentify.size(); i++) {
+                if (TextUtils.equals(sameIdentify.get(i).resVersion, resourceBaseInfo.version)) {
+                    oldResourceItem = sameIdentify.get(i);
+                }
+            }
             if (oldResourceItem == null) {
                 BioLog.e(TAG, "no old same resource found");
                 return null;
@@ -129,7 +138,7 @@ public class IoTResourceDeliveryDelegate {
             resourceItem.fileSavePath = oldResourceItem.fileSavePath;
             resourceItem.fileMD5 = oldResourceItem.fileMD5;
             resourceItem.extInfo = resourceBaseInfo.extraInfo;
-            resourceItem.fileIdentify = fileIdentify;
+            resourceItem.fileIdentify = oldResourceItem.fileIdentify;
 
         } else if (resourceBaseInfo.operationType == 1) {
             // 新下发资源
