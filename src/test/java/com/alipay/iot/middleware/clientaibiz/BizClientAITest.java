@@ -3,6 +3,7 @@ package com.alipay.iot.middleware.clientaibiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alipay.iot.framework.api.ServiceManager;
 import com.alipay.iot.middleware.clientai.api.ClientAI;
@@ -10,6 +11,7 @@ import com.alipay.iot.middleware.clientai.api.IClientAIContext;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperation;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor;
 import com.alipay.iot.middleware.clientai.api.IClientAIOperationInterceptor.ClientAIAction;
+import com.alipay.iot.middleware.clientai.api.ManagedMethod;
 import com.alipay.iot.middleware.clientaibiz.api.IModuleManager;
 import com.alipay.iot.middleware.clientaibiz.api.operations.InterceptOriginalOperation;
 import com.alipay.iot.middleware.clientaibiz.impl.NoopAIContext;
@@ -88,5 +90,29 @@ public class BizClientAITest {
         };
         assertEquals(ClientAIAction.Reject, new IClientAIOperationInterceptor("child", rejecting) {}.onInterceptAIOperation(null, null));
         assertEquals(ClientAIAction.Accept, new IClientAIOperationInterceptor("alone") {}.onInterceptAIOperation(null, null));
+    }
+
+    /** A till whose pay the AI rules manage. */
+    public interface Till {
+        @ManagedMethod(operateType = "pay")
+        int pay(int cents);
+    }
+
+    /** A wrapped object's managed method that fails hands its exception to the caller, as an unmanaged one does. */
+    @Test
+    public void aManagedMethodsFailureReachesItsCaller() {
+        ClientAI clientAI = (ClientAI) ServiceManager.getInstance().getService2(ClientAI.class.getName());
+        Till till = clientAI.wrap(new Till() {
+            @Override
+            public int pay(int cents) {
+                throw new IllegalStateException("declined " + cents);
+            }
+        }, new NoopAIContext(), null);
+        try {
+            till.pay(5);
+            fail("the failure was dropped");
+        } catch (IllegalStateException e) {
+            assertEquals("declined 5", e.getMessage());
+        }
     }
 }

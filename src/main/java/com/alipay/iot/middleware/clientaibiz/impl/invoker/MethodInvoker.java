@@ -10,6 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * 对所有的类，都转换为一个方法调用
  * 这个方法调用，实际上就是在当前对象上的方法
@@ -31,19 +33,19 @@ public class MethodInvoker implements IMethodInvoker {
     }
 
     /**
-     * Reflection failures, including exceptions thrown by the target method, are printed and
-     * swallowed. The caller then gets null, which looks the same as a void method or a null
-     * return.
+     * Exceptions thrown by the target method reach the caller unchanged, as on the proxy's
+     * unmanaged path; a denied access is thrown as well.
      */
+    @SneakyThrows
     private Object callOriginalMethod(Object object, Method method, Object... args) {
         Object result = null;
 
         try {
             result = method.invoke(object, args);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw e;
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw e.getCause();
         }
         return result;
     }
