@@ -2,7 +2,6 @@ package com.alipay.zoloz.middleware.health.detector;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.MpaasClassInfo;
-import com.alipay.zoloz.middleware.health.api.ConfigProvider;
 import com.alipay.zoloz.middleware.health.api.PerfStat;
 import com.alipay.zoloz.middleware.health.base.HM_LOG;
 import com.alipay.zoloz.middleware.health.resourceusage.BasePerfDetector;
@@ -17,8 +16,6 @@ import java.util.List;
  */
 @MpaasClassInfo(BundleName = "iot-middleware-healthmonitor", Product = "基础组件", ExportJarName = "biz", Level = "base-component")
 public final class LottieMemDetector extends BasePerfDetector {
-
-    private ConfigProvider configProvider2;
 
     @Override
     public final String getPerfPath() {
@@ -69,7 +66,7 @@ public final class LottieMemDetector extends BasePerfDetector {
      * the same as the fallback when no provider is set.
      */
     private long getMemLimitBytes() {
-        return this.configProvider2 != null ? this.configProvider2.getLong("maxLottieMemKb", 40000L) * 1024L : 40960000L;
+        return this.configProvider != null ? this.configProvider.getLong("maxLottieMemKb", 40000L) * 1024L : 40960000L;
     }
 
     /**

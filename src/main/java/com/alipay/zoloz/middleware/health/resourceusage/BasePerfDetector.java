@@ -23,7 +23,7 @@ import java.util.Objects;
 @MpaasClassInfo(BundleName="iot-middleware-healthmonitor", ExportJarName="biz", Level="base-component", Product="基础组件")
 public abstract class BasePerfDetector implements PerfStatDataChangeObserver {
     protected PerfStatService perfStatService;
-    ConfigProvider configProvider;
+    protected ConfigProvider configProvider;
     public DetectorCallback callback;
     private Context context;
     private Handler handler;
