@@ -75,7 +75,7 @@ public class PluInfo implements Parcelable {
         return mPrice;
     }
 
-    public void setPrice(long price) {
+    public void setPrice(float price) {
         mPrice = price;
     }
 
