@@ -128,6 +128,7 @@ public class PluInfo implements Parcelable {
     }
 
     public PluInfo(PluInfo info) {
+        this(info.mPlu, info.mName, info.mPrice, info.mUnit, info.mValidTime, info.mTare, info.mSupplier, info.mBarcodeId, info.mSaleType);
     }
 
     public PluInfo(int plu, String name, float price, WeightUnit unit, long validTime,
