@@ -152,9 +152,9 @@ public class SchemaRender implements IRender {
                 String pdatasPb = pbArr[i];
                 if (!TextUtils.isEmpty(pdatasPb)) {
                     AntTrackerAllFieldsPB v1AllDatas = null;
-                    // A "1_" prefix marks an encrypted record: the rest decrypts to Base64 text. A
-                    // record that fails to decrypt or parse is logged and dropped, and the rest of
-                    // the batch goes on.
+                    // A "1_" prefix marks an encrypted record: the rest decrypts to Base64 text.
+                    // Other records are Base64 text. A record that fails to decrypt or parse is
+                    // logged and dropped, and the rest of the batch goes on.
                     if (pdatasPb.startsWith("1_")) {
                         try {
                             String decodedData = encryptClient.decrypt(pdatasPb.substring(2));
@@ -165,9 +165,11 @@ public class SchemaRender implements IRender {
                             Log.e("SchemaRender", "decodeSchema ex1:" + e.toString() + ",fileName = " + f.getName());
                         }
                     } else {
-                        // Plain records are parsed outside the inner try, so a bad one falls to
-                        // the outer catch and the whole batch returns "".
-                        v1AllDatas = (AntTrackerAllFieldsPB) ProtobufUtil.deserialize(AntTrackerAllFieldsPB.class, Base64.decode(pdatasPb));
+                        try {
+                            v1AllDatas = (AntTrackerAllFieldsPB) ProtobufUtil.deserialize(AntTrackerAllFieldsPB.class, Base64.decode(pdatasPb));
+                        } catch (Throwable e) {
+                            Log.e("SchemaRender", "decodeSchema ex1:" + e.toString() + ",fileName = " + f.getName());
+                        }
                     }
                     if (v1AllDatas != null) {
                         if (v1AllDatas.commonFields != null && StoreFloodManager.getInstance().getDelayUploadConfig().isFloodRateEnabled()) {
