@@ -134,6 +134,8 @@ public class BundleContext {
     /**
      * 安装外部的 ab 包.
      * 此接口在 android 主线程无法使用的
+     * @return the installed bundle's file path (the one removeExternalBundle takes); null when the
+     * file can't be installed
      */
     public String addExternalBundle(String abPath) {
         // A thread with no Looper passes this check. Only the main thread is refused.
@@ -141,7 +143,10 @@ public class BundleContext {
             throw new RuntimeException("can't in main thread");
         }
         BundleManager bundleManager = (BundleManager) application.getBundleManager();
-        return bundleManager.getBundleDirectory(abPath);
+        Set<String> installed = new HashSet<String>();
+        bundleManager.updateBundlesLegacy(Collections.singletonList(abPath), null, installed);
+        Bundle bundle = installed.isEmpty() ? null : bundleManager.getBundleByName(installed.iterator().next());
+        return bundle == null ? null : bundle.getLocation();
     }
 
     /**

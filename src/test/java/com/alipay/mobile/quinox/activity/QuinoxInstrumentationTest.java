@@ -82,4 +82,20 @@ public class QuinoxInstrumentationTest {
         assertNull(bundleManager.getBundleByName("iot-external-test"));
         assertFalse(new File(installed.getLocation()).exists());
     }
+
+    /** An external bundle file added from a background thread is installed, at the path the call returns. */
+    @Test
+    public void externalBundleIsAddedFromBackgroundThread() throws Exception {
+        LauncherApplication app = (LauncherApplication) RuntimeEnvironment.getApplication();
+        assertTrue(IoTServiceHost.runMainLooperUntil(10000, app::bootFinish));
+        String file = JuggleTest.bundleFile("iot-external-add-test@1.0.0");
+        String[] location = new String[1];
+        Thread worker = new Thread(() -> location[0] = ((BundleContext) app.getBundleContext()).addExternalBundle(file));
+        worker.start();
+        worker.join();
+
+        Bundle installed = ((BundleManager) app.getBundleManager()).getBundleByName("iot-external-add-test");
+        assertNotNull(installed);
+        assertEquals(installed.getLocation(), location[0]);
+    }
 }
